@@ -1,0 +1,34 @@
+package casino.activities;
+
+import com.kaizengaming.betano.R;
+
+import common.helpers.AppUtils;
+import common.helpers.FeatureFlags;
+import common.helpers.SuccessCallback;
+
+/**
+ * Stored credentials were rejected. They are cleared and fingerprint login is turned off, so later
+ * logins use the normal screen. Only OK opens the login screen.
+ */
+class FingerprintValidationErrorListener extends SuccessCallback<String> {
+
+    final FingerprintLoginCallback callback;
+
+    FingerprintValidationErrorListener(FingerprintLoginCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(String s) {
+        callback.activity.pendingTabId = Integer.MIN_VALUE;
+        FeatureFlags.clearFingerprintCredentials();
+        FeatureFlags.setFingerprintLoginEnabled(false);
+        FeatureFlags.setFingerprintPromptShown(false);
+
+        AppUtils.showConfirmDialog(callback.activity, null, AppUtils.getString2(R.string.fingerprint___login_validation_error), AppUtils.getString2(R.string.generic___ok_caps), AppUtils.getString2(R.string.generic___cancel), this::goToHome, null, false);
+    }
+
+    private void goToHome() {
+        callback.activity.openLoginScreen();
+    }
+}

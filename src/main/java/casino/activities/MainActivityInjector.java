@@ -1,0 +1,24 @@
+package casino.activities;
+
+import common.helpers.ParamsCallback;
+import common.helpers.SessionTimerManager;
+import common.image_processing.ImageLoader;
+
+/**
+ * Setters for MainActivity's injected fields. They live in this package so they can reach fields
+ * that are not public.
+ */
+public final class MainActivityInjector {
+
+    public static void injectNavigator(MainActivity activity, ParamsCallback navigator) {
+        activity.navigator = navigator;
+    }
+
+    public static void injectImageLoader(MainActivity activity, ImageLoader imageLoader) {
+        activity.imageLoader = imageLoader;
+    }
+
+    public static void injectSessionManager(MainActivity activity, SessionTimerManager sessionManager) {
+        activity.sessionTimerManager = sessionManager;
+    }
+}

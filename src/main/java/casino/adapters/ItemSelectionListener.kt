@@ -1,0 +1,8 @@
+package casino.adapters
+
+/**
+ * Called with the position of the selected item.
+ */
+interface ItemSelectionListener {
+    fun onItemSelected(position: Int)
+}

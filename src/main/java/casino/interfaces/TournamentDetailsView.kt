@@ -1,0 +1,19 @@
+package casino.interfaces
+
+import androidx.lifecycle.o
+import casino.viewModels.GameViewModel
+import casino.viewModels.CasinoCategoryFilters
+import casino.viewModels.TitledViewModel
+
+/**
+ * Screen contract for a tournament's details; every callback receives a prebuilt view model.
+ */
+interface TournamentDetailsView : o {
+    fun showTournament(tournament: TitledViewModel)
+
+    fun showPlayer(games: GameViewModel)
+
+    fun showInfo(filters: CasinoCategoryFilters)
+
+    fun hideLoading()
+}

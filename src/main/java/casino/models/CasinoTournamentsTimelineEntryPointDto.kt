@@ -1,0 +1,25 @@
+package casino.models
+
+import com.google.gson.annotations.SerializedName
+
+data class CasinoTournamentsTimelineEntryPointDto(
+    @SerializedName("en")
+    private val _enabled: Boolean? = false,
+    @SerializedName("img")
+    private val _imageUrl: String? = "",
+    @SerializedName("d")
+    private val _description: String? = ""
+) {
+
+    /**
+     * An explicit JSON null bypasses the constructor default, so each getter reapplies it.
+     */
+    val enabled: Boolean
+        get() = _enabled ?: false
+
+    val imageUrl: String
+        get() = _imageUrl ?: ""
+
+    val description: String
+        get() = _description ?: ""
+}

@@ -1,0 +1,28 @@
+package casino.models
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Missing numeric keys read as 0, so an absent state and state 0 look the same to callers.
+ */
+data class RealityCheckStatusDto(
+  @SerializedName("customerId") private val _customerId: Int? = null,
+  @SerializedName("state") private val _state: Int? = null,
+  @SerializedName("nextStatusCheckSeconds") private val _nextStatusCheckSeconds: Int? = null,
+  @SerializedName("cooldownRemainingSeconds") private val _cooldownRemainingSeconds: Int? = null,
+  @SerializedName("elapsedRunningSeconds") private val _elapsedRunningSeconds: Int? = null,
+  @SerializedName("popupTitle") private val _popupTitle: String? = null,
+  @SerializedName("popupBody") private val _popupBody: String? = null,
+  @SerializedName("lifetimePnl") private val _lifetimePnl: Float? = null,
+) {
+  val customerId: Int get() = _customerId ?: 0
+  val state: Int get() = _state ?: 0
+  val nextStatusCheckSeconds: Int get() = _nextStatusCheckSeconds ?: 0
+  val cooldownRemainingSeconds: Int get() = _cooldownRemainingSeconds ?: 0
+  /**
+   * Unlike the other fields, this one stays nullable, so a missing timer differs from zero
+   * seconds.
+   */
+  val elapsedRunningSeconds: Int? get() = _elapsedRunningSeconds
+  val lifetimePnl: Float get() = _lifetimePnl ?: 0f
+}

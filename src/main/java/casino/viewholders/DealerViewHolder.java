@@ -1,0 +1,123 @@
+package casino.viewholders;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import casino.viewModels.GameViewModel;
+
+import com.kaizengaming.betano.R;
+
+import common.helpers.AppUtils;
+import common.helpers.CurrencyFormatter;
+import common.image_processing.ImageLoader;
+
+import java.math.BigDecimal;
+import java.text.NumberFormat;
+import java.util.Locale;
+
+/**
+ * Row showing a game's dealer, title and bet range. A click reports the item from the last bind.
+ */
+public class DealerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    private GameViewModel item = null;
+    private final ImageView dealerBackground;
+    private final ImageView dealerImage;
+    private final TextView gameTitle;
+    private final OnItemClickListener listener;
+    private final TextView currentDealer;
+    private final TextView dealerName;
+    private final TextView betInfo;
+    private final ImageLoader imageLoader;
+    public DealerViewHolder(View itemView, ImageLoader imageLoader, OnItemClickListener listener){
+        super(itemView);
+        this.imageLoader = imageLoader;
+        this.listener = listener;
+        dealerBackground = itemView.findViewById(R.id.iv_bg);
+        dealerImage = itemView.findViewById(R.id.iv_dealer);
+        gameTitle = itemView.findViewById(R.id.tv_game_title);
+        currentDealer = itemView.findViewById(R.id.tv_current_dealer);
+        dealerName = itemView.findViewById(R.id.tv_dealer_name);
+        betInfo = itemView.findViewById(R.id.tv_bet_info);
+        itemView.setOnClickListener(this);
+    }
+    /**
+     * Uses the default locale at call time, with zero to two decimals. For example, 5 gives "5"
+     * and 1.239 gives "1.24".
+     */
+    private String formatAmount(BigDecimal amount) {
+        NumberFormat formatter = NumberFormat.getInstance(Locale.getDefault());
+
+        formatter.setMinimumFractionDigits(0);
+        formatter.setMaximumFractionDigits(2);
+
+        return formatter.format(amount);
+    }
+
+    private void loadBackground(String imageUrl) {
+        imageLoader.loadUrlDefault(dealerImage.getContext(), imageUrl, dealerBackground);
+    }
+
+    private void loadDealerImage(String imageUrl) {
+        imageLoader.loadUrlDefault(dealerImage.getContext(), imageUrl, dealerImage);
+    }
+    /**
+     * Visibility is set in both branches because a recycled holder may still show another row's
+     * dealer. GONE also frees the label's space.
+     */
+    private void showDealerName(String name){
+        if (AppUtils.isNonEmptyString(name)){
+            currentDealer.setVisibility(View.VISIBLE);
+            dealerName.setVisibility(View.VISIBLE);
+            dealerName.setText(name);
+        } else {
+            currentDealer.setVisibility(View.GONE);
+            dealerName.setVisibility(View.GONE);
+        }
+    }
+    private void setGameTitle(String title) {
+        gameTitle.setText(title);
+    }
+    /**
+     * Text stays empty unless min and max are both non-null and nonzero. compareTo ignores scale,
+     * so 0.00 also counts as zero. Min 1 and max 500 give the two formatted amounts joined by " -
+     * ".
+     */
+    private void showBetInfo(TextView betInfo ,BigDecimal min ,BigDecimal max, String currency){
+        String minMaxBetStr = "";
+        if (min != null && min.compareTo(new BigDecimal(0)) != 0 && max != null && max.compareTo(new BigDecimal(0)) != 0 && min.compareTo(new BigDecimal(0)) != 0 && max.compareTo(new BigDecimal(0)) != 0) {
+            minMaxBetStr = String.format(
+                            "%s - %s",
+                            CurrencyFormatter.instance.formatBalanceWithSymbol(formatAmount(min), currency),
+                            CurrencyFormatter.instance.formatBalanceWithSymbol(formatAmount(max), currency)
+            );
+        }
+        // Writing the empty string clears a range left from an earlier binding.
+        betInfo.setText(minMaxBetStr);
+    }
+    public void bind(GameViewModel item) {
+        this.item = item;
+        loadDealerImage(item.getDealerImage());
+        showDealerName(item.getDealerName());
+        setGameTitle(item.getTitle());
+        loadBackground(item.getPictureUrl());
+        // The bet range is written only when the dealer name is non-null.
+        if (item.getDealerName() != null){
+            showDealerName(item.getDealerName());
+            showBetInfo(betInfo,item.getMinBet(),item.getMaxBet(),item.getCurrencySymbol());
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks before the first bind, or with no listener, are ignored.
+        if (listener != null && item != null) {
+            listener.onItemClick(item);
+        }
+    }
+    public interface OnItemClickListener {
+        void onItemClick(GameViewModel item);
+    }
+}

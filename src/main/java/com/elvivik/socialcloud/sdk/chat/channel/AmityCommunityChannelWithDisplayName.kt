@@ -1,0 +1,93 @@
+package com.elvivik.socialcloud.sdk.chat.channel
+
+import com.elvivik.socialcloud.sdk.core.AmityTags
+import com.elvivik.socialcloud.sdk.core.file.AmityImage
+import com.google.gson.n
+
+/**
+ * Provides methods to build a community channel create operation.
+ *
+ */
+class AmityCommunityChannelWithDisplayName {
+
+    /**
+     * Builds a new [AmityChannelCreator] object that can perform community channel create operation
+     * on subscribe.
+     *
+     */
+    class Builder(private val displayName: String) {
+
+        /**
+         * Every option starts null; displayName is the only value that is always set.
+         */
+        private var userIds: List<String>? = null
+        private var avatarFileId: String? = null
+        private var metadata: n? = null
+        private var tags: AmityTags? = null
+
+        /**
+         * Sets user ids to be added as a channel member.
+         *
+         * @param userIds the list of user's ids that will be a member of the channel.
+         * @return the community channel builder with specified user ids.
+         */
+        fun userIds(userIds: List<String>): Builder {
+            this.userIds = userIds
+            return this
+        }
+
+        /**
+         * Sets the channel avatar to be specified for the channel object to be created.
+         *
+         * @param avatar the channel's avatar that refers to an image file to upload.
+         * @return the community channel builder with a specified avatar.
+         */
+        fun avatar(avatar: AmityImage): Builder {
+            // Only the file id is kept, not the image object.
+            this.avatarFileId = avatar.fileId
+            return this
+        }
+
+        /**
+         * Sets the metadata for the channel object to be created.
+         *
+         * @param metadata a [n] containing the custom data of the channel.
+         * @return the community channel builder specified with metadata.
+         */
+        fun metadata(metadata: n): Builder {
+            this.metadata = metadata
+            return this
+        }
+
+        /**
+         * Sets the tags for the channel object to be created.
+         *
+         * @param tags an [AmityTags] containing the tags for the channel.
+         * @return the community channel builder specified with tags.
+         */
+        fun tags(tags: AmityTags): Builder {
+            this.tags = tags
+            return this
+        }
+
+        /**
+         * Builds [AmityChannelCreator] object that will create a community channel object
+         * containing all the specified attributes when subscribed.
+         *
+         * @return the [AmityChannelCreator] object that will create community channel on subscribe.
+         */
+        fun build(): AmityChannelCreator {
+            // All arguments are named here, so their order does not have to follow the parameter
+            // list.
+            val options = ChannelCreateOption(
+                displayName = displayName,
+                avatarFileId = avatarFileId,
+                metadata = metadata,
+                tags = tags,
+                userIds = userIds
+            )
+            // No channel id is passed, unlike the channel id builder.
+            return AmityChannelCreator(AmityChannelCreator.CreationType.COMMUNITY, options)
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.elvivik.socialcloud.sdk.chat.channel
+
+import com.elvivik.socialcloud.sdk.core.AmityTags
+import com.google.common.collect.Sets
+
+/**
+ * A query class for Amity Channels.
+ */
+class AmityPrivateChannelQuery private constructor(
+        isDeleted: Boolean?,
+        includingTags: AmityTags,
+        excludingTags: AmityTags,
+        sortBy: AmityChannelSortOption
+
+) : AmityChannelQuery(
+        isDeleted,
+        Sets.newHashSet(AmityChannel.Type.PRIVATE),
+        AmityChannelFilter.MEMBER,
+        includingTags,
+        excludingTags,
+        sortBy
+) {
+    /**
+     * A builder of AmityPrivateChannelQuery
+     */
+    class Builder {
+        /**
+         * Null leaves deletion status out of the query. It stays null unless includeDeleted(false)
+         * is called.
+         */
+        private var isDeleted = null as Boolean?
+        private var includingTags = AmityTags()
+        /**
+         * Tag sets start as empty AmityTags rather than null, so the query always receives
+         * non-null tags.
+         */
+        private var excludingTags = AmityTags()
+        /**
+         * No setter changes this, so every built query sorts by LAST_ACTIVITY.
+         */
+        private var sortBy = AmityChannelSortOption.LAST_ACTIVITY
+
+        /**
+         * A setter to configure whether to include or exclude soft-deleted channels.
+         * @param includeDeleted True to include deleted channels; False to exclude them.
+         * @return The builder instance.
+         */
+        fun includeDeleted(includeDeleted: Boolean) = this.also {
+            // Only false is stored. Passing true leaves isDeleted unchanged, so on a fresh builder
+            // it remains null.
+            if (!includeDeleted) {
+                this.isDeleted = false
+            }
+        }
+
+        /**
+         * A setter to configure tags to be included channels must have at least one.
+         * @param includingTags An instance of @AmityTags.
+         * @return The builder instance.
+         */
+        fun includingTags(includingTags: AmityTags) = this.also { this.includingTags = includingTags }
+
+        /**
+         * A setter to configure tags to be excluded channels must not have any.
+         * @param excludingTags An instance of @AmityTags.
+         * @return The builder instance.
+         */
+        fun excludingTags(excludingTags: AmityTags) = this.also { this.excludingTags = excludingTags }
+
+        /**
+         * Build the channel query with the configuration made with a Builder.
+         * @return The initialized channel query.
+         */
+        fun build() = AmityPrivateChannelQuery(isDeleted, includingTags, excludingTags, sortBy)
+    }
+}

@@ -1,0 +1,6 @@
+package com.jaltalin.common.helpers;
+
+import androidx.core.content.FileProvider;
+
+public class GenericFileProvider extends FileProvider {
+}

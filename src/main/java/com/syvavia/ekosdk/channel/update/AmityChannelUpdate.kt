@@ -1,0 +1,21 @@
+package com.syvavia.ekosdk.channel.update
+
+import com.elvivik.socialcloud.sdk.chat.channel.AmityChannel
+import com.syvavia.ekosdk.internal.repository.channel.ChannelUpdateOption
+import com.syvavia.ekosdk.internal.usecase.channel.UpdateChannelUseCase
+
+import io.reactivex.z
+
+class AmityChannelUpdate(private var channelId: String, private var option: ChannelUpdateOption) {
+
+    /**
+     * Each call runs a new UpdateChannelUseCase with the same channelId and option.
+     */
+    private fun updateChannel(): z<AmityChannel> {
+        return UpdateChannelUseCase().execute(channelId, option)
+    }
+
+    fun update() : z<AmityChannel>{
+         return updateChannel()
+    }
+}

@@ -1,0 +1,505 @@
+package com.syvavia.ekosdk.internal.api;
+
+import com.elvivik.socialcloud.sdk.core.AmityConnectionState;
+import com.elvivik.socialcloud.sdk.core.AmityGlobalBanEvent;
+import com.elvivik.socialcloud.sdk.core.error.AmityError;
+import com.elvivik.socialcloud.sdk.core.error.AmityException;
+import com.elvivik.socialcloud.sdk.socket.AmitySocketException;
+import com.elvivik.socialcloud.sdk.socket.model.SocketRequest;
+import com.elvivik.socialcloud.sdk.socket.model.SocketResponse;
+import com.elvivik.socialcloud.sdk.socket.util.EkoGson;
+import com.syvavia.ekosdk.EkoChannelReadStatus;
+import com.syvavia.ekosdk.internal.api.dto.EkoInactiveChannelIdsDto;
+import com.syvavia.ekosdk.internal.api.event.ChannelDidAddUsersListener;
+import com.syvavia.ekosdk.internal.api.event.ChannelDidBanListener;
+import com.syvavia.ekosdk.internal.api.event.ChannelDidCreateListener;
+import com.syvavia.ekosdk.internal.api.event.ChannelDidJoinListener;
+import com.syvavia.ekosdk.internal.api.event.ChannelDidLeaveListener;
+import com.syvavia.ekosdk.internal.api.event.ChannelDidMarkSeenListener;
+import com.syvavia.ekosdk.internal.api.event.ChannelDidRemoveUsersListener;
+import com.syvavia.ekosdk.internal.api.event.ChannelDidUnbanListener;
+import com.syvavia.ekosdk.internal.api.event.ChannelDidUpdateListener;
+import com.syvavia.ekosdk.internal.api.event.MessageDidCreateListener;
+import com.syvavia.ekosdk.internal.api.event.MessageDidDeleteListener;
+import com.syvavia.ekosdk.internal.api.event.MessageDidUpdateListener;
+import com.syvavia.ekosdk.internal.api.event.SocketEventListener;
+import com.syvavia.ekosdk.internal.api.event.StreamDidStartListener;
+import com.syvavia.ekosdk.internal.api.event.StreamDidStopListener;
+import com.syvavia.ekosdk.internal.api.event.UserDidUpdateListener;
+import com.syvavia.ekosdk.internal.api.socket.call.Call;
+import com.syvavia.ekosdk.internal.api.socket.call.ChatSettingsConverter;
+import com.syvavia.ekosdk.internal.api.socket.call.InactiveChannelIdsConverter;
+import com.syvavia.ekosdk.internal.api.socket.request.ChannelStartReadingsRequest;
+import com.syvavia.ekosdk.internal.api.socket.request.GetChatSettingsRequest;
+import com.syvavia.ekosdk.internal.api.socket.request.GetInactiveChannelIdsRequest;
+import com.syvavia.ekosdk.internal.data.EkoDatabase;
+import com.syvavia.ekosdk.internal.data.UserDatabase;
+import com.syvavia.ekosdk.internal.data.model.EkoAccount;
+import com.syvavia.ekosdk.internal.util.RxEko;
+import com.google.common.base.Objects;
+import com.google.common.base.Strings;
+import com.google.common.collect.x;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jakewharton.rx.ReplayingShare;
+import com.jakewharton.rxrelay2.b;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.c;
+import io.reactivex.z;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.net.URISyntaxException;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+
+/**
+ * Represents a socket connection for the current authenticated account.
+ *
+ * A new socket is created whenever the active account with an access token changes.
+ * If the server closes the connection, it reconnects automatically.
+ */
+@Deprecated
+public class EkoSocket {
+
+    private static final String TAG = EkoSocket.class.getName();
+
+    /**
+     * A socket placeholder that belongs to no account and has no access token.
+     *
+     * @see #socket
+     */
+    private static final Socket PROXY = new Socket(null, null, null);
+
+    /**
+     * Shared by every socket and every account. The ids only tag log lines, so a request can be
+     * matched with its ack.
+     */
+    private static final AtomicInteger rpcId = new AtomicInteger(0);
+
+    private static final EkoSocket INSTANCE = new EkoSocket();
+
+    /**
+     * Static, so ban events from any account's socket reach the same subscribers.
+     */
+    private static final c<AmityGlobalBanEvent> globalBanEventPublisher = c.d();
+
+    /**
+     * Relays the connection events of the current socket to the observers.
+     */
+    private final b<SocketConnectionEvent> connectionEventRelay = b.c();
+
+    /**
+     * The socket of the current active account, replayed to later subscribers.
+     *
+     * When the active account changes to one with an access token, the old socket is
+     * disconnected and a new one is created for the new account.
+     */
+    private final Flowable<Socket> socket;
+
+    /**
+     * Only accounts whose access token is neither null nor empty get through, so an account
+     * without a token never gets a socket.
+     */
+    private final Flowable<EkoAccount> account = EkoDatabase.get()
+            .accountDao()
+            .getCurrentAccountFlowable()
+            .E(eko -> Timber.tag(TAG).i("active account changed: %s", eko))
+            .M(eko -> !Strings.isNullOrEmpty(eko.getAccessToken()));
+
+    private EkoSocket() {
+        // The seed pairs a dummy account with PROXY. The first real account then finds PROXY as
+        // the old socket, and nothing is disconnected.
+        EkoAccount seed = EkoAccount.create("seed");
+        EkoAuthenticatedSocket seedConnection = new EkoAuthenticatedSocket(seed, PROXY);
+        socket = Flowable
+                .l(
+                        account,
+                        Flowable.d0(PROXY),
+                        EkoAuthenticatedSocket::new
+                )
+                .H0(Schedulers.c())
+                .w0(seedConnection, (old, fresh) -> {
+                    EkoAccount oldAccount = old.account;
+                    Socket oldSocket = old.socket;
+                    EkoAccount freshAccount = fresh.account;
+                    // A new socket is always built from the fresh account; the PROXY that came
+                    // paired with it is never used.
+                    Socket freshSocket = init(freshAccount);
+                    Timber.tag(TAG).e("scan: oldSocket: %s (connected: %s), oldAccount: %s", Integer.toHexString(oldSocket.hashCode()), oldSocket.connected(), oldAccount);
+                    Timber.tag(TAG).e("scan: newSocket: %s (connected: %s), newAccount: %s", Integer.toHexString(freshSocket.hashCode()), freshSocket.connected(), freshAccount);
+                    // PROXY never connected, so it is skipped. Any real previous socket is
+                    // disconnected before the new one is connected.
+                    if (!PROXY.equals(oldSocket)) {
+                        oldSocket.disconnect();
+                        Timber.tag(TAG).e("scan: DISCONNECTING oldSocket: %s (connected: %s)", Integer.toHexString(oldSocket.hashCode()), oldSocket.connected());
+                    }
+
+                    // The watcher captures this socket. A later inactive flag for this user
+                    // disconnects only this socket, never one made for another account.
+                    autoDisconnectWhenAccountIsInactive(freshAccount.getUserId(), freshSocket);
+                    // connect() returns the same socket, so the pair kept for the next round holds
+                    // the socket that is now connecting.
+                    return new EkoAuthenticatedSocket(fresh.account, freshSocket.connect());
+                })
+                .e0(socket -> socket.socket)
+                .p(ReplayingShare.instance());
+    }
+
+    /**
+     * Watches the stored account for userId. When it is reported inactive, this socket is
+     * disconnected and the watch is ended from inside its own callback.
+     */
+    private void autoDisconnectWhenAccountIsInactive(String userId, Socket socket) {
+        io.reactivex.disposables.b disposable = new io.reactivex.disposables.b();
+        disposable.b(
+                EkoDatabase
+                        .get()
+                        .accountDao()
+                        .getByIdFlowable(userId)
+                        .M(account -> !account.isActive())
+                        .E(
+                                account -> {
+                                    disposable.d();
+                                    socket.disconnect();
+                                }
+                        )
+                        .B0()
+        );
+    }
+
+    public static <T> z<T> call(Call<T> call) {
+        io.reactivex.subjects.e<T> single = io.reactivex.subjects.e.U();
+        rpc(call.getRequest())
+                .z(s -> call.getConverter().convert(s))
+                .a(single);
+        return single.w();
+    }
+
+    /**
+     * Asks the server to resume reading on channels stored as READING; with no such channel, no
+     * request is sent.
+     */
+    private static Completable callStartReadingOnAllChannelsWithReadingStatus() {
+        return UserDatabase
+                .get()
+                .channelExtraDao()
+                .getAllIdsByReadStatus(EkoChannelReadStatus.READING)
+                .p(strings -> strings.size() > 0)
+                .n(strings -> rpc(new ChannelStartReadingsRequest(strings)).x());
+    }
+
+    public static Flowable<SocketConnectionEvent> connectionEvent() {
+        return INSTANCE.connectionEventRelay.toFlowable(BackpressureStrategy.BUFFER);
+    }
+
+    /**
+     * Queries with the account's stored last value and saves the value from the response back to
+     * the account.
+     */
+    private static Completable deleteAllRemotelyInactiveChannels(EkoAccount account) {
+        return call(Call.create(new GetInactiveChannelIdsRequest(account.getLastInactiveChannelIdsQuery()), new InactiveChannelIdsConverter()))
+                .l((EkoInactiveChannelIdsDto dto) -> EkoDatabase.get().accountDao().updateLastInactiveChannelIdsQuery(dto))
+                .x();
+    }
+
+    /**
+     * Sends a remote procedure call over the socket.
+     *
+     * @param socket   socket to emit the event
+     * @param method   method to call
+     * @param parameter json encoded request payload
+     * @param single   when the response is back, notify via this single
+     */
+    private static void emit(Socket socket, String method, Object parameter, io.reactivex.subjects.e<SocketResponse> single) {
+
+        int rpcId = EkoSocket.rpcId.getAndIncrement();
+        Timber.tag(TAG).i("rpc: %s [%s] parameter: %s", method, rpcId, parameter);
+
+        socket.emit(method, parameter, new Ack() {
+            @Override
+            public void call(Object... args) {
+                // The ack must carry the response as its first argument. A failed response becomes
+                // an AmitySocketException with the server's message and code.
+                SocketResponse response = EkoGson.get().l(args[0].toString(), SocketResponse.class);
+                if (response.isSuccess()) {
+                    Timber.tag(TAG).i("rpc: %s [%s] success socket response: %s", method, rpcId, Arrays.deepToString(args));
+                    single.onSuccess(response);
+                } else {
+                    String message = response.getMessage();
+                    int code = response.getCode();
+                    Timber.tag(TAG).e("rpc: %s [%s] error socket response (%s): %s", method, rpcId, code, Arrays.deepToString(args));
+                    single.onError(AmitySocketException.Companion.create(message, code));
+                }
+            }
+        });
+    }
+
+    private static Completable fetchChatSettings() {
+        return call(Call.create(new GetChatSettingsRequest(), new ChatSettingsConverter()))
+                .x();
+    }
+
+    public static Flowable<AmityConnectionState> getConnectionState() {
+        return connectionEvent()
+                .e0(event -> {
+                    // A pong counts as connected only if the event says the socket is connected.
+                    // ping, reconnect, reconnect_attempt, connect_timeout and message map to
+                    // UNKNOWN and are dropped below.
+                    switch (event.event) {
+                        case "connect":
+                            return AmityConnectionState.CONNECTED;
+                        case "pong":
+                            if (event.isConnected) {
+                                return AmityConnectionState.CONNECTED;
+                            }
+                            return AmityConnectionState.DISCONNECTED;
+                        case "reconnecting":
+                            return AmityConnectionState.RECONNECTING;
+                        case "connect_error":
+                        case "reconnect_failed":
+                        case "error":
+                            return AmityConnectionState.FAILED;
+                        case "connecting":
+                            return AmityConnectionState.CONNECTING;
+                        case "disconnect":
+                            return AmityConnectionState.DISCONNECTED;
+                        default:
+                            return AmityConnectionState.UNKNOWN;
+                    }
+                })
+                .M(state -> state != AmityConnectionState.UNKNOWN);
+    }
+
+    public static Flowable<AmityGlobalBanEvent> getGlobalBanEvents() {
+        return globalBanEventPublisher.toFlowable(BackpressureStrategy.BUFFER);
+    }
+
+    /**
+     * Creates a socket for the given account and registers its event listeners.
+     *
+     * @param account whose access token authenticates the socket
+     * @return the created socket, not connected yet
+     * @throws URISyntaxException when the endpoint is not well formatted
+     */
+    private static Socket init(EkoAccount account) throws URISyntaxException {
+        final String userId = account.getUserId();
+        String socketUrl = EkoEndpoint.INSTANCE.getSocketUrl();
+        Timber.tag(TAG).i("init new socket for: %s , url: %s", userId, socketUrl);
+        IO.Options options = new IO.Options();
+        options.u = 10000;
+        options.l = new String[]{"websocket"};
+        options.p = String.format("token=%s", account.getAccessToken());
+
+        Socket socket = IO.socket(socketUrl, options);
+
+        // Subscribe to all the system events
+        for (String event : x.<String>s()
+                .a("connect")
+                .a("connect_error")
+                .a("connect_timeout")
+                .a("connecting")
+                .a("disconnect")
+                .a("error")
+                .a("reconnect")
+                .a("reconnect_attempt")
+                .a("reconnect_failed")
+                .a("reconnecting")
+                .a("ping")
+                .a("pong")
+                .a("message")
+                .i()) {
+            socket.on(event, args -> {
+                EkoSocket instance = INSTANCE;
+                // Only events from the socket INSTANCE currently holds are relayed, so late events
+                // from a replaced socket cannot change the reported state.
+                if (Objects.equal(socket, instance.socket.i().iterator().next())) {
+                    SocketConnectionEvent socketConnectionEvent = new SocketConnectionEvent(
+                            userId,
+                            socket,
+                            event,
+                            args
+                    );
+                    instance.connectionEventRelay.accept(socketConnectionEvent);
+                }
+            });
+        }
+
+        // socket.io does not reconnect by itself after the server closes the link; for other
+        // reasons its own reconnection is left to run.
+        socket.on("disconnect", args -> {
+            if (args.length > 0 && Objects.equal(args[0], "io server disconnect")) {
+                // the disconnection was initiated by the server, you need to reconnect manually
+                socket.connect();
+            }
+        });
+
+        socket.on("error", args -> {
+            try {
+                // The args are rendered as array text and parsed. The first element must be an
+                // object with message and code; any other shape lands in the catch and is only
+                // logged.
+                JsonObject data = new JsonParser()
+                        .parse(java.util.Arrays.deepToString(args))
+                        .h()
+                        .v(0)
+                        .i();
+
+                AmityException exception = AmityException.create(
+                        data.B("message").n(),
+                        null,
+                        data.B("code").e()
+                );
+
+                // Ban subscribers are notified before this user's data is cleared.
+                if (AmityError.from(exception).is(AmityError.USER_IS_GLOBAL_BANNED)) {
+                    globalBanEventPublisher.onNext(new AmityGlobalBanEvent(userId));
+                    EkoDatabase.get().accountDao().clearAllUserData(userId);
+                }
+            } catch (Exception e) {
+                Timber.tag(TAG).e(e, String.format("event: error arg: %s", java.util.Arrays.deepToString(args)));
+            }
+        });
+
+        // Reset the local channel state, then on every connect sync inactive channels,
+        // resume reading on channels marked as reading and refresh the chat settings
+        Completable.w(
+                () -> //noinspection CheckResult
+                        UserDatabase.get().channelDao().deleteAllLocallyInactiveChannelsAndUpdateAllActiveChannelsToNotReading()
+        )
+                .o(() ->
+                        socket.on("connect", args -> deleteAllRemotelyInactiveChannels(account)
+                                .l(callStartReadingOnAllChannelsWithReadingStatus())
+                                .l(fetchChatSettings())
+                                .E()
+                        )
+                )
+                .G(Schedulers.c())
+                .E();
+
+        // Subscribe to all the amity events
+        subscribeSocketEvent(socket, new ChannelDidBanListener());
+        subscribeSocketEvent(socket, new ChannelDidCreateListener());
+        subscribeSocketEvent(socket, new ChannelDidJoinListener());
+        subscribeSocketEvent(socket, new ChannelDidLeaveListener());
+        subscribeSocketEvent(socket, new ChannelDidMarkSeenListener());
+        subscribeSocketEvent(socket, new ChannelDidUnbanListener());
+        subscribeSocketEvent(socket, new ChannelDidUpdateListener());
+        subscribeSocketEvent(socket, new ChannelDidAddUsersListener());
+        subscribeSocketEvent(socket, new ChannelDidRemoveUsersListener());
+        subscribeSocketEvent(socket, new MessageDidCreateListener());
+        subscribeSocketEvent(socket, new MessageDidDeleteListener());
+        subscribeSocketEvent(socket, new MessageDidUpdateListener());
+        subscribeSocketEvent(socket, new UserDidUpdateListener());
+        subscribeSocketEvent(socket, new StreamDidStartListener());
+        subscribeSocketEvent(socket, new StreamDidStopListener());
+
+        // Returned unconnected with every listener attached; the caller connects only after this,
+        // so the first connect is not missed.
+        return socket;
+    }
+
+    private static Flowable<Socket> socket() {
+        io.reactivex.processors.b<Socket> latest = io.reactivex.processors.b.Z0();
+        INSTANCE.socket.F0(latest);
+        return latest;
+    }
+
+    /**
+     * socket.io keeps every listener added with on, so registering the same listener twice
+     * delivers each event twice.
+     */
+    private static void subscribeSocketEvent(Socket socket, SocketEventListener eventListener) {
+        socket.on(eventListener.getEvent(), eventListener);
+    }
+
+    /**
+     * Handle the case where we cannot connect to socket
+     *
+     * @param socket that failed to connect
+     * @param method which raised the failure
+     * @param single where you can signal the error
+     */
+    private static void wrapConnectionError(Socket socket, String method, io.reactivex.subjects.e<SocketResponse> single) {
+        // Each rpc adds its own one-shot listeners. The next connect_error or error on this socket
+        // fails every call waiting at that moment with the CONNECTION_ERROR code.
+        for (String event : new String[]{"connect_error", "error"}) {
+            socket.once(event, args -> {
+                String message = event + ": " + Arrays.deepToString(args);
+                int code = AmityError.CONNECTION_ERROR.getCode();
+                single.onError(AmitySocketException.Companion.create(message, code));
+                Timber.tag(TAG).e("rpc: %s error (%s): %s", method, code, message);
+            });
+        }
+    }
+
+    public static z<SocketResponse> rpc(SocketRequest request) {
+        return rpc(request.method(), request);
+    }
+
+    public static z<SocketResponse> rpc(String method) {
+        return rpc(method, null);
+    }
+
+    /**
+     * Calls a remote procedure, and get a result.
+     *
+     * @param method    to call
+     * @param parameter json encoded request parameters
+     * @return the encoded response payload
+     */
+    public static z<SocketResponse> rpc(String method, Object parameter) {
+
+        io.reactivex.subjects.e<SocketResponse> single = io.reactivex.subjects.e.U();
+
+        socket()
+                .H0(Schedulers.c())
+                .M(socket -> !Objects.equal(socket, PROXY))
+                .O()
+                .l(socket -> {
+
+                    Timber.tag(TAG).i("rpc: socket: %s (connected: %s)", socket, socket.connected());
+                    String json = EkoGson.get().u(parameter);
+                    JSONObject object = new JSONObject(json);
+                    // Attached before the connected check, so a call still waiting for connect
+                    // below also fails on a connection error.
+                    wrapConnectionError(socket, method, single);
+                    if (socket.connected()) {
+                        emit(socket, method, object, single);
+                    } else {
+                        // Not yet connected: the call is emitted once, on the next connect event.
+                        socket.once("connect", args -> emit(socket, method, object, single));
+                        Timber.tag(TAG).w("rpc: reschedule: %s parameter: %s", method, object);
+                    }
+                })
+                .E();
+        return single
+                .j(RxEko.CATCH_UNAUTHORIZED_ERROR_CONSUMER)
+                .w();
+    }
+
+    /**
+     * Pairs an account with the socket authenticated for it.
+     */
+    private static class EkoAuthenticatedSocket {
+
+        /**
+         * Both fields are final; each round builds a new pair instead of changing an old one.
+         */
+        final EkoAccount account;
+
+        final Socket socket;
+
+        EkoAuthenticatedSocket(EkoAccount account, Socket socket) {
+            this.account = account;
+            this.socket = socket;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.syvavia.ekosdk.internal.api.mapper;
+
+import com.syvavia.ekosdk.internal.api.dto.CommunityListDto;
+
+/**
+ * The Void entity type means the community list yields no single entity.
+ */
+public interface EkoCommunityListMapper extends EkoObjectMapper<CommunityListDto, Void> {
+
+  EkoCommunityListMapper MAPPER = CommunityListMapper.INSTANCE;
+}

@@ -1,0 +1,16 @@
+package com.syvavia.ekosdk.internal.usecase.channel
+
+import com.syvavia.ekosdk.internal.repository.channel.ChannelModerationRepository
+
+import io.reactivex.Completable
+
+import org.joda.time.h
+
+internal class MuteChannelUseCase {
+
+    fun execute(channelId: String, timeout: h): Completable {
+        // The timeout is forwarded unchanged, and this class does not check its range.
+        val moderation = ChannelModerationRepository()
+        return moderation.muteChannel(channelId, timeout)
+    }
+}

@@ -1,0 +1,17 @@
+package com.syvavia.ekosdk.internal.usecase.comment
+
+import androidx.paging.t0
+import com.elvivik.socialcloud.sdk.core.reaction.AmityReaction
+import com.elvivik.socialcloud.sdk.core.reaction.ReactionReferenceType
+import com.syvavia.ekosdk.internal.repository.ReactionRepository
+import io.reactivex.Flowable
+
+internal class CommentReactionListQueryUseCase {
+
+    fun execute(commentId: String,
+               reactionName: String?): Flowable<t0<AmityReaction>> {
+        // The collection is always scoped to comment reactions. A null reactionName is forwarded
+        // unchanged.
+        return ReactionRepository().getReactionCollection(ReactionReferenceType.COMMENT, commentId, reactionName)
+    }
+}

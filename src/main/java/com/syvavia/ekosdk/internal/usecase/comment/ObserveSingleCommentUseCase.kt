@@ -1,0 +1,13 @@
+package com.syvavia.ekosdk.internal.usecase.comment
+
+import com.elvivik.socialcloud.sdk.social.comment.AmityComment
+import com.syvavia.ekosdk.internal.repository.comment.CommentRepository
+import io.reactivex.Flowable
+
+internal class ObserveSingleCommentUseCase {
+
+    fun execute(commentId: String): Flowable<AmityComment> {
+        // Returns the repository stream directly, and each call builds a fresh repository.
+        return CommentRepository().observeComment(commentId)
+    }
+}

@@ -1,0 +1,15 @@
+package com.syvavia.ekosdk.internal.usecase.stream
+
+import com.elvivik.socialcloud.sdk.video.stream.AmityStream
+import com.syvavia.ekosdk.internal.repository.stream.StreamRepository
+import io.reactivex.Flowable
+
+internal class ObserveStreamUseCase {
+
+    /**
+     * Returns the repository's Flowable for this stream id unchanged.
+     */
+    fun execute(streamId: String): Flowable<AmityStream> {
+        return StreamRepository().observeStream(streamId)
+    }
+}

@@ -1,0 +1,16 @@
+package com.syvavia.ekosdk.internal.usecase.stream
+
+import androidx.paging.t0
+import com.elvivik.socialcloud.sdk.video.stream.AmityStream
+import com.syvavia.ekosdk.internal.repository.stream.StreamRepository
+import io.reactivex.Flowable
+
+internal class StreamQueryUseCase {
+
+    /**
+     * Passes the statuses straight to the repository's paged stream collection.
+     */
+    fun execute(statuses: Array<AmityStream.Status>): Flowable<t0<AmityStream>> {
+        return StreamRepository().getStreamCollection(statuses)
+    }
+}

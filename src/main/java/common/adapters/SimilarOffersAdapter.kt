@@ -1,0 +1,56 @@
+package common.adapters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.kaizengaming.betano.R
+import common.image_processing.ImageLoader
+import common.viewholders.UnifiedOfferViewHolder
+import gr.valdelor.sportsbook.models.BetAdUnifiedOfferDto
+import gr.valdelor.sportsbook.models.UnifiedOfferActionDto
+import gr.valdelor.sportsbook.viewModels.BetAdUnifiedOfferViewModel
+
+/**
+ * isSimilar picks the row layout: similar-offer rows when true, product-offer rows otherwise.
+ */
+class SimilarOffersAdapter(private val imageUtils: ImageLoader, val listener: Listener, private val isSimilar: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    interface Listener {
+        fun onOfferAction(action: UnifiedOfferActionDto, offerId: String)
+    }
+
+    private val offers = mutableListOf<BetAdUnifiedOfferDto>()
+
+    override fun getItemCount(): Int = offers.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val dto: BetAdUnifiedOfferDto = offers[position]
+
+        // A fresh view model is built on every bind. Nothing is cached per position.
+        val vm = BetAdUnifiedOfferViewModel(dto)
+        (holder as UnifiedOfferViewHolder).bind(vm)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val itemView = LayoutInflater.from(parent.context).inflate(if(isSimilar) R.layout.row_similar_unified_offer else R.layout.row_unified_product_offer, parent, false)
+        return UnifiedOfferViewHolder(itemView, imageUtils, object : UnifiedOfferViewHolder.UnifiedOfferActionListener {
+            // Only the first action of the offer is sent, whatever actionIndex is. Offers without
+            // actions are ignored.
+            override fun onActionSelected(offerIndex: Int, actionIndex: Int) {
+                if (offers[offerIndex].actions.isNullOrEmpty()) return
+                listener.onOfferAction(offers[offerIndex].actions[0], offers[offerIndex].offerId)
+            }
+        })
+    }
+
+
+    /**
+     * Replaces every offer and refreshes all rows.
+     */
+    fun setOffers(offers: List<BetAdUnifiedOfferDto>) {
+        this.offers.clear()
+        this.offers.addAll(offers)
+        notifyDataSetChanged()
+    }
+
+}

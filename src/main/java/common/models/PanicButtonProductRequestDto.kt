@@ -1,0 +1,6 @@
+package common.models
+
+/**
+ * Wraps a single Int sent under the key product.
+ */
+data class PanicButtonProductRequestDto(val product: Int)

@@ -1,0 +1,86 @@
+package common.network;
+
+import com.android.volley.Request;
+
+import common.interfaces.AuthService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Singleton that holds back some requests until login, keyed by the value of J().
+ */
+public class DeferredRequestManager extends BaseRequestManager
+{
+    private HashMap<Object, Request> deferred;
+    private HashMap<Object, Request> inFlight = new HashMap<>();
+
+    private static DeferredRequestManager instance;
+
+
+    /**
+     * Only creation is synchronized; the other methods take no lock.
+     */
+    public static synchronized DeferredRequestManager getInstance()
+    {
+        if(instance == null)
+            instance = new DeferredRequestManager();
+
+        return instance;
+    }
+
+    public boolean enqueueRequest(AuthService authService, Request request)
+    {
+        // A request is refused while another with the same J() value is still recorded;
+        // removeRequest drops the entry.
+        if(inFlight.containsKey(request.J()))
+            return false;
+
+        // Recorded before the deferral check, so a deferred request also blocks duplicates.
+        inFlight.put(request.J(), request);
+
+        // Logged-out, non-cacheable GzipJsonRequests are held in deferred and reported as not
+        // sent; everything else goes to the queue.
+        if (!authService.isLoggedIn() && request instanceof GzipJsonRequest && !((GzipJsonRequest) request).isCacheable())
+        {
+            if (deferred == null) {
+                deferred = new HashMap<>();
+            }
+
+            if (!deferred.containsKey(request.J())) {
+                deferred.put(request.J(), request);
+            }
+
+            return false;
+        }
+
+        addRequest(request);
+
+        return true;
+    }
+
+    public void reset()
+    {
+        clearDeferred();
+        if (inFlight != null && !inFlight.isEmpty())
+            inFlight.clear();
+    }
+
+    public void clearDeferred()
+    {
+        if (deferred != null && !deferred.isEmpty())
+            deferred.clear();
+    }
+
+    public void flushDeferred(AuthService authService)
+    {
+        if (deferred != null && !deferred.isEmpty())
+            for (Map.Entry<Object, Request> entry : deferred.entrySet())
+                enqueueRequest(authService, entry.getValue());
+    }
+
+    public void removeRequest(Request request)
+    {
+        inFlight.remove(request.J());
+    }
+}

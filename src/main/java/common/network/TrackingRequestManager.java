@@ -1,0 +1,88 @@
+package common.network;
+
+import com.android.volley.Request;
+
+import common.interfaces.AuthService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Same deferral rule as DeferredRequestManager, but a null authService is allowed and counts as
+ * logged out.
+ */
+public class TrackingRequestManager extends BaseRequestManager
+{
+    private HashMap<Object, Request> deferred;
+
+    private static TrackingRequestManager instance;
+
+    private HashMap<Object, Request> inFlight = new HashMap<>();
+
+    public static synchronized TrackingRequestManager getInstance()
+    {
+        if (instance == null)
+            instance = new TrackingRequestManager();
+
+        return instance;
+    }
+
+    public boolean enqueueRequest(AuthService authService, Request request)
+    {
+        if (inFlight.containsKey(request.J()))
+            return false;
+
+        inFlight.put(request.J(), request);
+
+        // && binds tighter than ||: sent now if logged in, if not a GzipJsonRequest, or if
+        // cacheable.
+        if (authService != null && authService.isLoggedIn() || !(request instanceof GzipJsonRequest) || ((GzipJsonRequest) request).isCacheable())
+        {
+            addRequest(request);
+            return true;
+        }
+
+        if (deferred == null)
+            deferred = new HashMap<>();
+
+        if(!deferred.containsKey(request.J()))
+            deferred.put(request.J(), request);
+
+        return false;
+    }
+
+    public void reset()
+    {
+        clearDeferred();
+        getQueue().c().clear();
+        if(inFlight != null && !inFlight.isEmpty())
+            inFlight.clear();
+    }
+
+    public void clearDeferred()
+    {
+        if (deferred != null && !deferred.isEmpty())
+            deferred.clear();
+    }
+
+    public void flushDeferred(AuthService authService)
+    {
+        if (deferred == null || deferred.isEmpty())
+            return;
+
+        // The deferred keys were recorded on their first enqueue; clearing inFlight keeps them
+        // from being refused as duplicates.
+        if (inFlight != null && !inFlight.isEmpty())
+            inFlight.clear();
+
+        // If still logged out, each key is already in deferred, so deferred is not changed while
+        // it is iterated.
+        for (Map.Entry<Object, Request> entry : deferred.entrySet())
+            enqueueRequest(authService, entry.getValue());
+
+        // reset then drops deferred and inFlight.
+        reset();
+    }
+
+    public void removeRequest(Request request) { this.inFlight.remove(request.J()); }
+}

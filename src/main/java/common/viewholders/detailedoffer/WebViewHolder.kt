@@ -1,0 +1,33 @@
+package common.viewholders.detailedoffer
+
+import android.view.View
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+
+class WebViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
+
+    /**
+     * The item view must itself be a WebView, or this cast throws.
+     */
+    init {
+        val webView = (view as WebView)
+        webView.settings.apply {
+            javaScriptEnabled = true
+            setAppCacheEnabled(true)
+            loadWithOverviewMode = true
+            allowFileAccess = false
+            allowFileAccessFromFileURLs = false
+            allowUniversalAccessFromFileURLs = false
+            domStorageEnabled = true
+        }
+    }
+
+
+    /**
+     * The HTML is passed inline with no base URL.
+     */
+    fun bind(html: String) {
+        (view as WebView).loadData(html, "text/html", "UTF-8")
+    }
+
+}

@@ -1,0 +1,17 @@
+package common.views.eventactions.interfaces
+
+/**
+ * Listener type that PushNotificationsView registers through ListenerRegistry.
+ */
+interface EventActionsDisplay {
+
+    fun setLoading3(isLoading: Boolean)
+
+    fun showMessage(message: String)
+
+    fun showError(message: String)
+
+    fun setSelectedIds(subscribedGroups: ArrayList<Int>, refreshViewRecursively: Boolean)
+
+    fun onDismiss()
+}

@@ -1,0 +1,42 @@
+package gr.valdelor.sportsbook.activities;
+
+import gr.valdelor.sportsbook.fragments.LeaguePickerFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class FragmentCallbackListener implements LeaguePickerFragment.LeaguePickerListener {
+
+    final MainActivity activity;
+
+    FragmentCallbackListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPickerClosed() {
+        // Clears isFetching on every close; a cancel also passes through here.
+        activity.isFetching = false;
+    }
+
+    @Override
+    public void onLeaguesSaved(List<String> leaguesIds) {
+        activity.navigationController.dismiss();
+        // Navigation is dismissed right away; the current fragment is refreshed only after the
+        // league update calls back.
+        activity.missionDialogHelper.updateLeagues(leaguesIds, () -> activity.refreshCurrentFragment());
+    }
+
+    @Override
+    public void onPickerCancelled() {
+        // A cancel resets isFetching like a normal close, then dismisses navigation.
+        onPickerClosed();
+        activity.navigationController.dismiss();
+    }
+
+    @Override
+    public void onLeagueSelected(String numericLeagueId, ArrayList<String> numericLeagueIds) {
+
+    }
+
+}

@@ -1,0 +1,35 @@
+package gr.valdelor.sportsbook.helpers;
+
+import com.android.volley.VolleyError;
+
+import common.helpers.Callback2;
+
+/**
+ * A failed removal hides loading and puts the selection back in the map, but only when no other
+ * request is waiting.
+ */
+class RemoveSelectionError extends Callback2<VolleyError> {
+
+   private final RemoveSelectionTask task;
+
+   RemoveSelectionError(RemoveSelectionTask task) {
+      this.task = task;
+   }
+
+   @Override
+   public void accept(VolleyError arg) {
+      if (arg != null && arg.a != null) {
+         task.manager.showClearableError(arg.a);
+      }
+
+      task.manager.view.setLoading(false);
+
+      if (task.manager.requestQueue.pendingCount() == 0) {
+         //After last removal operation is complete
+         task.manager.putSelection(task.selection.getSelection().getSelectionId(), task.selection.getGroupKey());
+      }
+      task.manager.requestQueue.runNext();
+      if (task.manager.listener != null) task.manager.listener.onLoading(false);
+   }
+
+}

@@ -1,0 +1,6 @@
+package gr.valdelor.sportsbook.interfaces
+
+/**
+ * Semantically empty interface without any methods.
+ */
+interface EmptyMarker

@@ -1,0 +1,42 @@
+package gr.valdelor.sportsbook.models.betslip.rules
+
+import gr.valdelor.sportsbook.interfaces.BetValidator
+import gr.valdelor.sportsbook.models.betslip.BetslipBetToValidate
+
+data class SelectionsSportRule(
+    val value: String?,
+    val operator: String?
+) : BetValidator {
+
+    /**
+     * "1,2" splits to ["1","2"]. Entries are parsed with toInt() per part, so a non-integer entry
+     * throws.
+     */
+    private val values = value?.split(",")?.toTypedArray()
+
+    override fun isValid(bet: BetslipBetToValidate): Boolean {
+        // Only a null value is rejected here; an empty one goes on to the split entries.
+        if (value == null) return false
+
+        // Each value must hold for every part, so "Equals" with two different values passes only a
+        // bet with no parts. Unknown operators fail.
+        return when (operator) {
+            "Equals" -> values?.all { qValue ->
+                bet.betParts.all { it.part.ARDSportId == qValue.toInt() }
+            } ?: true
+            "GreaterOrEqualThan" -> values?.all { qValue ->
+                bet.betParts.all { it.part.ARDSportId >= qValue.toInt() }
+            } ?: true
+            "GreaterThan" -> values?.all { qValue ->
+                bet.betParts.all { it.part.ARDSportId > qValue.toInt() }
+            } ?: true
+            "LessOrEqualThan" -> values?.all { qValue ->
+                bet.betParts.all { it.part.ARDSportId <= qValue.toInt() }
+            } ?: true
+            "LessThan" -> values?.all { qValue ->
+                bet.betParts.all { it.part.ARDSportId < qValue.toInt() }
+            } ?: true
+            else -> false
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package gr.valdelor.sportsbook.viewModels
+
+import gr.valdelor.sportsbook.models.MarketRowsTitleDto
+
+class TitleMarketItem(val marketViewModel: MarketViewModel) :TypedItem {
+
+    override val type: Enum<MarketRowType>
+            get() = MarketRowType.TITLE
+
+    val columnTitles2: MutableList<MarketRowsTitleDto> = arrayListOf()
+
+    /**
+     * Only column titles whose type is exactly "market" are kept, in order. They are read once,
+     * when the item is constructed.
+     */
+    init {
+        val columnTitles = marketViewModel.model.columnTitles
+        for(columnTitle in columnTitles) {
+            if (columnTitle.type == "market")
+                columnTitles2.add(columnTitle)
+        }
+    }
+}

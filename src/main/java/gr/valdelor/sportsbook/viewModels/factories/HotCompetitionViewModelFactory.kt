@@ -1,0 +1,17 @@
+package gr.valdelor.sportsbook.viewModels.factories
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import gr.valdelor.sportsbook.interfaces.RemoteApi
+import gr.valdelor.sportsbook.viewModels.HotCompetitionViewModel
+
+class HotCompetitionViewModelFactory(private val networkServiceController: RemoteApi) : ViewModelProvider.NewInstanceFactory() {
+    /**
+     * Ignores modelClass and always returns a HotCompetitionViewModel through an unchecked cast to
+     * T.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return HotCompetitionViewModel(networkServiceController) as T
+    }
+}

@@ -1,0 +1,16 @@
+package gr.valdelor.sportsbook.viewModels.factories
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import gr.valdelor.sportsbook.interfaces.RemoteApi
+import gr.valdelor.sportsbook.viewModels.LeagueTeamsViewModel
+
+class LeagueTeamsViewModelFactory(private val networkServiceController: RemoteApi) : ViewModelProvider.NewInstanceFactory() {
+    /**
+     * Ignores modelClass and always returns a LeagueTeamsViewModel through an unchecked cast to T.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return LeagueTeamsViewModel(networkServiceController) as T
+    }
+}
