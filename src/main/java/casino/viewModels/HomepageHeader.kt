@@ -3,7 +3,7 @@ package casino.viewModels
 /**
  * Null fields read as "" through the getters.
  */
-internal class HomepageHeader(
+class HomepageHeader(
     private val _imageUrl: String? = "",
     private val _description: String? = "",
     private val _backgroundImageUrl: String? = "",

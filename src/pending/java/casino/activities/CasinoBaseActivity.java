@@ -26,7 +26,7 @@ import common.helpers.ActivityTracker;
 import common.helpers.AppManager;
 import common.helpers.AppUtils;
 import common.helpers.CurrencyFormatter;
-import common.helpers.FeatureFlags;
+import common.helpers.AppPrefs;
 import common.helpers.LanguageObserver;
 import common.helpers.LocationHelper;
 import common.helpers.SessionTimerManager;
@@ -81,7 +81,7 @@ public abstract class CasinoBaseActivity extends BaseBettingActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ((BetApplication) getApplication()).getAppComponent().inject(this);
+        ((BetApplication) getApplication()).getAppComponent().injectCasinoActivity(this);
         // Injection comes before super.onCreate, so the injected fields are already set while the
         // base class's onCreate runs.
         super.onCreate(savedInstanceState);
@@ -165,6 +165,22 @@ public abstract class CasinoBaseActivity extends BaseBettingActivity {
     }
 
     /**
+     * Opens a page of the web account area; link is the part of the address after "myaccount"
+     * (footer links, the panic button's "contact").
+     */
+    public void openAccountPage(String link) {
+        getDependencyContainer().getCasinoFlow().openRoute(link, true);
+    }
+
+    /**
+     * Opens the player protection (limits) page of the account area, the page the balance panel's
+     * player protection button navigates to.
+     */
+    public void openAccountLimits() {
+        onRedirect("profile/protection", true);
+    }
+
+    /**
      * Shown only in the Portugal market; other markets return at once. A request error is ignored
      * and no dialog appears.
      */
@@ -204,10 +220,10 @@ public abstract class CasinoBaseActivity extends BaseBettingActivity {
 
                 // HH is hour of day in UTC, so the duration reads correctly only while it is under
                 // 24 hours.
-                durationTextView.setText(String.format("%s %s", AppUtils.getString2(R.string.casino___session_duration), AppUtils.formatTimestampInZone((long) summary.getSessionDuration(),"HH:mm:ss", TimeZone.getTimeZone("UTC"))));
-                betsTextView.setText(String.format("%s %s", AppUtils.getString2(R.string.casino___session_bets), CurrencyFormatter.INSTANCE.formatFloatAmount(summary.getBets())));
-                winningsTextView.setText(String.format("%s %s", AppUtils.getString2(R.string.casino___session_winnings), CurrencyFormatter.INSTANCE.formatFloatAmount(summary.getWinnings())));
-                totalTextView.setText(String.format("%s %s", AppUtils.getString2(R.string.casino___session_total), CurrencyFormatter.INSTANCE.formatFloatAmount(summary.getTotal())));
+                durationTextView.setText(String.format("%s %s", AppUtils.getString(R.string.casino___session_duration), AppUtils.formatTimestampInZone((long) summary.getSessionDuration(),"HH:mm:ss", TimeZone.getTimeZone("UTC"))));
+                betsTextView.setText(String.format("%s %s", AppUtils.getString(R.string.casino___session_bets), CurrencyFormatter.INSTANCE.formatFloatAmount(summary.getBets())));
+                winningsTextView.setText(String.format("%s %s", AppUtils.getString(R.string.casino___session_winnings), CurrencyFormatter.INSTANCE.formatFloatAmount(summary.getWinnings())));
+                totalTextView.setText(String.format("%s %s", AppUtils.getString(R.string.casino___session_total), CurrencyFormatter.INSTANCE.formatFloatAmount(summary.getTotal())));
 
                 AlertDialog dialog = dialogBuilder.create();
                 // The window is sized, centred and made transparent between create() and show().
@@ -244,7 +260,7 @@ public abstract class CasinoBaseActivity extends BaseBettingActivity {
             pendingTabId = Integer.MIN_VALUE;
         }
 
-        if (FeatureFlags.isFingerprintAvailable() && FeatureFlags.isFingerprintEnabled())
+        if (AppPrefs.isFingerprintAvailable() && AppPrefs.isFingerprintEnabled())
         {
             authenticateWithFingerprint(new FingerprintLoginCallback(this, action, loginData));
         }
@@ -253,7 +269,7 @@ public abstract class CasinoBaseActivity extends BaseBettingActivity {
         }
     }
 
-    public void redirectAfterLogin(LoginRedirectionAction action) {
+    public void redirectToLogin(LoginRedirectionAction action) {
         // Carries the action in the bundle under "loginRedirectionAction" so it reaches the login
         // screen as well.
         Bundle b = new Bundle();
@@ -265,7 +281,7 @@ public abstract class CasinoBaseActivity extends BaseBettingActivity {
      * Called after a successful fingerprint login with the original action. The default does
      * nothing.
      */
-    protected void onLoginRedirected(LoginRedirectionAction action) {}
+    protected void handleLoginRedirection(LoginRedirectionAction action) {}
 
     /**
      * A url wins over articleId. When both are empty nothing is started. Request code 1. The

@@ -20,6 +20,6 @@ class ConnectivityErrorListener extends SuccessCallback<String> {
     @Override
     public void accept(String s) {
         callback.activity.pendingTabId = Integer.MIN_VALUE;
-        AppUtils.showAlertDialog(callback.activity, null, AppUtils.getString2(R.string.generic___error_connectivity));
+        AppUtils.showAlertDialog(callback.activity, null, AppUtils.getString(R.string.generic___error_connectivity));
     }
 }

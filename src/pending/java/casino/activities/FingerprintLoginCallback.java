@@ -3,7 +3,7 @@ package casino.activities;
 import android.os.Bundle;
 
 import common.helpers.AccountManager;
-import common.helpers.FeatureFlags;
+import common.helpers.AppPrefs;
 import common.helpers.fingerprint.FingerprintDialog;
 import common.models.LoginRedirectionAction;
 
@@ -36,7 +36,7 @@ class FingerprintLoginCallback implements FingerprintDialog.FingerprintCallback 
     public void onSuccess() {
         // Logs in with the stored fingerprint credentials under login type "fingerprint". A logout
         // during the flow clears the pending tab.
-        AccountManager.getInstance().getLoginHandler().login(activity, FeatureFlags.getFingerprintUsername(), FeatureFlags.getFingerprintPassword(), "fingerprint", new UserLoginSuccessListener(this), new ConnectivityErrorListener(this), this::onAccountLocked, null, new FingerprintValidationErrorListener(this), null, activity.createLogoutListener(this::clearPendingTab), null);
+        AccountManager.getInstance().getLoginHandler().login(activity, AppPrefs.getEncryptedUsername(), AppPrefs.getEncryptedPassword(), "fingerprint", new UserLoginSuccessListener(this), new ConnectivityErrorListener(this), this::onAccountLocked, null, new FingerprintValidationErrorListener(this), null, activity.createLogoutListener(this::clearPendingTab), null);
     }
 
     /**
@@ -45,11 +45,11 @@ class FingerprintLoginCallback implements FingerprintDialog.FingerprintCallback 
      */
     private void onAccountLocked() {
         activity.pendingTabId = Integer.MIN_VALUE;
-        FeatureFlags.clearFingerprintCredentials();
-        FeatureFlags.setFingerprintLoginEnabled(false);
-        FeatureFlags.setFingerprintPromptShown(false);
+        AppPrefs.clearEncryptedCredentials();
+        AppPrefs.setFingerprintEnabled(false);
+        AppPrefs.setAskedForFingerprint(false);
 
-        activity.openErrorMessage("forgotpassword?reason=locked");
+        activity.onErrorMessage("forgotpassword?reason=locked");
     }
 
     private void clearPendingTab() {

@@ -3,7 +3,7 @@ package casino.activities;
 import com.kaizengaming.betano.R;
 
 import common.helpers.AppUtils;
-import common.helpers.FeatureFlags;
+import common.helpers.AppPrefs;
 import common.helpers.SuccessCallback;
 
 /**
@@ -21,11 +21,11 @@ class FingerprintValidationErrorListener extends SuccessCallback<String> {
     @Override
     public void accept(String s) {
         callback.activity.pendingTabId = Integer.MIN_VALUE;
-        FeatureFlags.clearFingerprintCredentials();
-        FeatureFlags.setFingerprintLoginEnabled(false);
-        FeatureFlags.setFingerprintPromptShown(false);
+        AppPrefs.clearEncryptedCredentials();
+        AppPrefs.setFingerprintEnabled(false);
+        AppPrefs.setAskedForFingerprint(false);
 
-        AppUtils.showConfirmDialog(callback.activity, null, AppUtils.getString2(R.string.fingerprint___login_validation_error), AppUtils.getString2(R.string.generic___ok_caps), AppUtils.getString2(R.string.generic___cancel), this::goToHome, null, false);
+        AppUtils.showConfirmDialog(callback.activity, null, AppUtils.getString(R.string.fingerprint___login_validation_error), AppUtils.getString(R.string.generic___ok_caps), AppUtils.getString(R.string.generic___cancel), this::goToHome, null, false);
     }
 
     private void goToHome() {

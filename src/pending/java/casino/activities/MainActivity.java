@@ -1,6 +1,9 @@
 package casino.activities;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
@@ -49,7 +52,7 @@ import casino.viewModels.GameViewModel;
 import casino.widgets.FreeSpinsReminderView;
 
 import com.android.volley.VolleyError;
-import com.jaltalin.navigation.NavigationFragment;
+import com.jaltalin.navigation.StackedFragment;
 import com.jaltalin.navigation.StackHost;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.kaizengaming.betano.R;
@@ -175,6 +178,16 @@ public class MainActivity extends CasinoBaseActivity
     FrameLayout coolDownLayout;
     private RealityCheckManager realityCheckManager;
     private View chipLayoutShell;
+    /**
+     * The sportsbook sends "must-destroy-casino" once its shared element transition back has
+     * ended; the casino is then no longer needed and finishes.
+     */
+    private final BroadcastReceiver destroyCasinoReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
     private View appBarLayout;
 
     @Override
@@ -183,11 +196,12 @@ public class MainActivity extends CasinoBaseActivity
 
         // Injection happens before super.onCreate, so the injected fields are already set while
         // the base class's onCreate runs.
-        diComponent = ((BetApplication) getApplication()).getAppComponent().uiComponentFactory().create(this);
-        diComponent.inject(this);
+        diComponent = ((BetApplication) getApplication()).getAppComponent().createUiSubcomponent().create(this);
+        diComponent.injectCasinoMainActivity(this);
         chipMoveSent = false;
 
         super.onCreate(savedInstanceState);
+        LocalBroadcastManager.getInstance(this).registerReceiver(destroyCasinoReceiver, new IntentFilter("must-destroy-casino"));
 
         // The navigator must be attached before populateCasinoTabs hands it the tab fragments
         // further down.
@@ -230,7 +244,7 @@ public class MainActivity extends CasinoBaseActivity
         // Counts as logged in when a session is active, or when a saved session exists and
         // keep-logged-in is set, even before that session is restored.
         loggedIn = SessionManager.getInstance().isLoggedIn()
-                || SessionManager.getInstance().hasSavedSession() && AppPrefs.isKeepLoggedIn();
+                || SessionManager.getInstance().isLoggedIn2() && AppPrefs.isKeepLoggedIn();
 
         // The chip disables both toolbar controls and goes back only after the bar has finished
         // collapsing. Clicking while the bar is already collapsed only disables the controls.
@@ -239,8 +253,8 @@ public class MainActivity extends CasinoBaseActivity
             public void onClick(View view) {
                 toolbarView.setEnabled(false);
                 toolbarImageButton.setEnabled(false);
-                if (!bottomNavBar.isCollapsed()) {
-                    bottomNavBar.collapse(() -> casinoNavigator.goBack());
+                if (!bottomNavBar.isIdle()) {
+                    bottomNavBar.hide(() -> casinoNavigator.goBack());
                 }
             }
         });
@@ -261,8 +275,8 @@ public class MainActivity extends CasinoBaseActivity
 
         // coolDownLayout comes from findViews. initRealityCheck must follow, because its listener
         // callbacks use realityCheckView.
-        realityCheckView = getDependencyContainer().getRealityCheckViewFactory().create(coolDownLayout);
-        coolDownLayout.addView(realityCheckView.getView());
+        realityCheckView = getDependencyContainer().getViewFactory().createRealityCheckView(coolDownLayout);
+        coolDownLayout.addView(realityCheckView.getRootView());
         initRealityCheck();
     }
 
@@ -275,7 +289,7 @@ public class MainActivity extends CasinoBaseActivity
             public void run() {
                 loadAccountData(new SuccessCallback<BaseResponse<Object>>() {
                     @Override
-                    public void onResult(BaseResponse<Object> response) {
+                    public void accept(BaseResponse<Object> response) {
                     }
                 });
             }
@@ -332,17 +346,17 @@ public class MainActivity extends CasinoBaseActivity
 
         // The top notification is fetched again on every resume. The callback toggles
         // topNotificationLayout on this activity.
-        new CasinoApiRequests<>().getTopNotification(new TopNotificationCallback(this), null);
+        new CasinoApiRequests<>().getTopNotifications(new TopNotificationCallback(this), null);
         if (loggedIn) {
             // The first resume with no customer loaded fetches it. Later resumes only refresh it.
-            if (SessionManager.getInstance().getCustomer() == null) {
-                SessionManager.getInstance().fetchCustomer(this, false, null, getDefaultRedirect());
+            if (SessionManager.getInstance().getUser() == null) {
+                SessionManager.getInstance().fetchCustomer(this, false, null, createDefaultLogoutListener());
             } else {
                 SessionManager.getInstance().refreshCustomer();
             }
         }
 
-        resumeLimitsTracking();
+        cancelLimitsRefresh();
     }
 
     @Override
@@ -355,17 +369,17 @@ public class MainActivity extends CasinoBaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        AppUtils.onActivityStarted();
+        AppUtils.setInitialized();
         // The reality check session resumes on every start.
-        realityCheckManager.resumeSession();
+        realityCheckManager.pauseStatusPolling();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         // While locked, the session keeps running in the background.
-        if (!realityCheckManager.isLocked()) {
-            realityCheckManager.stopSession();
+        if (!realityCheckManager.isPopupShown()) {
+            realityCheckManager.stopAll();
         }
     }
 
@@ -376,66 +390,67 @@ public class MainActivity extends CasinoBaseActivity
         }
         SessionManager.getInstance().deleteObserver(this);
         sessionTimer.deleteObserver(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(destroyCasinoReceiver);
         if (casinoNavigator != null) {
-            casinoNavigator.detach(this);
+            casinoNavigator.removeListener(this);
         }
         super.onDestroy();
     }
 
     private void initRealityCheck() {
-        realityCheckManager = getDependencyContainer().getRealityCheckManager();
+        realityCheckManager = getDependencyContainer().getRealityCheckHelper();
 
-        realityCheckManager.setListener(new RealityCheckManager.RealityCheckListener() {
+        realityCheckManager.setView(new RealityCheckManager.RealityCheckView() {
             @Override
-            public void onShowPopup(@NotNull RealityCheckPopupContentDto content) {
+            public void showPopup(@NotNull RealityCheckPopupContentDto content) {
                 // Open popups are dismissed first, so the reality check popup is on top. The
                 // user's choice is handed back to the manager.
                 casinoNavigator.dismissPopups();
-                getDependencyContainer().getCasinoNavigation().showRealityCheck(content, action -> {
-                    realityCheckManager.onPopupResult(action);
+                getDependencyContainer().getCasinoFlow().showRealityCheck(content, action -> {
+                    realityCheckManager.onAction(action);
                     return Unit.INSTANCE;
                 });
             }
 
             @Override
-            public void onTimeUpdated(@NotNull String displayValue) {
-                realityCheckView.updateTimer(displayValue);
+            public void showTime(@NotNull String displayValue) {
+                realityCheckView.setTimerText(displayValue);
             }
 
             @Override
-            public void onMessage(@NotNull String display) {
-                realityCheckView.showMessage(display);
+            public void showCooldownText(@Nullable String display) {
+                realityCheckView.showCooldownText(display);
             }
 
             @Override
-            public void onHide() {
+            public void hideCooldown() {
                 realityCheckView.hide();
             }
 
             @Override
-            public void onClose() {
-                casinoNavigator.popFragment();
+            public void resetPopup() {
+                casinoNavigator.navigateBack();
             }
 
             @Override
-            public void onStatusRequested() {
+            public void onSettingsLoaded() {
                 realityCheckManager.startStatusPolling();
             }
         });
 
         // Only an active session starts it. A saved session alone does not.
         if (SessionManager.getInstance().isLoggedIn()) {
-            realityCheckManager.startSession();
+            realityCheckManager.fetchSettings();
         }
     }
 
     @Override
-    public void onTabSelectedFromStack(String url) {
+    public void onBannerActionType2(String url) {
         openWebView(this, "", url, true);
     }
 
     @Override
-    public void onFragmentChanged(@NonNull NavigationFragment fragment) {
+    public void onFragmentChanged(@NonNull StackedFragment fragment) {
         // A fragment that hides the app bar passes true, and setTopBarVisible(true) hides it.
         setTopBarVisible(fragment.hidesAppBar());
     }
@@ -444,8 +459,8 @@ public class MainActivity extends CasinoBaseActivity
     protected void onPause() {
         // When the bar isn't shown, the next onResume must build it without the delay, so the
         // activity is marked as restored.
-        if (bottomNavBar != null && bottomNavBar.isShown()) {
-            bottomNavBar.pause();
+        if (bottomNavBar != null && bottomNavBar.isInitialized()) {
+            bottomNavBar.resetAnimation();
         } else {
             restoredFromState = true;
         }
@@ -472,8 +487,8 @@ public class MainActivity extends CasinoBaseActivity
                     showCasinoBottomBar(true);
                 }
             }, 1000);
-        } else if (!showCasinoBottomBar(true) && bottomNavBar.isShown()) {
-            bottomNavBar.resume();
+        } else if (!showCasinoBottomBar(true) && bottomNavBar.isInitialized()) {
+            bottomNavBar.restore();
         }
 
         // The toolbar is faded out by navigateToProduct. After fading it back in, an empty balance
@@ -501,10 +516,10 @@ public class MainActivity extends CasinoBaseActivity
         initSessionTimers();
 
         // Only when initSessionTimers left sessionTimers null.
-        if (sessionTimers == null) {
+        if (sessionTimersView == null) {
             updateSessionTimers();
         }
-        refreshNotifications();
+        initCzechLimits();
     }
 
 
@@ -516,11 +531,11 @@ public class MainActivity extends CasinoBaseActivity
     private void refreshFreeSpinsReminder() {
         if (!loggedIn) {
             blockingHolder.setVisibility(View.GONE);
-        } else if (FreeSpinsHelper.getInstance().shouldShowReminder(this)) {
+        } else if (FreeSpinsHelper.getInstance().isReminderDue(this)) {
             if (FreeSpinsHelper.getInstance().getReminder() == null) {
                 new CasinoApiRequests<>().getFreeSpinsReminder(new SuccessCallback<BaseResponse<FreeSpinsReminderDto>>() {
                     @Override
-                    public void onResult(BaseResponse<FreeSpinsReminderDto> response) {
+                    public void accept(BaseResponse<FreeSpinsReminderDto> response) {
                         FreeSpinsReminderDto freeSpinsReminderDto = response.getData();
                         if (freeSpinsReminderDto == null) {
                             return;
@@ -530,7 +545,7 @@ public class MainActivity extends CasinoBaseActivity
                     }
                 }, new SuccessCallback<VolleyError>() {
                     @Override
-                    public void onResult(VolleyError error) {
+                    public void accept(VolleyError error) {
                         AppUtils.logEvent("Debug", "Failed to get free spins reminder");
                     }
                 });
@@ -560,7 +575,7 @@ public class MainActivity extends CasinoBaseActivity
      * MIN_VALUE.
      */
     private int getCurrentTabId() {
-        int fragmentToShowId = casinoNavigator.getSelectedTab();
+        int fragmentToShowId = casinoNavigator.getCurrentIndex();
         if (casinoTabs == null || casinoTabs.isEmpty() || fragmentToShowId < 0 || fragmentToShowId >= casinoTabs.size()) {
             return Integer.MIN_VALUE;
         }
@@ -586,7 +601,7 @@ public class MainActivity extends CasinoBaseActivity
      */
     private void populateCasinoTabs() {
         casinoTabs = buildCasinoTabs();
-        ArrayList<NavigationFragment> tabs = new ArrayList<>();
+        ArrayList<StackedFragment> tabs = new ArrayList<>();
         for (CasinoTabDto tab : casinoTabs) {
             if (tab.getTabId() == -1) {
                 tabs.add(createConvertTab(tab));
@@ -598,7 +613,7 @@ public class MainActivity extends CasinoBaseActivity
                 tabs.add(createWebTab(tab));
             }
         }
-        casinoNavigator.setTabs(tabs, getSelectedTabIndex());
+        casinoNavigator.replaceRootFragments(tabs, getSelectedTabIndex());
     }
 
     /**
@@ -638,7 +653,7 @@ public class MainActivity extends CasinoBaseActivity
     }
 
     private void onBalanceUpdated() {
-        getBalanceUpdater().update();
+        refreshSessionState();
         updateSessionFlag();
     }
 
@@ -673,14 +688,14 @@ public class MainActivity extends CasinoBaseActivity
     }
 
     private void initNavigation() {
-        casinoNavigator = getDependencyContainer().getCasinoNavigation();
-        casinoNavigator.attach(this);
+        casinoNavigator = getDependencyContainer().getCasinoFlow();
+        casinoNavigator.addListener(this);
         // Every stack change re-evaluates the app bar for the fragment now on top.
-        casinoNavigator.setOnStackChangedListener(this::onNavigationSettled);
+        casinoNavigator.setPendingCallback(this::onNavigationSettled);
     }
 
     private void onNavigationSettled() {
-        if (!casinoNavigator.isEmpty()) {
+        if (!casinoNavigator.isStacksEmpty()) {
             setTopBarVisible(casinoNavigator.getCurrentFragment().hidesAppBar());
         }
     }
@@ -691,7 +706,7 @@ public class MainActivity extends CasinoBaseActivity
      * true.
      */
     private boolean showCasinoBottomBar(boolean withAnimation) {
-        if (withAnimation && bottomNavBar != null && bottomNavBar.isShown()) {
+        if (withAnimation && bottomNavBar != null && bottomNavBar.isInitialized()) {
             return false;
         }
 
@@ -703,7 +718,7 @@ public class MainActivity extends CasinoBaseActivity
             List<TabItem> tabItems = new ArrayList<>();
 
             for (CasinoTabDto tab : casinoTabs) {
-                tabItems.add(new TabItem(tab.getTabName(), CasinoTabs.iconFor(tab.getTabId()), CasinoTabs.selectedIconFor(tab.getTabId())));
+                tabItems.add(new TabItem(tab.getTabName(), CasinoTabs.getCategoryIcon(tab.getTabId()), CasinoTabs.getTabId(tab.getTabId())));
             }
 
             int[] screenSize = AppUtils.getScreenSize(this);
@@ -711,14 +726,14 @@ public class MainActivity extends CasinoBaseActivity
             // onExpanded drains the queued actions, and onToggled leaves the casino when the bar
             // expands.
             bottomNavBar = new BottomNavBar.Builder(LayoutInflater.from(this), this.bottomNavBarLayout, tabItems)
-                    .product("casino")
-                    .switchChip(AppUtils.getDrawable(R.drawable.sb_switch), this.chipLayout, this.chipLayoutShell)
-                    .selectedIndex(tabIndex)
-                    .animated()
-                    .screenSize(screenSize[0], screenSize[1])
-                    .onExpanded(this::runPendingActions)
-                    .onToggled(this::onBottomBarToggled)
-                    .onTabSelected(this::onTabSelected)
+                    .withProduct("casino")
+                    .withChip(AppUtils.getDrawable(R.drawable.sb_switch), this.chipLayout, this.chipLayoutShell)
+                    .withSelectedIndex(tabIndex)
+                    .reverse()
+                    .withDelay(screenSize[0], screenSize[1])
+                    .withEnterAnimationFinishedListener(this::runPendingActions)
+                    .withExitAnimationFinishedListener(this::onBottomBarToggled)
+                    .withTabClickedListener(this::onTabSelected)
                     .build();
 
             // The pending ids are consumed here, so any later rebuild selects index 0.
@@ -749,16 +764,16 @@ public class MainActivity extends CasinoBaseActivity
             return;
         }
         // Selecting the tab that is already current scrolls it to the top instead of switching.
-        if (casinoNavigator.getSelectedTab() != tabIndex) {
-            casinoNavigator.selectTab(tabIndex);
+        if (casinoNavigator.getCurrentIndex() != tabIndex) {
+            casinoNavigator.switchToStack(tabIndex);
             setTopBarVisible(casinoNavigator.getCurrentFragment().hidesAppBar());
         } else {
-            casinoNavigator.scrollToTop(true);
+            casinoNavigator.popToRoot(true);
         }
     }
 
     public void openSimpleTab() {
-        super.openLoginWithAction(loginAnchor, LoginRedirectionAction.Companion.getSimpleTabRedirection(getCurrentTabId()));
+        super.handleLoginRedirection(pendingBundle, LoginRedirectionAction.Companion.getSimpleTabRedirection(getCurrentTabId()));
     }
 
     public void navigateToProduct(@Nullable ProductNavigationAction action) {
@@ -771,7 +786,7 @@ public class MainActivity extends CasinoBaseActivity
      * and is expanded, and changes visibility only when it differs from the current state.
      */
     public void setTopBarVisible(boolean visible) {
-        if (bottomNavBar != null && !bottomNavBar.isCollapsed()) {
+        if (bottomNavBar != null && !bottomNavBar.isIdle()) {
             if (visible && appBarLayout.getVisibility() != View.GONE) {
                 appBarLayout.setVisibility(View.GONE);
             } else if (!visible && appBarLayout.getVisibility() != View.VISIBLE) {
@@ -797,7 +812,7 @@ public class MainActivity extends CasinoBaseActivity
 
         switch (action.getActionType()) {
             case 1:
-                casinoNavigator.openCommonWebView(title);
+                casinoNavigator.openLink(title);
                 break;
             case 3: {
                 if (action.getMetadata() != null && action.getMetadata().getCasinoGame() != null) {
@@ -807,12 +822,12 @@ public class MainActivity extends CasinoBaseActivity
             }
             case 5:
                 // Without metadata the cashier opens with an empty path.
-                openCashier(action.getMetadata() != null ? action.getMetadata().getRelativeUrl() : "");
+                onErrorMessage(action.getMetadata() != null ? action.getMetadata().getRelativeUrl() : "");
                 break;
             case 6:
                 // The navigator and the bar are set to tab 0 together, so the selection shown
                 // matches the content.
-                casinoNavigator.selectTab(0);
+                casinoNavigator.switchToStack(0);
                 bottomNavBar.selectTab(0);
                 break;
             case 7:
@@ -829,25 +844,25 @@ public class MainActivity extends CasinoBaseActivity
                 break;
             case 10:
                 navigateToProduct(new ProductNavigationAction(ProductNavigationAction.ProductComponent.SPORT_CALLER,
-                        SportCallerFragment.Companion.liveCaller()));
+                        SportCallerFragment.Companion.getDailyKey()));
                 break;
             case 11:
                 navigateToProduct(new ProductNavigationAction(ProductNavigationAction.ProductComponent.SPORT_CALLER,
-                        SportCallerFragment.Companion.sportsCaller()));
+                        SportCallerFragment.Companion.getWeeklyKey()));
                 break;
             case 13:
                 if (action.getMetadata() != null && AppUtils.isNonEmptyString(action.getMetadata().getArticleId())) {
-                    openArticle("", action.getMetadata().getArticleId(), true);
+                    openWebView("", action.getMetadata().getArticleId(), true);
                 }
                 break;
             case 14: {
-                casinoNavigator.openMissions();
+                casinoNavigator.dismiss();
                 break;
             }
             case 15: {
                 // A mission id of -1 means there is no mission.
                 if (action.getMetadata() != null && action.getMetadata().getMissionId() != -1) {
-                    casinoNavigator.openMission(action.getMetadata().getMissionId(), MainActivity::returnUnit);
+                    casinoNavigator.goToMissionDetails(action.getMetadata().getMissionId(), MainActivity::returnUnit);
 
                 }
                 break;
@@ -875,10 +890,10 @@ public class MainActivity extends CasinoBaseActivity
                     CategoryDto casinoCategory = action.getMetadata().getCasinoCategory();
                     // Looks up the navigator's index for the category's tab before the category
                     // page is opened.
-                    int tabIndex = casinoNavigator.indexOfTab(casinoCategory.getTabId());
+                    int tabIndex = casinoNavigator.findTabIndex(casinoCategory.getTabId());
                     if (bottomNavBar != null) {
-                        if (tabIndex <= 0 && tabIndex != casinoNavigator.getSelectedTab()) {
-                            casinoNavigator.selectTab(tabIndex);
+                        if (tabIndex <= 0 && tabIndex != casinoNavigator.getCurrentIndex()) {
+                            casinoNavigator.switchToStack(tabIndex);
                             bottomNavBar.selectTab(tabIndex);
                         }
                     }
@@ -913,7 +928,7 @@ public class MainActivity extends CasinoBaseActivity
             // Only deep links containing "/unifiedOffers" open anything. Any exception is logged
             // and dropped.
             if (unifiedOffersDeepLink.contains("/unifiedOffers")) {
-                getDependencyContainer().getCasinoNavigation().openUnifiedOffers("");
+                getDependencyContainer().getCasinoFlow().openSportsPage("");
             }
         } catch (Exception ex) {
             AppUtils.logDebug(ex.getMessage());
@@ -922,7 +937,7 @@ public class MainActivity extends CasinoBaseActivity
 
     @Override
     public void onBannerActionType6(String relativePath) {
-        openCashier(relativePath);
+        onErrorMessage(relativePath);
     }
 
     //region main logic
@@ -942,30 +957,30 @@ public class MainActivity extends CasinoBaseActivity
         }
         // Opens the game container. Closing it pops it, and the related-games search pops itself
         // before handing the pick back to the game container's listener.
-        casinoNavigator.openGame(parcel, new GamesContainerFragment.Listener() {
+        casinoNavigator.openGameDetail(parcel, new GamesContainerFragment.Listener() {
             @Override
-            public void onClose() {
-                casinoNavigator.popFragment();
+            public void onBackRequested() {
+                casinoNavigator.navigateBack();
             }
 
             @Override
-            public void onSessionEnded(GameSession session) {
+            public void onSessionOpened(GameSession session) {
                 showSessionSummary(session);
             }
 
             @Override
-            public void onShowRelatedGames(GamesContainerFragment.GameSelectionListener listener, ArrayList<GenericGameParcel> relatedGames) {
-                casinoNavigator.openSearch(true, new CasinoSearchFragment.OnGameSelectedListener() {
+            public void openGameSelector(GamesContainerFragment.GameSelectionListener listener, ArrayList<GenericGameParcel> relatedGames) {
+                casinoNavigator.openGameList(true, new CasinoSearchFragment.OnGameSelectedListener() {
                     @Override
                     public void onGameSelected(GameViewModel game) {
-                        casinoNavigator.popFragment();
+                        casinoNavigator.navigateBack();
                         listener.onGameSelected(game);
                     }
                 }, relatedGames, null);
             }
 
             @Override
-            public void onOpenTournament(String tournamentId, GameSession session) {
+            public void onDestroyWithSelection(String tournamentId, GameSession session) {
                 // A tournament opened from inside a game carries the game session when one exists.
                 if (session != null) {
                     openTournamentWithSession(tournamentId, session);
@@ -997,7 +1012,7 @@ public class MainActivity extends CasinoBaseActivity
         FreeSpinsReminderView reminderView = new FreeSpinsReminderView(this, reminder);
         reminderView.setOnFreeSpinReminderAction(new FreeSpinsReminderView.FreeSpinsReminderListener() {
             @Override
-            public void onPlay(GameViewModel game) {
+            public void onFreeSpinSelected(GameViewModel game) {
                 // The overlay is cleared and the game is launched only after the hide animation
                 // ends.
                 ViewAnimator.animateVisibility(blockingHolder, false, null, new Runnable() {
@@ -1010,7 +1025,7 @@ public class MainActivity extends CasinoBaseActivity
             }
 
             @Override
-            public void onDismiss() {
+            public void onListClose() {
                 blockingHolder.setVisibility(View.GONE);
                 blockingHolder.removeAllViews();
             }
@@ -1030,9 +1045,9 @@ public class MainActivity extends CasinoBaseActivity
      */
     private LottoGameFragment createWebTab(CasinoTabDto c) {
         LottoGameFragment lottoGameFragment = LottoGameFragment.FACTORY.newInstance(c.getUrl());
-        lottoGameFragment.setLoginListener(new LottoGameFragment.LoginListener() {
+        lottoGameFragment.setListener(new LottoGameFragment.LoginListener() {
             @Override
-            public void onLoginClicked() {
+            public void onLoginRequested() {
                 // Do here exactly what happens when clicking the login button in LoginRedirectionAction
                 openSimpleTab();
             }
@@ -1045,14 +1060,14 @@ public class MainActivity extends CasinoBaseActivity
         CasinoGamesFragment casinoGamesFragment = CasinoGamesFragment.newInstance(c.getTabName(), c.getTabId());
         casinoGamesFragment.setListener(new CasinoGamesFragment.CasinoGamesListener() {
             @Override
-            public void onUnifiedOfferAction(@org.jetbrains.annotations.Nullable UnifiedOfferActionDto actionDto, String title) {
+            public void onOfferAction(@org.jetbrains.annotations.Nullable UnifiedOfferActionDto actionDto, String title) {
                 handleUnifiedOfferAction(actionDto, title);
             }
 
             // Logged-out users are sent to login with the game and current tab id, so the game
             // launches after login.
             @Override
-            public void onGameClicked(GameViewModel game) {
+            public void onGameSelected(GameViewModel game) {
                 AppUtils.hideKeyboard(MainActivity.this);
                 if (loggedIn) {
                     launchCasinoGame(game);
@@ -1062,17 +1077,17 @@ public class MainActivity extends CasinoBaseActivity
             }
 
             @Override
-            public void onLoginClicked() {
+            public void onDataRefreshed() {
                 openLoginScreen();
             }
 
             @Override
-            public void onSearchClicked() {
+            public void onRetry() {
                 showGameSelection(null);
             }
 
             @Override
-            public void onUctTimelineClicked() {
+            public void onCloseRequested() {
                 if (loggedIn) {
                     openUctTimeline();
                 } else {
@@ -1081,7 +1096,7 @@ public class MainActivity extends CasinoBaseActivity
             }
 
             @Override
-            public void onCategoryClicked(int type, List<GameViewModel> games, String title, String categorySlug) {
+            public void onOpenGamesList(int type, List<GameViewModel> games, String title, String categorySlug) {
                 openGameList(type, games, title, categorySlug);
             }
         });
@@ -1107,22 +1122,22 @@ public class MainActivity extends CasinoBaseActivity
         CasinoHubFragment hubFragment = CasinoHubFragment.newInstance();
         hubFragment.setListener(new CasinoHubFragment.HubFragmentListener() {
             @Override
-            public void onLiveClicked() {
+            public void onSearchRequested() {
                 navigateToProduct(new ProductNavigationAction(ProductNavigationAction.ProductComponent.LIVE_OVERVIEW));
             }
 
             @Override
-            public void onSearchClicked(View v) {
+            public void onSearchViewReady(View v) {
                 showGameSelection(v);
             }
 
             @Override
-            public void onOffersClicked() {
-                casinoNavigator.openUnifiedOffers("casino");
+            public void onBackRequested() {
+                casinoNavigator.openSportsPage("casino");
             }
 
             @Override
-            public void onUctClicked() {
+            public void onHubHiddenEvent() {
                 if (loggedIn) {
                     openUctTimeline();
                 } else {
@@ -1131,17 +1146,17 @@ public class MainActivity extends CasinoBaseActivity
             }
 
             @Override
-            public void onFantasyClicked() {
+            public void onHubLeaveEvent() {
                 navigateToProduct(new ProductNavigationAction(ProductNavigationAction.ProductComponent.FANTASY));
             }
 
             @Override
-            public void onVirtualsClicked() {
+            public void onSessionRequested() {
                 navigateToProduct(new ProductNavigationAction(ProductNavigationAction.ProductComponent.VIRTUALS_HOMEPAGE));
             }
 
             @Override
-            public void onPreEventClicked() {
+            public void onHubShown() {
                 navigateToProduct(new ProductNavigationAction(ProductNavigationAction.ProductComponent.PREEVENT_OVERVIEW));
             }
         });
@@ -1155,15 +1170,15 @@ public class MainActivity extends CasinoBaseActivity
      * screen is popped.
      */
     private void openGameList(int tabId, @Nullable List<GameViewModel> games, String title, String slug) {
-        casinoNavigator.openCategory(tabId, games, title, slug, new AllCasinoGamesFragment.Listener() {
+        casinoNavigator.openGameCategory(tabId, games, title, slug, new AllCasinoGamesFragment.Listener() {
             @Override
             public void onGameSelected(GameViewModel game) {
                 if (loggedIn) {
                     launchCasinoGame(game);
                     if (AppUtils.isNonEmptyString(slug)) {
-                        casinoAnalytics.track(CasinoSlotsEvent.factory.categoryGameOpened(game.getId(), title));
+                        casinoAnalytics.accept(CasinoSlotsEvent.factory.categoryGameOpened(game.getGameId(), title));
                     } else {
-                        casinoAnalytics.track(CasinoSlotsEvent.factory.gameOpened(game.getId()));
+                        casinoAnalytics.accept(CasinoSlotsEvent.factory.gameOpened(game.getGameId()));
                     }
                 } else {
                     redirectToLogin(LoginRedirectionAction.Companion.getGameLaunchRedirection(game, getCurrentTabId()));
@@ -1171,22 +1186,22 @@ public class MainActivity extends CasinoBaseActivity
             }
 
             @Override
-            public void onClose() {
-                casinoNavigator.popFragment();
+            public void onError() {
+                casinoNavigator.navigateBack();
             }
 
             @Override
-            public void onFiltersClicked(CasinoCategoryFilters filters, Func1<CasinoCategoryFilters, Unit> callback) {
+            public void applyFilters(CasinoCategoryFilters filters, Func1<CasinoCategoryFilters, Unit> callback) {
                 casinoNavigator.openFilters(filters, new FiltersFragment.Listener() {
                     @Override
                     public void onClose() {
-                        casinoNavigator.popFragment();
+                        casinoNavigator.navigateBack();
                     }
 
                     @Override
                     public void onApply(CasinoCategoryFilters filters) {
                         callback.call(filters);
-                        casinoNavigator.popFragment();
+                        casinoNavigator.navigateBack();
                     }
                 });
             }
@@ -1195,7 +1210,7 @@ public class MainActivity extends CasinoBaseActivity
 
     private void openChipConversion() {
         if (loggedIn) {
-            openCashier("convertchips");
+            onErrorMessage("convertchips");
         } else {
             openLoginScreen();
         }
@@ -1206,11 +1221,11 @@ public class MainActivity extends CasinoBaseActivity
      * login with the game.
      */
     private void showGameSelection(View parentView) {
-        casinoNavigator.openSearch(false, new CasinoSearchFragment.OnGameSelectedListener() {
+        casinoNavigator.openGameList(false, new CasinoSearchFragment.OnGameSelectedListener() {
             @Override
             public void onGameSelected(GameViewModel game) {
                 if (loggedIn) {
-                    casinoAnalytics.track(CasinoSlotsEvent.factory.searchGameOpened(game.getId()));
+                    casinoAnalytics.accept(CasinoSlotsEvent.factory.searchGameOpened(game.getGameId()));
                     launchCasinoGame(game);
                 } else {
                     redirectToLogin(LoginRedirectionAction.Companion.getGameLaunchRedirection(game, getCurrentTabId()));
@@ -1246,7 +1261,7 @@ public class MainActivity extends CasinoBaseActivity
         }
         startTimeMillis = now;
 
-        casinoNavigator.openBalancePopup(new BalanceFragment.BalanceFragmentListener() {
+        casinoNavigator.openPage(new BalanceFragment.BalanceFragmentListener() {
             @Override
             public void onNavigate(String action) {
                 MainActivity.this.onRedirect(action, true);
@@ -1254,7 +1269,7 @@ public class MainActivity extends CasinoBaseActivity
 
             @Override
             public void onOpenPage(String relativePath) {
-                openArticle(relativePath, null, true);
+                openWebView(relativePath, null, true);
             }
 
             @Override
@@ -1272,7 +1287,7 @@ public class MainActivity extends CasinoBaseActivity
 
             @Override
             public void onSettings() {
-                casinoNavigator.openSettings();
+                casinoNavigator.navigateBack2();
             }
 
             @Override
@@ -1287,11 +1302,11 @@ public class MainActivity extends CasinoBaseActivity
             public void onLimits() {
                 openAccountLimits();
             }
-        }, hasSessionLimits, displayMode.isCompact());
+        }, hasSessionLimits, mainPresenter.isShown());
     }
 
     protected void showAccountPopupAt(int parentXCoordinate) {
-        casinoNavigator.openSupportPopup(parentXCoordinate, new BalanceFragment.BalanceFragmentListener() {
+        casinoNavigator.showFragment(parentXCoordinate, new BalanceFragment.BalanceFragmentListener() {
             @Override
             public void onNavigate(String action) {
                 MainActivity.this.onRedirect(action, true);
@@ -1299,7 +1314,7 @@ public class MainActivity extends CasinoBaseActivity
 
             @Override
             public void onOpenPage(String relativePath) {
-                openArticle(relativePath, null, true);
+                openWebView(relativePath, null, true);
             }
 
             @Override
@@ -1313,7 +1328,7 @@ public class MainActivity extends CasinoBaseActivity
 
             @Override
             public void onSettings() {
-                casinoNavigator.openSettings();
+                casinoNavigator.navigateBack2();
             }
 
             @Override
@@ -1325,14 +1340,14 @@ public class MainActivity extends CasinoBaseActivity
             public void onLimits() {
 
             }
-        }, displayMode.isCompact());
+        }, mainPresenter.isShown());
     }
 
     @Override
     public void onBackPressed() {
         // While navigating, while busy, or while the reality check is locked, back exits the app
         // instead of navigating.
-        if (navigating || ActivityTracker.getInstance().isBusy() || getDependencyContainer().getRealityCheckManager().isLocked()) {
+        if (navigating || ActivityTracker.getInstance().isBusy() || getDependencyContainer().getRealityCheckHelper().isPopupShown()) {
             exitApp();
             return;
         }
@@ -1342,7 +1357,7 @@ public class MainActivity extends CasinoBaseActivity
         if (isUpdateFragmentShown()) {
             if (SiteConfigManager.getInstance().isUpdateOptional()) {
                 SiteConfigManager.getInstance().skipUpdate();
-                getSupportFragmentManager().d1("UpdateFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStack("UpdateFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } else {
                 exitApp();
             }
@@ -1350,19 +1365,19 @@ public class MainActivity extends CasinoBaseActivity
         }
 
         if (casinoNavigator != null) {
-            casinoNavigator.popFragment();
+            casinoNavigator.navigateBack();
 
             if (bottomNavBar != null) {
                 // A failure to sync the bar's selection is reported to Crashlytics instead of
                 // being thrown.
                 try {
-                    bottomNavBar.selectTab(casinoNavigator.getSelectedTab());
+                    bottomNavBar.selectTab(casinoNavigator.getCurrentIndex());
                 } catch (Exception ex) {
                     FirebaseCrashlytics.getInstance().recordException(ex);
                 }
             }
 
-            if (!casinoNavigator.isEmpty()) {
+            if (!casinoNavigator.isStacksEmpty()) {
                 setTopBarVisible(casinoNavigator.getCurrentFragment().hidesAppBar());
             }
         }
@@ -1379,8 +1394,8 @@ public class MainActivity extends CasinoBaseActivity
      * and every login change.
      */
     void updateSystemBars() {
-        casinoViewModel.setScreenWidth(AppUtils.getScreenSize(this)[0]);
-        casinoViewModel.setProduct("casino");
+        casinoViewModel.getAdapter().setColumnWidth(AppUtils.getScreenSize(this)[0]);
+        casinoViewModel.loadBanners("casino");
     }
 
     @Override
@@ -1393,7 +1408,7 @@ public class MainActivity extends CasinoBaseActivity
                 updateSystemBars();
             }
             if (arg instanceof BalanceSummary) {
-                refreshBalance();
+                updateSessionFlag();
                 updateToolbarBalance(AppPrefs.isIncognito() || SessionManager.getInstance().getBalance() == null);
             }
             if (arg instanceof ReminderLimitVerifiedDto) {
@@ -1453,10 +1468,10 @@ public class MainActivity extends CasinoBaseActivity
                 showCasinoBottomBar(false);
                 ThreatMetrixProfiler.getInstance().setSessionListener(SessionManager.getInstance());
                 ThreatMetrixProfiler.getInstance().profileIfDue(this);
-                initProductSession("casino");
-                startLimitsTimers();
+                showDelightedSurvey("casino");
+                cancelLimitsTimer();
                 initResponsibleGamingLimits();
-                updateCustomerLimits(SessionManager.getInstance().getCustomer().getCustomerId());
+                updateCustomerLimits(SessionManager.getInstance().getUser().getCustomerId());
             } else {
                 stopLimitsTimers();
                 pauseLimitsTimers();
@@ -1471,11 +1486,11 @@ public class MainActivity extends CasinoBaseActivity
                 if (!loggedIn) {
                     populateCasinoTabs();
                     showCasinoBottomBar(false);
-                    realityCheckManager.stopSession();
-                    realityCheckManager.reset();
+                    realityCheckManager.stopAll();
+                    realityCheckManager.hidePopup();
                     realityCheckView.hide();
                 } else if (SessionManager.getInstance().isLoggedIn()) {
-                    realityCheckManager.startSession();
+                    realityCheckManager.fetchSettings();
                 }
             }
 
@@ -1487,17 +1502,17 @@ public class MainActivity extends CasinoBaseActivity
 
     @Override
     public void showWebFragment(String url) {
-        casinoNavigator.openWebFragment(url, this::refreshAfterWebView);
+        casinoNavigator.navigateTo(url, true);
     }
 
     @Override
     public void initToolbar() {
         super.initToolbar();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(false);
-            getSupportActionBar().z(false);
-            getSupportActionBar().x(false);
-            getSupportActionBar().w(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
         }
 
         toolbarView = findViewById(R.id.incl_balance);
@@ -1523,7 +1538,7 @@ public class MainActivity extends CasinoBaseActivity
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!casinoNavigator.isEmpty()) {
+        if (!casinoNavigator.isStacksEmpty()) {
             setTopBarVisible(casinoNavigator.getCurrentFragment().hidesAppBar());
         }
         switch (requestCode) {
@@ -1564,7 +1579,7 @@ public class MainActivity extends CasinoBaseActivity
             final String game = data.getStringExtra("game");
             new CasinoApiRequests<>().getGame(game, pid, new SuccessCallback<BaseResponse<GameDto>>() {
                 @Override
-                public void onResult(BaseResponse<GameDto> response) {
+                public void accept(BaseResponse<GameDto> response) {
                     GameDto dto = response.getData();
                     if (dto == null) {
                         return;
@@ -1574,7 +1589,7 @@ public class MainActivity extends CasinoBaseActivity
                 }
             }, new SuccessCallback<VolleyError>() {
                 @Override
-                public void onResult(VolleyError volleyError) {
+                public void accept(VolleyError volleyError) {
                     AppUtils.logDebug("Failed to get Casino game");
                 }
             });
@@ -1596,20 +1611,20 @@ public class MainActivity extends CasinoBaseActivity
     }
 
     public void openUctTimeline() {
-        casinoNavigator.openUctTimeline(new UctHomepageFragment.CasinoFilterListener() {
+        casinoNavigator.openCasinoFilter(new UctHomepageFragment.CasinoFilterListener() {
             @Override
             public void onTournamentSelected(String id) {
                 openTournament(id);
             }
 
             @Override
-            public void onOpenUrl(String url) {
+            public void onUrlSelected(String url) {
                 MainActivity.super.openWebView(MainActivity.this, url, null, true);
             }
 
             @Override
             public void close() {
-                casinoNavigator.popFragment();
+                casinoNavigator.navigateBack();
             }
         });
     }
@@ -1652,7 +1667,7 @@ public class MainActivity extends CasinoBaseActivity
 
         chipMoveSent = true;
         Intent moveIntent = new Intent("must-move-sb-chip");
-        LocalBroadcastManager.getInstance(this).d(moveIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(moveIntent);
     }
 
     //endregion
@@ -1689,9 +1704,9 @@ public class MainActivity extends CasinoBaseActivity
             case OPEN_LOTTO_PAGE:
                 String lottoPageUrl = launchParcel.getUrl();
                 if (AppUtils.isNonEmptyString(lottoPageUrl)) {
-                    casinoNavigator.openLottoPage(lottoPageUrl, new LottoGameFragment.LoginListener() {
+                    casinoNavigator.openWebPage(lottoPageUrl, new LottoGameFragment.LoginListener() {
                         @Override
-                        public void onLoginClicked() {
+                        public void onLoginRequested() {
                             // Do here exactly what happens when clicking the login button in LoginRedirectionAction
                             openSimpleTab();
                         }
@@ -1720,7 +1735,7 @@ public class MainActivity extends CasinoBaseActivity
         } else {
             setResult(1);
         }
-        casinoNavigator.clear();
+        casinoNavigator.clearStacks();
         super.onBackPressed();
     }
 
@@ -1749,7 +1764,7 @@ public class MainActivity extends CasinoBaseActivity
                 }
             });
 
-            showLoggedInToolbar();
+            initToolbarDeposit();
         } else {
             if (tertiaryToolbarButton != null) {
                 tertiaryToolbarButton.setVisibility(View.VISIBLE);
@@ -1780,8 +1795,8 @@ public class MainActivity extends CasinoBaseActivity
     }
 
     private void onRegisterClick(View v) {
-        casinoNavigator.openRegistration(String.format("%s%s", SiteConfigManager.getInstance().getBaseUrl(),
-                "register"));
+        casinoNavigator.openScreen(String.format("%s%s", SiteConfigManager.getInstance().getBaseUrl(),
+                "register"), true);
     }
 
     private void onSupportClick(View v) {
@@ -1801,7 +1816,7 @@ public class MainActivity extends CasinoBaseActivity
                 }
                 break;
             case 2:
-                openDeepLinkUrl(webViewDeepLinkAction, casinoNavigator);
+                handleDeepLinkOffer(webViewDeepLinkAction, casinoNavigator);
                 break;
             case 3:
                 if (webViewDeepLinkAction.getSportsbookEvent() != null && AppUtils.isNonEmptyString(webViewDeepLinkAction.getSportsbookEvent().getEventId())) {
@@ -1835,16 +1850,16 @@ public class MainActivity extends CasinoBaseActivity
             return;
         }
 
-        casinoNavigator.openSelfExclusion(new SelfExclusionFragment.DeepLinkListener() {
+        casinoNavigator.openSelection(new SelfExclusionFragment.DeepLinkListener() {
             @Override
             public void onDeepLinkAction(WebViewDeepLinkActionDto actionDto) {
-                casinoNavigator.popFragment();
+                casinoNavigator.navigateBack();
                 handleWebViewDeepLink(actionDto);
             }
 
             @Override
             public void close() {
-                casinoNavigator.popFragment();
+                casinoNavigator.navigateBack();
             }
         });
     }
@@ -1863,7 +1878,7 @@ public class MainActivity extends CasinoBaseActivity
         }
 
         Runnable action = () -> performLoginRedirection(loginRedirectionAction);
-        if (bottomNavBar.isCollapsed()) {
+        if (bottomNavBar.isIdle()) {
             queuePendingAction(action);
         } else {
             action.run();

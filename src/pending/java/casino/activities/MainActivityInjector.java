@@ -11,14 +11,14 @@ import common.image_processing.ImageLoader;
 public final class MainActivityInjector {
 
     public static void injectNavigator(MainActivity activity, ParamsCallback navigator) {
-        activity.navigator = navigator;
+        activity.casinoAnalytics = navigator;
     }
 
     public static void injectImageLoader(MainActivity activity, ImageLoader imageLoader) {
-        activity.imageLoader = imageLoader;
+        activity.imageProcessor = imageLoader;
     }
 
     public static void injectSessionManager(MainActivity activity, SessionTimerManager sessionManager) {
-        activity.sessionTimerManager = sessionManager;
+        activity.sessionTimer = sessionManager;
     }
 }

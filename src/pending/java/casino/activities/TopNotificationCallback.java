@@ -23,7 +23,7 @@ class TopNotificationCallback extends SuccessCallback<BaseResponse<TopNotificati
     }
 
     @Override
-    public void onResult(BaseResponse<TopNotificationDto> result) {
+    public void accept(BaseResponse<TopNotificationDto> result) {
         final TopNotificationDto notification = result.getData();
 
         // Missing data, an empty title, or a title already marked read all hide the bar.

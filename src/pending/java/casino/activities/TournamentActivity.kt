@@ -19,7 +19,7 @@ import common.fragments.GamesContainerFragment
 import common.interfaces.SubcomponentProvider
 import common.models.GenericGameParcel
 import gr.valdelor.sportsbook.BetApplication
-import rx.functions.a
+import rx.functions.Func1 as a
 import java.util.ArrayList
 
 class TournamentActivity : CasinoBaseActivity(), StackHost, SubcomponentProvider {
@@ -36,12 +36,12 @@ class TournamentActivity : CasinoBaseActivity(), StackHost, SubcomponentProvider
 
     override fun onCreate(savedInstanceState: Bundle?) {
         activityDiComponent = (application as BetApplication)
-            .appComponent()
-            .uiSubcomponentFactory()
-            .create(activity = this)
+            .appComponent
+            .createUiSubcomponent()
+            .create(context = this)
         // Injection and the subcomponent are set before super.onCreate, which may restore
         // fragments that ask getSubcomponent for it.
-        activityDiComponent.injectTournamentActivity(this)
+        activityDiComponent.injectCasinoTournamentActivity(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tournament)
         setLimitsContainer(findViewById(R.id.incl_limits))
@@ -71,22 +71,22 @@ class TournamentActivity : CasinoBaseActivity(), StackHost, SubcomponentProvider
         }
     }
 
-    override fun getSubcomponent(): UiSubcomponent = activityDiComponent
+    override val subcomponent: UiSubcomponent get() = activityDiComponent
 
     override fun onBackPressed() {
         // Back always goes through the navigator, and super.onBackPressed is never called.
         tournamentFlow.navigateBack()
     }
 
-    override fun containerId() = R.id.stackedFragmentsContainer
+    override val containerId get() = R.id.stackedFragmentsContainer
 
-    override fun sharedElementsContainerId() = R.id.fl_fragment_holder
+    override val sharedContainerId get() = R.id.fl_fragment_holder
 
     private fun setupNavigation() {
         tournamentFlow = GamesNavigator(
-            navigator = FragmentNavigator(
-                hostActivity = this,
-                stackHost = this,
+            router = FragmentNavigator(
+                activity = this,
+                stackedFragmentWrapper = this,
                 fragmentManager = supportFragmentManager
             )
         )
@@ -148,7 +148,7 @@ class TournamentActivity : CasinoBaseActivity(), StackHost, SubcomponentProvider
     }
 
     private fun showGame(game: GameViewModel) {
-        tournamentFlow.openGame(game, object : GamesContainerFragment.Listener {
+        tournamentFlow.openGameDetail(game, object : GamesContainerFragment.Listener {
             override fun onBackRequested() {
                 tournamentFlow.navigateBack()
             }
@@ -159,7 +159,7 @@ class TournamentActivity : CasinoBaseActivity(), StackHost, SubcomponentProvider
 
             override fun openGameSelector(
                 onGameSelectedListener: GamesContainerFragment.GameSelectionListener,
-                selectedGames: ArrayList<GenericGameParcel>?
+                selectedGames: ArrayList<GenericGameParcel>
             ) {
                 tournamentFlow.openGameList(
                     object : CasinoSearchFragment.OnGameSelectedListener {
@@ -173,7 +173,7 @@ class TournamentActivity : CasinoBaseActivity(), StackHost, SubcomponentProvider
             }
 
             // A returned session is summarised even when the tournament stays the same.
-            override fun onDestroyWithSelection(tournamentId: String?, session: GameSession?) {
+            override fun onDestroyWithSelection(tournamentId: String, session: GameSession?) {
                 if (session != null) {
                     showSessionSummary(session)
                 }

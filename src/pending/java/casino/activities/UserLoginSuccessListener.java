@@ -6,7 +6,7 @@ import common.models.UserDto;
 
 /**
  * On successful fingerprint login, passes the original redirection action to the activity's
- * onLoginRedirected hook.
+ * handleLoginRedirection hook.
  */
 class UserLoginSuccessListener extends SuccessCallback<BaseResponse<UserDto>> {
 
@@ -18,6 +18,6 @@ class UserLoginSuccessListener extends SuccessCallback<BaseResponse<UserDto>> {
 
     @Override
     public void accept(BaseResponse<UserDto> userDto) {
-        callback.activity.onLoginRedirected(callback.action);
+        callback.activity.handleLoginRedirection(callback.action);
     }
 }

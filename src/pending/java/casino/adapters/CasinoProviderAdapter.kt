@@ -245,7 +245,7 @@ class CasinoProviderAdapter(
 
     private fun getCategoryAdapter(holder: CategoryHolder, category: CategoryViewModel?): CategoryAdapter {
         var adapterState: CategoryAdapterState? = null
-        val categoryId = category?.id
+        val categoryId = category?.getId()
         if (categoryId != null) {
             adapterState = categoryAdapters[categoryId]
         }
@@ -262,7 +262,7 @@ class CasinoProviderAdapter(
     }
 
     private fun getCategoryScrollPosition(category: CategoryViewModel?): Int {
-        val state = category?.id?.let {
+        val state = category?.getId()?.let {
             categoryAdapters[it]
         }
 
@@ -381,7 +381,7 @@ class CasinoProviderAdapter(
         private val countView: TextView = itemView.findViewById(R.id.tv_num_of_elements)
 
         private val columnCount = 2
-        private val spacing = AppUtils.getDimension2(R.dimen.generic_margin_large).toInt()
+        private val spacing = AppUtils.getDimension(R.dimen.generic_margin_large).toInt()
 
         init {
             headerHolder.isClickable = true
@@ -420,12 +420,12 @@ class CasinoProviderAdapter(
                         // Only the first entry of each returned array is read. A negative first
                         // entry falls back to the other array's first entry, and that value is
                         // saved as the category's scroll position.
-                        val firstVisibleIndexes = layoutManager.m(null)
-                        val lastVisibleIndexes = layoutManager.r(null)
+                        val firstVisibleIndexes = layoutManager.findFirstVisibleItemPositions(null)
+                        val lastVisibleIndexes = layoutManager.findLastVisibleItemPositions(null)
 
                         val position =
                             if (firstVisibleIndexes[0] < 0) lastVisibleIndexes[0] else firstVisibleIndexes[0]
-                        listener.onScrollPositionChanged(category!!.id, position)
+                        listener.onScrollPositionChanged(category!!.getId(), position)
                     }
                 }
             })
@@ -445,11 +445,11 @@ class CasinoProviderAdapter(
         fun bindCategory(category: CategoryViewModel?, adapter: CategoryAdapter, scrollPosition: Int) {
             this.category = category
 
-            titleView.text = category?.title
+            titleView.text = category?.getTitle()
 
-            val subTitle = category?.subTitle
+            val subTitle = category?.getSubTitle()
             val hasSubtitle = !subTitle.isNullOrEmpty()
-            val hasIcon = !category?.imageUrl.isNullOrEmpty()
+            val hasIcon = !category?.getImageUrl().isNullOrEmpty()
 
             if (hasSubtitle) {
                 subtitleView.visibility = View.VISIBLE
@@ -461,7 +461,7 @@ class CasinoProviderAdapter(
             if (hasIcon) {
                 iconView.visibility = View.VISIBLE
 
-                imageUtils.loadUrlDefault(iconView.context, category?.imageUrl, iconView)
+                imageUtils.loadUrlDefault(iconView.context, category?.getImageUrl(), iconView)
             } else {
                 iconView.visibility = View.GONE
             }
@@ -483,7 +483,7 @@ class CasinoProviderAdapter(
         fun createCategoryAdapter(viewModel: CategoryViewModel?, categoryListener: CategoryListener?): CategoryAdapter {
             return CategoryAdapter(
                 imageUtils,
-                viewModel?.games,
+                viewModel?.getGames(),
                 if (live) CategoryAdapter.ListType.LOBBY_LIVE else CategoryAdapter.ListType.LOBBY_RNG
             ).apply {
                 // The listener is captured when the adapter is created, so clearing the
@@ -502,7 +502,7 @@ class CasinoProviderAdapter(
         }
     }
 
-    private inner class FooterHolder(val footerView: FooterContract) : RecyclerView.ViewHolder(footerView.rootView),
+    private inner class FooterHolder(val footerView: FooterContract) : RecyclerView.ViewHolder(footerView.getRootView()!!),
         FooterOperation.FooterListener {
 
         var footer: FooterDto? = null
@@ -570,7 +570,7 @@ class CasinoProviderAdapter(
             }
 
             if (dirty && adapter != null) {
-                adapter.setGames(games ?: emptyList())
+                adapter.games = games ?: emptyList()
                 adapter.notifyDataSetChanged()
             }
         }
@@ -579,8 +579,8 @@ class CasinoProviderAdapter(
             val gamesRecycler = itemView.findViewById<RecyclerView>(ViewIds.allGamesRecyclerView)
 
             return GamesAdapter(gamesRecycler.context, imageUtils).apply {
-                setGames(games ?: emptyList())
-                setListener(listener)
+                this.games = games ?: emptyList()
+                this.listener = listener
             }
         }
     }

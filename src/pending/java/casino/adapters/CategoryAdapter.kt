@@ -38,8 +38,8 @@ class CategoryAdapter(
 
     private val items2 = mutableListOf<GameViewModel>()
     private var gameClickListener: GameClickListener? = null
-    private val liveGameWidth = AppUtils.getDimension2(R.dimen.casino_live_game_lobby_width).toInt()
-    private val rngGameWidth = AppUtils.getDimension2(R.dimen.casino_rng_game_lobby_width).toInt()
+    private val liveGameWidth = AppUtils.getDimension(R.dimen.casino_live_game_lobby_width).toInt()
+    private val rngGameWidth = AppUtils.getDimension(R.dimen.casino_rng_game_lobby_width).toInt()
     private var mode = CategoryMode.UNDEFINED
 
     /**

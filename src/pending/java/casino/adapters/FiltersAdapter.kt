@@ -23,7 +23,7 @@ class FiltersAdapter(
      * Sorting changes are copied back into filters.sortingOption in refresh and onSortingChanged.
      */
     private val sorting = SortingOptionViewModel(filters.sortingOption, analyticsEngine)
-    private val providers = ProviderFiltersViewModel(filters.providers, analyticsEngine)
+    private val providers = ProviderFiltersViewModel(filters.getProviders(), analyticsEngine)
     private val _resetVisible = MutableLiveData(false)
     val resetVisible: LiveData<Boolean> = _resetVisible
 
@@ -38,7 +38,7 @@ class FiltersAdapter(
      * True only while the default sort is selected and no provider is chosen.
      */
     private fun updateResetVisibility() {
-        _resetVisible.value = sorting.isDefaultSelected && !providers.hasSelectedProvider
+        _resetVisible.value = sorting.isDefaultSelected() && !providers.hasSelectedProvider()
     }
 
     /**
@@ -46,7 +46,7 @@ class FiltersAdapter(
      */
     fun refresh() {
         sorting.resetToDefault()
-        filters.sortingOption = sorting.selectedOption
+        filters.sortingOption = sorting.getSelectedOption()
         val sorting1Pos =
             items.indexOfFirst { it.type == VIEW_TYPE_CASINO_FILTER_SORTING }.takeIf { it >= 0 }
         sorting1Pos?.apply {
@@ -70,7 +70,7 @@ class FiltersAdapter(
         items.clear()
 
         items.add(FilterItem(VIEW_TYPE_CASINO_FILTER_SORTING))
-        if (providers.hasMultipleProviders) {
+        if (providers.hasMultipleProviders()) {
             items.add(FilterItem(VIEW_TYPE_CASINO_FILTER_PROVIDERS))
         }
     }
@@ -108,14 +108,14 @@ class FiltersAdapter(
 
     // SortingViewHolder.SortingListener
 
-    override fun onExpandedChanged2(isOpened: Boolean) {
+    override fun onSortingExpandedChanged(isOpened: Boolean) {
         // The sorting model's enabled flag follows whether its section is expanded.
-        sorting.enabled = isOpened
+        sorting.setEnabled(isOpened)
     }
 
     override fun onSortingChanged(selectedIndex: Int) {
-        sorting.selectedIndex = selectedIndex
-        filters.sortingOption = sorting.selectedOption
+        sorting.setSelectedIndex(selectedIndex)
+        filters.sortingOption = sorting.getSelectedOption()
 
         updateResetVisibility()
     }
@@ -124,7 +124,7 @@ class FiltersAdapter(
 
     override fun onExpandedChanged(isOpened: Boolean) {
         // The providers model's enabled flag follows whether its section is expanded.
-        providers.enabled = isOpened
+        providers.setEnabled(isOpened)
     }
 
     override fun onProviderSelected(providerIndex: Int, isSelected: Boolean) {

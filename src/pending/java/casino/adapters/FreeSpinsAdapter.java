@@ -32,15 +32,15 @@ public class FreeSpinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public FreeSpinsAdapter(FreeSpinsReminderDto freeSpinsReminder) {
         // A group is added only when it is present and non-empty. Its code (0, 1 or 3) chooses the
         // header text in bind.
-        if (freeSpinsReminder.getCustomerFreeSpins() != null && AppUtils.isNonEmptyList(freeSpinsReminder.getCustomerFreeSpins().getFreeSpins())) {
+        if (freeSpinsReminder.getCustomerFreeSpins() != null && AppUtils.isNotEmpty(freeSpinsReminder.getCustomerFreeSpins().getFreeSpins())) {
             addFreeSpins(freeSpinsReminder.getCustomerFreeSpins().getFreeSpins(), 0);
         }
 
-        if (freeSpinsReminder.getCustomerGoldenChips() != null && AppUtils.isNonEmptyList(freeSpinsReminder.getCustomerGoldenChips().getFreeSpins())) {
+        if (freeSpinsReminder.getCustomerGoldenChips() != null && AppUtils.isNotEmpty(freeSpinsReminder.getCustomerGoldenChips().getFreeSpins())) {
             addFreeSpins(freeSpinsReminder.getCustomerGoldenChips().getFreeSpins(), 1);
         }
 
-        if (freeSpinsReminder.getCustomerFreeGames() != null && AppUtils.isNonEmptyList(freeSpinsReminder.getCustomerFreeGames().getFreeSpins())) {
+        if (freeSpinsReminder.getCustomerFreeGames() != null && AppUtils.isNotEmpty(freeSpinsReminder.getCustomerFreeGames().getFreeSpins())) {
             addFreeSpins(freeSpinsReminder.getCustomerFreeGames().getFreeSpins(), 3);
         }
     }
@@ -160,16 +160,16 @@ public class FreeSpinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // the count. Unknown codes hide it and leave the name empty.
             switch (type) {
                 case 0:
-                    name = AppUtils.getString2(R.string.casino___free_spins);
+                    name = AppUtils.getString(R.string.casino___free_spins);
                     break;
 
                 case 1:
-                    name = AppUtils.getString2(R.string.casino___golden_chips);
+                    name = AppUtils.getString(R.string.casino___golden_chips);
                     break;
 
                 case 3:
                     showCount = false;
-                    name = AppUtils.getString2(R.string.casino___free_games);
+                    name = AppUtils.getString(R.string.casino___free_games);
                     break;
 
                 default:
@@ -177,7 +177,7 @@ public class FreeSpinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     break;
             }
 
-            untilTitleText.setText(String.format(AppUtils.getString2(R.string.casino___free_spins___list_header_until), name));
+            untilTitleText.setText(String.format(AppUtils.getString(R.string.casino___free_spins___list_header_until), name));
             expireDateText.setText(AppUtils.formatTimestamp(freeSpin.getExpirationMillis(), "dd/MM/yyyy"));
 
             // Visibility is set in both branches because holders are recycled between rows.

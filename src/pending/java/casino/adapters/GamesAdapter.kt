@@ -13,7 +13,6 @@ import com.kaizengaming.betano.R
 import common.helpers.AppUtils
 import common.helpers.CurrencyFormatter
 import common.image_processing.ImageLoader
-import kotlinx.android.synthetic.main.all_games_grid_row_item.view.*
 import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
@@ -63,7 +62,7 @@ class GamesAdapter constructor(
             viewHolder.prizeText.visibility = View.GONE
         } else {
             viewHolder.prizeText.text =
-                CurrencyFormatter.formatBalanceWithSymbol(
+                CurrencyFormatter.formatBalance(
                     formatAmount(games[i].jackpotPrice),
                     games[i].currencySymbol
                 )
@@ -111,12 +110,12 @@ class GamesAdapter constructor(
         )
         viewHolder.prizeText.text = String.format(
             "%s %s %s",
-            CurrencyFormatter.formatBalanceWithSymbol(
+            CurrencyFormatter.formatBalance(
                 formatAmount(games[i].minBet),
                 games[i].currencySymbol
             ),
-            AppUtils.getString2(R.string.generic_dash),
-            CurrencyFormatter.formatBalanceWithSymbol(
+            AppUtils.getString(R.string.generic_dash),
+            CurrencyFormatter.formatBalance(
                 formatAmount(games[i].maxBet),
                 games[i].currencySymbol
             )
@@ -137,14 +136,14 @@ class GamesAdapter constructor(
     }
 
     inner class GameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val background: ImageView = itemView.iv_bg
-        val dealerImage: ImageView = itemView.iv_dealer
-        val flagImage: ImageView = itemView.iv_flag
-        val prizeText: TextView = itemView.tv_prize
-        val titleText: TextView = itemView.tv_title
-        val dealerNameText: TextView = itemView.tv_dealer_name
-        val dealerLayout: View = itemView.dealer_layout
-        val spacer: View = itemView.spacer
+        val background: ImageView = itemView.findViewById(R.id.iv_bg)
+        val dealerImage: ImageView = itemView.findViewById(R.id.iv_dealer)
+        val flagImage: ImageView = itemView.findViewById(R.id.iv_flag)
+        val prizeText: TextView = itemView.findViewById(R.id.tv_prize)
+        val titleText: TextView = itemView.findViewById(R.id.tv_title)
+        val dealerNameText: TextView = itemView.findViewById(R.id.tv_dealer_name)
+        val dealerLayout: View = itemView.findViewById(R.id.dealer_layout)
+        val spacer: View = itemView.findViewById(R.id.spacer)
 
         init {
             // Reads the position at click time, so the game matches the row as it is now, not as

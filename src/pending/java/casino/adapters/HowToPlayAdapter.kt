@@ -39,7 +39,7 @@ class HowToPlayAdapter(private val imageLoader: ImageLoader) : TypedItemAdapter<
      * the horizontal list. setHowToPlay clears it so that new games get a fresh adapter.
      */
     private fun getOrCreateCategoryAdapter(holder: HowToPlayViewHolder) = categoryAdapter
-        ?: holder.createGamesAdapter(howToPlay?.games.orEmpty(), howToPlayListener).also {
+        ?: holder.createGamesAdapter(howToPlay?.getGames().orEmpty(), howToPlayListener).also {
             categoryAdapter = it
         }
 
@@ -47,7 +47,7 @@ class HowToPlayAdapter(private val imageLoader: ImageLoader) : TypedItemAdapter<
      * More than 4 games makes the title clickable and shows the arrow. For example, 5 games is
      * expandable and 4 is not.
      */
-    private fun hasManyGames() = (howToPlay?.games?.size ?: 0) > 4
+    private fun hasManyGames() = (howToPlay?.getGames()?.size ?: 0) > 4
 
     override fun prepareItems() {
         items.clear()
@@ -227,10 +227,10 @@ class HowToPlayAdapter(private val imageLoader: ImageLoader) : TypedItemAdapter<
             gamesList.adapter = categoryAdapter
             // Restores the scroll position last reported through onItemSelected.
             gamesList.scrollToPosition(position)
-            stepOneText.text = section?.step1.toString()
-            stepTwoText.text = section?.step2.toString()
-            stepThreeText.text = section?.step3.toString()
-            gamesCountText.text = section?.games?.size.toString()
+            stepOneText.text = section?.getStep1().toString()
+            stepTwoText.text = section?.getStep2().toString()
+            stepThreeText.text = section?.getStep3().toString()
+            gamesCountText.text = section?.getGames()?.size.toString()
 
             titleHolder.isClickable = expandable
             titleHolder.isFocusable = expandable
@@ -244,7 +244,7 @@ class HowToPlayAdapter(private val imageLoader: ImageLoader) : TypedItemAdapter<
         fun createGamesAdapter(games: List<GameViewModel>, listener: HowToPlayListener?): CategoryAdapter {
             return CategoryAdapter(imageLoader, games).also {
                 it.setGameClickListener(object : CategoryAdapter.GameClickListener {
-                    override fun onGameClicked(game: GameViewModel) {
+                    override fun onGameSelected(game: GameViewModel) {
                         listener?.onGameSelected(game)
                     }
                 })

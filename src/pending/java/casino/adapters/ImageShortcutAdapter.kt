@@ -56,7 +56,7 @@ class ImageShortcutAdapter(private val imageLoader: ImageLoader,
 
         fun bind(listItem: ShortcutItem) {
             shortcut = listItem.shortcut
-            title.text = listItem.shortcut.title
+            title.text = listItem.shortcut.getTitle()
             separator.visibility = if (listItem.selected) {
                 View.VISIBLE
             }
@@ -68,14 +68,14 @@ class ImageShortcutAdapter(private val imageLoader: ImageLoader,
                 // max is passed as a drawable resource id.
                 listItem.type == TYPE_RANGE && listItem.shortcut is RangeViewModel -> {
                     image.visibility = View.VISIBLE
-                    image.setImageResource(listItem.shortcut.max)
+                    image.setImageResource(listItem.shortcut.getMax())
                 }
                 // An empty footer falls through to else, so the image is hidden rather than loaded
                 // from an empty URL.
                 listItem.type == TYPE_TEXT && listItem.shortcut is TextBlockViewModel
-                        && listItem.shortcut.footer.isNotEmpty() -> {
+                        && listItem.shortcut.getFooter().isNotEmpty() -> {
                     image.visibility = View.VISIBLE
-                    imageLoader.loadUrlDefault(image.context, listItem.shortcut.footer, image)
+                    imageLoader.loadUrlDefault(image.context, listItem.shortcut.getFooter(), image)
                 }
                 else -> image.visibility = View.GONE
             }

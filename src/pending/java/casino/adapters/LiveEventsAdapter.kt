@@ -138,8 +138,8 @@ class LiveEventsAdapter(private val imageUtils: ImageLoader) : TypedItemAdapter<
          * The header has no data, so its texts are set once when it is created.
          */
         init {
-            liveBadgeTV.text = AppUtils.getString2(R.string.app_sections___live)
-            liveEventsMessageTV.text = AppUtils.getString2(R.string.casino_tournament___no_live_events_header)
+            liveBadgeTV.text = AppUtils.getString(R.string.app_sections___live)
+            liveEventsMessageTV.text = AppUtils.getString(R.string.casino_tournament___no_live_events_header)
         }
     }
 

@@ -191,8 +191,8 @@ class TournamentLeaderboardAdapter : TypedItemAdapter<TournamentLeaderboardAdapt
             // Sizes are given in pixels, so both dimensions are rounded to whole pixels.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                 nameTV,
-                AppUtils.getDimension2(R.dimen.text_size_md).roundToInt(),
-                AppUtils.getDimension2(R.dimen.text_size_lg).roundToInt(),
+                AppUtils.getDimension(R.dimen.text_size_md).roundToInt(),
+                AppUtils.getDimension(R.dimen.text_size_lg).roundToInt(),
                 AppUtils.toPx(1),
                 TypedValue.COMPLEX_UNIT_PX
             )
@@ -266,7 +266,7 @@ class TournamentLeaderboardAdapter : TypedItemAdapter<TournamentLeaderboardAdapt
             playerCountTV.text = when {
                 // A negative count shows a dash; a negative winning-positions value shows "0".
                 playerCount >= 0 -> playerCount.toString()
-                else -> AppUtils.getString2(R.string.generic_dash)
+                else -> AppUtils.getString(R.string.generic_dash)
             }
             titleTV.text = AppUtils.getFormattedString(
                 R.string.casino_tournament___leaderboard_title_number_of_winning_positions,

@@ -5,10 +5,12 @@ import casino.models.CasinoHubContentDto
 import casino.models.CasinoInBrowserDto
 import casino.models.CasinoTabContainerDto
 import casino.models.CasinoTournamentDto
+import casino.models.CasinoTournamentHolderDto
 import casino.models.CasinoTournamentHomePageDto
 import casino.models.CasinoTournamentOptInResponseDto
 import casino.models.CasinoUnifiedTournamentAvailabilityDto
 import casino.models.CategoryDto
+import casino.models.OffersSectionDto
 import casino.models.RealityCheckPopupContentDto
 import casino.models.RealityCheckSettingsDto
 
@@ -36,7 +38,7 @@ class CasinoRemoteService : CasinoApiClient {
     ) {
         // Hub, tournament, tournament home and availability also hand onError to the success
         // callback. A reply without data then reaches onError(null) instead of onSuccess.
-        CasinoApiRequests().getHub(
+        CasinoApiRequests<CasinoHubContentDto>().getHub(
             CasinoHubSuccessCallback(onSuccess, onError),
             CasinoHubErrorCallback(onError)
         )
@@ -51,7 +53,7 @@ class CasinoRemoteService : CasinoApiClient {
     ) {
         // Offer claims go through BaseApiController, not CasinoApiRequests. offerId is passed to
         // the success callback so it can be written onto the result.
-        BaseApiController().participateInOffer(
+        BaseApiController<GenericBooleanDto>().participateInOffer(
             offerId,
             offerType,
             url,
@@ -65,7 +67,7 @@ class CasinoRemoteService : CasinoApiClient {
         onSuccess: (SelfExclusionUpdateDto) -> Unit,
         onError: (VolleyError?) -> Unit
     ) {
-        CasinoApiRequests().activatePanicButton(
+        CasinoApiRequests<SelfExclusionUpdateDto>().activatePanicButton(
             request,
             SelfExclusionSuccessCallback(onSuccess),
             SelfExclusionErrorCallback(onError)
@@ -77,7 +79,7 @@ class CasinoRemoteService : CasinoApiClient {
         onSuccess: (CasinoTournamentDto) -> Unit,
         onError: (VolleyError?) -> Unit
     ) {
-        CasinoApiRequests().getTournamentDetails(
+        CasinoApiRequests<CasinoTournamentHolderDto>().getTournamentDetails(
             tournamentId,
             TournamentSuccessCallback(onSuccess, onError),
             TournamentErrorCallback(onError)
@@ -93,7 +95,7 @@ class CasinoRemoteService : CasinoApiClient {
         onSuccess: (CasinoTournamentOptInResponseDto?) -> Unit,
         onError: (VolleyError?) -> Unit
     ) {
-        CasinoApiRequests().optInTournament(
+        CasinoApiRequests<CasinoTournamentOptInResponseDto>().optInTournament(
             tournamentId,
             OptInSuccessCallback(onSuccess),
             OptInErrorCallback(onError)
@@ -104,7 +106,7 @@ class CasinoRemoteService : CasinoApiClient {
         onSuccess: (CasinoTournamentHomePageDto) -> Unit,
         onError: (VolleyError?) -> Unit
     ) {
-        CasinoApiRequests().getTournamentTimeline(
+        CasinoApiRequests<CasinoTournamentHomePageDto>().getTournamentTimeline(
             TournamentHomeSuccessCallback(onSuccess, onError),
             TournamentHomeErrorCallback(onError)
         )
@@ -115,7 +117,7 @@ class CasinoRemoteService : CasinoApiClient {
      * reply is skipped, so the caller gets no call at all in either case.
      */
     override fun fetchRealityCheckPopup(success: (RealityCheckPopupContentDto) -> Unit) {
-        CasinoApiRequests().getRealityCheckPopupContent(
+        CasinoApiRequests<RealityCheckPopupContentDto>().getRealityCheckPopupContent(
             RealityCheckPopupSuccessCallback(success),
             RealityCheckPopupErrorCallback()
         )
@@ -125,7 +127,7 @@ class CasinoRemoteService : CasinoApiClient {
      * Same contract as the popup fetch: errors are dropped and a null reply never reaches success.
      */
     override fun fetchRealityCheckSettings(success: (RealityCheckSettingsDto) -> Unit) {
-        CasinoApiRequests().getRealityCheckSettings(
+        CasinoApiRequests<RealityCheckSettingsDto>().getRealityCheckSettings(
             RealityCheckSettingsSuccessCallback(success),
             RealityCheckSettingsErrorCallback()
         )
@@ -137,7 +139,7 @@ class CasinoRemoteService : CasinoApiClient {
         onSuccess: (CategoryDto) -> Unit,
         onError: (VolleyError?) -> Unit
     ) {
-        CasinoApiRequests().getGameCategories(
+        CasinoApiRequests<CategoryDto>().getGameCategories(
             categoryId,
             slug,
             CategorySuccessCallback(onSuccess),
@@ -150,7 +152,7 @@ class CasinoRemoteService : CasinoApiClient {
         onSuccess: (CasinoTabContainerDto) -> Unit,
         onError: (VolleyError?) -> Unit
     ) {
-        CasinoApiRequests().getCasinoTabs(
+        CasinoApiRequests<CasinoTabContainerDto>().getCasinoTabs(
             sectionId,
             CasinoTabSuccessCallback(onSuccess),
             CasinoTabErrorCallback(onError)
@@ -164,7 +166,7 @@ class CasinoRemoteService : CasinoApiClient {
         onSuccess: (CasinoInBrowserDto?) -> Unit,
         onError: (VolleyError?) -> Unit
     ) {
-        CasinoApiRequests().getWebCasinoLink(
+        CasinoApiRequests<CasinoInBrowserDto>().getWebCasinoLink(
             CasinoInBrowserSuccessCallback(onSuccess),
             CasinoInBrowserErrorCallback(onError)
         )
@@ -175,7 +177,7 @@ class CasinoRemoteService : CasinoApiClient {
         onSuccess: (List<CasinoUnifiedTournamentAvailabilityDto>) -> Unit,
         onError: (VolleyError?) -> Unit
     ) {
-        CasinoApiRequests().getTournamentAvailability(
+        CasinoApiRequests<List<CasinoUnifiedTournamentAvailabilityDto>>().getTournamentAvailability(
             gamesToCheck,
             TournamentAvailabilitySuccessCallback(onSuccess, onError),
             TournamentAvailabilityErrorCallback(onError)
@@ -191,7 +193,7 @@ class CasinoRemoteService : CasinoApiClient {
         onSuccess: (List<BetAdUnifiedOfferDto>) -> Unit,
         onError: (VolleyError?) -> Unit
     ) {
-        CasinoApiRequests().getOffersSliders(
+        CasinoApiRequests<OffersSectionDto>().getOffersSliders(
             sectionId,
             BetAdOffersSuccessCallback(onSuccess),
             BetAdOffersErrorCallback(onError)

@@ -25,7 +25,7 @@ import common.helpers.AppUtils
 import common.helpers.setFlowChildCount
 import common.image_processing.ImageLoader
 import common.interfaces.SubcomponentProvider
-import gr.valdelor.sportsbook.ui.widgets.FlowLayout
+import common.widgets.FlowLayout
 import java.util.Locale
 import javax.inject.Inject
 import rx.functions.Func1
@@ -67,7 +67,7 @@ class AllCasinoGamesFragment : BaseCasinoFragment(), CasinoHubListView {
     // Injection happens here so imageUtils and both factories are set before onCreateView uses
     // them.
     super.onAttach(context)
-    (activity as? SubcomponentProvider)?.subcomponent?.injectAllCasinoGamesFragment(this)
+    (activity as? SubcomponentProvider)?.subcomponent?.injectCasinoFragment3(this)
   }
 
   override fun onCreateView(
@@ -143,7 +143,7 @@ class AllCasinoGamesFragment : BaseCasinoFragment(), CasinoHubListView {
         setFlowChildCount(R.layout.casino_category_applied_filter_item, activeFilters.size)
         activeFilters.forEachIndexed { index, filter ->
           val chip = getChildAt(index).also {
-            it.findViewById<TextView>(R.id.tv_filter_name).text = filter.title
+            it.findViewById<TextView>(R.id.tv_filter_name).text = filter.getTitle()
           }
           chip.setOnClickListener {
             // The chip is removed at once, before the presenter receives the filter.
@@ -157,7 +157,7 @@ class AllCasinoGamesFragment : BaseCasinoFragment(), CasinoHubListView {
   }
 
   override fun clearList() {
-    AppUtils.showToast(AppUtils.getString(R.string.generic___error))
+    AppUtils.showToastForApp(AppUtils.getString(R.string.generic___error))
     // Without a listener, allowsChildLoading runs instead.
     listener?.onError() ?: allowsChildLoading()
   }
@@ -244,7 +244,7 @@ class AllCasinoGamesFragment : BaseCasinoFragment(), CasinoHubListView {
     fun applyFilters(filters: CasinoCategoryFilters, appliedFilters: Func1<CasinoCategoryFilters, Unit>)
   }
 
-  companion object {
+  companion object FACTORY {
 
     private const val KEY_TITLE: String = "title"
     private const val KEY_SLUG_ID: String = "slug"

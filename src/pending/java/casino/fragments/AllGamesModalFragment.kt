@@ -34,7 +34,7 @@ class AllGamesModalFragment : BaseCasinoFragment() {
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
-    (activity as? SubcomponentProvider)?.subcomponent?.injectAllGamesModalFragment(this)
+    (activity as? SubcomponentProvider)?.subcomponent?.injectCasinoFragment7(this)
   }
 
   override fun onCreateView(

@@ -6,6 +6,8 @@ import common.activities.BaseBettingActivity;
 import common.dependencyinjection.ActivityComponent;
 import common.helpers.AppUtils;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Base for casino fragments. Holds the title and tab id that subclasses set, and logs when a
  * fragment becomes visible.
@@ -14,6 +16,7 @@ public abstract class BaseCasinoFragment extends StackedFragment {
    String title;
    int tabId;
    private ActivityComponent dependencyComponent = null;
+   private boolean resetSupported = false;
 
    /**
     * Uses the title when it is non-empty, otherwise the class's simple name. "Other" is used only
@@ -45,6 +48,19 @@ public abstract class BaseCasinoFragment extends StackedFragment {
       }
 
       return this.dependencyComponent;
+   }
+
+   /**
+    * A fragment that supports reset (reselecting its tab while it is the root) hands its reset
+    * handler here; the navigator runs it as the fragment's exit action when popping to the root.
+    * The handler returns whether it handled the reset.
+    */
+   public void setResetSupported(boolean resetSupported) {
+      this.resetSupported = resetSupported;
+   }
+
+   public void setResetHandler(Function0<Boolean> resetHandler) {
+      setExitAction(() -> resetSupported && resetHandler.invoke());
    }
 
    public int getTabId() {

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import casino.activities.CasinoBaseActivity;
@@ -169,7 +169,7 @@ public class CasinoGamesFragment extends BaseCasinoFragment implements OffersLis
         bannersView = new TopBannersView(requireActivity(), getLayoutInflater(), bannersContainer);
         // The selected position is stored as the view model's count. The count observer then
         // scrolls the strip back to it.
-        bannersView.setPositionListener(position ->
+        bannersView.addListener(position ->
                 onTabSelected(position));
         bannersContainer.addView(bannersView.getRootView());
     }
@@ -181,7 +181,7 @@ public class CasinoGamesFragment extends BaseCasinoFragment implements OffersLis
         viewModel = new ViewModelProvider(getActivity()).get(BannersViewModel.class);
         bannersView.setLayoutManagerAndAdapter(
                 new LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false),
-                new p(),
+                new LinearSnapHelper(),
                 viewModel.getAdapter()
         );
         // Bound to the view lifecycle, so these observers are dropped in onDestroyView and paused
@@ -246,7 +246,7 @@ public class CasinoGamesFragment extends BaseCasinoFragment implements OffersLis
      */
     private void setupProvidersList() {
         if (getActivity() == null) return;
-        providersAdapter = new CasinoProviderAdapter(injector, new FooterOperation(new SportsbookApi<>()), imageLoader, selfExclusionViewModel, this, CasinoTabs.instance.isLiveTab(tabId));
+        providersAdapter = new CasinoProviderAdapter(injector, new FooterOperation(new SportsbookApi<>()), imageLoader, selfExclusionViewModel, this, CasinoTabs.INSTANCE.isLiveTab(tabId));
         if (getContext() != null) updateOrientation(getContext().getResources().getConfiguration().orientation);
         LinearLayoutManager list = new LinearLayoutManager(getActivity());
         providersRecycler.setLayoutManager(list);
@@ -494,7 +494,7 @@ public class CasinoGamesFragment extends BaseCasinoFragment implements OffersLis
     public void onAttach(Context context) {
         super.onAttach(context);
         if (getActivity() instanceof MainActivity)
-            ((MainActivity) getActivity()).getFragmentListeners().addListener(this);
+            ((MainActivity) getActivity()).getSubcomponent().injectCasinoFragment8(this);
     }
 
     @Override

@@ -79,7 +79,7 @@ class CasinoHubFragment : BaseCasinoFragment(), HubNavigationView {
         // Injection happens here, before onCreate and onCreateView read the injected fields. If
         // the activity is not a SubcomponentProvider, nothing is injected.
         super.onAttach(context)
-        (activity as? SubcomponentProvider)?.subcomponent?.injectCasinoFragment(this)
+        (activity as? SubcomponentProvider)?.subcomponent?.injectCasinoFragment9(this)
     }
 
     override fun showNoResults() {
@@ -92,7 +92,7 @@ class CasinoHubFragment : BaseCasinoFragment(), HubNavigationView {
             (activity as MainActivity?)?.openSimpleTab()
         } else {
             // The player bets URL is the base URL with the configured playerBetsUrl path appended.
-            getDependencyComponent().navigator().openUrl(SiteConfigManager.getInstance().baseUrl + (SiteConfigManager.getInstance().serverConfig as? CommonSbCasinoConfiguration)?.playerBetsConfig?.playerBetsUrl)
+            getDependencyComponent().getCasinoFlow().openUrl(SiteConfigManager.getInstance().baseUrl + (SiteConfigManager.getInstance().serverConfig as? CommonSbCasinoConfiguration)?.playerBetsConfig?.playerBetsUrl)
         }
     }
 
@@ -144,7 +144,7 @@ class CasinoHubFragment : BaseCasinoFragment(), HubNavigationView {
     }
 
     override fun showProviders(shortcutsList: List<HubShortcut>) {
-        hubAdapter.setShortcuts(shortcutsList, object : HubAdapter.ShortcutsListener {
+        hubAdapter.setShortcuts(shortcutsList.toMutableList(), object : HubAdapter.ShortcutsListener {
             override fun onTabSelected(position: Int) {
                 presenter.scrollToPosition(position)
             }
@@ -180,7 +180,7 @@ class CasinoHubFragment : BaseCasinoFragment(), HubNavigationView {
         swipeRefreshLayout = view.findViewById(R.id.srl_refresh)
         hubContentRecyclerView = view.findViewById(R.id.rv_hub_content)
         hubHeaderAppBar = view.findViewById(R.id.hubHeaderAppBar)
-        hubHeaderAppBar.setViewFactory(getDependencyComponent().viewFactory())
+        hubHeaderAppBar.setViewFactory(getDependencyComponent().getViewFactory())
     }
 
     private fun resetHandler(): Boolean {
@@ -310,7 +310,7 @@ class CasinoHubFragment : BaseCasinoFragment(), HubNavigationView {
     }
 
     override fun onClose() {
-        hubAdapter.hideUnifiedOffers()
+        hubAdapter.clearUnifiedOffers()
     }
     override fun showEmptyView() {
 
@@ -320,9 +320,9 @@ class CasinoHubFragment : BaseCasinoFragment(), HubNavigationView {
         hubContentRecyclerView.smoothScrollToPosition(0)
     }
     override fun hideEmptyView() {
-        hubAdapter.showUnifiedOffers(object : HubAdapter.UnifiedOffersListener {
-            override fun onOffersClicked(offersTitle: String) {
-                presenter.onUnifiedOffersClicked()
+        hubAdapter.showUnifiedOffers(object : HubAdapter.OffersListener {
+            override fun onOfferTitleClicked(offersTitle: String?) {
+                presenter.onPrevious()
             }
         })
     }

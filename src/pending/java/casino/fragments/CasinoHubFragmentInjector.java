@@ -19,7 +19,7 @@ public final class CasinoHubFragmentInjector {
    }
 
    public static void setPresenterFactory(CasinoHubFragment fragment, CasinoHubPresenter.PresenterFactory presenterFactory) {
-      fragment.presenterFactory = presenterFactory;
+      fragment.casinoHubPresenterFactory = presenterFactory;
    }
 
    public static void setImageLoader(CasinoHubFragment fragment, ImageLoader imageLoader) {

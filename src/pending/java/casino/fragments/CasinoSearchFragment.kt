@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import casino.adapters.CategoryAdapter
 import casino.controllers.CasinoApiRequests
 import casino.decorators.GridSpacingDecoration
+import casino.models.CasinoSearchProvidersAndGamesDto
+import casino.models.CasinoSearchResponseDto
 import casino.models.ProviderDto
 import casino.viewModels.GameViewModel
 import casino.views.casinosearch.CasinoSearchBase
@@ -21,7 +23,9 @@ import casino.views.casinosearch.CasinoSearchBase
 import com.kaizengaming.betano.R
 
 import common.helpers.AppUtils
+import com.android.volley.VolleyError
 import common.helpers.SuccessCallback
+import common.models.BaseResponse
 import common.image_processing.ImageLoader
 import common.interfaces.SubcomponentProvider
 import common.models.GenericGameParcel
@@ -42,7 +46,7 @@ class CasinoSearchFragment : BaseCasinoFragment(), CasinoSearchBase.CasinoSearch
             excludedGames: ArrayList<GenericGameParcel>?
         ): CasinoSearchFragment {
             val fragment = CasinoSearchFragment()
-            fragment.setTransitionEnabled(true)
+            fragment.transitionEnabled = true
             fragment.gameSelectedListener = listener
             excludedGames?.let {
                 val args = Bundle()
@@ -86,7 +90,7 @@ class CasinoSearchFragment : BaseCasinoFragment(), CasinoSearchBase.CasinoSearch
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (activity as? SubcomponentProvider)?.subcomponent?.inject(this)
+        (activity as? SubcomponentProvider)?.subcomponent?.injectCasinoFragment4(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -125,7 +129,7 @@ class CasinoSearchFragment : BaseCasinoFragment(), CasinoSearchBase.CasinoSearch
 
     private fun loadProvidersAndGames() {
         mView.showLoading()
-        CasinoApiRequests().searchProvidersAndGames(SuccessCallback {
+        CasinoApiRequests<CasinoSearchProvidersAndGamesDto>().searchProvidersAndGames(object : SuccessCallback<BaseResponse<CasinoSearchProvidersAndGamesDto>>() { override fun accept(it: BaseResponse<CasinoSearchProvidersAndGamesDto>?) {
             mView.hideLoading()
             // Missing parts of the response add nothing. Both lists are appended to, not replaced.
             recommendedGames.addAll(
@@ -133,10 +137,10 @@ class CasinoSearchFragment : BaseCasinoFragment(), CasinoSearchBase.CasinoSearch
             )
             providers.addAll(it?.data?.search?.providers ?: mutableListOf())
             showRecommendedGames()
-        }, SuccessCallback {
+        } }, object : SuccessCallback<VolleyError>() { override fun accept(it: VolleyError?) {
             mView.hideLoading()
             mView.hideErrorMessage()
-        })
+        } })
     }
 
     override fun onCreateView(
@@ -144,13 +148,13 @@ class CasinoSearchFragment : BaseCasinoFragment(), CasinoSearchBase.CasinoSearch
         savedInstanceState: Bundle?
     ): View {
 
-        mView = dependencyComponent.viewFactory.createCasinoSearchView(container)
+        mView = dependencyComponent.getViewFactory().createCasinoSearchView(container)
 
         loadProvidersAndGames()
 
         mAdapter = CategoryAdapter(imageUtils, gameResults, CategoryAdapter.ListType.GRID)
-        mAdapter.gameClickListener = object : CategoryAdapter.GameClickListener {
-            override fun onGameClicked(selectedGame: GameViewModel) {
+        mAdapter.setGameClickListener(object : CategoryAdapter.GameClickListener {
+            override fun onGameSelected(selectedGame: GameViewModel) {
                 hideKeyboard()
                 // A game counts as already playing only when both gameCode and tableId match an
                 // excluded entry. Such a click shows a toast and is not passed on.
@@ -165,7 +169,7 @@ class CasinoSearchFragment : BaseCasinoFragment(), CasinoSearchBase.CasinoSearch
                 }
                 gameSelectedListener?.onGameSelected(selectedGame)
             }
-        }
+        })
         val spanCount = if (AppUtils.isPortrait()) {
             2
         } else {
@@ -180,7 +184,7 @@ class CasinoSearchFragment : BaseCasinoFragment(), CasinoSearchBase.CasinoSearch
             )
         )
 
-        return mView.rootView
+        return mView.getRootView()
     }
 
     override fun onStart() {
@@ -201,7 +205,7 @@ class CasinoSearchFragment : BaseCasinoFragment(), CasinoSearchBase.CasinoSearch
     }
 
     private fun navigateBack() {
-        navigator?.goBack() ?: dependencyComponent.navigator.goBack()
+        navigator?.goBack() ?: dependencyComponent.getCasinoFlow().navigateBack()
     }
 
     private fun hideKeyboard() {
@@ -237,10 +241,10 @@ class CasinoSearchFragment : BaseCasinoFragment(), CasinoSearchBase.CasinoSearch
     }
 
     private fun searchGames(query: String) {
-        val requests = CasinoApiRequests()
+        val requests = CasinoApiRequests<CasinoSearchResponseDto>()
 
         // The query is URL-encoded, and only the ids of selected providers are sent, as strings.
-        requests.searchGames(SuccessCallback {
+        requests.searchGames(object : SuccessCallback<BaseResponse<CasinoSearchResponseDto>>() { override fun accept(it: BaseResponse<CasinoSearchResponseDto>?) {
                 mView.hideLoading()
 
                 val games = it?.data?.games?.map { game -> GameViewModel(game) }
@@ -257,11 +261,11 @@ class CasinoSearchFragment : BaseCasinoFragment(), CasinoSearchBase.CasinoSearch
                     mView.hideErrorMessage()
                     mAdapter.setGames(games)
                 }
-            }, SuccessCallback {
+            } }, object : SuccessCallback<VolleyError>() { override fun accept(it: VolleyError?) {
                 mView.showEmptyMessage()
                 mView.hideLoading()
                 showRecommendedGames()
-            }, encodeQuery(query), providers.filter { it.isSelected }.map { it.providerId.toString() }
+            } }, encodeQuery(query), providers.filter { it.isSelected }.map { it.providerId.toString() }
         )
     }
 
@@ -287,7 +291,7 @@ class CasinoSearchFragment : BaseCasinoFragment(), CasinoSearchBase.CasinoSearch
         // isSelected here. When that screen stops, the listener shows the selection and reruns the
         // current query.
         navigator?.showProviderFilters(providers, listener)
-            ?: dependencyComponent.navigator.showProviderFilters(providers, listener)
+            ?: dependencyComponent.getCasinoFlow().openProviderList(providers, listener)
     }
 
 }

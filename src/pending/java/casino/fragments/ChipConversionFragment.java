@@ -46,9 +46,9 @@ public class ChipConversionFragment extends BaseCasinoFragment implements Observ
         TextView chipsValue = view.findViewById(R.id.tv_chip_value);
         TextView cashValue = view.findViewById(R.id.tv_cash_value);
         BalanceSummary balance = SessionManager.getInstance().getCurrentBalance();
-        if (balance != null && SessionManager.getInstance().hasActiveSession()) {
-            cashValue.setText(CurrencyFormatter.instance.formatFloatAmount(balance.getBaseBalance()));
-            chipsValue.setText(CurrencyFormatter.instance.formatFloatAmount(balance.getCasinoChipsBalance()));
+        if (balance != null && SessionManager.getInstance().isLoggedIn()) {
+            cashValue.setText(CurrencyFormatter.INSTANCE.formatFloatAmount(balance.getBaseBalance()));
+            chipsValue.setText(CurrencyFormatter.INSTANCE.formatFloatAmount(balance.getCasinoChipsBalance()));
         } else {
             cashValue.setText("-");
             chipsValue.setText("-");

@@ -16,7 +16,7 @@ import com.kaizengaming.betano.R
 import common.dependencyinjection.ViewFactory
 import common.helpers.AppUtils
 import common.helpers.CookieWebSetup
-import common.helpers.FeatureFlags
+import common.helpers.AppPrefs
 import common.helpers.SessionManager
 import common.helpers.SiteConfigManager
 import common.helpers.TickTimer
@@ -27,7 +27,7 @@ import common.views.selfexclusion.viewmodels.SelfExclusionViewModel
 
 class LottoGameFragment : BaseCasinoFragment(), SelfExclusionView.ActionListener, TickTimer.TickListener,
     WebViewCallbacks {
-    companion object {
+    companion object FACTORY {
         fun newInstance(url: String): LottoGameFragment {
             return LottoGameFragment().apply {
                 arguments = Bundle().apply {
@@ -48,7 +48,7 @@ class LottoGameFragment : BaseCasinoFragment(), SelfExclusionView.ActionListener
     private lateinit var refreshBalanceTimer: TickTimer
     lateinit var sbCasinoUserHelper: SessionManager
     lateinit var localConfiguration: SiteConfigManager
-    private val webViewController = CookieWebSetup.instance
+    private val webViewController = CookieWebSetup
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,11 +88,11 @@ class LottoGameFragment : BaseCasinoFragment(), SelfExclusionView.ActionListener
      */
     private fun shouldRefreshOnStop(): Boolean {
         return sbCasinoUserHelper.isLoggedIn() ||
-                (sbCasinoUserHelper.hasActiveSession() &&
-                        FeatureFlags.isKeepLoggedIn())
+                (sbCasinoUserHelper.isLoggedIn() &&
+                        AppPrefs.isKeepLoggedIn())
     }
 
-    override fun refreshBalance() {
+    override fun onTick() {
         sbCasinoUserHelper.refreshBalances()
     }
 
@@ -117,7 +117,7 @@ class LottoGameFragment : BaseCasinoFragment(), SelfExclusionView.ActionListener
         loader = view.findViewById<View>(R.id.loader)
         panicButton = view.findViewById(R.id.panic_button_container)
         viewInterface = viewFactory.createSelfExclusionView(panicButton).also {
-            panicButton.addView(it.view)
+            panicButton.addView(it.getRootView())
             it.addListener(this)
             selfExclusionViewModel.attachView(it)
             // Requires the global server config to be a non-null CommonSbCasinoConfiguration,
@@ -130,7 +130,7 @@ class LottoGameFragment : BaseCasinoFragment(), SelfExclusionView.ActionListener
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (activity as? SubcomponentProvider)?.subcomponent?.injectCasinoFragment(this)
+        (activity as? SubcomponentProvider)?.subcomponent?.injectCasinoFragment10(this)
     }
 
     override fun onDestroy() {
@@ -147,7 +147,7 @@ class LottoGameFragment : BaseCasinoFragment(), SelfExclusionView.ActionListener
         ) {
             // The interval is read again so config changes since onCreate apply. It is set only
             // for a logged-in user with polling enabled.
-            refreshBalanceTimer.interval = getPollingIntervalMillis()
+            refreshBalanceTimer.setInterval(getPollingIntervalMillis())
         }
     }
 
@@ -178,7 +178,7 @@ class LottoGameFragment : BaseCasinoFragment(), SelfExclusionView.ActionListener
     }
 
     override fun onConfirm() {
-        (requireActivity() as MainActivity).openContact("contact")
+        (requireActivity() as MainActivity).openAccountPage("contact")
     }
 
     override fun onCancel() {

@@ -13,7 +13,7 @@ import casino.models.ProviderDto
 import com.kaizengaming.betano.R
 
 import gr.valdelor.sportsbook.ViewIds
-import gr.valdelor.sportsbook.ui.widgets.FlowLayout
+import common.widgets.FlowLayout
 
 /**
  * Lets the user toggle which providers are selected. The selection is reported back to the caller
@@ -60,7 +60,7 @@ class ProviderFilterFragment : BaseCasinoFragment() {
     private fun goBack() {
         // The injected navigator is used only when no Navigator was set. onBack returns Unit,
         // which is never null.
-        navigator?.onBack() ?: dependencyComponent.navigator.goBack()
+        navigator?.onBack() ?: dependencyComponent.getCasinoFlow().navigateBack()
     }
 
     private fun onBackClick(view: View) {

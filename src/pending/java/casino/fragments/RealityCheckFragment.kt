@@ -38,17 +38,17 @@ class RealityCheckFragment : BaseCasinoFragment() {
     private fun onButtonClicked(button: RCButtonDto, view: View) {
         // Marked inactive on every button click, before the request's outcome is known.
         ActivityTracker.getInstance().setActive(false)
-        CasinoApiRequests().sendRealityCheckAction(
+        CasinoApiRequests<Any>().sendRealityCheckAction(
             button.type,
-            SuccessCallback<BaseResponse<Any>> {
+            object : SuccessCallback<BaseResponse<Any>>() { override fun accept(t: BaseResponse<Any>) {
                 // actionSelected runs only on success. The popup is dismissed on both success and
                 // error.
-                getDependencyComponent().getPopupController().dismiss()
+                getDependencyComponent().getCasinoFlow().navigateBack()
                 actionSelected(button.type)
-            },
-            SuccessCallback<VolleyError> {
-                getDependencyComponent().getPopupController().dismiss()
-            })
+            } },
+            object : SuccessCallback<VolleyError>() { override fun accept(t: VolleyError) {
+                getDependencyComponent().getCasinoFlow().navigateBack()
+            } })
     }
 
     override fun onAttach(context: Context) {
@@ -74,7 +74,7 @@ class RealityCheckFragment : BaseCasinoFragment() {
         rootView.findViewById<TextView>(gr.valdelor.sportsbook.ViewIds.realityCheckMainBody).text = content?.mainBody
         val buttonsLayout = rootView.findViewById<LinearLayout>(gr.valdelor.sportsbook.ViewIds.realityCheckButtons)
         // orEmpty means no buttons are added when content or its button list is null.
-        content?.buttons?.let { kotlin.collections.s.T(it) }.orEmpty().forEach {
+        content?.buttons?.let { it.filterNotNull() }.orEmpty().forEach {
             val button = MaterialButton(requireContext())
             button.text = it.text
             button.setOnClickListener { view -> onButtonClicked(it, view) }

@@ -126,11 +126,11 @@ class TournamentFragment : BaseCasinoFragment(), TournamentPlayersView {
         // registered.
         tabs.addTab(tabs.newTab(), false)
         tabs.newTab(0, R.layout.tab_uct_homepage)
-            .title(AppUtils.getString2(R.string.casino_tournament___how_to_play_tab_caps)).noBadge().noIcon().build()
+            .setTitle(AppUtils.getString(R.string.casino_tournament___how_to_play_tab_caps)).hideBadge().setIcon(0).apply()
 
         tabs.addTab(tabs.newTab(), false)
         tabs.newTab(1, R.layout.tab_uct_homepage)
-            .title(AppUtils.getString2(R.string.casino_tournament___leaderboard_tab_caps)).noBadge().noIcon().build()
+            .setTitle(AppUtils.getString(R.string.casino_tournament___leaderboard_tab_caps)).hideBadge().setIcon(0).apply()
 
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -197,7 +197,7 @@ class TournamentFragment : BaseCasinoFragment(), TournamentPlayersView {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (activity as? TournamentActivity)?.casinoComponent()?.injectCasinoFragment1(this)
+        (activity as? TournamentActivity)?.subcomponent?.injectCasinoFragment1(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -355,10 +355,10 @@ class TournamentFragment : BaseCasinoFragment(), TournamentPlayersView {
      * presenter.selectPlayer.
      */
     override fun hideJoinButton() {
-        val title: String = AppUtils.getString2(R.string.casino_tournament___eligible_games_title)
+        val title: String = AppUtils.getString(R.string.casino_tournament___eligible_games_title)
 
         listener?.let {
-            it.showGamePicker(title, presenter.getPlayers(), object : GameSelectListener {
+            it.showGamePicker(title, presenter.players, object : GameSelectListener {
                 override fun onGameSelected(game: GameViewModel) {
                     presenter.selectPlayer(game)
                 }
@@ -402,10 +402,10 @@ class TournamentFragment : BaseCasinoFragment(), TournamentPlayersView {
 
         // The positive button adds the selected game, and the negative button removes it.
         AppUtils.showConfirmDialog(activity,
-            AppUtils.getString2(R.string.casino_tournament__join_tournament_dialog_title),
-            AppUtils.getString2(R.string.casino_tournament__join_tournament_dialog_msg),
-            AppUtils.getString2(R.string.casino_tournament__join_tournament_dialog_join_and_play_button_caps),
-            AppUtils.getString2(R.string.casino_tournament__join_tournament_dialog_just_play_button_caps),
+            AppUtils.getString(R.string.casino_tournament__join_tournament_dialog_title),
+            AppUtils.getString(R.string.casino_tournament__join_tournament_dialog_msg),
+            AppUtils.getString(R.string.casino_tournament__join_tournament_dialog_join_and_play_button_caps),
+            AppUtils.getString(R.string.casino_tournament__join_tournament_dialog_just_play_button_caps),
             { presenter.addSelectedPlayer(game) },
             { presenter.removePlayer(game) },
             true
@@ -480,12 +480,12 @@ class TournamentFragment : BaseCasinoFragment(), TournamentPlayersView {
      * A toast is shown, but the game is still passed on to the listener.
      */
     override fun showPlayerCard(game: GameViewModel) {
-        AppUtils.showToastForApp(AppUtils.getString2(R.string.casino_tournament__tournament_ended_no_points_will_be_collected))
+        AppUtils.showToastForApp(AppUtils.getString(R.string.casino_tournament__tournament_ended_no_points_will_be_collected))
         notifyListener(game)
     }
 
     override fun showPlayerDetail(game: GameViewModel) {
-        AppUtils.showToastForApp(AppUtils.getString2(R.string.casino_tournament__tournament_not_started_no_points_will_be_collected))
+        AppUtils.showToastForApp(AppUtils.getString(R.string.casino_tournament__tournament_not_started_no_points_will_be_collected))
         notifyListener(game)
     }
 
@@ -500,7 +500,7 @@ class TournamentFragment : BaseCasinoFragment(), TournamentPlayersView {
         userInfoView.updateStatus(playerInfo, value)
     }
 
-    override fun showPlayerInfoList(playersList: MutableList<CasinoTournamentPlayerInfoDto>) {
+    override fun showPlayerInfoList(playersList: List<CasinoTournamentPlayerInfoDto>) {
         if (!isViewAttached()) {
             return
         }
@@ -520,7 +520,7 @@ class TournamentFragment : BaseCasinoFragment(), TournamentPlayersView {
         optInButtonImage.visibility = View.GONE
         optInButton.alpha = 0.87f
         optInButton.isClickable = true
-        optInButtonText.text = AppUtils.getString2(R.string.casino_tournament___button_join_caps)
+        optInButtonText.text = AppUtils.getString(R.string.casino_tournament___button_join_caps)
         optInButton.visibility = View.VISIBLE
         optInButton.setBackgroundColor(AppUtils.getColor(R.color.actionButtonColor))
         optInButtonImage.visibility = View.GONE
@@ -557,7 +557,7 @@ class TournamentFragment : BaseCasinoFragment(), TournamentPlayersView {
     }
 
     override fun updatePlayer(game: GameViewModel) {
-        AppUtils.showToastForApp(AppUtils.getString2(R.string.casino_tournament__cannot_join_tournament_no_points_will_be_collected))
+        AppUtils.showToastForApp(AppUtils.getString(R.string.casino_tournament__cannot_join_tournament_no_points_will_be_collected))
         notifyListener(game)
     }
 

@@ -175,7 +175,7 @@ class UctHomepageFragment : BaseCasinoFragment(), PastEventsView {
 
     private fun setupLiveEventsAdapter() {
         liveEventsAdapter = LiveEventsAdapter(imageUtils)
-        liveEventsAdapter.setListener(joinableEventListener)
+        liveEventsAdapter.listener = joinableEventListener
     }
 
     private fun setupParticipatingAdapter() {
@@ -199,17 +199,17 @@ class UctHomepageFragment : BaseCasinoFragment(), PastEventsView {
         var spaceTab = contentTabs.newTab()
         contentTabs.addTab(spaceTab)
         val upcomingTab = contentTabs.newTab(0, R.layout.tab_uct_homepage)
-            .title(AppUtils.getString(R.string.casino_tournament___upcoming_events_tab_caps))
-        upcomingTab.noBadge()
-            .noIcon()
-            .build()
+            .setTitle(AppUtils.getString(R.string.casino_tournament___upcoming_events_tab_caps))
+        upcomingTab.hideBadge()
+            .setIcon(0)
+            .apply()
         spaceTab = contentTabs.newTab()
         contentTabs.addTab(spaceTab)
         val myEventsTab = contentTabs.newTab(1, R.layout.tab_uct_homepage)
-            .title(AppUtils.getString(R.string.casino_tournament___my_past_events_tab_caps))
-        myEventsTab.noBadge()
-            .noIcon()
-            .build()
+            .setTitle(AppUtils.getString(R.string.casino_tournament___my_past_events_tab_caps))
+        myEventsTab.hideBadge()
+            .setIcon(0)
+            .apply()
         contentTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab == null) return

@@ -8,7 +8,7 @@ import casino.interfaces.CasinoApiClient
 import casino.models.RealityCheckPopupContentDto
 import casino.models.RealityCheckSettingsDto
 import casino.models.RealityCheckStatusDto
-import common.helpers.AppConfigStore
+import common.helpers.SessionManager as AppConfigStore
 import common.helpers.PeriodicFetcher
 import common.helpers.PollerFactory
 import common.models.BaseResponse
@@ -25,11 +25,11 @@ class RealityCheckManager(
         private set
     var lifetimePnl: Float? = null
         private set
-    private var statusPoller: PeriodicFetcher<BaseResponse<RealityCheckStatusDto>>? = null
+    private var statusPoller: PeriodicFetcher<BaseResponse<RealityCheckStatusDto?>>? = null
     var isPopupShown = false
         private set
     private var countDownTimer: CountDownTimer? = null
-    private var presencePoller: PeriodicFetcher<BaseResponse<Any>>? = null
+    private var presencePoller: PeriodicFetcher<BaseResponse<Any?>>? = null
     private var ticker: Runnable? = null
     private var elapsedSeconds: Int? = null
 
@@ -76,11 +76,11 @@ class RealityCheckManager(
     // Creates the casino presence poller with the interval from settings, or 10 seconds when no settings are loaded.
     fun startCasinoPresence() {
         presencePoller = pollingManagerFactory.createPresencePoller(
-            settings?.casinoPresenceIntervalSeconds?.times(1000L) ?: 10_000L, handler, object : PeriodicFetcher.PollListener<BaseResponse<Any>> {
-                override fun onSuccess(`object`: BaseResponse<Any>?) {
+            settings?.casinoPresenceIntervalSeconds?.times(1000L) ?: 10_000L, handler, object : PeriodicFetcher.PollListener<BaseResponse<Any?>> {
+                override fun onSuccess(`object`: BaseResponse<Any?>) {
                 }
 
-                override fun onError(error: VolleyError?) {
+                override fun onError(error: VolleyError) {
                 }
             })
     }
@@ -110,13 +110,13 @@ class RealityCheckManager(
 
     // Creates the status poller and starts fetching the reality check status.
     fun startStatusPolling() {
-        statusPoller = pollingManagerFactory.createRealityCheckPoller(Long.MAX_VALUE, handler, object : PeriodicFetcher.PollListener<BaseResponse<RealityCheckStatusDto>> {
-            override fun onSuccess(hBaseResponse: BaseResponse<RealityCheckStatusDto>?) {
+        statusPoller = pollingManagerFactory.createRealityCheckPoller(Long.MAX_VALUE, handler, object : PeriodicFetcher.PollListener<BaseResponse<RealityCheckStatusDto?>> {
+            override fun onSuccess(hBaseResponse: BaseResponse<RealityCheckStatusDto?>) {
                 applyStatus(hBaseResponse)
                 handleStatus(hBaseResponse)
             }
 
-            override fun onError(error: VolleyError?) {
+            override fun onError(error: VolleyError) {
                 // A failed request stops the poller. This listener never restarts it.
                 statusPoller?.stop()
             }
@@ -153,7 +153,7 @@ class RealityCheckManager(
         counterView?.showElapsedTime(String.format("%02d:%02d", 0, 0))
     }
 
-    private fun handleStatus(response: BaseResponse<RealityCheckStatusDto>?) {
+    private fun handleStatus(response: BaseResponse<RealityCheckStatusDto?>?) {
         view?.hideCooldown()
 
         val state: Int? = response?.data?.state
@@ -180,7 +180,7 @@ class RealityCheckManager(
         }
     }
 
-    private fun applyStatus(response: BaseResponse<RealityCheckStatusDto>?) {
+    private fun applyStatus(response: BaseResponse<RealityCheckStatusDto?>?) {
         // Without data, the interval, lifetimePnl and elapsedSeconds all keep their previous
         // values.
         val data = response?.data ?: return
@@ -196,7 +196,7 @@ class RealityCheckManager(
         elapsedSeconds = data.elapsedRunningSeconds
     }
 
-    private fun startCooldown(response: BaseResponse<RealityCheckStatusDto>) {
+    private fun startCooldown(response: BaseResponse<RealityCheckStatusDto?>) {
         // Any earlier timer is cancelled so that only one timer drives showTime.
         if (countDownTimer != null) {
             countDownTimer!!.cancel()

@@ -13,9 +13,9 @@ object TournamentFormatter {
      * @param initialMilliseconds The countdown to parse, in milliseconds.
      * @return A map of CountdownUnit.* and the number of that unit in this countdown.
      */
-    fun getTimeParts(initialMilliseconds: Long): HashMap<CountdownUnit, String?> {
+    fun getTimeParts(initialMilliseconds: Long): HashMap<CountdownUnit, String> {
         // All four keys are always present. Hidden units map to "" and never to null.
-        val timeUnits = HashMap<CountdownUnit, String?>()
+        val timeUnits = HashMap<CountdownUnit, String>()
 
         // For example, 90061000 ms splits into 1 day, 1 hour, 1 minute and 1 second.
         val days = TimeUnit.MILLISECONDS.toDays(initialMilliseconds)
@@ -94,7 +94,7 @@ object TournamentFormatter {
                 String.format(
                     "%d%s ",
                     days,
-                    AppUtils.getString2(R.string.casino_tournament___time_remaining_days_abbreviated)
+                    AppUtils.getString(R.string.casino_tournament___time_remaining_days_abbreviated)
                 )
             )
         }
@@ -103,7 +103,7 @@ object TournamentFormatter {
                 String.format(
                     "%d%s ",
                     hours,
-                    AppUtils.getString2(R.string.casino_tournament___time_remaining_hours_abbreviated)
+                    AppUtils.getString(R.string.casino_tournament___time_remaining_hours_abbreviated)
                 )
             )
         }
@@ -112,7 +112,7 @@ object TournamentFormatter {
                 String.format(
                     "%d%s ",
                     minutes,
-                    AppUtils.getString2(R.string.casino_tournament___time_remaining_minutes_abbreviated)
+                    AppUtils.getString(R.string.casino_tournament___time_remaining_minutes_abbreviated)
                 )
             )
         }
@@ -123,7 +123,7 @@ object TournamentFormatter {
             builder.append(
                 String.format(
                     "%d%s", seconds,
-                    AppUtils.getString2(R.string.casino_tournament___time_remaining_seconds_abbreviated)
+                    AppUtils.getString(R.string.casino_tournament___time_remaining_seconds_abbreviated)
                 )
             )
         }

@@ -25,18 +25,18 @@ import gr.valdelor.sportsbook.models.SelfExclusionUpdateDto
  */
 interface CasinoApiClient {
 
-    fun submitPanicButton(request: PanicButtonProductRequestDto, onSuccess: (SelfExclusionUpdateDto) -> Unit, onError: (VolleyError) -> Unit)
+    fun submitPanicButton(request: PanicButtonProductRequestDto, onSuccess: (SelfExclusionUpdateDto) -> Unit, onError: (VolleyError?) -> Unit)
 
-    fun fetchTournamentHome(onSuccess: (CasinoTournamentHomePageDto) -> Unit, onError: (VolleyError) -> Unit)
+    fun fetchTournamentHome(onSuccess: (CasinoTournamentHomePageDto) -> Unit, onError: (VolleyError?) -> Unit)
 
     /**
      * Asks about a whole batch of games in one call and returns a list of availability results.
      */
-    fun fetchTournamentAvailability(list: List<GenericGameParcel>, onSuccess: (List<CasinoUnifiedTournamentAvailabilityDto>) -> Unit, onError: (VolleyError) -> Unit)
+    fun fetchTournamentAvailability(selectedGames: List<GenericGameParcel>, success: (List<CasinoUnifiedTournamentAvailabilityDto>) -> Unit, failure: (VolleyError?) -> Unit)
 
-    fun fetchTournament(id: String, onSuccess: (CasinoTournamentDto) -> Unit, onError: (VolleyError) -> Unit)
+    fun fetchTournament(id: String, onSuccess: (CasinoTournamentDto) -> Unit, onError: (VolleyError?) -> Unit)
 
-    fun optInTournament(id: String, onSuccess: (CasinoTournamentOptInResponseDto) -> Unit, onError: (VolleyError) -> Unit)
+    fun optInTournament(tournamentId: String, success: (CasinoTournamentOptInResponseDto?) -> Unit, failure: (VolleyError?) -> Unit)
 
     /**
      * The reality-check calls take a single completion callback and have no error callback, so a
@@ -46,15 +46,15 @@ interface CasinoApiClient {
 
     fun fetchRealityCheckPopup(onComplete: (RealityCheckPopupContentDto) -> Unit)
 
-    fun fetchHubContent(onSuccess: (CasinoHubContentDto) -> Unit, onError: (VolleyError) -> Unit)
+    fun fetchHubContent(onSuccess: (CasinoHubContentDto) -> Unit, onError: (VolleyError?) -> Unit)
 
-    fun fetchTabContainer(contentId: Int, onSuccess: (CasinoTabContainerDto) -> Unit, onError: (VolleyError) -> Unit)
+    fun fetchTabContainer(id: Int, callback: (CasinoTabContainerDto) -> Unit, errorCallback: (VolleyError?) -> Unit)
 
-    fun fetchCategory(categoryId: Int, title: String, onSuccess: (CategoryDto) -> Unit, onError: (VolleyError) -> Unit)
+    fun fetchCategory(categoryId: Int, title: String, onSuccess: (CategoryDto) -> Unit, onError: (VolleyError?) -> Unit)
 
-    fun fetchInBrowser(onSuccess: (CasinoInBrowserDto) -> Unit, onError: (VolleyError) -> Unit)
+    fun fetchInBrowser(onSuccess: (CasinoInBrowserDto?) -> Unit, onError: (VolleyError?) -> Unit)
 
-    fun fetchBooleanResult(id: String, token: Int, error: String, onSuccess: (GenericBooleanDto) -> Unit, onError: (VolleyError) -> Unit)
+    fun fetchBooleanResult(id: String, token: Int, error: String, onSuccess: (GenericBooleanDto) -> Unit, onError: (VolleyError?) -> Unit)
 
-    fun fetchBetAdOffers(actionId: Int, onSuccess: (List<BetAdUnifiedOfferDto>) -> Unit, onError: (VolleyError) -> Unit)
+    fun fetchBetAdOffers(actionId: Int, onSuccess: (List<BetAdUnifiedOfferDto>) -> Unit, onError: (VolleyError?) -> Unit)
 }

@@ -1,6 +1,6 @@
 package casino.interfaces
 
-import androidx.lifecycle.o
+import androidx.lifecycle.LifecycleObserver as o
 import casino.viewModels.TournamentEvent
 import common.models.GenericGameParcel
 

@@ -1,6 +1,6 @@
 package casino.interfaces
 
-import androidx.lifecycle.o
+import androidx.lifecycle.LifecycleObserver as o
 import casino.viewModels.CategoryViewModel
 import casino.viewModels.GameViewModel
 import casino.viewModels.TextViewModel
@@ -8,7 +8,7 @@ import gr.valdelor.sportsbook.models.UnifiedOfferActionDto
 
 interface OfferDetailsView : o {
 
-    fun showOfferAction(game: GameViewModel, offerType: CategoryViewModel)
+    fun showOfferAction(game: GameViewModel, offerType: CategoryViewModel?)
 
     fun showOfferEmpty()
 
@@ -25,5 +25,5 @@ interface OfferDetailsView : o {
     /**
      * Both arguments are nullable, so an implementation must handle a missing action or title.
      */
-    fun handleOfferAction(offerAction: UnifiedOfferActionDto?, title: String?)
+    fun handleOfferAction(offerAction: UnifiedOfferActionDto, title: String)
 }

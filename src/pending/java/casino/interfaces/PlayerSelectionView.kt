@@ -13,7 +13,7 @@ interface PlayerSelectionView {
     /**
      * Returns the current list directly rather than through a callback.
      */
-    fun getPlayers(): List<GameViewModel>
+    val players: List<GameViewModel>
 
     fun confirmSelection()
 

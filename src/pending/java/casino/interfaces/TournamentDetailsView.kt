@@ -1,6 +1,6 @@
 package casino.interfaces
 
-import androidx.lifecycle.o
+import androidx.lifecycle.LifecycleObserver as o
 import casino.viewModels.GameViewModel
 import casino.viewModels.CasinoCategoryFilters
 import casino.viewModels.TitledViewModel

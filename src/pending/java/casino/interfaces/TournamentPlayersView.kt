@@ -23,7 +23,7 @@ interface TournamentPlayersView {
 
     fun showPlayerCard(player: GameViewModel)
 
-    fun showAlgorithm(info: HowToPlaySectionViewModel)
+    fun showAlgorithmInfo(info: HowToPlaySectionViewModel)
 
     fun updatePlayer(player: GameViewModel)
 
@@ -31,9 +31,9 @@ interface TournamentPlayersView {
 
     fun hideCountdown()
 
-    fun showAlgorithmInfo(title: String, info: CasinoTournamentAlgorithmDto)
+    fun showAlgorithm(title: String, info: CasinoTournamentAlgorithmDto)
 
-    fun showPlayerInfo(info: CasinoTournamentPlayerInfoDto, isHighlighted: Boolean)
+    fun showPlayerInfo(info: CasinoTournamentPlayerInfoDto?, isHighlighted: Boolean)
 
     fun showPrizeList(prizes: List<CasinoTournamentPrizeDto>)
 
@@ -58,7 +58,7 @@ interface TournamentPlayersView {
 
     fun hideLoader()
 
-    fun showErrorMessage(message: String)
+    fun showErrorMessage(message: String?)
 
     /**
      * The countdown is given as a current value against a total, both Long.

@@ -7,7 +7,7 @@ interface TournamentResultsView {
 
     fun showResult(tournament: TournamentEvent, isExpanded: Boolean, isLoading: Boolean, status: GameStatus)
 
-    fun showRanking(tournament: TournamentEvent, header: Boolean, position: Int, isLoading: Boolean, status: GameStatus)
+    fun showRanking(state: TournamentEvent, showJoinButton: Boolean, mode: Int, showIndex: Boolean, eventState: GameStatus)
 
     /**
      * isLoading is an Int here, unlike the Boolean loading flags elsewhere in this interface.
@@ -29,7 +29,7 @@ interface TournamentResultsView {
 
     fun hideEmptyState()
 
-    fun navigateBack()
+    fun stopTimer()
 
     fun clearResults()
 
@@ -40,7 +40,7 @@ interface TournamentResultsView {
     /**
      * The end time comes before the start time, so callers must not swap them.
      */
-    fun showCountdown(endAt: Long, startAt: Long, isAdmin: Boolean)
+    fun showCountdown(startsInMillis: Long, endsInMillis: Long, isJoined: Boolean)
 
     fun onTournamentEnded()
 

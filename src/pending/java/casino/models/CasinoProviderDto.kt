@@ -47,7 +47,7 @@ data class CasinoProviderDto(
         }
         try {
             // This replaces the map created above.
-            mModelMap = AppUtils.objectToMap(this)
+            mModelMap = AppUtils.toFieldMap(this)
             for ((_, value) in mModelMap) {
                 if (value != null && value is BaseModelDto) {
                     value.initModelMap()

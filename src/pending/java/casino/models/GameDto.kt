@@ -181,7 +181,7 @@ data class GameDto(
                         // Layout for a list is presence flag, size, then each item. Two categories
                         // give 1, 2, item, item.
                         val limit = `in`.readInt()
-                        repeat(limit) { add(GameCategory.CREATOR.createFromParcel(`in`)) } },
+                        repeat(limit) { add(GameCategory.CREATOR.createFromParcel(`in`)!!) } },
                      _supportsPortraitSplitScreen = if (`in`.readInt() == 0)
                         null
                     else `in`.readInt() != 0,

@@ -42,6 +42,11 @@ interface CasinoNavigation : MissionNavigator {
     fun goBack()
 
     /**
+     * Closes every full-screen fragment shown above the stacks (popups), one back step each.
+     */
+    fun dismissPopups()
+
+    /**
      * Passing null clears the callback.
      */
     fun setPendingCallback(callback: Runnable?)

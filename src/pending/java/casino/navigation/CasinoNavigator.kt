@@ -48,14 +48,14 @@ internal class CasinoNavigator(
         url: String,
         listener: LottoGameFragment.LoginListener
     ) {
-        pushFragment(LottoGameFragment.FACTORY.newInstance(url).also { it.listener = listener })
+        pushFragment(LottoGameFragment.FACTORY.newInstance(url).also { it.setListener(listener) })
     }
 
     override fun openGameDetail(
         game: GenericGameParcel,
         fragmentInteractionListener: GamesContainerFragment.Listener,
     ) =
-        showFragment(GamesContainerFragment.factory.newInstance(game).also { it.listener = fragmentInteractionListener }, false)
+        addFullScreenFragment(GamesContainerFragment.newInstance(game).also { it.setListener(fragmentInteractionListener) }, false)
 
     override fun openFilters(
         filters: CasinoCategoryFilters,
@@ -65,18 +65,18 @@ internal class CasinoNavigator(
         // The transition is set before showFragment so the slide applies when the fragment
         // appears.
         applySlideTransition(fragment)
-        showFragment(fragment, true)
+        addFullScreenFragment(fragment, true)
     }
 
     override fun openCasinoFilter(listener: UctHomepageFragment.CasinoFilterListener?) {
-        pushFragment(UctHomepageFragment.newInstance().also { it.listener = listener })
+        pushFragment(UctHomepageFragment.create().also { it.setListener(listener) })
     }
 
     override fun openGameList(replaceStack: Boolean, listener: CasinoSearchFragment.OnGameSelectedListener, list: ArrayList<GenericGameParcel>?, view: View?) {
-        val fragment =  CasinoSearchFragment.factory.newInstance(listener,list)
+        val fragment =  CasinoSearchFragment.create(listener,list)
         // The navigator is attached before the fragment is shown. Back and provider-filter actions
         // from search then return to this navigator.
-        fragment.navigator =
+        fragment.setNavigator(
                 object : CasinoSearchFragment.Navigator {
                     override fun goBack() {
                         navigateBack()
@@ -87,11 +87,11 @@ internal class CasinoNavigator(
                     ) {
                         openProviderList(providers, listener)
                     }
-                }
+                })
         // True replaces the current stack with the search screen, and false stacks it on top so
         // back returns to the caller.
         if (replaceStack){
-            showFragment(fragment)
+            addFullScreenFragment(fragment)
         } else {
             pushFragment(fragment)
         }
@@ -101,22 +101,22 @@ internal class CasinoNavigator(
         providers: List<ProviderDto>,
         listener: ProviderFilterFragment.OnProvidersSelectedListener,
     ) {
-        val fragment = ProviderFilterFragment.factory.newInstance(providers, listener)
-        fragment.navigator =
+        val fragment = ProviderFilterFragment.create(providers, listener)
+        fragment.setNavigator(
             object : ProviderFilterFragment.Navigator {
                 override fun onBack() {
                     navigateBack()
                 }
-            }
+            })
         applyFadeTransition(fragment)
-        showFragment(fragment, true)
+        addFullScreenFragment(fragment, true)
     }
 
     override fun showRealityCheck(
         realityCheckPopupContentDto: RealityCheckPopupContentDto,
         actionSelected: (Int) -> Unit
     ) {
-        showFragment(RealityCheckFragment.newInstance(realityCheckPopupContentDto, actionSelected), true)
+        addFullScreenFragment(RealityCheckFragment.newInstance(realityCheckPopupContentDto, actionSelected), true)
     }
 
     /**
@@ -129,6 +129,12 @@ internal class CasinoNavigator(
         // This calls finish on the router itself, unlike the nested navigators, which use
         // navigateBack.
         navigationRouter.finish()
+    }
+
+    override fun dismissPopups() {
+        // One back step removes at most one overlay; the count is taken first so an overlay that
+        // consumes the back press cannot keep this looping.
+        repeat(overlays.size) { navigateBack() }
     }
 
     // Run after every change of the fragment stacks.

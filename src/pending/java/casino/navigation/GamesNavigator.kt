@@ -22,7 +22,7 @@ internal class GamesNavigator(
     override fun openGameDetail(
         game: GameViewModel,
         fragmentInteractionListener: GamesContainerFragment.Listener,
-    ) = showFragment(GamesContainerFragment.factory.newInstance(GenericGameParcel(game)).also { it.listener = fragmentInteractionListener }, false)
+    ) = addFullScreenFragment(GamesContainerFragment.newInstance(GenericGameParcel(game)).also { it.setListener(fragmentInteractionListener) }, false)
 
     /**
      * This is not part of GamesNavigation. It is reached through the search fragment's navigator
@@ -32,22 +32,22 @@ internal class GamesNavigator(
         providers: List<ProviderDto>,
         listener: ProviderFilterFragment.OnProvidersSelectedListener,
     ) {
-        val fragment = ProviderFilterFragment.factory.newInstance(providers, listener)
-        fragment.navigator =
+        val fragment = ProviderFilterFragment.create(providers, listener)
+        fragment.setNavigator(
             object : ProviderFilterFragment.Navigator {
                 override fun onBack() {
                     navigateBack()
                 }
-            }
+            })
         applyFadeTransition(fragment)
-        showFragment(fragment, true)
+        addFullScreenFragment(fragment, true)
     }
     override fun openGameList(
         listener: CasinoSearchFragment.OnGameSelectedListener,
         list: ArrayList<GenericGameParcel>?
     ) {
-        val fragment = CasinoSearchFragment.factory.newInstance(listener, list)
-        fragment.navigator =
+        val fragment = CasinoSearchFragment.create(listener, list)
+        fragment.setNavigator(
             object : CasinoSearchFragment.Navigator {
                 override fun goBack() {
                     navigateBack()
@@ -58,10 +58,10 @@ internal class GamesNavigator(
                 ) {
                     openProviderList(providers, listener)
                 }
-            }
+            })
         applyFadeTransition(fragment)
         // Unlike CasinoNavigator.openGameList, this always replaces the current stack and fades
         // in.
-        showFragment(fragment)
+        addFullScreenFragment(fragment)
     }
 }

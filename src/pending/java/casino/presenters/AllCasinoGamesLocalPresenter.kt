@@ -5,7 +5,7 @@ import casino.interfaces.TournamentDetailsView
 import casino.viewModels.CasinoCategoryFilters
 import casino.viewModels.GameViewModel
 import casino.viewModels.TitledViewModel
-import common.helpers.FeatureFlags
+import common.helpers.AppPrefs
 import common.helpers.ParamsCallback
 import common.helpers.SessionManager
 import common.helpers.casinoSlots.CasinoSlotsEvent
@@ -26,7 +26,7 @@ class AllCasinoGamesLocalPresenter(
      * Events are tracked for a logged-in user, or under isLoggedIn2 when keep-logged-in is
      * enabled.
      */
-    private fun shouldTrackEvents() = sbCasinoUserHelper.isLoggedIn() || (sbCasinoUserHelper.isLoggedIn2() && FeatureFlags.isKeepLoggedIn())
+    private fun shouldTrackEvents() = sbCasinoUserHelper.isLoggedIn() || (sbCasinoUserHelper.isLoggedIn2() && AppPrefs.isKeepLoggedIn())
 
     /**
      * The list is rendered during construction, so the view must accept calls before this returns.

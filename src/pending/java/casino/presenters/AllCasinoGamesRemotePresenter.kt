@@ -13,7 +13,7 @@ import casino.viewModels.ScoredViewModel
 import casino.viewModels.SortedViewModel
 import casino.viewModels.TitledViewModel
 import com.android.volley.VolleyError
-import common.helpers.FeatureFlags
+import common.helpers.AppPrefs
 import common.helpers.ParamsCallback
 import common.helpers.SessionManager
 import common.helpers.SiteConfigManager
@@ -55,11 +55,11 @@ class AllCasinoGamesRemotePresenter(
         // selection and sorting choice.
         filters = CasinoCategoryFilters(categoryDto.providers.map { CasinoProvider(it) })
         view.onRefresh()
-        view.showBetSlip(categoryModel!!.title, games.size, categoryModel!!.imageUrl)
+        view.showBetSlip(categoryModel!!.getTitle(), games.size, categoryModel!!.getImageUrl())
         view.showPlayers(games)
     }
 
-    private fun onFailureToFetchCategoryData(e: VolleyError) {
+    private fun onFailureToFetchCategoryData(e: VolleyError?) {
         // On failure only the view is cleared, and games, filters and categoryModel keep their
         // previous values.
         view.clearList()
@@ -70,7 +70,7 @@ class AllCasinoGamesRemotePresenter(
         // restores it.
         val filteredGames = mutableListOf<GameViewModel>()
         val finalViewModels = mutableListOf<TitledViewModel>()
-        val filteredProviders = filters.providers.filter { it.selected }
+        val filteredProviders = filters.getProviders().filter { it.isSelected }
         // With no provider selected, all games are shown and no provider chips appear.
         if (filteredProviders.isEmpty()) {
             filteredGames.addAll(games)
@@ -90,14 +90,14 @@ class AllCasinoGamesRemotePresenter(
         view.showPlayers(filteredGames)
     }
 
-    private fun shouldTrackEvents() = sbCasinoUserHelper.isLoggedIn() || (sbCasinoUserHelper.isLoggedIn2() && FeatureFlags.isKeepLoggedIn())
+    private fun shouldTrackEvents() = sbCasinoUserHelper.isLoggedIn() || (sbCasinoUserHelper.isLoggedIn2() && AppPrefs.isKeepLoggedIn())
 
     private fun trackGameClick(
         game: GameViewModel,
         categoryModel: CategoryViewModel?,
     ) {
         if (categoryModel != null) {
-            analyticsEngine.accept(CasinoSlotsEvent.factory.categoryGameClick(game.title, categoryModel.title))
+            analyticsEngine.accept(CasinoSlotsEvent.factory.categoryGameClick(game.title, categoryModel.getTitle()))
         } else {
             analyticsEngine.accept(CasinoSlotsEvent.factory.gameClick(game.title))
         }
@@ -112,14 +112,14 @@ class AllCasinoGamesRemotePresenter(
     override fun showTournament(appliedFilter: TitledViewModel) {
         // Tapping the sorting chip resets to the default option instead of toggling.
         if (appliedFilter is SortedViewModel) {
-            filters.sortingOption = SortingHelper.defaultSortingOption
+            filters.sortingOption = SortingHelper.getDefaultSortingOption()
             analyticsEngine.accept(CategoryFilterEvent.factory.sortingReset(SortingHelper.getSortingLabel(filters.sortingOption)))
             refreshGameList()
         } else if (appliedFilter is ScoredViewModel) {
             // The chip's rank holds the provider id set in refreshGameList. If no provider
             // matches, nothing is deselected or tracked, but the list is still refreshed.
-            filters.providers.firstOrNull { it.id == appliedFilter.rank }?.run {
-                selected = false
+            filters.getProviders().firstOrNull { it.id == appliedFilter.getRank() }?.run {
+                isSelected = false
                 analyticsEngine.accept(CategoryFilterEvent.factory.providerRemoved(name))
             }
             refreshGameList()

@@ -215,10 +215,10 @@ class CasinoGameWidgetPresenter(
     private var optedIn: Boolean = false
     private var startMillis: Long = 0
     private var endMillis: Long = 0
-    private var pollingTask: PeriodicFetcher<BaseResponse<CasinoTournamentDto>>? = null
+    private var pollingTask: PeriodicFetcher<BaseResponse<CasinoTournamentDto?>>? = null
     private val events = mutableListOf<TournamentEvent>()
 
-    private fun onOptInFailure(error: VolleyError) {
+    private fun onOptInFailure(error: VolleyError?) {
         AppUtils.logDebug("Failure while trying to opt in tournament: $error")
     }
 
@@ -236,7 +236,7 @@ class CasinoGameWidgetPresenter(
         pollIfTimed(currentEvent!!)
     }
 
-    private fun onTournamentsAvailabilityError(error: VolleyError) {
+    private fun onTournamentsAvailabilityError(error: VolleyError?) {
         AppUtils.logDebug("Failure while trying to check for tournament availability: $error")
         clearEvent()
     }
@@ -282,7 +282,7 @@ class CasinoGameWidgetPresenter(
     private fun showAvailableEvents(items: List<CasinoUnifiedTournamentAvailabilityDto>) {
         // The header is shown once, before any mode has been set.
         if (mode == 0) {
-            view.showTournamentHeader(imageUrl, expanded, true, mode)
+            view.showTournamentHeader(imageUrl.orEmpty(), expanded, true, mode)
         }
         if (items.size == 1) {
             showSingleEvent(items.first())
@@ -317,7 +317,7 @@ class CasinoGameWidgetPresenter(
             if (events.isNotEmpty()) {
                 showEmptyState()
             } else {
-                view.navigateBack()
+                view.stopTimer()
             }
         }
     }
@@ -422,7 +422,7 @@ class CasinoGameWidgetPresenter(
         }
     }
 
-    private fun pollIfTimedWith(tournamentId: String?, interval: Long) {
+    private fun pollIfTimedWith(tournamentId: String, interval: Long) {
         // An existing poller is reused, so the tournamentId argument only takes effect when a new
         // poller is created; only its interval changes here.
         if (pollingTask != null) {
@@ -434,16 +434,16 @@ class CasinoGameWidgetPresenter(
             // A no-argument Handler binds to the calling thread's Looper, so the first poll must
             // be started from a thread that has one, normally the main thread.
             pollingTask = pollingManagerFactory.createTournamentPoller(
-                tournamentId = tournamentId,
-                singleLobby = false,
-                interval = interval,
+                id = tournamentId,
+                includeDetails = false,
+                intervalMs = interval,
                 handler = Handler(),
-                listener = object : PeriodicFetcher.PollListener<BaseResponse<CasinoTournamentDto>>() {
+                listener = object : PeriodicFetcher.PollListener<BaseResponse<CasinoTournamentDto?>> {
                     override fun onError(error: VolleyError) {
                         AppUtils.logDebug("Polling failed for tournament ${currentEvent?.tournamentId.orEmpty()} with error: $error")
                     }
 
-                    override fun onSuccess(response: BaseResponse<CasinoTournamentDto>?) {
+                    override fun onSuccess(response: BaseResponse<CasinoTournamentDto?>) {
                         response?.data?.let { response ->
                             currentEvent ?: return
                             handleEventUpdate(response)

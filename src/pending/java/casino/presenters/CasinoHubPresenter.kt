@@ -71,7 +71,7 @@ class CasinoHubPresenter(
     }
 
     private fun updateTopShortcuts() {
-        val canShowVirtuals = getConfiguration().isVirtualsEnabled() || getConfiguration().isInstantGamesEnabled()
+        val canShowVirtuals = getConfiguration().isVirtualsEnabled || getConfiguration().isInstantGamesEnabled
 
         val fantasyUrl = getConfiguration().getFantasyUrl()
 
@@ -79,24 +79,24 @@ class CasinoHubPresenter(
         // Virtuals go here only when they are not placed in the upper sections. Instant games
         // alone are enough to show the entry.
         if (!getConfiguration().isVirtualsUpperSection() && canShowVirtuals) {
-            val virtualsItem = HubItemFactory.getVirtuals(PreAllocatedIds.VIRTUALS_ID.value)
+            val virtualsItem = HubItemFactory.createVirtualsBanner(PreAllocatedIds.VIRTUALS_ID.value)
             hubItems.add(virtualsItem)
         }
 
         if (AppUtils.isNonEmptyString(fantasyUrl)) {
-            val fantasyItem = HubItemFactory.getFantasy(PreAllocatedIds.FANTASY_ID.value)
+            val fantasyItem = HubItemFactory.createFantasyBanner(PreAllocatedIds.FANTASY_ID.value)
             hubItems.add(fantasyItem)
         }
 
         val playerBetsConfig = getConfiguration().getPlayerBetsConfig()
         // A null playerBetsEnabled counts as disabled.
         if (playerBetsConfig != null && playerBetsConfig.playerBetsEnabled == true) {
-            val playerBetsItem = HubItemFactory.getPlayerBets(PreAllocatedIds.PLAYER_BETS_ID.value)
+            val playerBetsItem = HubItemFactory.createPlayerBetsBanner(PreAllocatedIds.PLAYER_BETS_ID.value)
             hubItems.add(playerBetsItem)
         }
 
         if (getConfiguration().isSportsCallerEnabled()) {
-            val sportsCallerItem = HubItemFactory.getSportsCaller(PreAllocatedIds.SPORTSCALLER_ID.value)
+            val sportsCallerItem = HubItemFactory.createSportsCallerBanner(PreAllocatedIds.SPORTSCALLER_ID.value)
             hubItems.add(sportsCallerItem)
         }
 
@@ -191,7 +191,7 @@ class CasinoHubPresenter(
 
         sections.add(
             HubShortcut(
-                label = getString(R.string.app_sections___live),
+                name = getString(R.string.app_sections___live),
                 icon = getDrawable(R.drawable.thunder),
                 id = PreAllocatedIds.LIVE_OVERVIEW_ID.value
             )
@@ -199,7 +199,7 @@ class CasinoHubPresenter(
 
         sections.add(
             HubShortcut(
-                label = getString(R.string.app_sections___sports),
+                name = getString(R.string.app_sections___sports),
                 icon = getDrawable(R.drawable.jersey_soccer),
                 id = PreAllocatedIds.SPORTS_ID.value
             )
@@ -207,13 +207,13 @@ class CasinoHubPresenter(
 
         // This is the complement of the check in updateTopShortcuts on isVirtualsUpperSection, so
         // the virtuals entry lands in exactly one of the two lists.
-        if (getConfiguration().isVirtualsUpperSection() && (getConfiguration().isVirtualsEnabled() || getConfiguration().isInstantGamesEnabled())) {
+        if (getConfiguration().isVirtualsUpperSection() && (getConfiguration().isVirtualsEnabled || getConfiguration().isInstantGamesEnabled)) {
             sections.add(
                 HubShortcut(
-                    label = getString(R.string.app_sections___virtuals),
+                    name = getString(R.string.app_sections___virtuals),
                     icon = CasinoTabs.getHubIcon(),
                     id = PreAllocatedIds.VIRTUALS_ID.value,
-                    isLocked = true,
+                    isVirtuals = true,
                 )
             )
         }
@@ -254,7 +254,7 @@ class CasinoHubPresenter(
 
     private fun isSessionAvailable(): Boolean {
         // A session counts if it is active, or if the user is logged in with keep-logged-in set.
-        return sbCasinoUserHelper.hasActiveSession() || (sbCasinoUserHelper.isLoggedIn() && AppPrefs.isKeepLoggedIn())
+        return sbCasinoUserHelper.isLoggedIn() || (sbCasinoUserHelper.isLoggedIn() && AppPrefs.isKeepLoggedIn())
     }
 
     private fun onFailedToFetchHubContent(error: VolleyError?) {

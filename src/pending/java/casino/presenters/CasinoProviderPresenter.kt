@@ -92,7 +92,7 @@ class CasinoProviderPresenter(
                 view.hideOffersLoading()
                 view.setOffersVisible(false)
                 loading = false
-                AppUtils.logDebug(error.message)
+                AppUtils.logDebug(error?.message)
             })
         }
     }
@@ -187,33 +187,33 @@ class CasinoProviderPresenter(
         }
     }
 
-    override fun showOfferDetail(category: CategoryViewModel) {
-        analyticsEngine.accept(CasinoHeaderEvent.factory.forCategory(tabTitle, category.title))
+    override fun showOfferDetails(category: CategoryViewModel) {
+        analyticsEngine.accept(CasinoHeaderEvent.factory.forCategory(tabTitle, category.getTitle()))
         view.showOfferDetail(category)
     }
 
-    override fun showOffer(navigationShortcut: TextViewModel) {
+    override fun showBonus(navigationShortcut: TextViewModel) {
         when (navigationShortcut) {
             is TextBlockViewModel -> {
                 // If no category has a matching slug, nothing is tracked or shown.
-                val targetCategory = categories.find { it.slug == navigationShortcut.body } ?: return
+                val targetCategory = categories.find { it.getSlug() == navigationShortcut.getBody() } ?: return
                 trackSubHeaderClick(navigationShortcut)
                 view.showOfferDetail(targetCategory)
             }
             is RangeViewModel -> {
-                if (navigationShortcut.min == CasinoShortcutType.TOURNAMENTS_HOMEPAGE.value) {
+                if (navigationShortcut.getMin() == CasinoShortcutType.TOURNAMENTS_HOMEPAGE.value) {
                     trackSubHeaderClick(navigationShortcut)
                     view.hideOffersEmpty()
                 } else {
                     AppUtils.logEvent(
-                        "Error", "Unhandled action for shortcut with id ${navigationShortcut.min}"
+                        "Error", "Unhandled action for shortcut with id ${navigationShortcut.getMin()}"
                     )
                 }
             }
         }
     }
 
-    override fun showOffer(game: GameViewModel, category: CategoryViewModel?) {
+    override fun showOfferAction(game: GameViewModel, category: CategoryViewModel?) {
         // Only logged-in users are tracked, but the game is always passed to the view.
         if (isUserLoggedIn()) {
             trackGameClick(game, category)
@@ -259,13 +259,13 @@ class CasinoProviderPresenter(
 
         // Shortcuts with unknown ids are filtered out first, so fromValue cannot return null at
         // the !!. Shortcuts come before the category entries in the combined list.
-        val shortcuts: MutableList<Any> = promotionalShortcuts
+        val shortcuts: MutableList<TextViewModel> = promotionalShortcuts
             .filter { shortcut -> CasinoShortcutType.values().any { it.value == shortcut.id } }
             .map { RangeViewModel(it.title, it.id, CasinoShortcutType.fromValue(it.id)!!.resourceId) }
             .toMutableList()
 
         val bonuses = categories
-                .map { TextBlockViewModel(it.title, it.slug, it.imageUrl) }
+                .map { TextBlockViewModel(it.getTitle(), it.getSlug(), it.getImageUrl()) }
 
         shortcuts.addAll(bonuses)
 
@@ -307,7 +307,7 @@ class CasinoProviderPresenter(
                 view.hideOffersLoading()
                 view.setOffersVisible(false)
                 loading = false
-                AppUtils.logDebug(it.message)
+                AppUtils.logDebug(it?.message)
             }
         )
     }
@@ -340,13 +340,13 @@ class CasinoProviderPresenter(
         }
     }
 
-    private fun showOfferError(it: VolleyError) {
+    private fun showOfferError(it: VolleyError?) {
         // The title stays empty when there is no body, the body is empty, or there is no non-empty
         // "e" array. A parse failure is logged, and the title is shown either way.
         var title = ""
 
         try {
-            it.networkResponse?.data?.let { data ->
+            it?.networkResponse?.data?.let { data ->
                 val bodyStr = String(data, Charsets.UTF_8)
                 if (bodyStr != "") {
                     val responseObj = JsonParser().parse(bodyStr).asJsonObject
@@ -402,14 +402,14 @@ class CasinoProviderPresenter(
         }
     }
 
-    private fun onOfferParticipationError(it: VolleyError) {
-        AppUtils.logEvent("Error", it.localizedMessage)
+    private fun onOfferParticipationError(it: VolleyError?) {
+        AppUtils.logEvent("Error", it?.localizedMessage)
         view.onOffersRefresh()
     }
 
     private fun trackSubHeaderClick(navigationShortcut: TextViewModel) {
-        if (tabTitle.isNotEmpty() && navigationShortcut.title.isNotEmpty()) {
-            analyticsEngine.accept(CasinoSubHeaderEvent.factory.forShortcut(tabTitle, navigationShortcut.title))
+        if (tabTitle.isNotEmpty() && navigationShortcut.getTitle().isNotEmpty()) {
+            analyticsEngine.accept(CasinoSubHeaderEvent.factory.forShortcut(tabTitle, navigationShortcut.getTitle()))
         }
     }
 
@@ -423,7 +423,7 @@ class CasinoProviderPresenter(
     private fun trackGameClick(game: GameViewModel, category: CategoryViewModel?) {
         if (category != null) {
             analyticsEngine.accept(
-                CasinoSlotsEvent.factory.forGameInCategory(game.title, category.title)
+                CasinoSlotsEvent.factory.forGameInCategory(game.title, category.getTitle())
             )
         } else {
             analyticsEngine.accept(CasinoSlotsEvent.factory.forGame(game.title))

@@ -17,7 +17,7 @@ public final class GamePresenterFactory implements CasinoHubPresenter.PresenterF
   }
 
   @Override
-  public CasinoHubPresenter createPresenter(HubNavigationView view) {
+  public CasinoHubPresenter create(HubNavigationView view) {
     return creator.providePresenter(view);
   }
 }

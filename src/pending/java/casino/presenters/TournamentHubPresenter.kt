@@ -14,7 +14,7 @@ import casino.viewModels.HomepageHeader
 import casino.viewModels.TournamentEvent
 import com.android.volley.VolleyError
 import common.helpers.AppUtils
-import common.helpers.FeatureFlags
+import common.helpers.AppPrefs
 import common.helpers.SessionManager
 import java.util.Observable
 import java.util.Observer
@@ -32,8 +32,8 @@ internal class TournamentHubPresenter(private val networkServiceController: Casi
     private var participatingEvents = emptyList<TournamentEvent>()
     private var upcomingEvents = emptyList<CasinoTournamentDto>()
     private var pastEvents = emptyList<CasinoTournamentPastEventDto>()
-    private var timelineRequest: common.helpers.PeriodicFetcher<common.models.BaseResponse<CasinoTournamentTimelineUpdateDto>>? = null
-    private var homePageRequest: common.helpers.PeriodicFetcher<common.models.BaseResponse<CasinoTournamentHomePageDto>>? = null
+    private var timelineRequest: common.helpers.PeriodicFetcher<common.models.BaseResponse<CasinoTournamentTimelineUpdateDto?>>? = null
+    private var homePageRequest: common.helpers.PeriodicFetcher<common.models.BaseResponse<CasinoTournamentHomePageDto?>>? = null
     private var howItWorksUrl = ""
     private var termsUrl = ""
     /**
@@ -285,15 +285,15 @@ internal class TournamentHubPresenter(private val networkServiceController: Casi
         timelineRequest?.stop()
         // Handler() binds to the calling thread's Looper, so poll callbacks run on that thread.
         timelineRequest = pollingManagerFactory.createTimelinePoller(seconds, Handler(),
-            object : common.helpers.PeriodicFetcher.PollListener<common.models.BaseResponse<CasinoTournamentTimelineUpdateDto>>() {
-                override fun onError(error: VolleyError?) {
+            object : common.helpers.PeriodicFetcher.PollListener<common.models.BaseResponse<CasinoTournamentTimelineUpdateDto?>> {
+                override fun onError(error: VolleyError) {
                     stopTimelinePolling()
 
                     // Failed to fetch timeline, fetch home page instead
                     fetchHomePage()
                 }
 
-                override fun onSuccess(data: common.models.BaseResponse<CasinoTournamentTimelineUpdateDto>?) {
+                override fun onSuccess(data: common.models.BaseResponse<CasinoTournamentTimelineUpdateDto?>) {
                     // A missing body or a negative interval ends timeline polling and falls back
                     // to one home page fetch. That fetch decides which poller runs next.
                     if (data == null || data.data == null || data.data!!.refreshInterval < 0) {
@@ -343,8 +343,8 @@ internal class TournamentHubPresenter(private val networkServiceController: Casi
             return
         }
 
-        homePageRequest = pollingManagerFactory.createTournamentHomePoller(seconds, Handler(), object : common.helpers.PeriodicFetcher.PollListener<common.models.BaseResponse<CasinoTournamentHomePageDto>>() {
-            override fun onError(error: VolleyError?) {
+        homePageRequest = pollingManagerFactory.createTournamentHomePoller(seconds, Handler(), object : common.helpers.PeriodicFetcher.PollListener<common.models.BaseResponse<CasinoTournamentHomePageDto?>> {
+            override fun onError(error: VolleyError) {
                 val response = error?.networkResponse
                 if (response != null) {
                     // A 401 from the home endpoint is treated as the session having ended.
@@ -360,7 +360,7 @@ internal class TournamentHubPresenter(private val networkServiceController: Casi
                 }
             }
 
-            override fun onSuccess(data: common.models.BaseResponse<CasinoTournamentHomePageDto>?) {
+            override fun onSuccess(data: common.models.BaseResponse<CasinoTournamentHomePageDto?>) {
                 // Success, show the fetched home page
                 if (data != null && data.data != null) {
                     onHomePageDataFetched(data.data!!)
@@ -498,7 +498,7 @@ internal class TournamentHubPresenter(private val networkServiceController: Casi
 
     private fun isUserLoggedIn(): Boolean {
         // Check user can access tournament Home
-        return sbCasinoUserHelper.hasSession() || sbCasinoUserHelper.isLoggedIn2 && FeatureFlags.isKeepLoggedIn()
+        return sbCasinoUserHelper.isLoggedIn2() || sbCasinoUserHelper.isLoggedIn2 && AppPrefs.isKeepLoggedIn()
     }
 
     /**

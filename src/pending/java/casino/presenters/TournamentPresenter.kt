@@ -27,7 +27,7 @@ internal class TournamentPresenter(
   private var startMillis: Long? = null
   private var endMillis: Long? = null
   private var tournamentViewModel: TournamentEvent? = null
-  private var pollingTask: PeriodicFetcher<BaseResponse<CasinoTournamentDto>>? = null
+  private var pollingTask: PeriodicFetcher<BaseResponse<CasinoTournamentDto?>>? = null
   private var state: GameStatus = GameStatus.UNDEFINED
 
   override fun onCreate() {
@@ -303,15 +303,15 @@ internal class TournamentPresenter(
         true,
         interval,
         Handler(),
-        object : PeriodicFetcher.PollListener<BaseResponse<CasinoTournamentDto>>() {
-          override fun onError(error: VolleyError?) {
+        object : PeriodicFetcher.PollListener<BaseResponse<CasinoTournamentDto?>> {
+          override fun onError(error: VolleyError) {
             AppUtils.logDebug(
               "Polling failed for tournament " +
                       "${tournamentViewModel?.tournamentId ?: ""} with error:${error?.toString()}"
             )
           }
 
-          override fun onSuccess(response: BaseResponse<CasinoTournamentDto>?) {
+          override fun onSuccess(response: BaseResponse<CasinoTournamentDto?>) {
             // A null response or null data leaves the screen unchanged.
             val tournament = response?.data ?: return
             // A negative interval makes the whole response ignored. Zero is still applied below

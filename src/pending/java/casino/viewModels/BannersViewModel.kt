@@ -51,7 +51,7 @@ class BannersViewModel : ViewModel() {
 
 
     fun loadBanners(currentProduct: String) {
-        SportsbookApi().getPromoBanners(currentProduct, object : SuccessCallback<BaseResponse<SbTopBannersDto>?>{
+        SportsbookApi<SbTopBannersDto>().getPromoBanners(currentProduct, object : SuccessCallback<BaseResponse<SbTopBannersDto>?>(){
             override fun accept(response: BaseResponse<SbTopBannersDto>?) {
                 // loading becomes true only when banners arrive and an adapter is set; a null
                 // response, an empty list, a missing adapter or a network error all set it false.
@@ -71,7 +71,7 @@ class BannersViewModel : ViewModel() {
                 } else
                     getLoadingMutable().value = false
             }
-        }, object : SuccessCallback<VolleyError>{
+        }, object : SuccessCallback<VolleyError>(){
             override fun accept(volleyError: VolleyError) {
                 getLoadingMutable().value = false
             }

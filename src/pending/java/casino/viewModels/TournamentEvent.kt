@@ -11,7 +11,7 @@ import casino.models.GameDto
  * View model for one tournament. Id, image and description may hold null, and their public getters
  * read null as "". Unset numbers default to -1.
  */
-internal class TournamentEvent(
+class TournamentEvent(
     private val _id: String? = "",
     private val _imageUrl: String? = "",
     private val _description: String? = "",
@@ -57,11 +57,11 @@ internal class TournamentEvent(
         refreshInterval = tournament.refreshInterval,
     )
 
-    val id: String get() = _id ?: ""
+    val tournamentId: String get() = _id ?: ""
     val imageUrl: String get() = _imageUrl ?: ""
     val description: String get() = _description ?: ""
-    val startTimeMillis = startTimeMillis
-    val endTimeMillis = endTimeMillis
+    val startMillis = startTimeMillis
+    val endMillis = endTimeMillis
     val prizePool = prizePool
     val tournamentType = tournamentType
     val tournamentTypeName = tournamentTypeName
@@ -106,8 +106,8 @@ internal class TournamentEvent(
         if (_id != other._id) return false
         if (_imageUrl != other._imageUrl) return false
         if (_description != other._description) return false
-        if (startTimeMillis != other.startTimeMillis) return false
-        if (endTimeMillis != other.endTimeMillis) return false
+        if (startMillis != other.startMillis) return false
+        if (endMillis != other.endMillis) return false
         if (prizePool != other.prizePool) return false
         if (tournamentType != other.tournamentType) return false
         if (tournamentTypeName != other.tournamentTypeName) return false
@@ -134,8 +134,8 @@ internal class TournamentEvent(
         var result = _id?.hashCode() ?: 0
         result = 31 * result + (_imageUrl?.hashCode() ?: 0)
         result = 31 * result + (_description?.hashCode() ?: 0)
-        result = 31 * result + startTimeMillis.hashCode()
-        result = 31 * result + endTimeMillis.hashCode()
+        result = 31 * result + startMillis.hashCode()
+        result = 31 * result + endMillis.hashCode()
         result = 31 * result + (prizePool?.hashCode() ?: 0)
         result = 31 * result + tournamentType
         result = 31 * result + tournamentTypeName.hashCode()
@@ -157,8 +157,8 @@ internal class TournamentEvent(
         return "UctEvent(_id=$_id, " +
             "_imageUrl=$_imageUrl, " +
             "_description=$_description, " +
-            "_startTimeMillis=$startTimeMillis, " +
-            "_endTimeMillis=$endTimeMillis, " +
+            "_startTimeMillis=$startMillis, " +
+            "_endTimeMillis=$endMillis, " +
             "_prizePool=$prizePool, " +
             "_tournamentType=$tournamentType, " +
             "_tournamentTypeName=$tournamentTypeName, " +

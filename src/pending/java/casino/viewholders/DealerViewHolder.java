@@ -90,8 +90,8 @@ public class DealerViewHolder extends RecyclerView.ViewHolder implements View.On
         if (min != null && min.compareTo(new BigDecimal(0)) != 0 && max != null && max.compareTo(new BigDecimal(0)) != 0 && min.compareTo(new BigDecimal(0)) != 0 && max.compareTo(new BigDecimal(0)) != 0) {
             minMaxBetStr = String.format(
                             "%s - %s",
-                            CurrencyFormatter.instance.formatBalanceWithSymbol(formatAmount(min), currency),
-                            CurrencyFormatter.instance.formatBalanceWithSymbol(formatAmount(max), currency)
+                            CurrencyFormatter.INSTANCE.formatBalance(formatAmount(min), currency),
+                            CurrencyFormatter.INSTANCE.formatBalance(formatAmount(max), currency)
             );
         }
         // Writing the empty string clears a range left from an earlier binding.

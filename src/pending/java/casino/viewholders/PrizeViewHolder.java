@@ -67,7 +67,7 @@ public class PrizeViewHolder extends RecyclerView.ViewHolder implements View.OnC
             gradientBackground.setVisibility(View.GONE);
         } else {
             prizeText.setVisibility(View.VISIBLE);
-            prizeText.setText(CurrencyFormatter.instance.formatBalanceWithSymbol(formatAmount(prizeAmount), currency));
+            prizeText.setText(CurrencyFormatter.INSTANCE.formatBalance(formatAmount(prizeAmount), currency));
             gradientBackground.setVisibility(View.VISIBLE);
         }
     }

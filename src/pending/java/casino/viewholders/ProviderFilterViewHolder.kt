@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import casino.viewModels.ProviderFiltersViewModel
 import com.kaizengaming.betano.R
 import common.helpers.setFlowChildCount
-import gr.valdelor.sportsbook.ui.widgets.FlowLayout
+import common.widgets.FlowLayout
 
 /**
  * Header row that expands or collapses a flow of provider chips and reports chip taps by index
@@ -48,7 +48,7 @@ class ProviderFilterViewHolder(
             model?.let {
                 providersHolder.setFlowChildCount(
                     R.layout.casino_filter_provider_item,
-                    model.providers.size
+                    model.getProviders().size
                 )
                 // Chip index maps to providers index, so the child count must equal
                 // providers.size.
@@ -62,7 +62,7 @@ class ProviderFilterViewHolder(
 
     private fun bindProviderItems(model: ProviderFiltersViewModel) {
         providersHolder.children.forEachIndexed { index, item ->
-            val provider = model.providers[index]
+            val provider = model.getProviders()[index]
             item.findViewById<TextView>(R.id.tv_provider_name).text = provider.name
             item.findViewById<TextView>(R.id.tv_provider_num_of_games).text = provider.numberOfGames.toString()
             item.isSelected = provider.isSelected
@@ -83,9 +83,9 @@ class ProviderFilterViewHolder(
     fun bind(providerFiltersViewModel: ProviderFiltersViewModel) {
         viewModel = providerFiltersViewModel
         // The model's isEnabled decides whether the section opens expanded.
-        expanded = providerFiltersViewModel.isEnabled
+        expanded = providerFiltersViewModel.isEnabled()
         toggleIcon.isSelected = !expanded
-        updateProviders(providerFiltersViewModel.isEnabled, providerFiltersViewModel)
+        updateProviders(providerFiltersViewModel.isEnabled(), providerFiltersViewModel)
     }
 
     interface ProviderFilterListener {

@@ -52,7 +52,7 @@ class SortingViewHolder(
             viewModel?.let {
                 optionsHolder.setLinearChildCount(
                     R.layout.casino_filter_sorting_item,
-                    it.options.size
+                    it.getOptions().size
                 )
                 bindOptions(it)
             }
@@ -66,9 +66,9 @@ class SortingViewHolder(
 
     private fun bindOptions(model: SortingOptionViewModel) {
         optionsHolder.children.forEachIndexed { index, item ->
-            item.findViewById<TextView>(R.id.itemText).text = model.labels[index]
+            item.findViewById<TextView>(R.id.itemText).text = model.getLabels()[index]
             // The check state comes from the model's selectedIndex, not the local one.
-            item.findViewById<RadioButton>(R.id.radioButton).isChecked = model.selectedIndex == index
+            item.findViewById<RadioButton>(R.id.radioButton).isChecked = model.getSelectedIndex() == index
             item.setOnClickListener { onOptionClick(index, it) }
         }
     }
@@ -91,10 +91,10 @@ class SortingViewHolder(
 
     fun bind(sortingViewModel: SortingOptionViewModel) {
         viewModel = sortingViewModel
-        selectedIndex = sortingViewModel.selectedIndex
-        expanded = sortingViewModel.isEnabled
+        selectedIndex = sortingViewModel.getSelectedIndex()
+        expanded = sortingViewModel.isEnabled()
         toggleIcon.isSelected = !expanded
-        updateView(sortingViewModel.isEnabled)
+        updateView(sortingViewModel.isEnabled())
     }
 
     interface SortingListener {

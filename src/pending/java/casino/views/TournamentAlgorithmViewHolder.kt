@@ -257,7 +257,7 @@ class TournamentAlgorithmViewHolder(private val rootView: View) {
 			row1.findViewById(ViewIds.viewCol1),
 			AppUtils.getDrawable(R.drawable.ic_casino_example),
 			AppUtils.getString(R.string.casino_tournament___bet),
-			CurrencyFormatter.instance.formatFloatCurrency(algorithm.minStake, algorithm.currencySymbol)
+			CurrencyFormatter.formatFloatCurrency(algorithm.minStake, algorithm.currencySymbol)
 		)
 
 		row1.findViewById<ImageView>(ViewIds.operatorBeforeCol2).visibility = View.VISIBLE
@@ -300,7 +300,7 @@ class TournamentAlgorithmViewHolder(private val rootView: View) {
 			row1.findViewById(ViewIds.viewCol1),
 			AppUtils.getDrawable(R.drawable.ic_casino_example),
 			String.format("%s 1", AppUtils.getString(R.string.casino_tournament___bet)),
-			CurrencyFormatter.instance.formatFloatCurrency(MINIMUM_BET_FOR_PRICETYPE_HANDICAP, algorithm.currencySymbol)
+			CurrencyFormatter.formatFloatCurrency(MINIMUM_BET_FOR_PRICETYPE_HANDICAP, algorithm.currencySymbol)
 		)
 
 		row1.findViewById<ImageView>(ViewIds.operatorBeforeCol2).visibility = View.VISIBLE
@@ -328,7 +328,7 @@ class TournamentAlgorithmViewHolder(private val rootView: View) {
 			row2.findViewById(ViewIds.viewCol1),
 			AppUtils.getDrawable(R.drawable.ic_casino_example),
 			String.format("%s 2", AppUtils.getString(R.string.casino_tournament___bet)),
-			CurrencyFormatter.instance.formatFloatCurrency(secondBetValue, algorithm.currencySymbol)
+			CurrencyFormatter.formatFloatCurrency(secondBetValue, algorithm.currencySymbol)
 		)
 
 		row2.findViewById<ImageView>(ViewIds.operatorBeforeCol2).visibility = View.VISIBLE
@@ -346,17 +346,17 @@ class TournamentAlgorithmViewHolder(private val rootView: View) {
 			row2.findViewById(ViewIds.viewCol3),
 			AppUtils.getDrawable(R.drawable.ic_casino_stake_amount),
 			AppUtils.getString(R.string.casino_tournament___stake_amount),
-			CurrencyFormatter.instance.formatFloatCurrency(
+			CurrencyFormatter.formatFloatCurrency(
 				algorithm.stake,
 				algorithm.currencySymbol
 			),
 			String.format(
 				"(%s + %s)",
-				CurrencyFormatter.instance.formatFloatCurrency(
+				CurrencyFormatter.formatFloatCurrency(
 					MINIMUM_BET_FOR_PRICETYPE_HANDICAP,
 					algorithm.currencySymbol
 				),
-				CurrencyFormatter.instance.formatFloatCurrency(
+				CurrencyFormatter.formatFloatCurrency(
 					secondBetValue,
 					algorithm.currencySymbol
 				)
@@ -398,7 +398,7 @@ class TournamentAlgorithmViewHolder(private val rootView: View) {
 			String.format(
 				"%s %s",
 				AppUtils.getString(R.string.casino_tournament___bet),
-				CurrencyFormatter.instance.formatFloatCurrency(
+				CurrencyFormatter.formatFloatCurrency(
 					BET_WINNING_EXAMPLES,
 					algorithm.currencySymbol
 				)
@@ -412,7 +412,7 @@ class TournamentAlgorithmViewHolder(private val rootView: View) {
 			row1.findViewById(ViewIds.viewCol2),
 			AppUtils.getDrawable(R.drawable.ic_casino_winnings),
 			AppUtils.getString(R.string.casino_tournament___winnings),
-			CurrencyFormatter.instance.formatFloatCurrency(
+			CurrencyFormatter.formatFloatCurrency(
 				BET_RESULTS_WINNING_EXAMPLES,
 				algorithm.currencySymbol
 			)
@@ -447,7 +447,7 @@ class TournamentAlgorithmViewHolder(private val rootView: View) {
 
 		// A minimum stake of zero or less shows a dash instead of a formatted amount.
 		minBetText.text = if (algorithm.minStake > 0f)
-			CurrencyFormatter.instance.formatFloatCurrency(
+			CurrencyFormatter.formatFloatCurrency(
 				algorithm.minStake,
 				algorithm.currencySymbol
 			)

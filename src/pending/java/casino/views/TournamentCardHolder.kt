@@ -76,7 +76,7 @@ class TournamentCardHolder(
             // The float's default string form goes to the formatter, e.g. 2f becomes "2.0" and
             // 0.5f becomes "0.5".
             minBetValue.text = CurrencyFormatter
-                .formatBalanceWithSymbol(minBetValueNumber.toString(), currency)
+                .formatBalance(minBetValueNumber.toString(), currency)
         }
 
         // Player count value
@@ -163,7 +163,7 @@ class TournamentCardHolder(
             currentEvent.minBet,
             currentEvent.currencySymbol,
             currentEvent.optInStatus?.numberOfOptInCustomers ?: -1,
-            currentEvent.topPick
+            currentEvent.isTopPick
         )
         bindOptInState(currentEvent.optInStatus, currentEvent.userStatus)
     }

@@ -250,7 +250,7 @@ class TournamentDetailsHolder(
             minBetVisible = true
             minBetHolder.visibility = View.VISIBLE
             minBetValue.text = CurrencyFormatter
-                .formatBalanceWithSymbol(minBetValueNumber.toString(), currency)
+                .formatBalance(minBetValueNumber.toString(), currency)
         }
 
         if (playerCountNumber < 0) {
@@ -437,7 +437,7 @@ class TournamentDetailsHolder(
             event.optInStatus?.numberOfOptInCustomers ?: -1
         )
         bindButton(event.optInStatus)
-        setTopPickVisible(event.topPick)
+        setTopPickVisible(event.isTopPick)
 
         // This runs last because expandCard and collapseInstantly read minBetVisible and
         // topPickVisible, which the bind steps above have just set.

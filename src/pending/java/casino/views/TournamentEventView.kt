@@ -219,7 +219,7 @@ class TournamentEventView(
         if (minBet < 0) {
             minBetValue.text = AppUtils.getString(R.string.generic_dash)
         } else {
-            minBetValue.text = CurrencyFormatter.instance.formatFloatCurrency(
+            minBetValue.text = CurrencyFormatter.formatFloatCurrency(
                 minBet,
                 event.currencySymbol
             )
@@ -314,7 +314,7 @@ class TournamentEventView(
         simplifiedViewGroup.visibility = View.GONE
         updateDetailedInfo(event)
         updateUserStatus(event)
-        updateParticipatingGames(event.participatingGames, event.monitoredGameCount)
+        updateParticipatingGames(event.participatingGames, event.numOFMonitoredGames)
     }
 
     private fun showSimplifiedView(event: TournamentEvent) {
@@ -324,7 +324,7 @@ class TournamentEventView(
         // still marked live or upcoming past its end time therefore shows the cannot-join button.
         updateOptInButton(event.endMillis < System.currentTimeMillis())
         bindPrizePool(event.prizePool)
-        updateParticipatingGames(event.participatingGames, event.monitoredGameCount)
+        updateParticipatingGames(event.participatingGames, event.numOFMonitoredGames)
     }
 
     /**

@@ -87,11 +87,11 @@ public class FreeSpinsReminderView extends FrameLayout implements View.OnClickLi
     // The title and the list title share one string, with the type label placed into its format
     // argument.
     title.setText(
-        String.format("%s", String.format(AppUtils.getString2(R.string.casino___free_spins_reminder_title), typeLabel))
+        String.format("%s", String.format(AppUtils.getString(R.string.casino___free_spins_reminder_title), typeLabel))
     );
 
     listTitle.setText(
-        String.format("%s", String.format(AppUtils.getString2(R.string.casino___free_spins_reminder_title), typeLabel))
+        String.format("%s", String.format(AppUtils.getString(R.string.casino___free_spins_reminder_title), typeLabel))
     );
 
     iv.setImageDrawable(FreeSpinsHelper.getIconForType(freeSpinsType));

@@ -126,46 +126,46 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void configureFileLogging() {
 
         LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
-        loggerContext.l();
+        loggerContext.reset();
         String logDirectory = (AppUtils.isDebuggable() ? getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) : getFilesDir().getAbsolutePath()) + File.separator + "Log";
 
         // Its context, file, policy and encoder are all set before its own start() call at the
         // end.
         RollingFileAppender rollingFileAppender = new RollingFileAppender<>();
-        rollingFileAppender.m0(true);
+        rollingFileAppender.setAppend(true);
         rollingFileAppender.setContext(loggerContext);
-        rollingFileAppender.n0(logDirectory + "/" + "log.txt");
+        rollingFileAppender.setFile(logDirectory + "/" + "log.txt");
 
         TimeBasedRollingPolicy rollingPolicy = new TimeBasedRollingPolicy<>();
         // The %d token dates each rolled file, and the .zip suffix makes logback compress it.
-        rollingPolicy.X(logDirectory + "/" + "log.%d.zip");
-        rollingPolicy.l(3);
-        rollingPolicy.Y(rollingFileAppender);
+        rollingPolicy.setFileNamePattern(logDirectory + "/" + "log.%d.zip");
+        rollingPolicy.setMaxHistory(3);
+        rollingPolicy.setParent(rollingFileAppender);
         rollingPolicy.setContext(loggerContext);
         rollingPolicy.start();
 
 
         SizeBasedTriggeringPolicy triggeringPolicy = new SizeBasedTriggeringPolicy<>();
 
-        triggeringPolicy.V("5MB");
+        triggeringPolicy.setMaxFileSize(ch.qos.logback.core.util.FileSize.valueOf("5MB"));
         triggeringPolicy.setContext(loggerContext);
         triggeringPolicy.start();
 
-        rollingFileAppender.p0(rollingPolicy);
+        rollingFileAppender.setRollingPolicy(rollingPolicy);
 
         PatternLayoutEncoder ple = new PatternLayoutEncoder();
-        ple.b0("%d{yyyy-MM-dd_HH:mm:ss}- %logger{35} - %msg%n");
+        ple.setPattern("%d{yyyy-MM-dd_HH:mm:ss}- %logger{35} - %msg%n");
         ple.setContext(loggerContext);
         ple.start();
 
-        rollingFileAppender.b0(ple);
+        rollingFileAppender.setEncoder(ple);
         rollingFileAppender.start();
 
         // Wrapping the file appender in an async appender moves disk writes off the threads that
         // log.
         AsyncAppender roll = new AsyncAppender();
         roll.setContext(loggerContext);
-        roll.a("ASYNC");
+        roll.setName("ASYNC");
         roll.addAppender(rollingFileAppender);
         roll.start();
 
@@ -177,11 +177,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (AppUtils.isDebuggable()) {
             PatternLayoutEncoder encoder = new PatternLayoutEncoder();
             encoder.setContext(loggerContext);
-            encoder.b0("%msg%n");
+            encoder.setPattern("%msg%n");
             encoder.start();
             LogcatAppender appender = new LogcatAppender();
             appender.setContext(loggerContext);
-            appender.Z(encoder);
+            appender.setEncoder(encoder);
             appender.start();
 
             logbackLogger.addAppender(appender);
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * On "yes", LanguageChangeTask applies the code and territory; on "no" nothing changes.
      */
     public void showLanguageRestartDialog(AuthService authService, TerritoryDto territory, String code, boolean loggedIn) {
-        AppUtils.showConfirmDialog(this, null, getString(R.string.settings___restart_device_for_language), AppUtils.getString2(R.string.generic___yes_caps), AppUtils.getString2(R.string.generic___no_caps), new LanguageChangeTask(this, loggedIn, authService, code, territory), null, true);
+        AppUtils.showConfirmDialog(this, null, getString(R.string.settings___restart_device_for_language), AppUtils.getString(R.string.generic___yes_caps), AppUtils.getString(R.string.generic___no_caps), new LanguageChangeTask(this, loggedIn, authService, code, territory), null, true);
     }
 
     public boolean isActivityResumed() {
@@ -298,7 +298,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (callback != null) {
                     callback.run();
                 }
-                AppUtils.showConfirmDialogWithCancel(BaseActivity.this, "", response, AppUtils.getString2(R.string.generic___ok_caps), "", false, new Runnable() {
+                AppUtils.showConfirmDialogWithCancel(BaseActivity.this, "", response, AppUtils.getString(R.string.generic___ok_caps), "", false, new Runnable() {
                     @Override
                     public void run() {
                         logoutUser();
@@ -398,17 +398,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         ImageView ivLogo = (ImageView) findViewById(R.id.iv_logo);
 
-        if (ivLogo != null && AppPrefs.isSecondaryBrand()) {
+        if (ivLogo != null && AppPrefs.isKaizen()) {
             ivLogo.setImageDrawable(AppUtils.getDrawable(R.drawable.ic_kaizenbet_logo_negative));
         }
 
         setSupportActionBar(this.toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().z(true);
-            getSupportActionBar().x(false);
-            getSupportActionBar().w(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
     }
 
@@ -549,7 +549,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * A null callback does nothing. Otherwise, after 1000 ms, the residence dialog shows if no
      * location request is pending.
      */
-    public void setupAnalytics(LocationHelper.LocationCallback2 callback) {
+    public void setupAnalytics(LocationHelper.LocationCallback callback) {
         if (callback != null) {
             LocationHelper.getInstance().setCallback(callback);
             new android.os.Handler().postDelayed(
@@ -579,11 +579,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             onRedirect(url, false);
         } else {
             MessageFragment messageFragment = MessageFragment.newInstance(title, body);
-            FragmentTransaction transaction = getSupportFragmentManager().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_up_in_over_other, R.anim.slide_down_out_over_other, R.anim.slide_up_in_over_other, R.anim.slide_down_out_over_other);
-            transaction.b(android.R.id.content, messageFragment);
-            transaction.h(null);
-            transaction.k();
+            transaction.add(android.R.id.content, messageFragment);
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
         }
         navigating = true;
     }
@@ -612,13 +612,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             if (message != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    builder.f(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
+                    builder.setMessage(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    builder.f(Html.fromHtml(message));
+                    builder.setMessage(Html.fromHtml(message));
                 }
             }
 
-            builder.k(positiveText, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (positiveAction != null) {
@@ -627,7 +627,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
 
-            builder.g(negativeText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (negativeAction != null) {
@@ -647,7 +647,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             final AlertDialog alert = builder.create();
             alert.show();
             // The button exists only after show(), so its visibility is set here.
-            alert.e(AlertDialog.BUTTON_NEGATIVE).setVisibility(showNegative ? View.VISIBLE : View.GONE);
+            alert.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(showNegative ? View.VISIBLE : View.GONE);
             alert.setCancelable(isCancelableOnTouchOutside);
             alert.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
             return alert;
@@ -678,22 +678,22 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
 
         // getCurrentActivity must be non-null here.
-        FragmentTransaction transaction = ActivityTracker.getInstance().getCurrentActivity().getSupportFragmentManager().m();
+        FragmentTransaction transaction = ActivityTracker.getInstance().getCurrentActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_up_in_over_other, R.anim.slide_down_out_over_other, R.anim.slide_up_in_over_other, R.anim.slide_down_out_over_other);
-        transaction.b(android.R.id.content, maintenanceFragment);
-        transaction.h(null);
-        transaction.k();
+        transaction.add(android.R.id.content, maintenanceFragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public void showWebFragment(String url) {
 
         MaintenanceFragment2 messageFragment = MaintenanceFragment2.WebFragmentFactory.create(url, this::onCallbackEvent);
-        FragmentTransaction transaction = ActivityTracker.getInstance().getCurrentActivity().getSupportFragmentManager().m();
+        FragmentTransaction transaction = ActivityTracker.getInstance().getCurrentActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_up_in_over_other, R.anim.slide_down_out_over_other, R.anim.slide_up_in_over_other, R.anim.slide_down_out_over_other);
-        transaction.b(android.R.id.content, messageFragment);
+        transaction.add(android.R.id.content, messageFragment);
 
-        transaction.h(null);
-        transaction.k();
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public void initToolbar() {
@@ -723,25 +723,25 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // saved.
                 SiteConfigManager.getInstance().decrementSkips();
                 if (isActivityResumed()) {
-                    getSupportFragmentManager().Z0();
+                    getSupportFragmentManager().popBackStackImmediate();
                 }
             }
 
             @Override
             public void onUpdate() {
                 CommonSbCasinoConfiguration serverConfig = SiteConfigManager.getInstance().getServerConfig();
-                StoragePermissions.Companion.startUpdateDownload(BaseActivity.this, serverConfig);
+                StoragePermissions.Companion.requestStoragePermission(BaseActivity.this, serverConfig);
             }
 
         });
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_up_in_over_other, R.anim.slide_down_out_over_other, R.anim.slide_up_in_over_other, R.anim.slide_down_out_over_other);
-        transaction.b(de.valvidex.insights.R.id.container, updateFragment);
+        transaction.add(de.valvidex.insights.R.id.container, updateFragment);
         // isUpdateFragmentShown matches this back stack name.
-        transaction.h("UpdateFragment");
+        transaction.addToBackStack("UpdateFragment");
         if (isActivityResumed()) {
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         }
         navigating = isCritical;
     }
@@ -762,10 +762,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected boolean isUpdateFragmentShown() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.o0() < 1) {
+        if (fragmentManager.getBackStackEntryCount() < 1) {
             return false;
         }
-        FragmentManager.BackStackEntry backEntry = fragmentManager.n0(fragmentManager.o0() - 1);
+        FragmentManager.BackStackEntry backEntry = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1);
         return backEntry.getName() != null && backEntry.getName().equals("UpdateFragment");
     }
 
@@ -775,7 +775,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        List<Fragment> fragments = getSupportFragmentManager().v0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         if (fragments == null || fragments.isEmpty()) {
             super.onBackPressed();
@@ -795,7 +795,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AppUtils.getConfiguration2().orientation = newConfig.orientation;
+        AppUtils.getConfiguration().orientation = newConfig.orientation;
         LocaleHelper.refreshConfiguration(this, newConfig);
 
     }
@@ -852,8 +852,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     AppUpdater.checkForUpdate(BaseActivity.this);
                 } else {
-                    String message = AppUtils.getString2(R.string.seamless_update___update_browser_message);
-                    AppUtils.showConfirmDialog(this, null, message, AppUtils.getString2(R.string.generic___download_action), AppUtils.getString2(R.string.generic___cancel), new Runnable() {
+                    String message = AppUtils.getString(R.string.seamless_update___update_browser_message);
+                    AppUtils.showConfirmDialog(this, null, message, AppUtils.getString(R.string.generic___download_action), AppUtils.getString(R.string.generic___cancel), new Runnable() {
                         @Override
                         public void run() {
 

@@ -57,7 +57,7 @@ import common.models.WebViewDeepLinkActionDto;
 import common.navigation.MissionNavigator;
 import common.views.kyc.viewmodels.KycStateViewModel;
 import common.views.limits.helpers.LimitsHelper;
-import common.views.limits.helpers.LimitsPollingHelper;
+import common.views.limits.helpers.SessionTimers;
 import common.views.limits.helpers.LimitsPreferenceStore;
 import common.views.limits.interfaces.LimitsCallbacks;
 import common.views.limits.interfaces.LimitsView;
@@ -360,7 +360,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		SessionManager.getInstance().refreshBalances();
 	}
 
-	protected void updateHasSessionLimits() {
+	protected void updateSessionFlag() {
 		hasSessionLimits = SessionManager.getInstance().getSessionLimitCount() > 0;
 	}
 
@@ -383,7 +383,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		}
 
 		limitsContainer = (ViewGroup) containerView;
-		limitsPresenter = getDependencyContainer().createViewFactory().createLimitsView(limitsContainer);
+		limitsPresenter = getDependencyContainer().getViewFactory().createLimitsView(limitsContainer);
 	}
 
 	/**
@@ -418,7 +418,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		// The polling helper wraps the shared view model, so initResponsibleGaming must run first;
 		// without a view model no helper is created and the expiry below is not scheduled.
 		if (!LimitsHelper.Companion.getInstance().hasLimitsPollingHelper() && LimitsHelper.Companion.getInstance().hasLimitsViewModel()) {
-			LimitsPollingHelper limitsPollingHelper = new LimitsPollingHelper(LimitsHelper.Companion.getInstance().getLimitsViewModel());
+			SessionTimers limitsPollingHelper = new SessionTimers(LimitsHelper.Companion.getInstance().getLimitsViewModel());
 			LimitsHelper.Companion.getInstance().setLimitsPollingHelper(limitsPollingHelper);
 		}
 
@@ -443,7 +443,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		// This repeats the helper creation from initResponsibleGamingLimits, so the deposit timer
 		// can still restart on resume when that method has not run yet.
 		if (!LimitsHelper.Companion.getInstance().hasLimitsPollingHelper() && LimitsHelper.Companion.getInstance().hasLimitsViewModel()) {
-			LimitsPollingHelper limitsPollingHelper = new LimitsPollingHelper(LimitsHelper.Companion.getInstance().getLimitsViewModel());
+			SessionTimers limitsPollingHelper = new SessionTimers(LimitsHelper.Companion.getInstance().getLimitsViewModel());
 			LimitsHelper.Companion.getInstance().setLimitsPollingHelper(limitsPollingHelper);
 		}
 
@@ -584,7 +584,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 	}
 
 	@Override
-	public void onHorizontalBarChanged(int min, int max) {
+	public void onLimitRangeChanged(int min, int max) {
 		LimitsHelper.Companion.getInstance().getLimitsViewModel().setNotificationDuration(min, max);
 	}
 
@@ -630,15 +630,15 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		// the store.
 		boolean isInstalled = isPackageEnabled(packageName);
 
-		String storeName = isAppGallery ? AppUtils.getString2(R.string.app_gallery) : AppUtils.getString2(R.string.play_store);
-		String title = isInstalled ? String.format(AppUtils.getString2(R.string.stores___installed_app_dialog_title), AppUtils.getAppName())
-				: String.format(AppUtils.getString2(R.string.stores___store_dialog_title), storeName);
-		String message = isInstalled ? String.format(AppUtils.getString2(R.string.stores___installed_app_dialog_msg), AppUtils.getAppName())
-				: String.format(AppUtils.getString2(R.string.stores___store_dialog_msg), storeName, storeName);
+		String storeName = isAppGallery ? AppUtils.getString(R.string.app_gallery) : AppUtils.getString(R.string.play_store);
+		String title = isInstalled ? String.format(AppUtils.getString(R.string.stores___installed_app_dialog_title), AppUtils.getAppName())
+				: String.format(AppUtils.getString(R.string.stores___store_dialog_title), storeName);
+		String message = isInstalled ? String.format(AppUtils.getString(R.string.stores___installed_app_dialog_msg), AppUtils.getAppName())
+				: String.format(AppUtils.getString(R.string.stores___store_dialog_msg), storeName, storeName);
 
 		storeDialogShown = true;
 
-		AppUtils.showDialogInternal(this, title, message, AppUtils.getString2(R.string.generic___ok_caps), "", isAppGallery,
+		AppUtils.showDialogInternal(this, title, message, AppUtils.getString(R.string.generic___ok_caps), "", isAppGallery,
 				() -> openStoreOrApp(isInstalled, uri, packageName),
 				isAppGallery ? AppPrefs::setHuaweiStoreDialogShown : null, false, isAppGallery);
 	}
@@ -704,7 +704,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 			return;
 		}
 
-		sessionTimersView = getDependencyContainer().createViewFactory().createSessionTimersView(limitsViewGroup);
+		sessionTimersView = getDependencyContainer().getViewFactory().createSessionTimersView(limitsViewGroup);
 		sessionTimersPresenter.setView(sessionTimersView);
 		sessionTimersPresenter.setLifecycleOwner(this);
 	}
@@ -714,7 +714,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		if (limitsViewGroup == null) {
 			return;
 		}
-		sessionTimersView = getDependencyContainer().createViewFactory().createSessionTimersView(limitsViewGroup);
+		sessionTimersView = getDependencyContainer().getViewFactory().createSessionTimersView(limitsViewGroup);
 		sessionTimersPresenter.setView(sessionTimersView);
 		sessionTimersPresenter.setLifecycleOwner(this);
 
@@ -976,8 +976,8 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		if (isFinishing()) {
 			return;
 		}
-		AppUtils.showConfirmDialogWithCancel(this, "", AppUtils.getString2(R.string.minsdk___block_content),
-				AppUtils.getString2(R.string.generic___ok_caps), "",
+		AppUtils.showConfirmDialogWithCancel(this, "", AppUtils.getString(R.string.minsdk___block_content),
+				AppUtils.getString(R.string.generic___ok_caps), "",
 				false, this::exitApp, null, false);
 	}
 
@@ -985,8 +985,8 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		if (isFinishing()) {
 			return;
 		}
-		AppUtils.showConfirmDialogWithCancel(this, "", AppUtils.getString2(R.string.minsdk___warning_message),
-				AppUtils.getString2(R.string.generic___ok_caps), "",
+		AppUtils.showConfirmDialogWithCancel(this, "", AppUtils.getString(R.string.minsdk___warning_message),
+				AppUtils.getString(R.string.generic___ok_caps), "",
 				false, null, null, false);
 	}
 
@@ -1073,7 +1073,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 					limitsPresenter.showNotifications(notifications, false);
 				} else {
 					limitsPresenter.hideLoader();
-					if (!kycViewModel.isLimitReached()) {
+					if (!kycViewModel.getLimitReached()) {
 						kycViewModel.setActionPending(false);
 					}
 					kycViewModel.getNotifications().removeObserver(this);
@@ -1082,7 +1082,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		};
 
 		// A pending KYC action suppresses the reminder; only the loader is hidden.
-		if (kycViewModel.isActionPending() && limitsPresenter != null) {
+		if (kycViewModel.getActionPending() && limitsPresenter != null) {
 			limitsPresenter.hideLoader();
 			return;
 		}
@@ -1093,9 +1093,9 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		if (SessionManager.getInstance().getUser().getKyc().getMainText().isEmpty()) {
 			String days = AppUtils.getQuantityString(R.plurals.casino_tournament___time_remaining_days_abbreviation,
 					SessionManager.getInstance().getUser().getKyc().getDaysToExpire());
-			String mainText = String.format(AppUtils.getString2(R.string.kyc___informative_text),
+			String mainText = String.format(AppUtils.getString(R.string.kyc___informative_text),
 					Integer.valueOf(SessionManager.getInstance().getUser().getKyc().getDaysToExpire()), days, AppUtils.getAppName());
-			kycViewModel.showKycNotification(SessionManager.getInstance().getUser().getKyc(), mainText, AppUtils.getString2(R.string.kyc___action_text), false);
+			kycViewModel.showKycNotification(SessionManager.getInstance().getUser().getKyc(), mainText, AppUtils.getString(R.string.kyc___action_text), false);
 			kycViewModel.getNotifications().observe(this, kycObserver);
 		} else {
 			AppUtils.getQuantityString(R.plurals.casino_tournament___time_remaining_days_abbreviation,
@@ -1118,7 +1118,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		attachLimitsView();
 
 		// Refresh the limits state
-		limitsViewModel.refreshReminderState();
+		limitsViewModel.refreshNotifications();
 
 		// Initialize the limits vm and view to the correct data if any
 		limitsViewModel.getNotifications().observe(this, createNotificationObserver());
@@ -1182,7 +1182,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 					limitsPresenter.showNotifications(notifications, false);
 				} else {
 					limitsPresenter.hideLoader();
-					if (!limitsViewModel.isLimitReached()) {
+					if (!limitsViewModel.getLimitReached()) {
 						limitsViewModel.setActionPending(false);
 					}
 					limitsViewModel.getNotifications().removeObserver(this);
@@ -1273,7 +1273,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 			dismissDialogs(false, true);
 		} else {
 			// Refresh the message from the API and show dialog after we have the info
-			new SportsbookApi<>().getRealityCheckInfo(new SuccessCallback<BaseResponse<SessionTimerInfoDto>>() {
+			new SportsbookApi<SessionTimerInfoDto>().getRealityCheckInfo(new SuccessCallback<BaseResponse<SessionTimerInfoDto>>() {
 										@Override
 										public void accept(BaseResponse<SessionTimerInfoDto> response) {
 											// A null response, like a failed request, falls back
@@ -1296,10 +1296,10 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		// stored timeout and schedules the next check, in that order. Declining closes the session
 		// dialog, logs out and clears the timeout.
 		sessionTimerWarningDialog = showAlertDialog(null,
-				!AppUtils.isNonEmptyString(sessionTimerMessage) ? String.format(AppUtils.getString2(
+				!AppUtils.isNonEmptyString(sessionTimerMessage) ? String.format(AppUtils.getString(
 						R.string.session_timer___expire_message), AppUtils.formatTimestamp(sessionTimerManager.getRealityTimerStarted(), "HH:mm dd/MM/yyyy ")) : sessionTimerMessage,
 				getString(R.string.session_timer___positive_button),
-				AppUtils.getString2(R.string.session_timer___negative_button),
+				AppUtils.getString(R.string.session_timer___negative_button),
 				new Runnable() {
 					@Override
 					public void run() {
@@ -1367,7 +1367,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 			}
 		} else {
 			// Refresh the message from the API and show dialog after we have the info
-			new SportsbookApi<>().getSessionTimerInfo(new SuccessCallback<BaseResponse<SessionTimerInfoDto>>() {
+			new SportsbookApi<SessionTimerInfoDto>().getSessionTimerInfo(new SuccessCallback<BaseResponse<SessionTimerInfoDto>>() {
 										@Override
 										public void accept(BaseResponse<SessionTimerInfoDto> response) {
 											showSessionExpiredDialog(response != null ? response.getData().getMessage() : null);
@@ -1388,10 +1388,10 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		// When the timer says to log out, the dialog offers continue and log out. When it does
 		// not, it shows a single OK. A null timer gets the continue label and no negative button.
 		sessionTimerDialog = showAlertDialog(null,
-				!AppUtils.isNonEmptyString(sessionTimerMessage) ? String.format(AppUtils.getString2(
+				!AppUtils.isNonEmptyString(sessionTimerMessage) ? String.format(AppUtils.getString(
 						R.string.session_timer___expire_message), AppUtils.formatTimestamp(sessionTimerManager.getSessionTimerStarted(), "HH:mm dd/MM/yyyy ")) : sessionTimerMessage,
 				getString((sessionTimerDto != null && !sessionTimerDto.shouldLogOut()) ? R.string.generic___ok_caps : R.string.session_timer___positive_button),
-				((sessionTimerDto != null && sessionTimerDto.shouldLogOut()) ? AppUtils.getString2(R.string.session_timer___negative_button) : ""),
+				((sessionTimerDto != null && sessionTimerDto.shouldLogOut()) ? AppUtils.getString(R.string.session_timer___negative_button) : ""),
 				new Runnable() {
 					@Override
 					public void run() {
@@ -1421,7 +1421,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 				},
 				true);
 
-		sessionTimerManager.checkSessionTimerTimeout();
+		sessionTimerManager.checkSessionTimeout();
 	}
 
 	/**
@@ -1439,7 +1439,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 
 		// While an earlier action is still pending, only the loader is hidden and no new reminder
 		// is shown.
-		if (limitsViewModel.isActionPending()) {
+		if (limitsViewModel.getActionPending()) {
 			limitsPresenter.hideLoader();
 			return;
 		}
@@ -1486,7 +1486,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		}
 		// Only non-primary brands with a personalization client fetch a variant, and the result
 		// arrives later; all others show the plain button at once.
-		if (!AppUtils.isPrimaryBrand() && getDependencyComponent().getWeldeVex()!=null){
+		if (!AppUtils.isMainBrandPackage() && getDependencyComponent().getWeldeVex()!=null){
 			if (getDependencyComponent().getWeldeVex() != null) {
 				getDependencyComponent().getWeldeVex().fetchDepositVariant((variant) -> onDepositVariantChanged(variant));
 			}
@@ -1556,12 +1556,12 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 			if (!isIncognito && SessionManager.getInstance().getCurrentBalance() != null) {
 				// we have a balance to show
 				BalanceSummary balanceSummary = SessionManager.getInstance().getCurrentBalance();
-				loggedInLabelView.setText(CurrencyFormatter.instance.formatFloatAmount(balanceSummary.getTotalBettingBalance()));
+				loggedInLabelView.setText(CurrencyFormatter.INSTANCE.formatFloatAmount(balanceSummary.getTotalBettingBalance()));
 				userImageView.setImageResource(R.drawable.ic_user_balance);
 			} else {
 				// incognito or no balance
 				userImageView.setImageResource(R.drawable.ic_incongnito);
-				loggedInLabelView.setText(AppUtils.getString2(R.string.main___balance_title));
+				loggedInLabelView.setText(AppUtils.getString(R.string.main___balance_title));
 			}
 		} catch (Exception ex) {
 			AppUtils.logException(ex);

@@ -24,7 +24,7 @@ class BranchNameListener extends SuccessCallback<String> {
     public void accept(final String branchName) {
         // The cache is cleared before anything is stored. If that fails, neither the type nor the
         // branch name is saved.
-        if (!CacheHelper.factory.clearCacheDir(picker.activity)) {
+        if (!CacheHelper.CacheHelperFactory.clearCacheDir(picker.activity)) {
             AppUtils.showToastForApp("Something went wrong");
             return;
         }
@@ -32,8 +32,8 @@ class BranchNameListener extends SuccessCallback<String> {
         // entered name is discarded.
         if (PreferenceUtils.shouldRestart(picker.activity)) {
             //store the value
-            PreferenceUtils.saveString(AppUtils.getString2(R.string.urlType),AppUtils.getString2(R.string.typeStaging));
-            PreferenceUtils.saveString(AppUtils.getString2(R.string.branchNameKey), branchName);
+            PreferenceUtils.saveString(AppUtils.getString(R.string.urlType),AppUtils.getString(R.string.typeStaging));
+            PreferenceUtils.saveString(AppUtils.getString(R.string.branchNameKey), branchName);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

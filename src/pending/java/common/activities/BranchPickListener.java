@@ -30,15 +30,15 @@ class BranchPickListener extends SuccessCallback<Integer> {
             if(newPosition==0) {
                 // The branch name is removed before the cache is cleared, so the removal holds
                 // even if clearing fails.
-                PreferenceUtils.removeString(activity,AppUtils.getString2(R.string.branchNameKey));
+                PreferenceUtils.removeString(activity,AppUtils.getString(R.string.branchNameKey));
                 //values is default -- remove branch head
-                if (!CacheHelper.factory.clearCacheDir(activity)) {
+                if (!CacheHelper.CacheHelperFactory.clearCacheDir(activity)) {
                     AppUtils.showToastForApp("Something went wrong");
                     return;
                 }
                 if (PreferenceUtils.shouldRestart(activity)) {
                     //store the value
-                    PreferenceUtils.saveString(AppUtils.getString2(R.string.urlType),AppUtils.getString2(R.string.typeStaging));
+                    PreferenceUtils.saveString(AppUtils.getString(R.string.urlType),AppUtils.getString(R.string.typeStaging));
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -49,7 +49,7 @@ class BranchPickListener extends SuccessCallback<Integer> {
             }
             if(newPosition==1) {
                 //values is custom -- show dialog
-                AppUtils.showInputDialog(activity, null, AppUtils.getString2(R.string.branch_name_message), new BranchNameListener(this));
+                AppUtils.showInputDialog(activity, null, AppUtils.getString(R.string.branch_name_message), new BranchNameListener(this));
             }
         }
 

@@ -58,7 +58,7 @@ public class CommonWebViewActivity extends BaseActivity {
             if (AppUtils.isNonEmptyString(url)) {
                 if (url.equals("chatUrl")) {
                     loader.setVisibility(View.VISIBLE);
-                    new AccountController<>().fetchLiveChat(new SuccessCallback<BaseResponse<LiveChatDto>>() {
+                    new AccountController<LiveChatDto>().fetchLiveChat(new SuccessCallback<BaseResponse<LiveChatDto>>() {
                         @Override
                         public void accept(BaseResponse<LiveChatDto> response) {
                             url = response.getData().getLiveChatUrl();

@@ -1,6 +1,6 @@
 package common.activities;
 
-import common.controllers.ApiController;
+import common.controllers.AccountController;
 import common.helpers.LocaleHelper;
 import common.helpers.SiteConfigManager;
 import common.interfaces.AuthService;
@@ -29,8 +29,8 @@ class LanguageChangeTask implements Runnable {
     @Override
     public void run() {
         if (loggedIn) {
-            ApiController<Object> controller = new ApiController<>();
-            controller.updateLanguage(authService, language, new LanguageChangeSuccessListener(this), new LanguageChangeErrorListener(this));
+            AccountController<Object> controller = new AccountController<>();
+            controller.setCulture(authService, language, new LanguageChangeSuccessListener(this), new LanguageChangeErrorListener(this));
         } else {
             LocaleHelper.setManualLanguage(activity, language);
             SiteConfigManager.getInstance().setTerritory(activity, territory, "sportsbook", null);

@@ -39,14 +39,14 @@ import common.models.UserDto;
 import common.widgets.ClickableFrameLayout;
 
 import gr.valdelor.sportsbook.BetApplication;
-import gr.valdelor.sportsbook.activities.BaseSportsbookActivity;
+import gr.valdelor.sportsbook.activities.BaseActivity;
 import gr.valdelor.sportsbook.activities.MainActivity;
 import gr.valdelor.sportsbook.helpers.PushNotificationHelper;
 import gr.valdelor.sportsbook.helpers.UserSettings;
 
 import javax.inject.Inject;
 
-public class LoginActivity extends BaseSportsbookActivity {
+public class LoginActivity extends BaseActivity {
     protected UiSubcomponent component;
 
     private TextInputEditText usernameEdit;
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseSportsbookActivity {
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        component = ((BetApplication)getApplication()).getAppComponent().uiSubcomponentBuilder().create(this);
+        component = ((BetApplication)getApplication()).getAppComponent().createUiSubcomponent().create(this);
         component.injectLoginActivity(this);
 
         super.onCreate(savedInstanceState);
@@ -82,8 +82,8 @@ public class LoginActivity extends BaseSportsbookActivity {
         setContentView(R.layout.activity_login);
         setupToolbar(false);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(false);
-            getSupportActionBar().z(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
         }
         bindViews();
         setupListeners();
@@ -104,8 +104,8 @@ public class LoginActivity extends BaseSportsbookActivity {
     }
 
     private void setupListeners() {
-        if (usernameEdit != null && AppUtils.isNonEmptyString(SessionManager.getInstance().getLastUsername())) {
-            usernameEdit.setText(SessionManager.getInstance().getLastUsername());
+        if (usernameEdit != null && AppUtils.isNonEmptyString(SessionManager.getInstance().getSessionToken())) {
+            usernameEdit.setText(SessionManager.getInstance().getSessionToken());
         }
         if (keepLoggedInSwitch != null) {
             keepLoggedInSwitch.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseSportsbookActivity {
     private void onLockedAccount() {
         loginTracker.accept(LoginAnalytics.LoginEvents.error("forgotpassword?reason=locked"));
         showProgress(false);
-        openUrl("forgotpassword?reason=locked");
+        onRedirect("forgotpassword?reason=locked", true);
     }
 
     private void onLockedFingerprint() {
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseSportsbookActivity {
         showProgress(false);
         AppPrefs.clearEncryptedCredentials();
         setBiometricsVisible(false);
-        openUrl("forgotpassword?reason=locked");
+        onRedirect("forgotpassword?reason=locked", true);
     }
 
     private boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
@@ -285,7 +285,7 @@ public class LoginActivity extends BaseSportsbookActivity {
                         showProgress(false);
                         AppPrefs.clearEncryptedCredentials();
                         setBiometricsVisible(false);
-                        AppUtils.showAlertDialog(LoginActivity.this, null, AppUtils.getString2(R.string.fingerprint___login_validation_error));
+                        AppUtils.showAlertDialog(LoginActivity.this, null, AppUtils.getString(R.string.fingerprint___login_validation_error));
                     }
                 },
                 () -> activity.onFingerprintCancelled(),
@@ -357,7 +357,7 @@ public class LoginActivity extends BaseSportsbookActivity {
                             if (keepLoggedIn) {
                                 if (AppPrefs.isFingerprintEnabled()) {
                                     //erase previous fingerprint info for this user and ask for new enrolling if previous user was different
-                                    if (!ListenerHolder.getInstance().getListener().getUsername().equals(AppPrefs.getEncryptedUsername())) {
+                                    if (!ListenerHolder.getInstance().getListener().getSessionToken().equals(AppPrefs.getEncryptedUsername())) {
                                         AppPrefs.clearEncryptedCredentials();
                                         AppPrefs.setAskedForFingerprint(false);
                                     }
@@ -410,7 +410,7 @@ public class LoginActivity extends BaseSportsbookActivity {
                             if (AppUtils.isNonEmptyString(error)) {
                                 passwordLayout.setError(error);
                             } else {
-                                passwordLayout.setError(AppUtils.getString2(R.string.login___error_wrong_credentials));
+                                passwordLayout.setError(AppUtils.getString(R.string.login___error_wrong_credentials));
                             }
 
                             passwordEdit.requestFocus();
@@ -441,7 +441,7 @@ public class LoginActivity extends BaseSportsbookActivity {
                         @Override
                         public void run() {
                             // start fingerprint auth for enroll
-                            showFingerprintEnrollPrompt(new FingerprintDialog.FingerprintCallback() {
+                            authenticateWithFingerprint(new FingerprintDialog.FingerprintCallback() {
                                 @Override
                                 public void onSuccess() {
                                     AppPrefs.setFingerprintEnabled(true);
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseSportsbookActivity {
                                 }
 
                                 @Override
-                                public void onDeclined() {
+                                public void onFailed() {
                                     AppPrefs.clearEncryptedCredentials();
                                     AppPrefs.setAskedForFingerprint(true);
                                     finish();
@@ -475,14 +475,14 @@ public class LoginActivity extends BaseSportsbookActivity {
     }
 
     private void startBiometricLogin() {
-        showFingerprintPrompt(AppPrefs.getEncryptedUsername(), new FingerprintDialog.FingerprintCallback() {
+        showFingerprint(AppPrefs.getEncryptedUsername(), new FingerprintDialog.FingerprintCallback() {
             @Override
             public void onSuccess() {
                 loginWithFingerprint(false);
             }
 
             @Override
-            public void onDeclined() {
+            public void onFailed() {
 
             }
 

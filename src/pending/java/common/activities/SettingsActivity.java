@@ -60,14 +60,14 @@ public class SettingsActivity extends BaseActivity {
      * Adds its own header, so this row starts a new section under the login rows.
      */
     private void addPopularVisibilityRow() {
-        addHeader(AppUtils.getString2(R.string.settings___view_options_title), null);
+        addHeader(AppUtils.getString(R.string.settings___view_options_title), null);
 
         View row = getLayoutInflater().inflate(R.layout.row_setting_switch, settingsContainer, false);
         TextView tvExplanation = row.findViewById(R.id.tv_explanation);
         SwitchCompat switchItem = row.findViewById(R.id.switch_setting);
 
-        tvExplanation.setText(AppUtils.getString2(R.string.settings___popular_visibility_text));
-        switchItem.setText(AppUtils.getString2(R.string.settings___popular_visibility_title));
+        tvExplanation.setText(AppUtils.getString(R.string.settings___popular_visibility_text));
+        switchItem.setText(AppUtils.getString(R.string.settings___popular_visibility_title));
         // The state is set before the listener is attached, so loading the saved value does not
         // write it back.
         switchItem.setChecked(UserSettings.isShowBetOfDay());
@@ -94,8 +94,8 @@ public class SettingsActivity extends BaseActivity {
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.showConfirmDialogWithCancel(SettingsActivity.this, null, AppUtils.getString2(R.string.settings___erase_all_description),
-                        AppUtils.getString2(R.string.settings___erase_all_button_text), AppUtils.getString2(R.string.generic___cancel), true, new Runnable() {
+                AppUtils.showConfirmDialogWithCancel(SettingsActivity.this, null, AppUtils.getString(R.string.settings___erase_all_description),
+                        AppUtils.getString(R.string.settings___erase_all_button_text), AppUtils.getString(R.string.generic___cancel), true, new Runnable() {
                             @Override
                             public void run() {
                                 AppUtils.clearCookies();
@@ -150,15 +150,15 @@ public class SettingsActivity extends BaseActivity {
         int visibilityStage = View.GONE;
         // The staging extras (territory and branch) are visible only while the stored url type
         // equals typeStaging. An unset type counts as typeProduction.
-        if (PreferenceUtils.getString(this, AppUtils.getString2(R.string.urlType), AppUtils.getString2(R.string.typeProduction))
-                .equals(AppUtils.getString2(R.string.typeStaging))) {
+        if (PreferenceUtils.getString(this, AppUtils.getString(R.string.urlType), AppUtils.getString(R.string.typeProduction))
+                .equals(AppUtils.getString(R.string.typeStaging))) {
             visibilityStage = View.VISIBLE;
         }
         stagingExtras.setVisibility(visibilityStage);
-        urlType.setText(PreferenceUtils.getString(this, AppUtils.getString2(R.string.urlType), AppUtils.getString2(R.string.typeProduction)));
+        urlType.setText(PreferenceUtils.getString(this, AppUtils.getString(R.string.urlType), AppUtils.getString(R.string.typeProduction)));
         // Shows "Default" when no branch name is stored or it is empty.
-        branch.setText(AppUtils.isNonEmptyString(PreferenceUtils.getString(this, AppUtils.getString2(R.string.branchNameKey), "")) ?
-                PreferenceUtils.getString(this, AppUtils.getString2(R.string.branchNameKey), "") : "Default");
+        branch.setText(AppUtils.isNonEmptyString(PreferenceUtils.getString(this, AppUtils.getString(R.string.branchNameKey), "")) ?
+                PreferenceUtils.getString(this, AppUtils.getString(R.string.branchNameKey), "") : "Default");
         urlType.setOnClickListener(v -> showUrlTypePicker(configuration, urlType, stagingExtras, v));
         branch.setOnClickListener(v -> showBranchPicker(configuration, v));
         settingsContainer.addView(row);
@@ -181,8 +181,8 @@ public class SettingsActivity extends BaseActivity {
         TextView tvExplanation = row.findViewById(R.id.tv_explanation);
         fingerprintSwitch = row.findViewById(R.id.switch_setting);
 
-        tvExplanation.setText(AppUtils.getString2(R.string.settings___fingerprint_explanation));
-        fingerprintSwitch.setText(AppUtils.getString2(R.string.settings___enable_fingerprint));
+        tvExplanation.setText(AppUtils.getString(R.string.settings___fingerprint_explanation));
+        fingerprintSwitch.setText(AppUtils.getString(R.string.settings___enable_fingerprint));
 
         // The checked state is set before the listener is attached at the end, so the initial
         // value does not open the password dialog.
@@ -206,7 +206,7 @@ public class SettingsActivity extends BaseActivity {
             private void uncheckAndLogout(final CompoundButton buttonView) {
                 buttonView.setChecked(false);
                 SessionManager.getInstance().logout();
-                openWebPage("forgotpassword?reason=locked");
+                onRedirect("forgotpassword?reason=locked", true);
             }
 
             @Override
@@ -215,7 +215,7 @@ public class SettingsActivity extends BaseActivity {
                     PasswordDialogHelper.showEnableFingerprintDialog(SettingsActivity.this, new SuccessCallback<String>() {
                         @Override
                         public void accept(final String password) {
-                            AppPrefs.saveEncryptedUsername(ListenerHolder.getInstance().getListener().getUsername());
+                            AppPrefs.saveEncryptedUsername(ListenerHolder.getInstance().getListener().getSessionToken());
                             AppPrefs.saveEncryptedPassword(password);
                             enableFingerprintAfterAuth(buttonView);
                         }
@@ -266,7 +266,7 @@ public class SettingsActivity extends BaseActivity {
         TextView tvLanguage = row.findViewById(R.id.tv_language);
         TextView tvTitle = row.findViewById(R.id.tv_setting_title);
 
-        tvTitle.setText(AppUtils.getString2(R.string.settings___language_title));
+        tvTitle.setText(AppUtils.getString(R.string.settings___language_title));
 
         String manualLanguage = LocaleHelper.getManualLanguage(this);
         // Falls back to the device language when no language was chosen manually.
@@ -338,7 +338,7 @@ public class SettingsActivity extends BaseActivity {
         SwitchCompat notificationSwitch = row.findViewById(R.id.switch_setting);
         AppCompatButton btnEnable = row.findViewById(R.id.btn_enable_setting);
 
-        tvExplanation.setText(AppUtils.getString2(R.string.settings___notification_explanation));
+        tvExplanation.setText(AppUtils.getString(R.string.settings___notification_explanation));
         // When push is reported as disabled, a button that opens the app's system settings
         // replaces the switch.
         final boolean userPushEnabled = PushNotificationHelper.getInstance().isNotificationsEnabled();
@@ -362,7 +362,7 @@ public class SettingsActivity extends BaseActivity {
             notificationSwitch.setVisibility(View.GONE);
             btnEnable.setVisibility(View.VISIBLE);
 
-            btnEnable.setText(AppUtils.getString2(R.string.settings___enable_notifications));
+            btnEnable.setText(AppUtils.getString(R.string.settings___enable_notifications));
 
         } else {
             // The switch state is set here, before the listener is attached below, so it does not
@@ -370,7 +370,7 @@ public class SettingsActivity extends BaseActivity {
             notificationSwitch.setChecked(NotificationSettings.getInstance().isPushNotificationsEnabled());
             notificationSwitch.setVisibility(View.VISIBLE);
 
-            notificationSwitch.setText(AppUtils.getString2(R.string.settings___enable_notifications));
+            notificationSwitch.setText(AppUtils.getString(R.string.settings___enable_notifications));
             btnEnable.setVisibility(View.GONE);
         }
 
@@ -396,15 +396,15 @@ public class SettingsActivity extends BaseActivity {
         if (!SessionManager.getInstance().isLoggedIn()) {
             return;
         }
-        addHeader(AppUtils.getString2(R.string.settings___login_options_title), null);
+        addHeader(AppUtils.getString(R.string.settings___login_options_title), null);
 
 
         View row = getLayoutInflater().inflate(R.layout.row_setting_switch, settingsContainer, false);
         TextView tvExplanation = row.findViewById(R.id.tv_explanation);
         SwitchCompat switchItem = row.findViewById(R.id.switch_setting);
 
-        tvExplanation.setText(AppUtils.getString2(R.string.settings___permanent_explanation));
-        switchItem.setText(AppUtils.getString2(R.string.settings___enable_permanent_connection));
+        tvExplanation.setText(AppUtils.getString(R.string.settings___permanent_explanation));
+        switchItem.setText(AppUtils.getString(R.string.settings___enable_permanent_connection));
 
         CompoundButton.OnCheckedChangeListener permanentChangeListener = new CompoundButton.OnCheckedChangeListener() {
             // Unchecking re-enters onCheckedChanged with false, which resets keep-logged-in and
@@ -416,7 +416,7 @@ public class SettingsActivity extends BaseActivity {
             private void uncheckAndLogout(final CompoundButton buttonView) {
                 buttonView.setChecked(false);
                 SessionManager.getInstance().logout();
-                openWebPage("forgotpassword?reason=locked");
+                onRedirect("forgotpassword?reason=locked", true);
             }
 
             @Override
@@ -432,12 +432,12 @@ public class SettingsActivity extends BaseActivity {
                     PasswordDialogHelper.showPermanentConnectionDialog(SettingsActivity.this, new SuccessCallback<String>() {
                         @Override
                         public void accept(final String password) {
-                            AppPrefs.saveUsername(ListenerHolder.getInstance().getListener().getUsername());
+                            AppPrefs.saveUsername(ListenerHolder.getInstance().getListener().getSessionToken());
                             AppPrefs.savePassword(password);
 
                             // Fingerprint credentials stored for a different username are dropped,
                             // and the user will be asked about fingerprint again.
-                            if (AppPrefs.isFingerprintEnabled() && !ListenerHolder.getInstance().getListener().getUsername().equals(AppPrefs.getEncryptedUsername())) {
+                            if (AppPrefs.isFingerprintEnabled() && !ListenerHolder.getInstance().getListener().getSessionToken().equals(AppPrefs.getEncryptedUsername())) {
                                 // username has changed
                                 if (fingerprintSwitch != null) {
                                     fingerprintSwitch.setChecked(false);
@@ -465,8 +465,8 @@ public class SettingsActivity extends BaseActivity {
         TextView tvExplanation = row.findViewById(R.id.tv_explanation);
         SwitchCompat switchItem = row.findViewById(R.id.switch_setting);
 
-        switchItem.setText(AppUtils.getString2(R.string.settings___enable_sounds));
-        tvExplanation.setText(AppUtils.getString2(R.string.settings___sounds_explanation));
+        switchItem.setText(AppUtils.getString(R.string.settings___enable_sounds));
+        tvExplanation.setText(AppUtils.getString(R.string.settings___sounds_explanation));
         switchItem.setChecked(NotificationSettings.getInstance().isSoundEnabled());
         switchItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -488,7 +488,7 @@ public class SettingsActivity extends BaseActivity {
         tvInfoTitle.setVisibility(View.VISIBLE);
         tvInfoValue.setVisibility(View.VISIBLE);
 
-        tvInfoTitle.setText(AppUtils.getString2(R.string.settings___version));
+        tvInfoTitle.setText(AppUtils.getString(R.string.settings___version));
         // Example output: "1.4.2 (142)", which is the version name followed by the version code.
         tvInfoValue.setText(String.format("%s (%s)", AppUtils.getVersionName(), AppUtils.getVersionCode()));
 
@@ -523,13 +523,13 @@ public class SettingsActivity extends BaseActivity {
 
         authenticateWithFingerprint(new FingerprintDialog.FingerprintCallback() {
             @Override
-            public void onCancel() {
+            public void onCancelled() {
                 AppPrefs.clearEncryptedCredentials();
                 buttonView.setChecked(false);
             }
 
             @Override
-            public void onError() {
+            public void onFailed() {
                 AppPrefs.clearEncryptedCredentials();
                 buttonView.setChecked(false);
             }

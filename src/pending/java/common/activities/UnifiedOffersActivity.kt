@@ -18,7 +18,7 @@ import common.navigation.UnifiedOfferActions
 import gr.valdelor.sportsbook.BetApplication
 import gr.valdelor.sportsbook.models.UnifiedOfferActionDto
 
-class UnifiedOffersActivity : BaseActivity(), SubcomponentProvider, StackHost {
+class UnifiedOffersActivity : BaseBettingActivity(), SubcomponentProvider, StackHost {
 
     private lateinit var unifiedOffersFlow: UnifiedOfferActions
     lateinit var casinoNavigator: CasinoApiClient
@@ -31,14 +31,15 @@ class UnifiedOffersActivity : BaseActivity(), SubcomponentProvider, StackHost {
         get() = R.id.fl_fragment_holder
 
     private fun initFlow() {
-        this.unifiedOffersFlow = getDependencyContainer().provideUnifiedOffersFlow()
+        this.unifiedOffersFlow = getDependencyContainer().getUnifiedOffersFlow()
     }
 
-    override fun getSubcomponent(): UiSubcomponent = this.activityDiComponent
+    override val subcomponent: UiSubcomponent
+        get() = this.activityDiComponent
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        activityDiComponent = (application as BetApplication).getAppComponent().uiSubcomponentFactory().create(this)
+        activityDiComponent = (application as BetApplication).getAppComponent().createUiSubcomponent().create(this)
         activityDiComponent.injectUnifiedOffersActivity(this)
 
         super.onCreate(savedInstanceState)
@@ -65,7 +66,7 @@ class UnifiedOffersActivity : BaseActivity(), SubcomponentProvider, StackHost {
 
         val fragments = ArrayList<StackedFragment>()
         fragments.add(DetailedOfferFragment.newInstance(offerId).apply {
-            setListener(object : DetailedOfferFragment.OfferActionListener {
+            setOfferActionListener(object : DetailedOfferFragment.OfferActionListener {
                 override fun onGameClick(game: GameViewModel) {
                     openCasinoGame(game)
                 }
@@ -91,7 +92,7 @@ class UnifiedOffersActivity : BaseActivity(), SubcomponentProvider, StackHost {
                     )
                 }
 
-                override fun onUrlOpened(url: String) {
+                override fun onUrlOpened(url: String?) {
                     openWebView(url, "", true)
                 }
             })
@@ -173,7 +174,7 @@ class UnifiedOffersActivity : BaseActivity(), SubcomponentProvider, StackHost {
                 )
             }
 
-            override fun onUrlOpened(url: String) {
+            override fun onUrlOpened(url: String?) {
                 openWebView(url, "", true)
             }
         })

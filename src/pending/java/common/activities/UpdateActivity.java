@@ -66,7 +66,7 @@ public class UpdateActivity extends BaseActivity {
 
         // Example text: "Current version: 1.4.2 (142)", with the label taken from the string
         // resource.
-        versionText.setText(String.format("%s: %s (%s)", AppUtils.getString2(R.string.update___current_version), AppUtils.getVersionName(), AppUtils.getVersionCode()));
+        versionText.setText(String.format("%s: %s (%s)", AppUtils.getString(R.string.update___current_version), AppUtils.getVersionName(), AppUtils.getVersionCode()));
 
         if (SiteConfigManager.getInstance().isOptionalUpdate()) {
             messageText.setText(R.string.update___new_version_available);
@@ -85,7 +85,7 @@ public class UpdateActivity extends BaseActivity {
                         // updated meanwhile is used.
                         final CommonSbCasinoConfiguration config = SiteConfigManager.getInstance().getServerConfig();
 
-                        StoragePermissions.Companion.startUpdate(UpdateActivity.this, config);
+                        StoragePermissions.Companion.requestStoragePermission(UpdateActivity.this, config);
 
                     }
                 });

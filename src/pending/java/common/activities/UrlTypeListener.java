@@ -34,19 +34,19 @@ class UrlTypeListener extends SuccessCallback<Integer> {
     @Override
     public void accept(final Integer newPosition) {
         //store the value
-        PreferenceUtils.saveString(AppUtils.getString2(R.string.urlType),dto.getUrlTypes().get(newPosition));
+        PreferenceUtils.saveString(AppUtils.getString(R.string.urlType),dto.getUrlTypes().get(newPosition));
 
         if(newPosition==1) {
             //Staging
-            urlType.setText(PreferenceUtils.getString(activity, AppUtils.getString2(R.string.urlType), AppUtils.getString2(R.string.typeProduction)));
+            urlType.setText(PreferenceUtils.getString(activity, AppUtils.getString(R.string.urlType), AppUtils.getString(R.string.typeProduction)));
             stagingExtras.setVisibility(View.VISIBLE);
         }
         else if(newPosition==2) {
-            urlType.setText(PreferenceUtils.getString(activity, AppUtils.getString2(R.string.urlType), AppUtils.getString2(R.string.typeProduction)));
+            urlType.setText(PreferenceUtils.getString(activity, AppUtils.getString(R.string.urlType), AppUtils.getString(R.string.typeProduction)));
             if (PreferenceUtils.shouldRestart(activity)) {
                 // Before a beta restart, the stored type is replaced with the typeBeta string. The
                 // restart runs 200 ms later on a posted Handler.
-                PreferenceUtils.saveString(AppUtils.getString2(R.string.urlType),AppUtils.getString2(R.string.typeBeta));
+                PreferenceUtils.saveString(AppUtils.getString(R.string.urlType),AppUtils.getString(R.string.typeBeta));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -57,10 +57,10 @@ class UrlTypeListener extends SuccessCallback<Integer> {
         }
         else {
             stagingExtras.setVisibility(View.GONE);
-            urlType.setText(PreferenceUtils.getString(activity, AppUtils.getString2(R.string.urlType), AppUtils.getString2(R.string.typeProduction)));
+            urlType.setText(PreferenceUtils.getString(activity, AppUtils.getString(R.string.urlType), AppUtils.getString(R.string.typeProduction)));
             // If clearing the cache fails, a toast is shown and no restart happens. The stored
             // type from above remains.
-            if (!CacheHelper.factory.clearCacheDir(activity)) {
+            if (!CacheHelper.CacheHelperFactory.clearCacheDir(activity)) {
                 AppUtils.showToastForApp("Something went wrong");
                 return;
             }

@@ -14,6 +14,10 @@ import com.kaizengaming.betano.R
 import common.controllers.AccountController
 import common.helpers.AppUtils
 import common.helpers.SiteConfigManager
+import common.helpers.SuccessCallback
+import common.models.BaseResponse
+import common.models.LiveChatDto
+import com.android.volley.VolleyError
 import common.helpers.serializers.GsonSerializer
 import common.models.WebViewDeepLinkActionDto
 import common.widgets.BaseWebViewClient
@@ -22,7 +26,7 @@ import java.net.URI
 import java.net.URISyntaxException
 import org.json.JSONObject
 
-class WebViewActivity : BaseActivity() {
+class WebViewActivity : BaseBettingActivity() {
 
     private lateinit var webView: WebView
     private lateinit var loader: View
@@ -101,7 +105,7 @@ class WebViewActivity : BaseActivity() {
         webView.settings.domStorageEnabled = true
         webView.settings.databaseEnabled = true
         webView.addJavascriptInterface(JavascriptBridge(), "Android")
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AppUtils.isDebuggable) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AppUtils.isDebuggable()) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         AppUtils.logEvent("Webview", "About to load url: " + if (AppUtils.isNonEmptyString(url)) url else "-")
@@ -132,17 +136,17 @@ class WebViewActivity : BaseActivity() {
                 // load chat
                 if (url == "chatUrl") {
                     loader.visibility = View.VISIBLE
-                    AccountController().fetchLiveChat({ liveChatDtoBaseResponse ->
+                    AccountController<LiveChatDto>().fetchLiveChat(object : SuccessCallback<BaseResponse<LiveChatDto>>() { override fun accept(liveChatDtoBaseResponse: BaseResponse<LiveChatDto>) {
                         val url = liveChatDtoBaseResponse.data.liveChatUrl
                         this@WebViewActivity.url = url
                         loadPage()
-                    }, { volleyError ->
+                    } }, object : SuccessCallback<VolleyError>() { override fun accept(volleyError: VolleyError) {
                         AppUtils.logDebug(volleyError.message)
                         // use the default url from the server configuration
                         val url = SiteConfigManager.getInstance().serverConfiguration.chatUrl
                         this@WebViewActivity.url = url
                         loadPage()
-                    })
+                    } })
                 } else {
                     val useCookies = bundle?.getBoolean("useCookies", true) ?: true
                     if (useCookies) {

@@ -24,10 +24,10 @@ import gr.valdelor.sportsbook.models.UnifiedOfferActionDto
 class DetailedOfferAdapter(private val imageUtils: ImageLoader, context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface Listener {
-        fun onOfferActionClick(action: UnifiedOfferActionDto?, offerId: String)
+        fun onOfferActionClick(action: UnifiedOfferActionDto, offerId: String)
         fun onUrlClick(url: String)
         fun onGamesOpened(games: List<GameViewModel>)
-        fun onGameClick(game: GameViewModel?)
+        fun onGameClick(game: GameViewModel)
     }
 
     private val items = mutableListOf<RecyclerDetailedOfferItem>()
@@ -167,7 +167,7 @@ class DetailedOfferAdapter(private val imageUtils: ImageLoader, context: Context
                 it.gamesHolder.games.map { game -> GameViewModel(game) as GameViewModel } as ArrayList<GameViewModel>
             })
             gamesAdapter?.setGameClickListener(object : CategoryAdapter.GameClickListener {
-                override fun onGameClick(game: GameViewModel) {
+                override fun onGameSelected(game: GameViewModel) {
                     listener?.onGameClick(game)
                 }
             })

@@ -29,8 +29,8 @@ import common.helpers.ViewAnimator
 import common.image_processing.ImageLoader
 import common.models.CommonSbCasinoConfiguration
 import common.viewholders.HubOffersViewHolder
-import common.views.favourites.FavouritesView
-import common.views.hub.HubView
+import common.views.favourites.FavouritesContract
+import common.views.hub.HubCompetitionsContract
 
 import gr.valdelor.sportsbook.adapters.HubShortcutsAdapter
 import gr.valdelor.sportsbook.adapters.SpecialBetsAdapter
@@ -74,19 +74,19 @@ class HubAdapter(
     interface SportsListener {
         fun onSportClicked(sportId: String, sportName: String, position: Int)
 
-        fun onLeagueClicked(sportId: String, sportName: String, league: HubLeagueDto?)
+        fun onLeagueClicked(sportId: String, sportName: String, league: HubLeagueDto)
 
         fun onHeaderClicked()
     }
 
     interface FavouritesListener {
-        fun onLeagueSelected(league: LeagueDescriptionDto?)
+        fun onLeagueSelected(league: LeagueDescriptionDto)
 
         fun onEditClicked()
 
         fun onAddLeagueClicked()
 
-        fun onLeaguesChanged(leagues: List<LeagueDescriptionDto?>?)
+        fun onLeaguesChanged(leagues: List<LeagueDescriptionDto>)
     }
 
     interface OffersListener {
@@ -141,7 +141,7 @@ class HubAdapter(
     private var darkModeOpinionListener: DarkModeOpinionListener? = null
     private var uctTimelineListener: UctTimelineListener? = null
 
-    private var items = emptyList<HubShortcut>()
+    private var shortcutItems = emptyList<HubShortcut>()
     private var otherGames = emptyList<OtherGame>()
     private var specialBets = TitledList<SpecialGame>("", emptyList<SpecialGame>())
     private var moreStuff = TitledList<SpecialGame>("", emptyList<SpecialGame>())
@@ -159,21 +159,21 @@ class HubAdapter(
         sports = sportsList
         sportsListener = listener
 
-        notifyChange(SPORTS_ROW_TYPE)
+        updateItem(SPORTS_ROW_TYPE)
     }
 
     fun setFavourites(favouritesList: List<LeagueDescriptionDto>, listener: FavouritesListener) {
         favourites = favouritesList
         favouritesListener = listener
 
-        notifyChange(FAVOURITES_ROW_TYPE)
+        updateItem(FAVOURITES_ROW_TYPE)
     }
 
     fun setDarkModeOpinion(showOpinion: Boolean, darkModeOpinionListener: DarkModeOpinionListener) {
         darkModeOpinionVisible = showOpinion
         this.darkModeOpinionListener = darkModeOpinionListener
 
-        notifyChange(DARK_OPINION_ROW_TYPE)
+        updateItem(DARK_OPINION_ROW_TYPE)
     }
 
     fun setUctEntryPoint(
@@ -182,20 +182,20 @@ class HubAdapter(
     ) {
         this.uctEntryPoint = uctEntryPoint
         uctTimelineListener = uctTimelineEntryPointListener
-        notifyChange(UCT_ENTRY_POINT_TYPE)
+        updateItem(UCT_ENTRY_POINT_TYPE)
     }
 
     fun clearUctEntryPoint() {
         uctEntryPoint = null
         uctTimelineListener = null
-        notifyChange(UCT_ENTRY_POINT_TYPE)
+        updateItem(UCT_ENTRY_POINT_TYPE)
     }
 
     fun clearDarkModeOpinion() {
         darkModeOpinionVisible = false
         darkModeOpinionListener = null
 
-        notifyChange(DARK_OPINION_ROW_TYPE)
+        updateItem(DARK_OPINION_ROW_TYPE)
     }
 
     /**
@@ -204,13 +204,13 @@ class HubAdapter(
      * would also keep the old listener. Scroll goes back to 0 so it cannot point past the end of a
      * shorter list.
      */
-    fun setShortcuts(shortcutsList: MutableList<HubShortcut>?, listener: ShortcutsListener?) {
-        items = shortcutsList ?: emptyList()
+    fun setShortcuts(shortcutsList: List<HubShortcut>?, listener: ShortcutsListener?) {
+        shortcutItems = shortcutsList ?: emptyList()
         shortcutsListener = listener
         shortcutsScrollPosition = 0
         shortcutsAdapter = null
 
-        notifyChange(SHORTCUTS_ROW_TYPE)
+        updateItem(SHORTCUTS_ROW_TYPE)
     }
 
     fun setOtherGames(otherGamesList: List<OtherGame>, otherGamesListener: OtherGamesListener) {
@@ -224,11 +224,11 @@ class HubAdapter(
         // same objects changes nothing, since no spaces remain.
         if (otherGamesList.size > 2) {
             for (g in otherGamesList) {
-                g.setName(g.getName().replace(" ", "\n"))
+                g.name = g.name.replace(" ", "\n")
             }
         }
 
-        notifyChange(OTHER_GAMES_ROW_TYPE)
+        updateItem(OTHER_GAMES_ROW_TYPE)
     }
 
     fun setSpecialBets(title: String?, specialBetsList: List<SpecialGame>, listener: SpecialBetsListener?) {
@@ -237,7 +237,7 @@ class HubAdapter(
         specialBetsScrollPosition = 0
         specialBetsAdapter = null
 
-        notifyChange(SPECIAL_BETS_ROW_TYPE)
+        updateItem(SPECIAL_BETS_ROW_TYPE)
     }
 
     fun setMoreStuff(title: String?, moreStuffList: List<SpecialGame>, listener: SpecialBetsListener?) {
@@ -246,7 +246,7 @@ class HubAdapter(
         moreStuffScrollPosition = 0
         moreStuffAdapter = null
 
-        notifyChange(MORE_STUFF_ROW_TYPE)
+        updateItem(MORE_STUFF_ROW_TYPE)
     }
 
     /**
@@ -254,9 +254,9 @@ class HubAdapter(
      * still refreshed.
      */
     fun markFirstSpecialBetSelected() {
-        val guessInterestGame = otherGames.find { g: OtherGame -> g.getId() == 2 }
-        guessInterestGame?.setShouldShowTutorial(true)
-        notifyItemChanged(getPositionForType(OTHER_GAMES_ROW_TYPE))
+        val guessInterestGame = otherGames.find { g: OtherGame -> g.id == 2 }
+        guessInterestGame?.shouldShowTutorial = true
+        notifyItemChanged(indexOfType(OTHER_GAMES_ROW_TYPE))
     }
 
     /**
@@ -269,7 +269,7 @@ class HubAdapter(
         }
 
         this.mode = mode
-        shortcutsAdapter?.setColumnWidth(mode)
+        shortcutsAdapter?.setWidth(mode)
         otherGamesAdapter?.setColumnWidth(mode)
         specialBetsAdapter?.setColumnWidth(mode)
         moreStuffAdapter?.setColumnWidth(mode)
@@ -289,13 +289,13 @@ class HubAdapter(
         missionsAdapter = null
         this.missionsSectionListener = missionsSectionListener
 
-        notifyChange(MISSIONS_ROW_TYPE)
+        updateItem(MISSIONS_ROW_TYPE)
     }
 
     fun setMissionsSectionListener(missionsSectionListener: MissionsListener) {
         this.missionsSectionListener = missionsSectionListener
 
-        notifyChange(MISSIONS_ROW_TYPE)
+        updateItem(MISSIONS_ROW_TYPE)
     }
 
     /**
@@ -309,9 +309,9 @@ class HubAdapter(
         }
 
         this.isDarkMode = darkMode
-        shortcutsAdapter?.setDarkMode(darkMode)
-        specialBetsAdapter?.setDarkMode(isDarkMode)
-        moreStuffAdapter?.setDarkMode(isDarkMode)
+        shortcutsAdapter?.onVisibilityChanged(darkMode)
+        specialBetsAdapter?.onVisibilityChanged(isDarkMode)
+        moreStuffAdapter?.onVisibilityChanged(isDarkMode)
         notifyItemRangeChanged(0, getItemCount())
     }
 
@@ -319,14 +319,14 @@ class HubAdapter(
         offersListener = listener
         unifiedOffersEnabled = true
 
-        notifyChange(UNIFIED_OFFERS_ROW_TYPE)
+        updateItem(UNIFIED_OFFERS_ROW_TYPE)
     }
 
     fun clearUnifiedOffers() {
         offersListener = null
         unifiedOffersEnabled = false
 
-        notifyChange(UNIFIED_OFFERS_ROW_TYPE)
+        updateItem(UNIFIED_OFFERS_ROW_TYPE)
     }
 
     /**
@@ -337,7 +337,7 @@ class HubAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return getItems()?.get(position)?.getType() ?: 0
+        return getItems()?.get(position)?.type ?: 0
     }
 
     /**
@@ -345,7 +345,7 @@ class HubAdapter(
      * puts missions above even the opinion row.
      */
     override fun prepareItems() {
-        getItems()?.clear()
+        items.clear()
 
         addDarkModeOpinionItem()
         addShortcutsItem()
@@ -389,7 +389,7 @@ class HubAdapter(
             SPORTS_ROW_TYPE -> {
                 // Sports data is captured here, at holder creation.
                 val sportsView = viewFactory.createHubView(
-                    parent, sports, isDarkMode,
+                    parent, sports.toMutableList(), isDarkMode,
                     analyticsEngine
                 )
 
@@ -465,7 +465,7 @@ class HubAdapter(
             is SpecialBetsViewHolder -> {
                 // The row type has to come from the item list, because the holder class is the
                 // same for both rows.
-                val t = getItems()!![position].getType()
+                val t = getItems()!![position].type
                 val adapter = getOrCreateSpecialBetsAdapter(holder, t)
                 holder.bind(
                     adapter,
@@ -493,7 +493,7 @@ class HubAdapter(
                 // If the entry point was cleared before this bind, the holder keeps whatever it
                 // showed before.
                 uctEntryPoint?.let { currentEntryPoint ->
-                    holder.bind(currentEntryPoint.getImageUrl(), currentEntryPoint.getDescription(), uctTimelineListener)
+                    holder.bind(currentEntryPoint.imageUrl, currentEntryPoint.description, uctTimelineListener)
                 }
             }
 
@@ -501,12 +501,12 @@ class HubAdapter(
                 // Capitalises the product name, e.g. "casino" becomes "Casino". getProduct must
                 // return a non-empty string, since substring(0, 1) throws on an empty one.
                 // "sportsbook" uses a localised name instead.
-                val firstLetterCapitalized = AppUtils.getProduct().substring(0, 1).uppercase(Locale.getDefault())
+                val firstLetterCapitalized = AppUtils.getProductName().substring(0, 1).uppercase(Locale.getDefault())
                 val productName = (firstLetterCapitalized +
-                        AppUtils.getProduct().substring(1))
+                        AppUtils.getProductName().substring(1))
                 val titleText = String.format(
                     AppUtils.getString(R.string.unified_offers___hub_title),
-                    if (AppUtils.getProduct() == "sportsbook")
+                    if (AppUtils.getProductName() == "sportsbook")
                         AppUtils.getString(R.string.unified_offers___sportsbook_product_name)
                     else
                         productName
@@ -541,9 +541,9 @@ class HubAdapter(
             if (configuration.isMissionsEnabled()) {
                 // Without active missions the row goes last, otherwise it leads the hub
                 if (activeMissions.dataList.isEmpty()) {
-                    getItems()?.add(RowItem(MISSIONS_ROW_TYPE))
+                    items.add(RowItem(MISSIONS_ROW_TYPE))
                 } else {
-                    getItems()?.add(0, RowItem(MISSIONS_ROW_TYPE))
+                    items.add(0, RowItem(MISSIONS_ROW_TYPE))
                 }
             }
         }
@@ -551,56 +551,56 @@ class HubAdapter(
 
     private fun addSportsItem() {
         if (!sports.isEmpty()) {
-            getItems()?.add(RowItem(SPORTS_ROW_TYPE))
+            items.add(RowItem(SPORTS_ROW_TYPE))
         }
     }
 
     private fun addDarkModeOpinionItem() {
         if (isDarkMode && darkModeOpinionVisible) {
-            getItems()?.add(RowItem(DARK_OPINION_ROW_TYPE))
+            items.add(RowItem(DARK_OPINION_ROW_TYPE))
         }
     }
 
     private fun addFavouritesItem() {
         if (showPersonalized) {
-            getItems()?.add(RowItem(FAVOURITES_ROW_TYPE))
+            items.add(RowItem(FAVOURITES_ROW_TYPE))
         }
     }
 
 
     private fun addShortcutsItem() {
-        if (!items.isEmpty()) {
-            getItems()?.add(RowItem(SHORTCUTS_ROW_TYPE))
+        if (!shortcutItems.isEmpty()) {
+            items.add(RowItem(SHORTCUTS_ROW_TYPE))
         }
     }
 
     private fun addMoreStuffItem() {
         if (!moreStuff.dataList.isEmpty()) {
-            getItems()?.add(RowItem(MORE_STUFF_ROW_TYPE))
+            items.add(RowItem(MORE_STUFF_ROW_TYPE))
         }
     }
 
     private fun addOtherGamesItem() {
         if (!otherGames.isEmpty()) {
-            getItems()?.add(RowItem(OTHER_GAMES_ROW_TYPE))
+            items.add(RowItem(OTHER_GAMES_ROW_TYPE))
         }
     }
 
     private fun addSpecialBetsItem() {
         if (!specialBets.dataList.isEmpty()) {
-            getItems()?.add(RowItem(SPECIAL_BETS_ROW_TYPE))
+            items.add(RowItem(SPECIAL_BETS_ROW_TYPE))
         }
     }
 
     private fun addUctEntryPointItem() {
         if (uctEntryPoint != null) {
-            getItems()?.add(RowItem(UCT_ENTRY_POINT_TYPE))
+            items.add(RowItem(UCT_ENTRY_POINT_TYPE))
         }
     }
 
     private fun addUnifiedOffersItem() {
         if (unifiedOffersEnabled) {
-            getItems()?.add(RowItem(UNIFIED_OFFERS_ROW_TYPE))
+            items.add(RowItem(UNIFIED_OFFERS_ROW_TYPE))
         }
     }
 
@@ -609,7 +609,7 @@ class HubAdapter(
      * until a setter clears the cache.
      */
     private fun getOrCreateShortcutsAdapter(h: ShortcutsViewHolder): HubShortcutsAdapter {
-        val adapter = shortcutsAdapter ?: h.createAdapter(items, shortcutsListener)
+        val adapter = shortcutsAdapter ?: h.createAdapter(shortcutItems, shortcutsListener)
         shortcutsAdapter = adapter
         return adapter
     }
@@ -698,7 +698,7 @@ class HubAdapter(
      * Horizontal shortcuts row. Nested scrolling is off so the inner list does not pass scrolls to
      * the outer hub list. Change animations are off so refreshed items are redrawn in place.
      */
-    inner class ShortcutsViewHolder(itemView: View, val listener: ItemChangeListener) :
+    internal inner class ShortcutsViewHolder(itemView: View, val listener: ItemChangeListener) :
         RecyclerView.ViewHolder(itemView) {
         private val shortcutsList: RecyclerView
 
@@ -739,8 +739,8 @@ class HubAdapter(
          */
         fun createAdapter(tabList: List<HubShortcut>, tabListener: ShortcutsListener?): HubShortcutsAdapter {
             val adapter = HubShortcutsAdapter(mode, isDarkMode)
-            adapter.setItems(tabList, object : HubShortcutsAdapter.Listener {
-                override fun onItemSelected(position: Int) {
+            adapter.setShortcuts(tabList, object : HubShortcutsAdapter.HubShortcutListener {
+                override fun onShortcutSelected(position: Int) {
                     tabListener?.onTabSelected(position)
                 }
             })
@@ -752,7 +752,7 @@ class HubAdapter(
      * The theme is applied in init and again in bind, because the dark mode can change between
      * creation and binding.
      */
-    inner class OtherGamesViewHolder(itemView: View, isDarkMode: Boolean, val listener: ItemChangeListener) :
+    internal inner class OtherGamesViewHolder(itemView: View, isDarkMode: Boolean, val listener: ItemChangeListener) :
         RecyclerView.ViewHolder(itemView) {
         private val title: TextView
         private val gamesList: RecyclerView
@@ -789,8 +789,8 @@ class HubAdapter(
 
         fun createAdapter(otherGamesList: List<OtherGame>, gamesListener: OtherGamesListener?): OtherGamesAdapter {
             val adapter = OtherGamesAdapter(mode)
-            adapter.setItems(otherGamesList, object : OtherGamesAdapter.Listener {
-                override fun onItemSelected(position: Int) {
+            adapter.setGames(otherGamesList, object : OtherGamesAdapter.OnGameClickListener {
+                override fun onGameClick(position: Int) {
                     gamesListener?.onOtherGameSelected(position)
                 }
             })
@@ -808,7 +808,7 @@ class HubAdapter(
         }
     }
 
-    inner class SpecialBetsViewHolder(itemView: View, val listener: ItemChangeListener) :
+    internal inner class SpecialBetsViewHolder(itemView: View, val listener: ItemChangeListener) :
         RecyclerView.ViewHolder(itemView) {
         // Row type (special bets or more stuff) this holder currently shows
         private var rowType = 0
@@ -857,8 +857,8 @@ class HubAdapter(
             isMoreStuff: Boolean
         ): SpecialBetsAdapter {
             val adapter = SpecialBetsAdapter(isDarkMode, isMoreStuff, mode, imageUtils)
-            adapter.setItems(specialBetsList, object : SpecialBetsAdapter.Listener {
-                override fun onItemSelected(position: Int) {
+            adapter.setItems(specialBetsList, object : SpecialBetsAdapter.OnSpecialBetClickListener {
+                override fun onSpecialBetClicked(position: Int) {
                     betsListener?.onSpecialBetSelected(position)
                 }
             })
@@ -881,19 +881,19 @@ class HubAdapter(
      * replaces, so the target can change without touching the view.
      */
     private inner class SportsViewHolder(
-        private val sportsView: HubView,
+        private val sportsView: HubCompetitionsContract,
         private var isDarkMode: Boolean,
         private val listener: ItemChangeListener
-    ) : RecyclerView.ViewHolder(sportsView.getView()) {
+    ) : RecyclerView.ViewHolder(sportsView.getRootView()!!) {
         private var currentListener: SportsListener? = null
 
         init {
-            sportsView.setListener(object : HubView.Listener {
-                override fun onHeaderClicked() {
+            sportsView.addListener(object : HubCompetitionsContract.HubCompetitionsListener {
+                override fun onCalendarClicked() {
                     currentListener?.onHeaderClicked()
                 }
 
-                override fun onSportClicked(sportId: String, sportName: String, position: Int) {
+                override fun onHoursFilterClicked(sportId: String, sportName: String, position: Int) {
                     currentListener?.onSportClicked(sportId, sportName, position)
                 }
 
@@ -911,7 +911,7 @@ class HubAdapter(
             currentListener = listener
             if (this.isDarkMode != isDarkMode) {
                 this.isDarkMode = isDarkMode
-                sportsView.setDarkMode(isDarkMode)
+                sportsView.setDarkTheme(isDarkMode)
             }
         }
     }
@@ -921,23 +921,23 @@ class HubAdapter(
      * every bind.
      */
     private inner class FavouritesViewHolder(
-        private val favouritesView: FavouritesView,
+        private val favouritesView: FavouritesContract,
         private var isDarkMode: Boolean,
         private val listener: ItemChangeListener
-    ) : RecyclerView.ViewHolder(favouritesView.getView()) {
+    ) : RecyclerView.ViewHolder(favouritesView.getRootView()!!) {
         private var currentListener: FavouritesListener? = null
 
         init {
-            favouritesView.setListener(object : FavouritesView.Listener {
-                override fun onEditClicked() {
+            favouritesView.addListener(object : FavouritesContract.Listener {
+                override fun onEditRequested() {
                     currentListener?.onEditClicked()
                 }
 
-                override fun onLeaguesChanged(leagues: List<LeagueDescriptionDto>) {
+                override fun onShowSelectedRequested(leagues: List<LeagueDescriptionDto>) {
                     currentListener?.onLeaguesChanged(leagues)
                 }
 
-                override fun onAddLeagueClicked() {
+                override fun onAddRequested() {
                     currentListener?.onAddLeagueClicked()
                 }
 
@@ -952,7 +952,7 @@ class HubAdapter(
          * theme are updated.
          */
         fun bind(favouritesList: List<LeagueDescriptionDto>, isDarkMode: Boolean, listener: FavouritesListener?) {
-            favouritesView.setFavourites(favouritesList)
+            favouritesView.showLeagues(favouritesList)
             currentListener = listener
             if (this.isDarkMode != isDarkMode) {
                 this.isDarkMode = isDarkMode
@@ -978,7 +978,7 @@ class HubAdapter(
             likeBtn = itemView.findViewById<ImageView>(R.id.img_like)
             dislikeBtn = itemView.findViewById<ImageView>(R.id.img_dislike)
             voteSubmittedAnimation = itemView.findViewById<LottieAnimationView>(R.id.la_vote_submitted)
-            voteSubmittedAnimation.k()
+            voteSubmittedAnimation.cancelAnimation()
             // Starts with repeat count 1 and progress 0. playVoteAnimation changes the repeat
             // count to 0 before playing.
             voteSubmittedAnimation.setRepeatCount(1)
@@ -1057,8 +1057,8 @@ class HubAdapter(
         private fun playVoteAnimation(like: Boolean) {
             voteSubmittedAnimation.repeatCount = 0
             voteSubmittedAnimation.progress = 0f
-            voteSubmittedAnimation.v()
-            voteSubmittedAnimation.g(object : Animator.AnimatorListener {
+            voteSubmittedAnimation.removeAllAnimatorListeners()
+            voteSubmittedAnimation.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                 }
 
@@ -1072,7 +1072,7 @@ class HubAdapter(
                 override fun onAnimationRepeat(animation: Animator) {
                 }
             })
-            voteSubmittedAnimation.u()
+            voteSubmittedAnimation.playAnimation()
         }
     }
 
@@ -1118,9 +1118,13 @@ class HubAdapter(
             val adapter = MissionAdapter(
                 viewFactory,
                 mode,
-                listener = object : MissionAdapter.Listener {
+                listener = object : MissionAdapter.OnMissionActionListener {
                     override fun onMissionSelected(model: MissionModel) {
                         missionsSectionListener?.onMissionSelected(model)
+                    }
+
+                    override fun onRefresh() {
+                        missionsAdapter?.reloadVisibleMissions()
                     }
                 })
 

@@ -23,8 +23,8 @@ class PromotionMarketAdapter(widthRatio: Double, private val listener: Listener)
             .inflate(R.layout.row_promotion_market, parent, false)
         // Selection taps are forwarded with the position and selection the holder reports.
         return PromotionMarketViewHolder(view, object : PromotionMarketViewHolder.SelectionClickListener {
-            override fun onSelectionClicked(position: Int, selectionViewModel: SelectionViewModel) {
-                listener.onSelectionClick(position, selectionViewModel)
+            override fun onSelectionClicked(position: Int, selectionViewModel: SelectionViewModel?) {
+                selectionViewModel?.let { listener.onSelectionClick(position, it) }
             }
         })
     }

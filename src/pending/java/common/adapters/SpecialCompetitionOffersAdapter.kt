@@ -55,8 +55,8 @@ class SpecialCompetitionOffersAdapter(
                 // after them. The toggle treats isFavorite as "expanded".
                 marketViewModel.setFavorite(true)
                 items.add(marketViewModel)
-                if (marketViewModel.promotionMarketViewModels.isNotEmpty()) {
-                    for (promoMarket in marketViewModel.promotionMarketViewModels) {
+                if (marketViewModel.promoMarkets.isNotEmpty()) {
+                    for (promoMarket in marketViewModel.promoMarkets) {
                         items.add(promoMarket)
                     }
                 }
@@ -85,11 +85,11 @@ class SpecialCompetitionOffersAdapter(
             VIEW_MARKET_TITLE -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.special_competition_title_generic, parent, false)
-                LeagueHeaderViewHolder(view, object : SuccessCallback<Int> {
+                LeagueHeaderViewHolder(view, object : SuccessCallback<Int>() {
                     override fun accept(position: Int) {
                         val eventViewModel = items[position] as EventViewModel
 
-                        val promoMarkets = eventViewModel.promotionMarketViewModels
+                        val promoMarkets = eventViewModel.promoMarkets
 
                         // Collapsing and expanding rely on the header's promotion markets sitting
                         // directly after it, with the same count as promotionMarketViewModels.
@@ -116,8 +116,8 @@ class SpecialCompetitionOffersAdapter(
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.row_promotion_market, parent, false)
                 PromotionMarketViewHolder(view, object : PromotionMarketViewHolder.SelectionClickListener{
-                    override fun onSelectionClicked(index: Int, selectionViewModel: SelectionViewModel) {
-                        handleSelection(selectionViewModel)
+                    override fun onSelectionClicked(index: Int, selectionViewModel: SelectionViewModel?) {
+                        selectionViewModel?.let { handleSelection(it) }
                     }
                 })
             }
@@ -158,7 +158,7 @@ class SpecialCompetitionOffersAdapter(
                     )
                     spannableTitle.append(" | ")
                 }
-                spannableTitle.append(eventViewModel.getEventName())
+                spannableTitle.append(eventViewModel.eventName)
                 (holder as LeagueHeaderViewHolder).bind(spannableTitle.toString(), eventViewModel.isFavorite, true)
             }
             VIEW_PROMOTION_MARKET -> {

@@ -10,7 +10,7 @@ abstract class TypedItemAdapter<T: TypedItemAdapter.TypedItem> : RecyclerView.Ad
 
     open class TypedItem(val type: Int = -1)
 
-    private val items: MutableList<T> = mutableListOf()
+    protected val items: MutableList<T> = mutableListOf()
 
     abstract fun prepareItems()
 

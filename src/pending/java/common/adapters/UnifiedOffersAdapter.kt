@@ -105,7 +105,7 @@ class UnifiedOffersAdapter(
                 items[position].overviewOffer.description,
                 tabSelections[position] ?: 0,
                 tabAdapters[position]!!,
-                isExpanded = true
+                shouldShowInfo = true
             )
 
         } else {

@@ -27,13 +27,13 @@ public class BaseApiController<T> extends BaseController<T>
 		// The pid is appended after the resolved path, e.g. base +
 		// "casino/api/unifiedoffers/details/" + pid in casino. The body is parsed as
 		// BetAdUnifiedOfferDto.
-		String url = String.format("%s%s%s", ApiUrls.getBaseUrl(), resolvePath("api/unifiedoffers/details/"), pid);
-		executeRequest(url, Request.Method.GET, type, null, null, false, callback, error);
+		String url = String.format("%s%s%s", ApiUrls.getBaseUrl(), prefixForBrand("api/unifiedoffers/details/"), pid);
+		sendSimple(url, Request.Method.GET, type, null, null, false, callback, error);
 	}
 
 	public void participateInOffer(String offerId, int type, String apiUrl, SuccessCallback<BaseResponse<T>> callback, SuccessCallback<VolleyError> error)
 	{
-		String url = String.format("%s%s", ApiUrls.getBaseUrl(), resolvePath(apiUrl));
+		String url = String.format("%s%s", ApiUrls.getBaseUrl(), prefixForBrand(apiUrl));
 		OfferParticipationDto offerParticipationDto = new OfferParticipationDto();
 		// offerId must be a numeric string; otherwise parseInt throws before any request is sent.
 		offerParticipationDto.setOfferId(Integer.parseInt(offerId));
@@ -48,12 +48,12 @@ public class BaseApiController<T> extends BaseController<T>
 
 		// Sends the participation DTO as a JSON POST body and parses the response as
 		// GenericBooleanDto.
-		executeRequest(url, Request.Method.POST, genericBooleanType, null, json, true, callback, error);
+		sendSimple(url, Request.Method.POST, genericBooleanType, null, json, true, callback, error);
 	}
 
 	// Casino endpoints are served under the "casino/" path
 	@Override
-	protected String resolvePath(String url)
+	protected String prefixForBrand(String url)
 	{
 		String newUrl = url;
 		// Only the relative path is prefixed, so "api/x" becomes "casino/api/x" and the base url

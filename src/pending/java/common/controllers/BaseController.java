@@ -16,7 +16,7 @@ import common.helpers.AppPrefs;
 import common.helpers.AppUtils;
 import common.helpers.ListenerHolder;
 import common.helpers.LocationHelper;
-import common.helpers.PushNotificationHelper;
+import gr.valdelor.sportsbook.helpers.PushNotificationHelper;
 import common.helpers.SiteConfigManager;
 import common.helpers.SuccessCallback;
 import common.helpers.serializers.GsonSerializer;
@@ -107,12 +107,12 @@ public class BaseController<T> implements Response.Listener<BaseResponse<T>>, Re
      */
     private boolean isCasinoRequest(Request request) {
         return request != null && AppUtils.getProductName().equals("casino") &&
-                request.M().contains("casino");
+                request.getUrl().contains("casino");
     }
 
     private boolean isSportsbookRequest(Request request) {
         return request != null && AppUtils.getProductName().equals("sportsbook") &&
-                !request.M().contains("casino");
+                !request.getUrl().contains("casino");
     }
 
     /**
@@ -514,7 +514,7 @@ public class BaseController<T> implements Response.Listener<BaseResponse<T>>, Re
             public void run() {
                 if (baseActivity != null) {
                     AppUtils.showToastForApp(
-                        AppUtils.getString2(
+                        AppUtils.getString(
                             com.kaizengaming.betano.R.string.splash___residence_location_not_determined));
                     baseActivity.exitApp();
                 }
@@ -583,7 +583,7 @@ public class BaseController<T> implements Response.Listener<BaseResponse<T>>, Re
                                                 territoryChangedCallback.accept(territory);
                                             }
 
-                                            PushNotificationHelper.getInstance().setCallback(null);
+                                            LocationHelper.getInstance().setCallback(null);
                                         }
                                     });
                                 return;
@@ -600,7 +600,7 @@ public class BaseController<T> implements Response.Listener<BaseResponse<T>>, Re
                                                 territoryRunnable.run();
                                             }
 
-                                            PushNotificationHelper.getInstance().setCallback(null);
+                                            LocationHelper.getInstance().setCallback(null);
                                         }
                                     });
                                 return;
@@ -637,11 +637,11 @@ public class BaseController<T> implements Response.Listener<BaseResponse<T>>, Re
                 } else if (AppUtils.isNonEmptyString(errorMessages) && errorCallback != null) {
                     errorCallback.accept(errorMessages);
                 } else if (errorCallback != null) {
-                    errorCallback.accept(AppUtils.getString2(com.kaizengaming.betano.R.string.generic___error_connectivity));
+                    errorCallback.accept(AppUtils.getString(com.kaizengaming.betano.R.string.generic___error_connectivity));
                 }
             } catch (Exception e) {
                 if (errorCallback != null) {
-                    errorCallback.accept(AppUtils.getString2(com.kaizengaming.betano.R.string.generic___error_connectivity));
+                    errorCallback.accept(AppUtils.getString(com.kaizengaming.betano.R.string.generic___error_connectivity));
                 }
             }
 
@@ -651,7 +651,7 @@ public class BaseController<T> implements Response.Listener<BaseResponse<T>>, Re
             AnalyticsLogger
                     .logEvent("login", params);
         } else if (errorCallback != null) {
-            errorCallback.accept(AppUtils.getString2(com.kaizengaming.betano.R.string.generic___error_connectivity));
+            errorCallback.accept(AppUtils.getString(com.kaizengaming.betano.R.string.generic___error_connectivity));
         }
     }
 
@@ -664,7 +664,7 @@ public class BaseController<T> implements Response.Listener<BaseResponse<T>>, Re
 
         String unauthorized = "";
         if (request != null) {
-            unauthorized = request.M();
+            unauthorized = request.getUrl();
         }
 
         AppUtils.logEvent("Incoming",

@@ -21,7 +21,7 @@ class RestartAppRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.showToast(activity, AppUtils.getString2(R.string.kaizenbet____restart_app_message));
+        AppUtils.showToast(activity, AppUtils.getString(R.string.kaizenbet____restart_app_message));
 
         Handler handler = new Handler(Looper.getMainLooper());
 

@@ -144,7 +144,7 @@ class ActivityComponent(private val mCompositionRoot: CompositionRoot, private v
         return deeplinkHandler
     }
 
-    fun createFetchFooterDataOperation(controller: SportsbookApi<FooterDto>): FooterOperation {
+    fun provideFooterOperation(controller: SportsbookApi<FooterDto>): FooterOperation {
         return FooterOperation(controller)
     }
 
@@ -180,6 +180,6 @@ class ActivityComponent(private val mCompositionRoot: CompositionRoot, private v
         return unifiedOffersFlow!!
     }
 
-    fun createViewFactory() =
+    fun getViewFactory() =
         ViewFactory(getLayoutInflater())
 }

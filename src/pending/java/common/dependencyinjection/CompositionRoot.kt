@@ -40,7 +40,7 @@ class CompositionRoot(private val context: Context) {
 
         // Checked on every call, so the helper is withheld whenever the config disables it, even
         // after it was built.
-        if (AppUtils.isSecondaryPackage() || !getCasinoConfiguration().isWeldeVexEnabled)
+        if (!AppUtils.isMainBrandPackage() || !getCasinoConfiguration().isWeldeVexEnabled)
             return null
 
         if (weldeVex == null) {

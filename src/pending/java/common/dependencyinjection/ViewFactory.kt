@@ -59,7 +59,7 @@ import common.views.upcomingleague.UpcomingLeagueContract
 import common.views.upcomingleague.UpcomingLeagueView
 import common.views.video.VideoPlayerContract
 import common.views.video.VideoPlayerView
-import common.views.virtuals.VirtualsView
+import common.views.virtuals.VirtualsViewImpl
 import common.views.virtuals.VirtualsView2
 import gr.valdelor.sportsbook.helpers.TutorialHelper
 import gr.valdelor.sportsbook.models.hub.HubSportDto
@@ -106,7 +106,7 @@ class ViewFactory(private val mLayoutInflater: LayoutInflater) {
         actionListener: SelfExclusionView.ActionListener?,
         articlesFooterViewCommonProductClickListener: FooterContract.LinkListener
     ): VirtualsView2 {
-        return VirtualsView(
+        return VirtualsViewImpl(
             mLayoutInflater,
             viewGroup,
             imageUtils,

@@ -2,10 +2,10 @@ package common.di
 
 import android.content.Context
 import casino.activities.CasinoBaseActivity
-import common.activities.BaseActivity
+import common.activities.BaseBettingActivity
 import common.di.subcomponents.UiSubcomponent
 import gr.valdelor.sportsbook.BetApplication
-import gr.valdelor.sportsbook.activities.SportsbookBaseActivity
+import gr.valdelor.sportsbook.activities.BaseActivity
 
 /**
  * The root component. Activities are injected here, and screen-level injection goes through the UI
@@ -18,9 +18,9 @@ open interface AppComponent {
 
     fun injectCasinoActivity(activity: CasinoBaseActivity)
 
-    fun injectCommonActivity(activity: BaseActivity)
+    fun inject(activity: BaseBettingActivity)
 
-    fun injectSportsbookActivity(activity: SportsbookBaseActivity)
+    fun inject(activity: BaseActivity)
 
     open interface Factory {
         // The context may be null.

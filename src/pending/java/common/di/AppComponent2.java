@@ -11,26 +11,26 @@ import casino.activities.MainActivityInjector;
 import casino.activities.TournamentActivity;
 import casino.controllers.CasinoControllerFactory;
 import casino.controllers.CasinoRemoteService;
-import casino.fragments.CasinoBannerFragment;
-import casino.fragments.CasinoBannerFragmentInjector;
-import casino.fragments.CasinoCategoryFragment;
-import casino.fragments.CasinoCategoryFragmentInjector;
-import casino.fragments.CasinoGamesFragment;
-import casino.fragments.CasinoGamesFragmentInjector;
-import casino.fragments.CasinoHomeFragment;
-import casino.fragments.CasinoHomeFragmentInjector;
-import casino.fragments.CasinoJackpotFragment;
-import casino.fragments.CasinoJackpotFragmentInjector;
-import casino.fragments.CasinoMenuFragment;
-import casino.fragments.CasinoMenuFragmentInjector;
-import casino.fragments.CasinoProviderFragment;
-import casino.fragments.CasinoProviderFragmentInjector;
-import casino.fragments.CasinoSearchFragment;
-import casino.fragments.CasinoSearchFragmentInjector;
+import casino.fragments.AllGamesModalFragment;
+import casino.fragments.AllGamesModalFragmentInjector;
 import casino.fragments.RealityCheckFragment;
 import casino.fragments.RealityCheckFragmentInjector;
+import casino.fragments.AllCasinoGamesFragment;
+import casino.fragments.AllCasinoGamesFragmentInjector;
+import casino.fragments.CasinoHubFragment;
+import casino.fragments.CasinoHubFragmentInjector;
+import casino.fragments.CasinoSearchFragment;
+import casino.fragments.CasinoSearchFragmentInjector;
+import casino.fragments.FiltersFragment;
+import casino.fragments.FiltersFragmentInjector;
+import casino.fragments.CasinoGamesFragment;
+import casino.fragments.CasinoGamesFragmentInjector;
 import casino.fragments.TournamentFragment;
 import casino.fragments.TournamentFragmentInjector;
+import casino.fragments.LottoGameFragment;
+import casino.fragments.LottoGameFragmentInjector;
+import casino.fragments.UctHomepageFragment;
+import casino.fragments.UctHomepageFragmentInjector;
 import casino.presenters.AllCasinoGamesLocalPresenter;
 import casino.presenters.AllCasinoGamesLocalPresenterCreator;
 import casino.presenters.AllCasinoGamesLocalPresenterFactory;
@@ -68,32 +68,35 @@ import common.di.modules.LayoutInflaterFactory;
 import common.di.modules.MinSdkHelperFactory;
 import common.di.modules.MinSdkPreferencesFactory;
 import common.di.modules.NotificationHelperFactory;
-import common.di.modules.SessionManagerFactory;
+import common.di.modules.AppConfigStoreFactory;
 import common.di.modules.SharedPreferencesFactory;
-import common.di.modules.SiteConfigManagerFactory;
+import common.di.modules.AppManagerFactory;
 import common.di.modules.TimeProviderFactory;
 import common.di.modules.ViewInflaterFactory;
 import common.di.subcomponents.UiSubcomponent;
-import common.fragments.AccountOverviewFragment;
-import common.fragments.AccountOverviewFragmentInjector;
-import common.fragments.ChatFragment;
+import common.fragments.BalanceFragmentInjector;
 import common.fragments.ChatFragmentInjector;
-import common.fragments.InfoPageFragment;
 import common.fragments.InfoPageFragmentInjector;
-import common.fragments.LimitsFragment;
 import common.fragments.LimitsFragmentInjector;
-import common.fragments.PromotionDetailsFragment;
 import common.fragments.PromotionDetailsFragmentInjector;
 import common.fragments.SelfExclusionFragment;
 import gr.valdelor.sportsbook.fragments.SelfExclusionFragmentInjector;
-import common.fragments.UnifiedHomeFragment;
 import common.fragments.UnifiedHomeFragmentInjector;
-import common.helpers.CasinoGameHelper;
+import common.fragments.BalanceFragment;
+import common.fragments.CasinoGameFragment;
+import common.fragments.ChatBottomSheet;
+import common.fragments.DetailedOfferFragment;
+import common.fragments.GamesContainerFragment;
+import common.fragments.UnifiedOffersFragment;
+import common.helpers.PollerFactory;
+import gr.valdelor.sportsbook.fragments.SpecialCompetitionSpecialsFragment;
+import gr.valdelor.sportsbook.fragments.SpecialCompetitionTeamsFragment2;
+import gr.valdelor.sportsbook.fragments.SpecialCompetitionTeamsFragment2Injector;
 import common.helpers.DeviceHelper;
 import common.helpers.DualDependencyFactory;
 import common.helpers.FirebaseEventTracker;
-import common.helpers.FlagDrawableHelper;
-import common.helpers.FlagDrawableHelperFactory;
+import common.helpers.IDnowIdentVerifier;
+import common.helpers.IDnowVerifierFactory;
 import common.helpers.LeagueFavouritesController;
 import common.helpers.SessionManager;
 import common.helpers.SessionTimerManager;
@@ -124,13 +127,13 @@ import gr.valdelor.sportsbook.activities.BaseActivity;
 import gr.valdelor.sportsbook.activities.BaseActivityInjector;
 import gr.valdelor.sportsbook.activities.SplashActivity;
 import gr.valdelor.sportsbook.activities.SplashActivityInjector;
-import gr.valdelor.sportsbook.activities.SportsbookMainActivityInjector;
+import common.fragments.SelfExclusionFieldInjector;
 import gr.valdelor.sportsbook.controllers.BetslipControllerFactory;
 import gr.valdelor.sportsbook.controllers.SportsbookController;
-import gr.valdelor.sportsbook.fragments.AccountMenuFragment;
-import gr.valdelor.sportsbook.fragments.AccountMenuFragmentInjector;
+import gr.valdelor.sportsbook.fragments.BetsFieldInjector;
+import gr.valdelor.sportsbook.fragments.PresenterFragmentInjector;
 import gr.valdelor.sportsbook.fragments.BetsFragment;
-import gr.valdelor.sportsbook.fragments.BetsFragmentInjector;
+import gr.valdelor.sportsbook.fragments.SpecialsFieldInjector;
 import gr.valdelor.sportsbook.fragments.BetslipFragment;
 import gr.valdelor.sportsbook.fragments.BetslipFragmentInjector;
 import gr.valdelor.sportsbook.fragments.CompetitionWinnersFragment;
@@ -138,51 +141,46 @@ import gr.valdelor.sportsbook.fragments.CompetitionWinnersFragmentInjector;
 import gr.valdelor.sportsbook.fragments.CouponFragment;
 import gr.valdelor.sportsbook.fragments.CouponFragmentInjector;
 import gr.valdelor.sportsbook.fragments.EventPreviewFragment;
-import gr.valdelor.sportsbook.fragments.EventPreviewFragmentInjector;
+import gr.valdelor.sportsbook.fragments.DependencyFieldInjector;
 import gr.valdelor.sportsbook.fragments.HotFragment;
 import gr.valdelor.sportsbook.fragments.HotFragmentInjector;
 import gr.valdelor.sportsbook.fragments.HubFragment;
-import gr.valdelor.sportsbook.fragments.HubFragmentInjector;
 import gr.valdelor.sportsbook.fragments.LeagueBottomSheetFragment;
-import gr.valdelor.sportsbook.fragments.LeagueBottomSheetFragmentInjector;
 import gr.valdelor.sportsbook.fragments.LeagueFragment;
 import gr.valdelor.sportsbook.fragments.LeagueFragmentInjector;
 import gr.valdelor.sportsbook.fragments.LeaguePickerFragment;
 import gr.valdelor.sportsbook.fragments.LeaguePickerFragmentInjector;
 import gr.valdelor.sportsbook.fragments.LiveEventFragment;
-import gr.valdelor.sportsbook.fragments.LiveEventFragmentInjector;
+import gr.valdelor.sportsbook.fragments.CallbackInjector;
+import gr.valdelor.sportsbook.fragments.MediaInjector;
+import gr.valdelor.sportsbook.fragments.ProviderInjector;
+import gr.valdelor.sportsbook.fragments.ServicesInjector;
 import gr.valdelor.sportsbook.fragments.LiveOverviewFragment;
-import gr.valdelor.sportsbook.fragments.LiveOverviewFragmentInjector;
 import gr.valdelor.sportsbook.fragments.MissionDetailsFragment;
 import gr.valdelor.sportsbook.fragments.MissionDetailsFragmentInjector;
 import gr.valdelor.sportsbook.fragments.MissionsFragment;
 import gr.valdelor.sportsbook.fragments.MissionsFragmentInjector;
 import gr.valdelor.sportsbook.fragments.PreEventFragment;
 import gr.valdelor.sportsbook.fragments.PreEventFragmentInjector;
-import gr.valdelor.sportsbook.fragments.PromotionsFragment;
-import gr.valdelor.sportsbook.fragments.PromotionsFragmentInjector;
 import gr.valdelor.sportsbook.fragments.ReceiptFragment;
-import gr.valdelor.sportsbook.fragments.ReceiptFragmentInjector;
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionFragment;
-import gr.valdelor.sportsbook.fragments.SpecialCompetitionFragmentInjector;
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionGroupFragment;
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionGroupFragmentInjector;
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionHotFragment;
-import gr.valdelor.sportsbook.fragments.SpecialCompetitionHotFragmentInjector;
+import gr.valdelor.sportsbook.fragments.ImageFieldInjector;
+import gr.valdelor.sportsbook.fragments.ListenerFieldInjector;
+import gr.valdelor.sportsbook.fragments.ReceiptFieldInjector;
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionMatchesFragment;
-import gr.valdelor.sportsbook.fragments.SpecialCompetitionMatchesFragmentInjector;
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionOffersFragment;
-import gr.valdelor.sportsbook.fragments.SpecialCompetitionOffersFragmentInjector;
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionTeamsFragment;
-import gr.valdelor.sportsbook.fragments.SpecialCompetitionTeamsFragmentInjector;
+import gr.valdelor.sportsbook.fragments.LoaderInjector;
 import gr.valdelor.sportsbook.fragments.SpecialsFragment;
 import gr.valdelor.sportsbook.fragments.SpecialsFragmentInjector;
 import gr.valdelor.sportsbook.fragments.SportsFragment;
 import gr.valdelor.sportsbook.fragments.SportsFragmentInjector;
 import gr.valdelor.sportsbook.fragments.TeamPlayerFragment;
-import gr.valdelor.sportsbook.fragments.TeamPlayerFragmentInjector;
+import gr.valdelor.sportsbook.fragments.HelperFieldInjector;
 import gr.valdelor.sportsbook.fragments.VirtualsFragment;
-import gr.valdelor.sportsbook.fragments.VirtualsFragmentInjector;
 import gr.valdelor.sportsbook.helpers.FavouritesManager;
 import gr.valdelor.sportsbook.helpers.JackpotAvailabilityNotifier;
 import gr.valdelor.sportsbook.helpers.PushNotificationHelper;
@@ -191,7 +189,7 @@ import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkFactory;
 import gr.valdelor.sportsbook.helpers.deeplinks.RemoteScriptProvider;
 import gr.valdelor.sportsbook.helpers.deeplinks.ScriptProvider;
 import gr.valdelor.sportsbook.presenters.LeaguePresenter;
-import gr.valdelor.sportsbook.presenters.LeaguePresenterCreator;
+import gr.valdelor.sportsbook.presenters.PresenterFactory;
 import gr.valdelor.sportsbook.presenters.PresenterProviderFactory;
 
 /**
@@ -273,12 +271,12 @@ public final class AppComponent2 implements AppComponent {
         // the parameter type the factory declares. Nothing is checked here; if the held object
         // does not implement the expected type, a ClassCastException appears where the value is
         // used, not while the graph is built.
-        this.selfExclusionViewModelProvider = DoubleCheck.provider(SelfExclusionViewModelFactory.create(casinoControllerProvider, (javax.inject.Provider) sportsbookInterfaceProvider));
+        this.selfExclusionViewModelProvider = DoubleCheck.provider(SelfExclusionViewModelFactory.create((javax.inject.Provider) casinoControllerProvider, (javax.inject.Provider) sportsbookInterfaceProvider));
         this.kycViewModelProvider = DoubleCheck.provider(KycViewModelFactory.getInstance());
         this.limitsViewModelProvider = DoubleCheck.provider(LimitsViewModelFactory.getInstance());
         // Every SessionTimerPresenter created later receives this same SessionTimerData instance.
         this.sessionTimerDataProvider = DoubleCheck.provider(SessionTimersDataFactory.create());
-        this.sessionTimerPresenterProvider = DoubleCheck.provider(SessionManagerFactory.getInstance());
+        this.sessionTimerPresenterProvider = DoubleCheck.provider((javax.inject.Provider) AppConfigStoreFactory.getInstance());
         // Shared by the min SDK preferences, the settings store and the deep link factory, so it
         // has to precede all three.
         this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(appContext));
@@ -293,7 +291,7 @@ public final class AppComponent2 implements AppComponent {
         this.accountHelperProvider = DoubleCheck.provider(SettingsStoreFactory.create((javax.inject.Provider) sportsbookInterfaceProvider, sharedPreferencesProvider));
         // SiteConfigManager singleton. Casino presenter creators in every UI subcomponent read it
         // through this provider.
-        this.userHelperProvider = DoubleCheck.provider(SiteConfigManagerFactory.getInstance());
+        this.userHelperProvider = DoubleCheck.provider((javax.inject.Provider) AppManagerFactory.getInstance());
         // Not memoized on its own. The next line wraps it, and consumers only ever read that
         // wrapper, never this field.
         this.deepLinkHelperProvider = DeepLinkFactory.create(sharedPreferencesProvider, (javax.inject.Provider) sportsbookInterfaceProvider);
@@ -404,7 +402,7 @@ public final class AppComponent2 implements AppComponent {
      * works by setting fields on the argument itself.
      */
     @Override
-    public void injectCommonActivity(final BaseBettingActivity activity) {
+    public void inject(final BaseBettingActivity activity) {
         injectBaseActivity(activity);
     }
 
@@ -419,7 +417,7 @@ public final class AppComponent2 implements AppComponent {
     }
 
     @Override
-    public void injectSportsbookActivity(final BaseActivity activity) {
+    public void inject(final BaseActivity activity) {
         injectSportsbookActivity2(activity);
     }
 
@@ -474,7 +472,7 @@ public final class AppComponent2 implements AppComponent {
      * through appComponent and are shared across all subcomponents.
      */
     private static final class UiSubcomponentImpl implements UiSubcomponent {
-        private javax.inject.Provider<FlagDrawableHelper> flagDrawableHelperProvider;
+        private javax.inject.Provider<IDnowIdentVerifier> flagDrawableHelperProvider;
         private javax.inject.Provider<ActivityDialogHandler> activityDialogHandlerProvider;
         /**
          * Creators are given the parent's provider objects, not resolved instances.
@@ -485,12 +483,12 @@ public final class AppComponent2 implements AppComponent {
         private javax.inject.Provider<LayoutInflater> layoutInflaterProvider;
         private javax.inject.Provider<ViewFactory> viewFactoryProvider;
         private CasinoProviderPresenterCreator casinoProviderPresenterCreator;
-        private javax.inject.Provider<CasinoProviderPresenter.Factory> casinoProviderPresenterFactoryProvider;
+        private javax.inject.Provider<CasinoProviderPresenter.CasinoProviderPresenterFactory> casinoProviderPresenterFactoryProvider;
         private AllCasinoGamesRemotePresenterCreator remotePresenterCreator;
         private javax.inject.Provider<AllCasinoGamesRemotePresenter.RemotePresenterFactory> remotePresenterFactoryProvider;
         private AllCasinoGamesLocalPresenterCreator localPresenterCreator;
         private javax.inject.Provider<AllCasinoGamesLocalPresenter.LocalPresenterFactory> localPresenterFactoryProvider;
-        private LeaguePresenterCreator leaguePresenterFactory;
+        private PresenterFactory leaguePresenterFactory;
         private javax.inject.Provider<LeaguePresenter.Factory> leaguePresenterFactoryProvider;
         /**
          * Must be set before initialize runs, because initialize reads the parent's providers
@@ -518,15 +516,15 @@ public final class AppComponent2 implements AppComponent {
             return activity;
         }
 
-        private CouponFragment injectCouponFragment2(final CouponFragment fragment) {
-            CouponFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            CouponFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
+        private MissionDetailsFragment injectCouponFragment2(final MissionDetailsFragment fragment) {
+            MissionDetailsFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            MissionDetailsFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
             return fragment;
         }
 
-        private CompetitionWinnersFragment injectCompetitionWinnersFragment2(final CompetitionWinnersFragment fragment) {
-            CompetitionWinnersFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            CompetitionWinnersFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
+        private MissionsFragment injectCompetitionWinnersFragment2(final MissionsFragment fragment) {
+            MissionsFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            MissionsFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
             return fragment;
         }
 
@@ -544,97 +542,97 @@ public final class AppComponent2 implements AppComponent {
             ViewModelInjector.setMinSdkHelper(activity, appComponent.minSdkHelperProvider.get());
             BaseActivityInjector.setSessionHelper(activity, appComponent.sessionStore.get());
             BaseActivityInjector.setSmartNotificationHandler(activity, appComponent.helperProvider.get());
-            MyAccountActivityBinder.setDialogHandler(activity, activityDialogHandlerProvider.get());
-            MyAccountActivityBinder.setEventTracker(activity, appComponent.helperProvider.get());
+            MyAccountActivityBinder.setAccountListener(activity, activityDialogHandlerProvider.get());
+            MyAccountActivityBinder.setAccountResultHandler(activity, appComponent.helperProvider.get());
             return activity;
         }
 
         private PreEventFragment injectPreEventFragment2(final PreEventFragment fragment) {
-            PreEventFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            PreEventFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            PreEventFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
-            PreEventFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
+            PreEventFragmentInjector.injectEventService(fragment, appComponent.sportsbookInterfaceProvider.get());
+            PreEventFragmentInjector.injectImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            PreEventFragmentInjector.injectCache(fragment, appComponent.helperProvider.get());
+            PreEventFragmentInjector.injectSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
             return fragment;
         }
 
-        private CasinoBannerFragment injectCasinoBannerFragment2(final CasinoBannerFragment fragment) {
-            CasinoBannerFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+        private AllGamesModalFragment injectCasinoBannerFragment2(final AllGamesModalFragment fragment) {
+            AllGamesModalFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             return fragment;
         }
 
-        private BetslipFragment injectBetslipFragment2(final BetslipFragment fragment) {
-            BetslipFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            BetslipFragmentInjector.setPushNotificationHelper(fragment, appComponent.pushNotificationProvider.get());
+        private ReceiptFragment injectBetslipFragment2(final ReceiptFragment fragment) {
+            ReceiptFieldInjector.injectBetslipHandler(fragment, appComponent.sportsbookInterfaceProvider.get());
+            ReceiptFieldInjector.injectPushHelper(fragment, appComponent.pushNotificationProvider.get());
             // Receives the SessionManager singleton that sessionTimerPresenterProvider holds, not
             // a presenter.
-            BetslipFragmentInjector.setSessionManager(fragment, appComponent.sessionTimerPresenterProvider.get());
-            BetslipFragmentInjector.setSiteConfigManager(fragment, appComponent.userHelperProvider.get());
+            ReceiptFieldInjector.injectAppSettings(fragment, appComponent.sessionTimerPresenterProvider.get());
+            ReceiptFieldInjector.injectTracker(fragment, appComponent.userHelperProvider.get());
             return fragment;
         }
 
-        private ReceiptFragment injectReceiptFragment2(final ReceiptFragment fragment) {
-            ReceiptFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            ReceiptFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
+        private SpecialCompetitionFragment injectReceiptFragment2(final SpecialCompetitionFragment fragment) {
+            CallbackInjector.injectNavigator(fragment, appComponent.sportsbookInterfaceProvider.get());
+            CallbackInjector.injectSessionHelper(fragment, appComponent.helperProvider.get());
             return fragment;
         }
 
-        private HotFragment injectHotFragment2(final HotFragment fragment) {
-            HotFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            HotFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            HotFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
+        private SportsFragment injectHotFragment2(final SportsFragment fragment) {
+            ListenerFieldInjector.injectListener(fragment, appComponent.sportsbookInterfaceProvider.get());
+            ListenerFieldInjector.injectImageProcessor(fragment, appComponent.imageProcessorProvider.get());
+            ListenerFieldInjector.injectHelper(fragment, appComponent.helperProvider.get());
             return fragment;
         }
 
-        private LiveOverviewFragment injectLiveOverviewFragment2(final LiveOverviewFragment fragment) {
-            LiveOverviewFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            LiveOverviewFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            LiveOverviewFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
-            LiveOverviewFragmentInjector.setSiteConfigManager(fragment, appComponent.userHelperProvider.get());
+        private SpecialCompetitionHotFragment injectLiveOverviewFragment2(final SpecialCompetitionHotFragment fragment) {
+            SportsFragmentInjector.injectNetworkServiceController(fragment, appComponent.sportsbookInterfaceProvider.get());
+            SportsFragmentInjector.injectImageUtils(fragment, appComponent.imageProcessorProvider.get());
+            SportsFragmentInjector.injectAnalyticsEngine(fragment, appComponent.helperProvider.get());
+            SportsFragmentInjector.injectLocalConfiguration(fragment, appComponent.userHelperProvider.get());
             return fragment;
         }
 
-        private SpecialCompetitionFragment injectSpecialCompetitionFragment2(final SpecialCompetitionFragment fragment) {
-            SpecialCompetitionFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            SpecialCompetitionFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+        private SpecialCompetitionMatchesFragment injectSpecialCompetitionFragment2(final SpecialCompetitionMatchesFragment fragment) {
+            ImageFieldInjector.injectBetslipInterface(fragment, appComponent.sportsbookInterfaceProvider.get());
+            ImageFieldInjector.injectImageProcessor(fragment, appComponent.imageProcessorProvider.get());
             return fragment;
         }
 
-        private SpecialCompetitionGroupFragment injectSpecialCompetitionGroupFragment2(final SpecialCompetitionGroupFragment fragment) {
-            SpecialCompetitionGroupFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            SpecialCompetitionGroupFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+        private SpecialCompetitionOffersFragment injectSpecialCompetitionGroupFragment2(final SpecialCompetitionOffersFragment fragment) {
+            MediaInjector.injectNavigator(fragment, appComponent.sportsbookInterfaceProvider.get());
+            MediaInjector.injectImageLoader(fragment, appComponent.imageProcessorProvider.get());
             return fragment;
         }
 
-        private SpecialCompetitionHotFragment injectSpecialCompetitionHotFragment2(final SpecialCompetitionHotFragment fragment) {
-            SpecialCompetitionHotFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            SpecialCompetitionHotFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            SpecialCompetitionHotFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
+        private SpecialCompetitionGroupFragment injectSpecialCompetitionHotFragment2(final SpecialCompetitionGroupFragment fragment) {
+            SpecialCompetitionGroupFragmentInjector.injectInterface(fragment, appComponent.sportsbookInterfaceProvider.get());
+            SpecialCompetitionGroupFragmentInjector.injectImageProcessor(fragment, appComponent.imageProcessorProvider.get());
+            SpecialCompetitionGroupFragmentInjector.injectHelper(fragment, appComponent.helperProvider.get());
             return fragment;
         }
 
-        private SpecialCompetitionMatchesFragment injectSpecialCompetitionMatchesFragment2(final SpecialCompetitionMatchesFragment fragment) {
-            SpecialCompetitionMatchesFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            SpecialCompetitionMatchesFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            SpecialCompetitionMatchesFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
+        private TeamPlayerFragment injectSpecialCompetitionMatchesFragment2(final TeamPlayerFragment fragment) {
+            HelperFieldInjector.injectBetslipInterface(fragment, appComponent.sportsbookInterfaceProvider.get());
+            HelperFieldInjector.injectImageProcessor(fragment, appComponent.imageProcessorProvider.get());
+            HelperFieldInjector.injectHelper(fragment, appComponent.helperProvider.get());
             return fragment;
         }
 
-        private SpecialCompetitionOffersFragment injectSpecialCompetitionOffersFragment2(final SpecialCompetitionOffersFragment fragment) {
-            SpecialCompetitionOffersFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            SpecialCompetitionOffersFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            SpecialCompetitionOffersFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
+        private SpecialCompetitionTeamsFragment2 injectSpecialCompetitionOffersFragment2(final SpecialCompetitionTeamsFragment2 fragment) {
+            SpecialCompetitionTeamsFragment2Injector.injectInterface(fragment, appComponent.sportsbookInterfaceProvider.get());
+            SpecialCompetitionTeamsFragment2Injector.injectImageProcessor(fragment, appComponent.imageProcessorProvider.get());
+            SpecialCompetitionTeamsFragment2Injector.injectHelper(fragment, appComponent.helperProvider.get());
             return fragment;
         }
 
         private SpecialCompetitionTeamsFragment injectSpecialCompetitionTeamsFragment2(final SpecialCompetitionTeamsFragment fragment) {
-            SpecialCompetitionTeamsFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            SpecialCompetitionTeamsFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            SpecialCompetitionTeamsFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
+            LoaderInjector.injectNavigator(fragment, appComponent.sportsbookInterfaceProvider.get());
+            LoaderInjector.injectImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            LoaderInjector.injectSessionHelper(fragment, appComponent.helperProvider.get());
             return fragment;
         }
 
-        private TeamPlayerFragment injectTeamPlayerFragment2(final TeamPlayerFragment fragment) {
-            TeamPlayerFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+        private CompetitionWinnersFragment injectTeamPlayerFragment2(final CompetitionWinnersFragment fragment) {
+            CompetitionWinnersFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             return fragment;
         }
 
@@ -652,20 +650,20 @@ public final class AppComponent2 implements AppComponent {
             ViewModelInjector.setMinSdkHelper(activity, appComponent.minSdkHelperProvider.get());
             BaseActivityInjector.setSessionHelper(activity, appComponent.sessionStore.get());
             BaseActivityInjector.setSmartNotificationHandler(activity, appComponent.helperProvider.get());
-            SplashActivityInjector.setScriptProvider(activity, appComponent.deepLinkProvider.get());
+            SplashActivityInjector.setDeepLinkHandler(activity, appComponent.deepLinkProvider.get());
             return activity;
         }
 
-        private SpecialsFragment injectSpecialsFragment2(final SpecialsFragment fragment) {
-            SpecialsFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            SpecialsFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            SpecialsFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
+        private SpecialCompetitionSpecialsFragment injectSpecialsFragment2(final SpecialCompetitionSpecialsFragment fragment) {
+            DependencyFieldInjector.setNavigator(fragment, appComponent.sportsbookInterfaceProvider.get());
+            DependencyFieldInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            DependencyFieldInjector.setHelper(fragment, appComponent.helperProvider.get());
             return fragment;
         }
 
         private SelfExclusionFragment injectSelfExclusionFragment2(final SelfExclusionFragment fragment) {
-            SelfExclusionFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
-            SelfExclusionFragmentInjector.setViewFactory(fragment, viewFactoryProvider.get());
+            SelfExclusionFieldInjector.injectSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
+            SelfExclusionFieldInjector.injectDependencyContainer(fragment, viewFactoryProvider.get());
             return fragment;
         }
 
@@ -681,21 +679,21 @@ public final class AppComponent2 implements AppComponent {
             return activity;
         }
 
-        private CasinoSearchFragment injectCasinoSearchFragment2(final CasinoSearchFragment fragment) {
-            CasinoSearchFragmentInjector.setCasinoApiClient(fragment, appComponent.casinoControllerProvider.get());
+        private TournamentFragment injectCasinoSearchFragment2(final TournamentFragment fragment) {
+            TournamentFragmentInjector.setCasinoListener(fragment, appComponent.casinoControllerProvider.get());
             // A new CasinoGameHelper is created for each injection. It is not shared with the
             // tournament or unified home fragments.
-            CasinoSearchFragmentInjector.setCasinoGameHelper(fragment, new CasinoGameHelper());
-            CasinoSearchFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            TournamentFragmentInjector.setHelper(fragment, new PollerFactory());
+            TournamentFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             return fragment;
         }
 
-        private TournamentFragment injectTournamentFragment2(final TournamentFragment fragment) {
-            TournamentFragmentInjector.setCasinoApiClient(fragment, appComponent.casinoControllerProvider.get());
-            TournamentFragmentInjector.setSessionManager(fragment, appComponent.sessionTimerPresenterProvider.get());
-            TournamentFragmentInjector.setViewFactory(fragment, viewFactoryProvider.get());
-            TournamentFragmentInjector.setCasinoGameHelper(fragment, new CasinoGameHelper());
-            TournamentFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+        private UctHomepageFragment injectTournamentFragment2(final UctHomepageFragment fragment) {
+            UctHomepageFragmentInjector.setListener(fragment, appComponent.casinoControllerProvider.get());
+            UctHomepageFragmentInjector.setSession(fragment, appComponent.sessionTimerPresenterProvider.get());
+            UctHomepageFragmentInjector.setInjector(fragment, viewFactoryProvider.get());
+            UctHomepageFragmentInjector.setStorage(fragment, new PollerFactory());
+            UctHomepageFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             return fragment;
         }
 
@@ -707,20 +705,20 @@ public final class AppComponent2 implements AppComponent {
             ViewModelInjector.setLimitsViewModel(activity, appComponent.limitsViewModelProvider.get());
             ViewModelInjector.setSessionTimerPresenter(activity, appComponent.createSessionTimerPresenter());
             ViewModelInjector.setMinSdkHelper(activity, appComponent.minSdkHelperProvider.get());
-            UnifiedOffersActivityBinder.setCasinoApiClient(activity, appComponent.casinoControllerProvider.get());
-            UnifiedOffersActivityBinder.setSessionManager(activity, appComponent.sessionTimerPresenterProvider.get());
+            UnifiedOffersActivityBinder.setCasinoListener(activity, appComponent.casinoControllerProvider.get());
+            UnifiedOffersActivityBinder.setOfferCallback(activity, appComponent.sessionTimerPresenterProvider.get());
             return activity;
         }
 
-        private InfoPageFragment injectInfoPageFragment2(final InfoPageFragment fragment) {
+        private UnifiedOffersFragment injectInfoPageFragment2(final UnifiedOffersFragment fragment) {
             InfoPageFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
             InfoPageFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             return fragment;
         }
 
-        private VirtualsFragment injectVirtualsFragment2(final VirtualsFragment fragment) {
-            VirtualsFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            VirtualsFragmentInjector.setViewFactory(fragment, viewFactoryProvider.get());
+        private EventPreviewFragment injectVirtualsFragment2(final EventPreviewFragment fragment) {
+            ProviderInjector.injectImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            ProviderInjector.injectDependencies(fragment, viewFactoryProvider.get());
             return fragment;
         }
 
@@ -733,12 +731,12 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final Context context) {
             // Not memoized on its own. Only the wrapped provider on the next line is used for
             // injection.
-            this.flagDrawableHelperProvider = FlagDrawableHelperFactory.create(appComponent.sessionTimerPresenterProvider);
+            this.flagDrawableHelperProvider = IDnowVerifierFactory.create(appComponent.sessionTimerPresenterProvider);
             // Memoizes the FlagDrawableHelper per subcomponent and exposes it as an
             // ActivityDialogHandler through a raw cast. This is unchecked, like the casts in the
             // root component.
             this.activityDialogHandlerProvider = DoubleCheck.provider((javax.inject.Provider) flagDrawableHelperProvider);
-            this.gamePresenterCreator = GamePresenterCreator.create(appComponent.casinoControllerProvider, appComponent.userHelperProvider, appComponent.sessionTimerPresenterProvider, appComponent.helperProvider);
+            this.gamePresenterCreator = GamePresenterCreator.newInstance((javax.inject.Provider) appComponent.casinoControllerProvider, appComponent.userHelperProvider, appComponent.sessionTimerPresenterProvider, (javax.inject.Provider) appComponent.helperProvider);
             this.presenterFactoryProvider = GamePresenterFactory.create(gamePresenterCreator);
             // Wraps this subcomponent's context, which is separate from the one the root component
             // was built with.
@@ -748,146 +746,146 @@ public final class AppComponent2 implements AppComponent {
             // The ViewFactory depends on the memoized inflater. Every fragment injected from this
             // subcomponent shares one ViewFactory.
             this.viewFactoryProvider = DoubleCheck.provider(ViewInflaterFactory.create(layoutInflaterProvider));
-            this.casinoProviderPresenterCreator = CasinoProviderPresenterCreator.create(appComponent.casinoControllerProvider, appComponent.userHelperProvider, appComponent.sessionTimerPresenterProvider, appComponent.helperProvider);
+            this.casinoProviderPresenterCreator = CasinoProviderPresenterCreator.newInstance((javax.inject.Provider) appComponent.casinoControllerProvider, appComponent.userHelperProvider, appComponent.sessionTimerPresenterProvider, (javax.inject.Provider) appComponent.helperProvider);
             this.casinoProviderPresenterFactoryProvider = CasinoProviderPresenterFactory.create(casinoProviderPresenterCreator);
-            this.remotePresenterCreator = AllCasinoGamesRemotePresenterCreator.create(appComponent.casinoControllerProvider, appComponent.userHelperProvider, appComponent.sessionTimerPresenterProvider, appComponent.helperProvider);
+            this.remotePresenterCreator = AllCasinoGamesRemotePresenterCreator.newInstance((javax.inject.Provider) appComponent.casinoControllerProvider, appComponent.userHelperProvider, appComponent.sessionTimerPresenterProvider, (javax.inject.Provider) appComponent.helperProvider);
             this.remotePresenterFactoryProvider = AllCasinoGamesRemotePresenterFactory.create(remotePresenterCreator);
-            this.localPresenterCreator = AllCasinoGamesLocalPresenterCreator.create(appComponent.sessionTimerPresenterProvider, appComponent.helperProvider);
+            this.localPresenterCreator = AllCasinoGamesLocalPresenterCreator.newInstance(appComponent.sessionTimerPresenterProvider, (javax.inject.Provider) appComponent.helperProvider);
             this.localPresenterFactoryProvider = AllCasinoGamesLocalPresenterFactory.create(localPresenterCreator);
             // The league presenter creator depends only on the controller provider. Its provider
             // is unscoped, like the casino presenter factories.
-            this.leaguePresenterFactory = LeaguePresenterCreator.create(appComponent.sportsbookInterfaceProvider);
+            this.leaguePresenterFactory = PresenterFactory.create((javax.inject.Provider) appComponent.sportsbookInterfaceProvider);
             this.leaguePresenterFactoryProvider = PresenterProviderFactory.create(leaguePresenterFactory);
         }
 
-        private EventPreviewFragment injectEventPreviewFragment2(final EventPreviewFragment fragment) {
-            EventPreviewFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            EventPreviewFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            EventPreviewFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
-            EventPreviewFragmentInjector.setSiteConfigManager(fragment, appComponent.userHelperProvider.get());
+        private VirtualsFragment injectEventPreviewFragment2(final VirtualsFragment fragment) {
+            SpecialsFragmentInjector.setListener(fragment, appComponent.sportsbookInterfaceProvider.get());
+            SpecialsFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            SpecialsFragmentInjector.setViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
+            SpecialsFragmentInjector.setStore(fragment, appComponent.userHelperProvider.get());
             return fragment;
         }
 
-        private CasinoGamesFragment injectCasinoGamesFragment2(final CasinoGamesFragment fragment) {
-            CasinoGamesFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+        private AllCasinoGamesFragment injectCasinoGamesFragment2(final AllCasinoGamesFragment fragment) {
+            AllCasinoGamesFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             // The games fragment receives both the remote and the local presenter factory; the
             // fragment decides which one to use.
-            CasinoGamesFragmentInjector.setRemotePresenterFactory(fragment, remotePresenterFactoryProvider.get());
-            CasinoGamesFragmentInjector.setLocalPresenterFactory(fragment, localPresenterFactoryProvider.get());
+            AllCasinoGamesFragmentInjector.setRemoteListener(fragment, remotePresenterFactoryProvider.get());
+            AllCasinoGamesFragmentInjector.setLocalListener(fragment, localPresenterFactoryProvider.get());
             return fragment;
         }
 
-        private CasinoCategoryFragment injectCasinoCategoryFragment2(final CasinoCategoryFragment fragment) {
-            CasinoCategoryFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+        private RealityCheckFragment injectCasinoCategoryFragment2(final RealityCheckFragment fragment) {
+            RealityCheckFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             return fragment;
         }
 
-        private AccountOverviewFragment injectAccountOverviewFragment2(final AccountOverviewFragment fragment) {
-            AccountOverviewFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            AccountOverviewFragmentInjector.setKycViewModel(fragment, appComponent.kycViewModelProvider.get());
-            AccountOverviewFragmentInjector.setSessionTimerPresenter(fragment, appComponent.createSessionTimerPresenter());
-            AccountOverviewFragmentInjector.setViewFactory(fragment, viewFactoryProvider.get());
+        private BalanceFragment injectAccountOverviewFragment2(final BalanceFragment fragment) {
+            BalanceFragmentInjector.injectBalanceInteractor(fragment, appComponent.sportsbookInterfaceProvider.get());
+            BalanceFragmentInjector.injectKycViewModel(fragment, appComponent.kycViewModelProvider.get());
+            BalanceFragmentInjector.injectSessionTimersPresenter(fragment, appComponent.createSessionTimerPresenter());
+            BalanceFragmentInjector.injectSessionTimersFactory(fragment, viewFactoryProvider.get());
             return fragment;
         }
 
-        private BetsFragment injectBetsFragment2(final BetsFragment fragment) {
-            BetsFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
+        private BetslipFragment injectBetsFragment2(final BetslipFragment fragment) {
+            BetslipFragmentInjector.injectHelper(fragment, appComponent.helperProvider.get());
             return fragment;
         }
 
-        private HubFragment injectHubFragment2(final HubFragment fragment) {
-            HubFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            HubFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
-            HubFragmentInjector.setViewFactory(fragment, viewFactoryProvider.get());
+        private BetsFragment injectHubFragment2(final BetsFragment fragment) {
+            BetsFieldInjector.injectImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            BetsFieldInjector.injectSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
+            BetsFieldInjector.injectDependencies(fragment, viewFactoryProvider.get());
             return fragment;
         }
 
-        private CasinoMenuFragment injectCasinoMenuFragment2(final CasinoMenuFragment fragment) {
-            CasinoMenuFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
+        private FiltersFragment injectCasinoMenuFragment2(final FiltersFragment fragment) {
+            FiltersFragmentInjector.setHelper(fragment, appComponent.helperProvider.get());
             return fragment;
         }
 
-        private CasinoHomeFragment injectCasinoHomeFragment2(final CasinoHomeFragment fragment) {
-            CasinoHomeFragmentInjector.setPresenterFactory(fragment, presenterFactoryProvider.get());
-            CasinoHomeFragmentInjector.setSiteConfigManager(fragment, appComponent.userHelperProvider.get());
-            CasinoHomeFragmentInjector.setSessionManager(fragment, appComponent.sessionTimerPresenterProvider.get());
-            CasinoHomeFragmentInjector.setViewFactory(fragment, viewFactoryProvider.get());
-            CasinoHomeFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            CasinoHomeFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
-            CasinoHomeFragmentInjector.setSessionTimerPresenter(fragment, appComponent.createSessionTimerPresenter());
+        private CasinoHubFragment injectCasinoHomeFragment2(final CasinoHubFragment fragment) {
+            CasinoHubFragmentInjector.setPresenterFactory(fragment, presenterFactoryProvider.get());
+            CasinoHubFragmentInjector.setStorage(fragment, appComponent.userHelperProvider.get());
+            CasinoHubFragmentInjector.setSession(fragment, appComponent.sessionTimerPresenterProvider.get());
+            CasinoHubFragmentInjector.setInjector(fragment, viewFactoryProvider.get());
+            CasinoHubFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            CasinoHubFragmentInjector.setHelper(fragment, appComponent.helperProvider.get());
+            CasinoHubFragmentInjector.setSessionTimerPresenter(fragment, appComponent.createSessionTimerPresenter());
             return fragment;
         }
 
-        private RealityCheckFragment injectRealityCheckFragment2(final RealityCheckFragment fragment) {
-            RealityCheckFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
-            RealityCheckFragmentInjector.setViewFactory(fragment, viewFactoryProvider.get());
-            RealityCheckFragmentInjector.setSessionManager(fragment, appComponent.sessionTimerPresenterProvider.get());
-            RealityCheckFragmentInjector.setSiteConfigManager(fragment, appComponent.userHelperProvider.get());
+        private LottoGameFragment injectRealityCheckFragment2(final LottoGameFragment fragment) {
+            LottoGameFragmentInjector.setSelfExclusion(fragment, appComponent.selfExclusionViewModelProvider.get());
+            LottoGameFragmentInjector.setInjector(fragment, viewFactoryProvider.get());
+            LottoGameFragmentInjector.setSession(fragment, appComponent.sessionTimerPresenterProvider.get());
+            LottoGameFragmentInjector.setStorage(fragment, appComponent.userHelperProvider.get());
             return fragment;
         }
 
-        private CasinoProviderFragment injectCasinoProviderFragment2(final CasinoProviderFragment fragment) {
-            CasinoProviderFragmentInjector.setProviderPresenterFactory(fragment, casinoProviderPresenterFactoryProvider.get());
-            CasinoProviderFragmentInjector.setViewFactory(fragment, viewFactoryProvider.get());
-            CasinoProviderFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
-            CasinoProviderFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+        private CasinoGamesFragment injectCasinoProviderFragment2(final CasinoGamesFragment fragment) {
+            CasinoGamesFragmentInjector.setPresenterFactory(fragment, casinoProviderPresenterFactoryProvider.get());
+            CasinoGamesFragmentInjector.setInjector(fragment, viewFactoryProvider.get());
+            CasinoGamesFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
+            CasinoGamesFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             return fragment;
         }
 
-        private CasinoJackpotFragment injectCasinoJackpotFragment2(final CasinoJackpotFragment fragment) {
-            CasinoJackpotFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+        private CasinoSearchFragment injectCasinoJackpotFragment2(final CasinoSearchFragment fragment) {
+            CasinoSearchFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             return fragment;
         }
 
-        private ChatFragment injectChatFragment2(final ChatFragment fragment) {
-            ChatFragmentInjector.setViewFactory(fragment, viewFactoryProvider.get());
-            ChatFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
+        private ChatBottomSheet injectChatFragment2(final ChatBottomSheet fragment) {
+            ChatFragmentInjector.injectDependencyContainer(fragment, viewFactoryProvider.get());
+            ChatFragmentInjector.injectSportsbookService(fragment, appComponent.sportsbookInterfaceProvider.get());
             // A fresh channel repository is created per fragment, while the core client set below
             // is the shared singleton.
-            ChatFragmentInjector.setChannelRepository(fragment, appComponent.createChannelRepository());
-            ChatFragmentInjector.setSessionManager(fragment, appComponent.sessionTimerPresenterProvider.get());
-            ChatFragmentInjector.setCoreClient(fragment, appComponent.coreClientProvider.get());
+            ChatFragmentInjector.injectChannelRepository(fragment, appComponent.createChannelRepository());
+            ChatFragmentInjector.injectSessionObservable(fragment, appComponent.sessionTimerPresenterProvider.get());
+            ChatFragmentInjector.injectCoreClient(fragment, appComponent.coreClientProvider.get());
             return fragment;
         }
 
-        private LeagueBottomSheetFragment injectLeagueBottomSheetFragment2(final LeagueBottomSheetFragment fragment) {
-            LeagueBottomSheetFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+        private SpecialsFragment injectLeagueBottomSheetFragment2(final SpecialsFragment fragment) {
+            SpecialsFieldInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             return fragment;
         }
 
-        private LeaguePickerFragment injectLeaguePickerFragment2(final LeaguePickerFragment fragment) {
-            LeaguePickerFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            LeaguePickerFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
+        private CouponFragment injectLeaguePickerFragment2(final CouponFragment fragment) {
+            CouponFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            CouponFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
             return fragment;
         }
 
-        private PromotionDetailsFragment injectPromotionDetailsFragment2(final PromotionDetailsFragment fragment) {
+        private DetailedOfferFragment injectPromotionDetailsFragment2(final DetailedOfferFragment fragment) {
             PromotionDetailsFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
             PromotionDetailsFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             return fragment;
         }
 
-        private LimitsFragment injectLimitsFragment2(final LimitsFragment fragment) {
+        private CasinoGameFragment injectLimitsFragment2(final CasinoGameFragment fragment) {
             LimitsFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
             LimitsFragmentInjector.setViewFactory(fragment, viewFactoryProvider.get());
             return fragment;
         }
 
-        private UnifiedHomeFragment injectUnifiedHomeFragment2(final UnifiedHomeFragment fragment) {
+        private GamesContainerFragment injectUnifiedHomeFragment2(final GamesContainerFragment fragment) {
             UnifiedHomeFragmentInjector.setSiteConfigManager(fragment, appComponent.userHelperProvider.get());
             UnifiedHomeFragmentInjector.setViewFactory(fragment, viewFactoryProvider.get());
             UnifiedHomeFragmentInjector.setCasinoApiClient(fragment, appComponent.casinoControllerProvider.get());
-            UnifiedHomeFragmentInjector.setCasinoGameHelper(fragment, new CasinoGameHelper());
+            UnifiedHomeFragmentInjector.setCasinoGameHelper(fragment, new PollerFactory());
             UnifiedHomeFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             UnifiedHomeFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
             UnifiedHomeFragmentInjector.setTimeProvider(fragment, appComponent.cacheProvider.get());
             return fragment;
         }
 
-        private MissionsFragment injectMissionsFragment2(final MissionsFragment fragment) {
-            MissionsFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            MissionsFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
-            MissionsFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
+        private HotFragment injectMissionsFragment2(final HotFragment fragment) {
+            HotFragmentInjector.injectImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            HotFragmentInjector.injectAppHelper(fragment, appComponent.helperProvider.get());
+            HotFragmentInjector.injectSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
             return fragment;
         }
 
@@ -896,52 +894,52 @@ public final class AppComponent2 implements AppComponent {
          * favourites controller are the same instances the application and sportsbook main
          * activity receive, and only the session timer presenter is new.
          */
-        private SportsFragment injectSportsFragment2(final SportsFragment fragment) {
-            SportsFragmentInjector.setJackpotAvailabilityNotifier(fragment, appComponent.accountHelperProvider.get());
-            SportsFragmentInjector.setViewFactory(fragment, viewFactoryProvider.get());
-            SportsFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            SportsFragmentInjector.setSessionManager(fragment, appComponent.sessionTimerPresenterProvider.get());
-            SportsFragmentInjector.setSiteConfigManager(fragment, appComponent.userHelperProvider.get());
-            SportsFragmentInjector.setFavouritesManager(fragment, appComponent.navigationProvider.get());
-            SportsFragmentInjector.setLeagueFavouritesController(fragment, appComponent.analyticsProvider.get());
-            SportsFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            SportsFragmentInjector.setSessionTimerPresenter(fragment, appComponent.createSessionTimerPresenter());
-            SportsFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
+        private HubFragment injectSportsFragment2(final HubFragment fragment) {
+            ServicesInjector.injectBetsHelper(fragment, appComponent.accountHelperProvider.get());
+            ServicesInjector.injectDependencies(fragment, viewFactoryProvider.get());
+            ServicesInjector.injectNavigator(fragment, appComponent.sportsbookInterfaceProvider.get());
+            ServicesInjector.injectDeviceHelper(fragment, appComponent.sessionTimerPresenterProvider.get());
+            ServicesInjector.injectStringHelper(fragment, appComponent.userHelperProvider.get());
+            ServicesInjector.injectLocaleHelper(fragment, appComponent.navigationProvider.get());
+            ServicesInjector.injectPreferenceStore(fragment, appComponent.analyticsProvider.get());
+            ServicesInjector.injectImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            ServicesInjector.injectSessionTimers(fragment, appComponent.createSessionTimerPresenter());
+            ServicesInjector.injectSessionHelper(fragment, appComponent.helperProvider.get());
             return fragment;
         }
 
-        private LeagueFragment injectLeagueFragment2(final LeagueFragment fragment) {
-            LeagueFragmentInjector.setLeaguePresenterFactory(fragment, leaguePresenterFactoryProvider.get());
-            LeagueFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
+        private LeagueBottomSheetFragment injectLeagueFragment2(final LeagueBottomSheetFragment fragment) {
+            PresenterFragmentInjector.setPresenterCallback(fragment, leaguePresenterFactoryProvider.get());
+            PresenterFragmentInjector.setListener(fragment, appComponent.sportsbookInterfaceProvider.get());
             return fragment;
         }
 
-        private MissionDetailsFragment injectMissionDetailsFragment2(final MissionDetailsFragment fragment) {
-            MissionDetailsFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            MissionDetailsFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            MissionDetailsFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
+        private LeagueFragment injectMissionDetailsFragment2(final LeagueFragment fragment) {
+            LeagueFragmentInjector.setNavigator(fragment, appComponent.sportsbookInterfaceProvider.get());
+            LeagueFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            LeagueFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
             return fragment;
         }
 
-        private AccountMenuFragment injectAccountMenuFragment2(final AccountMenuFragment fragment) {
-            AccountMenuFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
+        private LeaguePickerFragment injectAccountMenuFragment2(final LeaguePickerFragment fragment) {
+            LeaguePickerFragmentInjector.injectAppHelper(fragment, appComponent.helperProvider.get());
             return fragment;
         }
 
         private LiveEventFragment injectLiveEventFragment2(final LiveEventFragment fragment) {
-            LiveEventFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            LiveEventFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
-            LiveEventFragmentInjector.setRemoteApi(fragment, appComponent.sportsbookInterfaceProvider.get());
-            LiveEventFragmentInjector.setChannelRepository(fragment, appComponent.createChannelRepository());
-            LiveEventFragmentInjector.setCoreClient(fragment, appComponent.coreClientProvider.get());
-            LiveEventFragmentInjector.setSessionManager(fragment, appComponent.sessionTimerPresenterProvider.get());
+            gr.valdelor.sportsbook.fragments.ChatFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
+            gr.valdelor.sportsbook.fragments.ChatFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
+            gr.valdelor.sportsbook.fragments.ChatFragmentInjector.setNavigator(fragment, appComponent.sportsbookInterfaceProvider.get());
+            gr.valdelor.sportsbook.fragments.ChatFragmentInjector.setChannelRepository(fragment, appComponent.createChannelRepository());
+            gr.valdelor.sportsbook.fragments.ChatFragmentInjector.setCoreClient(fragment, appComponent.coreClientProvider.get());
+            gr.valdelor.sportsbook.fragments.ChatFragmentInjector.setAccountHelper(fragment, appComponent.sessionTimerPresenterProvider.get());
             return fragment;
         }
 
-        private PromotionsFragment injectPromotionsFragment2(final PromotionsFragment fragment) {
-            PromotionsFragmentInjector.setSelfExclusionViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
-            PromotionsFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
-            PromotionsFragmentInjector.setEventTracker(fragment, appComponent.helperProvider.get());
+        private LiveOverviewFragment injectPromotionsFragment2(final LiveOverviewFragment fragment) {
+            SelfExclusionFragmentInjector.injectViewModel(fragment, appComponent.selfExclusionViewModelProvider.get());
+            SelfExclusionFragmentInjector.injectImageProcessor(fragment, appComponent.imageProcessorProvider.get());
+            SelfExclusionFragmentInjector.injectHelper(fragment, appComponent.helperProvider.get());
             return fragment;
         }
 
@@ -955,7 +953,7 @@ public final class AppComponent2 implements AppComponent {
             ViewModelInjector.setMinSdkHelper(activity, appComponent.minSdkHelperProvider.get());
             BaseActivityInjector.setSessionHelper(activity, appComponent.sessionStore.get());
             BaseActivityInjector.setSmartNotificationHandler(activity, appComponent.helperProvider.get());
-            LoginActivityBinder.setEventTracker(activity, appComponent.helperProvider.get());
+            LoginActivityBinder.setResultHandler(activity, appComponent.helperProvider.get());
             return activity;
         }
 
@@ -973,50 +971,50 @@ public final class AppComponent2 implements AppComponent {
             ViewModelInjector.setMinSdkHelper(activity, appComponent.minSdkHelperProvider.get());
             BaseActivityInjector.setSessionHelper(activity, appComponent.sessionStore.get());
             BaseActivityInjector.setSmartNotificationHandler(activity, appComponent.helperProvider.get());
-            SportsbookMainActivityInjector.setCasinoApiClient(activity, appComponent.casinoControllerProvider.get());
-            SportsbookMainActivityInjector.setEventTracker(activity, appComponent.helperProvider.get());
-            SportsbookMainActivityInjector.setJackpotAvailabilityNotifier(activity, appComponent.accountHelperProvider.get());
-            SportsbookMainActivityInjector.setSessionTimerManager(activity, appComponent.sessionStore.get());
-            SportsbookMainActivityInjector.setSiteConfigManager(activity, appComponent.userHelperProvider.get());
-            SportsbookMainActivityInjector.setRemoteApi(activity, appComponent.sportsbookInterfaceProvider.get());
+            gr.valdelor.sportsbook.activities.MainActivityInjector.setCasinoNavigator(activity, appComponent.casinoControllerProvider.get());
+            gr.valdelor.sportsbook.activities.MainActivityInjector.setNotificationHelper(activity, appComponent.helperProvider.get());
+            gr.valdelor.sportsbook.activities.MainActivityInjector.setBetSlipHelper(activity, appComponent.accountHelperProvider.get());
+            gr.valdelor.sportsbook.activities.MainActivityInjector.setSessionHelper(activity, appComponent.sessionStore.get());
+            gr.valdelor.sportsbook.activities.MainActivityInjector.setUserHelper(activity, appComponent.userHelperProvider.get());
+            gr.valdelor.sportsbook.activities.MainActivityInjector.setNavigationHandler(activity, appComponent.sportsbookInterfaceProvider.get());
             // The same memoized ScriptProvider that the splash activity receives.
-            SportsbookMainActivityInjector.setScriptProvider(activity, appComponent.deepLinkProvider.get());
-            SportsbookMainActivityInjector.setLeagueFavouritesController(activity, appComponent.analyticsProvider.get());
+            gr.valdelor.sportsbook.activities.MainActivityInjector.setDeepLinkHandler(activity, appComponent.deepLinkProvider.get());
+            gr.valdelor.sportsbook.activities.MainActivityInjector.setAppHelper(activity, appComponent.analyticsProvider.get());
             return activity;
         }
 
         @Override
-        public void injectCasinoSearchFragment(final CasinoSearchFragment fragment) {
+        public void injectCasinoFragment1(final TournamentFragment fragment) {
             injectCasinoSearchFragment2(fragment);
         }
 
         @Override
-        public void injectMissionsFragment(final MissionsFragment fragment) {
-            injectMissionsFragment2(fragment);
+        public void injectSportsbookFragment(final MissionsFragment fragment) {
+            injectCompetitionWinnersFragment2(fragment);
         }
 
         @Override
-        public void injectSpecialCompetitionTeamsFragment(final SpecialCompetitionTeamsFragment fragment) {
+        public void inject(final SpecialCompetitionTeamsFragment fragment) {
             injectSpecialCompetitionTeamsFragment2(fragment);
         }
 
         @Override
-        public void injectCasinoBannerFragment(final CasinoBannerFragment fragment) {
+        public void injectCasinoFragment7(final AllGamesModalFragment fragment) {
             injectCasinoBannerFragment2(fragment);
         }
 
         @Override
-        public void injectCasinoGamesFragment(final CasinoGamesFragment fragment) {
+        public void injectCasinoFragment3(final AllCasinoGamesFragment fragment) {
             injectCasinoGamesFragment2(fragment);
         }
 
         @Override
-        public void injectPromotionsFragment(final PromotionsFragment fragment) {
-            injectPromotionsFragment2(fragment);
+        public void injectSportsbookFragment20(final SpecialCompetitionTeamsFragment2 fragment) {
+            injectSpecialCompetitionOffersFragment2(fragment);
         }
 
         @Override
-        public void injectCasinoJackpotFragment(final CasinoJackpotFragment fragment) {
+        public void injectCasinoFragment4(final CasinoSearchFragment fragment) {
             injectCasinoJackpotFragment2(fragment);
         }
 
@@ -1026,12 +1024,12 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectLeagueBottomSheetFragment(final LeagueBottomSheetFragment fragment) {
-            injectLeagueBottomSheetFragment2(fragment);
+        public void injectSportsbookFragment12(final LeagueBottomSheetFragment fragment) {
+            injectLeagueFragment2(fragment);
         }
 
         @Override
-        public void injectInfoPageFragment(final InfoPageFragment fragment) {
+        public void inject(final UnifiedOffersFragment fragment) {
             injectInfoPageFragment2(fragment);
         }
 
@@ -1041,57 +1039,57 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectSpecialsFragment(final SpecialsFragment fragment) {
-            injectSpecialsFragment2(fragment);
+        public void inject(final SpecialsFragment fragment) {
+            injectLeagueBottomSheetFragment2(fragment);
         }
 
         @Override
-        public void injectSportsFragment(final SportsFragment fragment) {
-            injectSportsFragment2(fragment);
+        public void inject(final SportsFragment fragment) {
+            injectHotFragment2(fragment);
         }
 
         @Override
-        public void injectUnifiedHomeFragment(final UnifiedHomeFragment fragment) {
+        public void injectCommonFragment2(final GamesContainerFragment fragment) {
             injectUnifiedHomeFragment2(fragment);
         }
 
         @Override
-        public void injectLiveEventFragment(final LiveEventFragment fragment) {
+        public void inject(final LiveEventFragment fragment) {
             injectLiveEventFragment2(fragment);
         }
 
         @Override
-        public void injectReceiptFragment(final ReceiptFragment fragment) {
-            injectReceiptFragment2(fragment);
+        public void inject(final ReceiptFragment fragment) {
+            injectBetslipFragment2(fragment);
         }
 
         @Override
-        public void injectAccountMenuFragment(final AccountMenuFragment fragment) {
-            injectAccountMenuFragment2(fragment);
+        public void inject(final SpecialCompetitionSpecialsFragment fragment) {
+            injectSpecialsFragment2(fragment);
         }
 
         @Override
-        public void injectMainActivity(final MainActivity activity) {
+        public void injectCasinoMainActivity(final MainActivity activity) {
             injectMainActivity2(activity);
         }
 
         @Override
         public void injectHubFragment(final HubFragment fragment) {
-            injectHubFragment2(fragment);
+            injectSportsFragment2(fragment);
         }
 
         @Override
-        public void injectSportsbookMainActivity(final gr.valdelor.sportsbook.activities.MainActivity activity) {
+        public void inject(final gr.valdelor.sportsbook.activities.MainActivity activity) {
             injectSportsbookMainActivity2(activity);
         }
 
         @Override
-        public void injectSpecialCompetitionOffersFragment(final SpecialCompetitionOffersFragment fragment) {
-            injectSpecialCompetitionOffersFragment2(fragment);
+        public void inject(final SpecialCompetitionOffersFragment fragment) {
+            injectSpecialCompetitionGroupFragment2(fragment);
         }
 
         @Override
-        public void injectAccountOverviewFragment(final AccountOverviewFragment fragment) {
+        public void inject(final BalanceFragment fragment) {
             injectAccountOverviewFragment2(fragment);
         }
 
@@ -1101,23 +1099,23 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectCasinoMenuFragment(final CasinoMenuFragment fragment) {
+        public void injectCasinoFragment5(final FiltersFragment fragment) {
             injectCasinoMenuFragment2(fragment);
         }
 
         @Override
-        public void injectPromotionDetailsFragment(final PromotionDetailsFragment fragment) {
+        public void injectCommonFragment(final DetailedOfferFragment fragment) {
             injectPromotionDetailsFragment2(fragment);
         }
 
         @Override
         public void injectLeagueFragment(final LeagueFragment fragment) {
-            injectLeagueFragment2(fragment);
+            injectMissionDetailsFragment2(fragment);
         }
 
         @Override
-        public void injectSpecialCompetitionGroupFragment(final SpecialCompetitionGroupFragment fragment) {
-            injectSpecialCompetitionGroupFragment2(fragment);
+        public void inject(final SpecialCompetitionGroupFragment fragment) {
+            injectSpecialCompetitionHotFragment2(fragment);
         }
 
         @Override
@@ -1126,123 +1124,123 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectTournamentFragment(final TournamentFragment fragment) {
+        public void injectCasinoFragment6(final UctHomepageFragment fragment) {
             injectTournamentFragment2(fragment);
         }
 
         @Override
-        public void injectVirtualsFragment(final VirtualsFragment fragment) {
-            injectVirtualsFragment2(fragment);
+        public void inject(final VirtualsFragment fragment) {
+            injectEventPreviewFragment2(fragment);
         }
 
         @Override
-        public void injectCompetitionWinnersFragment(final CompetitionWinnersFragment fragment) {
-            injectCompetitionWinnersFragment2(fragment);
+        public void inject(final CompetitionWinnersFragment fragment) {
+            injectTeamPlayerFragment2(fragment);
         }
 
         @Override
-        public void injectLimitsFragment(final LimitsFragment fragment) {
+        public void injectCommonFragment5(final CasinoGameFragment fragment) {
             injectLimitsFragment2(fragment);
         }
 
         @Override
-        public void injectPreEventFragment(final PreEventFragment fragment) {
+        public void inject(final PreEventFragment fragment) {
             injectPreEventFragment2(fragment);
         }
 
         @Override
         public void injectCouponFragment(final CouponFragment fragment) {
-            injectCouponFragment2(fragment);
-        }
-
-        @Override
-        public void injectBetsFragment(final BetsFragment fragment) {
-            injectBetsFragment2(fragment);
-        }
-
-        @Override
-        public void injectMissionDetailsFragment(final MissionDetailsFragment fragment) {
-            injectMissionDetailsFragment2(fragment);
-        }
-
-        @Override
-        public void injectCasinoCategoryFragment(final CasinoCategoryFragment fragment) {
-            injectCasinoCategoryFragment2(fragment);
-        }
-
-        @Override
-        public void injectSelfExclusionFragment(final SelfExclusionFragment fragment) {
-            injectSelfExclusionFragment2(fragment);
-        }
-
-        @Override
-        public void injectSpecialCompetitionHotFragment(final SpecialCompetitionHotFragment fragment) {
-            injectSpecialCompetitionHotFragment2(fragment);
-        }
-
-        @Override
-        public void injectSpecialCompetitionMatchesFragment(final SpecialCompetitionMatchesFragment fragment) {
-            injectSpecialCompetitionMatchesFragment2(fragment);
-        }
-
-        @Override
-        public void injectLiveOverviewFragment(final LiveOverviewFragment fragment) {
-            injectLiveOverviewFragment2(fragment);
-        }
-
-        @Override
-        public void injectBetslipFragment(final BetslipFragment fragment) {
-            injectBetslipFragment2(fragment);
-        }
-
-        @Override
-        public void injectSpecialCompetitionFragment(final SpecialCompetitionFragment fragment) {
-            injectSpecialCompetitionFragment2(fragment);
-        }
-
-        @Override
-        public void injectLeaguePickerFragment(final LeaguePickerFragment fragment) {
             injectLeaguePickerFragment2(fragment);
         }
 
         @Override
-        public void injectTournamentActivity(final TournamentActivity activity) {
+        public void inject(final BetsFragment fragment) {
+            injectHubFragment2(fragment);
+        }
+
+        @Override
+        public void injectSportsbookFragment(final MissionDetailsFragment fragment) {
+            injectCouponFragment2(fragment);
+        }
+
+        @Override
+        public void injectCasinoFragment2(final RealityCheckFragment fragment) {
+            injectCasinoCategoryFragment2(fragment);
+        }
+
+        @Override
+        public void injectCommonFragment6(final SelfExclusionFragment fragment) {
+            injectSelfExclusionFragment2(fragment);
+        }
+
+        @Override
+        public void inject(final SpecialCompetitionHotFragment fragment) {
+            injectLiveOverviewFragment2(fragment);
+        }
+
+        @Override
+        public void inject(final SpecialCompetitionMatchesFragment fragment) {
+            injectSpecialCompetitionFragment2(fragment);
+        }
+
+        @Override
+        public void inject(final LiveOverviewFragment fragment) {
+            injectPromotionsFragment2(fragment);
+        }
+
+        @Override
+        public void inject(final BetslipFragment fragment) {
+            injectBetsFragment2(fragment);
+        }
+
+        @Override
+        public void inject(final SpecialCompetitionFragment fragment) {
+            injectReceiptFragment2(fragment);
+        }
+
+        @Override
+        public void injectLeaguePickerFragment(final LeaguePickerFragment fragment) {
+            injectAccountMenuFragment2(fragment);
+        }
+
+        @Override
+        public void injectCasinoTournamentActivity(final TournamentActivity activity) {
             injectTournamentActivity2(activity);
         }
 
         @Override
-        public void injectChatFragment(final ChatFragment fragment) {
+        public void injectChatBottomSheet(final ChatBottomSheet fragment) {
             injectChatFragment2(fragment);
         }
 
         @Override
-        public void injectCasinoProviderFragment(final CasinoProviderFragment fragment) {
+        public void injectCasinoFragment8(final CasinoGamesFragment fragment) {
             injectCasinoProviderFragment2(fragment);
         }
 
         @Override
         public void injectHotFragment(final HotFragment fragment) {
-            injectHotFragment2(fragment);
+            injectMissionsFragment2(fragment);
         }
 
         @Override
-        public void injectCasinoHomeFragment(final CasinoHomeFragment fragment) {
+        public void injectCasinoFragment9(final CasinoHubFragment fragment) {
             injectCasinoHomeFragment2(fragment);
         }
 
         @Override
-        public void injectTeamPlayerFragment(final TeamPlayerFragment fragment) {
-            injectTeamPlayerFragment2(fragment);
+        public void inject(final TeamPlayerFragment fragment) {
+            injectSpecialCompetitionMatchesFragment2(fragment);
         }
 
         @Override
-        public void injectRealityCheckFragment(final RealityCheckFragment fragment) {
+        public void injectCasinoFragment10(final LottoGameFragment fragment) {
             injectRealityCheckFragment2(fragment);
         }
 
         @Override
-        public void injectEventPreviewFragment(final EventPreviewFragment fragment) {
-            injectEventPreviewFragment2(fragment);
+        public void inject(final EventPreviewFragment fragment) {
+            injectVirtualsFragment2(fragment);
         }
 
         /**

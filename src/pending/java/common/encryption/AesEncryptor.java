@@ -22,7 +22,8 @@ public final class AesEncryptor {
     private static AesEncryptor INSTANCE =
             new AesEncryptor();
 
-    private static final byte[] iv = new byte[0];
+    // AES/CBC needs a 16-byte IV; a fixed zero IV keeps stored values decryptable.
+    private static final byte[] iv = new byte[16];
 
     private AesEncryptor() {
     }
@@ -69,7 +70,7 @@ public final class AesEncryptor {
 
     public byte[] decryptBytes(SecretKeySpec skey, byte[] iv, byte[] encrypted) throws GeneralSecurityException {
 
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, skey, new IvParameterSpec(iv));
         byte[] decrypted = cipher.doFinal(encrypted);
         return decrypted;
@@ -91,7 +92,7 @@ public final class AesEncryptor {
     }
 
     public byte[] encryptBytes(SecretKeySpec skey, byte[] iv, byte[] encrypted) throws GeneralSecurityException {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skey, new IvParameterSpec(iv));
         byte[] decrypted = cipher.doFinal(encrypted);
         return decrypted;

@@ -262,8 +262,8 @@ public class BalanceFragment extends SportsbookBaseFragment implements ChannelCl
     private void setupChatOptions(View view) {
         // The host must be a BaseBettingActivity, or this cast throws. The chat options view is
         // created inside the fragment's root view.
-        ChatOptionsViewInterface chatOptionsView = ((BaseBettingActivity) requireActivity()).getDependencyContainer().getViewsProvider().createChatOptionsView((ViewGroup) view);
-        chatOptionsView.setChannelClickListener(this);
+        ChatOptionsViewInterface chatOptionsView = ((BaseBettingActivity) requireActivity()).getDependencyContainer().getViewFactory().createChatOptionsView((ViewGroup) view);
+        chatOptionsView.addListener(this);
         chatOptionsViewModel = new ChatOptionsViewModel(chatOptionsView, balanceInteractor);
         bindAccountViews(supportHolder);
     }
@@ -423,7 +423,7 @@ public class BalanceFragment extends SportsbookBaseFragment implements ChannelCl
             kycHolder.setOnClickListener(this::onKycClicked);
             kycMainMessage.setText(kycViewModel.getMainMessage());
             kycActionMessage.setText(kycViewModel.getActionMessage());
-            dateCountText.setText(String.valueOf(kycViewModel.getDaysCount()));
+            dateCountText.setText(String.valueOf(kycViewModel.getLimitType()));
         } else {
             kycHolder.setVisibility(View.GONE);
         }
@@ -516,7 +516,7 @@ public class BalanceFragment extends SportsbookBaseFragment implements ChannelCl
             showUpdateAvailable();
         } else {
             updateStatusImage.setBackgroundResource(R.drawable.ic_android_updated);
-            versionStatusText.setText(AppUtils.getString2(R.string.balance___no_update_message));
+            versionStatusText.setText(AppUtils.getString(R.string.balance___no_update_message));
             downloadButton.setVisibility(View.GONE);
             // The listener is cleared so the hidden button does nothing.
             downloadButton.setOnClickListener(null);
@@ -783,7 +783,7 @@ public class BalanceFragment extends SportsbookBaseFragment implements ChannelCl
     private void applyIncognito(boolean isIncognito) {
         // performClick below goes through the user tab listener and selects tab 1, unless it is
         // already selected.
-        usernameText.setText(isIncognito ? AppUtils.getString2(R.string.generic___incognito) : SessionManager.getInstance().getUser().getUserName());
+        usernameText.setText(isIncognito ? AppUtils.getString(R.string.generic___incognito) : SessionManager.getInstance().getUser().getUserName());
         userImage.setImageResource(isIncognito ? R.drawable.ic_incongnito : R.drawable.ic_user_balance);
         userButton.performClick();
     }
@@ -795,7 +795,7 @@ public class BalanceFragment extends SportsbookBaseFragment implements ChannelCl
             @Override
             public void run() {
                 userButton.animate().scaleX(1).scaleY(1).setDuration(150).start();
-                usernameText.setText(isIncognito ? AppUtils.getString2(R.string.generic___incognito) : SessionManager.getInstance().getUser().getUserName());
+                usernameText.setText(isIncognito ? AppUtils.getString(R.string.generic___incognito) : SessionManager.getInstance().getUser().getUserName());
                 userImage.setImageResource(isIncognito ? R.drawable.ic_incongnito : R.drawable.ic_user_balance);
             }
         }).start();
@@ -851,7 +851,7 @@ public class BalanceFragment extends SportsbookBaseFragment implements ChannelCl
     public static BalanceFragment newInstance(boolean isLoggedOut, boolean hasUnread, int scrollOffset, boolean hasUpdate) {
         BalanceFragment fragment = new BalanceFragment();
         // dismiss the balance with an animation on back press
-        fragment.setOnBackPressedHandler(() -> dismissWithAnimation(fragment));
+        fragment.setExitAction(() -> dismissWithAnimation(fragment));
         Bundle args = new Bundle();
         args.putBoolean("isLoggedOut", isLoggedOut);
         args.putBoolean("hasUnread", hasUnread);
@@ -871,7 +871,7 @@ public class BalanceFragment extends SportsbookBaseFragment implements ChannelCl
 
     private static void dismissFragment(BalanceFragment fragment) {
         // clear the back press handler before closing
-        fragment.setOnBackPressedHandler(null);
+        fragment.setExitAction(null);
         if (fragment.listener != null) {
             fragment.listener.close();
         }
@@ -944,7 +944,7 @@ public class BalanceFragment extends SportsbookBaseFragment implements ChannelCl
     }
 
     private void showUpdateAvailable() {
-        versionStatusText.setText(AppUtils.getString2(R.string.balance___has_update_message));
+        versionStatusText.setText(AppUtils.getString(R.string.balance___has_update_message));
         updateStatusImage.setBackgroundResource(R.drawable.ic_android_not_updated);
         downloadButton.setVisibility(View.VISIBLE);
         downloadButton.setOnClickListener(this::onUpdateClicked);
@@ -967,7 +967,7 @@ public class BalanceFragment extends SportsbookBaseFragment implements ChannelCl
         kycViewModel.setSeen(true);
         kycViewModel.saveState();
         if (listener != null) {
-            listener.navigate(kycViewModel.getNavigationPath());
+            listener.navigate(kycViewModel.getMyAccountPath());
         }
     }
 

@@ -121,7 +121,7 @@ public class CasinoGameFragment extends SportsbookBaseFragment implements Observ
         super.onAttach(context);
 
         if (getActivity() instanceof SubcomponentProvider) {
-            ((SubcomponentProvider) getActivity()).getSubcomponent().addListener(this);
+            ((SubcomponentProvider) getActivity()).getSubcomponent().injectCommonFragment5(this);
         }
 
         // SessionTimers is created at most once, and only when a limits view model exists and the
@@ -183,7 +183,7 @@ public class CasinoGameFragment extends SportsbookBaseFragment implements Observ
 
 
         // Presence is started only when reality-check settings exist.
-        realityCheckHelper = getComponent().getRealityCheckManager();
+        realityCheckHelper = getComponent().getRealityCheckHelper();
         if (realityCheckHelper.getSettings() != null) {
             realityCheckHelper.startCasinoPresence();
         }
@@ -529,7 +529,7 @@ public class CasinoGameFragment extends SportsbookBaseFragment implements Observ
      */
     @Override
     public void onConfirm() {
-        ((MainActivity) requireActivity()).openPage("contact");
+        ((MainActivity) requireActivity()).openAccountPage("contact");
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.kaizengaming.betano.R
-import common.activities.BaseActivity
+import gr.valdelor.sportsbook.activities.BaseActivity
 import common.dependencyinjection.ActivityComponent
 import common.dependencyinjection.ViewFactory
 import common.helpers.AppUtils
@@ -44,9 +44,9 @@ import common.views.chat.ChatScoreboardView2.ChatScoreboardCallbacks
 import gr.valdelor.sportsbook.interfaces.RemoteApi
 import gr.valdelor.sportsbook.models.StatsDto
 import gr.valdelor.sportsbook.ui.widgets.TouchWebView
-import gr.valdelor.sportsbook.viewModels.ChatViewModel
+import gr.valdelor.sportsbook.viewModels.ChatScoreboardViewModel
 import gr.valdelor.sportsbook.viewModels.LiveStreamSource
-import gr.valdelor.sportsbook.viewModels.factories.ChatViewModelFactory
+import gr.valdelor.sportsbook.viewModels.factories.ChatChannelViewModelFactory
 import gr.valdelor.sportsbook.viewholders.chat.ChatMessageViewHolder
 import java.util.Locale
 import javax.inject.Inject
@@ -86,13 +86,13 @@ class ChatBottomSheet(
     lateinit var amityCoreClient: AmityCoreClient
 
     private var dependencyComponent: ActivityComponent? = null
-    private var player: com.google.android.exoplayer2.m? = null
-    private lateinit var chatViewModel : ChatViewModel
+    private var player: com.google.android.exoplayer2.ExoPlayer? = null
+    private lateinit var chatViewModel : ChatScoreboardViewModel
 
     lateinit var chatScoreBoardView: ChatScoreboardView2
 
     override fun onAttach(activity: Activity) {
-        (activity as? SubcomponentProvider)?.getSubcomponent()?.injectChatBottomSheet(this)
+        (activity as? SubcomponentProvider)?.subcomponent?.injectChatBottomSheet(this)
         super.onAttach(activity)
     }
 
@@ -110,34 +110,34 @@ class ChatBottomSheet(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val factory = ChatViewModelFactory(networkServiceController, amityChannelRepository, amityCoreClient, sbCasinoUserHelper)
+        val factory = ChatChannelViewModelFactory(networkServiceController, amityChannelRepository, amityCoreClient, sbCasinoUserHelper)
         // Scoped to the activity, so the same ChatViewModel and its scoreboard data outlive this
         // sheet and are shared with the activity.
         chatViewModel = ViewModelProvider(
             requireActivity(),
             factory
-        )[ChatViewModel::class.java]
+        )[ChatScoreboardViewModel::class.java]
         bindViews(view)
         setupContainer()
         setupDrawer()
         // Observers are registered before chatScoreBoardView is assigned. This works only because
         // LiveData delivers once the fragment is started, which is after onViewCreated returns.
         observeViewModel()
-        val data = chatViewModel.getScoreBoardData()
+        val data = chatViewModel.getChatScoreBoardData()
         data?.also {
-            chatViewModel.handleLoginState(data.hasOpenField())
+            chatViewModel.handleLoginState(data.hasOpenField)
         }
         chatViewModel.observeGlobalBans()
 
         // This throws ClassCastException if the host activity is not a BaseActivity.
-        val viewFactory = (requireActivity() as BaseActivity).getDependencyComponent().getViewFactory()
-        chatScoreBoardView = viewFactory.createScoreboardView(scoreBoard).also { scoreBoard.addView(it.getRootView()) }
+        val viewFactory = (requireActivity() as BaseActivity).getDependencyContainer().getViewFactory()
+        chatScoreBoardView = viewFactory.createChatListView(scoreBoard).also { scoreBoard.addView(it.getRootView()) }
         // Applies the current values straight away rather than waiting for the first observer
         // delivery.
         chatViewModel.getScoreBoard().value?.also {
             chatScoreBoardView.setScoreboardData(it)
         }
-        chatViewModel.getScoreBoardData()?.also {
+        chatViewModel.getChatScoreBoardData()?.also {
             chatScoreBoardView.bindViewData(it)
         }
     }
@@ -155,8 +155,8 @@ class ChatBottomSheet(
                 .from(bottomSheet)
                 .also {
                     // Expand the bottom sheet and show it.
-                    it.q0(BottomSheetBehavior.STATE_EXPANDED)
-                    it.m0(bottomSheet.height)
+                    it.setState(BottomSheetBehavior.STATE_EXPANDED)
+                    it.setPeekHeight(bottomSheet.height)
                 }
         }
     }
@@ -182,11 +182,11 @@ class ChatBottomSheet(
 
     private fun setupDrawer() {
         statsView.setBackgroundColor(Color.BLACK)
-        val data = chatViewModel.getScoreBoardData() ?: return
+        val data = chatViewModel.getChatScoreBoardData() ?: return
         // Reopen the section that was selected for this event
-        if (data.isStatsSelected()) {
+        if (data.hasOpenField) {
             setStatsVisibility(true)
-        } else if (data.getStreamSource() != null) {
+        } else if (data.openStream != null) {
             setStreamVisibility(true)
         }
         drawerHandle.setOnClickListener {
@@ -195,7 +195,7 @@ class ChatBottomSheet(
     }
 
     private fun observeViewModel() {
-        chatViewModel.getViewStateEvents().observe(this) {
+        chatViewModel.getBanState().observe(this) {
             showChat(it.first, it.second, it.third)
         }
         chatViewModel.getChannelIdEvent().observe(this) {
@@ -233,8 +233,8 @@ class ChatBottomSheet(
         statsVisible = show
         statsView.visibility = if (show) View.VISIBLE else View.GONE
         if (show) {
-            val scoreBoardData: ChatScoreBoardViewData? = chatViewModel.getScoreBoardData()
-            loadStats(scoreBoardData?.getStats())
+            val scoreBoardData: ChatScoreBoardViewData? = chatViewModel.getChatScoreBoardData()
+            loadStats(scoreBoardData?.field)
         } else {
             clearStats()
         }
@@ -360,10 +360,10 @@ class ChatBottomSheet(
     private fun loadStream() {
         // Without an event id nothing is requested, and the stream holder keeps its current
         // visibility.
-        val eventId = chatViewModel.getScoreBoardData()?.getEventId() ?: return
+        val eventId = chatViewModel.getChatScoreBoardData()?.eventId ?: return
         // A failure is logged, shown as a toast, and then hides the section, which also releases
         // the player.
-        val failureCallback: SuccessCallback<String> = object : SuccessCallback<String> {
+        val failureCallback: SuccessCallback<String> = object : SuccessCallback<String>() {
             override fun accept(errorString: String) {
                 AppUtils.logException(Throwable(errorString))
                 AppUtils.showToastForApp(errorString)
@@ -371,7 +371,7 @@ class ChatBottomSheet(
             }
         }
 
-        val successCallback: SuccessCallback<LiveStreamSource?> = object : SuccessCallback<LiveStreamSource?> {
+        val successCallback: SuccessCallback<LiveStreamSource> = object : SuccessCallback<LiveStreamSource>() {
             override fun accept(lss: LiveStreamSource?) {
                 // The callback may arrive after the fragment has detached. In that case the result
                 // is ignored.
@@ -389,19 +389,19 @@ class ChatBottomSheet(
                 }
                 val activityComponent = getComponent()
                 if (activityComponent != null && player != null) {
-                    val curSink = lss?.getSink()
+                    val curSink = lss?.getStreamUrl()
                     // YouTube sinks are not played inside the sheet
                     if (!curSink.isNullOrBlank()) {
-                        if (lss?.getSink()?.startsWith("YOUTUBE:::")!!) {
+                        if (lss?.getStreamUrl()?.startsWith("YOUTUBE:::")!!) {
                             setStreamVisibility(false)
                             return
                         }
                     }
                     // WebView sinks carry the iframe url after the prefix
-                    if (lss?.getSink()?.startsWith("WEBVIEW:::") == true) {
+                    if (lss?.getStreamUrl()?.startsWith("WEBVIEW:::") == true) {
                         // "WEBVIEW:::" is 10 characters long, so substring(10) leaves what follows
                         // it. For example, "WEBVIEW:::abc" gives "abc".
-                        val videoUrl: String = lss!!.getSink()!!.substring(10)
+                        val videoUrl: String = lss!!.getStreamUrl()!!.substring(10)
                         playVideoUrl(videoUrl)
                         return
                     }
@@ -416,7 +416,7 @@ class ChatBottomSheet(
                     VideoPlayerHelper.loadHlsStream(
                         context,
                         player!!,
-                        lss!!.getSink()
+                        lss!!.getStreamUrl()
                     )
                     return
                 }
@@ -479,8 +479,8 @@ class ChatBottomSheet(
                 .composeBar(AmityChatRoomComposeBar.TEXT)
                 .build(activity as AppCompatActivity)
             childFragmentManager.beginTransaction().apply {
-                b(R.id.fl_chat_holder, fragment)
-                j()
+                add(R.id.fl_chat_holder, fragment)
+                commit()
             }
         }
     }
@@ -492,7 +492,7 @@ class ChatBottomSheet(
         // sections are torn down first.
         removeChildFragments()
         scoreBoard.visibility = View.GONE
-        chatScoreBoardView.clear()
+        chatScoreBoardView.hide()
         setStatsVisibility(false)
         setStreamVisibility(false)
 
@@ -511,8 +511,8 @@ class ChatBottomSheet(
             try {
                 fm
                     .beginTransaction()
-                    .s(it)
-                    .k()
+                    .remove(it)
+                    .commitAllowingStateLoss()
             } catch (e: Exception) {
                 AppUtils.logException(e)
             }
@@ -523,7 +523,7 @@ class ChatBottomSheet(
         // The component is cached after the first lookup. A non-BaseActivity host yields null,
         // which makes loadStream close the section.
         if (dependencyComponent == null && requireActivity() is BaseActivity) {
-            dependencyComponent = (requireActivity() as BaseActivity).getDependencyComponent()
+            dependencyComponent = (requireActivity() as BaseActivity).getDependencyContainer()
         }
         return dependencyComponent
     }

@@ -200,7 +200,7 @@ class DetailedOfferFragment : BaseCasinoFragment(), OffersView, Observer {
     }
 
     override fun hideOffers() {
-        AppUtils.showToastForApp(AppUtils.getString2(R.string.unified_offers___participation_error))
+        AppUtils.showToastForApp(AppUtils.getString(R.string.unified_offers___participation_error))
     }
 
     interface OfferActionListener {

@@ -43,7 +43,7 @@ import common.helpers.SiteConfigManager
 import common.helpers.TimeProvider
 import common.helpers.splitScreen.SplitScreenEvents
 import common.image_processing.ImageLoader
-import common.interfaces.DiActivityComponent
+import common.interfaces.SubcomponentProvider as DiActivityComponent
 import common.models.CommonSbCasinoConfiguration
 import common.models.GenericGameParcel
 import common.views.movable_view_groups.MovableInGameWidgetCardView
@@ -206,7 +206,7 @@ class GamesContainerFragment :
         transition.addListener(object : Transition.TransitionListener {
             // In portrait the loading view is only hidden. In landscape a second fade hides it,
             // and the first two containers trade places so the newly PRIMARY one fills the screen.
-            override fun d(transition: Transition) {
+            override fun onTransitionEnd(transition: Transition) {
                 if (!AppUtils.isLandscape()) {
                     loadingView.visibility = View.GONE
                     return
@@ -254,12 +254,12 @@ class GamesContainerFragment :
                     }
                 }
             }
-            override fun e(transition: Transition) {
+            override fun onTransitionCancel(transition: Transition) {
                 loadingView.visibility = View.GONE
             }
-            override fun a(transition: Transition) {}
-            override fun b(transition: Transition) {}
-            override fun c(transition: Transition) {}
+            override fun onTransitionStart(transition: Transition) {}
+            override fun onTransitionPause(transition: Transition) {}
+            override fun onTransitionResume(transition: Transition) {}
         })
 
         TransitionManager.beginDelayedTransition(loadingView.parent as ViewGroup, transition)
@@ -320,7 +320,7 @@ class GamesContainerFragment :
             }
 
             override fun onPathNavigated(relativeUrl: String) {
-                (activity as CasinoBaseActivity?)?.openRelativeUrl(relativeUrl)
+                (activity as CasinoBaseActivity?)?.openAccountPage(relativeUrl)
             }
         })
 
@@ -328,7 +328,7 @@ class GamesContainerFragment :
             .add(container.id, fragment, container.id.toString())
         // The transaction is committed only while the fragment is resumed and added.
         if (isResumedAndAdded) {
-            transaction.k()
+            transaction.commitAllowingStateLoss()
         }
 
         // The model is updated only for containers this fragment tracks. A loaded container counts
@@ -634,7 +634,7 @@ class GamesContainerFragment :
         // Existing tabs are cleared first so rebuilding never adds a second pair.
         if (splitScreenTabs.tabCount > 0) {
             splitScreenTabs.clearBuilders()
-            splitScreenTabs.D()
+            splitScreenTabs.removeAllTabs()
         }
 
         // Initialize the tabs
@@ -642,21 +642,21 @@ class GamesContainerFragment :
         splitScreenTabs.addTab(singleGameTab, true)
         splitScreenTabs
             .newTab(0, R.layout.tab_split_screen_item)
-            .setText(AppUtils.getQuantityString2(R.plurals.casino_split_screen___games_caps, 1))
-            .setIcon(R.drawable.split_screen_1_game_selector).applyStyle()
-            .build()
+            .setTitle(AppUtils.getQuantityString(R.plurals.casino_split_screen___games_caps, 1))
+            .setIcon(R.drawable.split_screen_1_game_selector).hideBadge()
+            .apply()
         val twoGamesTab = splitScreenTabs.newTab()
         splitScreenTabs.addTab(twoGamesTab, false)
         splitScreenTabs
             .newTab(1, R.layout.tab_split_screen_item)
-            .setText(AppUtils.getQuantityString2(R.plurals.casino_split_screen___games_caps, 2))
-            .setIcon(R.drawable.split_screen_2_games_selector).applyStyle()
-            .build()
-        splitScreenTabs.o()
+            .setTitle(AppUtils.getQuantityString(R.plurals.casino_split_screen___games_caps, 2))
+            .setIcon(R.drawable.split_screen_2_games_selector).hideBadge()
+            .apply()
+        splitScreenTabs.clearOnTabSelectedListeners()
 
-        splitScreenTabs.d(object : TabLayout.d {
-            override fun a(tab: TabLayout.Tab) {
-                when (tab.g()) {
+        splitScreenTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                when (tab.position) {
                     0 -> {
                         removeLastContainer()
                         trackSplitScreenCount(1)
@@ -672,8 +672,8 @@ class GamesContainerFragment :
                     else -> { AppUtils.logDebug("Unhandled split screen case") }
                 }
             }
-            override fun b(tab: TabLayout.Tab) {}
-            override fun c(tab: TabLayout.Tab) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
     }
     // endregion
@@ -723,9 +723,9 @@ class GamesContainerFragment :
         // The first selection of two games sends the activation event and marks split as active.
         // Later selections send the selected mode. A count of 1 before activation sends nothing.
         if (splitActive) {
-            analyticsEngine.accept(SplitScreenEvents.factory.splitScreenModeSelected(count))
+            analyticsEngine.accept(SplitScreenEvents.factory.splitItemsEvent(count))
         } else if (count > 1) {
-            analyticsEngine.accept(SplitScreenEvents.factory.splitScreenActivated())
+            analyticsEngine.accept(SplitScreenEvents.factory.splitStartedEvent())
             splitActive = true
         }
     }
@@ -734,7 +734,7 @@ class GamesContainerFragment :
         if (!splitScreenEnabled || !splitActive) return
         // PRIMARY reports as position 1, any other priority as 2.
         val position = if (priority == Priority.PRIMARY) 1 else 2
-        analyticsEngine.accept(SplitScreenEvents.factory.gameOpened(count, position, gameName))
+        analyticsEngine.accept(SplitScreenEvents.factory.gamePositionEvent(count, position, gameName))
     }
 
     /**
@@ -748,7 +748,7 @@ class GamesContainerFragment :
         childFragmentManager.findFragmentByTag(container.id.toString())
             ?.let { fragment ->
                 val transaction = childFragmentManager.beginTransaction().remove(fragment)
-                if (isResumedAndAdded) transaction.k()
+                if (isResumedAndAdded) transaction.commitAllowingStateLoss()
             }
         gamesHolderParent.removeView(container)
         gameContainers.removeAll { it.container == container }
@@ -776,7 +776,7 @@ class GamesContainerFragment :
         childFragmentManager.findFragmentByTag(container.id.toString())
             ?.let { fragment ->
                 val transaction = childFragmentManager.beginTransaction().remove(fragment)
-                if (isResumedAndAdded) transaction.k()
+                if (isResumedAndAdded) transaction.commitAllowingStateLoss()
             }
         // Removes the old content before the search view is inflated.
         container.removeAllViews()
@@ -817,7 +817,7 @@ class GamesContainerFragment :
         super.onAttach(context)
         savedContext = context
         if (activity is DiActivityComponent) {
-            (activity as DiActivityComponent).subcomponent.inject(this)
+            (activity as DiActivityComponent).subcomponent.injectCommonFragment2(this)
         }
     }
 
@@ -838,7 +838,7 @@ class GamesContainerFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setEnterAction(::onBackPress)
+        enterAction = ::onBackPress
         orientation = if (AppUtils.isPortrait()) ORIENTATION_PORTRAIT else ORIENTATION_LANDSCAPE
 
         gameParcel = arguments?.getParcelable(KEY_CASINO_GAME_PARCEL)
@@ -912,15 +912,15 @@ class GamesContainerFragment :
     }
 
     // region TournamentResultsView Implementation
-    override fun collapseWidget() {
+    override fun clearResults() {
         uctWidgetView.collapseWidget()
     }
-    override fun closeWithSelectedGame(id: String) {
+    override fun showMessage(id: String) {
         selectedGameId = id
         exitRequested = true
         navigateBack()
     }
-    override fun startTimer() {
+    override fun hideDialog() {
         // The guard keeps the runnable from being posted twice, which would run two one-second
         // loops.
         if (!timerRunning) {
@@ -934,21 +934,21 @@ class GamesContainerFragment :
             handler.removeCallbacks(fakeTimer)
         }
     }
-    override fun showNotificationBadge() { uctWidgetView.showNotificationBadge() }
-    override fun expandWidget() { uctWidgetView.expandWidget() }
-    override fun clearHomepage() { uctWidgetView.clearHomepage() }
-    override fun hideNotificationBadge() { uctWidgetView.hideNotificationBadge() }
-    override fun updateDetailsScore(totalPlayers: Long, userCount: Long, isEof: Boolean) {
+    override fun onTournamentEnded() { uctWidgetView.showNotificationBadge() }
+    override fun showJoinDialog() { uctWidgetView.expandWidget() }
+    override fun showEmptyState() { uctWidgetView.clearHomepage() }
+    override fun hideEmptyState() { uctWidgetView.hideNotificationBadge() }
+    override fun showCountdown(totalPlayers: Long, userCount: Long, isEof: Boolean) {
         if (canUpdateWidget()) {
             uctWidgetView.updateDetailsScore(totalPlayers, userCount, isEof)
         }
     }
-    override fun resetDetails(isEof: Boolean) {
+    override fun setJoinEnabled(isEof: Boolean) {
         if (canUpdateWidget()) {
             uctWidgetView.resetDetails()
         }
     }
-    override fun updateDetailsRank(userRank: Long, prize: Boolean) {
+    override fun updateTimer(userRank: Long, prize: Boolean) {
         if (canUpdateWidget()) {
             uctWidgetView.updateDetailsRank(userRank, prize)
         }
@@ -957,7 +957,7 @@ class GamesContainerFragment :
         widget.visibility = View.VISIBLE
         uctWidgetView.setTournamentList(tournamentList, displayMode)
     }
-    override fun showLogo(imageUrl: String, join: Boolean, retry: Boolean, displayMode: Int) {
+    override fun showTournamentHeader(imageUrl: String, join: Boolean, retry: Boolean, displayMode: Int) {
         widget.visibility = View.VISIBLE
         uctWidgetView.loadLogo(imageUrl, join, displayMode)
         // Removing and then adding makes the lifecycle send the presenter its current state again.
@@ -965,16 +965,16 @@ class GamesContainerFragment :
         lifecycle.removeObserver(widgetPresenter)
         lifecycle.addObserver(widgetPresenter)
     }
-    override fun hideWidget() {
+    override fun showRetry() {
         widget.visibility = View.GONE
         lifecycle.removeObserver(widgetPresenter)
     }
-    override fun showEventAndAnimate(uctEvent: TournamentEvent, join: Boolean, retry: Boolean, tournamentState: GameStatus) {
+    override fun showResult(uctEvent: TournamentEvent, join: Boolean, retry: Boolean, tournamentState: GameStatus) {
         if (canUpdateWidget()) {
             uctWidgetView.showEventAndAnimate(uctEvent, join, retry, tournamentState)
         }
     }
-    override fun showEvent(uctEvent: TournamentEvent, join: Boolean, displayMode: Int, retry: Boolean, tournamentState: GameStatus) {
+    override fun showRanking(uctEvent: TournamentEvent, join: Boolean, displayMode: Int, retry: Boolean, tournamentState: GameStatus) {
         widget.visibility = View.VISIBLE
         if (canUpdateWidget()) {
             uctWidgetView.showEvent(uctEvent, join, displayMode, retry, tournamentState)

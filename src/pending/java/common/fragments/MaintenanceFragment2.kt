@@ -102,7 +102,7 @@ class MaintenanceFragment2 : StackedFragment() {
         try {
             // If baseUrl does not parse as a URI, no cookies are copied and the page loads without
             // them.
-            uri = URI(AppManager.instance.baseUrl)
+            uri = URI(AppManager.getInstance().baseUrl)
         } catch (e: Exception) {
             // Not a URI, continue
         }
@@ -207,14 +207,14 @@ class MaintenanceFragment2 : StackedFragment() {
 
         // Runs once on every start. Success leaves maintenance and opens "sportsbook", while an
         // error keeps the flag set.
-        AccountController().fetchSports(object : SuccessCallback<BaseResponse<ArrayList<SportsTreeDto>>>() {
+        AccountController<ArrayList<SportsTreeDto>>().fetchSports(object : SuccessCallback<BaseResponse<ArrayList<SportsTreeDto>>>() {
             override fun accept(re: BaseResponse<ArrayList<SportsTreeDto>>) {
                 active = true
                 ActivityTracker.getInstance().setUnderMaintenance(false)
                 ActivityTracker
                     .getInstance()
-                    .getNavigator()
-                    .openProduct("sportsbook")
+                    .getCurrentActivity()
+                    .handleBack("sportsbook")
             }
         }, object : SuccessCallback<VolleyError>() {
             override fun accept(t: VolleyError) {
@@ -252,7 +252,7 @@ class MaintenanceFragment2 : StackedFragment() {
         fun downtimeMonitor() {
             if (!active)
                 return
-            AccountController().fetchSports(DowntimeSuccessListener(), DowntimeErrorListener())
+            AccountController<ArrayList<SportsTreeDto>>().fetchSports(DowntimeSuccessListener(), DowntimeErrorListener())
         }
 
         @JavascriptInterface
@@ -260,8 +260,8 @@ class MaintenanceFragment2 : StackedFragment() {
             ActivityTracker.getInstance().setUnderMaintenance(false)
             ActivityTracker
                 .getInstance()
-                .getNavigator()
-                .openProduct(product)
+                .getCurrentActivity()
+                .handleBack(product)
         }
 
         @JavascriptInterface
@@ -269,8 +269,8 @@ class MaintenanceFragment2 : StackedFragment() {
             ActivityTracker.getInstance().setUnderMaintenance(false)
             ActivityTracker
                 .getInstance()
-                .getNavigator()
-                .openProduct("sportsbook")
+                .getCurrentActivity()
+                .handleBack("sportsbook")
         }
 
         @JavascriptInterface
@@ -317,8 +317,8 @@ class MaintenanceFragment2 : StackedFragment() {
                 ActivityTracker.getInstance().setUnderMaintenance(false)
                 ActivityTracker
                     .getInstance()
-                    .getNavigator()
-                    .openProduct("sportsbook")
+                    .getCurrentActivity()
+                    .handleBack("sportsbook")
             }
         }
 
@@ -330,7 +330,7 @@ class MaintenanceFragment2 : StackedFragment() {
 
     }
 
-    companion object Factory {
+    companion object WebFragmentFactory {
         private var intentFactory: ((context: Context) -> Intent?)? = null
 
         /**

@@ -81,7 +81,7 @@ class SelfExclusionFragment : SportsbookBaseFragment(), SelfExclusionView.Action
         panicButton = view.findViewById(R.id.panic_button_container)
 
         viewInterface = viewFactory.createSelfExclusionView(panicButton)
-        panicButton.addView(viewInterface.rootView)
+        panicButton.addView(viewInterface.getRootView())
 
         viewInterface.addListener(this)
         selfExclusionViewModel.attachView(viewInterface)
@@ -105,7 +105,7 @@ class SelfExclusionFragment : SportsbookBaseFragment(), SelfExclusionView.Action
     }
 
     override fun onConfirm() {
-        (requireActivity() as MainActivity).navigateTo("contact")
+        (requireActivity() as MainActivity).openAccountPage("contact")
     }
 
     override fun onCancel() {

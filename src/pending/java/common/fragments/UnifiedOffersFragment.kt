@@ -217,7 +217,7 @@ class UnifiedOffersFragment : BaseCasinoFragment(), UnifiedOffersView, Observer 
 
     private fun initPresenter() {
         // This needs sectionKey from the arguments, so it must run after onCreate.
-        offersPresenter = UnifiedOffersPresenter(networkServiceController, this, sectionKey, SessionManager.getInstance().loggedIn)
+        offersPresenter = UnifiedOffersPresenter(networkServiceController, this, sectionKey, SessionManager.getInstance().isLoggedIn)
         offersPresenter.setOfferEnabled(true)
     }
 
@@ -327,7 +327,7 @@ class UnifiedOffersFragment : BaseCasinoFragment(), UnifiedOffersView, Observer 
     /**
      * offerCount is assigned before restoreCarousel because the timer and onPageSelected read it.
      */
-    override fun showBetAdOffers(topOffers: MutableList<BetAdUnifiedOfferDto>) {
+    override fun showBetAdOffers(topOffers: List<BetAdUnifiedOfferDto>) {
         setupTopOffers(topOffers)
         setupIndicators(topOffers.size)
         offerCount = topOffers.size
@@ -338,7 +338,7 @@ class UnifiedOffersFragment : BaseCasinoFragment(), UnifiedOffersView, Observer 
         unifiedOffersFragmentListener.onOfferAction(actionDto, offerId)
     }
 
-    override fun appendBetAdOffers(offers: MutableList<BetAdUnifiedOfferDto>) {
+    override fun appendBetAdOffers(offers: List<BetAdUnifiedOfferDto>) {
         offersAdapter.setProductOffers(offers)
     }
 
@@ -354,7 +354,7 @@ class UnifiedOffersFragment : BaseCasinoFragment(), UnifiedOffersView, Observer 
         AppUtils.showToastForApp(AppUtils.getString(R.string.unified_offers___participation_error))
     }
 
-    override fun showOfferTabs(productsOffers: MutableList<UnifiedOfferTab>, selectedTab: Int) {
+    override fun showOfferTabs(productsOffers: List<UnifiedOfferTab>, selectedTab: Int) {
         offersAdapter.setOverviewOffers(productsOffers, selectedTab)
     }
 
@@ -415,7 +415,7 @@ class UnifiedOffersFragment : BaseCasinoFragment(), UnifiedOffersView, Observer 
             topOffersViewPager.setCurrentItem(if (selectedIndex == topAdapter.itemCount - 1) 0 else selectedIndex, true)
             // Attach the observer again
             SessionManager.getInstance().addObserver(this)
-            offersPresenter.setOfferRefreshing(SessionManager.getInstance().loggedIn)
+            offersPresenter.setOfferRefreshing(SessionManager.getInstance().isLoggedIn)
         } else {
             // Hiding marks the user-control state, so auto-scroll stays off after the fragment is
             // shown again.
@@ -459,7 +459,7 @@ class UnifiedOffersFragment : BaseCasinoFragment(), UnifiedOffersView, Observer 
                 // selection is made once below.
                 productTabs.addTab(newTab, false)
                 productTabs.newTab(i, R.layout.tab_badge_right_of_text)
-                    .title(tabs[i].name).noBadge().noIcon().build()
+                    .setTitle(tabs[i].name).hideBadge().hideVirtualLive().apply()
             }
         }
 

@@ -78,7 +78,7 @@ class UnknownLinkFragment : SportsbookBaseFragment(), WebViewCallbacks {
             // Back press tears the WebView down. It is blanked before destroy() so the page stops
             // running. pauseTimers() pauses timers for every WebView in the process, not just this
             // one.
-            setBackPressedCallback {
+            exitAction = {
                 // free memory
                 binding.unknownLinkWebview.run {
                     clearHistory()
@@ -100,14 +100,14 @@ class UnknownLinkFragment : SportsbookBaseFragment(), WebViewCallbacks {
                 override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
                     val app = AppUtils.getApp() as BetApplication
                     val activityDelegate = app.getActivityDelegate()
-                    val navigation = component.sportsbookFlow()
+                    val navigation = component.getSportsBookFlow()
 
                     // The component's handler is preferred. The activity's handler is used only
                     // when the component gives none.
-                    historyDeeplink = component.deepLinkHandler()
+                    historyDeeplink = component.getDeeplinkHandler()
                     if (historyDeeplink == null) {
                         (activity as? DeeplinkProvider)?.run {
-                            historyDeeplink = deeplinkHandler
+                            historyDeeplink = getDeeplinkHandler()
                         }
                     }
 
@@ -115,7 +115,7 @@ class UnknownLinkFragment : SportsbookBaseFragment(), WebViewCallbacks {
                     historyDeeplink?.handle(null)
 
                     if (deeplinkRouter == null) {
-                        deeplinkRouter = component.deepLinkRouter()
+                        deeplinkRouter = component.createDeeplinkRouter()
                     }
 
                     // One entry is the page first loaded by this fragment. Only later navigations
@@ -126,10 +126,10 @@ class UnknownLinkFragment : SportsbookBaseFragment(), WebViewCallbacks {
                         // The visited URL becomes the intent data that the handler works from.
                         intent.data = Uri.parse(url)
                         activityDelegate
-                                .intent = intent
+                                .setIntent(intent)
 
                         historyDeeplink!!.handle {
-                            navigation.start()
+                            navigation.navigateBack()
                         }
                     }
 
@@ -181,7 +181,7 @@ class UnknownLinkFragment : SportsbookBaseFragment(), WebViewCallbacks {
     }
 
     fun attachWebBridge(webView: WebView, bridge: Any?, loader: View?) {
-        helper.attachWebBridge(webView, bridge, loader)
+        helper.configure(webView, bridge, loader)
     }
 
     override fun setWebView(webView: WebView) {

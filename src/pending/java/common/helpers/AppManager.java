@@ -34,7 +34,7 @@ import java.util.List;
  * available again after a restart.
  */
 public class AppManager {
-    private static AppManager instance = new AppManager();
+    private static AppManager instance = new SiteConfigManager();
 
     private CommonSbCasinoConfiguration serverConfig;
     private FileConfigurationDto fileConfig;
@@ -169,7 +169,7 @@ public class AppManager {
         if (!AppUtils.isNonEmptyString(subdomain))
             subdomain = territory.getSubdomainPerLocale().get(territory.getLocale());
         if (!AppUtils.isNonEmptyString(subdomain)) {
-            ActivityProvider.getInstance().getCurrent().exitApp();
+            ActivityTracker.getInstance().getCurrentActivity().exitApp();
         }
 
         setBaseUrl(String.format("https://%s.%s%s",subdomain, territory.getHost(), path));
@@ -180,7 +180,7 @@ public class AppManager {
         saveTerritory(territory);
         // An empty timezone is passed when no server configuration exists yet.
         final String timezone = serverConfig != null ? serverConfig.getTimezone() : "";
-        LocaleContextHelper.updateLocale(context, language, timezone, territory.getCountry());
+        LocaleHelper.updateLocale(context, language, timezone, territory.getCountry());
     }
 
     private void setConfigLoaded(boolean loaded) {
@@ -212,7 +212,7 @@ public class AppManager {
             optionalUpdateAvailable = buildInfo.getCurrentBuildNumber() > buildNumber;
             mandatoryUpdateAvailable = buildInfo.getMinimumMandatory() > buildNumber;
 
-            AppUtils.setFacebookActivation(serverConfig.getFacebookAppId(), true);
+            AppUtils.initFacebookEvents(serverConfig.getFacebookAppId(), true);
 
             for (ConfigReadyListener listener : listeners) {
                 if (listener != null)
@@ -232,9 +232,9 @@ public class AppManager {
     private void loadServerConfig() {
         setConfigLoaded(false);
 
-        switch (AppUtils.getString2(R.string.product).toLowerCase()) {
+        switch (AppUtils.getString(R.string.product).toLowerCase()) {
             case "sportsbook":
-                requestPending = new ConfigController<BaseResponse<CommonSbCasinoConfiguration>>().fetchConfiguration(
+                requestPending = new ConfigController<CommonSbCasinoConfiguration>().fetchConfiguration(
                         new SuccessCallback<BaseResponse<CommonSbCasinoConfiguration>>() {
                             @Override
                             public void accept(BaseResponse<CommonSbCasinoConfiguration> response) {
@@ -261,7 +261,7 @@ public class AppManager {
                 break;
 
             case "casino":
-                requestPending = new ConfigController<BaseResponse<CommonSbCasinoConfiguration>>().fetchConfiguration(
+                requestPending = new ConfigController<CommonSbCasinoConfiguration>().fetchConfiguration(
                         new SuccessCallback<BaseResponse<CommonSbCasinoConfiguration>>() {
                             @Override
                             public void accept(BaseResponse<CommonSbCasinoConfiguration> response) {
@@ -283,7 +283,7 @@ public class AppManager {
                 break;
 
             default:
-                requestPending = new ConfigController<BaseResponse<CommonSbCasinoConfiguration>>().fetchConfiguration(
+                requestPending = new ConfigController<CommonSbCasinoConfiguration>().fetchConfiguration(
                         new SuccessCallback<BaseResponse<CommonSbCasinoConfiguration>>() {
                             @Override
                             public void accept(BaseResponse<CommonSbCasinoConfiguration> response) {
@@ -317,13 +317,13 @@ public class AppManager {
         if (dto == null)
             return null;
 
-        String language = LocaleContextHelper.getManualLanguage(AppUtils.getContext());
+        String language = LocaleHelper.getManualLanguage(AppUtils.getContext());
         String subdomain = dto.getSubdomainPerLocale().get(AppUtils.isNonEmptyString(language) ? language : dto.getLocale());
 
         if (!AppUtils.isNonEmptyString(subdomain))
             subdomain = dto.getSubdomainPerLocale().get(dto.getLocale());
         if (!AppUtils.isNonEmptyString(subdomain))
-            ActivityProvider.getInstance().getCurrent().exitApp();
+            ActivityTracker.getInstance().getCurrentActivity().exitApp();
 
         String path = dto.getPathPerProduct().getSportsbook();
         setBaseUrl(String.format("https://%s.%s%s", subdomain, dto.getHost(), path));
@@ -451,6 +451,12 @@ public class AppManager {
     void tryFetchBaseUrls(final AppCompatActivity activity, final int index, final String language, final boolean checkCache, final String suffix,
                           final Runnable onResolved, final Runnable onDismiss) {
         TerritoryDto dto = getSavedTerritory();
+        String override = ApiConfig.getBaseUrlOverride();
+        if (override != null && (dto == null || !checkCache)) {
+            if (index == 0)
+                tryBaseUrl(activity, new ArrayList<>(java.util.Collections.singletonList(override)), index, language, checkCache, suffix, onResolved, onDismiss);
+            return;
+        }
 
         if (dto != null && checkCache) {
             setTerritory(activity, dto, suffix, onResolved);
@@ -459,14 +465,14 @@ public class AppManager {
 
         // Debug builds may use the staging or beta URL list; anything else uses the production list
         if (AppUtils.isDebuggable()) {
-            if (PreferenceUtils.getPref(AppUtils.getContext(), AppUtils.getString2(R.string.urlType), AppUtils.getString2(R.string.typeProduction)).equals(AppUtils.getString2(R.string.typeStaging))) {
+            if (PreferenceUtils.getPref(AppUtils.getContext(), AppUtils.getString(R.string.urlType), AppUtils.getString(R.string.typeProduction)).equals(AppUtils.getString(R.string.typeStaging))) {
                 if (getInstance().getFileConfig().getBaseUrlListStaging() != null && index <= getInstance().getFileConfig().getBaseUrlListStaging().size() - 1)
                     tryBaseUrl(activity, getInstance().getFileConfig().getBaseUrlListStaging(), index, language, checkCache, suffix, onResolved, onDismiss);
 
                 return;
             }
 
-            if (PreferenceUtils.getPref(AppUtils.getContext(), AppUtils.getString2(R.string.urlType), AppUtils.getString2(R.string.typeProduction)).equals(AppUtils.getString2(R.string.typeBeta))) {
+            if (PreferenceUtils.getPref(AppUtils.getContext(), AppUtils.getString(R.string.urlType), AppUtils.getString(R.string.typeProduction)).equals(AppUtils.getString(R.string.typeBeta))) {
                 if (getInstance().getFileConfig().getBaseUrlListBeta() != null && index <= getInstance().getFileConfig().getBaseUrlListBeta().size() - 1)
                     tryBaseUrl(activity, getInstance().getFileConfig().getBaseUrlListBeta(), index, language, checkCache, suffix, onResolved, onDismiss);
 
@@ -558,7 +564,7 @@ public class AppManager {
     public void setTerritory(Context context, TerritoryDto territoryDto, String suffix, Runnable onSelect) {
         this.territory = territoryDto;
 
-        String lang = LocaleContextHelper.getManualLanguage(context);
+        String lang = LocaleHelper.getManualLanguage(context);
         String language = AppUtils.isNonEmptyString(lang) ? lang : this.territory.getLocale();
         applyTerritoryUrls(context, language, suffix);
 
@@ -602,6 +608,8 @@ public class AppManager {
     }
 
     public String getBaseUrl() {
+        if (ApiConfig.getBaseUrlOverride() != null)
+            return ApiConfig.getBaseUrlOverride();
         // If the current BaseUrl is not set, try loading the saved version
         if (!AppUtils.isNonEmptyString(baseUrl))
             baseUrl = loadSavedBaseUrl();
@@ -609,10 +617,10 @@ public class AppManager {
         // In debug builds with a branch name set, the staging marker is replaced. The replaced
         // value is kept in the field, so later calls see it already replaced.
         if (AppUtils.isDebuggable() && AppUtils.isNonEmptyString(baseUrl) && baseUrl
-                .contains(AppUtils.getString2(R.string.text_to_replace_on_staging)) && AppUtils
-                .isNonEmptyString(PreferenceUtils.getPref(AppUtils.getContext(), AppUtils.getString2(R.string.branchNameKey), ""))) {
-            baseUrl = baseUrl.replace(AppUtils.getString2(R.string.text_to_replace_on_staging), String.format(AppUtils.getString2(R.string.replacement_text_on_staging),
-                    PreferenceUtils.getPref(AppUtils.getContext(), AppUtils.getString2(R.string.branchNameKey), "")));
+                .contains(AppUtils.getString(R.string.text_to_replace_on_staging)) && AppUtils
+                .isNonEmptyString(PreferenceUtils.getPref(AppUtils.getContext(), AppUtils.getString(R.string.branchNameKey), ""))) {
+            baseUrl = baseUrl.replace(AppUtils.getString(R.string.text_to_replace_on_staging), String.format(AppUtils.getString(R.string.replacement_text_on_staging),
+                    PreferenceUtils.getPref(AppUtils.getContext(), AppUtils.getString(R.string.branchNameKey), "")));
         }
 
         return baseUrl;
@@ -652,6 +660,8 @@ public class AppManager {
      * memory, then from prefs, then rebuilt from the territory.
      */
     public String getMyAccountUrl() {
+        if (ApiConfig.getBaseUrlOverride() != null)
+            return ApiConfig.getBaseUrlOverride() + "myaccount/";
         if (AppUtils.isDebuggable() && getBaseUrl().contains("staging")) {
             myAccountUrl = String.format("%smyaccount/", getBaseUrl());
         }
@@ -665,7 +675,7 @@ public class AppManager {
                 if (territory == null)
                     return myAccountUrl;
 
-                String lang = LocaleContextHelper.getManualLanguage(AppUtils.getContext());
+                String lang = LocaleHelper.getManualLanguage(AppUtils.getContext());
                 String language = AppUtils.isNonEmptyString(lang) ? lang : territory.getLocale();
                 updateMyAccountUrl(String.format("https://%s.%s/myaccount/",
                         territory.getSubdomainPerLocale().get(language), territory.getHost()));

@@ -205,7 +205,7 @@ public class AppPrefs {
     public static boolean isFingerprintAvailable() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
-            if (androidx.core.content.b.a(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
             if (manager == null) {
@@ -442,6 +442,21 @@ public class AppPrefs {
         } catch (Exception e) {
             AppUtils.logException(e);
         }
+    }
+
+    /**
+     * Cleared when the server asks to check the residence again (HTTP 451).
+     */
+    public static void setLocationVerified(boolean value) {
+        putBoolean("Location.Verified", value);
+    }
+
+    /**
+     * The saved territory was resolved for the user's country and no residence check is pending.
+     */
+    public static boolean hasResolvedCountry() {
+        common.models.TerritoryDto territory = SiteConfigManager.getInstance().getSavedTerritory();
+        return territory != null && territory.isResolved() && getBoolean("Location.Verified", true);
     }
 
     public static void setKeepLoggedIn(boolean value) {

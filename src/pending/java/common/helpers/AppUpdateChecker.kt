@@ -113,7 +113,7 @@ class AppUpdateChecker(
                     AppUtils.logEvent("GML", "App Gallery update is available")
                     // Example: current 100 with minimumMandatoryVersion 105 is mandatory, even if
                     // the store flag is not 1.
-                    val isMandatory = info.isCompulsoryUpdate_ == 1 || minimumMandatoryVersion > currentVersionCode
+                    val isMandatory = info.isCompulsoryUpdate_ == 1 || getMinimumMandatoryVersion() > currentVersionCode
                     val releaseDate: String = info.releaseDate_
                     val isStale = isReleaseStale(releaseDate)
 

@@ -52,7 +52,7 @@ class AppUpdateHelper(
         } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             // Deferral is possible only when minimumMandatoryVersion is at most minVersionCode and
             // the Play priority (0 to 5) is below 4. Otherwise the prompt is always shown.
-            if (minimumMandatoryVersion <= this.minVersionCode
+            if (getMinimumMandatoryVersion() <= this.minVersionCode
                 && appUpdateInfo.updatePriority() < 4
             ) {
                 // An unknown staleness counts as 0 days, so the prompt is deferred.

@@ -87,7 +87,7 @@ public class AppUpdater {
      */
     private static DownloadManager.Request buildDownloadRequest(Context context, String url, UpdateFiles files) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        request.setDescription(AppUtils.getString2(R.string.seamless_update___update_download));
+        request.setDescription(AppUtils.getString(R.string.seamless_update___update_download));
         request.setTitle(context.getString(net.ossrs.yasea.R.string.app_name));
         if (files.useAppStorage) {
             request.setDestinationUri(Uri.fromFile(files.file));
@@ -115,9 +115,9 @@ public class AppUpdater {
 
     private static void promptInstall(final Activity activity, final UpdateFiles files) {
         AppUtils.showConfirmDialog(activity,
-                AppUtils.getString2(R.string.seamless_update___install_new_version),
-                AppUtils.getString2(R.string.seamless_update___install_update_popup_message),
-                AppUtils.getString2(R.string.generic___yes_caps), AppUtils.getString2(R.string.generic___no_caps),
+                AppUtils.getString(R.string.seamless_update___install_new_version),
+                AppUtils.getString(R.string.seamless_update___install_update_popup_message),
+                AppUtils.getString(R.string.generic___yes_caps), AppUtils.getString(R.string.generic___no_caps),
                 () -> launchInstall(activity, files), null, true);
     }
 
@@ -189,7 +189,7 @@ public class AppUpdater {
                     String.format(
                             Locale.getDefault(),
                             "%s.... %02d%%",
-                            AppUtils.getString2(R.string.seamless_update___download_progress),
+                            AppUtils.getString(R.string.seamless_update___download_progress),
                             progress
                     )
             );

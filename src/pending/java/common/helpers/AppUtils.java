@@ -34,8 +34,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.kaizengaming.betano.R;
 
@@ -224,6 +224,14 @@ public class AppUtils {
         return pi;
     }
 
+    /**
+     * The main brand always shows the plain deposit button; other packages ask the
+     * personalisation service for a deposit button variant.
+     */
+    public static boolean usesDefaultDepositButton() {
+        return isMainBrandPackage();
+    }
+
     public static boolean isMainBrandPackage() {
         PackageInfo pi = getPackageInfo();
         String name = pi.packageName;
@@ -265,15 +273,15 @@ public class AppUtils {
     }
 
     public static Drawable getDrawable(int drawableId) {
-        return androidx.core.content.b.f(appContext, drawableId);
+        return androidx.core.content.ContextCompat.getDrawable(appContext, drawableId);
     }
 
     public static int getColor(int colorId) {
-        return androidx.core.content.b.d(appContext, colorId);
+        return androidx.core.content.ContextCompat.getColor(appContext, colorId);
     }
 
     public static Drawable getVectorDrawable(int drawableId) {
-        return androidx.vectordrawable.graphics.drawable.i.b(getContext().getResources(), drawableId, getContext().getTheme());
+        return androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(getContext().getResources(), drawableId, getContext().getTheme());
     }
 
     public static Resources getAppResources() {
@@ -302,8 +310,8 @@ public class AppUtils {
      * neither is available.
      */
     public static String getFormattedString(int resourceId, Object... args) {
-        if (ActivityProvider.getInstance().getCurrentActivity() != null)
-            return ActivityProvider.getInstance().getCurrentActivity().getResources().getString(resourceId, args);
+        if (ActivityTracker.getInstance().getCurrentActivity() != null)
+            return ActivityTracker.getInstance().getCurrentActivity().getResources().getString(resourceId, args);
         else
             return getAppResources() != null ? getAppResources().getString(resourceId, args) : null;
     }
@@ -316,8 +324,8 @@ public class AppUtils {
      * Same lookup order as getFormattedString, and also null when no resources exist.
      */
     public static String getString(int resId) {
-        if (ActivityProvider.getInstance().getCurrentActivity() != null)
-            return ActivityProvider.getInstance().getCurrentActivity().getResources().getString(resId);
+        if (ActivityTracker.getInstance().getCurrentActivity() != null)
+            return ActivityTracker.getInstance().getCurrentActivity().getResources().getString(resId);
         else
             return getAppResources() != null ? getAppResources().getString(resId) : null;
     }
@@ -327,7 +335,7 @@ public class AppUtils {
      * items".
      */
     public static String getQuantityString(int resId, int quantity) {
-        d activity = ActivityProvider.getInstance().getCurrentActivity();
+        AppCompatActivity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity != null)
             return activity.getResources().getQuantityString(resId, quantity, Integer.valueOf(quantity));
         return appContext.getResources().getQuantityString(resId, quantity, Integer.valueOf(quantity));
@@ -335,8 +343,8 @@ public class AppUtils {
 
     // Dimension resource in pixels, resolved from the current activity when there is one
     public static int getDimensionPixels(int id) {
-        if (ActivityProvider.getInstance().getCurrentActivity() != null)
-            return (int) ActivityProvider.getInstance().getCurrentActivity().getResources().getDimension(id);
+        if (ActivityTracker.getInstance().getCurrentActivity() != null)
+            return (int) ActivityTracker.getInstance().getCurrentActivity().getResources().getDimension(id);
         if (getAppResources() == null)
             return -1;
         return (int) getAppResources().getDimension(id);
@@ -513,8 +521,8 @@ public class AppUtils {
         } catch (Exception ex) {
             //consume
         }
-        if (!com.google.firebase.c.j(getContext()).isEmpty())
-            com.google.firebase.crashlytics.g.a().d(e);
+        if (!com.google.firebase.FirebaseApp.getApps(getContext()).isEmpty())
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     public static void logDebug(String message) {
@@ -545,15 +553,15 @@ public class AppUtils {
                 int step = 15000;
                 // long payloads are logged in numbered parts
                 for (int i = 0; i < decompressedContent.length(); i = i + step) {
-                    com.google.firebase.crashlytics.g.a().c(String.format("%s:(#%s_SplitPart:%s)%s", title, id, i / step, decompressedContent.substring(i, Math.min(i + step, decompressedContent.length()))));
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.format("%s:(#%s_SplitPart:%s)%s", title, id, i / step, decompressedContent.substring(i, Math.min(i + step, decompressedContent.length()))));
                 }
             } else
-                com.google.firebase.crashlytics.g.a().c(String.format("%s:%s", title, !AppUtils.isNonEmptyString(decompressedContent) ? content : decompressedContent));
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(String.format("%s:%s", title, !AppUtils.isNonEmptyString(decompressedContent) ? content : decompressedContent));
         }
 
         // The channel always receives the original content, never the compressed form.
-        if (ActivityProvider.getInstance().getCurrentActivity() != null) {
-            ActivityProvider.getInstance().getCurrentActivity().logToChannel(title, content);
+        if (ActivityTracker.getInstance().getCurrentActivity() != null) {
+            ActivityTracker.getInstance().getCurrentActivity().logToChannel(title, content);
         } else if (title.equals("Error")) {
         }
 
@@ -591,37 +599,37 @@ public class AppUtils {
 
     public static void trackScreenView() {
 
-        com.google.android.gms.analytics.f t = appContext.getAnalytics(AppManager.getInstance().getServerConfig().getGoogleAnalytics());
+        com.google.android.gms.analytics.Tracker t = appContext.getAnalytics(AppManager.getInstance().getServerConfig().getGoogleAnalytics());
 
 
         // Screen tracking is skipped when no tracker is available.
         if (t == null)
             return;
-        t.j(String.format("MainActivity %s", getProductName()));
-        t.f(new com.google.android.gms.analytics.d()
-                .d());
+        t.setScreenName(String.format("MainActivity %s", getProductName()));
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()
+                .build());
     }
 
 
     public static void logFacebookEvent(EventMarketParams data) {
-        if (com.facebook.f.w())
-            com.facebook.appevents.g.i(getContext()).h(data.getCountry(), FirebaseEventTracker.Companion.toBundle(data.getParams().getValues()));
+        if (com.facebook.FacebookSdk.isInitialized())
+            com.facebook.appevents.AppEventsLogger.newLogger(getContext()).logEvent(data.getCountry(), FirebaseEventTracker.BundleFactory.toBundle(data.getParams().getValues()));
     }
 
     // Uses the stored id when none is given; re-initializes the SDK when the id changed
     public static void initFacebookEvents(String facebookId, boolean active) {
         if (!isNonEmptyString(facebookId)) {
-            facebookId = PreferencesHelper.getString(getContext(), "facebookId", null);
+            facebookId = PreferenceUtils.getString(getContext(), "facebookId", null);
         }
         if (isNonEmptyString(facebookId)) {
-            if (!com.facebook.f.w() || !isNonEmptyString(com.facebook.f.f()) || !com.facebook.f.f().equals(facebookId)) {
-                com.facebook.f.E(facebookId);
-                com.facebook.f.D(getContext(), () -> empty());
-                PreferencesHelper.putString("facebookId", facebookId);
+            if (!com.facebook.FacebookSdk.isInitialized() || !isNonEmptyString(com.facebook.FacebookSdk.getApplicationId()) || !com.facebook.FacebookSdk.getApplicationId().equals(facebookId)) {
+                com.facebook.FacebookSdk.setApplicationId(facebookId);
+                com.facebook.FacebookSdk.sdkInitialize(getContext(), () -> empty());
+                PreferenceUtils.saveString("facebookId", facebookId);
             }
-            com.facebook.appevents.g.a(getApp(), facebookId);
+            com.facebook.appevents.AppEventsLogger.activateApp(getApp(), facebookId);
             // The event name depends on active: activation when true, deactivation when false.
-            com.facebook.appevents.g.i(getContext()).g(active ? "fb_mobile_activate_app" : "fb_mobile_deactivate_app");
+            com.facebook.appevents.AppEventsLogger.newLogger(getContext()).logEvent(active ? "fb_mobile_activate_app" : "fb_mobile_deactivate_app");
         }
     }
 
@@ -724,7 +732,7 @@ public class AppUtils {
      * An empty entry does not reach the callback, but the dialog still closes.
      */
     public static void showInputDialog(Context context, String title, String msg, final SuccessCallback<String> callback) {
-        c.a alert = new c.a(context);
+        AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle("Title");
 
         // Set an EditText view to get user input 
@@ -732,7 +740,7 @@ public class AppUtils {
         input.setInputType(InputType.TYPE_CLASS_TEXT);
         alert.setView(input);
 
-        alert.k("OK", new DialogInterface.OnClickListener() {
+        alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String value = input.getText().toString();
                 if (AppUtils.isNonEmptyString(value))
@@ -741,13 +749,13 @@ public class AppUtils {
             }
         });
 
-        alert.g("Cancel", new DialogInterface.OnClickListener() {
+        alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
             }
         });
 
-        alert.o();
+        alert.show();
     }
 
     public static void showAlertDialog(final Context context, final String title, final String msg) {
@@ -770,10 +778,10 @@ public class AppUtils {
      * runs cancelAction, when one is given.
      */
     public static void showSingleChoiceDialogAt(Context context, String title, ArrayList<String> items, int selectedIndex, SuccessCallback<Integer> callback, Runnable cancelAction) {
-        final c.a builderSingle = new c.a(context);
+        final AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
         builderSingle.setTitle(title);
         final SelectableArrayAdapter arrayAdapter = new SelectableArrayAdapter(context, R.layout.row_single_selection, items, selectedIndex);
-        builderSingle.g(AppUtils.getString(R.string.generic___cancel_caps), new DialogInterface.OnClickListener() {
+        builderSingle.setNegativeButton(AppUtils.getString(R.string.generic___cancel_caps), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -781,25 +789,25 @@ public class AppUtils {
                     cancelAction.run();
             }
         });
-        builderSingle.a(arrayAdapter, new DialogInterface.OnClickListener() {
+        builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (callback != null)
                     callback.accept(which);
             }
         });
-        builderSingle.b(false);
-        builderSingle.o();
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     public static void showDialogInternal(final Context context, final String title, final String message, final String positiveButtonText, final String negativeButtonText, final boolean isCancelableAreaTouched, final Runnable positiveButtonAction, final Runnable negativeButtonAction, final boolean showNegativeButton, final boolean isCancelable) {
         try {
-            final c.a alertBuilder = new c.a(context);
+            final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
             if (title != null)
                 alertBuilder.setTitle(title);
             if (message != null)
-                alertBuilder.f(fromHtml(message));
-            alertBuilder.k(positiveButtonText, new DialogInterface.OnClickListener() {
+                alertBuilder.setMessage(fromHtml(message));
+            alertBuilder.setPositiveButton(positiveButtonText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (positiveButtonAction != null) {
@@ -807,7 +815,7 @@ public class AppUtils {
                     }
                 }
             });
-            alertBuilder.g(negativeButtonText, new DialogInterface.OnClickListener() {
+            alertBuilder.setNegativeButton(negativeButtonText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (negativeButtonAction != null)
@@ -816,7 +824,7 @@ public class AppUtils {
             });
             // Cancelling the dialog runs the same action as the negative button, so callers see
             // one outcome either way.
-            alertBuilder.i(new DialogInterface.OnCancelListener() {
+            alertBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     if (negativeButtonAction != null)
@@ -828,11 +836,11 @@ public class AppUtils {
             Runnable action = new Runnable() {
                 @Override
                 public void run() {
-                    final c dialog = alertBuilder.create();
+                    final AlertDialog dialog = alertBuilder.create();
                     dialog.setCanceledOnTouchOutside(isCancelableAreaTouched);
                     dialog.setCancelable(isCancelable);
                     dialog.show();
-                    dialog.e(DialogInterface.BUTTON_NEGATIVE).setVisibility(showNegativeButton ? View.VISIBLE : View.GONE);
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(showNegativeButton ? View.VISIBLE : View.GONE);
                 }
             };
             // The dialog is created and shown on the UI thread when the context is a BaseActivity;
@@ -854,14 +862,14 @@ public class AppUtils {
      * Same wiring as showDialogInternal but not shown. The caller gets the dialog, or null if
      * building it threw.
      */
-    public static c createDialog(final Context context, final String title, final String message, final String positiveButtonText, final String negativeButtonText, final boolean isCancelableAreaTouched, final Runnable positiveButtonAction, final Runnable negativeButtonAction, final boolean isCancelable) {
+    public static AlertDialog createDialog(final Context context, final String title, final String message, final String positiveButtonText, final String negativeButtonText, final boolean isCancelableAreaTouched, final Runnable positiveButtonAction, final Runnable negativeButtonAction, final boolean isCancelable) {
         try {
-            final c.a alertBuilder = new c.a(context);
+            final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
             if (title != null)
                 alertBuilder.setTitle(title);
             if (message != null)
-                alertBuilder.f(AppUtils.fromHtml(message));
-            alertBuilder.k(positiveButtonText, new DialogInterface.OnClickListener() {
+                alertBuilder.setMessage(AppUtils.fromHtml(message));
+            alertBuilder.setPositiveButton(positiveButtonText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (positiveButtonAction != null) {
@@ -869,7 +877,7 @@ public class AppUtils {
                     }
                 }
             });
-            alertBuilder.g(negativeButtonText, new DialogInterface.OnClickListener() {
+            alertBuilder.setNegativeButton(negativeButtonText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (negativeButtonAction != null) {
@@ -877,14 +885,14 @@ public class AppUtils {
                     }
                 }
             });
-            alertBuilder.i(new DialogInterface.OnCancelListener() {
+            alertBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     if (negativeButtonAction != null)
                         negativeButtonAction.run();
                 }
             });
-            final c dialog = alertBuilder.create();
+            final AlertDialog dialog = alertBuilder.create();
             dialog.setCanceledOnTouchOutside(isCancelableAreaTouched);
             dialog.setCancelable(isCancelable);
             return dialog;

@@ -9,8 +9,8 @@ import common.interfaces.ToggleControl
 object DarkThemeSettings : ToggleControl {
     private val shared: DarkThemeSettings = DarkThemeSettings
 
-    override val isSelected: Boolean
-        get() = AppPrefs.isDarkModeSelected()
+    override fun isSelected(): Boolean =
+        AppPrefs.isDarkModeSelected()
 
     /**
      * Marks the feedback question as asked and logs the choice as "true" or "false". The dark mode

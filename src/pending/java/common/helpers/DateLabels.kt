@@ -15,7 +15,7 @@ class DateLabels {
             return if (date[Calendar.YEAR] == now[Calendar.YEAR] && date[Calendar.DAY_OF_YEAR] == now[Calendar.DAY_OF_YEAR]) {
                 AppUtils.getString(R.string.generic___today)
             } else {
-                AppUtils.getTimeString(dateInMillis, dateFormat)
+                AppUtils.formatTimestamp(dateInMillis, dateFormat)
             }
         }
     }

@@ -55,7 +55,7 @@ class DelightedDialog(val activity: Activity, themeResId: Int, val response: Del
     private fun playThanksAnimation() {
         val lottie = this.findViewById<View>(ViewIds.delightedThanksAnimation) as LottieAnimationView
         // After the animation starts, the dialog dismisses itself dismissDelayMs (2000 ms) later.
-        lottie.u()
+        lottie.playAnimation()
         Handler().postDelayed({
             dismissDialog()
         }, dismissDelayMs)
@@ -78,7 +78,7 @@ class DelightedDialog(val activity: Activity, themeResId: Int, val response: Del
         this.findViewById<Button>(ViewIds.delightedSubmitButton).isEnabled = false
         response.comment = this.findViewById<EditText>(ViewIds.delightedCommentInput).text.toString()
         response.score = selectedScore
-        val accountController = AccountController()
+        val accountController = AccountController<DelightedResponseDto>()
         accountController.submitDelightedFeedback(response, null, null)
         hideFirstStep()
     }

@@ -49,19 +49,19 @@ public class FreeSpinsHelper {
     public static String getLabelForType(int type) {
         switch(type) {
             case 1:
-                return String.format("%s", AppUtils.getString2(R.string.casino___golden_chips));
+                return String.format("%s", AppUtils.getString(R.string.casino___golden_chips));
             case 0:
-                return String.format("%s", AppUtils.getString2(R.string.casino___free_spins));
+                return String.format("%s", AppUtils.getString(R.string.casino___free_spins));
             case 2:
-                return String.format("%s & %s", AppUtils.getString2(R.string.casino___free_spins), AppUtils.getString2(R.string.casino___golden_chips));
+                return String.format("%s & %s", AppUtils.getString(R.string.casino___free_spins), AppUtils.getString(R.string.casino___golden_chips));
             case 4:
-                return String.format("%s & %s", AppUtils.getString2(R.string.casino___golden_chips), AppUtils.getString2(R.string.casino___free_games));
+                return String.format("%s & %s", AppUtils.getString(R.string.casino___golden_chips), AppUtils.getString(R.string.casino___free_games));
             case 6:
-                return String.format("%s", AppUtils.getString2(R.string.casino___rewards));
+                return String.format("%s", AppUtils.getString(R.string.casino___rewards));
             case 3:
-                return String.format("%s", AppUtils.getString2(R.string.casino___free_games));
+                return String.format("%s", AppUtils.getString(R.string.casino___free_games));
             case 5:
-                return String.format("%s & %s", AppUtils.getString2(R.string.casino___free_spins), AppUtils.getString2(R.string.casino___free_games));
+                return String.format("%s & %s", AppUtils.getString(R.string.casino___free_spins), AppUtils.getString(R.string.casino___free_games));
             default:
                 return "";
         }

@@ -19,24 +19,24 @@ public class HubItemFactory {
      */
     public static SpecialGame createBettingJackpotItem(int position) {
         return new SpecialGame(position,
-                AppUtils.getString2(R.string.hub___betting_jackpot),
+                AppUtils.getString(R.string.hub___betting_jackpot),
                 AppUtils.getDrawable(R.drawable.betting_jackpot));
     }
 
     public static SpecialGame createWinnersItem(int position) {
         return new SpecialGame(position,
-                AppUtils.getString2(R.string.hub___winners),
+                AppUtils.getString(R.string.hub___winners),
                 AppUtils.getDrawable(R.drawable.ic_hub_competition_winners));
     }
 
     public static SpecialGame createCouponItem(int position) {
         return new SpecialGame(position,
-                AppUtils.getString2(R.string.hub___coupon),
+                AppUtils.getString(R.string.hub___coupon),
                 AppUtils.getDrawable(R.drawable.ic_hub_coupon));
     }
 
     public static OtherGame createFantasyBanner(int position) {
-        String name = AppUtils.getString2(R.string.drawer___fantasy);
+        String name = AppUtils.getString(R.string.drawer___fantasy);
         int bgColor = AppUtils.getColor(R.color.hub_fantasy_banner_bg);
         Drawable temp = AppUtils.getDrawable(R.drawable.fantasy);
 
@@ -44,7 +44,7 @@ public class HubItemFactory {
     }
 
     public static OtherGame createLottoBanner(int position) {
-        String name = AppUtils.getString2(R.string.app_sections___lotto);
+        String name = AppUtils.getString(R.string.app_sections___lotto);
         int bgColor = AppUtils.getColor(R.color.moon);
         Drawable temp = AppUtils.getDrawable(R.drawable.ic_lotto);
 
@@ -52,7 +52,7 @@ public class HubItemFactory {
     }
 
     public static OtherGame createPlayerBetsBanner(int position) {
-        String name = AppUtils.getString2(R.string.drawer___player_bets);
+        String name = AppUtils.getString(R.string.drawer___player_bets);
         int bgColor = AppUtils.getColor(R.color.hub_player_bets_banner_bg);
         Drawable temp = AppUtils.getDrawable(R.drawable.fantasy_jersey);
 
@@ -61,12 +61,12 @@ public class HubItemFactory {
 
     public static SpecialGame createSpecialsItem(int position) {
         return new SpecialGame(position,
-                AppUtils.getString2(R.string.hub___specials),
+                AppUtils.getString(R.string.hub___specials),
                 AppUtils.getDrawable(R.drawable.ic_hub_specials));
     }
 
     public static OtherGame createSportsCallerBanner(int position) {
-        String name = AppUtils.getString2(R.string.drawer___sports_caller);
+        String name = AppUtils.getString(R.string.drawer___sports_caller);
         int bgColor = AppUtils.getColor(R.color.hub_master_banner_bg);
         // A Brazilian territory, compared ignoring case, gets a different image. A missing saved
         // territory or country throws here.
@@ -77,7 +77,7 @@ public class HubItemFactory {
     }
 
     public static OtherGame createVirtualsBanner(int position) {
-        String name = AppUtils.getString2(R.string.app_sections___virtuals);
+        String name = AppUtils.getString(R.string.app_sections___virtuals);
         int bgColor = AppUtils.getColor(R.color.hermes);
         Drawable temp = AppUtils.getDrawable(R.drawable.virtuals);
 

@@ -15,6 +15,6 @@ class InvalidPasswordCallback extends SuccessCallback<String> {
 
     @Override
     public void accept(String result) {
-        listener.shower.inputLayout.setError(AppUtils.getString2(R.string.login___error_password_invalid));
+        listener.shower.inputLayout.setError(AppUtils.getString(R.string.login___error_password_invalid));
     }
 }

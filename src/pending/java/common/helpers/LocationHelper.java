@@ -56,9 +56,9 @@ public class LocationHelper {
     public boolean hasLocationPermission() {
         try {
             int permissionState1 =
-                    androidx.core.content.b.a(AppUtils.getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+                    androidx.core.content.ContextCompat.checkSelfPermission(AppUtils.getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
             int permissionState2 =
-                    androidx.core.content.b.a(AppUtils.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+                    androidx.core.content.ContextCompat.checkSelfPermission(AppUtils.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
             return permissionState1 == PackageManager.PERMISSION_GRANTED &&
                     permissionState2 == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
@@ -103,7 +103,7 @@ public class LocationHelper {
         } else {
             Intent intent = new Intent(AppUtils.getString(R.string.location_broadcast_intent));
             intent.putExtra("countryCode", SiteConfigManager.getInstance().getCountryCode());
-            androidx.localbroadcastmanager.content.a.b(AppUtils.getContext()).d(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppUtils.getContext()).sendBroadcast(intent);
         }
     }
 
@@ -118,7 +118,7 @@ public class LocationHelper {
         pending = false;
         Intent intent = new Intent(AppUtils.getString(R.string.location_broadcast_intent));
         intent.putExtra("countryCode", SiteConfigManager.getInstance().getCountryCode());
-        androidx.localbroadcastmanager.content.a.b(AppUtils.getContext()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppUtils.getContext()).sendBroadcast(intent);
     }
 
     public void setCallback(LocationCallback callback) {

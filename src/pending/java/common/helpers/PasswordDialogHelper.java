@@ -42,8 +42,8 @@ public class PasswordDialogHelper {
      */
     public static void showEnableFingerprintDialog(BaseActivity activity, SuccessCallback<String>
             successRunnable, Runnable cancelRunnable, Runnable failureRunnable) {
-        String title = AppUtils.getString2(R.string.settings___enable_fingerprint_login_dialog_title);
-        String description = AppUtils.getString2(R.string.settings___enable_fingerprint_login_dialog_description);
+        String title = AppUtils.getString(R.string.settings___enable_fingerprint_login_dialog_title);
+        String description = AppUtils.getString(R.string.settings___enable_fingerprint_login_dialog_description);
 
         showPasswordDialog(activity, successRunnable, cancelRunnable, failureRunnable, title, description);
     }
@@ -66,14 +66,14 @@ public class PasswordDialogHelper {
 
             EditText passwordEditText = (EditText) view.findViewById(R.id.et_password);
             TextView usernameTextView = (TextView) view.findViewById(R.id.tv_username);
-            usernameTextView.setText(AccountManager.getInstance().getAuthService().getSessionToken());
+            usernameTextView.setText(ListenerHolder.getInstance().getListener().getSessionToken());
             TextInputLayout inputLayout = (TextInputLayout) view.findViewById(R.id.til_password);
 
             // Placeholder only. PasswordDialogShower replaces this listener after show(), so a
             // click does not close the dialog.
-            builder.setPositiveButton(AppUtils.getString2(R.string.generic___save_button_caps),
+            builder.setPositiveButton(AppUtils.getString(R.string.generic___save_button_caps),
                     (dialogInterface, i) -> doNothing(dialogInterface, i));
-            builder.setNegativeButton(AppUtils.getString2(R.string.generic___cancel_caps),
+            builder.setNegativeButton(AppUtils.getString(R.string.generic___cancel_caps),
                     (dialog, which) -> runOnPositiveClick(cancelRunnable, dialog, which));
             // Dismissal from any cause, including touching outside, runs the cancel runnable.
             builder.setOnDismissListener(dialog -> runOnDismiss(cancelRunnable, dialog));
@@ -89,8 +89,8 @@ public class PasswordDialogHelper {
      * Same prompt, with the permanent-connection title and description.
      */
     public static void showPermanentConnectionDialog(BaseActivity activity, SuccessCallback<String> successRunnable, Runnable cancelRunnable, Runnable failureRunnable) {
-        String title = AppUtils.getString2(R.string.settings___enable_permanent_connection);
-        String description = AppUtils.getString2(R.string.settings___permanent_connection_dialog);
+        String title = AppUtils.getString(R.string.settings___enable_permanent_connection);
+        String description = AppUtils.getString(R.string.settings___permanent_connection_dialog);
 
         showPasswordDialog(activity, successRunnable, cancelRunnable, failureRunnable, title, description);
     }

@@ -29,9 +29,9 @@ class PasswordSubmitListener implements View.OnClickListener {
 
         // Success and failure close the dialog. Error and invalid password only show a message
         // under the field.
-        AccountManager.getInstance().getAuthService()
-                .register(shower.activity,
-                        AccountManager.getInstance().getAuthService().getSessionToken(),
+        ListenerHolder.getInstance().getListener()
+                .login(shower.activity,
+                        ListenerHolder.getInstance().getListener().getSessionToken(),
                         String.valueOf(shower.passwordField.getText()),
                         "loginForm",
                         loginSuccessCallback,

@@ -40,7 +40,7 @@ class PollerFactory {
             errorCallback: SuccessCallback<VolleyError>
         ) {
             // A new request object is created on every poll.
-            CasinoApiRequests().getTournamentTimelineUpdate(successCallback, errorCallback)
+            CasinoApiRequests<CasinoTournamentTimelineUpdateDto?>().getTournamentTimelineUpdate(successCallback, errorCallback)
         }
     }
 
@@ -66,7 +66,7 @@ class PollerFactory {
             successCallback: SuccessCallback<BaseResponse<EventIdDto?>>,
             errorCallback: SuccessCallback<VolleyError>
         ) {
-            SportsbookApi().getEvent(eventId, "", "", false, successCallback, errorCallback)
+            SportsbookApi<EventIdDto?>().getEvent(eventId, "", "", false, successCallback, errorCallback)
         }
     }
 
@@ -92,7 +92,7 @@ class PollerFactory {
         ) {
             // The request param is read from SessionManager on every poll, so session changes
             // apply from the next fetch.
-            SportsbookApi().getHighlightEvents(successCallback, errorCallback, SessionManager.getInstance().getEventsRequestParam())
+            SportsbookApi<HighlightEventsDto?>().getHighlightEvents(successCallback, errorCallback, SessionManager.getInstance().isLoggedIn())
         }
     }
 
@@ -122,7 +122,7 @@ class PollerFactory {
             successCallback: SuccessCallback<BaseResponse<Any?>>,
             errorCallback: SuccessCallback<VolleyError>
         ) {
-            CasinoApiRequests().getPresence(
+            CasinoApiRequests<Any?>().getPresence(
                 PresenceCallback(successCallback),
                 NoOpErrorCallback()
             )
@@ -164,7 +164,7 @@ class PollerFactory {
             successCallback: SuccessCallback<BaseResponse<RealityCheckStatusDto?>>,
             errorCallback: SuccessCallback<VolleyError>
         ) {
-            CasinoApiRequests().getRealityCheckStatus(
+            CasinoApiRequests<RealityCheckStatusDto?>().getRealityCheckStatus(
                 RealityCheckCallback(successCallback),
                 IgnoreRealityErrorCallback()
             )
@@ -206,7 +206,7 @@ class PollerFactory {
             errorCallback: SuccessCallback<VolleyError>
         ) {
             // id and includeDetails are fixed at creation and sent unchanged on every poll.
-            CasinoApiRequests().getTournamentLeague(id, includeDetails, successCallback, errorCallback)
+            CasinoApiRequests<CasinoTournamentDto?>().getTournamentLeague(id, includeDetails, successCallback, errorCallback)
         }
     }
 
@@ -232,7 +232,7 @@ class PollerFactory {
         ) {
             // The home poller calls getTournamentTimeline, while the timeline-update poller above
             // calls getTournamentTimelineUpdate.
-            CasinoApiRequests().getTournamentTimeline(successCallback, errorCallback)
+            CasinoApiRequests<CasinoTournamentHomePageDto?>().getTournamentTimeline(successCallback, errorCallback)
         }
     }
 
@@ -258,7 +258,7 @@ class PollerFactory {
         ) {
             // The request param is read from SessionManager on every poll, like the highlight
             // poller.
-            SportsbookApi().getUpcomingEvents(successCallback, errorCallback, SessionManager.getInstance().getEventsRequestParam())
+            SportsbookApi<UpcomingEventsDto?>().getUpcomingEvents(successCallback, errorCallback, SessionManager.getInstance().isLoggedIn())
         }
     }
 }

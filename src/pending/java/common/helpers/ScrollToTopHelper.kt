@@ -30,7 +30,7 @@ class ScrollToTopHelper(
 
     init {
         // scroll to top help including button and action
-        recyclerView.addOnScrollListener(object : RecyclerView.u() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 onScrolled2(dy)

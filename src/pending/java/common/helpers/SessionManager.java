@@ -47,7 +47,7 @@ import java.util.Observable;
  * (possibly null) for balance, and the user's pop-up or Czech limit object. They must check the
  * argument type.
  */
-public class SessionManager extends Observable implements AuthService {
+public class SessionManager extends Observable implements AuthService, AppConfigStore {
 
     private static SessionManager instance = new SessionManager();
     private final HashMap<String, BalanceSeamlesBonusDto> balancesByType = new HashMap<>();
@@ -165,18 +165,18 @@ public class SessionManager extends Observable implements AuthService {
         notifyLoginStateChanged();
         AppUtils.clearCookies();
         FirebaseCrashlytics.getInstance().setUserId("");
-        PushNotificationHelper.getInstance().setUser("");
+        PushNotificationHelper.getInstance().setPlayerId("");
         MissionManager.getInstance().setMissions(null);
         BetUpdatesSocket.getInstance().disconnectAndReset();
     }
 
     private void restoreBetSlipState(Context context) {
         // These requests were persisted under these keys. Each one is only resumed when present.
-        ArrayList cashoutStatusParams = GsonHelper.getInstance().fromJson(AppPrefs.getString3("CASHOUT_STATUS_PARAMS", null), ArrayList.class);
+        ArrayList cashoutStatusParams = GsonHelper.getInstance().fromJson(AppPrefs.getString("CASHOUT_STATUS_PARAMS", null), ArrayList.class);
         if (null != cashoutStatusParams)
             CashoutBetsManager.getInstance().requestCashoutStatus(cashoutStatusParams);
 
-        BetSlipOptions placeBetParams = GsonHelper.getInstance().fromJson(AppPrefs.getString3("PLACEBET_STATUS_PARAMS", null), BetSlipOptions.class);
+        BetSlipOptions placeBetParams = GsonHelper.getInstance().fromJson(AppPrefs.getString("PLACEBET_STATUS_PARAMS", null), BetSlipOptions.class);
         if (null != placeBetParams)
             BetslipManager2.getInstance().placeBetWithContext(placeBetParams, context);
     }
@@ -222,7 +222,7 @@ public class SessionManager extends Observable implements AuthService {
      * wait for this result.
      */
     public void fetchBalances(final Runnable aOnSuccess, final Runnable aOnError) {
-        new AccountController<>().fetchBalance(SessionManager.getInstance(),
+        new AccountController<BalanceSeamlessBonusArrayDto>().fetchBalance(SessionManager.getInstance(),
                 new SuccessCallback<BaseResponse<BalanceSeamlessBonusArrayDto>>() {
                     @Override
                     public void accept(BaseResponse<BalanceSeamlessBonusArrayDto> value) {
@@ -251,7 +251,7 @@ public class SessionManager extends Observable implements AuthService {
 
     public void fetchBetSlipData() {
         // There is no error callback, so on failure betSlipData keeps its previous value.
-        new BetslipController<>().getLoggedInData(new SuccessCallback<BaseResponse<BetslipLoggedInDataDto>>() {
+        new BetslipController<BetslipLoggedInDataDto>().getLoggedInData(new SuccessCallback<BaseResponse<BetslipLoggedInDataDto>>() {
             @Override
             public void accept(BaseResponse<BetslipLoggedInDataDto> betslipLoggedInDataDtoBaseResponse) {
                 betSlipData = betslipLoggedInDataDtoBaseResponse.getData();
@@ -306,7 +306,7 @@ public class SessionManager extends Observable implements AuthService {
 
         // The same onError handles failure, finally, Worldpay and frictions. Each of these logs a
         // failed auto login and logs out.
-        register(context, username, password, "auto",
+        login(context, username, password, "auto",
                 new SuccessCallback<BaseResponse<UserDto>>() {
                     @Override
                     public void accept(BaseResponse<UserDto> aUserDto) {
@@ -444,8 +444,33 @@ public class SessionManager extends Observable implements AuthService {
         firstRun = false;
     }
 
+    /**
+     * How many of the user's login-session limits (login time, login-logout window) are on.
+     */
+    public int getSessionLimitCount() {
+        if (currentUser == null)
+            return 0;
+        int count = 0;
+        if (currentUser.getLoginSession() != null && currentUser.getLoginSession().getEnabled())
+            count++;
+        if (currentUser.getLoginLogoutSession() != null && currentUser.getLoginLogoutSession().getEnabled())
+            count++;
+        return count;
+    }
+
+    /**
+     * Stops the running session and reality-check timeouts, e.g. while the connection is lost;
+     * they are scheduled again when the session is refreshed.
+     */
+    public void pauseSession() {
+        if (sessionListener == null)
+            return;
+        sessionListener.clearRealityTimeout();
+        sessionListener.clearSessionTimeout();
+    }
+
     @Override
-    public void register(Context context, String username, String password, String loginInitiatedFrom, final SuccessCallback<BaseResponse<UserDto>> aOnSuccess, final SuccessCallback<String> aOnFailure, final Runnable aOnFinally, final SuccessCallback<TerritoryDto> aOnKaizen, final SuccessCallback<String> aOnWorldpay, Runnable onFailFrictions, final SuccessCallback<String> aOnBelgium, SuccessCallback<String> aOnMinAge) {
+    public void login(Context context, String username, String password, String loginInitiatedFrom, final SuccessCallback<BaseResponse<UserDto>> aOnSuccess, final SuccessCallback<String> aOnFailure, final Runnable aOnFinally, final SuccessCallback<TerritoryDto> aOnKaizen, final SuccessCallback<String> aOnWorldpay, Runnable onFailFrictions, final SuccessCallback<String> aOnBelgium, SuccessCallback<String> aOnMinAge) {
         // While a logout is running, login attempts are dropped without calling any callback.
         // Empty credentials are dropped the same way.
         if (loggingOut) return;
@@ -454,7 +479,7 @@ public class SessionManager extends Observable implements AuthService {
         }
 
         final CommonSbCasinoConfiguration configuration = SiteConfigManager.getInstance().getServerConfig();
-        new AccountController<>().login(context, username, password, loginInitiatedFrom, configuration.isCurrentLoginCountEnabled() ? SessionStore.getInstance().getSid() : null, new SuccessCallback<BaseResponse<UserDto>>() {
+        new AccountController<UserDto>().login(context, username, password, loginInitiatedFrom, configuration.isCurrentLoginCountEnabled() ? SessionStore.getInstance().getSid() : null, new SuccessCallback<BaseResponse<UserDto>>() {
             @Override
             public void accept(BaseResponse<UserDto> aUserDto) {
                 String fromLanguage = Locale.getDefault().getLanguage();
@@ -463,7 +488,7 @@ public class SessionManager extends Observable implements AuthService {
                 // takes over and nothing below runs. The user is not set and aOnSuccess is not
                 // called.
                 if (AppUtils.isNonEmptyString(toLanguage) && !fromLanguage.equals(toLanguage)) {
-                    ActivityTracker.getInstance().getCurrentActivity().changeLanguage(SessionManager.this, SiteConfigManager.getInstance().getSavedTerritory(), toLanguage, false);
+                    ActivityTracker.getInstance().getCurrentActivity().showLanguageRestartDialog(SessionManager.this, SiteConfigManager.getInstance().getSavedTerritory(), toLanguage, false);
                     return;
                 }
                 // The sid is stored before setCurrentUser so that observers notified there already
@@ -480,7 +505,7 @@ public class SessionManager extends Observable implements AuthService {
                 DeferredRequestManager.getInstance().flushDeferred(SessionManager.getInstance());
 
                 if (NotificationSettings.getInstance().isPushNotificationsEnabled())
-                    PushNotificationHelper.getInstance().setPushEnabled(true);
+                    PushNotificationHelper.getInstance().retryRegistration(true);
 
                 if (loginCallback != null)
                     loginCallback.refreshFavouriteLeagues();
@@ -512,7 +537,7 @@ public class SessionManager extends Observable implements AuthService {
         final Runnable reset = () -> clearUserData();
         final Runnable onSuccess = () -> clearSession();
 
-        PushNotificationOptions pushNotificationDto = PushNotificationHelper.getInstance().getOptions();
+        PushNotificationOptions pushNotificationDto = PushNotificationHelper.getInstance().createDefaultOptions();
 
         // When neither the in-memory flag nor the persisted login state is set, no request is
         // sent. Otherwise the success and error callbacks both clear user data and then the

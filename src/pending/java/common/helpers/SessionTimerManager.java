@@ -48,28 +48,31 @@ public class SessionTimerManager extends Observable {
      * restarts from now and overwrites any stored start time.
      */
     private void fetchRealityCheck() {
-        new SportsbookApi<>().getRealityCheck(data -> {
-            realityCheckTimer = data.getData();
+        new SportsbookApi<SessionTimerDto>().getRealityCheck(new SuccessCallback<BaseResponse<SessionTimerDto>>() {
+            @Override
+            public void accept(BaseResponse<SessionTimerDto> data) {
+                realityCheckTimer = data.getData();
 
-            if (realityCheckTimer == null)
-                return;
+                if (realityCheckTimer == null)
+                    return;
 
-            realityCheckTimer.setRealityCheck(true);
+                realityCheckTimer.setRealityCheck(true);
 
-            if (realityCheckTimer.getSessionTimerConfiguration() == null) {
-                SessionTimerConfigurationDto configuration = new SessionTimerConfigurationDto();
-                configuration.setCheckInterval(realityCheckTimer.getCheckInterval());
-                configuration.setTimeOutSeconds(realityCheckTimer.getTimeOutSeconds());
-                configuration.setTimedOut(realityCheckTimer.isTimedOut());
-                configuration.setEnabled(realityCheckTimer.isEnabled());
-                configuration.setInterval(realityCheckTimer.getInterval());
-                realityCheckTimer.setSessionTimerConfiguration(configuration);
-            }
+                if (realityCheckTimer.getSessionTimerConfiguration() == null) {
+                    SessionTimerConfigurationDto configuration = new SessionTimerConfigurationDto();
+                    configuration.setCheckInterval(realityCheckTimer.getCheckInterval());
+                    configuration.setTimeOutSeconds(realityCheckTimer.getTimeOutSeconds());
+                    configuration.setTimedOut(realityCheckTimer.isTimedOut());
+                    configuration.setEnabled(realityCheckTimer.isEnabled());
+                    configuration.setInterval(realityCheckTimer.getInterval());
+                    realityCheckTimer.setSessionTimerConfiguration(configuration);
+                }
 
-            AppUtils.isDebuggable();
+                AppUtils.isDebuggable();
 
-            if (realityCheckTimer.getSessionTimerConfiguration().isEnabled()) {
-                startRealityTimer(System.currentTimeMillis());
+                if (realityCheckTimer.getSessionTimerConfiguration().isEnabled()) {
+                    startRealityTimer(System.currentTimeMillis());
+                }
             }
         }, null);
     }
@@ -78,23 +81,26 @@ public class SessionTimerManager extends Observable {
      * Same flow as fetchRealityCheck, for the session timer, without the reality-check flag.
      */
     private void fetchSessionTimer() {
-        new SportsbookApi<>().getSessionTimer(data -> {
-            sessionTimer = data.getData();
-            if (sessionTimer == null)
-                return;
+        new SportsbookApi<SessionTimerDto>().getSessionTimer(new SuccessCallback<BaseResponse<SessionTimerDto>>() {
+            @Override
+            public void accept(BaseResponse<SessionTimerDto> data) {
+                sessionTimer = data.getData();
+                if (sessionTimer == null)
+                    return;
 
-            if (sessionTimer.getSessionTimerConfiguration() == null) {
-                SessionTimerConfigurationDto configuration = new SessionTimerConfigurationDto();
-                configuration.setCheckInterval(sessionTimer.getCheckInterval());
-                configuration.setTimeOutSeconds(sessionTimer.getTimeOutSeconds());
-                configuration.setTimedOut(sessionTimer.isTimedOut());
-                configuration.setEnabled(sessionTimer.isEnabled());
-                configuration.setInterval(sessionTimer.getInterval());
-                sessionTimer.setSessionTimerConfiguration(configuration);
-            }
+                if (sessionTimer.getSessionTimerConfiguration() == null) {
+                    SessionTimerConfigurationDto configuration = new SessionTimerConfigurationDto();
+                    configuration.setCheckInterval(sessionTimer.getCheckInterval());
+                    configuration.setTimeOutSeconds(sessionTimer.getTimeOutSeconds());
+                    configuration.setTimedOut(sessionTimer.isTimedOut());
+                    configuration.setEnabled(sessionTimer.isEnabled());
+                    configuration.setInterval(sessionTimer.getInterval());
+                    sessionTimer.setSessionTimerConfiguration(configuration);
+                }
 
-            if (sessionTimer.getSessionTimerConfiguration().isEnabled()) {
-                startSessionTimer(System.currentTimeMillis());
+                if (sessionTimer.getSessionTimerConfiguration().isEnabled()) {
+                    startSessionTimer(System.currentTimeMillis());
+                }
             }
         }, null);
     }

@@ -11,7 +11,7 @@ class StatsUrlBuilder {
          * or no stats id.
          */
         fun buildStatsUrl(event: EventDto): String {
-            val configuration = SiteConfigManager.instance.serverConfig as CommonSbCasinoConfiguration
+            val configuration = SiteConfigManager.getInstance().serverConfig as CommonSbCasinoConfiguration
             val configStats: List<ConfigStatsDto>? = configuration.configStats
 
             if (configStats.isNullOrEmpty()) {
@@ -24,21 +24,21 @@ class StatsUrlBuilder {
             // Everything else uses provider 2.
             if (event.betRadarId != 0L && event.sportId != "ESPS") {
                 val configStat: ConfigStatsDto =
-                    configStats.firstOrNull { it.providerId == 1 } ?: return ""
+                    configStats.firstOrNull { it.getProviderId() == 1 } ?: return ""
                 val id: String = event.betRadarId.toString()
-                val url: String = configStat.baseUrl
-                val replaceString: String = configStat.replaceString
+                val url: String = configStat.getBaseUrl()
+                val replaceString: String = configStat.getReplaceString()
                 // Every occurrence of replaceString in baseUrl is replaced with the id.
                 statsUrl = url.replace(replaceString, id)
             } else {
                 val configStat: ConfigStatsDto =
-                    configStats.firstOrNull { it.providerId == 2 } ?: return ""
+                    configStats.firstOrNull { it.getProviderId() == 2 } ?: return ""
                 val statsids: List<ConfigStatsDto> = event.stats
                 if (AppUtils.isNotEmpty(statsids)) {
                     // Only the first stats entry's eventId is used.
-                    val statsEventId: String = statsids[0].eventId
-                    val url: String = configStat.baseUrl
-                    val replaceString: String = configStat.replaceString
+                    val statsEventId: String = statsids[0].getEventId()
+                    val url: String = configStat.getBaseUrl()
+                    val replaceString: String = configStat.getReplaceString()
                     statsUrl = url.replace(replaceString, statsEventId)
                 } else {
                     return ""

@@ -37,10 +37,10 @@ class StoragePermissions {
                 if (!activity.packageManager.canRequestPackageInstalls()) {
                     AppUtils.showConfirmDialog(
                             activity,
-                            AppUtils.getString2(R.string.seamless_update___uknown_sources_title),
-                            AppUtils.getString2(R.string.seamless_update___enable_uknown_sources_message),
-                            AppUtils.getString2(R.string.generic___settings_button),
-                            AppUtils.getString2(R.string.generic___cancel),
+                            AppUtils.getString(R.string.seamless_update___uknown_sources_title),
+                            AppUtils.getString(R.string.seamless_update___enable_uknown_sources_message),
+                            AppUtils.getString(R.string.generic___settings_button),
+                            AppUtils.getString(R.string.generic___cancel),
                             { openUnknownSourcesSettings(activity) },
                             null,
                             true)

@@ -3,7 +3,7 @@ package common.helpers
 import android.app.Activity
 import android.os.Build
 import com.jaltalin.common.interfaces.ActionCallbacks
-import com.google.android.gms.common.e
+import com.google.android.gms.common.GoogleApiAvailability as e
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.huawei.hms.api.ConnectionResult
 import com.huawei.hms.api.HuaweiApiAvailability
@@ -54,8 +54,8 @@ class StoreRedirector(activityIn: Activity, private val localConfiguration: Site
         }
 
     private val isGmsAvailable: Boolean
-        get() = if (e.q() == null) false else {
-            e.q().i(activity) == com.google.android.gms.common.ConnectionResult.SUCCESS
+        get() = if (e.getInstance() == null) false else {
+            e.getInstance().isGooglePlayServicesAvailable(activity!!) == com.google.android.gms.common.ConnectionResult.SUCCESS
         }
 
     override fun onShow() {
@@ -105,14 +105,14 @@ class StoreRedirector(activityIn: Activity, private val localConfiguration: Site
         // Only APK installs are redirected. The Play Store is checked before AppGallery.
         if (this.activity == null || installSource !== InstallSource.APK) return Triple(false, "", "")
         val config: PackageConfigDto? = configuration.packageConfig
-        if (config != null && AppUtils.isNonEmptyString(config.getPlayStore()) && this.activity!!.getApplicationContext().getPackageName() != config.getPlayStore() && isGmsAvailable) {
-            val packageName: String? = config.getPlayStore()
+        if (config != null && AppUtils.isNonEmptyString(config.playStore) && this.activity!!.getApplicationContext().getPackageName() != config.playStore && isGmsAvailable) {
+            val packageName: String? = config.playStore
             val url: String = "https://play.google.com/store/apps/details?id=" + packageName
             return Triple(true, packageName, url)
         }
         // AppGallery is offered only while its store dialog has not been shown yet.
-        if (config != null && AppUtils.isNonEmptyString(config.getAppGallery()) && this.activity!!.getApplicationContext().getPackageName() != config.getAppGallery() && isHuaweiAvailable && !StoreDialogFlags.isHuaweiStoreDialogShown()) {
-            val packageName: String? = config.getAppGallery()
+        if (config != null && AppUtils.isNonEmptyString(config.appGallery) && this.activity!!.getApplicationContext().getPackageName() != config.appGallery && isHuaweiAvailable && !AppPrefs.isHuaweiStoreDialogShown()) {
+            val packageName: String? = config.appGallery
             val url: String = "appmarket://details?id=" + packageName
             return Triple(true, packageName, url)
         }

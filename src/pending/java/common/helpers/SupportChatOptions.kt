@@ -20,9 +20,9 @@ class SupportChatOptions {
                 return null
             }
             val liveChatDtoOption: ChatChannel = ChatChannel()
-            liveChatDtoOption.setIconResId(R.drawable.ic_support_chat)
-            liveChatDtoOption.setName(AppUtils.getString(R.string.drawer___chat))
-            liveChatDtoOption.setPosition(2)
+            liveChatDtoOption.iconResId = R.drawable.ic_support_chat
+            liveChatDtoOption.name = AppUtils.getString(R.string.drawer___chat)
+            liveChatDtoOption.position = 2
             return liveChatDtoOption
         }
 
@@ -32,27 +32,27 @@ class SupportChatOptions {
                 return null
             }
             val option: ChatChannel = ChatChannel()
-            option.setIconResId(mDrawableResId)
-            option.setPosition(mPosition)
-            option.setName(mName)
+            option.iconResId = mDrawableResId
+            option.position = mPosition
+            option.name = mName
             return option
         }
 
         private fun createChatFallbackOption(): ChatChannel {
             val option: ChatChannel = ChatChannel()
-            option.setIconResId(R.drawable.ic_support_chat)
+            option.iconResId = R.drawable.ic_support_chat
             // During maintenance this unnamed entry takes position 2, the live chat slot, in place
             // of live chat and mail.
-            option.setName("")
-            option.setPosition(2)
+            option.name = ""
+            option.position = 2
             return option
         }
 
         private fun createMailOption(): ChatChannel {
             val emailOption: ChatChannel = ChatChannel()
-            emailOption.setIconResId(R.drawable.ic_support_mail)
-            emailOption.setName(AppUtils.getString(R.string.drawer___contact))
-            emailOption.setPosition(3)
+            emailOption.iconResId = R.drawable.ic_support_mail
+            emailOption.name = AppUtils.getString(R.string.drawer___contact)
+            emailOption.position = 3
             return emailOption
         }
 

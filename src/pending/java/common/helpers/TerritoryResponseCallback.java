@@ -66,7 +66,7 @@ class TerritoryResponseCallback extends SuccessCallback<BaseResponse<ArrayList<T
                 }
             }
 
-            AppUtils.showSingleChoiceDialog(activity, AppUtils.getString2(R.string.splash___country_of_residence),
+            AppUtils.showSingleChoiceDialog(activity, AppUtils.getString(R.string.splash___country_of_residence),
                     localeNames,
                     new TerritorySelectCallback(this, territories),
                     new DismissRunnable(this));

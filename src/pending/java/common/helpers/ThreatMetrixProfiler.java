@@ -74,7 +74,7 @@ public class ThreatMetrixProfiler {
         long millisSinceLastCall = millisToCompare - getLastProfileTime();
 
         if(sessionListener != null && millisSinceLastCall >= 0) {
-            new AccountController<>().fetchThreatMetrixSessionId(sessionListener,
+            new AccountController<ThreatMetrixSessionDto>().fetchThreatMetrixSessionId(sessionListener,
                     new SuccessCallback<BaseResponse<ThreatMetrixSessionDto>>() {
                         @Override
                         public void accept(BaseResponse<ThreatMetrixSessionDto> baseResponse) {

@@ -37,7 +37,7 @@ class VideoPlayerHelper {
             success: SuccessCallback<LiveStreamSource>?,
             error: SuccessCallback<String>?
         ) {
-            val streamUrlLoader = StreamUrlLoader()
+            val streamUrlLoader = StreamUrlLoader<Any>()
             streamUrlLoader.loadMobileStreamUrl(
                 eventId,
                 null,
@@ -59,7 +59,7 @@ class VideoPlayerHelper {
             error: SuccessCallback<String>
         ): SimpleExoPlayer {
             val mExoPlayer = SimpleExoPlayer.Builder(context).build()
-            mExoPlayer.N(
+            mExoPlayer.addListener(
                 PlayerEventListener(
                     mExoPlayer,
                     eventId,
@@ -68,7 +68,7 @@ class VideoPlayerHelper {
                     error
                 )
             )
-            mExoPlayer.p(true)
+            mExoPlayer.setPlayWhenReady(true)
             return mExoPlayer
         }
 
@@ -83,8 +83,8 @@ class VideoPlayerHelper {
                 )
             )
             val source = HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url))
-            mExoPlayer.j(source)
-            mExoPlayer.d()
+            mExoPlayer.setMediaSource(source)
+            mExoPlayer.prepare()
         }
 
         fun createVideoView(
@@ -94,9 +94,9 @@ class VideoPlayerHelper {
             showFullScreenControls: Boolean
         ): VideoPlayerContract {
             // Index 0 places the player view beneath any views already in videoFrame.
-            val playerView = compositionRoot.createViewFactory().createVideoPlayerView(videoFrame)
+            val playerView = compositionRoot.getViewFactory().createVideoView(videoFrame)
             playerView.updateLayoutSize()
-            videoFrame.addView(playerView.playerView, 0)
+            videoFrame.addView(playerView.getRootView(), 0)
             playerView.setPlayer2(mExoPlayer)
             playerView.bindFullScreenControls(showFullScreenControls)
             return playerView
@@ -136,7 +136,7 @@ class VideoPlayerHelper {
                 errorCount = 0
                 errorCount++
                 errorCallback.accept(
-                    AppUtils.getString2(
+                    AppUtils.getString(
                         R.string.generic___error_connectivity
                     )
                 )
@@ -163,8 +163,8 @@ class VideoPlayerHelper {
                 // On low-end devices, or when the source has no stream url, the handler returns
                 // here without retrying and without counting the error.
                 if (DeviceHelper.getInstance().isLowEndDevice) return
-                if (!AppUtils.isNonEmptyString(event?.streamUrl)) return
-                player.d()
+                if (!AppUtils.isNonEmptyString(event?.getStreamUrl())) return
+                player.prepare()
                 errorCount++
             }
         }
@@ -175,7 +175,7 @@ class VideoPlayerHelper {
             val changed = isPlaying != playWhenReady
             isPlaying = playWhenReady
             if (playWhenReady && changed) {
-                player.h0(0)
+                player.seekTo(0)
             }
         }
 
@@ -209,7 +209,7 @@ class VideoPlayerHelper {
                             object : TypeToken<BaseResponse<*>?>() {}.type
                         )
                         if (response.getErrorsList() == null || response.getErrorsList().isEmpty()) {
-                            error.accept(AppUtils.getString2(R.string.generic___error_connectivity))
+                            error.accept(AppUtils.getString(R.string.generic___error_connectivity))
                             return
                         }
                         // Non-string entries are skipped and the remaining messages are joined
@@ -223,10 +223,10 @@ class VideoPlayerHelper {
                         error.accept(java.lang.String.join("", errorLs))
                     }
                 } else {
-                    error.accept(AppUtils.getString2(R.string.generic___error_connectivity))
+                    error.accept(AppUtils.getString(R.string.generic___error_connectivity))
                 }
             } else {
-                error.accept(AppUtils.getString2(R.string.generic___error_connectivity))
+                error.accept(AppUtils.getString(R.string.generic___error_connectivity))
             }
         }
     }

@@ -7,21 +7,21 @@ import com.bumptech.glide.Registry;
 
 import java.io.InputStream;
 
-public class CustomGlideModule extends com.bumptech.glide.module.a {
+public class CustomGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     @Override
-    public boolean c(){ return false; }
+    public boolean isManifestParsingEnabled(){ return false; }
 
     @Override
-    public void a(Context context, com.bumptech.glide.c glide, Registry registry) {
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
         // The SvgDecoder output class is the SvgDrawableTranscoder input class, so a stream can be
         // carried through to a PictureDrawable. The Lottie decoder and transcoder are paired the
         // same way.
         registry
-                .q(com.caverock.androidsvg.h.class, PictureDrawable.class, new SvgDrawableTranscoder())
-                .q(com.airbnb.lottie.d.class, com.airbnb.lottie.f.class, new LottieResourceTranscoder())
-                .c(InputStream.class, com.caverock.androidsvg.h.class, new SvgDecoder())
-                .c(InputStream.class, com.airbnb.lottie.d.class, new LottieFileDecoder());
+                .register(com.caverock.androidsvg.SVG.class, PictureDrawable.class, new SvgDrawableTranscoder())
+                .register(com.airbnb.lottie.LottieComposition.class, com.airbnb.lottie.LottieDrawable.class, new LottieResourceTranscoder())
+                .append(InputStream.class, com.caverock.androidsvg.SVG.class, new SvgDecoder())
+                .append(InputStream.class, com.airbnb.lottie.LottieComposition.class, new LottieFileDecoder());
     }
 
 }

@@ -39,10 +39,10 @@ class GlideImageLoader(context: Context) : ImageLoader {
             ImageTransformation.TOP_RIGHT_CROP -> builder.transform(TopRightCropTransformation(context, 1f, 0f))
             ImageTransformation.CIRCLE_CROP -> builder.circleCrop()
             // The rounding runs after CenterCrop, so the corners land on the cropped bounds. Only
-            // the top-left and top-right corners are rounded, by AppUtils.getPx(8).
+            // the top-left and top-right corners are rounded, by AppUtils.toPx(8).
             ImageTransformation.TOP_RADIUS -> builder.transform(
                 CenterCrop(),
-                GranularRoundedCorners(AppUtils.getPx(8).toFloat(), AppUtils.getPx(8).toFloat(), 0f, 0f)
+                GranularRoundedCorners(AppUtils.toPx(8).toFloat(), AppUtils.toPx(8).toFloat(), 0f, 0f)
             )
             else -> builder
         }
@@ -93,7 +93,7 @@ class GlideImageLoader(context: Context) : ImageLoader {
                 }
             }
 
-            AppUtils.getString2(R.string.product)?.contains("casino") == true -> {
+            AppUtils.getString(R.string.product)?.contains("casino") == true -> {
                 applyTransform(Glide.with(context).load(url), context, transformation)
                     .placeholder(R.drawable.ic_casino_placeholder)
                     .error(R.drawable.ic_casino_placeholder)

@@ -2,15 +2,15 @@ package common.image_processing;
 
 import android.content.Context;
 
-public final class ImageLoaderFactory implements dagger.internal.b<GlideImageLoader> {
+public final class ImageLoaderFactory implements dagger.internal.Factory<GlideImageLoader> {
 
-    private final javax.inject.a<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public ImageLoaderFactory(javax.inject.a<Context> contextProvider) {
+    public ImageLoaderFactory(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static ImageLoaderFactory create(javax.inject.a<Context> contextProvider){
+    public static ImageLoaderFactory create(javax.inject.Provider<Context> contextProvider){
         return new ImageLoaderFactory(contextProvider);
     }
 

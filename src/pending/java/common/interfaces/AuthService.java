@@ -9,9 +9,9 @@ import common.models.TerritoryDto;
 import common.models.UserDto;
 
 public interface AuthService {
-    String getToken();
+    String getSessionToken();
 
-    boolean isAuthenticated();
+    boolean isLoggedIn();
 
     /**
      * Each outcome has its own callback: user, error, cancel, territory or territory error,
@@ -22,7 +22,7 @@ public interface AuthService {
     /**
      * Results come back only through onSuccess or onError.
      */
-    void refreshSession(BaseActivity activity, boolean silent, Runnable onSuccess, SuccessCallback<String> onError);
+    void showLoginDialog(BaseActivity activity, boolean silent, Runnable onSuccess, SuccessCallback<String> onError);
 
     void logout();
 }

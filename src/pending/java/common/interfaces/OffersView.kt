@@ -9,7 +9,7 @@ interface OffersView {
 
     fun showEmptyState()
     fun hideOffers()
-    fun showOfferDetails(action: UnifiedOfferActionDto)
+    fun showOfferDetails(action: UnifiedOfferActionDto?)
     fun showActionResult(action: UnifiedOfferActionDto, message: String)
     /**
      * Loading state is toggled apart from showing items, the empty state or hiding offers.

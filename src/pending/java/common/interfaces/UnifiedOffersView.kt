@@ -25,7 +25,7 @@ interface UnifiedOffersView {
     /**
      * Works on one bet-ad offer by position, unlike the whole-list show and append calls.
      */
-    fun updateBetAdOffer(offer: BetAdUnifiedOfferDto, position: Int)
+    fun onBetAdClicked(offer: BetAdUnifiedOfferDto, position: Int)
 
     fun clearOffers()
     fun hideOffers()

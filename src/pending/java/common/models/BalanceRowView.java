@@ -111,18 +111,18 @@ public class BalanceRowView {
     private String getBonusTypeDescription(BalanceSeamlesBonusDto balance) {
 
         if (balance == null) {
-            return AppUtils.getString2(R.string.balance___bonus_type_seamless);
+            return AppUtils.getString(R.string.balance___bonus_type_seamless);
         }
         String bonusType = balance.getBonusType();
         switch (bonusType) {
             case "sportsbook":
-                bonusType = AppUtils.getString2(R.string.balance___bonus_type_sportsbook);
+                bonusType = AppUtils.getString(R.string.balance___bonus_type_sportsbook);
                 break;
             case "casino":
-                bonusType = AppUtils.getString2(R.string.balance___bonus_type_casino);
+                bonusType = AppUtils.getString(R.string.balance___bonus_type_casino);
                 break;
             default:
-                bonusType = AppUtils.getString2(R.string.balance___bonus_type_seamless);
+                bonusType = AppUtils.getString(R.string.balance___bonus_type_seamless);
                 break;
         }
 
@@ -136,17 +136,17 @@ public class BalanceRowView {
     private void refreshRowUI() {
 
         //Set up the RTG part
-        if (RoadToGloryManager.getInstance().isAvailable2() && RoadToGloryManager.getInstance().isOptedIn()) {
+        if (RoadToGloryManager.getInstance().isAvailable() && RoadToGloryManager.getInstance().isOptedIn()) {
             rtgContainer.setVisibility(View.VISIBLE);
             rtgPoints.setVisibility(View.VISIBLE);
-            rtgPoints.setText(String.format("%s %s ", RoadToGloryManager.getInstance().getPoints(), AppUtils.getString2(R.string.rtg___balance_section_points)));
+            rtgPoints.setText(String.format("%s %s ", RoadToGloryManager.getInstance().getPoints(), AppUtils.getString(R.string.rtg___balance_section_points)));
             // The listener is replaced on every refresh and cleared when hidden. An empty info URL
             // is ignored.
             rtgContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isNonEmptyString(RoadToGloryManager.getInstance().getInfoUrl())) {
-                        ActivityTracker.getInstance().getCurrentActivity().openUrl(RoadToGloryManager.getInstance().getInfoUrl());
+                        ((common.activities.BaseBettingActivity) ActivityTracker.getInstance().getCurrentActivity()).openWebView(RoadToGloryManager.getInstance().getInfoUrl(), "", true);
                     }
                 }
             });
@@ -161,8 +161,8 @@ public class BalanceRowView {
             BalanceSeamlesBonusDto balance = (BalanceSeamlesBonusDto) SessionManager.getInstance().getBalance(product);
             // No balance yet: show placeholders and hide the bonus block.
             if (balance == null) {
-                mainBalance.setText(AppUtils.getString2(R.string.main___balance_title));
-                drawerOpenBetsTitle.setText(AppUtils.getString2(R.string.drawer___open_bets));
+                mainBalance.setText(AppUtils.getString(R.string.main___balance_title));
+                drawerOpenBetsTitle.setText(AppUtils.getString(R.string.drawer___open_bets));
                 drawerOpenBets.setText("-");
                 availableForBet.setText("-");
                 availableForWithdrawal.setText("-");
@@ -171,28 +171,28 @@ public class BalanceRowView {
             } else {
                 bonusHolder.setVisibility(balance.displayWagering() ? View.VISIBLE : View.GONE);
                 // With 3 open bets the title gets " (3) " appended. With 0 nothing is appended.
-                drawerOpenBetsTitle.setText(String.format(Locale.getDefault(), "%s%s", AppUtils.getString2(R.string.drawer___open_bets), balance.getOpenBetsCount() > 0 ? String.format(" (%s) ", balance.getOpenBetsCount()) : ""));
-                this.drawerOpenBets.setText(CurrencyFormatter.instance.formatFloatAmount(balance.getOpenBetsBalance()));
-                mainBalance.setText(CurrencyFormatter.instance.formatFloatAmount((balance.getTotalDisplayBalance())));
-                availableForBet.setText(CurrencyFormatter.instance.formatFloatAmount(balance.getBettingBalance()));
-                availableForWithdrawal.setText(CurrencyFormatter.instance.formatFloatAmount(balance.getWithdrawBalance()));
+                drawerOpenBetsTitle.setText(String.format(Locale.getDefault(), "%s%s", AppUtils.getString(R.string.drawer___open_bets), balance.getOpenBetsCount() > 0 ? String.format(" (%s) ", balance.getOpenBetsCount()) : ""));
+                this.drawerOpenBets.setText(CurrencyFormatter.INSTANCE.formatFloatAmount(balance.getOpenBetsBalance()));
+                mainBalance.setText(CurrencyFormatter.INSTANCE.formatFloatAmount((balance.getTotalDisplayBalance())));
+                availableForBet.setText(CurrencyFormatter.INSTANCE.formatFloatAmount(balance.getBettingBalance()));
+                availableForWithdrawal.setText(CurrencyFormatter.INSTANCE.formatFloatAmount(balance.getWithdrawBalance()));
                 extraWagering.setVisibility(balance.shouldDisplayExtraWagering() ? View.VISIBLE : View.GONE);
                 // The format arguments are the required total, then the currency symbol, in that
                 // order.
-                extraWagering.setText(String.format(Locale.getDefault(), AppUtils.getString2(R.string.balance___extra_wagering), balance.getTotalRequiredForWithdrawal(), SessionManager.getInstance().getCurrencySymbol2()));
+                extraWagering.setText(String.format(Locale.getDefault(), AppUtils.getString(R.string.balance___extra_wagering), balance.getTotalRequiredForWithdrawal(), SessionManager.getInstance().getCurrencySymbol2()));
                 // The header hides only when there is neither a bonus amount nor wagering to show.
                 if (balance.getTotalDisplayBonusBalance() == 0 && !balance.displayWagering()) {
                     bonusHeader.setVisibility(View.GONE);
                 } else {
                     bonusHeader.setVisibility(View.VISIBLE);
-                    bonusBalance.setText(CurrencyFormatter.instance.formatFloatAmount(balance.getTotalDisplayBonusBalance()));
+                    bonusBalance.setText(CurrencyFormatter.INSTANCE.formatFloatAmount(balance.getTotalDisplayBonusBalance()));
                 }
                 // Uses the balance captured at this refresh. A later refresh installs a new
                 // listener.
                 withdrawalBonusHolder.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.showAlertDialog(activity, null, String.format("%s %s", AppUtils.getString2(R.string.balance___withdrawal_remaining_info), CurrencyFormatter.instance.formatFloatAmount(balance.getTotalRequiredForWithdrawal())));
+                        AppUtils.showAlertDialog(activity, null, String.format("%s %s", AppUtils.getString(R.string.balance___withdrawal_remaining_info), CurrencyFormatter.INSTANCE.formatFloatAmount(balance.getTotalRequiredForWithdrawal())));
                     }
                 });
                 int progress;
@@ -230,7 +230,7 @@ public class BalanceRowView {
                             // A tap explains the remaining amount only while the bonus is still
                             // locked. Otherwise it does nothing.
                             if (balance.isBonusLocked()) {
-                                AppUtils.showAlertDialog(activity, null, String.format("%s %s", AppUtils.getString2(R.string.balance___bonus_remaining_info), CurrencyFormatter.instance.formatFloatAmount(balance.getRemainingForUnlock())));
+                                AppUtils.showAlertDialog(activity, null, String.format("%s %s", AppUtils.getString(R.string.balance___bonus_remaining_info), CurrencyFormatter.INSTANCE.formatFloatAmount(balance.getRemainingForUnlock())));
                             }
                         }
                     });
@@ -239,9 +239,9 @@ public class BalanceRowView {
                     progressBarBonus.setProgress(progress);
                     progressBarLock.setVisibility(View.GONE);
                 }
-                wagered.setText(CurrencyFormatter.instance.formatFloatAmount(balance.getAmountWagered()));
-                unlockBonusLimit.setText(CurrencyFormatter.instance.formatFloatAmount(balance.getRemainingForUnlock()));
-                withdrawalBonusLimit.setText(CurrencyFormatter.instance.formatFloatAmount(balance.getRemainingForWithdrawal()));
+                wagered.setText(CurrencyFormatter.INSTANCE.formatFloatAmount(balance.getAmountWagered()));
+                unlockBonusLimit.setText(CurrencyFormatter.INSTANCE.formatFloatAmount(balance.getRemainingForUnlock()));
+                withdrawalBonusLimit.setText(CurrencyFormatter.INSTANCE.formatFloatAmount(balance.getRemainingForWithdrawal()));
                 CommonSbCasinoConfiguration serverConfig = SiteConfigManager.getInstance().getServerConfig();
                 // The bonus type label shows only when casino is available and balances are not
                 // split per product.

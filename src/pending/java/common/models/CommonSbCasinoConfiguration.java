@@ -114,8 +114,8 @@ public class CommonSbCasinoConfiguration implements ServerConfigurationIf {
     public CommonSbCasinoConfiguration() {
         // Both values are read from SiteConfigManager here. replaceValues later overwrites them
         // with the values of its argument, not with a fresh read.
-        setGoogleAnalytics(SiteConfigManager.m().n());
-        setPushProviderKey(SiteConfigManager.m().r());
+        setGoogleAnalytics(SiteConfigManager.getInstance().getGaId());
+        setPushProviderKey(SiteConfigManager.getInstance().getPushProviderId());
         setLocationRollingWindowSeconds(6 * 3600); // 6 hours
         setCashOutPollingInterval(5000);
         setBetslipPollingInterval(5000);
@@ -645,10 +645,10 @@ public class CommonSbCasinoConfiguration implements ServerConfigurationIf {
         setCasinoBannerTop(values.getCasinoBannerTop());
         setIsCasinoAvailable(values.isCasinoAvailable());
         setMultibetConfiguration(values.getMultibetConfiguration());
-        // True only when SiteConfigManager.m().s() is non-null and its country, lower-cased,
+        // True only when SiteConfigManager.getInstance().getSavedTerritory() is non-null and its country, lower-cased,
         // equals "pt", so "PT" also matches. The result depends on site state at the time of the
         // call, not on values.
-        setPortugal(SiteConfigManager.m().s() != null && AppUtils.isNonEmptyString(SiteConfigManager.m().s().getCountry()) && SiteConfigManager.m().s().getCountry().toLowerCase().equals("pt"));
+        setPortugal(SiteConfigManager.getInstance().getSavedTerritory() != null && AppUtils.isNonEmptyString(SiteConfigManager.getInstance().getSavedTerritory().getCountry()) && SiteConfigManager.getInstance().getSavedTerritory().getCountry().toLowerCase().equals("pt"));
         setLiveCasinoPolling(values.getLiveCasinoPolling());
         setCasinoOffersHidden(values.isCasinoOffersHidden());
         setTabs(values.getTabs());

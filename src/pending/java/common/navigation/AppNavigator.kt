@@ -30,7 +30,7 @@ open class AppNavigator(private val router: Navigator) : StackNavigator(router),
     }
 
     override fun dismiss() {
-        pushFragment(MissionsFragment.factory.create())
+        pushFragment(MissionsFragment.create())
     }
 
     override fun showDialog(url: String, listener: MaintenanceFragment2.ChatListener) {
@@ -94,11 +94,11 @@ open class AppNavigator(private val router: Navigator) : StackNavigator(router),
 
         if(fragment != null){ // we just update the overlay
             fragment.loadUrlIfChanged(url)
-            fragment.setUrl(url)
+            fragment.url = url
         }
 
         if(fragment == null){
-            addFullScreenFragment(UnknownLinkFragment.create(url, canClose))
+            addFullScreenFragment(UnknownLinkFragment.newInstance(url, canClose))
         }
     }
 
@@ -166,7 +166,7 @@ open class AppNavigator(private val router: Navigator) : StackNavigator(router),
     }
 
     override fun goToMissionDetails(missionId: Int?, missionParticipationChanged: () -> Unit): MissionDetailsFragment {
-        val details = MissionDetailsFragment.FACTORY.create(missionId, missionParticipationChanged)
+        val details = MissionDetailsFragment.newInstance(missionId, missionParticipationChanged)
         pushFragment(details)
         return details
     }
@@ -195,12 +195,12 @@ open class AppNavigator(private val router: Navigator) : StackNavigator(router),
     }
 
     override fun openMissionBet(betsModel: MissionBetRowDto) {
-        addFullScreenFragment(BetInfoFragment.create(betsModel))
+        addFullScreenFragment(BetInfoFragment.newInstance(betsModel))
     }
 
     override fun openSelection(listener: SelfExclusionFragment.DeepLinkListener) {
         val fragment = SelfExclusionFragment.create()
-        fragment.setListener(listener)
+        fragment.listener = listener
         // keepBase false hands the current top fragment to the router as the base.
         addFullScreenFragment(fragment, false)
     }

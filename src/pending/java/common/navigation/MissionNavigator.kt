@@ -1,7 +1,7 @@
 package common.navigation
 
 import common.fragments.BalanceFragment
-import common.fragments.ChatFragment.ChatListener
+import common.fragments.MaintenanceFragment2.ChatListener
 import common.fragments.SelfExclusionFragment
 import gr.valdelor.sportsbook.fragments.MissionDetailsFragment
 import gr.valdelor.sportsbook.models.missions.MissionBetRowDto
@@ -11,7 +11,7 @@ import gr.valdelor.sportsbook.models.missions.MissionBetRowDto
  * deep links, web views and the mission details screen.
  */
 interface MissionNavigator: FragmentNavigation {
-    fun showDialog(message: String, buttonListener: ChatListener?)
+    fun showDialog(message: String, buttonListener: ChatListener)
 
     fun navigateTo(destination: String, addToBackStack: Boolean)
 

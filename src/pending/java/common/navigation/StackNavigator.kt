@@ -25,11 +25,11 @@ open class StackNavigator(private val router: Navigator) : FragmentNavigation {
     override val currentFragment: StackedFragment
         get(){
             // Uses getOrNull because currentIndex may be past the last stack. No stacks or an
-            // empty stack yield StackedFragment.empty() instead of throwing.
+            // empty stack yield StackedFragment.create() instead of throwing.
             if(stacks.isNotEmpty() && stacks.getOrNull(currentIndex)?.isNotEmpty() == true) {
                 return stacks[currentIndex].last()
             }else{
-                return StackedFragment.empty()
+                return StackedFragment.create()
             }
         }
 
@@ -37,7 +37,7 @@ open class StackNavigator(private val router: Navigator) : FragmentNavigation {
         if(stacks.isNotEmpty() && stacks[currentIndex].size > 0) {
             return stacks[currentIndex].first()
         }else{
-            return StackedFragment.empty()
+            return StackedFragment.create()
         }
     }
 
@@ -47,7 +47,7 @@ open class StackNavigator(private val router: Navigator) : FragmentNavigation {
         if(stacks.isNotEmpty() && stacks[currentIndex].size > 1) {
             return stacks[currentIndex][stacks[currentIndex].size - 2]
         }else{
-            return StackedFragment.empty()
+            return StackedFragment.create()
         }
     }
 
@@ -149,7 +149,7 @@ open class StackNavigator(private val router: Navigator) : FragmentNavigation {
 
         // Nothing is visible in the current stack, so everything is cleared and the host is
         // finished.
-        if(currentFragment == StackedFragment.empty()){
+        if(currentFragment == StackedFragment.create()){
             clearStacks()
             router.finish()
         }
@@ -181,7 +181,7 @@ open class StackNavigator(private val router: Navigator) : FragmentNavigation {
 
             // The router moves to the previous fragment first; the popped one is then removed from
             // the stack and detached.
-            router.popFragment(null, previousFragment(), clearHistory)
+            router.navigateToExistingStackedFragmentWithCheckForSharedElementAnimation(null, previousFragment(), clearHistory)
             router.detachFragments(mutableListOf(stacks[currentIndex].removeAt(stacks[currentIndex].size -1)))
 
             listeners.forEach{
@@ -224,7 +224,7 @@ open class StackNavigator(private val router: Navigator) : FragmentNavigation {
 
         // A push needs a current stack with a visible fragment; otherwise the push is logged and
         // dropped.
-        if(oldFragment == StackedFragment.empty() || currentStack.isEmpty()){
+        if(oldFragment == StackedFragment.create() || currentStack.isEmpty()){
             AppUtils.logEvent("Error", "Failed to add fragment to current page. Fragment Stack is corrupted or not initialized")
             return
         }
@@ -272,7 +272,7 @@ open class StackNavigator(private val router: Navigator) : FragmentNavigation {
         if (currentStack.size > 1) {
 
             // The router shows the root before the upper layers are detached.
-            router.popFragment(currentFragment, currentRootFragment())
+            router.navigateToExistingStackedFragmentWithCheckForSharedElementAnimation(currentFragment, currentRootFragment())
 
             // subList is a view, so clearing it removes every fragment above the root from the
             // stack itself: [A, B, C] becomes [A].

@@ -26,13 +26,13 @@ class UnifiedOfferNavigator(
      * Pushed on the current stack, so the push is dropped if that stack is empty.
      */
     override fun openOfferDetails(offerId: String, listener: DetailedOfferFragment.OfferActionListener) {
-        pushFragment(DetailedOfferFragment.create(offerId).apply {
-            this.setListener(listener)
+        pushFragment(DetailedOfferFragment.newInstance(offerId).apply {
+            this.setOfferActionListener(listener)
         })
     }
 
     override fun openCasinoGames(games: List<GameViewModel>, title: String, listener: AllGamesModalFragment.Listener) {
-        addFullScreenFragment(AllGamesModalFragment.FACTORY.create(games, title, listener))
+        addFullScreenFragment(AllGamesModalFragment.newInstance(games, title, listener))
     }
 
     /**

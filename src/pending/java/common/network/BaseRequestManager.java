@@ -26,7 +26,7 @@ public class BaseRequestManager
 
     public void addRequest(Request request)
     {
-        getQueue().a(request);
+        getQueue().add(request);
     }
 
     RequestQueue getQueue()
@@ -46,7 +46,7 @@ public class BaseRequestManager
             // OkHttpConnectionFactory.
             BasicNetwork network = new BasicNetwork(AppUtils.isDebuggable()? new OkHttpStack(new ArrayList<>(Collections.singletonList(new ChuckerInterceptor.Builder(AppUtils.getContext()).build())), followRedirects) : new OkHttpConnectionFactory(followRedirects));
             queue = new RequestQueue(cache, network);
-            queue.e();
+            queue.start();
         }
         return queue;
     }

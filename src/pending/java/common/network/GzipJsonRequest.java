@@ -12,7 +12,7 @@ import com.android.volley.toolbox.JsonRequest;
 import com.kaizengaming.betano.R;
 
 import common.helpers.AppUtils;
-import common.helpers.RetryPolicy;
+import common.helpers.BackoffRetryPolicy;
 import common.helpers.serializers.BaseResponseType;
 import common.helpers.serializers.GsonSerializer;
 import common.helpers.serializers.Serializer;
@@ -318,6 +318,6 @@ public class GzipJsonRequest<T> extends JsonRequest<BaseResponse<T>> {
 
     public void configureRetry(boolean canRetry, int seconds) {
         // Seconds become milliseconds; for example, 30 gives 30000.
-        setRetryPolicy(new RetryPolicy(canRetry, seconds * 1000, 1, 1.0F));
+        setRetryPolicy(new BackoffRetryPolicy(canRetry, seconds * 1000, 1, 1.0F));
     }
 }

@@ -11,7 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.kaizengaming.betano.R;
 
 import common.helpers.AppUtils;
-import common.helpers.RetryPolicy;
+import common.helpers.BackoffRetryPolicy;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -183,6 +183,6 @@ public class GzipStringRequest extends StringRequest {
 
     public void configureRetry(boolean canRetry, int seconds) {
         // Seconds become milliseconds; for example, 15 gives 15000.
-        setRetryPolicy(new RetryPolicy(canRetry, seconds * 1000, 1, 1.0F));
+        setRetryPolicy(new BackoffRetryPolicy(canRetry, seconds * 1000, 1, 1.0F));
     }
 }

@@ -56,6 +56,10 @@ public class SerialTaskQueue {
         return queue.size();
     }
 
+    public void clear() {
+        queue.clear();
+    }
+
     public void start() {
         if (!running) {
             running = true;
@@ -65,5 +69,9 @@ public class SerialTaskQueue {
 
     public void markIdle() {
         running = false;
+    }
+
+    public boolean isIdle() {
+        return !running;
     }
 }

@@ -29,10 +29,10 @@ public class TrackingRequestManager extends BaseRequestManager
 
     public boolean enqueueRequest(AuthService authService, Request request)
     {
-        if (inFlight.containsKey(request.J()))
+        if (inFlight.containsKey(request.getCacheKey()))
             return false;
 
-        inFlight.put(request.J(), request);
+        inFlight.put(request.getCacheKey(), request);
 
         // && binds tighter than ||: sent now if logged in, if not a GzipJsonRequest, or if
         // cacheable.
@@ -45,8 +45,8 @@ public class TrackingRequestManager extends BaseRequestManager
         if (deferred == null)
             deferred = new HashMap<>();
 
-        if(!deferred.containsKey(request.J()))
-            deferred.put(request.J(), request);
+        if(!deferred.containsKey(request.getCacheKey()))
+            deferred.put(request.getCacheKey(), request);
 
         return false;
     }
@@ -54,7 +54,7 @@ public class TrackingRequestManager extends BaseRequestManager
     public void reset()
     {
         clearDeferred();
-        getQueue().c().clear();
+        getQueue().getCache().clear();
         if(inFlight != null && !inFlight.isEmpty())
             inFlight.clear();
     }
@@ -84,5 +84,5 @@ public class TrackingRequestManager extends BaseRequestManager
         reset();
     }
 
-    public void removeRequest(Request request) { this.inFlight.remove(request.J()); }
+    public void removeRequest(Request request) { this.inFlight.remove(request.getCacheKey()); }
 }

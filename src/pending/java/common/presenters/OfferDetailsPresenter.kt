@@ -65,7 +65,7 @@ class OfferDetailsPresenter(
     }
 
     private fun onUnifiedOfferFetchFailed(volleyError: VolleyError?) {
-        AppUtils.log("Error", volleyError?.localizedMessage)
+        AppUtils.logEvent("Error", volleyError?.localizedMessage)
         view.setLoading(false)
 
         // Only a 404 shows the empty state. Other statuses, or errors with no network response,
@@ -200,7 +200,7 @@ class OfferDetailsPresenter(
     }
 
     private fun onOfferParticipationError(volleyError: VolleyError) {
-        AppUtils.log("Error", volleyError.localizedMessage)
+        AppUtils.logEvent("Error", volleyError.localizedMessage)
         view.hideOffers()
     }
 

@@ -171,7 +171,7 @@ class UnifiedOffersPresenter(
 
     private fun copyDisplayableTabs(source: List<UnifiedOfferTab>, target: MutableList<UnifiedOfferTab>) {
         for (sourceItem in source) {
-            val tabOffers = mutableListOf<BetAdUnifiedOfferDto>()
+            val tabOffers = arrayListOf<BetAdUnifiedOfferDto>()
             sourceItem.offers.forEach { if (isOfferDisplayable(it)) tabOffers.add(it) }
             // Tabs left with no displayable offers are dropped, so tabs can be shorter than the
             // source list.

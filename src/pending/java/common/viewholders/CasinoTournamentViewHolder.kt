@@ -79,7 +79,7 @@ class CasinoTournamentViewHolder constructor(
         imageLoader.loadUrlDefault(tournamentImage.context, event?.imageUrl, tournamentImage)
         description.text = event?.description
         optedInIcon.visibility = if (event?.optInStatus?.hasOptedIn == true) View.VISIBLE else View.GONE
-        updateParticipatingGames(event?.participatingGames ?: listOf(), event?.monitoredGameCount ?: 0)
+        updateParticipatingGames(event?.participatingGames ?: listOf(), event?.numOFMonitoredGames ?: 0)
     }
 
     fun bind(event: TournamentEvent) {

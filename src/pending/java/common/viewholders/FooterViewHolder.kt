@@ -39,7 +39,7 @@ class FooterViewHolder @JvmOverloads constructor(
         legalView.onFooterItemSelected(footerListener)
 
         if (footer == null) {
-            fetchFooterOperation.getFooter(object : SuccessCallback<FooterDto> {
+            fetchFooterOperation.getFooter(object : SuccessCallback<FooterDto>() {
                 override fun accept(r: FooterDto) {
                     this@FooterViewHolder.footer = r
                     // The flag is true only when a link listener was supplied.

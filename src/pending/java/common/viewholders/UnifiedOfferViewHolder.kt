@@ -91,7 +91,7 @@ class UnifiedOfferViewHolder(
         }
 
         // The overlay shows only when the caller allows it and the offer does not ask to hide it.
-        if (useGradient && !betAdUnifiedOfferViewModel.hideGradient){
+        if (useGradient && !betAdUnifiedOfferViewModel.isHideGradient){
             gradientOverlay.visibility = View.VISIBLE
         }else{
             gradientOverlay.visibility = View.GONE

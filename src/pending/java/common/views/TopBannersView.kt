@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p
+import androidx.recyclerview.widget.LinearSnapHelper as p
 import com.kaizengaming.betano.R
 import common.adapters.BannerAdapter
 import common.views.common.BaseListenerView
@@ -17,7 +17,9 @@ class TopBannersView(activity: Activity?, private val inflater: LayoutInflater, 
     /**
      * Not attached here; the caller adds rootView to its container.
      */
-    override val rootView: View = inflater.inflate(R.layout.top_banners_view_layout, container, false)
+    override fun getRootView(): View = rootView
+
+    private val rootView: View = inflater.inflate(R.layout.top_banners_view_layout, container, false)
 
 
     fun clearAdapter() {
@@ -79,7 +81,7 @@ class TopBannersView(activity: Activity?, private val inflater: LayoutInflater, 
     fun setLayoutManagerAndAdapter(mLayoutManager: LinearLayoutManager, snapHelper: p?, adapter: BannerAdapter?) {
         val banners = rootView.findViewById<RecyclerView>(ViewIds.topBannersList)
         banners.layoutManager = mLayoutManager
-        snapHelper?.b(banners)
+        snapHelper?.attachToRecyclerView(banners)
         banners.adapter = adapter
     }
 

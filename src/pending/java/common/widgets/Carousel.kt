@@ -99,7 +99,7 @@ class Carousel constructor(
      */
     private fun setupPageListener() {
         viewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
-        viewPager.g(object : ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(position: Int) {
                 super.onPageScrollStateChanged(position)
                 when (position) {

@@ -19,7 +19,7 @@ class DividerDecoration private constructor(builder: DividerDecoration.Builder) 
     init {
         tint = builder.tint
         divider = builder.divider
-        DrawableCompat.n(divider, tint)
+        DrawableCompat.setTint(divider, tint)
     }
 
 

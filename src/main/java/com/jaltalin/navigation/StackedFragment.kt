@@ -24,6 +24,12 @@ open class StackedFragment : Fragment() {
          */
         private set
 
+    /**
+     * Whether the host's app bar is hidden while this fragment is on top; a fragment that draws
+     * its own header overrides this.
+     */
+    open fun hidesAppBar(): Boolean = false
+
     companion object {
         /**
          * Returns a new instance on every call; its tag stays empty until a navigator assigns one.

@@ -1,5 +1,7 @@
 package gr.valdelor.sportsbook;
 
+import com.kaizengaming.betano.R;
+
 /**
  * Each array's elements are in ascending order. Unlike the int fields in ViewIds, these arrays are
  * read at run time rather than copied into callers.
@@ -21,4 +23,13 @@ public final class StyleableAttrs {
   public static final int[] attrGroupD = { 
     2130969390, 2130969391
   };
+
+  // Read at run time by FlowLayout, FlowLayout.FlowLayoutParams, BoundedLinearLayout and StrokeTextView.
+  public static final int[] flowLayoutAttrs = R.styleable.FlowLayoutAttrs;
+
+  public static final int[] flowLayoutParamsAttrs = R.styleable.FlowLayoutParamsAttrs;
+
+  public static final int[] boundedLayoutAttrs = R.styleable.BoundedLinearLayout;
+
+  public static final int[] StrokeTextView = R.styleable.StrokeTextView;
 }

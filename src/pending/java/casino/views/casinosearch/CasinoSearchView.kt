@@ -18,7 +18,7 @@ import casino.adapters.CategoryAdapter
 import casino.models.ProviderDto
 import com.kaizengaming.betano.R
 import gr.valdelor.sportsbook.ViewIds
-import gr.valdelor.sportsbook.ui.widgets.FlowLayout
+import common.widgets.FlowLayout
 
 /**
  * The layout is inflated without attaching it to container, so the caller must add rootView
@@ -33,7 +33,9 @@ class CasinoSearchView constructor(
         private const val DEBOUNCE_MILLIS = 200L
     }
 
-    override val rootView: View = layoutInflater.inflate(R.layout.fragment_casino_search, container, false)
+    private val rootView: View = layoutInflater.inflate(R.layout.fragment_casino_search, container, false)
+
+    override fun getRootView(): View = rootView
 
     private val searchInput = rootView.findViewById<EditText>(ViewIds.searchInput)
     private var currentQuery: String = ""

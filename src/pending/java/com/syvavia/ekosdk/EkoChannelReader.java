@@ -63,29 +63,29 @@ class EkoChannelReader {
     CompositeDisposable disposable = new CompositeDisposable();
 
     accountDao.getCurrentAccountSingle()
-        .t(account -> channelDao.getActiveIds(account.getUserId()))
-        .w()
-        .E(channelIds -> {
+        .flatMapPublisher(account -> channelDao.getActiveIds(account.getUserId()))
+        .distinctUntilChanged()
+        .doOnNext(channelIds -> {
           // Drops the subscriptions made for the previous set of active ids before subscribing to
           // the new set. Channels that leave the set stop being tracked, and channels that stay
           // are not subscribed twice.
           disposable.clear();
           for (String channelId : channelIds) {
             disposable.add(messageDao.getLatestMessage(channelId)
-                .u(EkoMessageEntity::getChannelSegment)
-                .M(FILTER_MY_MESSAGE_OR_READING_CHANNEL)
-                .P(message -> Flowable
-                    .U0(
+                .distinctUntilChanged(EkoMessageEntity::getChannelSegment)
+                .filter(FILTER_MY_MESSAGE_OR_READING_CHANNEL)
+                .flatMap(message -> Flowable
+                    .zip(
                         Flowable.just(message),
                         channelExtraDao.getById(message.getChannelId()),
                         SET_LOCAL_READ_TO_SEGMENT_FUNCTION
                     )
                 )
-                .E(channelExtraDao::update)
-                .B0());
+                .doOnNext(channelExtraDao::update)
+                .subscribe());
           }
         })
-        .H0(Schedulers.c())
-        .B0();
+        .subscribeOn(Schedulers.io())
+        .subscribe();
   }
 }

@@ -112,7 +112,7 @@ public class EkoLiveData<T> extends MediatorLiveData<T> {
     long lastQueryTime = lastQueryTimeMap.get(request);
 
     Timber.tag(TAG)
-        .d("request: %s lastSuccessQueryTime: %s", EkoGson.get().u(request), lastQueryTime);
+        .d("request: %s lastSuccessQueryTime: %s", EkoGson.get().toJson(request), lastQueryTime);
     Timber.tag(TAG)
         .d("lastQueryTimeMap: %s size: %s", lastQueryTimeMap, lastQueryTimeMap.size());
 

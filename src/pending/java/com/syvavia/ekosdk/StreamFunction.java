@@ -11,7 +11,7 @@ import com.syvavia.ekosdk.internal.usecase.stream.SyncPendingSessionUseCase;
 import com.syvavia.ekosdk.internal.usecase.stream.UpdateStreamSessionUseCase;
 
 import io.reactivex.Completable;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import org.joda.time.DateTime;
 
@@ -21,19 +21,19 @@ import org.joda.time.DateTime;
 public class StreamFunction implements StreamFunctionInterface {
 
   @Override
-  public z<String> createStreamSession(
+  public Single<String> createStreamSession(
       String streamId, String streamTitle, DateTime startTime, String sessionGuid) {
     return new CreateStreamSessionUseCase()
         .execute(streamId, streamTitle, startTime, sessionGuid);
   }
 
   @Override
-  public z<PartialStreamData> getStreamData(String streamId) {
+  public Single<PartialStreamData> getStreamData(String streamId) {
     return new GetStreamDataUseCase().execute(streamId);
   }
 
   @Override
-  public z<SocketResponse> rpc(SocketRequest socketRequest) {
+  public Single<SocketResponse> rpc(SocketRequest socketRequest) {
     // Goes through the static shared socket rather than through any use case.
     return EkoSocket.rpc(socketRequest);
   }

@@ -42,7 +42,7 @@ import gr.valdelor.sportsbook.fragments.PreEventFragment
 import gr.valdelor.sportsbook.fragments.ReceiptFragment
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionFragment
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionGroupFragment
-import gr.valdelor.sportsbook.fragments.SpecialCompetitionGroupFragment2
+import gr.valdelor.sportsbook.fragments.SpecialCompetitionSpecialsFragment
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionHotFragment
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionMatchesFragment
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionOffersFragment
@@ -81,91 +81,91 @@ interface UiSubcomponent {
 
     fun injectCasinoMainActivity(activity: MainActivity)
 
-    fun injectCommonActivity1(activity: UnifiedOffersActivity)
+    fun injectUnifiedOffersActivity(activity: UnifiedOffersActivity)
 
-    fun injectCommonActivity2(activity: MyAccountActivity)
+    fun injectMyAccountActivity(activity: MyAccountActivity)
 
-    fun injectCommonActivity3(activity: LoginActivity)
+    fun injectLoginActivity(activity: LoginActivity)
 
-    fun injectCommonFragment1(fragment: UnifiedOffersFragment)
+    fun inject(fragment: UnifiedOffersFragment)
 
     fun injectCommonFragment2(fragment: GamesContainerFragment)
 
-    fun injectCommonFragment3(fragment: BalanceFragment)
+    fun inject(fragment: BalanceFragment)
 
-    fun injectCommonFragment4(fragment: DetailedOfferFragment)
+    fun injectCommonFragment(fragment: DetailedOfferFragment)
 
     fun injectCommonFragment5(fragment: CasinoGameFragment)
 
     fun injectCommonFragment6(fragment: SelfExclusionFragment)
 
-    fun injectCommonFragment7(fragment: ChatBottomSheet)
+    fun injectChatBottomSheet(fragment: ChatBottomSheet)
 
     fun injectCasinoTournamentActivity(activity: TournamentActivity)
 
-    fun injectSportsbookActivity(activity: SplashActivity)
+    fun injectSplashActivity(activity: SplashActivity)
 
     /**
      * Two MainActivity types exist. The imported one is the casino activity, so the sportsbook one
      * is named in full.
      */
-    fun injectSportsbookActivity1(activity: gr.valdelor.sportsbook.activities.MainActivity)
+    fun inject(activity: gr.valdelor.sportsbook.activities.MainActivity)
 
-    fun injectSportsbookFragment1(fragment: HotFragment)
+    fun injectHotFragment(fragment: HotFragment)
 
-    fun injectSportsbookFragment10(fragment: BetsFragment)
+    fun inject(fragment: BetsFragment)
 
-    fun injectSportsbookFragment11(fragment: TeamPlayerFragment)
+    fun inject(fragment: TeamPlayerFragment)
 
     fun injectSportsbookFragment12(fragment: LeagueBottomSheetFragment)
 
-    fun injectSportsbookFragment13(fragment: SpecialCompetitionOffersFragment)
+    fun inject(fragment: SpecialCompetitionOffersFragment)
 
-    fun injectSportsbookFragment14(fragment: EventPreviewFragment)
+    fun inject(fragment: EventPreviewFragment)
 
-    fun injectSportsbookFragment15(fragment: MissionsFragment)
+    fun injectSportsbookFragment(fragment: MissionsFragment)
 
-    fun injectSportsbookFragment16(fragment: PreEventFragment)
+    fun inject(fragment: PreEventFragment)
 
-    fun injectSportsbookFragment17(fragment: MissionDetailsFragment)
+    fun injectSportsbookFragment(fragment: MissionDetailsFragment)
 
-    fun injectSportsbookFragment18(fragment: BetslipFragment)
+    fun inject(fragment: BetslipFragment)
 
-    fun injectSportsbookFragment19(fragment: LeagueFragment)
+    fun injectLeagueFragment(fragment: LeagueFragment)
 
-    fun injectSportsbookFragment2(fragment: SpecialCompetitionTeamsFragment)
+    fun inject(fragment: SpecialCompetitionTeamsFragment)
 
     fun injectSportsbookFragment20(fragment: SpecialCompetitionTeamsFragment2)
 
-    fun injectSportsbookFragment21(fragment: SpecialCompetitionGroupFragment2)
+    fun inject(fragment: SpecialCompetitionSpecialsFragment)
 
-    fun injectSportsbookFragment22(fragment: SpecialCompetitionHotFragment)
+    fun inject(fragment: SpecialCompetitionHotFragment)
 
-    fun injectSportsbookFragment23(fragment: ReceiptFragment)
+    fun inject(fragment: ReceiptFragment)
 
-    fun injectSportsbookFragment24(fragment: SpecialCompetitionMatchesFragment)
+    fun inject(fragment: SpecialCompetitionMatchesFragment)
 
-    fun injectSportsbookFragment25(fragment: CouponFragment)
+    fun injectCouponFragment(fragment: CouponFragment)
 
-    fun injectSportsbookFragment26(fragment: SpecialCompetitionGroupFragment)
+    fun inject(fragment: SpecialCompetitionGroupFragment)
 
-    fun injectSportsbookFragment27(fragment: SpecialsFragment)
+    fun inject(fragment: SpecialsFragment)
 
-    fun injectSportsbookFragment28(fragment: VirtualsFragment)
+    fun inject(fragment: VirtualsFragment)
 
-    fun injectSportsbookFragment3(fragment: LiveOverviewFragment)
+    fun inject(fragment: LiveOverviewFragment)
 
-    fun injectSportsbookFragment4(fragment: CompetitionWinnersFragment)
+    fun inject(fragment: CompetitionWinnersFragment)
 
-    fun injectSportsbookFragment5(fragment: SportsFragment)
+    fun inject(fragment: SportsFragment)
 
-    fun injectSportsbookFragment6(fragment: HubFragment)
+    fun injectHubFragment(fragment: HubFragment)
 
-    fun injectSportsbookFragment7(fragment: LiveEventFragment)
+    fun inject(fragment: LiveEventFragment)
 
-    fun injectSportsbookFragment8(fragment: SpecialCompetitionFragment)
+    fun inject(fragment: SpecialCompetitionFragment)
 
-    fun injectSportsbookFragment9(fragment: LeaguePickerFragment)
+    fun injectLeaguePickerFragment(fragment: LeaguePickerFragment)
 
     open interface SubcomponentFactory {
         // The context may be null, as in the app component's factory.

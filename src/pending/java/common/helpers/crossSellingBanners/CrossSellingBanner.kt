@@ -13,9 +13,9 @@ class CrossSellingBanner private constructor(country: String = AppManager.getIns
             // The country field carries the event name here instead of the saved territory.
             banner.country = "crossSellingBanners"
             // A null scroll value is sent as an empty action.
-            banner.params.put("event_action", scroll ?: "")
-            banner.params.put("event_category", "Cross Selling Banners")
-            banner.params.put("event_label", "position: $position")
+            banner.params.putString("event_action", scroll ?: "")
+            banner.params.putString("event_category", "Cross Selling Banners")
+            banner.params.putString("event_label", "position: $position")
             return banner
         }
     }

@@ -15,16 +15,16 @@ class SportsbookHubEvents private constructor(country: String = AppManager.getIn
         private fun buildEvent(action: String, label: String): EventMarketParams {
             return SportsbookHubEvents().apply {
                 country = "Sportsbook_Hub"
-                params.put("event_label", label)
-                params.put("event_action", action)
-                params.put("event_category", "Sportsbook Hub")
+                params.putString("event_label", label)
+                params.putString("event_action", action)
+                params.putString("event_category", "Sportsbook Hub")
             }
         }
         /**
          * Adds the league under "popularLeague" on top of the common fields.
          */
         private fun buildEventWithLeague(action: String, label: String, league: String): EventMarketParams {
-            return buildEvent(action, label).apply { params.put("popularLeague", league)
+            return buildEvent(action, label).apply { params.putString("popularLeague", league)
             }
         }
         fun addFavouriteCompetitions(label: String, popularLeague: String): EventMarketParams = buildEventWithLeague("Add Favourite Competitions", label, popularLeague)

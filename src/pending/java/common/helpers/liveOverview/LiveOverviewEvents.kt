@@ -13,15 +13,15 @@ class LiveOverviewEvents(country: String = AppManager.getInstance()?.savedTerrit
         private fun buildEvent(country: String, category: String, action: String, label: String): EventMarketParams {
             return LiveOverviewEvents().apply {
                 this.country = country
-                params.put("event_label", label)
-                params.put("event_action", action)
-                params.put("event_category", category)
+                params.putString("event_label", label)
+                params.putString("event_action", action)
+                params.putString("event_category", category)
             }
         }
 
         private fun buildEventWithTab(country: String, category: String, action: String, label: String, navigationTab: String): EventMarketParams {
             return buildEvent(country, category, action, label).apply {
-                params.put("navigationTab", navigationTab)
+                params.putString("navigationTab", navigationTab)
             }
         }
 

@@ -8,21 +8,21 @@ import android.location.Location
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
-import com.google.android.gms.location.e
-import com.google.android.gms.location.f
-import com.google.android.gms.tasks.g
-import com.patloew.rxlocation.j
+import com.google.android.gms.location.LocationServices as e
+import com.google.android.gms.location.LocationSettingsRequest as f
+import com.google.android.gms.tasks.Task as g
+import com.patloew.rxlocation.RxLocation as j
 
 import common.activities.BaseActivity
 import common.helpers.AppUtils
 import common.helpers.LocationHelper
 import common.interfaces.ActivityNavigator
 
-import io.reactivex.disposables.b
-import io.reactivex.disposables.c
+import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.disposables.Disposable as c
 import io.reactivex.exceptions.UndeliverableException
-import io.reactivex.schedulers.a
-import io.reactivex.x
+import io.reactivex.schedulers.Schedulers as a
+import io.reactivex.Observer as x
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -51,50 +51,50 @@ class LocationCountryFetcher : CountryResolver(), ActivityNavigator {
         activityRef = WeakReference(activity)
 
         activityRef?.get()?.let {
-            val locationRequest = LocationRequest.a()
-            locationRequest.k(100)
+            val locationRequest = LocationRequest.create()
+            locationRequest.setPriority(100)
 
-            val settingsRequestBuilder = f.a()
-                .a(locationRequest)
+            val settingsRequestBuilder = f.Builder()
+                .addLocationRequest(locationRequest)
 
-            val settingsClient = e.a(it).l(settingsRequestBuilder.b())
+            val settingsClient = e.getSettingsClient(it).checkLocationSettings(settingsRequestBuilder.build())
             // The settings result goes to checkResolution with the activity passed in, not the one
             // held by activityRef.
-            settingsClient.b { task -> checkResolution(activity, task) }
+            settingsClient.addOnCompleteListener { task -> checkResolution(activity, task) }
         }
     }
 
     override fun requestLocation(runnable: Runnable) {
         try {
-            val locationRequest = LocationRequest.a()
-                .i(5)
-                .e(2000)
-                .k(100)
+            val locationRequest = LocationRequest.create()
+                .setNumUpdates(5)
+                .setInterval(2000)
+                .setPriority(100)
 
             // retry(5) resubscribes up to five times, and it sits before doOnError, so only the
             // final failure is logged. doFinally calls applyFallbackCountry on every termination,
             // including after a location was delivered.
-            locationClient.b()
-                .a(locationRequest)
+            locationClient.location()
+                .updates(locationRequest)
                 .timeout(10, TimeUnit.SECONDS) { onTimeout(runnable) }
-                .subscribeOn(a.d())
-                .observeOn(a.d())
+                .subscribeOn(a.io())
+                .observeOn(a.io())
                 .retry(5)
                 .doOnError { logError(it) }
                 .doFinally { runAfterLocation(runnable) }
                 .subscribe(object : x<Location> {
                     @SuppressLint("CheckResult")
                     override fun onNext(location: Location) {
-                        LocationHelper.instance.saveRecentLocationTime()
+                        LocationHelper.getInstance().saveRecentLocationTime()
 
                         // The operators below return new observables that are not used;
                         // only the final subscription on the geocoding source takes effect.
-                        val geocoding = locationClient.a()
-                            .a(location)
-                            .E()
+                        val geocoding = locationClient.geocoding()
+                            .fromLocation(location)
+                            .toObservable()
                         geocoding.timeout(10, TimeUnit.SECONDS) { onTimeout(runnable) }
-                        geocoding.subscribeOn(a.d())
-                        geocoding.observeOn(a.d())
+                        geocoding.subscribeOn(a.io())
+                        geocoding.observeOn(a.io())
                         geocoding.doOnError { onGeocodeError(location, runnable, it) }
                         geocoding.doFinally { onGeocodeFinally(runnable) }
                         geocoding.subscribe(GeocodeObserver(this@LocationCountryFetcher, runnable, location))
@@ -111,7 +111,7 @@ class LocationCountryFetcher : CountryResolver(), ActivityNavigator {
 
                     override fun onSubscribe(d: c) {
                         // Kept in disposables so that publishCountry can reach this subscription.
-                        disposables.b(d)
+                        disposables.add(d)
                     }
 
                     private fun onTimeout(runnable: Runnable) {
@@ -138,21 +138,21 @@ class LocationCountryFetcher : CountryResolver(), ActivityNavigator {
 
     override fun publishCountry(runnable: Runnable) {
         // GeocodeObserver calls this from its onNext. super runs first, so the country goes out
-        // before disposables.d().
+        // before disposables.dispose().
         super.publishCountry(runnable)
-        disposables.d()
+        disposables.dispose()
     }
 
     private fun checkResolution(activity: BaseActivity, task: g<*>) {
         try {
             // Only ApiException is handled. A successful task returns without doing anything.
-            task.k(ApiException::class.java)
+            task.getResult(ApiException::class.java)
         } catch (exception: ApiException) {
             // Only code 6 leads to a resolution attempt; other codes are dropped. If launching
             // fails or the exception is not a ResolvableApiException, the error is swallowed.
-            if (exception.a() == 6) {
+            if (exception.statusCode == 6) {
                 try {
-                    (exception as ResolvableApiException).b(activity, 5)
+                    (exception as ResolvableApiException).startResolutionForResult(activity, 5)
                 } catch (e: IntentSender.SendIntentException) {
                     // Ignore the error.
                 } catch (cce: ClassCastException) {
@@ -187,7 +187,7 @@ class LocationCountryFetcher : CountryResolver(), ActivityNavigator {
         }
 
         override fun onSubscribe(disposable: c) {
-            fetcher.disposables.b(disposable)
+            fetcher.disposables.add(disposable)
         }
 
         override fun onNext(value: Any) {

@@ -18,26 +18,26 @@ class LoginAnalytics private constructor(country: String = AppManager.getInstanc
             // Replaces the saved-territory country set by the constructor, so that value never
             // reaches these events.
             event.country = "Login"
-            event.params.c("event_action", "Started")
-            event.params.c("event_category", "Login")
+            event.params.putString("event_action", "Started")
+            event.params.putString("event_category", "Login")
             return event
         }
 
         fun failure(errorMessage: String): EventMarketParams {
             val event: EventMarketParams = LoginAnalytics()
             event.country = "Login"
-            event.params.c("event_action", "Failure")
-            event.params.c("event_category", "Login")
+            event.params.putString("event_action", "Failure")
+            event.params.putString("event_category", "Login")
             // The error message is used as the label exactly as given.
-            event.params.c("event_label", errorMessage)
+            event.params.putString("event_label", errorMessage)
             return event
         }
 
         fun successful(): EventMarketParams {
             val event: EventMarketParams = LoginAnalytics()
             event.country = "Login"
-            event.params.c("event_action", "Successful")
-            event.params.c("event_category", "Login")
+            event.params.putString("event_action", "Successful")
+            event.params.putString("event_category", "Login")
             return event
         }
     }

@@ -14,9 +14,9 @@ class MarketAnalytics private constructor(country: String = AppManager.getInstan
             val event: EventMarketParams = MarketAnalytics()
             // Replaces the saved-territory default from the constructor for every market event.
             event.country = "marketGroupStatistics"
-            event.params.c("event_action", "Dropdown Menu")
-            event.params.c("event_category", "Market Group Statistics")
-            event.params.c("event_label", "open dropdown menu")
+            event.params.putString("event_action", "Dropdown Menu")
+            event.params.putString("event_category", "Market Group Statistics")
+            event.params.putString("event_label", "open dropdown menu")
             return event
         }
 
@@ -27,9 +27,9 @@ class MarketAnalytics private constructor(country: String = AppManager.getInstan
         fun dropdownSelected(marketType: String): EventMarketParams {
             val event: EventMarketParams = MarketAnalytics()
             event.country = "marketGroupStatistics"
-            event.params.c("event_action", "Dropdown Menu")
-            event.params.c("event_category", "Market Group Statistics")
-            event.params.c("event_label", marketType)
+            event.params.putString("event_action", "Dropdown Menu")
+            event.params.putString("event_category", "Market Group Statistics")
+            event.params.putString("event_label", marketType)
             return event
         }
     }

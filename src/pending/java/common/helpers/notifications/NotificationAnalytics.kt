@@ -18,22 +18,22 @@ class NotificationAnalytics private constructor(country: String = AppManager.get
             event.country = "SmartNotification"
             // A null or empty payload gives an empty action rather than none.
             if (payload.isNullOrEmpty()) {
-                event.params.c("event_action", "")
+                event.params.putString("event_action", "")
             } else {
                 try {
                     val json = JSONObject(payload)
                     // Valid JSON without "um" leaves event_action unset. Only empty or unparsable
                     // payloads set it to "".
                     if (json.has("um")) {
-                        event.params.c("event_action", json.getString("um"))
+                        event.params.putString("event_action", json.getString("um"))
                     }
                 } catch (e: Exception) {
                     AppUtils.logException(e)
-                    event.params.c("event_action", "")
+                    event.params.putString("event_action", "")
                 }
             }
             // Set on every path, including parse failures.
-            event.params.c("event_category", "SmartNotification")
+            event.params.putString("event_category", "SmartNotification")
             return event
         }
     }

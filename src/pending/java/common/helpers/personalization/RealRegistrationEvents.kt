@@ -8,7 +8,7 @@ import common.helpers.EventMarketParams
  * up holding the event name.
  */
 class RealRegistrationEvents private constructor(
-    country: String = AppManager.getInstance()?.getTerritory()?.country ?: ""
+    country: String = AppManager.getInstance()?.savedTerritory?.country ?: ""
 ) : EventMarketParams(country) {
     companion object Factory {
         fun createRealRegistration(countryCode: String) =

@@ -8,7 +8,7 @@ import common.helpers.EventMarketParams
  * territory.
  */
 class PromoMarketEvents private constructor(
-    country: String = AppManager.getInstance()?.getTerritory()?.country ?: ""
+    country: String = AppManager.getInstance()?.savedTerritory?.country ?: ""
 ) : EventMarketParams(country) {
     enum class PromoAction(val type: String) {
         ADDTOBETSLIP_MATCHCOMBO("AddToBetslipMatchCombo"),

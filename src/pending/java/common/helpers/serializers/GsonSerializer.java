@@ -1,9 +1,9 @@
 package common.helpers.serializers;
 
-import com.google.gson.f;
-import com.google.gson.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import common.helpers.LogHelper;
+import common.helpers.AppUtils;
 import common.models.BaseModelDto;
 
 import java.lang.reflect.Type;
@@ -15,10 +15,10 @@ public class GsonSerializer implements Serializer {
      */
     private static GsonSerializer instance = new GsonSerializer();
 
-    private f gson;
+    private Gson gson;
 
     private GsonSerializer() {
-        gson = new g().b();
+        gson = new GsonBuilder().create();
     }
 
     public static GsonSerializer getInstance() {
@@ -28,7 +28,7 @@ public class GsonSerializer implements Serializer {
     @Override
     public <T> T fromJson(String json, Type type) {
         try {
-            Object obj = gson.m(json, type);
+            Object obj = gson.fromJson(json, type);
             if (obj instanceof BaseModelDto) {
                 ((BaseModelDto) obj).initModelMap();
             }
@@ -41,13 +41,13 @@ public class GsonSerializer implements Serializer {
             }
             return (T)obj;
         } catch (Exception e) {
-            LogHelper.logException(e);
+            AppUtils.logException(e);
             return null;
         }
     }
 
     public String toJson(Object object) {
-        return gson.u(object);
+        return gson.toJson(object);
     }
 
 }

@@ -7,7 +7,7 @@ import common.helpers.EventMarketParams
  * Each factory replaces the territory default of `country` with a fixed event name.
  */
 class SpecialCompetitionEvents private constructor(
-    country: String = AppManager.getInstance()?.getTerritory()?.country ?: ""
+    country: String = AppManager.getInstance()?.savedTerritory?.country ?: ""
 ) : EventMarketParams(country) {
     companion object Factory {
         fun addToBetslipFlagEvent(eventLabel: String?): EventMarketParams =

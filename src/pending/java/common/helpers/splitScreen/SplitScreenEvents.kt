@@ -8,9 +8,9 @@ import common.helpers.EventMarketParams
  * label.
  */
 class SplitScreenEvents private constructor(
-    country: String = AppManager.getInstance()?.getTerritory()?.country ?: ""
+    country: String = AppManager.getInstance()?.savedTerritory?.country ?: ""
 ) : EventMarketParams(country) {
-    companion object Factory {
+    companion object factory {
         fun splitItemsEvent(splitCount: Int): EventMarketParams =
             SplitScreenEvents().apply {
                 country = "casinoSplitGames"

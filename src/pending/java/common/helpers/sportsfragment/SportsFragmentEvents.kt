@@ -8,7 +8,7 @@ import common.helpers.EventMarketParams
  * eventBuilder.
  */
 class SportsFragmentEvents(
-    country: String = AppManager.getInstance()?.getTerritory()?.country ?: ""
+    country: String = AppManager.getInstance()?.savedTerritory?.country ?: ""
 ) : EventMarketParams(country) {
     companion object Factory {
         /**

@@ -7,5 +7,5 @@ class DetailedOfferGamesItem {
      * Reading title before it is assigned throws UninitializedPropertyAccessException.
      */
     lateinit var title: String
-    var games: List<GameDto> = mutableListOf()
+    var games: MutableList<GameDto> = mutableListOf()
 }

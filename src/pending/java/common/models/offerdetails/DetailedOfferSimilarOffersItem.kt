@@ -7,5 +7,5 @@ class DetailedOfferSimilarOffersItem {
      * Both start empty rather than null, so an unfilled item reads as no title and no offers.
      */
     var title: String = ""
-    var offers: List<BetAdUnifiedOfferDto> = mutableListOf()
+    var offers: MutableList<BetAdUnifiedOfferDto> = mutableListOf()
 }

@@ -26,7 +26,7 @@ class BetMentorOperation : ListenerRegistry<BetMentorOperation.BetMentorListener
 
     fun fetchMultibetRanges() {
         // No error callback is passed here, so a failed ranges request reaches no listener.
-        SportsbookApi().getMultibetRanges(object : SuccessCallback<BaseResponse<MultibetRangesDto>>() {
+        SportsbookApi<MultibetRangesDto>().getMultibetRanges(object : SuccessCallback<BaseResponse<MultibetRangesDto>>() {
             override fun accept(t: BaseResponse<MultibetRangesDto>) {
                 for (listener in getListeners()) {
                     listener.onRangesLoaded(t.data)
@@ -36,7 +36,7 @@ class BetMentorOperation : ListenerRegistry<BetMentorOperation.BetMentorListener
     }
 
     fun fetchMultibet(num: Float, min: Float, max: Float) {
-        SportsbookApi().getMultibetForecast(num, min, max, object : SuccessCallback<BaseResponse<MultibetDto>>() {
+        SportsbookApi<MultibetDto>().getMultibetForecast(num, min, max, object : SuccessCallback<BaseResponse<MultibetDto>>() {
             override fun accept(t: BaseResponse<MultibetDto>) {
                 // Every listener receives the same t.data instance.
                 for (listener in getListeners()) {
@@ -59,7 +59,7 @@ class BetMentorOperation : ListenerRegistry<BetMentorOperation.BetMentorListener
      * result to the row that asked for the replacement.
      */
     fun replaceMultibetSelection(encodedPayloadPrediction: String, encodedPayloadReplacement: String, position: Int) {
-        SportsbookApi().changeMultibetBets(
+        SportsbookApi<MultibetDto>().changeMultibetBets(
             encodedPayloadPrediction,
             encodedPayloadReplacement,
             object : SuccessCallback<BaseResponse<MultibetDto>>() {

@@ -36,7 +36,9 @@ class MultibetViewImpl(val inflater: LayoutInflater, container: ViewGroup?) :
     /**
      * Inflated without attaching to container, so the caller adds rootView to the hierarchy.
      */
-    override val rootView: View =
+    override fun getRootView(): View = rootView
+
+    private val rootView: View =
         inflater.inflate(R.layout.fragment_multibet, container, false)
 
     override fun setTitleResource(titleId: Int) {
@@ -102,7 +104,7 @@ class MultibetViewImpl(val inflater: LayoutInflater, container: ViewGroup?) :
             ViewAnimator.animateVisibility(
                 rootView.findViewById<ShimmerFrameLayout>(ViewIds.shimmerLayout),
                 false,
-                Runnable { rootView.findViewById<ShimmerFrameLayout>(ViewIds.shimmerLayout).d() },
+                Runnable { rootView.findViewById<ShimmerFrameLayout>(ViewIds.shimmerLayout).stopShimmer() },
                 Runnable {
                     rootView.findViewById<ShimmerFrameLayout>(ViewIds.shimmerLayout)
                         .setVisibility(View.GONE)
@@ -159,7 +161,7 @@ class MultibetViewImpl(val inflater: LayoutInflater, container: ViewGroup?) :
             .setOnClickListener { v: View? ->
                 listeners.forEach { listener: MultibetView.MultibetListener ->
                     listener.onAmountSelected(
-                        amounts.firstAmount,
+                        amounts.firstAmount.toFloat(),
                         rootView
                             .findViewById<LinearLayout>(ViewIds.flAmountHolder)
                             .findViewById<TextView>(ViewIds.tvAmountOne)
@@ -171,7 +173,7 @@ class MultibetViewImpl(val inflater: LayoutInflater, container: ViewGroup?) :
             .setOnClickListener { v: View? ->
                 listeners.forEach { listener: MultibetView.MultibetListener ->
                     listener.onAmountSelected(
-                        amounts.secondAmount,
+                        amounts.secondAmount.toFloat(),
                         rootView
                             .findViewById<LinearLayout>(ViewIds.flAmountHolder)
                             .findViewById<TextView>(ViewIds.tvAmountTwo)
@@ -183,7 +185,7 @@ class MultibetViewImpl(val inflater: LayoutInflater, container: ViewGroup?) :
             .setOnClickListener { v: View? ->
                 listeners.forEach { listener: MultibetView.MultibetListener ->
                     listener.onAmountSelected(
-                        amounts.thirdAmount,
+                        amounts.thirdAmount.toFloat(),
                         rootView
                             .findViewById<LinearLayout>(ViewIds.flAmountHolder)
                             .findViewById<TextView>(ViewIds.tvAmountThree)
@@ -233,7 +235,7 @@ class MultibetViewImpl(val inflater: LayoutInflater, container: ViewGroup?) :
         // Formats whatever the button already shows, so it belongs after setButtonText.
         // isCurrencyShown lets callers avoid adding the symbol twice.
         rootView.findViewById<AppCompatButton>(ViewIds.btnFirst).text =
-            CurrencyFormatter.formatBalanceWithSymbol(
+            CurrencyFormatter.formatBalance(
                 rootView.findViewById<AppCompatButton>(ViewIds.btnFirst)
                     .getText().toString(), currency
             )

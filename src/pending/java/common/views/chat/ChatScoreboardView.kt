@@ -26,7 +26,7 @@ class ChatScoreboardView(private val inflater: LayoutInflater, group: ViewGroup?
      */
     private fun showScoreLabel() {
         val data = scoreboardData
-        val label = data?.eventName
+        val label = data?.getEventName()
 
         rootView.findViewById<TextView>(ViewIds.eventName).apply {
             visibility = View.VISIBLE
@@ -39,10 +39,10 @@ class ChatScoreboardView(private val inflater: LayoutInflater, group: ViewGroup?
         if (data != null) {
             // A null or zero secondsRemaining means no countdown. The non-empty title goes in the
             // time slot, otherwise the time view is hidden.
-            if (data.secondsRemaining == null || data.secondsRemaining == 0) {
-                if (AppUtils.isNonEmptyString(data.title)) {
+            if (data.getSecondsRemaining() == null || data.getSecondsRemaining() == 0) {
+                if (AppUtils.isNonEmptyString(data.getTitle())) {
                     rootView.findViewById<TextView>(ViewIds.eventTime).visibility = View.VISIBLE
-                    setTime(data.title!!)
+                    setTime(data.getTitle()!!)
                 } else {
                     rootView.findViewById<TextView>(ViewIds.eventTime).visibility = View.GONE
                 }
@@ -52,11 +52,11 @@ class ChatScoreboardView(private val inflater: LayoutInflater, group: ViewGroup?
             rootView.findViewById<TextView>(ViewIds.eventTime).visibility = View.VISIBLE
             // A countdown with an empty title hides the title view. The clock label appears only
             // when subtitle is non-null.
-            if (data.title == null || data.title == "") {
+            if (data.getTitle() == null || data.getTitle() == "") {
                 rootView.findViewById<TextView>(ViewIds.eventTitle).visibility = View.GONE
-                if(data.subtitle != null) {
+                if(data.getSubtitle() != null) {
                     rootView.findViewById<TextView>(ViewIds.eventTime).visibility = View.VISIBLE
-                    setTime(data.clock.label)
+                    setTime(data.getClock().label)
                 }
                 else
                     rootView.findViewById<TextView>(ViewIds.eventTime).visibility = View.GONE
@@ -67,12 +67,12 @@ class ChatScoreboardView(private val inflater: LayoutInflater, group: ViewGroup?
                 val timeText = String.format(
                     Locale.getDefault(),
                     "%s",
-                    SportIcons.getInstance().formatMinutesSeconds(data.secondsRemaining)
+                    SportIcons.getInstance().formatMinutesSeconds(data.getSecondsRemaining()!!)
                 )
                 setTime(timeText)
                 rootView.findViewById<TextView>(ViewIds.eventTitle).apply {
                     visibility = View.VISIBLE
-                    text = data.title
+                    text = data.getTitle()
                 }
             }
         }
@@ -81,14 +81,14 @@ class ChatScoreboardView(private val inflater: LayoutInflater, group: ViewGroup?
     private fun showScoreResult() {
         val data = scoreboardData
         if (data != null) {
-            if (data.awayTeam != null) {
+            if (data.getAwayTeam() != null) {
                 rootView.findViewById<TextView>(ViewIds.eventScore).visibility = View.VISIBLE
 
                 // Built as home-away from awayTeam's two values, e.g. 2 and 1 give "2-1".
                 val scoreText = String.format(
                     "%s-%s",
-                    data.awayTeam.getHome(),
-                    data.awayTeam.away
+                    data.getAwayTeam()!!.getHome(),
+                    data.getAwayTeam()!!.away
                 )
                 rootView.findViewById<TextView>(ViewIds.eventScore).text = scoreText
             } else {
@@ -150,7 +150,7 @@ class ChatScoreboardView(private val inflater: LayoutInflater, group: ViewGroup?
     override fun unsubscribe() {
         val data = scoreboardData
         if (data != null) {
-            data.clock?.register(timeListener)
+            data.getClock()?.register(timeListener)
         }
     }
 
@@ -189,11 +189,11 @@ class ChatScoreboardView(private val inflater: LayoutInflater, group: ViewGroup?
     override fun setScoreboardData(data: ScoreboardEventData) {
         scoreboardData = data
         if (scoreboardData != null) {
-            val clock = data.clock
+            val clock = data.getClock()
             // Detached before rendering so clock ticks no longer overwrite the time text set
             // below.
             clock.unregister(timeListener)
-            if (!data.isLive) {
+            if (!data.isLive()) {
                 refreshScoreboard()
             } else {
                 showFullScoreboard()

@@ -18,7 +18,7 @@ import common.views.common.BaseListenerView
 import common.views.footer.FooterContract
 
 import gr.valdelor.sportsbook.ViewIds
-import gr.valdelor.sportsbook.ui.widgets.FlowLayout
+import common.widgets.FlowLayout
 
 /**
  * Footer section listing the "about us" items. Rows are built on the first non-empty bind only.

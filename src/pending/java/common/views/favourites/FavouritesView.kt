@@ -32,7 +32,10 @@ class FavouritesView(
     private var analyticsEngine: ParamsCallback
 ) : BaseListenerView<FavouritesContract.Listener, Void>(), FavouritesContract {
 
-    override val rootView: View =
+    override fun getRootView(): View = rootView
+
+
+    private val rootView: View =
         inflater.inflate(R.layout.widget_favorites, parent, false)
 
     private var currentLeagues: List<LeagueDescriptionDto> = emptyList()

@@ -24,7 +24,7 @@ import common.views.selfexclusion.interfaces.SelfExclusionView
 import common.views.selfexclusion.viewmodels.SelfExclusionViewModel
 
 import gr.valdelor.sportsbook.ViewIds
-import gr.valdelor.sportsbook.ui.widgets.FlowLayout
+import common.widgets.FlowLayout
 
 class FooterView(
         private val inflater: LayoutInflater,
@@ -38,7 +38,9 @@ class FooterView(
     private lateinit var footerLogos: ArrayList<FooterDto.FooterLogo>
     private lateinit var footerArticles: ArrayList<FooterDto.FooterArticle>
     private lateinit var footerPaymentMethods: ArrayList<FooterDto.FooterPaymentMethod>
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     private val upcomingEventsContainer: ViewGroup
     private val sponsorLabel: TextView
@@ -241,7 +243,7 @@ class FooterView(
             // Clearing first lets repeated binds re-add the same legal root view without giving it
             // a second parent.
             rootView.findViewById<FrameLayout>(ViewIds.legal_container).removeAllViews()
-            rootView.findViewById<FrameLayout>(ViewIds.legal_container).addView(legalView.rootView)
+            rootView.findViewById<FrameLayout>(ViewIds.legal_container).addView(legalView.getRootView())
             legalView.populateAboutUsData(footer)
             legalView.setSelfExclusionState(selfExclusionState)
         }

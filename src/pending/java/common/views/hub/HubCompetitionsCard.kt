@@ -39,7 +39,10 @@ class HubCompetitionsCard(
     private var analyticsEngine: ParamsCallback
 ) : HubCompetitionsContract, BaseListenerView<HubCompetitionsListener, Void>() {
 
-    override val rootView: View = layoutInflater.inflate(R.layout.hub_competitions, container, false)
+    override fun getRootView(): View = rootView
+
+
+    private val rootView: View = layoutInflater.inflate(R.layout.hub_competitions, container, false)
 
     // Internal data holder for the tabs
     private val sports: List<HubSportDto> = sportsListIn.toList()
@@ -88,8 +91,8 @@ class HubCompetitionsCard(
      * Gives "" when no tab is selected (position -1) or the position is past the end of sports.
      * Listeners then receive empty sport ids and names.
      */
-    private fun getSelectedSportId(): String = sports.getOrNull(sportTabs.selectedTabPosition)?.id ?: ""
-    private fun getSelectedSportName(): String = sports.getOrNull(sportTabs.selectedTabPosition)?.name ?: ""
+    private fun getSelectedSportId(): String = sports.getOrNull(sportTabs.selectedTabPosition)?.getId() ?: ""
+    private fun getSelectedSportName(): String = sports.getOrNull(sportTabs.selectedTabPosition)?.getName() ?: ""
 
     private fun notifyCalendarClicked() {
         listeners.forEach { it.onCalendarClicked() }
@@ -191,8 +194,8 @@ class HubCompetitionsCard(
 
         // Shows the first sport's leagues directly instead of waiting for the tab listener to fire
         // for tab 0. If there are no sports, or the first sport has no leagues, nothing is shown.
-        if (list.isNotEmpty() && list[0].topLeagues.isNotEmpty()) {
-            showLeagues(list[0].topLeagues)
+        if (list.isNotEmpty() && list[0].getTopLeagues().isNotEmpty()) {
+            showLeagues(list[0].getTopLeagues())
         }
     }
 
@@ -205,10 +208,10 @@ class HubCompetitionsCard(
                 // Assumes tab positions follow the order of sportsList, one tab for each sport.
                 val sport = sportsList[tab.position]
 
-                showLeagues(sport.topLeagues)
+                showLeagues(sport.getTopLeagues())
 
                 // The analytics event is labelled with the tab's visible text, not the sport id.
-                analyticsEngine.accept(SportsbookHubEvents.factory.sportTabSelected(tab.text.toString()))
+                analyticsEngine.accept(SportsbookHubEvents.competitions(tab.text.toString()))
             }
             override fun onTabUnselected(tab: TabLayout.Tab) {}
             override fun onTabReselected(tab: TabLayout.Tab) {}

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.kaizengaming.betano.R
 import common.views.common.BaseListenerView
 import gr.valdelor.sportsbook.ViewIds
-import gr.valdelor.sportsbook.adapters.LeaguePickerAdapter
+import gr.valdelor.sportsbook.adapters.ItemType
 import gr.valdelor.sportsbook.models.SportsIdDto
 
 /**
@@ -31,13 +31,13 @@ class LeaguePickerView(
     inflater: LayoutInflater,
     parent: ViewGroup
 ) : BaseListenerView<LeaguePicker.Listener, Void>(), LeaguePicker,
-    LeaguePickerAdapter.LeaguePickerListener,
+    ItemType.LeaguePickerListener,
     TextView.OnEditorActionListener,
     View.OnFocusChangeListener {
 
     private val rootView: View =
         inflater.inflate(R.layout.league_picker_view, parent, false)
-    private val leagueAdapter = LeaguePickerAdapter(
+    private val leagueAdapter = ItemType(
         context,
         true,
         true,
@@ -61,7 +61,7 @@ class LeaguePickerView(
         setButtonsEnabled(false)
         rootView.findViewById<FrameLayout>(ViewIds.confirmButton)
             .setOnClickListener {
-                getListeners().forEach {
+                listeners.forEach {
                     // Sends the list last reported by onSelectionChanged, which stays empty until
                     // the adapter reports a selection.
                     it.onLeaguesConfirmed(leagues)
@@ -110,7 +110,7 @@ class LeaguePickerView(
     }
 
     private fun notifySearchListeners(search: String) {
-        getListeners().forEach {
+        listeners.forEach {
             it.onSearchChanged(search)
         }
     }
@@ -135,7 +135,7 @@ class LeaguePickerView(
         setButtonsEnabled(leagueDto.isNotEmpty())
     }
 
-    override fun onLimitDialogShown(limitDialogShow: Boolean) {
+    override fun onEmptyStateChanged(limitDialogShow: Boolean) {
     }
 
     override fun getRootView(): View = rootView

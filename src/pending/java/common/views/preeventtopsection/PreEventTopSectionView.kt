@@ -78,7 +78,7 @@ class PreEventTopSectionView(private val inflater: LayoutInflater, parent: ViewG
         }
         // The TV channel is shown only when no stream is available; an empty string hides the
         // view.
-        setTvChannel(if (!event.isStreamAvailable && event.tVChannel != null) event.tVChannel!! else "")
+        setTvChannel(if (!event.isStreamAvailable && event.tvChannel != null) event.tvChannel!! else "")
 
         updatePromoMarkets(event)
     }
@@ -208,7 +208,7 @@ class PreEventTopSectionView(private val inflater: LayoutInflater, parent: ViewG
     private val promoAdapter = PromotionMarketAdapter(0.7, object : PromotionMarketAdapter.Listener {
         override fun onSelectionClick(position: Int, selectionViewModel: SelectionViewModel) {
             listener.onAddToBetslip(selectionViewModel)
-            promoListener?.accept(PromoMarketEvents.create(if (selectionViewModel.isMatchCombo) PromoMarketEvents.PromoAction.ADDTOBETSLIP_MATCHCOMBO else PromoMarketEvents.PromoAction.ADDTOBETSLIP_ENHANCEDODDS, position))
+            promoListener?.accept(PromoMarketEvents.createPromoMarketEvent(if (selectionViewModel.isMatchCombo) PromoMarketEvents.PromoAction.ADDTOBETSLIP_MATCHCOMBO else PromoMarketEvents.PromoAction.ADDTOBETSLIP_ENHANCEDODDS, position))
         }
     })
 

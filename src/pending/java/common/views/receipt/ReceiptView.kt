@@ -81,9 +81,9 @@ class ReceiptView(
     private fun formatBetSummary(betValue: Float, currency: String, numOfBets: Int, betReturns: Float): String {
         // The count is printed as a plain integer, e.g. "<stake> X 3 = <returns>".
         return String.format("%s X %s = %s",
-                CurrencyFormatter.formatFloatCurrencyWithLocale(betValue, currency),
+                CurrencyFormatter.formatFloatCurrency(betValue, currency),
                 numOfBets,
-                CurrencyFormatter.formatCurrency(betReturns, currency, Locale.US))
+                CurrencyFormatter.formatCurrency(betReturns.toDouble(), currency, Locale.US))
     }
 
     /**
@@ -96,9 +96,9 @@ class ReceiptView(
      */
     private fun formatOddsSummary(betValue: Float, currency: String, odds: Float, betReturns: Float): String {
         return String.format("%s X %s = %s",
-                CurrencyFormatter.formatFloatCurrencyWithLocale(betValue, currency),
-                CurrencyFormatter.formatNumber(odds, 2, Locale.US),
-                CurrencyFormatter.formatFloatCurrencyWithLocale(betReturns, currency))
+                CurrencyFormatter.formatFloatCurrency(betValue, currency),
+                CurrencyFormatter.formatNumber(odds.toDouble(), 2, Locale.US),
+                CurrencyFormatter.formatFloatCurrency(betReturns, currency))
     }
 
     private fun setupClickListeners() {
@@ -130,7 +130,7 @@ class ReceiptView(
     }
 
     override fun setTotalPaid(totalPaid: Float, currency: String) {
-        totalPaidTextView.text = CurrencyFormatter.formatCurrency(totalPaid, currency, Locale.US)
+        totalPaidTextView.text = CurrencyFormatter.formatCurrency(totalPaid.toDouble(), currency, Locale.US)
     }
 
     /**
@@ -178,7 +178,7 @@ class ReceiptView(
         tvTitle.text = betTitle
         tvDescription.text = formatOddsSummary(betValue, currency, odds, betReturns = betReturns)
         // The price field shows the odds here and also in the count variant below.
-        tvSummary.text = String.format("%s", AppUtils.formatDecimalWithDigits(odds, 2, Locale.US))
+        tvSummary.text = String.format("%s", AppUtils.formatDecimalWithDigits(odds.toDouble(), 2, Locale.US))
         tvId.text = String.format("ID: %s", betId)
 
         receiptHolder.addView(betRow)
@@ -215,7 +215,7 @@ class ReceiptView(
         tvTitle.text = betTitle
         tvDescription.text = formatBetSummary(betValue, currency, numOfBets, betReturns = betReturns)
         // The odds are shown even though the description line uses the bet count instead.
-        tvSummary.text = String.format("%s", AppUtils.formatDecimalWithDigits(odds, 2, Locale.US))
+        tvSummary.text = String.format("%s", AppUtils.formatDecimalWithDigits(odds.toDouble(), 2, Locale.US))
         tvId.text = String.format("ID: %s", betId)
 
         //Finally add all UI elements to container
@@ -233,11 +233,11 @@ class ReceiptView(
         // Each amount line shows only for a strictly positive value, so negative values are hidden
         // too.
         taxToPayTextView.visibility = if (taxToPay > 0f) View.VISIBLE else View.GONE
-        taxToPayTextView.text = CurrencyFormatter.formatCurrency(taxToPay, currency, Locale.US)
+        taxToPayTextView.text = CurrencyFormatter.formatCurrency(taxToPay.toDouble(), currency, Locale.US)
 
         taxBackTextView.visibility = if (taxBack > 0f) View.VISIBLE else View.GONE
         // This shows taxes rather than taxBack; taxBack only controls visibility.
-        taxBackTextView.text = CurrencyFormatter.formatCurrency(taxes, currency, Locale.US)
+        taxBackTextView.text = CurrencyFormatter.formatCurrency(taxes.toDouble(), currency, Locale.US)
     }
 
     override fun showRetryAction() {
@@ -252,7 +252,7 @@ class ReceiptView(
         }
     }
     override fun setTotalReturns(totalReturns: Float, currency: String) {
-        totalReturnsTextView.text = CurrencyFormatter.formatCurrency(totalReturns, currency, Locale.US)
+        totalReturnsTextView.text = CurrencyFormatter.formatCurrency(totalReturns.toDouble(), currency, Locale.US)
     }
     override fun hideNotificationGroup() {
         notificationGroup.visibility = View.GONE

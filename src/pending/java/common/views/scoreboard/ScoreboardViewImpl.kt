@@ -28,7 +28,7 @@ import common.views.common.BaseListenerView
 
 import gr.valdelor.sportsbook.ViewIds
 import gr.valdelor.sportsbook.helpers.SportIcons
-import gr.valdelor.sportsbook.interfaces.FootballInterfaceEvr
+import gr.valdelor.sportsbook.interfaces.MatchStatistics
 import gr.valdelor.sportsbook.interfaces.ValueCallback2
 import gr.valdelor.sportsbook.models.HomeAwayDto
 import gr.valdelor.sportsbook.models.ParticipantDto
@@ -51,7 +51,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
      * Kept as a field so reset removes the same instance that bindData added. A fresh lambda would
      * not match.
      */
-    private val clockListener = ValueCallback2<String> { s -> this.onClockTick(s) }
+    private val clockListener = ValueCallback2 { s -> this.onClockTick(s) }
 
     /**
      * Holds the string value that scorer entries carry in homeAwayDescription. TeamSide is the
@@ -106,7 +106,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
             advancedScoreboard.visibility = View.VISIBLE
         }
         val ivHeaderIcon = advancedScoreboard.findViewById<AppCompatImageView>(ViewIds.iv_advanced_scoreboard_icon)
-        ivHeaderIcon.visibility = if (SportIcons.isSpecialCode(mScoreBoardViewModel!!.clockTime)) View.VISIBLE else View.GONE
+        ivHeaderIcon.visibility = if (SportIcons.isSpecialCode(mScoreBoardViewModel!!.getClockTime())) View.VISIBLE else View.GONE
         // All three holders are emptied before rows are rebuilt, so each call builds the table
         // from scratch. Without this, rows would pile up on every update.
         homeScoreHolder.removeAllViews()
@@ -114,15 +114,15 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
         layoutPeriodHolder.removeAllViews()
         // Row count is the larger of periodCount and the number of scored periods. The loop below
         // calls getChildAt(i) for every scored period and needs a row at each index.
-        if (mScoreBoardViewModel!!.periodCount != null && mScoreBoardViewModel!!.periodCount!! > mScoreBoardViewModel!!.allPeriodsScore!!.size) {
-            addPeriodRows(mScoreBoardViewModel!!.periodCount!!, layoutPeriodHolder, homeScoreHolder, awayScoreHolder)
+        if (mScoreBoardViewModel!!.getPeriodCount() != null && mScoreBoardViewModel!!.getPeriodCount()!! > mScoreBoardViewModel!!.getHomeAwayList()!!.size) {
+            addPeriodRows(mScoreBoardViewModel!!.getPeriodCount()!!, layoutPeriodHolder, homeScoreHolder, awayScoreHolder)
         } else {
-            addPeriodRows(mScoreBoardViewModel!!.allPeriodsScore!!.size, layoutPeriodHolder, homeScoreHolder, awayScoreHolder)
+            addPeriodRows(mScoreBoardViewModel!!.getHomeAwayList()!!.size, layoutPeriodHolder, homeScoreHolder, awayScoreHolder)
         }
-        for (i in 0 until mScoreBoardViewModel!!.allPeriodsScore!!.size) {
+        for (i in 0 until mScoreBoardViewModel!!.getHomeAwayList()!!.size) {
             val tvHomeScore = homeScoreHolder.getChildAt(i) as TextView
             val tvAwayScore = awayScoreHolder.getChildAt(i) as TextView
-            val period = mScoreBoardViewModel!!.allPeriodsScore!![i]
+            val period = mScoreBoardViewModel!!.getHomeAwayList()!![i]
             if (AppUtils.isNonEmptyString(period.home)) {
                 tvHomeScore.text = period.home
             }
@@ -133,7 +133,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
                 // Only finished events get a highlight. The winning side of a period is
                 // highlighted only when the next period has a home score. For the last period,
                 // reading i + 1 throws, and the catch below skips it.
-                if (mScoreBoardViewModel!!.isFinished && AppUtils.isNonEmptyString(mScoreBoardViewModel!!.allPeriodsScore!![i + 1].home)) {
+                if (mScoreBoardViewModel!!.isFinished() && AppUtils.isNonEmptyString(mScoreBoardViewModel!!.getHomeAwayList()!![i + 1].home)) {
                     if (Integer.parseInt(period.home) > Integer.parseInt(period.away)) {
                         tvHomeScore.setTextColor(AppUtils.getColor(R.color.saffron))
                     } else {
@@ -147,10 +147,10 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
         }
     }
 
-    private fun showSoccerExtraScoreboard(matchStatistics: FootballInterfaceEvr) {
+    private fun showSoccerExtraScoreboard(matchStatistics: MatchStatistics) {
         // Nothing here runs, not even hiding, unless isShowClock is set, so earlier visibility is
         // left as it was.
-        if (!mScoreBoardViewModel!!.isShowClock) {
+        if (!mScoreBoardViewModel!!.isShowClock()) {
             return
         }
         val soccerExtraScoreboard: View = getRootView().findViewById<RelativeLayout>(ViewIds.ll_container).findViewById(ViewIds.inc_soccer_extra_scoreboard)
@@ -226,7 +226,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
                 val penaltyHome = matchStatistics.penaltyShootOut!!.home!![i]
                 val penaltyAway = matchStatistics.penaltyShootOut!!.away!![i]
                 // The same Animation instance is shared by both images of this column.
-                val animation = AnimationUtils.loadAnimation(getContext(), R.anim.blink)
+                val animation = AnimationUtils.loadAnimation(context, R.anim.blink)
                 // "1" means scored, "0" missed and "-" the kick in progress, which blinks.
                 // Anything else clears the image. Each branch either starts or clears the
                 // animation, so a reused column never keeps blinking.
@@ -284,7 +284,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
 
     private fun getStatTitle(type: StatType): String {
         // Returns "" when the view has no context, so the tooltip then shows no text.
-        val ctx = getContext() ?: return ""
+        val ctx = context ?: return ""
         val title = when (type) {
             StatType.CORNER -> ctx.getString(R.string.live_event_scoreboard_mini_summary___corners)
             StatType.SHOTS -> ctx.getString(R.string.live_event_scoreboard_mini_summary___shots)
@@ -296,7 +296,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
         return title
     }
 
-    private fun getStatValue(type: StatType, soccerDto: FootballInterfaceEvr): Any? {
+    private fun getStatValue(type: StatType, soccerDto: MatchStatistics): Any? {
         return when (type) {
             StatType.CORNER -> soccerDto.corners
             StatType.SHOTS -> soccerDto.shots
@@ -319,10 +319,10 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
         //setting team colors
         updateShirtColors()
 
-        if (mScoreBoardViewModel!!.baseEvent != null) {
-            if (mScoreBoardViewModel!!.sportCode == "FOOT" || mScoreBoardViewModel!!.sportCode == "FUTS") {
+        if (mScoreBoardViewModel!!.getBaseEvent() != null) {
+            if (mScoreBoardViewModel!!.getScoreText() == "FOOT" || mScoreBoardViewModel!!.getScoreText() == "FUTS") {
                 getRootView().findViewById<LinearLayout>(ViewIds.ll_soccer_stats).visibility = View.VISIBLE
-                val soccerDto = mScoreBoardViewModel!!.baseEvent as FootballInterfaceEvr
+                val soccerDto = mScoreBoardViewModel!!.getBaseEvent() as MatchStatistics
                 val mainContainer = getRootView().findViewById<LinearLayout>(ViewIds.ll_soccer_stats)
                 bindStatRow(StatType.CORNER, soccerDto, mainContainer.findViewById<ViewGroup>(R.id.incl_corners))
                 bindStatRow(StatType.YELLOW_CARD, soccerDto, mainContainer.findViewById<ViewGroup>(R.id.incl_yellow_cards))
@@ -388,58 +388,58 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
             // Racquet sports fill the score details lines. Tennis shows set wins, current-set
             // games and total games. Badminton shows set wins under the games label. Volleyball,
             // table tennis and beach volleyball show them under the sets label.
-            if (mScoreBoardViewModel!!.baseEvent != null && SportIcons.getInstance().isRacquetSport(mScoreBoardViewModel!!.sportCode)) {
+            if (mScoreBoardViewModel!!.getBaseEvent() != null && SportIcons.getInstance().isRacquetSport(mScoreBoardViewModel!!.getScoreText())) {
                 // Sets
                 getRootView().findViewById<LinearLayout>(ViewIds.ll_score_details).visibility = View.VISIBLE
-                when (mScoreBoardViewModel!!.sportCode) {
+                when (mScoreBoardViewModel!!.getScoreText()) {
                     "TENN" -> {
-                        val tennisEvrDto = mScoreBoardViewModel!!.baseEvent as TennisEvrDto
+                        val tennisEvrDto = mScoreBoardViewModel!!.getBaseEvent() as TennisEvrDto
                         val homeSetsScore = tennisEvrDto.homeSetsScore
                         val awaySetsScore = tennisEvrDto.awaySetsScore
                         val tennisResults = countSetWins(homeSetsScore, awaySetsScore)
-                        val set = getContext()?.getString(R.string.live_scoreboard___sets_incident) ?: ""
+                        val set = context?.getString(R.string.live_scoreboard___sets_incident) ?: ""
                         val tennisSet1 = tennisResults[0]
                         val tennisSet2 = tennisResults[1]
                         showScoreLine(set, tennisSet1, tennisSet2, getRootView().findViewById(ViewIds.tv_sets))
 
                         // Games
-                        val gamesTennis = getContext()?.getString(R.string.live_scoreboard___games_incident) ?: ""
+                        val gamesTennis = context?.getString(R.string.live_scoreboard___games_incident) ?: ""
                         val gamesHome = tennisEvrDto.currentSetHomeWonGames
                         val gamesAway = tennisEvrDto.currentSetAwayWonGames
                         showScoreLine(gamesTennis, gamesHome, gamesAway, getRootView().findViewById(ViewIds.tv_games))
 
                         // Total Games
-                        val totalTennis = getContext()?.getString(R.string.live_scoreboard___total_incident) ?: ""
+                        val totalTennis = context?.getString(R.string.live_scoreboard___total_incident) ?: ""
                         val totalGamesTennis1 = tennisEvrDto.getTotalHomeWonGames().toString()
                         val totalGamesTennis2 = tennisEvrDto.getTotalAwayWonGames().toString()
                         showScoreLine(totalTennis, totalGamesTennis1, totalGamesTennis2, getRootView().findViewById(ViewIds.tv_total))
                     }
                     "BADM" -> {
-                        val volleyTableTennisEvrDto = mScoreBoardViewModel!!.baseEvent as VolleyTableTennisEvrDto
+                        val volleyTableTennisEvrDto = mScoreBoardViewModel!!.getBaseEvent() as VolleyTableTennisEvrDto
                         val setsHome = volleyTableTennisEvrDto.homeSetsScore
                         val setsAway = volleyTableTennisEvrDto.awaySetsScore
                         val volleyTableTennisResults = countSetWins(setsHome, setsAway)
-                        val prefix = getContext()?.getString(R.string.live_scoreboard___games_incident) ?: ""
+                        val prefix = context?.getString(R.string.live_scoreboard___games_incident) ?: ""
                         val points1 = volleyTableTennisResults[0]
                         val points2 = volleyTableTennisResults[1]
                         showScoreLine(prefix, points1, points2, getRootView().findViewById(ViewIds.tv_sets))
                     }
                     "VOLL", "TABL", "BCHV" -> {
-                        val volleyTableTennisEvrDto = mScoreBoardViewModel!!.baseEvent as VolleyTableTennisEvrDto
+                        val volleyTableTennisEvrDto = mScoreBoardViewModel!!.getBaseEvent() as VolleyTableTennisEvrDto
                         val setsHome = volleyTableTennisEvrDto.homeSetsScore
                         val setsAway = volleyTableTennisEvrDto.awaySetsScore
                         val volleyTableTennisResults = countSetWins(setsHome, setsAway)
-                        val prefix = getContext()?.getString(R.string.live_scoreboard___sets_incident) ?: ""
+                        val prefix = context?.getString(R.string.live_scoreboard___sets_incident) ?: ""
                         val points1 = volleyTableTennisResults[0]
                         val points2 = volleyTableTennisResults[1]
                         showScoreLine(prefix, points1, points2, getRootView().findViewById(ViewIds.tv_sets))
                     }
                     else -> getRootView().findViewById<LinearLayout>(ViewIds.ll_score_details).visibility = View.INVISIBLE
                 }
-            } else if (mScoreBoardViewModel!!.sportCode == "DART") {
+            } else if (mScoreBoardViewModel!!.getScoreText() == "DART") {
                 getRootView().findViewById<AppCompatTextView>(ViewIds.tv_best_of).visibility = View.VISIBLE
-                val prefixDarts = getContext()?.getString(R.string.live_scoreboard___best_of) ?: ""
-                val bestOfDarts = (mScoreBoardViewModel!!.baseEvent as DartsEvrDto).bestOf
+                val prefixDarts = context?.getString(R.string.live_scoreboard___best_of) ?: ""
+                val bestOfDarts = (mScoreBoardViewModel!!.getBaseEvent() as DartsEvrDto).bestOf
                 getRootView().findViewById<AppCompatTextView>(ViewIds.tv_best_of).text = String.format("%s %s", prefixDarts, bestOfDarts)
             } else {
                 getRootView().findViewById<LinearLayout>(ViewIds.ll_score_details).visibility = View.GONE
@@ -448,7 +448,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
 
         // Basketball with a single regular period keeps the plain scoreboard. Everything else
         // whose interface is AdvancedScoreBoard gets the period table.
-        if (mScoreBoardViewModel!!.eventInterface == "AdvancedScoreBoard" && !isSingleRegularPeriod()) {
+        if (mScoreBoardViewModel!!.getEventInterface() == "AdvancedScoreBoard" && !isSingleRegularPeriod()) {
             showAdvancedScoreboard()
         } else {
             val advancedScoreboard = getRootView().findViewById<RelativeLayout>(ViewIds.ll_container).findViewById<View>(ViewIds.inc_advanced_scoreboard)
@@ -459,13 +459,13 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
 
         // Called after the racquet and darts branches, so extra-time and penalty lines overwrite
         // tv_sets and tv_games for soccer.
-        if (mScoreBoardViewModel!!.eventType == "LiveSoccerDto" && mScoreBoardViewModel!!.baseEvent != null) {
-            val matchStatistics = mScoreBoardViewModel!!.baseEvent as FootballInterfaceEvr
+        if (mScoreBoardViewModel!!.getEventType() == "LiveSoccerDto" && mScoreBoardViewModel!!.getBaseEvent() != null) {
+            val matchStatistics = mScoreBoardViewModel!!.getBaseEvent() as MatchStatistics
             showSoccerExtraScoreboard(matchStatistics)
         }
 
-        if (mScoreBoardViewModel!!.isShowClock) {
-            if (mScoreBoardViewModel!!.sportCode == "SNOO" && mScoreBoardViewModel!!.baseEvent != null) {
+        if (mScoreBoardViewModel!!.isShowClock()) {
+            if (mScoreBoardViewModel!!.getScoreText() == "SNOO" && mScoreBoardViewModel!!.getBaseEvent() != null) {
                 updateSnookerScore()
             }
         }
@@ -475,18 +475,18 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
     private fun showLeaderRows() {
         val leaderboard: View = getRootView().findViewById(ViewIds.ll_leaderboard)
         val llLeaderRows = leaderboard.findViewById<LinearLayout>(ViewIds.ll_leader_rows)
-        val leaders = SportIcons.getInstance().getLeaders(mScoreBoardViewModel!!.baseEvent)
+        val leaders = SportIcons.getInstance().getLeaders(mScoreBoardViewModel!!.getBaseEvent())
         leaderboard.visibility = View.VISIBLE
         // The leaderboard replaces the participants and match status panels.
         getRootView().findViewById<RelativeLayout>(ViewIds.rl_participants).visibility = View.GONE
         getRootView().findViewById<FrameLayout>(ViewIds.fl_match_status).visibility = View.GONE
         getRootView().findViewById<FrameLayout>(ViewIds.fl_scoreboard_details).visibility = View.VISIBLE
-        leaderboard.findViewById<TextView>(ViewIds.tv_leaderboard_title).text = mScoreBoardViewModel!!.eventName
+        leaderboard.findViewById<TextView>(ViewIds.tv_leaderboard_title).text = mScoreBoardViewModel!!.getEventName()
         if (AppUtils.isNotEmpty(leaders)) {
             //Show laps text
-            leaderboard.findViewById<AppCompatTextView>(ViewIds.tv_laps).text = SportIcons.getInstance().getLapsText(mScoreBoardViewModel!!.baseEvent)
+            leaderboard.findViewById<AppCompatTextView>(ViewIds.tv_laps).text = SportIcons.getInstance().getLapsText(mScoreBoardViewModel!!.getBaseEvent())
 
-            if (mScoreBoardViewModel!!.isShowClock) {
+            if (mScoreBoardViewModel!!.isShowClock()) {
                 // Leader rows are only grown, and only while the clock is shown. The loop below
                 // then reads getChildAt(i) for every leader and relies on that growth.
                 if (llLeaderRows.childCount < leaders!!.size) {
@@ -525,26 +525,26 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
         // under it. Without a title, the self-running clock is shown only if there is a subtitle.
         // Zero or null seconds show the title as the clock text, or hide the whole clock block
         // when there is no title.
-        if (mScoreBoardViewModel!!.secondsRemaining != null && mScoreBoardViewModel!!.secondsRemaining != 0) {
+        if (mScoreBoardViewModel!!.getSecondsRemaining() != null && mScoreBoardViewModel!!.getSecondsRemaining() != 0) {
             getRootView().findViewById<ConstraintLayout>(ViewIds.cl_clock).visibility = View.VISIBLE
             getRootView().findViewById<TextView>(ViewIds.tv_time).visibility = View.VISIBLE
-            if (mScoreBoardViewModel!!.title != null && mScoreBoardViewModel!!.title != "" && mScoreBoardViewModel!!.secondsRemaining != null) {
-                setClockText(String.format(Locale.getDefault(), "%s", SportIcons.getInstance().formatMinutesSeconds(mScoreBoardViewModel!!.secondsRemaining!!)))
+            if (mScoreBoardViewModel!!.getTitle() != null && mScoreBoardViewModel!!.getTitle() != "" && mScoreBoardViewModel!!.getSecondsRemaining() != null) {
+                setClockText(String.format(Locale.getDefault(), "%s", SportIcons.getInstance().formatMinutesSeconds(mScoreBoardViewModel!!.getSecondsRemaining()!!)))
                 getRootView().findViewById<TextView>(ViewIds.tv_clock_info).visibility = View.VISIBLE
-                getRootView().findViewById<TextView>(ViewIds.tv_clock_info).text = mScoreBoardViewModel!!.title
+                getRootView().findViewById<TextView>(ViewIds.tv_clock_info).text = mScoreBoardViewModel!!.getTitle()
             } else {
                 getRootView().findViewById<TextView>(ViewIds.tv_clock_info).visibility = View.GONE
-                if (mScoreBoardViewModel!!.subtitle != null) {
+                if (mScoreBoardViewModel!!.getSubtitle() != null) {
                     getRootView().findViewById<TextView>(ViewIds.tv_time).visibility = View.VISIBLE
-                    setClockText(mScoreBoardViewModel!!.selfRunningClock.timeToShow)
+                    setClockText(mScoreBoardViewModel!!.getClock().label)
                 } else {
                     getRootView().findViewById<TextView>(ViewIds.tv_time).visibility = View.GONE
                 }
             }
         } else {
-            if (AppUtils.isNonEmptyString(mScoreBoardViewModel!!.title)) {
+            if (AppUtils.isNonEmptyString(mScoreBoardViewModel!!.getTitle())) {
                 getRootView().findViewById<TextView>(ViewIds.tv_time).visibility = View.VISIBLE
-                setClockText(mScoreBoardViewModel!!.title!!)
+                setClockText(mScoreBoardViewModel!!.getTitle()!!)
             } else {
                 getRootView().findViewById<ConstraintLayout>(ViewIds.cl_clock).visibility = View.GONE
             }
@@ -552,12 +552,12 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
     }
 
     private fun updateHomeAwayNames() {
-        if (mScoreBoardViewModel!!.awayTeam != null) {
+        if (mScoreBoardViewModel!!.getAwayTeam() != null) {
             getRootView().findViewById<TextView>(ViewIds.tv_home_score).visibility = View.VISIBLE
             getRootView().findViewById<TextView>(ViewIds.tv_away_score).visibility = View.VISIBLE
             getRootView().findViewById<TextView>(ViewIds.tv_score_separator).visibility = View.VISIBLE
-            getRootView().findViewById<TextView>(ViewIds.tv_home_score).text = mScoreBoardViewModel!!.awayTeam!!.home
-            getRootView().findViewById<TextView>(ViewIds.tv_away_score).text = mScoreBoardViewModel!!.awayTeam!!.away
+            getRootView().findViewById<TextView>(ViewIds.tv_home_score).text = mScoreBoardViewModel!!.getAwayTeam()!!.home
+            getRootView().findViewById<TextView>(ViewIds.tv_away_score).text = mScoreBoardViewModel!!.getAwayTeam()!!.away
         } else {
             getRootView().findViewById<TextView>(ViewIds.tv_home_score).visibility = View.GONE
             getRootView().findViewById<TextView>(ViewIds.tv_away_score).visibility = View.GONE
@@ -566,10 +566,10 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
     }
 
     private fun updateServers() {
-        if (mScoreBoardViewModel!!.isFinished) {
+        if (mScoreBoardViewModel!!.isFinished()) {
             // Tennis and beach volleyball use server_icon; every other sport uses the white
             // variant.
-            if (mScoreBoardViewModel!!.sportCode == "TENN" || mScoreBoardViewModel!!.sportCode == "BCHV") {
+            if (mScoreBoardViewModel!!.getScoreText() == "TENN" || mScoreBoardViewModel!!.getScoreText() == "BCHV") {
                 getRootView().findViewById<ImageView>(ViewIds.iv_home_server).setImageDrawable(AppUtils.getDrawable(R.drawable.server_icon))
                 getRootView().findViewById<ImageView>(ViewIds.iv_away_server).setImageDrawable(AppUtils.getDrawable(R.drawable.server_icon))
             } else {
@@ -578,7 +578,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
             }
             // Whenever isFinished is set, baseEvent must be a SetsEvrDto (for any sport),
             // otherwise this cast throws ClassCastException.
-            val setsEvrDto = mScoreBoardViewModel!!.baseEvent as SetsEvrDto
+            val setsEvrDto = mScoreBoardViewModel!!.getBaseEvent() as SetsEvrDto
             if (setsEvrDto.isServerHomeTeam != null && setsEvrDto.isServerHomeTeam!!) {
                 getRootView().findViewById<ImageView>(ViewIds.iv_home_server).visibility = View.VISIBLE
             } else {
@@ -603,7 +603,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
     private fun updateShirtColors() {
         // Both colour markers stay INVISIBLE rather than GONE, so the team names keep their
         // positions whether or not colours are shown.
-        if (!mScoreBoardViewModel!!.isShowClock || mScoreBoardViewModel!!.periodName == null || mScoreBoardViewModel!!.clockText == null || mScoreBoardViewModel!!.periodName!!.length <= 2 || mScoreBoardViewModel!!.clockText!!.length <= 2) {
+        if (!mScoreBoardViewModel!!.isShowClock() || mScoreBoardViewModel!!.getPeriodName() == null || mScoreBoardViewModel!!.getClockText() == null || mScoreBoardViewModel!!.getPeriodName()!!.length <= 2 || mScoreBoardViewModel!!.getClockText()!!.length <= 2) {
             getRootView().findViewById<View>(ViewIds.home_shirt_color).visibility = View.INVISIBLE
             getRootView().findViewById<View>(ViewIds.away_shirt_color).visibility = View.INVISIBLE
         } else {
@@ -619,7 +619,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
 
 
     private fun updateSnookerScore() {
-        val snookerInfo = mScoreBoardViewModel!!.baseEvent as SnookerEvrDto?
+        val snookerInfo = mScoreBoardViewModel!!.getBaseEvent() as SnookerEvrDto?
         val snookerScoreBoard: View = getRootView().findViewById<RelativeLayout>(ViewIds.ll_container).findViewById(ViewIds.inc_snooker_scoreboard)
         snookerScoreBoard.visibility = View.VISIBLE
         val tvPointsOnTable = snookerScoreBoard.findViewById<TextView>(R.id.tv_points_on_table)
@@ -649,11 +649,11 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
         tvLastAction.text = snookerInfo.lastAction
         tvHomeScore.text = snookerInfo.matchScore.home
         tvAwayScore.text = snookerInfo.matchScore.away
-        val prefixBestOfFrames = getContext()?.getString(R.string.live_scoreboard___best_of) ?: ""
+        val prefixBestOfFrames = context?.getString(R.string.live_scoreboard___best_of) ?: ""
         val bestOfFrames = snookerInfo.bestOfFrames
         tvBestOfFrames.text = String.format("%s %s", prefixBestOfFrames, bestOfFrames)
         getRootView().findViewById<TextView>(ViewIds.tv_time).visibility = View.VISIBLE
-        setClockText(mScoreBoardViewModel!!.title ?: "")
+        setClockText(mScoreBoardViewModel!!.getTitle() ?: "")
 
         getRootView().findViewById<ImageView>(ViewIds.iv_home_server).setImageDrawable(AppUtils.getDrawable(R.drawable.server_icon_white))
         getRootView().findViewById<ImageView>(ViewIds.iv_away_server).setImageDrawable(AppUtils.getDrawable(R.drawable.server_icon_white))
@@ -683,7 +683,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
         // UninitializedPropertyAccessException. Only the currently bound model loses the listener,
         // so reset must run before binding another model.
         if (::mScoreBoardViewModel.isInitialized) {
-            mScoreBoardViewModel.selfRunningClock.removeListener(clockListener)
+            mScoreBoardViewModel.getClock().unregister(clockListener)
         }
     }
 
@@ -694,16 +694,16 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
 
         // Every bind adds the listener again, so a rebind without reset leaves the previous
         // model's clock still calling onClockTick.
-        scoreBoardViewModel.selfRunningClock.addListener(clockListener)
+        scoreBoardViewModel.getClock().register(clockListener)
         // INVISIBLE keeps the mini summary's height, which getMinute reports.
-        setMiniSummaryVisibility(if (scoreBoardViewModel.isShowClock) View.VISIBLE else View.INVISIBLE)
+        setMiniSummaryVisibility(if (scoreBoardViewModel.isShowClock()) View.VISIBLE else View.INVISIBLE)
         // This replaces any listener set by setLiveEnabled, including the null from
         // setLiveEnabled(false). Call setLiveEnabled after bindData for its choice to hold.
         getRootView().findViewById<LinearLayout>(ViewIds.ll_mini_summary).setOnClickListener { this@ScoreboardViewImpl.notifyStatsClicked(it) }
-        getRootView().findViewById<TextView>(ViewIds.tv_competition_name).text = scoreBoardViewModel.competitionName
+        getRootView().findViewById<TextView>(ViewIds.tv_competition_name).text = scoreBoardViewModel.getCompetitionName()
         // Live events show names and the full scoreboard. Others show either race leaders or the
         // match status and clock.
-        if (scoreBoardViewModel.isLive) {
+        if (scoreBoardViewModel.isLive()) {
             hideExtraInfo()
             showMatchDetails()
         } else {
@@ -733,8 +733,8 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
 
     private fun notifyStatsClicked(view: View?) {
         // Same callback as notifyDetailsClicked. Listeners cannot tell which click listener fired.
-        for (listener in getListeners()) {
-            listener.onMiniSummaryClicked()
+        for (listener in listeners) {
+            listener.onDismiss2()
         }
     }
 
@@ -757,7 +757,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
         text.text = formattedScore
     }
 
-    private fun bindStatRow(type: StatType, soccerDto: FootballInterfaceEvr, row: ViewGroup) {
+    private fun bindStatRow(type: StatType, soccerDto: MatchStatistics, row: ViewGroup) {
         val object1 = getStatValue(type, soccerDto)
         if (object1 != null) {
             row.visibility = View.VISIBLE
@@ -837,8 +837,8 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
 
         // The home colour is read from periodName and the away colour from clockText.
         // updateShirtColors only calls here when both are longer than two chars.
-        if (teamSide == TeamSide.HOME && mScoreBoardViewModel!!.periodName != null) {
-            val string = mScoreBoardViewModel!!.periodName!!.toCharArray()
+        if (teamSide == TeamSide.HOME && mScoreBoardViewModel!!.getPeriodName() != null) {
+            val string = mScoreBoardViewModel!!.getPeriodName()!!.toCharArray()
             var k = string.size - 1
             var j = 0
             var i = ACTIVE
@@ -872,8 +872,8 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
             } else {
                 shirtColor.visibility = View.INVISIBLE
             }
-        } else if (teamSide == TeamSide.AWAY && mScoreBoardViewModel!!.clockText != null) {
-            val string = mScoreBoardViewModel!!.clockText!!.toCharArray()
+        } else if (teamSide == TeamSide.AWAY && mScoreBoardViewModel!!.getClockText() != null) {
+            val string = mScoreBoardViewModel!!.getClockText()!!.toCharArray()
             var k = string.size - 1
             var j = 0
             var i = ACTIVE
@@ -915,7 +915,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
     private fun showMatchStatus() {
         getRootView().findViewById<FrameLayout>(ViewIds.fl_match_status).visibility = View.VISIBLE
         getRootView().findViewById<TextView>(ViewIds.tv_match_status).visibility = View.VISIBLE
-        getRootView().findViewById<TextView>(ViewIds.tv_match_status).text = mScoreBoardViewModel!!.eventName
+        getRootView().findViewById<TextView>(ViewIds.tv_match_status).text = mScoreBoardViewModel!!.getEventName()
     }
 
     private fun setPeriodColors(regularPeriodCount: Boolean, finalRegularTimePeriod: Int, finalTimePeriod: Int, period: Int, tvPeriod: TextView, tvFirst: TextView, tvLast: TextView, normalQuarterTimeCount: Int) {
@@ -945,8 +945,8 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
 
     private fun bindPeriodScore(i: Int, tvPeriod: TextView, tvFirst: TextView, tvLast: TextView) {
         tvPeriod.text = (i + 1).toString()
-        if (mScoreBoardViewModel!!.sportCode == "BASK") {
-            val abstractBasketballEvrDto: AbstractBasketballEvrDto = mScoreBoardViewModel!!.baseEvent as BasketballEvrDto
+        if (mScoreBoardViewModel!!.getScoreText() == "BASK") {
+            val abstractBasketballEvrDto: AbstractBasketballEvrDto = mScoreBoardViewModel!!.getBaseEvent() as BasketballEvrDto
             if (abstractBasketballEvrDto.foulBonus != null) {
                 getRootView().findViewById<AppCompatTextView>(ViewIds.tv_home_foul_bonus).visibility = if (abstractBasketballEvrDto.foulBonus.home != null && abstractBasketballEvrDto.foulBonus.home!!) View.VISIBLE else View.GONE
                 getRootView().findViewById<AppCompatTextView>(ViewIds.tv_away_foul_bonus).visibility = if (abstractBasketballEvrDto.foulBonus.away != null && abstractBasketballEvrDto.foulBonus.away!!) View.VISIBLE else View.GONE
@@ -961,7 +961,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
             setPeriodColors(regularPeriod, overTimeNumber, overTimeSecondNumber, i, tvPeriod, tvFirst, tvLast, abstractBasketballEvrDto.regularPeriodsCount)
         }
 
-        if (mScoreBoardViewModel!!.sportCode == "WTPL") {
+        if (mScoreBoardViewModel!!.getScoreText() == "WTPL") {
             // Always uses the four-quarter layout, with half-time at index 2, full-time at index 5
             // and extra time after index 4.
             val overTimeNumber = if (true) 2 else -1
@@ -969,19 +969,19 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
             setPeriodColors(true, overTimeNumber, overTimeSecondNumber, i, tvPeriod, tvFirst, tvLast, 4)
         }
 
-        if (mScoreBoardViewModel!!.sportCode == "ICEH") {
+        if (mScoreBoardViewModel!!.getScoreText() == "ICEH") {
             // Index 3 is the first period after three regulation periods, so it is labelled
             // overtime and shaded like the half-time and full-time columns.
             if (i == 3) {
-                tvPeriod.text = getContext()?.getString(R.string.live_scoreboard___ot) ?: ""
+                tvPeriod.text = context?.getString(R.string.live_scoreboard___ot) ?: ""
                 tvPeriod.setBackgroundColor(AppUtils.getColor(R.color.g700))
                 tvFirst.setBackgroundColor(AppUtils.getColor(R.color.g600))
                 tvLast.setBackgroundColor(AppUtils.getColor(R.color.g600))
             }
         }
 
-        if (mScoreBoardViewModel!!.sportCode == "DART") {
-            val dtoDart = mScoreBoardViewModel!!.baseEvent as DartsEvrDto
+        if (mScoreBoardViewModel!!.getScoreText() == "DART") {
+            val dtoDart = mScoreBoardViewModel!!.getBaseEvent() as DartsEvrDto
             getRootView().findViewById<LinearLayout>(ViewIds.ll_darts_home_info).visibility = View.VISIBLE
             getRootView().findViewById<LinearLayout>(ViewIds.ll_darts_away_info).visibility = View.VISIBLE
             getRootView().findViewById<ImageView>(ViewIds.iv_darts_home_server).visibility = if (dtoDart.isServerHomeTeam) View.VISIBLE else View.INVISIBLE
@@ -994,20 +994,20 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
             // Darts columns are labels, not periods. With sets they read Sets, Legs, 180s. Without
             // sets they read Legs, 180s, and index 2 is still set to 180s.
             if (i == 0) {
-                tvPeriod.text = if (hasSets) getContext()?.getString(R.string.live_scoreboard___sets_incident) ?: "" else getContext()?.getString(R.string.live_scoreboard___legs) ?: ""
+                tvPeriod.text = if (hasSets) context?.getString(R.string.live_scoreboard___sets_incident) ?: "" else context?.getString(R.string.live_scoreboard___legs) ?: ""
             }
             if (i == 1) {
-                tvPeriod.text = if (hasSets) getContext()?.getString(R.string.live_scoreboard___legs) ?: "" else getContext()?.getString(R.string.live_scoreboard___180s) ?: ""
+                tvPeriod.text = if (hasSets) context?.getString(R.string.live_scoreboard___legs) ?: "" else context?.getString(R.string.live_scoreboard___180s) ?: ""
             }
             if (i == 2) {
-                tvPeriod.text = getContext()?.getString(R.string.live_scoreboard___180s) ?: ""
+                tvPeriod.text = context?.getString(R.string.live_scoreboard___180s) ?: ""
             }
         }
     }
 
     private fun notifyDetailsClicked(view: View?) {
-        for (listener in getListeners()) {
-            listener.onMiniSummaryClicked()
+        for (listener in listeners) {
+            listener.onDismiss2()
         }
     }
 
@@ -1015,22 +1015,22 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
         getRootView().findViewById<RelativeLayout>(ViewIds.rl_participants).visibility = View.VISIBLE
         // Two or more participants use the first two entries. One or none falls back to splitting
         // eventName.
-        if (mScoreBoardViewModel!!.participants.size > 1) {
+        if (mScoreBoardViewModel!!.getParticipants()!!.size > 1) {
             try {
-                getRootView().findViewById<TextView>(ViewIds.tv_home_name).text = (mScoreBoardViewModel!!.participants[0] as ParticipantDto).name
-                getRootView().findViewById<TextView>(ViewIds.tv_away_name).text = (mScoreBoardViewModel!!.participants[1] as ParticipantDto).name
+                getRootView().findViewById<TextView>(ViewIds.tv_home_name).text = (mScoreBoardViewModel!!.getParticipants()!![0] as ParticipantDto).name
+                getRootView().findViewById<TextView>(ViewIds.tv_away_name).text = (mScoreBoardViewModel!!.getParticipants()!![1] as ParticipantDto).name
             } catch (e: Exception) {
                 AppUtils.logException(e)
                 getRootView().findViewById<TextView>(ViewIds.tv_home_name).text = ""
                 getRootView().findViewById<TextView>(ViewIds.tv_away_name).text = ""
             }
 
-        } else if (AppUtils.isNonEmptyString(mScoreBoardViewModel!!.eventName)) {
+        } else if (AppUtils.isNonEmptyString(mScoreBoardViewModel!!.getEventName())) {
             try {
                 // Splits at the first "-" and keeps surrounding spaces: "A - B" gives "A " and "
                 // B". With no "-", indexOf is -1, substring throws, and both names are cleared.
-                val eventName1 = mScoreBoardViewModel!!.eventName!!.substring(0, mScoreBoardViewModel!!.eventName!!.indexOf("-"))
-                val eventName2 = mScoreBoardViewModel!!.eventName!!.substring(mScoreBoardViewModel!!.eventName!!.indexOf("-") + 1)
+                val eventName1 = mScoreBoardViewModel!!.getEventName()!!.substring(0, mScoreBoardViewModel!!.getEventName()!!.indexOf("-"))
+                val eventName2 = mScoreBoardViewModel!!.getEventName()!!.substring(mScoreBoardViewModel!!.getEventName()!!.indexOf("-") + 1)
                 getRootView().findViewById<TextView>(ViewIds.tv_home_name).text = eventName1
                 getRootView().findViewById<TextView>(ViewIds.tv_away_name).text = eventName2
             } catch (e: Exception) {
@@ -1046,11 +1046,11 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
     }
 
     private fun isSingleRegularPeriod(): Boolean {
-        val isBasketball = mScoreBoardViewModel!!.sportCode == "BASK"
+        val isBasketball = mScoreBoardViewModel!!.getScoreText() == "BASK"
         if (!isBasketball) {
             return false
         }
-        val basketballDto = mScoreBoardViewModel!!.baseEvent
+        val basketballDto = mScoreBoardViewModel!!.getBaseEvent()
         val abstractBasketballEvrDto = if (basketballDto is BasketballEvrDto) basketballDto else null
         // True only for basketball whose event is a BasketballEvrDto with exactly one regular
         // period. Any other event type gives false.
@@ -1068,7 +1068,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
     }
 
     private fun updateBottomPanel() {
-        if (SportIcons.getInstance().isRaceEvent(mScoreBoardViewModel!!.baseEvent)) {
+        if (SportIcons.getInstance().isRaceEvent(mScoreBoardViewModel!!.getBaseEvent())) {
             showLeaderRows()
         } else {
             showMatchStatus()

@@ -21,7 +21,7 @@ class EditorActionListener(
 
         editText.clearFocus()
 
-        for (listener in searchView.getListeners()) {
+        for (listener in searchView.listeners) {
             // A null text is submitted as an empty string.
             listener.onSearchSubmitted(editText.text?.toString() ?: "")
         }

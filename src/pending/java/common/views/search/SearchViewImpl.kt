@@ -102,13 +102,13 @@ class SearchViewImpl(
     }
 
     private fun onSearchButtonClick(view: View?) {
-        for (listener in getListeners()) {
+        for (listener in listeners) {
             listener.onSearchClicked()
         }
     }
 
     private fun onOverlayTouch(view: View?, event: MotionEvent?): Boolean {
-        for (listener in getListeners()) {
+        for (listener in listeners) {
             listener.onOverlayTouched()
         }
         return true
@@ -118,7 +118,7 @@ class SearchViewImpl(
      * Returns false so the list still scrolls and handles taps after listeners are told.
      */
     private fun onListTouch(view: View?, event: MotionEvent?): Boolean {
-        for (listener in getListeners()) {
+        for (listener in listeners) {
             listener.onOverlayTouched()
         }
         return false
@@ -156,7 +156,7 @@ class SearchViewImpl(
      * Reads currentQuery when the post fires, so listeners get the latest value.
      */
     private fun notifySearch() {
-        for (listener in getListeners()) {
+        for (listener in listeners) {
             listener.onQueryChanged(currentQuery)
         }
     }

@@ -117,9 +117,9 @@ class SpeedbetWidget(private val inflater: LayoutInflater, container: ViewGroup?
         val marketNameTextView = rootView.findViewById<View>(ViewIds.marketNameText) as AppCompatTextView
         // Uses the parent selection's name, or blank when there is no parent or its name is empty.
         marketNameTextView.text = if (parentViewModel != null && AppUtils.isNonEmptyString(
-                parentViewModel.selection.name
+                parentViewModel.market.name
             )
-        ) parentViewModel.selection.name else ""
+        ) parentViewModel.market.name else ""
 
 
         val selection = selectionViewModel.selection

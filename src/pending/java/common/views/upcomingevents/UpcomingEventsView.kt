@@ -1,5 +1,6 @@
 package common.views.upcomingevents
 
+import common.helpers.SuccessCallback
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,22 +17,25 @@ import gr.valdelor.sportsbook.models.events.EventDto
 
 class UpcomingEventsView(inflater: LayoutInflater, parent: ViewGroup) : UpcomingEventsViewBase() {
 
-    override val rootView: View = inflater.inflate(R.layout.upcoming_events_view, parent, false)
+    override fun getRootView(): View = rootView
+
+
+    private val rootView: View = inflater.inflate(R.layout.upcoming_events_view, parent, false)
 
     private val adapter: UpcomingEventsAdapter
 
     init {
         // Clicks with a null event are dropped. Any other event goes to every registered listener.
-        adapter = UpcomingEventsAdapter { dto ->
+        adapter = UpcomingEventsAdapter(object : SuccessCallback<EventDto?>() { override fun accept(dto: EventDto?) {
             if (dto != null) {
                 for (listener in listeners) {
                     listener.onEventClicked(dto)
                 }
             }
-        }
+        } })
 
         rootView.findViewById<RecyclerView>(ViewIds.rv_upcoming_events).layoutManager =
-            LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
+            LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(ViewIds.rv_upcoming_events).adapter = adapter
     }
 

@@ -36,7 +36,10 @@ class UpcomingLeagueView(
 	articlesFooterViewCommonProductClickListener: FooterContract.LinkListener
 ) : BaseListenerView<UpcomingLeagueContract.UpcomingLeagueListener, Void?>(), UpcomingLeagueContract {
 
-	override val rootView: View
+	override fun getRootView(): View = rootView
+
+
+	private val rootView: View
 	private val adapter: LeagueEventsAdapter
 	/**
 	 * -1 means no pending index. Only showTimeSpans reads it and clears it.
@@ -46,7 +49,7 @@ class UpcomingLeagueView(
 	private var selectedTabIndex = 0
 
 	override fun showLeague(leagueId: LeagueIdDto, sportId: String, hours: Int, reset: Boolean) {
-		rootView.findViewById<AppCompatTextView>(ViewIds.tv_events_for_next_hours).text = String.format(getContext()?.getString(R.string.upcoming_events_drawer___events_for_next_hours)!!, hours)
+		rootView.findViewById<AppCompatTextView>(ViewIds.tv_events_for_next_hours).text = String.format(context?.getString(R.string.upcoming_events_drawer___events_for_next_hours)!!, hours)
 		rootView.findViewById<AppCompatImageView>(ViewIds.iv_selected_sport).setImageResource(
 			SportIcons.getInstance().getSportIcon(sportId)
 		)
@@ -63,7 +66,7 @@ class UpcomingLeagueView(
 		rootView.findViewById<View>(ViewIds.empty_view).visibility = View.GONE
 		// Endless scrolling is capped by the first block's totalAvailableEvents, or 0 when that is
 		// null.
-		scrollListener.maxItemCount = leagueId.leagueBlocks!![0].totalAvailableEvents ?: 0
+		scrollListener.setMaxItemCount(leagueId.leagueBlocks!![0].totalAvailableEvents ?: 0)
 
 		val tabLayout = rootView.findViewById<TabLayout>(ViewIds.sorting_tabs)
 		// Tabs are rebuilt only when their count changes, so a change of tab names alone keeps the
@@ -96,7 +99,7 @@ class UpcomingLeagueView(
 			tabLayout.removeAllTabs()
 			for (span in spans) {
 				val tab = tabLayout.newTab()
-				tab.text = String.format(getContext()?.getString(R.string.hub___num_of_hours)!!, span.nextHours.id)
+				tab.text = String.format(context?.getString(R.string.hub___num_of_hours)!!, span.nextHours.id)
 				tabLayout.addTab(tab)
 			}
 		}
@@ -186,10 +189,10 @@ class UpcomingLeagueView(
 		// Assigned first, because every lookup below goes through rootView.
 		this.rootView = inflater.inflate(R.layout.bottom_sheet_league_picker, parent, false)
 
-		val linearLayoutManager = LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false)
+		val linearLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 		rootView.findViewById<RecyclerView>(ViewIds.rv_league_events).layoutManager = linearLayoutManager
 		adapter = LeagueEventsAdapter(
-			getContext(), viewFactory, fetchFooterDataOperation, 0, imageUtils, articlesFooterViewCommonProductClickListener
+			context, viewFactory, fetchFooterDataOperation, 0, imageUtils, articlesFooterViewCommonProductClickListener
 		)
 		rootView.findViewById<RecyclerView>(ViewIds.rv_league_events).adapter = adapter
 
@@ -207,7 +210,7 @@ class UpcomingLeagueView(
 			override fun onMarketExpanded(sportId: String) {
 				// The web view only opens when the host context is a BaseActivity. Otherwise the
 				// expand is ignored.
-				val context = this@UpcomingLeagueView.getContext()
+				val context = this@UpcomingLeagueView.context
 				if (context is BaseActivity) {
 					context.openWebView(context, sportId, "", true)
 				}

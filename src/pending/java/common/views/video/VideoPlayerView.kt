@@ -12,11 +12,11 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import com.google.android.exoplayer2.m
+import com.google.android.exoplayer2.ExoPlayer as m
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.ui.h
+import com.google.android.exoplayer2.ui.PlayerControlView as h
 import com.kaizengaming.betano.R
-import common.activities.CommonActivity
+import common.activities.BaseBettingActivity as CommonActivity
 import common.helpers.AppUtils
 import common.helpers.isAutoRotateEnabled
 import common.views.common.BaseListenerView
@@ -31,7 +31,9 @@ class VideoPlayerView(private val inflater: LayoutInflater,
     private var isFullScreen = false
     private var userRequestedFullScreen = false
     private lateinit var fullScreenDialog: Dialog
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
     private lateinit var fullScreenIcon: ImageView
     private lateinit var fullScreenButton: View
     private var gestureDetector: GestureDetector? = null
@@ -72,7 +74,7 @@ class VideoPlayerView(private val inflater: LayoutInflater,
 
         if (show) {
             fullScreenButton.setOnClickListener { toggleFullScreen() }
-            gestureDetector = GestureDetector(viewContext, DoubleTapListener { toggleFullScreen() })
+            gestureDetector = GestureDetector(context, DoubleTapListener { toggleFullScreen() })
             // Touches go to the gesture detector so a double tap toggles full screen.
             rootView.setOnTouchListener { _, event -> gestureDetector!!.onTouchEvent(event) }
         } else {
@@ -90,7 +92,7 @@ class VideoPlayerView(private val inflater: LayoutInflater,
     }
 
     override fun exitFullScreen() {
-        if (viewContext != null) {
+        if (context != null) {
             if (isFullScreen) {
                 fullScreenDialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
@@ -163,7 +165,7 @@ class VideoPlayerView(private val inflater: LayoutInflater,
 
     private fun calculateFullScreenSize(): IntArray? {
         return try {
-            val screenSize = AppUtils.getScreenSize()
+            val screenSize = AppUtils.getDisplaySize()
 
             var playerWidth = screenSize.x
             // 16:9 ratio, e.g. width 1080 gives height 607.
@@ -203,7 +205,7 @@ class VideoPlayerView(private val inflater: LayoutInflater,
 
     // Enter full screen for the video player
     private fun enterFullScreen() {
-        if (viewContext != null) {
+        if (context != null) {
             if (!isFullScreen) {
                 // Remove the rootView from its current parent
                 (rootView.parent as ViewGroup).removeView(rootView)
@@ -229,7 +231,7 @@ class VideoPlayerView(private val inflater: LayoutInflater,
                 fullScreenDialog.show()
 
                 // If autorotation is enabled, let the parent take care of the called user action
-                if (!parent.context.isAutoRotateEnabled && userRequestedFullScreen) {
+                if (!parent.context.isAutoRotateEnabled() && userRequestedFullScreen) {
 
                     for (listener in listeners) {
                         listener.onFullScreenEntered()
@@ -240,7 +242,7 @@ class VideoPlayerView(private val inflater: LayoutInflater,
     }
 
     private fun setFullScreenIcon(iconRes: Int) {
-        fullScreenIcon.setImageDrawable(ContextCompat.getDrawable(viewContext!!, iconRes))
+        fullScreenIcon.setImageDrawable(ContextCompat.getDrawable(context!!, iconRes))
     }
 
     private fun toggleFullScreen() {

@@ -15,7 +15,7 @@ class EventViewModel(eventDto: EventDto) : BaseEventViewModel(eventDto) {
      */
     var secondParticipant: String? = eventDto.participants?.let { if (it.size > 1) it[1]?.name else "" } ?: ""
     var startTime = eventDto.startTime
-    var liveNow = eventDto.isLiveNow ?: false
+    var liveNow = eventDto.isLiveNow() ?: false
     val willGoLive = eventDto.willGoLive()
 
 }

@@ -98,7 +98,7 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
         get() {
             val events = ArrayList<NamedFlag>()
             val menu = virtualsDto.menuItems[menuIndex]
-            menu.virtualEvents?.forEach { ve ->
+            menu.getVirtualEvents()?.forEach { ve ->
                 events.add(NamedFlag(ve?.leagueDescription, ve?.willGoLive()))
             }
             return events
@@ -117,13 +117,13 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
         // Tabs are shown only when both sections are enabled; otherwise an empty title list hides
         // them.
         if ( configuration.isInstantGamesEnabled && configuration.isVirtualsEnabled ) {
-            val titles = listOf(
+            val titles = mutableListOf(
                 AppUtils.getString(R.string.virtuals___virtuals_sports_title),
                 AppUtils.getString(R.string.virtuals___instant_sports_title)
             )
             view?.showTabs(titles, selectedSection)
         } else {
-            view?.showTabs(emptyList(), selectedSection)
+            view?.showTabs(mutableListOf(), selectedSection)
         }
     }
 
@@ -140,7 +140,7 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
                 virtualsLiveDataHelper.onTitleChanged(currentSubscriptionKey)
             }
             INSTANT_GAMES -> {
-                view?.loading = true
+                view?.setLoading(true)
                 virtualsLiveDataHelper.onHide()
                 view?.setFilterVisible(false)
                 networkController.fetchInstantGames({ dto -> handleInstantGamesFetched(dto) }, { error -> handleInstantGamesError(error) })
@@ -164,14 +164,14 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
             } else if (configuration.isInstantGamesEnabled) {
                 setSection(INSTANT_GAMES)
                 view?.showError()
-                view?.loading = false
+                view?.setLoading(false)
             }
         } else {
             if (configuration.isInstantGamesEnabled) {
-                view?.loading = false
+                view?.setLoading(false)
                 setSection(INSTANT_GAMES)
             } else if (configuration.isVirtualsEnabled) {
-                view?.loading = false
+                view?.setLoading(false)
                 virtualsLiveDataHelper.onBetSelected(this)
                 virtualsLiveDataHelper.onTitleChanged(subscriptionKey.ifEmpty {
                     virtualsDto.subKey
@@ -188,11 +188,11 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
     fun setSportEventIndex(eventIndex: Int) {
         if (virtualsDto.menuItems.size > menuIndex) {
             val menu = virtualsDto.menuItems[menuIndex]
-            val virtualEvents = menu.virtualEvents!!
+            val virtualEvents = menu.getVirtualEvents()!!
             if (virtualEvents.size > eventIndex) {
                 sportEventIndices[menu.sportId!!] = eventIndex
                 unsubscribeFromLiveEvent()
-                virtualsLiveDataHelper.onTitleChanged(virtualEvents[eventIndex]?.subscriptionKey)
+                virtualsLiveDataHelper.onTitleChanged(virtualEvents[eventIndex].subscriptionKey)
             }
         }
     }
@@ -235,7 +235,7 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
         }
 
         if (configuration.isInstantGamesEnabled && sectionType == INSTANT_GAMES) {
-            view?.loading = false
+            view?.setLoading(false)
             return
         }
 
@@ -244,7 +244,7 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
         if (configuration.isInstantGamesEnabled && !configuration.isVirtualsEnabled && sectionType == VIRTUAL_SPORTS) {
             setSection(INSTANT_GAMES)
             view?.showError()
-            view?.loading = false
+            view?.setLoading(false)
             return
         }
 
@@ -267,7 +267,7 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
             val menuItemsList = virtualsDto.menuItems.filter { it.groupBy == "l" }
             menuItemsList.forEachIndexed { mi, menu ->
                 run {
-                    menu.virtualEvents?.let {
+                    menu.getVirtualEvents()?.let {
                         if (it.any { ve -> ve?.subscriptionKey == virtualsDto.subKey }) {
                             menuIndex = mi
                             val eventIndex = it.first { ei -> ei?.subscriptionKey == virtualsDto.subKey }
@@ -290,10 +290,10 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
                 sportEventIndices[menu.sportId] = 0
             }
             // The stored index must lie within virtualEvents, or get throws.
-            menuItem.subscriptionKey = menu.virtualEvents?.get(sportEventIndices[menu.sportId]!!)?.subscriptionKey ?: ""
+            menuItem.subscriptionKey = menu.getVirtualEvents()?.get(sportEventIndices[menu.sportId]!!)?.subscriptionKey ?: ""
             menuItem.sportName = menu.sportName
-            menuItem.timeRemaining = menu.virtualEvents?.get(sportEventIndices[menu.sportId]!!)?.timeRemaining ?: 0
-            menuItem.willGoLive = menu.virtualEvents?.get(sportEventIndices[menu.sportId]!!)?.willGoLive() ?: false
+            menuItem.timeRemaining = menu.getVirtualEvents()?.get(sportEventIndices[menu.sportId]!!)?.timeRemaining ?: 0
+            menuItem.willGoLive = menu.getVirtualEvents()?.get(sportEventIndices[menu.sportId]!!)?.willGoLive() ?: false
             menuItems.add(menuItem)
         }
     }
@@ -309,8 +309,8 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
         // Stays empty when there are no menus or the selected menu has no events.
         streamUrl = if (!virtualsDto.menuItems.isNullOrEmpty()) {
             val menu = virtualsDto.menuItems[menuIndex]
-            if (!menu.virtualEvents.isNullOrEmpty()) {
-                menu.virtualEvents?.get(sportEventIndices[menu.sportId]!!)?.streamUrl ?: ""
+            if (!menu.getVirtualEvents().isNullOrEmpty()) {
+                menu.getVirtualEvents()?.get(sportEventIndices[menu.sportId]!!)?.streamUrl ?: ""
             } else {
                 ""
             }
@@ -322,11 +322,11 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
     private fun rebuildUpcomingEvents() {
         events.clear()
         selectedIndex = 0
-        virtualsDto.upcomingEvents.forEachIndexed { i, e ->
+        virtualsDto.getUpcomingEvents().forEachIndexed { i, e ->
             run {
                 // If the first event is live now and will not go live, the default selection moves
                 // to the second event.
-                if (i == 0 && e.isLiveNow!! && !e.willGoLive()) {
+                if (i == 0 && e.isLiveNow()!! && !e.willGoLive()) {
                     selectedIndex = 1
                 }
                 events.add(EventViewModel(e))
@@ -336,7 +336,7 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
 
     override fun onEvent(dto: VirtualEventDto?) {
         dto ?: return
-        view?.showMarkets(EventViewModel(dto).marketViewModels, selectedIndex, false)
+        view?.showMarkets(EventViewModel(dto).markets, selectedIndex, false)
     }
 
     /**
@@ -356,21 +356,21 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
      * is read without a check.
      */
     private fun handleUpcomingEventsUpdate(dto: VirtualsDto?) {
-        val upcomingEvents = dto!!.upcomingEvents
+        val upcomingEvents = dto!!.getUpcomingEvents()
         val upcomingEvent = upcomingEvents[0]
-        val isLiveStateChanged = isLiveNow != upcomingEvent.isLiveNow!!
+        val isLiveStateChanged = isLiveNow != upcomingEvent.isLiveNow()!!
         // The isInitialized check avoids an UninitializedPropertyAccessException before any
         // current event has been set.
         val isTrackedEventOutdated = this::currentEvent.isInitialized && currentEvent.eventId != upcomingEvent.eventId
         if (isLiveStateChanged || isTrackedEventOutdated) {
-            isLiveNow = upcomingEvent.isLiveNow!!
+            isLiveNow = upcomingEvent.isLiveNow()!!
             currentEvent = EventViewModel(upcomingEvent)
             // Heads applies when the first row is selected and live. Tails applies when the second
             // row is selected and the first event is not live; neither applies if the event will
             // go live.
-            val showHeads = selectedIndex == 0 && currentEvent.isLiveNow && !currentEvent.isWillGoLive
-            val showTails = selectedIndex == 1 && !currentEvent.isLiveNow && !currentEvent.isWillGoLive
-            view?.showEventDetails(currentEvent.isLiveNow, currentEvent.startTime, currentEvent.firstParticipant, currentEvent.secondParticipant, showHeads, showTails)
+            val showHeads = selectedIndex == 0 && currentEvent.liveNow && !currentEvent.willGoLive
+            val showTails = selectedIndex == 1 && !currentEvent.liveNow && !currentEvent.willGoLive
+            view?.showEventDetails(currentEvent.liveNow, currentEvent.startTime, currentEvent.firstParticipant, currentEvent.secondParticipant, showHeads, showTails)
         }
 
         if (isLiveNow) {
@@ -384,7 +384,7 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
         if (numOfUpcomingEvents != upcomingEvents.size) {
             var shouldResetToFirstEvent = true
             if (numOfUpcomingEvents < upcomingEvents.size) {
-                view?.showEvents(upcomingEvents.subList(numOfUpcomingEvents, upcomingEvents.size).map { e -> EventViewModel(e) })
+                view?.showEvents(upcomingEvents.subList(numOfUpcomingEvents, upcomingEvents.size).map { e -> EventViewModel(e) }.toMutableList())
                 shouldResetToFirstEvent = false
             } else {
                 view?.setRefreshEnabled(isLiveNow)
@@ -417,8 +417,8 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
     private fun handleVirtualsLoaded(dto: VirtualsDto?) {
         copyVirtualsData(dto ?: VirtualsDto())
         // The live state comes from the first upcoming event and is false when there are none.
-        isLiveNow = if (virtualsDto.upcomingEvents.isNotEmpty()) virtualsDto.upcomingEvents[0].isLiveNow!! else false
-        numOfUpcomingEvents = if (virtualsDto.upcomingEvents.isNotEmpty()) virtualsDto.upcomingEvents.size else 0
+        isLiveNow = if (virtualsDto.getUpcomingEvents().isNotEmpty()) virtualsDto.getUpcomingEvents()[0].isLiveNow()!! else false
+        numOfUpcomingEvents = if (virtualsDto.getUpcomingEvents().isNotEmpty()) virtualsDto.getUpcomingEvents().size else 0
         // Order matters. rebuildMenuItems seeds sportEventIndices and fills menuItems.
         // updateSportEventIndices reads those subscription keys to set menuIndex. updateStreamUrl
         // then needs both.
@@ -431,12 +431,12 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
     }
 
     private fun handleInstantGameFetched(dto: InstantGameContainerDto) {
-        view?.loading = false
+        view?.setLoading(false)
         view?.showMessage(dto.gameUrl, dto.game.title)
     }
 
     private fun handleInstantGamesFetched(dto: InstantGamesContentDto) {
-        view?.loading = false
+        view?.setLoading(false)
         view?.showInstantGames(this, dto.bannerTitle, dto.gamesList.filter { it.active }, dto.footer.content, dto.footer.title)
     }
 
@@ -448,16 +448,16 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
             liveEventId = dto.eventId
         }
 
-        view?.showMarkets(EventViewModel(dto).marketViewModels, selectedIndex, true)
+        view?.showMarkets(EventViewModel(dto).markets, selectedIndex, true)
     }
 
     private fun handleInstantGameError(error: VolleyError?) {
-        view?.loading = false
+        view?.setLoading(false)
         view?.showEmpty()
     }
 
     private fun handleInstantGamesError(error: VolleyError?) {
-        view?.loading = false
+        view?.setLoading(false)
         view?.showInstantGames(this,"", arrayListOf(), "", "")
     }
 
@@ -468,9 +468,9 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
     private fun subscribeToLiveEvent() {
         // This subscribes at most once: only while live, for an event that will go live, with the
         // first row selected, and with no subscription already recorded in liveEventId.
-        if (!isLiveNow || !currentEvent.isWillGoLive || liveEventId.isNotEmpty() || selectedIndex != 0) return
-        virtualsLiveDataHelper.onSubtitleChanged(currentEvent.eventId)
-        liveEventId = currentEvent.eventId
+        if (!isLiveNow || !currentEvent.willGoLive || liveEventId.isNotEmpty() || selectedIndex != 0) return
+        virtualsLiveDataHelper.onSubtitleChanged(currentEvent.eventId!!)
+        liveEventId = currentEvent.eventId!!
     }
 
     private fun unsubscribeFromLiveEvent() {
@@ -483,7 +483,7 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
 
     private fun copyVirtualsData(source: VirtualsDto) {
         virtualsDto.subKey = source.subKey
-        virtualsDto.upcomingEvents = source.upcomingEvents
+        virtualsDto.setUpcomingEvents(source.getUpcomingEvents())
         virtualsDto.menuItems = source.menuItems
         // The stored event is replaced only when the source has one; otherwise the previous event
         // is kept.

@@ -9,12 +9,12 @@ import gr.valdelor.sportsbook.viewModels.MarketViewModel
  */
 interface VirtualsView2: ListenerRegistry<VirtualsView2.Callback2, Void?> {
 
-    fun showLoading()
-    fun showEventDetails(liveNow: Boolean, startTime: Long, firstParticipant: String, secondParticipant: String, willGoLive: Boolean, isSubscribed: Boolean)
-    fun showEvents(events: MutableList<EventViewModel>)
+    fun hideLoading()
+    fun showEventDetails(liveNow: Boolean, startTime: Long, firstParticipant: String, secondParticipant: String?, willGoLive: Boolean, isSubscribed: Boolean)
+    fun showEvents(events: MutableList<EventViewModel>?)
     fun setFilterVisible(visible: Boolean)
     fun showEmpty()
-    fun showFilters(items: MutableList<VirtualsPresenter.SportMenuItem>)
+    fun showFilters(items: List<VirtualsPresenter.SportMenuItem>)
     fun setRefreshEnabled(enabled: Boolean)
     /**
      * initialTab is the index in tabs to select first.
@@ -26,7 +26,7 @@ interface VirtualsView2: ListenerRegistry<VirtualsView2.Callback2, Void?> {
     fun setLoading(loading: Boolean)
     fun showEvent(event: VirtualsPresenter?)
     fun showInstantGames(
-            presenter: VirtualsPresenter,
+            presenter: VirtualsPresenter?,
             sport: String,
             events: List<InstantGameDto>,
             tournament: String,

@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
 import com.kaizengaming.betano.R
-import common.activities.CommonActivity
+import common.activities.BaseBettingActivity as CommonActivity
 import common.dependencyinjection.ViewFactory
 import common.helpers.AppUtils
 import common.helpers.SuccessCallback
@@ -50,7 +50,7 @@ class VirtualsViewImpl(
     private val selfExclusionViewModel: SelfExclusionViewModel?,
     private val selfExclusionListener: SelfExclusionView.ActionListener?,
     private val footerListener: FooterContract.LinkListener?
-) : BaseListenerView<VirtualsView.Callback, Nothing>(), VirtualsView {
+) : BaseListenerView<VirtualsView2.Callback2, Void?>(), VirtualsView2 {
 
     private val rootView = inflater.inflate(R.layout.fragment_virtuals, parentView, false)
     // Presenter
@@ -89,10 +89,10 @@ class VirtualsViewImpl(
     init {
         val viewFactory = ViewFactory(LayoutInflater.from(rootView.context))
         instantGamesAdapter = InstantGamesAdapter(imageUtils, viewFactory, FooterOperation(SportsbookApi<FooterDto>()), object : InstantGamesAdapter.OnGameClickListener {
-            override fun onGameClick(gameCode: String) {
+            override fun onGameClicked(gameCode: String) {
                 // Every registered listener is told about the clicked game code.
                 for (listener in listeners) {
-                    listener.showDelightedSurvey(gameCode)
+                    listener.onSelected(gameCode)
                 }
             }
         })
@@ -100,7 +100,7 @@ class VirtualsViewImpl(
         // Item positions from the markets list are forwarded to the presenter as instant game
         // selections.
         marketsAdapter = VirtualsAdapter(rootView.context, VirtualsAdapter.ItemPositionListener { position ->
-            presenter?.selectInstantGame(position)
+            presenter?.selectEvent(position)
         }, ViewFactory(LayoutInflater.from(rootView.context)), FooterOperation(SportsbookApi<FooterDto>()), imageUtils, selfExclusionViewModel, selfExclusionListener, footerListener)
     }
 
@@ -132,7 +132,7 @@ class VirtualsViewImpl(
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Selecting the section that is already active is ignored, so preselecting a tab
                 // does not call setSection again.
-                if (tab?.position == presenter?.getSectionType()) return
+                if (tab?.position == presenter?.sectionType) return
                 rootView.findViewById<ConstraintLayout>(ViewIds.header_layout).visibility = if (tab?.position == 0) View.VISIBLE else View.GONE
                 // The height is read after a delay so the header has been laid out after its
                 // visibility change. On section 0, the collapsed toolbar keeps the header's height
@@ -175,27 +175,27 @@ class VirtualsViewImpl(
                         // With no presenter or fewer menu items than tabs, the loop stops early.
                         // Extra tabs keep their last text.
                         if (presenter == null) break
-                        val size = presenter?.getMenuItems()?.size!!
+                        val size = presenter?.menuItems?.size!!
                         if (index >= size) break
                         // A tick that reaches a menu item also ends any swipe-refresh spinner.
                         if (refreshLayout.isRefreshing) refreshLayout.isRefreshing = false
-                        val item = presenter!!.getMenuItems()!![index]
+                        val item = presenter!!.menuItems!![index]
                         val tabTimeLeft = sportsTabs.getTabAt(index)?.customView?.findViewById<View>(R.id.tv_tab_time_left) as? TextView
                         val tabLiveIcon = sportsTabs.getTabAt(index)?.customView?.findViewById<View>(R.id.iv_live) as? ImageView
                         // The decrement is applied to the presenter's own menu item, so the
                         // remaining seconds live in the model and carry over between ticks.
-                        item.nextEventTime = item.nextEventTime - 1
+                        item.timeRemaining = item.timeRemaining - 1
                         // Items that will go live switch from the timer to the live icon once they
                         // reach zero. Other items keep showing "-".
-                        if (item.isWillGoLive) {
-                            if (item.nextEventTime > 0) {
-                                setCountdownText(tabTimeLeft, tabLiveIcon, item.nextEventTime)
+                        if (item.willGoLive) {
+                            if (item.timeRemaining > 0) {
+                                setCountdownText(tabTimeLeft, tabLiveIcon, item.timeRemaining)
                             } else {
                                 tabTimeLeft?.visibility = View.GONE
                                 tabLiveIcon?.visibility = View.VISIBLE
                             }
                         } else {
-                            setCountdownText(tabTimeLeft, tabLiveIcon, item.nextEventTime)
+                            setCountdownText(tabTimeLeft, tabLiveIcon, item.timeRemaining)
                         }
                     } catch (e: IllegalStateException) {
                         AppUtils.logException(e)
@@ -219,17 +219,17 @@ class VirtualsViewImpl(
 
     private fun updateState() {
         marketsAdapter.setData(
-            presenter?.getStreamUrl(),
-            presenter?.isRacing2()!!,
-            presenter?.getSilkGroup(),
-            presenter?.getEvents(),
-            presenter?.getCurrentEvent()?.getMarkets(),
-            presenter?.getCurrentPosition()!!,
-            presenter?.getFooterTitle(),
-            presenter?.getFooterContent())
+            presenter?.streamUrl,
+            presenter?.isRacing!!,
+            presenter?.silkGroup,
+            presenter?.events,
+            presenter?.currentEvent?.getMarkets(),
+            presenter?.selectedIndex!!,
+            presenter?.footerTitle,
+            presenter?.footerContent)
 
-        if (presenter?.isLiveGroup()!!) {
-            val items = presenter?.getVirtualEventItems()
+        if (presenter?.isLiveGroup!!) {
+            val items = presenter?.virtualEventItems
             if (items.isNullOrEmpty()) {
                 leagueTabs.visibility = View.GONE
             } else {
@@ -237,7 +237,7 @@ class VirtualsViewImpl(
                 // Listeners are removed while tabs are added and removed, so the rebuild does not
                 // report index changes to the presenter. They are attached again below.
                 leagueTabs.clearOnTabSelectedListeners()
-                val virtualEventItems = presenter?.getVirtualEventItems()
+                val virtualEventItems = presenter?.virtualEventItems
                 // More than 3 league items makes the tabs scrollable. With 3 or fewer, the tabs
                 // share the width.
                 leagueTabs.tabMode = if (virtualEventItems!!.size > 3) TabLayout.MODE_SCROLLABLE else TabLayout.MODE_FIXED
@@ -261,7 +261,7 @@ class VirtualsViewImpl(
                 // index has an item.
                 for (index in 0 until leagueTabs.tabCount) {
                     val item = virtualEventItems[index]
-                    val builder = leagueTabs.newTab(index, R.layout.tab_badge_right_of_text).setTitle(item?.getName())
+                    val builder = leagueTabs.newTab(index, R.layout.tab_badge_right_of_text).setTitle(item?.name)
                     if (item?.isFlag!!)
                         builder.showVirtualLive().hideBadge().apply()
                     else
@@ -272,7 +272,7 @@ class VirtualsViewImpl(
                 // Selecting a different tab goes through the listener just attached. That listener
                 // stops live updates and passes the index to the presenter. Reselecting the
                 // current tab does nothing.
-                leagueTabs.getTabAt(presenter?.getSportEventIndex()!!)!!.select()
+                leagueTabs.getTabAt(presenter?.sportEventIndex!!)!!.select()
             }
         } else {
             leagueTabs.visibility = View.GONE
@@ -340,7 +340,7 @@ class VirtualsViewImpl(
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Selecting the tab of the current menu index is ignored. Otherwise, the stream
                 // and live updates are stopped before switching.
-                if (tab?.position == presenter?.getMenuIndex()) return
+                if (tab?.position == presenter?.menuIndex) return
                 marketsAdapter.destroyStreamView()
                 presenter?.stopLiveUpdates()
                 presenter?.selectMenuItem(tab!!.position)
@@ -375,8 +375,8 @@ class VirtualsViewImpl(
                 // The tab count now matches the list size, so each position has an item.
                 val item = tabsCopy[position]
                 sportsTabs.newTab(position, R.layout.tab_virtuals_item_dark)
-                    .setIcon(SportIcons.getInstance().getSportIcon(item.getSportId2()))
-                    .setTitle(item.getSportName())
+                    .setIcon(SportIcons.getInstance().getSportIcon(item.sportId))
+                    .setTitle(item.sportName)
                     .hideBadge()
                     .hideVirtualLive()
                     .apply()
@@ -471,7 +471,7 @@ class VirtualsViewImpl(
     override fun showInstantGames(
         presenter: VirtualsPresenter?,
         bannerTitle: String,
-        games: MutableList<InstantGameDto>,
+        games: List<InstantGameDto>,
         disclaimer: String,
         title: String
     ) {
@@ -531,11 +531,11 @@ class VirtualsViewImpl(
     }
 
     override fun showEventDetails(isLive: Boolean, startTime: Long, participantOne: String, secondParticipant: String?, isLiveDefaultMarket: Boolean, isSecondaryLive: Boolean) {
-        currentEvent?.isLiveNow = isLive
+        currentEvent?.liveNow = isLive
         currentEvent?.startTime = startTime
         currentEvent?.firstParticipant = participantOne
         // A second participant without text is stored as an empty string.
-        currentEvent?.secondParticipant = if (!AppUtils.hasText(secondParticipant)) "" else secondParticipant
+        currentEvent?.secondParticipant = if (!AppUtils.isNonEmptyString(secondParticipant)) "" else secondParticipant
         updateEventInfo(currentEvent)
         notifyMarketFlags(isLive,isLiveDefaultMarket,isSecondaryLive)
     }
@@ -554,7 +554,7 @@ class VirtualsViewImpl(
             }
             // There are three states: live and will go live means live betting, live otherwise
             // means running, and not live means upcoming.
-            if (vm.isLiveNow) {
+            if (vm.liveNow) {
                 if (event.willGoLive()) {
                     stateText.setTextColor(AppUtils.getColor(R.color.saffron))
                     statePulse.setImageDrawable(AppUtils.getDrawable(R.drawable.bg_live_betting_event_pulse))
@@ -570,12 +570,12 @@ class VirtualsViewImpl(
                 stateText.setTextColor(AppUtils.getColor(R.color.moon))
                 statePulse.setImageDrawable(AppUtils.getDrawable(R.drawable.bg_upcoming_event_pulse))
                 stateIcon.setImageDrawable(AppUtils.getDrawable(R.drawable.bg_upcoming_event))
-                stateText.setText(if (presenter?.isRacing2()!!) R.string.virtuals___upcoming_event_racing else R.string.virtuals___upcoming_event)
+                stateText.setText(if (presenter?.isRacing!!) R.string.virtuals___upcoming_event_racing else R.string.virtuals___upcoming_event)
             }
             statePulse.animation = anim
             anim.start()
 
-            if (!(presenter?.isRacing2()!!)) {
+            if (!(presenter?.isRacing!!)) {
                 // Non-racing events show start time and both participants, for example "18:30 |
                 // A-B". Racing shows only the first participant.
                 eventText.text = "%s | %s-%s".format(AppUtils.formatTimestamp(vm.startTime, "HH:mm"), vm.firstParticipant, vm.secondParticipant)
@@ -590,16 +590,16 @@ class VirtualsViewImpl(
         updateLoading(false)
         // Expects the presenter to have at least one event. The first one becomes the current
         // event.
-        currentEvent = presenter?.getEvents()?.get(0)
-        presenter?.getMenuItems()?.let { showFilters(it) }
+        currentEvent = presenter?.events?.get(0)
+        presenter?.menuItems?.let { showFilters(it) }
         updateState()
         rootView.findViewById<CollapsingToolbarLayout>(ViewIds.collapsing_toolbar).postDelayed({
             rootView.findViewById<CollapsingToolbarLayout>(ViewIds.collapsing_toolbar).minimumHeight=rootView.findViewById<ConstraintLayout>(ViewIds.header_layout).height
         }, 500)
         // The menu tab is selected when nothing is selected yet or the selection differs from the
         // presenter's menu index.
-        if ((sportsTabs.selectedTabPosition == -1 && sportsTabs.tabCount > 0) || presenter?.getMenuIndex() != sportsTabs.selectedTabPosition) {
-            sportsTabs.getTabAt(presenter?.getMenuIndex()!!)?.select()
+        if ((sportsTabs.selectedTabPosition == -1 && sportsTabs.tabCount > 0) || presenter?.menuIndex != sportsTabs.selectedTabPosition) {
+            sportsTabs.getTabAt(presenter?.menuIndex!!)?.select()
         }
     }
 

@@ -13,10 +13,10 @@ import androidx.core.app.NotificationCompat;
 
 import com.jaltalin.common.PluralIds;
 import com.jaltalin.common.StringIds;
-import com.jaltalin.common.helpers.ActivityTracker;
+import common.helpers.ActivityTracker;
 import com.jaltalin.common.helpers.BadgeCounter;
 import com.jaltalin.common.helpers.ModelUtils;
-import com.jaltalin.common.helpers.SessionManager;
+import common.helpers.SessionManager;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.OneSignal;
@@ -30,24 +30,24 @@ import org.json.JSONObject;
  */
 public abstract class OneSignalNotificationExtender implements OneSignal.OSRemoteNotificationReceivedHandler {
 
-    protected abstract int getSmallIcon();
+    protected abstract int getNotificationIconResId();
 
     private void configureNotification(NotificationCompat.Builder notificationBuilder, String title, String content, PendingIntent intent) {
-        notificationBuilder.g(true);
-        notificationBuilder.m(title);
-        notificationBuilder.k(intent);
-        notificationBuilder.l(content);
-        notificationBuilder.i(ModelUtils.getResourceValue(StringIds.notificationAccent));
-        notificationBuilder.C(new NotificationCompat.BigTextStyle().h(content));
-        notificationBuilder.A(getSmallIcon());
-        notificationBuilder.E(new long[] { 0, 300, 200, 300 });
-        notificationBuilder.u(0x66CC, 2000, 1000);
-        notificationBuilder.B(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentIntent(intent);
+        notificationBuilder.setContentText(content);
+        notificationBuilder.setColor(ModelUtils.getResourceValue(StringIds.notificationAccent));
+        notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
+        notificationBuilder.setSmallIcon(getNotificationIconResId());
+        notificationBuilder.setVibrate(new long[] { 0, 300, 200, 300 });
+        notificationBuilder.setLights(0x66CC, 2000, 1000);
+        notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
     }
 
     private void showNotification(Context context, OSNotification notification, String action) {
         try {
-            String content = notification.d();
+            String content = notification.getBody();
 
             if (!ModelUtils.isNotEmpty(content)) {
                 return;
@@ -59,7 +59,7 @@ public abstract class OneSignalNotificationExtender implements OneSignal.OSRemot
             String title;
             PendingIntent actionPendingIntent;
 
-            title = notification.j();
+            title = notification.getTitle();
 
             // Set a PendingIntent to be triggered when the notification is clicked
             Intent resultIntent = context.getPackageManager().getLaunchIntentForPackage(context.getApplicationContext().getPackageName());
@@ -104,7 +104,7 @@ public abstract class OneSignalNotificationExtender implements OneSignal.OSRemot
                 NotificationChannel channel = new NotificationChannel("gml", "Some title", NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(channel);
             }
-            notificationManager.notify(campaignId, notificationBuilder.b());
+            notificationManager.notify(campaignId, notificationBuilder.build());
 
         } catch (Exception e) {
             ModelUtils.logException(e);
@@ -131,7 +131,7 @@ public abstract class OneSignalNotificationExtender implements OneSignal.OSRemot
         Long currentTime = new Timestamp(System.currentTimeMillis()).getTime();
 
         try {
-            JSONObject notificationData = new JSONObject(notification.g());
+            JSONObject notificationData = new JSONObject(notification.getRawPayload());
 
             int ttl = notificationData.getInt("google.ttl");
             Long googleSentTime = notificationData.getLong("google.sent_time");
@@ -147,8 +147,8 @@ public abstract class OneSignalNotificationExtender implements OneSignal.OSRemot
     }
 
     private static void trackReceived(OSNotification notification) {
-        String title = notification.j();
-        String content = notification.d();
+        String title = notification.getTitle();
+        String content = notification.getBody();
 
         Activity currentActivity = ActivityTracker.getInstance().getCurrentActivity();
 
@@ -165,7 +165,7 @@ public abstract class OneSignalNotificationExtender implements OneSignal.OSRemot
             return;
         }
 
-        JSONObject data = notification.b();
+        JSONObject data = notification.getAdditionalData();
         String action = null;
 
         if (data != null) {

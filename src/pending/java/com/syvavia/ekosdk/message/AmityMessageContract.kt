@@ -5,8 +5,8 @@ import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.elvivik.socialcloud.sdk.core.mention.AmityMentionee
 import com.elvivik.socialcloud.sdk.core.user.AmityUser
 import com.syvavia.ekosdk.internal.data.model.AmityReactionMap
-import com.google.gson.n
-import org.joda.time.b
+import com.google.gson.JsonObject as n
+import org.joda.time.DateTime as b
 
 /**
  * Read-only view of a chat message. Every member is a val, so implementations expose state without

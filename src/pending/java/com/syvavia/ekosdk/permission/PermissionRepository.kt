@@ -6,10 +6,10 @@ import com.syvavia.ekosdk.UserEntity
 import com.syvavia.ekosdk.internal.data.UserDatabase
 import com.syvavia.ekosdk.internal.entity.ChannelMembershipEntity
 import com.syvavia.ekosdk.internal.entity.CommunityMembershipEntity
-import com.google.common.base.p
-import com.google.common.collect.n
-import io.reactivex.functions.o
-import io.reactivex.g
+import com.google.common.base.Predicates as p
+import com.google.common.collect.FluentIterable as n
+import io.reactivex.functions.Function as o
+import io.reactivex.Flowable as g
 
 class PermissionRepository {
 

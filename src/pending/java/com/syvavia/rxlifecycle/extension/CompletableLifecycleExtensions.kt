@@ -1,8 +1,8 @@
 package com.syvavia.rxlifecycle.extension
 
 import android.view.View
-import io.reactivex.b
-import io.reactivex.disposables.c
+import io.reactivex.Completable as b
+import io.reactivex.disposables.Disposable as c
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 

@@ -1,8 +1,8 @@
 package com.syvavia.rxlifecycle.extension
 
 import android.view.View
-import io.reactivex.g
-import org.reactivestreams.c
+import io.reactivex.Flowable as g
+import org.reactivestreams.Subscription as c
 import java.util.concurrent.ConcurrentHashMap
 
 /**

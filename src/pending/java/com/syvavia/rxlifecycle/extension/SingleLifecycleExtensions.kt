@@ -1,8 +1,8 @@
 package com.syvavia.rxlifecycle.extension
 
 import android.view.View
-import io.reactivex.disposables.c
-import io.reactivex.z
+import io.reactivex.disposables.Disposable as c
+import io.reactivex.Single as z
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 

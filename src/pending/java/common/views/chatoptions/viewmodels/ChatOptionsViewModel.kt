@@ -29,9 +29,9 @@ class ChatOptionsViewModel(
         // chat.
         if (!SiteConfigManager.getInstance().getServerConfig().isChatAvailable) return null
         val channel = ChatChannel()
-        channel.setIconResId(R.drawable.ic_support_chat)
-        channel.setName(AppUtils.getString2(R.string.drawer___chat))
-        channel.setPosition(3)
+        channel.iconResId = R.drawable.ic_support_chat
+        channel.name = AppUtils.getString(R.string.drawer___chat)
+        channel.position = 3
         return channel
     }
 
@@ -52,7 +52,7 @@ class ChatOptionsViewModel(
         // get blank names.
         channel = createOption(
             chatOptionsDto.whatsApp,
-            R.drawable.ic_support_whatsapp, if (chatOptionsDto.maintenanceChat.isNullOrEmpty()) AppUtils.getString2(
+            R.drawable.ic_support_whatsapp, if (chatOptionsDto.maintenanceChat.isNullOrEmpty()) AppUtils.getString(
                 R.string.drawer___whatsapp
             ) else "", 1
         )
@@ -60,7 +60,7 @@ class ChatOptionsViewModel(
 
         channel = createOption(
             chatOptionsDto.viberChannel,
-            R.drawable.ic_support_viber, if (chatOptionsDto.maintenanceChat.isNullOrEmpty()) AppUtils.getString2(
+            R.drawable.ic_support_viber, if (chatOptionsDto.maintenanceChat.isNullOrEmpty()) AppUtils.getString(
                 R.string.drawer___viber
             ) else "", 2
         )
@@ -84,7 +84,7 @@ class ChatOptionsViewModel(
 
         channel = createOption(
             chatOptionsDto.telegram,
-            R.drawable.ic_telegram, if (chatOptionsDto.maintenanceChat.isNullOrEmpty()) AppUtils.getString2(
+            R.drawable.ic_telegram, if (chatOptionsDto.maintenanceChat.isNullOrEmpty()) AppUtils.getString(
                 R.string.drawer___telegram
             ) else "", 4
         )
@@ -105,33 +105,33 @@ class ChatOptionsViewModel(
         // A null or empty value leaves the channel out entirely.
         if (value.isNullOrEmpty()) return null
         val channel = ChatChannel()
-        channel.setIconResId(resId)
-        channel.setPosition(position)
-        channel.setName(name)
+        channel.iconResId = resId
+        channel.position = position
+        channel.name = name
         return channel
     }
 
     private fun createFaqOption(): ChatChannel {
         val channel = ChatChannel()
-        channel.setIconResId(R.drawable.ic_faq_svg)
-        channel.setName(AppUtils.getString2(R.string.chat_options___faq))
-        channel.setPosition(0)
+        channel.iconResId = R.drawable.ic_faq_svg
+        channel.name = AppUtils.getString(R.string.chat_options___faq)
+        channel.position = 0
         return channel
     }
 
     private fun createChatOption(): ChatChannel {
         val channel = ChatChannel()
-        channel.setIconResId(R.drawable.ic_support_chat)
-        channel.setName("")
-        channel.setPosition(3)
+        channel.iconResId = R.drawable.ic_support_chat
+        channel.name = ""
+        channel.position = 3
         return channel
     }
 
     private fun createContactOption(): ChatChannel {
         val channel = ChatChannel()
-        channel.setIconResId(R.drawable.ic_support_mail)
-        channel.setName(AppUtils.getString2(R.string.drawer___contact))
-        channel.setPosition(5)
+        channel.iconResId = R.drawable.ic_support_mail
+        channel.name = AppUtils.getString(R.string.drawer___contact)
+        channel.position = 5
         return channel
     }
 

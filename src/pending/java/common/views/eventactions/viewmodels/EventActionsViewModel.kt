@@ -40,7 +40,7 @@ class EventActionsViewModel(
             if (pushNotificationsInterfacePushNotificationIds != null) {
                 for (ids in pushNotificationsInterfacePushNotificationIds) {
                     // The comparison uses the default locale, so "SOCCER" matches "soccer".
-                    if (ids.toLowerCase(Locale.getDefault()) == sportId.toLowerCase(Locale.getDefault()))
+                    if (ids.lowercase(Locale.getDefault()) == sportId.lowercase(Locale.getDefault()))
                         setSportMatched(true)
                 }
             }
@@ -84,7 +84,7 @@ class EventActionsViewModel(
     fun updatePushSubscription(ids: ArrayList<Int>, setActive: Boolean) {
         // The same callback serves success and error, so progress hides either way. The fetched
         // ids are discarded.
-        val finalRequestCallback = object : SuccessCallback<Unit> {
+        val finalRequestCallback = object : SuccessCallback<Unit>() {
 
             override fun accept(t: Unit) {
                 pushNotificationsInterface.getPushNotificationIds()

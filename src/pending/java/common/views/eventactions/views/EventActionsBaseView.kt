@@ -21,9 +21,11 @@ import gr.valdelor.sportsbook.models.TutorialSequence
  * Button-based event actions. clearNotifications binds the buttons and must run before the setters
  * that use them.
  */
-open class EventActionsBaseView : BaseListenerView<EventActionsDisplay, Void>,
+open class EventActionsBaseView : BaseListenerView<EventActionsDisplay, Void?>,
     PushNotificationsView {
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
     lateinit var progressDialog: LoadingDialog
     private lateinit var notificationsButton: ImageView
     private lateinit var statsButton: ImageView
@@ -32,7 +34,7 @@ open class EventActionsBaseView : BaseListenerView<EventActionsDisplay, Void>,
     private lateinit var statsUrl: String
     private var eventId: String? = null
     private var tutorialShown = false
-    override var notificationsStateListener: ((Boolean) -> Unit)? = null
+    var notificationsStateListener: ((Boolean) -> Unit)? = null
     private lateinit var notificationsDialog: NotificationsDialog
 
     val tutorialManager: TutorialHelper?
@@ -42,6 +44,10 @@ open class EventActionsBaseView : BaseListenerView<EventActionsDisplay, Void>,
         this@EventActionsBaseView.view = view
         this@EventActionsBaseView.rootView = view
         this@EventActionsBaseView.tutorialManager = tutorialManager
+    }
+
+    override fun requestPushPermission(callback: (Boolean) -> Unit) {
+        notificationsStateListener = callback
     }
 
     override fun setPushToggle(enable: Boolean) {
@@ -78,7 +84,7 @@ open class EventActionsBaseView : BaseListenerView<EventActionsDisplay, Void>,
                         AppUtils.getString(R.string.chatbox_tutorial_description),
                         null, true
                     )
-                val tutorials: MutableList<TutorialModel?> = ArrayList<TutorialModel?>()
+                val tutorials: MutableList<TutorialModel> = ArrayList<TutorialModel>()
                 tutorials.add(tutorialModel)
                 val tutorialSequence = TutorialSequence(tutorials, "sportsbook_chat_tutorial")
                 tutorialManager.showTutorials(tutorialSequence, 44) { }
@@ -123,7 +129,7 @@ open class EventActionsBaseView : BaseListenerView<EventActionsDisplay, Void>,
                         ids.add(notifications.get(n).pushNotificationId.toInt())
                     }
                     for (l in listeners) {
-                        l.setSelectedIds(ArrayList<Int?>(ids), b)
+                        l.setSelectedIds(ArrayList<Int>(ids), b)
                     }
 
                     var hasAny = false
@@ -199,7 +205,7 @@ open class EventActionsBaseView : BaseListenerView<EventActionsDisplay, Void>,
         if (chatButton != null) {
             chatButton!!.setOnClickListener(View.OnClickListener {
                 for (l in listeners) {
-                    l.showMessage(eventId)
+                    l.showMessage(eventId!!)
                 }
             })
         }

@@ -70,7 +70,7 @@ class SessionTimers constructor(private val limitsViewModel: LimitsViewModel) {
 		if (session24hActive) {
 			return
 		}
-		val time = System.currentTimeMillis() + (0.2 * limitsViewModel.notificationLimit - 2000).toLong() * (60 * 1000)
+		val time = System.currentTimeMillis() + (0.2 * limitsViewModel.getNotificationLimit() - 2000).toLong() * (60 * 1000)
 		session24hActive = true
 		session24hTimer = Timer()
 		session24hTimer.schedule(object : TimerTask() {
@@ -95,7 +95,7 @@ class SessionTimers constructor(private val limitsViewModel: LimitsViewModel) {
 		session24hActive = true
 		// Limit is in minutes, truncated before scaling: notificationLimit 61 gives 0.8*61 = 48.8,
 		// so 48 minutes (2,880,000 ms).
-		val time = System.currentTimeMillis() + (0.8 * limitsViewModel.notificationLimit).toLong() * (60 * 1000)
+		val time = System.currentTimeMillis() + (0.8 * limitsViewModel.getNotificationLimit()).toLong() * (60 * 1000)
 		session24hTimer = Timer()
 		session24hTimer.schedule(object : TimerTask() {
 			override fun run() {

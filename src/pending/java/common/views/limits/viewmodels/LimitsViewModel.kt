@@ -59,17 +59,17 @@ class LimitsViewModel(
         isLimitsType: Boolean
     ): NotificationViewDto {
         return NotificationViewDto(
-            response.messageDto.mainMessage,
-            response.messageDto.myAccountDto.myAccountMessage,
+            response.messageDto.getMainMessage(),
+            response.messageDto.getMyAccountDto().getMyAccountMessage(),
             if (isLimitsType) 15 else 0,
-            response.messageDto.messageType == "warning",
+            response.messageDto.getMessageType() == "warning",
             response.type
         )
     }
 
     private fun createGson(): Gson {
         val builder = GsonBuilder()
-        builder.e()
+        builder.serializeNulls()
         builder.setPrettyPrinting()
         return builder.create()
     }
@@ -110,7 +110,7 @@ class LimitsViewModel(
         // Flags are applied and saved even when no message is shown.
         clearUnflaggedLimits(response.limitFlags)
 
-        if (!response.messageDto.shouldShowMessage) {
+        if (!response.messageDto.getShouldShowMessage()) {
             return
         }
 
@@ -122,7 +122,7 @@ class LimitsViewModel(
         showLong: Boolean
     ) {
         if (!::myAccountPath.isInitialized) {
-            myAccountPath = response.messageDto.myAccountDto.path.t0("/myaccount/", "")
+            myAccountPath = response.messageDto.getMyAccountDto().getPath().replace("/myaccount/", "")
         }
 
         var pendingIndex = -1
@@ -255,8 +255,8 @@ class LimitsViewModel(
 
         networkServiceControllerIf.fetchTimeLossLimits(
             requestBody,
-            onSuccess = this::fetchLimitsSuccess,
-            onError = this::fetchLimitsFail
+            successCallback = this::fetchLimitsSuccess,
+            errorCallback = this::fetchLimitsFail
         )
     }
 
@@ -267,7 +267,7 @@ class LimitsViewModel(
 
         val requestBody = buildRequestContainer()
 
-        networkServiceControllerIf.fetchLossLimits(
+        networkServiceControllerIf.fetchLimitsUpdate(
             requestBody,
             2,
             this::fetchLimitsSuccess,
@@ -282,10 +282,10 @@ class LimitsViewModel(
 
         val requestBody = buildRequestContainer()
 
-        networkServiceControllerIf.fetchLimitsUpdate(
+        networkServiceControllerIf.fetchDepositLimits(
             requestBody,
-            onSuccess = this::fetchLimitsSuccess,
-            onError = this::fetchLimitsFail
+            successCallback = this::fetchLimitsSuccess,
+            errorCallback = this::fetchLimitsFail
         )
     }
 
@@ -309,8 +309,8 @@ class LimitsViewModel(
 
         val fakeResponse = ResponseLimitsContainerDto(
             limitsId.toString(),
-            limitFlags = LimitFlagsDto(),
-            messageDto = limitsMessageDto
+            limitTypes = LimitFlagsDto(),
+            messageInfo = limitsMessageDto
         )
         // Uses type 2, so it replaces any pending notification of that type.
         fakeResponse.type = 2
@@ -324,8 +324,8 @@ class LimitsViewModel(
         }
 
         val myAccount = LimitsMyAccountDto()
-        val message = LimitsMessageDto(true, "error", myAccountDto = myAccount)
-        val fakeResponse = ResponseLimitsContainerDto(limitsId.toString(), messageDto = message)
+        val message = LimitsMessageDto(true, "error", checkYourLimits = myAccount)
+        val fakeResponse = ResponseLimitsContainerDto(limitsId.toString(), messageInfo = message)
         // The error and timeout notices share type 4, so whichever is shown last replaces the
         // other.
         fakeResponse.type = 4
@@ -339,7 +339,7 @@ class LimitsViewModel(
         }
 
         val message = LimitsMessageDto(true)
-        val fakeResponse = ResponseLimitsContainerDto(limitsId.toString(), messageDto = message)
+        val fakeResponse = ResponseLimitsContainerDto(limitsId.toString(), messageInfo = message)
         fakeResponse.type = 4
 
         addOrReplaceNotification(fakeResponse, true)

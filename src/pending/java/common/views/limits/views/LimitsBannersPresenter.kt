@@ -33,7 +33,10 @@ import gr.valdelor.sportsbook.models.NotificationViewDto
  */
 class LimitsBannersPresenter(private val containerView: ViewGroup) : BaseListenerView<LimitsCallbacks, Void>(), LimitsView {
 
-    override val rootView: ViewGroup
+    override fun getRootView(): ViewGroup = rootView
+
+
+    private val rootView: ViewGroup
         get() = anchorView
 
     private val anchorView: ViewGroup = containerView
@@ -297,7 +300,7 @@ class LimitsBannersPresenter(private val containerView: ViewGroup) : BaseListene
                         visibility = View.VISIBLE
                         pivotY = 0f
                         y = AppUtils.toPx(64).toFloat() - AppUtils.toPx(
-                            (rootView.childCount - 1) * if (notifications.last().type == 4)
+                            (this@LimitsBannersPresenter.rootView.childCount - 1) * if (notifications.last().type == 4)
                                 5 else 15
                         )
                         yPositions.add(y)

@@ -132,7 +132,7 @@ class SelfExclusionViewModel(
         )
     }
 
-    private fun onUpdateRequestFailed(error: VolleyError) {
+    private fun onUpdateRequestFailed(error: VolleyError?) {
         getViewInterface().get()?.setLoading(false)
         getViewInterface().get()?.showError()
     }

@@ -56,7 +56,7 @@ class PanicButtonFooter(
 
     init {
         actionContainer.findViewById<AppCompatImageView>(ViewIds.action_icon).setOnClickListener {
-            for (actionListener in getListeners()) {
+            for (actionListener in listeners) {
                 actionListener.onConfirm()
             }
         }
@@ -135,7 +135,7 @@ class PanicButtonFooter(
 
     private fun advanceProgress() {
         if (progress >= maxLevel) {
-            for (actionListener in getListeners()) {
+            for (actionListener in listeners) {
                 // finished is set only if at least one listener exists. setLoading(true) uses it
                 // to decide whether to fade the content back in.
                 finished = true
@@ -184,7 +184,7 @@ class PanicButtonFooter(
     }
 
     override fun showError() {
-        AppUtils.showToastTop(AppUtils.getString2(R.string.amity_something_went_wrong), Toast.LENGTH_SHORT)
+        AppUtils.showToastTop(AppUtils.getString(R.string.amity_something_went_wrong), Toast.LENGTH_SHORT)
     }
 
     override fun setSelfExclusionActive(selfExclusionActive: Boolean) {

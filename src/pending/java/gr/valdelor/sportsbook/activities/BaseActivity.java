@@ -292,12 +292,12 @@ public abstract class BaseActivity extends BaseBettingActivity {
         } else {
             messageFragment = MessageFragment.newInstance(title, message);
 
-            FragmentTransaction ft = getSupportFragmentManager().m();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.slide_up_in_over_other, R.anim.slide_down_out_over_other,
                     R.anim.slide_up_in_over_other, R.anim.slide_down_out_over_other);
-            ft.b(android.R.id.content, messageFragment);
-            ft.h(null);
-            ft.k();
+            ft.add(android.R.id.content, messageFragment);
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
         }
 
         // Set on both branches; it also makes onResume skip tracking on later resumes.
@@ -341,12 +341,12 @@ public abstract class BaseActivity extends BaseBettingActivity {
                 // The message is parsed as HTML. The mode argument exists only from API 24; older
                 // devices use the single-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    dialogBuilder.f(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
+                    dialogBuilder.setMessage(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    dialogBuilder.f(Html.fromHtml(message));
+                    dialogBuilder.setMessage(Html.fromHtml(message));
                 }
             }
-            dialogBuilder.k(optionButtonText, new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(optionButtonText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (optionRunnable != null) {
@@ -355,7 +355,7 @@ public abstract class BaseActivity extends BaseBettingActivity {
                 }
             });
 
-            dialogBuilder.g(cancelText, new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (cancelRunnable != null) {
@@ -399,7 +399,7 @@ public abstract class BaseActivity extends BaseBettingActivity {
 
         // fragmentManager is assigned in onResume. A blocking fragment in the list exits the app
         // instead of going back.
-        List<Fragment> fragments = fragmentManager.v0();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null && !fragments.isEmpty()) {
             if (hasBlockingFragment(fragments)) {
                 exitApp();
@@ -546,7 +546,7 @@ public abstract class BaseActivity extends BaseBettingActivity {
 
                 @Override
                 public void run() {
-                    AppUtils.showToastForApp(AppUtils.getString2(R.string.splash___residence_location_not_determined));
+                    AppUtils.showToastForApp(AppUtils.getString(R.string.splash___residence_location_not_determined));
                     exitApp();
                 }
             };
@@ -626,7 +626,7 @@ public abstract class BaseActivity extends BaseBettingActivity {
             // Joined without a separator: base "x/" with path "fantasy" gives "x/fantasy".
             String baseUrl = SiteConfigManager.getInstance().getBaseUrl();
             try {
-                getDependencyContainer().getSubcomponent().openUrl(baseUrl + fantasyUrl);
+                getDependencyContainer().getCurrentFlow().openUrl(baseUrl + fantasyUrl);
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
@@ -642,7 +642,7 @@ public abstract class BaseActivity extends BaseBettingActivity {
         // before going to the main activity check for update
         if (isUpdateRequired()) {
             // Navigation stops here; MainActivity is not started while an update is required.
-            showMinSdkBlockDialog();
+            showBlockDialog();
             return;
         }
 
@@ -654,7 +654,7 @@ public abstract class BaseActivity extends BaseBettingActivity {
             // action is forwarded to MainActivity either way.
             if (extras.containsKey("isSmartNotification")) {
                 if (extras.getBoolean("isSmartNotification")) {
-                    EventMarketParams eventMarketParams = NotificationAnalytics.factory.fromAction(extras.getString("action"));
+                    EventMarketParams eventMarketParams = NotificationAnalytics.Companion.smartNotification(extras.getString("action"));
                     // smartNotificationHandler is set through BaseActivityInjector and must be
                     // injected before this runs.
                     smartNotificationHandler.accept(eventMarketParams);
@@ -698,7 +698,7 @@ public abstract class BaseActivity extends BaseBettingActivity {
      * Reports resumed2, not the framework's resumed state.
      */
     @Override
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         return resumed2;
     }
 

@@ -17,7 +17,7 @@ class BetslipListener implements BetslipFragment.BetslipCallback {
     }
 
     @Override
-    public void detach() {
+    public void onDestroyed() {
         // The animation flag is cleared on every detach. The betslip container is hidden only when
         // both managers hold no selections.
         activity.betslipAnimating = false;
@@ -39,27 +39,27 @@ class BetslipListener implements BetslipFragment.BetslipCallback {
     }
 
     @Override
-    public void clearBets() {
+    public void onPlaceBetLoggedOut() {
         // A logged-out user is sent to the login redirect. Fragment-manager calls are made only
         // while the activity is resumed.
         if (!activity.loggedIn) {
             activity.resumeLoginRedirect();
-        } else if (activity.isResumed()) {
-            activity.fragmentManager.b1("MultibetFragment", 0);
+        } else if (activity.isActivityResumed()) {
+            activity.fragmentManager.popBackStack("MultibetFragment", 0);
         }
     }
 
     @Override
-    public void showEmpty() {
+    public void onBetslipEmpty() {
         activity.navigationController.dismiss();
     }
 
     @Override
-    public void refreshLimits() {
+    public void onMaxStakeLoggedOut() {
         if (!activity.loggedIn) {
             activity.resumeLoginRedirect();
-        } else if (activity.isResumed()) {
-            activity.fragmentManager.Z0();
+        } else if (activity.isActivityResumed()) {
+            activity.fragmentManager.popBackStack();
         }
         // The betslip container is shown even when the user is logged out or the activity is not
         // resumed.
@@ -67,7 +67,7 @@ class BetslipListener implements BetslipFragment.BetslipCallback {
     }
 
     @Override
-    public void onModeChanged(boolean live) {
+    public void onDismiss(boolean live) {
         activity.navigationController.dismiss();
         // Paused is the inverse of live. The button is then moved to its own current position so
         // it is laid out again.
@@ -76,7 +76,7 @@ class BetslipListener implements BetslipFragment.BetslipCallback {
     }
 
     @Override
-    public void onBetAccepted(BetslipPlaceResponseDto responseDto) {
+    public void onBetPlaced(BetslipPlaceResponseDto responseDto) {
         // The container is made visible before the placed response is handed to the activity.
         activity.betslipButtonContainer2.setVisibility(View.VISIBLE);
         activity.onBetslipPlaced(responseDto);

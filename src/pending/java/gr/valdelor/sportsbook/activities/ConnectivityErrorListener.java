@@ -25,7 +25,7 @@ class ConnectivityErrorListener extends SuccessCallback<String> {
         AppUtils.showAlertDialog(
                 loginCallback.activity,
                 null,
-                AppUtils.getString2(R.string.generic___error_connectivity)
+                AppUtils.getString(R.string.generic___error_connectivity)
         );
     }
 

@@ -35,7 +35,7 @@ class FingerprintLoginCallback implements FingerprintDialog.FingerprintCallback 
 
     @Override
     public void onSuccess() {
-        ListenerHolder.getInstance().getListener().register(
+        ListenerHolder.getInstance().getListener().login(
                 activity,
                 AppPrefs.getEncryptedUsername(),
                 AppPrefs.getEncryptedPassword(),

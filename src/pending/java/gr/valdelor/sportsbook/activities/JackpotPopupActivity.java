@@ -73,7 +73,7 @@ public class JackpotPopupActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jackpot_popup);
 
-        setupLimitsContainer(findViewById(R.id.incl_limits));
+        setLimitsContainer(findViewById(R.id.incl_limits));
 
         prevButton = (CardView) findViewById(R.id.fl_popup_prev);
         nextButton = (CardView) findViewById(R.id.fl_popup_next);
@@ -88,7 +88,7 @@ public class JackpotPopupActivity extends BaseActivity {
 
         viewPager = (JackpotViewPager) findViewById(R.id.vp_container);
         adapter = new JackpotPagerAdapter(this, jackpot, viewPager);
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -101,7 +101,7 @@ public class JackpotPopupActivity extends BaseActivity {
                 adapter.currentPage = position;
                 // The label is reset on every selection; only the page before the last switches it
                 // to submit.
-                nextText.setText(AppUtils.getString2(R.string.jackpot___next_btn));
+                nextText.setText(AppUtils.getString(R.string.jackpot___next_btn));
                 if (position == 0) {
                     // first page
                     footerView.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class JackpotPopupActivity extends BaseActivity {
                 } else if (position == adapter.getCount() - 2) {
                     // page before the last one: the next button submits
                     viewPager.setAllowedSwipeDirection(JackpotViewPager.SwipeDirection.left);
-                    nextText.setText(AppUtils.getString2(R.string.jackpot___submit_button));
+                    nextText.setText(AppUtils.getString(R.string.jackpot___submit_button));
                     // Page p checks question p - 1. For example, page 3 needs question 2 answered
                     // before the next button works or swiping is unrestricted. Until then only
                     // SwipeDirection.left is allowed.

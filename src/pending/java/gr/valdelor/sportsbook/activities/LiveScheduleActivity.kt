@@ -9,6 +9,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.kaizengaming.betano.R
 import common.helpers.AppUtils
+import common.helpers.SuccessCallback
+import common.models.BaseResponse
 import gr.valdelor.sportsbook.adapters.LiveScheduleAdapter
 import gr.valdelor.sportsbook.controllers.SportsbookApi
 import gr.valdelor.sportsbook.models.events.EventDto
@@ -42,11 +44,11 @@ class LiveScheduleActivity : BaseActivity() {
 
         // The loader is hidden only in the success callback. Null is passed for the other
         // callback.
-        SportsbookApi().getLiveCalendar({ calendarResponse ->
+        SportsbookApi<ArrayList<EventDto>>().getLiveCalendar(object : SuccessCallback<BaseResponse<ArrayList<EventDto>>>() { override fun accept(calendarResponse: BaseResponse<ArrayList<EventDto>>) {
             mLoader.visibility = View.GONE
-            adapter.addScheduleFragments(calendarResponse.data,
-                    filterStreamAvailable(calendarResponse.data))
-        }, null)
+            adapter.addScheduleFragments(calendarResponse.getData(),
+                    filterStreamAvailable(calendarResponse.getData()))
+        } }, null)
     }
 
     /**
@@ -79,7 +81,7 @@ class LiveScheduleActivity : BaseActivity() {
     companion object {
 
         private fun configureTab(tab: TabLayout.Tab, position: Int) {
-            tab.text = AppUtils.getString2(if (position == 0) R.string.live_schedule___all_caps else R.string.live_schedule___live_streaming_caps)
+            tab.text = AppUtils.getString(if (position == 0) R.string.live_schedule___all_caps else R.string.live_schedule___live_streaming_caps)
         }
     }
 }

@@ -64,7 +64,7 @@ import common.helpers.ActivityTracker;
 import common.helpers.AnalyticsLogger;
 import common.helpers.AppPrefs;
 import common.helpers.AppUtils;
-import common.helpers.BottomNavigationEventsPresenter;
+import common.helpers.ParamsCallback;
 import common.helpers.CurrencyFormatter;
 import common.helpers.DeepLinkStore;
 import common.helpers.DeviceHelper;
@@ -109,14 +109,14 @@ import gr.valdelor.sportsbook.fragments.EventPreviewFragment;
 import gr.valdelor.sportsbook.fragments.LeagueFragment;
 import gr.valdelor.sportsbook.fragments.LeaguePickerFragment;
 import gr.valdelor.sportsbook.fragments.LiveOverviewFragment;
-import gr.valdelor.sportsbook.fragments.MultibetFragment;
+import gr.valdelor.sportsbook.fragments.BetMentorFragment;
 import gr.valdelor.sportsbook.fragments.PreEventFragment;
 import gr.valdelor.sportsbook.fragments.ReceiptFragment;
 import gr.valdelor.sportsbook.fragments.SportCallerFragment;
 import gr.valdelor.sportsbook.fragments.SportsbookBaseFragment;
 import gr.valdelor.sportsbook.helpers.BetslipManager;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
-import gr.valdelor.sportsbook.helpers.BetslipObservable;
+import gr.valdelor.sportsbook.helpers.BaseBetslipPlacer;
 import gr.valdelor.sportsbook.helpers.BottomSheetStateCallback;
 import gr.valdelor.sportsbook.helpers.CashoutBetsManager;
 import gr.valdelor.sportsbook.helpers.FavouritesManager;
@@ -125,7 +125,7 @@ import gr.valdelor.sportsbook.helpers.MissionManager;
 import gr.valdelor.sportsbook.helpers.MultibetState;
 import gr.valdelor.sportsbook.helpers.NotificationActionHandler;
 import gr.valdelor.sportsbook.helpers.SportsDataManager;
-import gr.valdelor.sportsbook.helpers.SportsTreeLoader;
+import gr.valdelor.sportsbook.helpers.SportsDataManager;
 import gr.valdelor.sportsbook.helpers.TutorialHelper;
 import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkHandler;
 import gr.valdelor.sportsbook.helpers.deeplinks.ScriptProvider;
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     private MainTabsFactory tabsFactory;
     private ReviewPrompter reviewPrompter;
     CasinoApiClient casinoApiClient;
-    BottomNavigationEventsPresenter eventsPresenter;
+    ParamsCallback eventsPresenter;
     JackpotAvailabilityNotifier jackpotNotifier;
     SessionTimerManager sessionTimerManager;
     SiteConfigManager siteConfigManager;
@@ -217,6 +217,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
      * Cleared when the league picker is dismissed or cancelled.
      */
     public boolean isFetching;
+    private long lastClickTime;
     View dummyTopLeft;
     View dummyTopRight;
     View dummyBottomRight;
@@ -242,7 +243,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     };
 
     private void onRegisterClick(View view) {
-        showRegisterScreen();
+        checkRegistrationRedirect();
     }
 
     /**
@@ -303,9 +304,9 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             if (cancelButton == null || cancelButton.getVisibility() != View.VISIBLE) {
                 return;
             }
-            final String amount = CurrencyFormatter.CurrencyUtils.formatAmount(bet.getCashoutAmount());
+            final String amount = CurrencyFormatter.INSTANCE.formatAmount(bet.getCashoutAmount());
             if (textView != null) {
-                textView.setText(String.format("%s %s", AppUtils.getString2(R.string.cashout___dialog_message), amount));
+                textView.setText(String.format("%s %s", AppUtils.getString(R.string.cashout___dialog_message), amount));
             }
             if (infoTextView != null) {
                 if (bet.getBetOffers() != null && !bet.getBetOffers().isEmpty() && !bet.isSelfSettlement()) {
@@ -314,12 +315,12 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                     // gets the mission text; any other format gets the bet-stake text.
                     if (bet.getBetOffers().get(0).getOfferType() == BetDto.BetOffersDto.MISSION) {
                         infoTextView.setVisibility(View.VISIBLE);
-                        message = AppUtils.getString2(bet.getBetOffers().get(0).getOfferFormat() == 1 ? R.string.cashout___bet_participates_in_mission : R.string.cashout___bet_participates_in_mission_betstake);
-                        infoTextView.setText(AppUtils.fromHtml(String.format("<b><font color='red'>%s</b><font> %s ", AppUtils.getString2(R.string.generic___important_notice), message)));
+                        message = AppUtils.getString(bet.getBetOffers().get(0).getOfferFormat() == 1 ? R.string.cashout___bet_participates_in_mission : R.string.cashout___bet_participates_in_mission_betstake);
+                        infoTextView.setText(AppUtils.fromHtml(String.format("<b><font color='red'>%s</b><font> %s ", AppUtils.getString(R.string.generic___important_notice), message)));
                     } else {
                         infoTextView.setVisibility(View.VISIBLE);
                         message = AppUtils.getFormattedString(R.string.bet_indications___this_bet_is_eligible_for_offer_in_case_of_cashout, bet.getBetOffers().get(0).getName());
-                        infoTextView.setText(AppUtils.fromHtml(String.format("<b><font color='red'>%s</b><font> %s ", AppUtils.getString2(R.string.generic___important_notice), message)));
+                        infoTextView.setText(AppUtils.fromHtml(String.format("<b><font color='red'>%s</b><font> %s ", AppUtils.getString(R.string.generic___important_notice), message)));
                     }
                 } else {
                     infoTextView.setVisibility(View.GONE);
@@ -470,7 +471,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
      * live. The retry passes a null listener, so it is attempted only once.
      */
     private void openEventFromIntent(String eventId, String sportId, boolean isLive) {
-        navigation.openEvent(eventId, sportId, isLive, "", new SportsbookBaseFragment.ResultCallback() {
+        navigation.openEventFragment(eventId, sportId, isLive, "", new SportsbookBaseFragment.ResultCallback() {
             @Override
             public void onResult(String message, boolean success) {
                 AppUtils.showWarningToast(message);
@@ -480,7 +481,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             @Override
             public void onEventUnavailable() {
                 navigation.navigateBack();
-                navigation.openEvent(eventId, sportId, true, "", new SportsbookBaseFragment.ResultCallback() {
+                navigation.openEventFragment(eventId, sportId, true, "", new SportsbookBaseFragment.ResultCallback() {
                     @Override
                     public void onResult(String message, boolean success) {
                         AppUtils.showWarningToast(message);
@@ -529,7 +530,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             // Logout teardown. The customer id is reset to -1, and the limit timers are paused,
             // stopped and resumed in that order before dialogs and session timers are cleared.
             if (!this.loggedIn) {
-                setCustomerId(-1);
+                updateCustomerLimits(-1);
                 clearViewModels();
                 pauseLimitsTimers();
                 stopLimitsTimers();
@@ -541,11 +542,11 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             } else {
                 ThreatMetrixProfiler.getInstance().setSessionListener(SessionManager.getInstance());
                 ThreatMetrixProfiler.getInstance().profileIfDue(this);
-                setCustomerId(SessionManager.getInstance().getUser().getCustomerId());
+                updateCustomerLimits(SessionManager.getInstance().getUser().getCustomerId());
                 initResponsibleGamingLimits();
                 showDelightedSurvey("sportsbook");
                 initLoggedInFeatures();
-                showKycDialog();
+                showKycReminder();
                 if (SessionManager.getInstance().getUser() != null) {
                     initSessionLimits(SessionManager.getInstance().getUser().getLoginLogoutSession(), SessionManager.getInstance().getUser().getLoginSession());
                 }
@@ -573,7 +574,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         bottomSheetCallback = new BottomSheetStateCallback(bottomSheetBehavior);
         selectionsRecycler = (RecyclerView) bottomSheet.findViewById(R.id.rv_selections);
         selectionsRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        bottomSheetBehavior.l0(true);
+        bottomSheetBehavior.setHideable(true);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         ImageView closeArrow = (ImageView) bottomSheet.findViewById(R.id.iv_close_arrow);
         closeArrow.setOnClickListener(v -> collapseBottomSheet(v));
@@ -698,13 +699,13 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         }
         // Set before opening and cleared in onClosed. showMultibetHolder checks it, so a second
         // tap cannot open a second betslip.
-        betslipOpen = true;
+        betslipAnimating = true;
         betslipButtonContainer.setVisibility(View.GONE);
         navigation.openBetslip(location[0] + (int) betslipButtonContainer.findViewById(R.id.fab_betslip).getX(),
                 location[1] + (int) betslipButtonContainer.findViewById(R.id.fab_betslip).getY(), new BetslipFragment.BetslipListener() {
                     @Override
                     public void onClosed() {
-                        betslipOpen = false;
+                        betslipAnimating = false;
                         betslipButtonContainer.setVisibility(View.VISIBLE);
                     }
                 });
@@ -747,9 +748,9 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                     String message = FreeSpinsHelper.getLabelForType(FreeSpinsHelper.typeFromFlags(!isFreeSpinsUnavailable, !isFreeChipsUnavailable, !isLuckyWheelUnavailable));
                     FreeSpinsHelper.getInstance().setReminder(freeSpinsReminder);
                     AppUtils.showConfirmDialog(
-                            MainActivity.this, AppUtils.getString2(R.string.casino___freespins_redirect_subtitle),
-                            String.format(AppUtils.getString2(R.string.casino___freespins_redirect_title), message),
-                            AppUtils.getString2(R.string.generic___yes), AppUtils.getString2(R.string.generic___no),
+                            MainActivity.this, AppUtils.getString(R.string.casino___freespins_redirect_subtitle),
+                            String.format(AppUtils.getString(R.string.casino___freespins_redirect_title), message),
+                            AppUtils.getString(R.string.generic___yes), AppUtils.getString(R.string.generic___no),
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -780,7 +781,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    navigation.openWalkthrough();
+                                    navigation.openWalkThrough();
                                 }
                             }, 1000L);
                         }
@@ -802,17 +803,17 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         long delay = immediate ? 200L : 500L;
         Runnable tutorialRunnable = new Runnable() {
             private void selectHubTab() {
-                navigation.switchToStack(getActivityProvider().getNavigation().getSettingsIndex());
+                navigation.switchToStack(getDependencyContainer().getSportsBookFlow().getSettingsIndex());
             }
 
             @Override
             public void run() {
-                if (getActivityProvider() != null && bottomNavLayout != null && bottomNav != null) {
+                if (getDependencyContainer() != null && bottomNavLayout != null && bottomNav != null) {
                     if (!immediate && bottomNav.isIdle()) {
                         new Handler().postDelayed(this, 100L);
                         return;
                     }
-                    View hubTab = bottomNavLayout.getChildAt(getActivityProvider().getNavigation().getSettingsIndex());
+                    View hubTab = bottomNavLayout.getChildAt(getDependencyContainer().getSportsBookFlow().getSettingsIndex());
                     if (hubTab == null) {
                         return;
                     }
@@ -833,9 +834,9 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
      * A pending notification action then runs with delay 1100, and its failures are only logged.
      */
     private void handleStartupDeepLink() {
-        if (getDeepLinkState().getPending() != null && SiteConfigManager.getInstance() != null) {
-            if (getActivityProvider().getCurrentDeepLinkHandler() != null) {
-                getActivityProvider().getCurrentDeepLinkHandler().handle(null);
+        if (getDependencyComponent().getDeeplinkData() != null && SiteConfigManager.getInstance() != null) {
+            if (getDependencyContainer().getDeeplinkHandler() != null) {
+                getDependencyContainer().getDeeplinkHandler().handle(null);
             } else {
                 getDeeplinkHandler().handle(null);
             }
@@ -850,7 +851,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         }
     }
 
-    private void openCasinoLobby() {
+    public void openCasinoLobby() {
         launchCasino(CasinoLaunchParcel.Companion.getNoActionLaunchParcel());
     }
 
@@ -954,7 +955,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     }
 
     private void openCasinoInApp(CasinoLaunchParcel parcel) {
-        animateViewHide(balanceContainer, false, null, () -> openCasinoTransition(parcel));
+        fadeView(toolbarView, false, null, () -> openCasinoTransition(parcel));
     }
 
     private CommonSbCasinoConfiguration getSbCasinoConfig() {
@@ -971,11 +972,11 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             if (AppUtils.isNonEmptyString(url)) {
                 remoteApi.resolveCasinoUrl(url, resolvedUrl -> onCasinoUrlResolved(resolvedUrl), volleyError -> onRequestFailed(volleyError));
             } else {
-                casinoApiClient.getCasinoInBrowserUrl(casinoInBrowser -> onCasinoInBrowserLoaded(casinoInBrowser), volleyError -> onRequestFailed(volleyError));
+                casinoApiClient.fetchInBrowser(casinoInBrowser -> onCasinoInBrowserLoaded(casinoInBrowser), volleyError -> onRequestFailed(volleyError));
             }
         } else {
-            AppUtils.showConfirmDialog(this, null, getString(R.string.casino___casino_in_browser_message), AppUtils.getString2(R.string.generic___ok_caps),
-                    AppUtils.getString2(R.string.generic___cancel_caps), () -> onCasinoInBrowserAccepted(url), null, true);
+            AppUtils.showConfirmDialog(this, null, getString(R.string.casino___casino_in_browser_message), AppUtils.getString(R.string.generic___ok_caps),
+                    AppUtils.getString(R.string.generic___cancel_caps), () -> onCasinoInBrowserAccepted(url), null, true);
         }
     }
 
@@ -1051,36 +1052,36 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
      */
     private void updateLoginButtons() {
         if (loggedIn) {
-            if (registerButton != null) {
-                registerButton.setVisibility(View.GONE);
+            if (tertiaryToolbarButton != null) {
+                tertiaryToolbarButton.setVisibility(View.GONE);
             }
-            if (loginButton != null && userIcon != null) {
-                loginButton.setVisibility(View.GONE);
-                userIcon.setVisibility(View.VISIBLE);
+            if (secondaryToolbarButton != null && depositContainer != null) {
+                secondaryToolbarButton.setVisibility(View.GONE);
+                depositContainer.setVisibility(View.VISIBLE);
             }
-            if (registerButton != null) {
-                registerButton.setOnClickListener(null);
+            if (tertiaryToolbarButton != null) {
+                tertiaryToolbarButton.setOnClickListener(null);
             }
-            supportButton.setVisibility(View.GONE);
+            toolbarImageButton.setVisibility(View.GONE);
             if (AppUtils.getProductName().equals("sportsbook")) {
                 updateSessionFlag();
             }
             checkFreeSpinsReminder();
         } else {
-            if (registerButton != null) {
-                registerButton.setVisibility(View.VISIBLE);
+            if (tertiaryToolbarButton != null) {
+                tertiaryToolbarButton.setVisibility(View.VISIBLE);
             }
-            if (balanceContainer != null) {
-                balanceContainer.setVisibility(View.GONE);
+            if (toolbarView != null) {
+                toolbarView.setVisibility(View.GONE);
             }
-            if (loginButton != null && userIcon != null) {
-                loginButton.setVisibility(View.VISIBLE);
-                userIcon.setVisibility(View.GONE);
+            if (secondaryToolbarButton != null && depositContainer != null) {
+                secondaryToolbarButton.setVisibility(View.VISIBLE);
+                depositContainer.setVisibility(View.GONE);
             }
-            if (registerButton != null) {
-                registerButton.setOnClickListener(v -> onRegisterClick(v));
+            if (tertiaryToolbarButton != null) {
+                tertiaryToolbarButton.setOnClickListener(v -> onRegisterClick(v));
             }
-            supportButton.setVisibility(View.VISIBLE);
+            toolbarImageButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1100,7 +1101,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                 }
                 return;
             case 2:
-                openInAppBrowser(deepLink, navigation);
+                handleDeepLinkOffer(deepLink, navigation);
                 return;
             case 3:
                 if (deepLink.getSportsbookEvent() != null && AppUtils.isNonEmptyString(deepLink.getSportsbookEvent().getEventId())) {
@@ -1215,7 +1216,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         if (!AppUtils.isNonEmptyString(url)) {
             return;
         }
-        getActivityProvider().getNavigation().openExternalUrl(context, url);
+        getDependencyContainer().getSportsBookFlow().openExternalUrl(context, url);
     }
 
     private Unit showWebFragmentFromGame(InstantGameContainerDto value) {
@@ -1296,7 +1297,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         for (int index = 0; index < navigation.getStacks().size(); index++) {
             try {
                 if (((List) navigation.getStacks().get(index)).get(0) instanceof BetsFragment) {
-                    updateBottomNavBadge(index, CashoutBetsManager.getInstance().getCashoutCount());
+                    updateBottomNavBadge(index, CashoutBetsManager.getInstance().getBetsCount());
                 }
             } catch (Exception ex) {
                 AppUtils.logException(ex);
@@ -1305,7 +1306,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     }
 
     public void showMultibetHolder() {
-        if (betslipOpen) {
+        if (betslipAnimating) {
             return;
         }
         // Posted so the container's screen position is read after pending layout.
@@ -1326,7 +1327,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         if (bet != null && bet.isCashoutAvailable()) {
             if (cashoutDialog == null || !cashoutDialog.isShowing()) {
                 if (isOverlayShown()) {
-                    overlayController.dismissOverlay();
+                    navigation.navigateBack();
                 }
                 CashoutBetsManager.getInstance().setCashoutBet(bet);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1354,10 +1355,10 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
      */
     public void openBetslipFragment() {
         if (!loggedIn) {
-            showLoginScreen();
+            openLoginScreen();
             return;
         }
-        navigation.openBetslipDelegate(FavouritesManager.getInstance().getLeagueIds(), new LeaguePickerFragment.LeaguePickerListener() {
+        navigation.openLeaguePickerByIds(FavouritesManager.getInstance().getLeagueIds(), new LeaguePickerFragment.LeaguePickerListener() {
             private void onFavouritesSaved() {
                 refreshCurrentFragment();
             }
@@ -1368,7 +1369,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             }
 
             @Override
-            public void onLeaguesSelected(List<String> ids) {
+            public void onLeaguesSaved(List<String> ids) {
                 navigation.navigateBack();
                 leagueFavouritesController.saveFavouriteLeagues(ids, () -> onFavouritesSaved());
             }
@@ -1380,7 +1381,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             }
 
             @Override
-            public void onLeagueToggled(String leagueId, ArrayList<String> ids) {
+            public void onLeagueSelected(String leagueId, ArrayList<String> ids) {
             }
         });
     }
@@ -1389,7 +1390,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         if (SiteConfigManager.getInstance().getServerConfig().isVirtualsEnabled() || SiteConfigManager.getInstance().getServerConfig().isInstantGamesEnabled()) {
             navigation.openVirtualsLobby();
         } else {
-            AppUtils.showToastForApp(AppUtils.getString2(R.string.virtuals___not_available));
+            AppUtils.showToastForApp(AppUtils.getString(R.string.virtuals___not_available));
         }
     }
 
@@ -1398,19 +1399,19 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
      * applied only when its offset is above 0.
      */
     public void showMultibetEvent() {
-        if (MultibetState.getInstance().isOn()) {
+        if (MultibetState.getInstance().isLiveEnabled()) {
             return;
         }
         final View holderView = findViewById(R.id.fl_multibet_holder);
         holderView.postDelayed(() -> setVisibilityVisible(holderView), 200L);
-        navigation.openMultibet(new MultibetFragment.MultibetListener() {
+        navigation.openMultibet(new BetMentorFragment.BetMentorListener() {
             @Override
-            public void onDismissed() {
+            public void onClosed() {
                 holderView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onStakeSelected(float offset) {
+            public void onStakeChosen(float offset) {
                 AppUtils.hideKeyboard(MainActivity.this);
                 navigation.navigateBack();
                 holderView.setVisibility(View.GONE);
@@ -1434,7 +1435,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         navigation.openReceipt(betslipString, new ReceiptFragment.ReceiptListener() {
             @Override
             public void onDismiss() {
-                betslipOpen = false;
+                betslipAnimating = false;
             }
 
             // Reusing selections restores them after placement, then runs the jackpot and mission
@@ -1445,7 +1446,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                 BetslipManager2.getInstance().refreshAfterPlacement(value);
                 handleBetslipReceipt2(value);
                 betslipButtonContainer.setVisibility(View.VISIBLE);
-                BetslipBadge.updateBadge(betslipBadgeView, 0);
+                BetslipBadge.updateBadge(betslipButtonContainer, 0);
             }
 
             @Override
@@ -1501,7 +1502,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             }
 
             @Override
-            public void onAllMarketsSelected(EventDto event) {
+            public void onDetailsRequested(EventDto event) {
                 onCloseRequested();
                 PresentEventAction action = new PresentEventAction(1, event.getEventId(), false);
                 String data = GsonHelper.getInstance().toJson(action);
@@ -1514,7 +1515,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             }
 
             @Override
-            public void onHidden() {
+            public void onViewDestroyed() {
                 holderView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1549,7 +1550,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         if (SiteConfigManager.getInstance().getServerConfig().isVirtualsEnabled() || SiteConfigManager.getInstance().getServerConfig().isInstantGamesEnabled()) {
             navigation.openVirtualGame(gameCode);
         } else {
-            AppUtils.showToastForApp(AppUtils.getString2(R.string.virtuals___not_available));
+            AppUtils.showToastForApp(AppUtils.getString(R.string.virtuals___not_available));
         }
     }
 
@@ -1575,7 +1576,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         Bundle bundle = new Bundle();
         bundle.putString("action", "open");
         AnalyticsLogger.logEvent("search", bundle);
-        navigation.openSearch(view);
+        navigation.openInfoBanner(view);
     }
 
     /**
@@ -1584,7 +1585,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
      */
     public void openSportCaller(String gameCode) {
         if (!SessionManager.getInstance().isLoggedIn()) {
-            showLoginScreen();
+            openLoginScreen();
             return;
         }
         new SportsbookApi<>().getSportCallerGames(gameCode.isEmpty() ? SiteConfigManager.getInstance().getServerConfig().getSportCallerDefault() : "", gameCode,
@@ -1592,9 +1593,9 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                     @Override
                     public void accept(BaseResponse<SportCallerGamesDto> value) {
                         if (value.getData().getIframeUrl() != null) {
-                            getActivityProvider().getNavigation().openWebPage(value.getData().getIframeUrl(), value.getData().getSendCookies());
+                            getDependencyContainer().getSportsBookFlow().openWebPage(value.getData().getIframeUrl(), value.getData().getSendCookies());
                         } else {
-                            showLoginScreen();
+                            openLoginScreen();
                         }
                     }
                 }, new SuccessCallback<VolleyError>() {
@@ -1621,40 +1622,40 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     public void initToolbar() {
         super.initToolbar();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(false);
-            getSupportActionBar().z(false);
-            getSupportActionBar().x(false);
-            getSupportActionBar().w(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
-        balanceContainer = (ViewGroup) findViewById(R.id.incl_balance);
-        supportButton = (ImageButton) findViewById(R.id.ib_support);
-        supportButton.setOnClickListener(new View.OnClickListener() {
+        toolbarView = (ViewGroup) findViewById(R.id.incl_balance);
+        toolbarImageButton = (ImageButton) findViewById(R.id.ib_support);
+        toolbarImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openSupport((int) supportButton.getX());
+                openSupport((int) toolbarImageButton.getX());
             }
         });
-        balanceContainer.setOnClickListener(new View.OnClickListener() {
+        toolbarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openUserBalance();
             }
         });
-        loginButton = (AppCompatButton) findViewById(R.id.btn_toolbar_login);
-        registerButton = (AppCompatButton) findViewById(R.id.btn_toolbar_register);
-        if (loginButton != null) {
-            loginButton.setOnClickListener(new View.OnClickListener() {
+        secondaryToolbarButton = (AppCompatButton) findViewById(R.id.btn_toolbar_login);
+        tertiaryToolbarButton = (AppCompatButton) findViewById(R.id.btn_toolbar_register);
+        if (secondaryToolbarButton != null) {
+            secondaryToolbarButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showLoginScreen();
+                    openLoginScreen();
                 }
             });
         }
-        if (registerButton != null) {
-            registerButton.setOnClickListener(new View.OnClickListener() {
+        if (tertiaryToolbarButton != null) {
+            tertiaryToolbarButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showRegisterScreen();
+                    checkRegistrationRedirect();
                 }
             });
         }
@@ -1675,11 +1676,11 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             if (betslipPlaceResponseDto.getReceipt().get(0).getBetslipType() == 2) {
                 BetslipManager.getInstance().reset();
                 if (!BetslipManager2.getInstance().getSelections().isEmpty()) {
-                    BetslipBadge.updateBadge(betslipBadgeView, 0);
+                    BetslipBadge.updateBadge(betslipButtonContainer, 0);
                 }
             } else {
                 if (!BetslipManager.getInstance().getSelections().isEmpty()) {
-                    BetslipBadge.updateBadge(betslipBadgeView, 2);
+                    BetslipBadge.updateBadge(betslipButtonContainer, 2);
                 }
                 BetslipManager2.getInstance().preparePlaceOptions();
                 BetslipManager2.getInstance().reset();
@@ -1693,7 +1694,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
      * the action's ids and an empty market sort.
      */
     public void openEventAction(final PresentEventAction action) {
-        navigation.openEvent(action.getEventId(), action.getSportId(), action.isLive(), action.getMarketSort(),
+        navigation.openEventFragment(action.getEventId(), action.getSportId(), action.isLive(), action.getMarketSort(),
                 new SportsbookBaseFragment.ResultCallback() {
                     @Override
                     public void onResult(String message, boolean success) {
@@ -1704,7 +1705,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                     @Override
                     public void onEventUnavailable() {
                         navigation.navigateBack();
-                        navigation.openEvent(action.getEventId(), action.getSportId(), true, "", new SportsbookBaseFragment.ResultCallback() {
+                        navigation.openEventFragment(action.getEventId(), action.getSportId(), true, "", new SportsbookBaseFragment.ResultCallback() {
                             @Override
                             public void onResult(String message, boolean success) {
                                 AppUtils.showWarningToast(message);
@@ -1780,7 +1781,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             openLoginScreen();
             return;
         }
-        navigation.openSelfExclusion(new SelfExclusionFragment.DeepLinkListener() {
+        navigation.openSelection(new SelfExclusionFragment.DeepLinkListener() {
             @Override
             public void onDeepLinkAction(WebViewDeepLinkActionDto deeplinkAction) {
                 navigation.navigateBack();
@@ -1795,7 +1796,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     }
 
     public void openInstantGameUrl(String url, String title) {
-        navigation.openGameWebView(url, title, new CasinoGameFragment.GameListener() {
+        navigation.openGame(url, title, new CasinoGameFragment.GameListener() {
             @Override
             public void onClose() {
                 navigation.navigateBack();
@@ -1803,12 +1804,12 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
 
             @Override
             public void onSessionEnded(String sessionId, int customerId, long gameRound) {
-                SessionManager.getInstance().refreshBalance();
+                SessionManager.getInstance().refreshBalances();
             }
 
             @Override
             public void onPathNavigated(String path) {
-                openPath(path, true);
+                onRedirect(path, true);
             }
         });
     }
@@ -1825,13 +1826,13 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     public void openLeagueAction(PresentLeagueAction action) {
         navigation.openLeagueView(action.getSid(), action.getSportTitle(), action.getLeagueIds(), 0, action.getRid(), new LeagueFragment.LeagueListener() {
             @Override
-            public void onNoEvents() {
+            public void onLeaguesEmpty() {
                 AppUtils.showToastForApp(getString(R.string.league_picker___no_event));
             }
 
             @Override
-            public void onEventSelected(final String eventId, final String sportId, boolean isLive) {
-                navigation.openEvent(eventId, sportId, isLive, "", new SportsbookBaseFragment.ResultCallback() {
+            public void onLeagueSelected(final String eventId, final String sportId, boolean isLive) {
+                navigation.openEventFragment(eventId, sportId, isLive, "", new SportsbookBaseFragment.ResultCallback() {
                     @Override
                     public void onResult(String message, boolean success) {
                         AppUtils.showWarningToast(message);
@@ -1841,7 +1842,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                     @Override
                     public void onEventUnavailable() {
                         navigation.navigateBack();
-                        navigation.openEvent(eventId, sportId, true, "", new SportsbookBaseFragment.ResultCallback() {
+                        navigation.openEventFragment(eventId, sportId, true, "", new SportsbookBaseFragment.ResultCallback() {
                             @Override
                             public void onResult(String message, boolean success) {
                                 AppUtils.showWarningToast(message);
@@ -1868,7 +1869,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         }
         switch (offerAction.getActionType()) {
             case 1:
-                navigation.openOfferDetails(offerId);
+                navigation.openLink(offerId);
                 break;
             case 3:
                 if (offerAction.getMetadata() != null && offerAction.getMetadata().getCasinoGame() != null) {
@@ -1877,7 +1878,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                 }
                 break;
             case 5:
-                openRelativeUrl(offerAction.getMetadata() != null ? offerAction.getMetadata().getRelativeUrl() : "");
+                onErrorMessage(offerAction.getMetadata() != null ? offerAction.getMetadata().getRelativeUrl() : "");
                 break;
             case 6:
                 launchCasinoParcel(CasinoLaunchParcel.Companion.getNoActionLaunchParcel(offerAction.getUrl()));
@@ -2075,7 +2076,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             if (isUpdateFragmentShown()) {
                 if (SiteConfigManager.getInstance().canContinue()) {
                     SiteConfigManager.getInstance().decrementSkips();
-                    getSupportFragmentManager().d1("UpdateFragment", 1);
+                    getSupportFragmentManager().popBackStackImmediate("UpdateFragment", 1);
                 } else {
                     exitApp();
                 }
@@ -2129,11 +2130,11 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        subcomponent = ((BetApplication) getApplication()).getAppComponent().getSubcomponentFactory().create(this);
+        subcomponent = ((BetApplication) getApplication()).getAppComponent().createUiSubcomponent().create(this);
         subcomponent.inject(this);
         super.onCreate(savedInstanceState);
         AppUtils.setProductName("sportsbook");
-        navigation = getActivityProvider().getNavigation();
+        navigation = getDependencyContainer().getSportsBookFlow();
         navigation.addListener(this);
         tabsFactory = new MainTabsFactory(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(chipMoveReceiver, new IntentFilter("must-move-sb-chip"));
@@ -2194,30 +2195,30 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         sessionTimerManager.addObserver(this);
         BetslipManager.getInstance().setView(new BetslipManager.SlipView() {
             @Override
-            public void onMatchComboConflict(final SelectionViewModel selection) {
+            public void addSelection(final SelectionViewModel selection) {
                 AlertDialog dialog = new AlertDialog.Builder(MainActivity.this).create();
-                dialog.setTitle(AppUtils.getString2(R.string.betslip___error_title));
-                dialog.setMessage(AppUtils.getString2(R.string.betslip___open_mc_betslip_msg));
-                dialog.setButton(AlertDialog.BUTTON_POSITIVE, AppUtils.getString2(R.string.betslip___clear), new DialogInterface.OnClickListener() {
+                dialog.setTitle(AppUtils.getString(R.string.betslip___error_title));
+                dialog.setMessage(AppUtils.getString(R.string.betslip___open_mc_betslip_msg));
+                dialog.setButton(AlertDialog.BUTTON_POSITIVE, AppUtils.getString(R.string.betslip___clear), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         BetslipManager.getInstance().reset();
-                        if (selection.getGroupId() != null) {
-                            BetslipManager.getInstance().addGroupedSelection(selection);
+                        if (selection.getMatchComboSelection() != null) {
+                            BetslipManager.getInstance().addMatchSelection(selection);
                         } else {
-                            BetslipManager.getInstance().addSelection(selection);
+                            BetslipManager.getInstance().addMatchComboSelection(selection);
                         }
                     }
                 });
-                dialog.setButton(AlertDialog.BUTTON_NEUTRAL, AppUtils.getString2(R.string.betslip___open_mc_betslip), new DialogInterface.OnClickListener() {
+                dialog.setButton(AlertDialog.BUTTON_NEUTRAL, AppUtils.getString(R.string.betslip___open_mc_betslip), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         BetslipManager.getInstance().setPaused(true);
                         showMultibetHolder();
                     }
                 });
-                dialog.setButton(AlertDialog.BUTTON_NEGATIVE, AppUtils.getString2(R.string.generic___cancel), new DialogInterface.OnClickListener() {
+                dialog.setButton(AlertDialog.BUTTON_NEGATIVE, AppUtils.getString(R.string.generic___cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
@@ -2227,29 +2228,29 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             }
 
             @Override
-            public void onMaxSelectionsReached() {
+            public void showLimitReached() {
                 AppUtils.showMessageDialog(
                         MainActivity.this,
-                        AppUtils.getString2(R.string.betslip___error_title),
-                        String.format(AppUtils.getString2(R.string.match_combo___max_selections), SiteConfigManager.getInstance().getServerConfig().getMatchComboConfiguration().getMatchComboMaxSelections()),
+                        AppUtils.getString(R.string.betslip___error_title),
+                        String.format(AppUtils.getString(R.string.match_combo___max_selections), SiteConfigManager.getInstance().getServerConfig().getMatchComboConfiguration().getMatchComboMaxSelections()),
                         false
                 );
             }
 
             @Override
             public void setLoading(boolean loading) {
-                BetslipBadge.setBetslipLoading(betslipBadgeView, loading);
+                BetslipBadge.setBetslipLoading(betslipButtonContainer, loading);
             }
         });
         SessionManager.getInstance().addObserver(this);
         CashoutBetsManager.getInstance().addObserver(this);
         MissionManager.initialize();
-        SportsTreeLoader.getInstance().load();
+        SportsDataManager.getInstance().ensureSportsTree();
         topNotificationLayout = (RelativeLayout) findViewById(R.id.top_notification);
         getWindow().getDecorView();
         // Stored credentials with keep-logged-in count as logged in before auto-login has
         // finished. onResumeFragments then auto-logs in when no user is loaded yet.
-        loggedIn = SessionManager.getInstance().isLoggedIn() || (SessionManager.getInstance().hasStoredCredentials() && AppPrefs.isKeepLoggedIn());
+        loggedIn = SessionManager.getInstance().isLoggedIn() || (SessionManager.getInstance().isLoggedIn2() && AppPrefs.isKeepLoggedIn());
         updateLoginButtons();
         bottomNavLayout = (LinearLayout) findViewById(R.id.bottom_navigation_bar_layout);
         chipView = (ImageView) findViewById(R.id.chip_layout);
@@ -2284,12 +2285,12 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         cornerSwipeListener = new CornerSwipeListener(this, topLeftPosition, topRightPosition, bottomRightPosition, bottomLeftPosition, appBarLayout);
         cornerSwipeListener.setCallback(new CornerSwipeListener.SwipeCallback() {
             @Override
-            public void onCornerSelected(CornerSwipeListener.Corner corner) {
+            public void onSwipe(CornerSwipeListener.Corner corner) {
                 cornerSwipeListener.animateToCorner(betslipButtonContainer, corner);
             }
 
             @Override
-            public void onSwipeCancelled() {
+            public void onTap() {
             }
         });
         betslipButtonContainer.setOnTouchListener(cornerSwipeListener);
@@ -2301,7 +2302,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         // and a hub connection exists. A connected state hides the banner on the UI thread.
         SignalRClient.getInstance().setConnectionCallback(new SignalRClient.ConnectionCallback() {
             @Override
-            public void onConnectionStateChanged() {
+            public void onStateChanged() {
                 if (AppUtils.getProductName().equals("sportsbook") && SignalRClient.getInstance().getHubConnection() != null) {
                     if (SignalRClient.getInstance().getHubConnection().getState() == ConnectionState.Connected) {
                         if (lowConnectivityLayout.getVisibility() == View.VISIBLE) {
@@ -2445,12 +2446,12 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         }
         // A logged-in balance view that was faded out is faded back in. When the balance text is
         // empty, the progress bar is reset to 0 instead of redrawing the balance.
-        if (balanceContainer.getAlpha() < 1.0F && loggedIn) {
-            animateViewAlpha(balanceContainer, 50, true, new Runnable() {
+        if (toolbarView.getAlpha() < 1.0F && loggedIn) {
+            animateViewAlpha(toolbarView, 50, true, new Runnable() {
                 @Override
                 public void run() {
-                    TextView balanceTextView = (TextView) balanceContainer.findViewById(R.id.btn_toolbar_balance);
-                    ProgressBar progressBar = (ProgressBar) balanceContainer.findViewById(R.id.pb_user);
+                    TextView balanceTextView = (TextView) toolbarView.findViewById(R.id.btn_toolbar_balance);
+                    ProgressBar progressBar = (ProgressBar) toolbarView.findViewById(R.id.pb_user);
                     if (!AppUtils.isNonEmptyString(balanceTextView.getText().toString())) {
                         progressBar.setProgress(0);
                         return;
@@ -2471,8 +2472,8 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                     loggingButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.showConfirmDialogWithCancel(MainActivity.this, null, AppUtils.getString2(R.string.logging___dialog_message),
-                                    AppUtils.getString2(R.string.logging___dialog_send_button), AppUtils.getString2(R.string.generic___cancel), true,
+                            AppUtils.showConfirmDialogWithCancel(MainActivity.this, null, AppUtils.getString(R.string.logging___dialog_message),
+                                    AppUtils.getString(R.string.logging___dialog_send_button), AppUtils.getString(R.string.generic___cancel), true,
                                     new Runnable() {
                                         @Override
                                         public void run() {
@@ -2484,7 +2485,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                                                     com.weldevex.dyapi.R.style.AppTheme);
                                             progress.setIndeterminate(true);
                                             progress.setTitle(R.string.logging___loading_title);
-                                            progress.setMessage(AppUtils.getString2(R.string.logging___loading_message));
+                                            progress.setMessage(AppUtils.getString(R.string.logging___loading_message));
                                             progress.setCanceledOnTouchOutside(false);
                                             progress.setCancelable(false);
                                             progress.show();
@@ -2502,7 +2503,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                                                                 public void run() {
                                                                     progress.dismiss();
                                                                     FeedbackHelper.getInstance().stopLogging();
-                                                                    AppUtils.showToastForApp(AppUtils.getString2(R.string.logging___sent_succesfully));
+                                                                    AppUtils.showToastForApp(AppUtils.getString(R.string.logging___sent_succesfully));
                                                                 }
                                                             });
                                                             AppUtils.logDebug(result);
@@ -2516,8 +2517,8 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                                                                     progress.dismiss();
                                                                     FeedbackHelper.getInstance().stopLogging();
                                                                     AppUtils.showConfirmDialogWithCancel(MainActivity.this, null, errorMessage,
-                                                                            AppUtils.getString2(android.R.string.ok),
-                                                                            AppUtils.getString2(R.string.generic___cancel), false, null, null,
+                                                                            AppUtils.getString(android.R.string.ok),
+                                                                            AppUtils.getString(R.string.generic___cancel), false, null, null,
                                                                             false);
                                                                 }
                                                             });
@@ -2541,7 +2542,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             }, new SuccessCallback<VolleyError>() {
                 @Override
                 public void accept(VolleyError volleyError) {
-                    AppUtils.showToastForApp(AppUtils.getString2(R.string.logging___pin_invalid));
+                    AppUtils.showToastForApp(AppUtils.getString(R.string.logging___pin_invalid));
                     ActivityTracker.getInstance().clearPending(MainActivity.this, null);
                 }
             });
@@ -2576,9 +2577,9 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             feedbackButton.setOnClickListener(null);
             initToolbar();
         }
-        SignalRClient.getInstance().addMobileStreams().addOverview().addEventsLite().subscribe();
+        SignalRClient.getInstance().addMobileStreams().addOverview().addEventsLite().ensureConnected();
         updateSlipBadges();
-        showKycDialog();
+        showKycReminder();
         initCzechLimits();
         updateSessionTimers();
     }
@@ -2603,11 +2604,11 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                     }
                 }, createDefaultLogoutListener());
             } else {
-                SessionManager.getInstance().refreshBalance();
+                SessionManager.getInstance().refreshBalances();
             }
         }
-        SportsTreeLoader.getInstance().refresh();
-        updateBetslipButtonVisibility(false, BetslipManager2.getInstance().getSelectionCount());
+        SportsDataManager.getInstance().refreshSportsTree();
+        updateBetslipButton(false, BetslipManager2.getInstance().countSingleSelections());
         refreshBalanceSection();
     }
 
@@ -2631,9 +2632,9 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
      */
     @Override
     public void onIndexedText(int index, String teamId) {
-        if (AppUtils.isNonEmptyString(selectedEventName) && getActivityProvider() != null && getActivityProvider().getNavigation() != null) {
+        if (AppUtils.isNonEmptyString(selectedEventName) && getDependencyContainer() != null && getDependencyContainer().getSportsBookFlow() != null) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-            getActivityProvider().getNavigation().openTeamPage(teamId, selectedEventName, index);
+            getDependencyContainer().getSportsBookFlow().openTeamPage(teamId, selectedEventName, index);
         }
     }
 
@@ -2654,7 +2655,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
 
     @Override
     public DeepLinkHandler getDeeplinkHandler() {
-        return getActivityProvider().createDeepLinkHandler(bottomNav, casinoApiClient, scriptProvider);
+        return getDependencyContainer().getOrCreateDeeplinkHandler(bottomNav, casinoApiClient, scriptProvider);
     }
 
     @Override
@@ -2696,17 +2697,17 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
      */
     @Override
     public void update(Observable observable, Object data) {
-        if (observable instanceof BetslipObservable) {
+        if (observable instanceof BaseBetslipPlacer) {
             // Corner positions are recaptured on every betslip notification, including the null
             // payload, before the payload is inspected.
             updateBetslipPositions(0L);
             if (data instanceof BetslipViewModel) {
                 BetslipViewModel viewModel = (BetslipViewModel) data;
                 try {
-                    BetslipBadge.updateBetslipContent(betslipBadgeView, 0);
+                    BetslipBadge.updateBetslipContent(betslipButtonContainer, 0);
                     if (lastBetslipViewModel != null && lastBetslipViewModel.getSelections() != null
                             && viewModel.getSelections().size() != lastBetslipViewModel.getSelections().size() && !hasSingleLiveBet(viewModel)) {
-                        updateBetslipCount(BetslipManager2.getInstance().getSelectionCount());
+                        updateBetslipCount(BetslipManager2.getInstance().countSingleSelections());
                     }
                     // When the selection count has grown, or there is no earlier view model, a
                     // slip holding exactly one live part opens the multibet holder instead of only
@@ -2715,10 +2716,10 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                         if (hasSingleLiveBet(viewModel)) {
                             showMultibetHolder();
                         } else {
-                            updateBetslipCount(BetslipManager2.getInstance().getSelectionCount());
+                            updateBetslipCount(BetslipManager2.getInstance().countSingleSelections());
                         }
                     } else {
-                        updateBetslipCount(BetslipManager2.getInstance().getSelectionCount());
+                        updateBetslipCount(BetslipManager2.getInstance().countSingleSelections());
                     }
                     // The current view model is kept for the next comparison. It is cleared only
                     // by a null payload, so the first update after a clear always takes the growth
@@ -2731,7 +2732,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             }
             if (data instanceof MatchComboBetslipViewModel) {
                 try {
-                    BetslipBadge.updateBetslipContent(betslipBadgeView, 2);
+                    BetslipBadge.updateBetslipContent(betslipButtonContainer, 2);
                     updateBetslipCount(BetslipManager.getInstance().getSelectionCount());
                 } catch (Exception ex) {
                     AppUtils.logException(ex);
@@ -2742,7 +2743,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             // next update is compared against nothing, and the button is hidden with a count of 0.
             if (data == null) {
                 lastBetslipViewModel = null;
-                updateBetslipButtonVisibility(false, 0);
+                updateBetslipButton(false, 0);
             }
         }
         if (observable instanceof SessionManager) {
@@ -2777,8 +2778,8 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             if (data instanceof ReminderLimitVerifiedDto) {
                 showReminderLimit((ReminderLimitVerifiedDto) data);
             }
-            if (data == null && balanceContainer != null) {
-                balanceContainer.setVisibility(View.GONE);
+            if (data == null && toolbarView != null) {
+                toolbarView.setVisibility(View.GONE);
             }
         }
         if (observable instanceof CashoutBetsManager) {
@@ -2796,24 +2797,24 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                 // A status without a value is reported as a connectivity failure, and the stored
                 // status params are left untouched.
                 if (statusDto.getCashoutStatus() == null) {
-                    AppUtils.showAlertDialog(this, AppUtils.getString2(R.string.cashout___unsuccesful_title), AppUtils.getString2(R.string.generic___error_connectivity));
+                    AppUtils.showAlertDialog(this, AppUtils.getString(R.string.cashout___unsuccesful_title), AppUtils.getString(R.string.generic___error_connectivity));
                     return;
                 }
                 switch (statusDto.getCashoutStatus()) {
                     case "Accepted":
-                        AppUtils.showAlertDialog(this, getString(R.string.cashout___succesful_title),
-                                String.format("%s <b>%s</b>", AppUtils.getString2(R.string.cashout___successful_message),
-                                        CurrencyFormatter.CurrencyUtils.formatAmount(statusDto.getCashoutAmount()), "OK", null, new Runnable() {
+                        AppUtils.showConfirmDialog(this, getString(R.string.cashout___succesful_title),
+                                String.format("%s <b>%s</b>", AppUtils.getString(R.string.cashout___successful_message),
+                                        CurrencyFormatter.INSTANCE.formatAmount(statusDto.getCashoutAmount())), "OK", null, new Runnable() {
                                             @Override
                                             public void run() {
-                                                SessionManager.getInstance().refreshBalance();
+                                                SessionManager.getInstance().refreshBalances();
                                             }
                                         }, new Runnable() {
                                             @Override
                                             public void run() {
-                                                SessionManager.getInstance().refreshBalance();
+                                                SessionManager.getInstance().refreshBalances();
                                             }
-                                        }, Boolean.FALSE));
+                                        }, Boolean.FALSE);
                         AppPrefs.removePref("CASHOUT_STATUS_PARAMS");
                         break;
                     case "Cancelled":
@@ -2834,12 +2835,12 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                             };
                             // Both dialog buttons run the same runnable, so the manager's errors
                             // are cleared however the dialog is closed.
-                            AppUtils.showConfirmDialog(this, AppUtils.getString2(R.string.cashout___unsuccesful_title), errorsText,
-                                    AppUtils.getString2(android.R.string.ok), "", clearErrorsRunnable, clearErrorsRunnable, false);
+                            AppUtils.showConfirmDialog(this, AppUtils.getString(R.string.cashout___unsuccesful_title), errorsText,
+                                    AppUtils.getString(android.R.string.ok), "", clearErrorsRunnable, clearErrorsRunnable, false);
                         } else {
                             AppUtils.logDebug("No Cashout error");
-                            AppUtils.showAlertDialog(this, AppUtils.getString2(R.string.cashout___unsuccesful_title),
-                                    AppUtils.getString2(R.string.generic___error_connectivity));
+                            AppUtils.showAlertDialog(this, AppUtils.getString(R.string.cashout___unsuccesful_title),
+                                    AppUtils.getString(R.string.generic___error_connectivity));
                         }
                         AppPrefs.removePref("CASHOUT_STATUS_PARAMS");
                         break;
@@ -2880,6 +2881,22 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     }
 
     /**
+     * True while a full-screen fragment (betslip, receipt, balance, ...) lies over the tabs.
+     */
+    private boolean isOverlayShown() {
+        return !navigation.getOverlays().isEmpty();
+    }
+
+    /**
+     * The betslip is a full-screen overlay; when it is the top one it is popped.
+     */
+    private void closeBetslip() {
+        if (isOverlayShown() && navigation.getOverlays().get(navigation.getOverlays().size() - 1) instanceof BetslipFragment) {
+            navigation.navigateBack();
+        }
+    }
+
+    /**
      * Taps within 500 ms of the last accepted one are ignored: taps at 1000 and 1300 ms open once,
      * and a tap at 1600 ms opens again.
      */
@@ -2892,12 +2909,12 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         navigation.openBalance(new BalanceFragment.BalanceFragmentListener() {
             @Override
             public void onOpenPath(String path) {
-                openPath(path, true);
+                onRedirect(path, true);
             }
 
             @Override
             public void close() {
-                ((ImageView) balanceContainer.findViewById(R.id.iv_user))
+                ((ImageView) toolbarView.findViewById(R.id.iv_user))
                         .setImageResource(AppPrefs.isIncognito() ? R.drawable.ic_incongnito : R.drawable.ic_user_balance);
                 onBackPressed();
             }
@@ -2939,7 +2956,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         navigation.openBalanceAt(x, new BalanceFragment.BalanceFragmentListener() {
             @Override
             public void onOpenPath(String path) {
-                openPath(path, true);
+                onRedirect(path, true);
             }
 
             @Override

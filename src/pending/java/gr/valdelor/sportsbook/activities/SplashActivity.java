@@ -41,7 +41,7 @@ import gr.valdelor.sportsbook.helpers.deeplinks.ScriptProvider;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.x;
+import kotlin.Unit;
 
 public class SplashActivity extends BaseActivity implements SubcomponentProvider {
 
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity implements SubcomponentProvider
 	protected void onCreate(Bundle savedInstanceState) {
 		// The component is built and injected before super.onCreate, so injected members such as
 		// deepLinkHandler are already set when the base class's creation code runs.
-		activityComponent = ((BetApplication)getApplication()).getAppComponent().uiSubcomponentFactory().create(this);
+		activityComponent = ((BetApplication)getApplication()).getAppComponent().createUiSubcomponent().create(this);
 		activityComponent.injectSplashActivity(this);
 		super.onCreate(savedInstanceState);
 
@@ -92,11 +92,11 @@ public class SplashActivity extends BaseActivity implements SubcomponentProvider
 					SplashActivity.this.finish();
 				}
 			};
-			AppUtils.showConfirmDialog(SplashActivity.this, AppUtils.getString2(R.string.splash___internet_connectivity_title), AppUtils.getString2(R.string.splash___internet_connectivity_message), AppUtils.getString2(android.R.string.ok), AppUtils.getString2(android.R.string.cancel), callBack, callBack, false);
+			AppUtils.showConfirmDialog(SplashActivity.this, AppUtils.getString(R.string.splash___internet_connectivity_title), AppUtils.getString(R.string.splash___internet_connectivity_message), AppUtils.getString(android.R.string.ok), AppUtils.getString(android.R.string.cancel), callBack, callBack, false);
 		}
 		// The deep link is handled before the layout is set, so it does not depend on any view.
 		if(getIntent() != null && getIntent().getData() != null) {
-			getDeepLinkHandler().handleIntent(getIntent());
+			getDependencyComponent().setIntent(getIntent());
 		}
 		setContentView(R.layout.activity_splash);
 
@@ -238,7 +238,7 @@ public class SplashActivity extends BaseActivity implements SubcomponentProvider
         final CheckBox checkBox = dialogLayout.findViewById(R.id.cb_reminder);
 
         new AlertDialog.Builder(this)
-                .setTitle(AppUtils.getString2(R.string.generic___notifications))
+                .setTitle(AppUtils.getString(R.string.generic___notifications))
                 .setView(dialogLayout)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -263,7 +263,7 @@ public class SplashActivity extends BaseActivity implements SubcomponentProvider
                     }
 
                 })
-                .setNegativeButton(AppUtils.getString2(R.string.generic___cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(AppUtils.getString(R.string.generic___cancel), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -340,7 +340,7 @@ public class SplashActivity extends BaseActivity implements SubcomponentProvider
 			LocationHelper.getInstance().requestLocation(this);
 			registerSessionCallback();
 		} else {
-			addLocationCallback(new LocationHelper.LocationCallback2() {
+			setupAnalytics(new LocationHelper.LocationCallback() {
 				@Override
 				public void onFinished() {
 					registerSessionCallback();
@@ -412,7 +412,7 @@ public class SplashActivity extends BaseActivity implements SubcomponentProvider
         }
 	}
 
-	private static x handleJsValidation(String result) {
+	private static Unit handleJsValidation(String result) {
 
 		return null;
 	}

@@ -32,9 +32,9 @@ class ValidationErrorListener extends SuccessCallback<String> {
         AppUtils.showConfirmDialog(
                 loginCallback.activity,
                 null,
-                AppUtils.getString2(R.string.fingerprint___login_validation_error),
-                AppUtils.getString2(R.string.generic___ok_caps),
-                AppUtils.getString2(R.string.generic___cancel),
+                AppUtils.getString(R.string.fingerprint___login_validation_error),
+                AppUtils.getString(R.string.generic___ok_caps),
+                AppUtils.getString(R.string.generic___cancel),
                 new ValidationErrorOkRunnable(this),
                 null,
                 false

@@ -27,7 +27,7 @@ class WalkThroughActivity : BaseActivity() {
      * and only under the location condition. On other pages touches reach the pager.
      */
     private fun isSwipeBlocked(v: View, event: MotionEvent?): Boolean {
-        return mViewPager.currentItem == 0 && (!LocationHelper.instance.hasLocationPermission() || LocationHelper.instance.isLocationAvailable())
+        return mViewPager.currentItem == 0 && (!LocationHelper.getInstance().hasLocationPermission() || LocationHelper.getInstance().isLocationAvailable())
     }
 
     private fun onNextClicked(v: View) {
@@ -43,7 +43,7 @@ class WalkThroughActivity : BaseActivity() {
      * walkthrough was never marked seen. Every other exit reports RESULT_FIRST_USER.
      */
     private fun finishOnboarding() {
-        if (mViewPager.currentItem == 0 && (ListenerHolder.instance.listener == null || !SessionManager.instance.hasSeenWalkthrough(this))) {
+        if (mViewPager.currentItem == 0 && (ListenerHolder.getInstance().listener == null || !SessionManager.getInstance().hasSeenWalkthrough(this))) {
             setResult(Activity.RESULT_CANCELED)
         } else {
             setResult(Activity.RESULT_FIRST_USER)
@@ -54,7 +54,7 @@ class WalkThroughActivity : BaseActivity() {
     fun goToNextPage() {
         // Never moves past the last page. The move also needs location to be unavailable or the
         // permission to be granted.
-        if (mViewPager.currentItem < mAdapter.count - 1 && (!LocationHelper.instance.isLocationAvailable() || LocationHelper.instance.hasLocationPermission())) {
+        if (mViewPager.currentItem < mAdapter.count - 1 && (!LocationHelper.getInstance().isLocationAvailable() || LocationHelper.getInstance().hasLocationPermission())) {
             mViewPager.setCurrentItem(mViewPager.currentItem + 1, true)
         }
     }
@@ -70,7 +70,7 @@ class WalkThroughActivity : BaseActivity() {
      * onboarding and set a result.
      */
     override fun onBackPressed() {
-        if (mFragmentManager.fragments.isNotEmpty()) {
+        if (fragmentManager.fragments.isNotEmpty()) {
             super.onBackPressed()
         } else {
             finishOnboarding()
@@ -114,7 +114,7 @@ class WalkThroughActivity : BaseActivity() {
         })
 
         // The cast throws if serverConfig is not a CommonSbCasinoConfiguration.
-        val serverConfig = SiteConfigManager.instance.serverConfig as CommonSbCasinoConfiguration
+        val serverConfig = SiteConfigManager.getInstance().serverConfig as CommonSbCasinoConfiguration
         mAdapter = WalkThroughAdapter(this, serverConfig.isCasinoAvailable)
 
         nextBtn.setOnClickListener { v -> onNextClicked(v) }
@@ -129,8 +129,8 @@ class WalkThroughActivity : BaseActivity() {
         // Only request code 2 is handled. Once the permission is granted, the walkthrough counts
         // as seen and the pager leaves the first page.
         if (requestCode == 2) {
-            if (LocationHelper.instance.hasLocationPermission()) {
-                SessionManager.instance.setWalkthroughSeen(this, true)
+            if (LocationHelper.getInstance().hasLocationPermission()) {
+                SessionManager.getInstance().setWalkthroughSeen(this, true)
                 nextBtn.visibility = View.VISIBLE
                 if (mViewPager.currentItem == 0) {
                     mViewPager.setCurrentItem(1, true)

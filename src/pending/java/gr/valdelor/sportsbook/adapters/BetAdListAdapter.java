@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.kaizengaming.betano.R;
 
@@ -44,7 +44,7 @@ import gr.valdelor.sportsbook.activities.MainActivity;
 import gr.valdelor.sportsbook.helpers.BetslipManager;
 import gr.valdelor.sportsbook.helpers.NotificationActionHandler;
 import gr.valdelor.sportsbook.helpers.SportIcons;
-import gr.valdelor.sportsbook.interfaces.StringValueListener;
+import gr.valdelor.sportsbook.interfaces.ValueCallback2;
 import gr.valdelor.sportsbook.models.BetAdDonationDto;
 import gr.valdelor.sportsbook.models.BetAdDto;
 import gr.valdelor.sportsbook.models.BetAdOfferDto;
@@ -290,9 +290,9 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
          * Registered on the bound view model in bindSimple and removed in unbind, so a detached
          * holder stops receiving countdown text.
          */
-        private final StringValueListener timeRemainingListener = new StringValueListener() {
+        private final ValueCallback2 timeRemainingListener = new ValueCallback2() {
             @Override
-            public void onValueChanged(String value) {
+            public void onValueSelected(String value) {
                 timeRemainingText.setText(value);
             }
         };
@@ -514,7 +514,7 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
             // until the listener updates it.
             timeRemainingText.setText(this.viewModel.getTimeRemaining() > 0 ? AppUtils.formatTimestamp(this.viewModel.getTimeRemaining() * 1000L, "-mm:ss") : "-");
 
-            this.viewModel.addTimeRemainingListener(timeRemainingListener);
+            this.viewModel.register(timeRemainingListener);
 
             bindMarketName(dto);
 
@@ -580,7 +580,7 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
             }
 
             if(viewModel != null)
-                viewModel.removeTimeRemainingListener(timeRemainingListener);
+                viewModel.unregister(timeRemainingListener);
         }
     }
 
@@ -1015,9 +1015,9 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
 
         if (NetworkMonitor.getInstance().getConnectionType() == 1) {
             VideoPlayerContract videoView = virtualsViewModel.getVideoView();
-            m player = virtualsViewModel.getPlayer(virtuals.getVideoUrl());
-            if (player.Q() != null) {
-                player.Q().e(0.0F);
+            ExoPlayer player = virtualsViewModel.getPlayer(virtuals.getVideoUrl());
+            if (player.getAudioComponent() != null) {
+                player.getAudioComponent().setVolume(0.0F);
             }
             player.addListener(new Player.EventListener() {
                 @Override

@@ -263,11 +263,11 @@ public class BetsListAdapter extends BaseBetsAdapter {
                 // Titles are rebuilt on each header bind so the counts stay current. The cashout
                 // title is empty when cashout is not allowed, and setTabTitles then skips it.
                 navButtonsHolder.setTabTitles(
-                        AppUtils.getString2(R.string.bets___button_open_title) + (CashoutBetsManager.getInstance().getBetsCount() > 0
+                        AppUtils.getString(R.string.bets___button_open_title) + (CashoutBetsManager.getInstance().getBetsCount() > 0
                                 ? String.format(Locale.getDefault(), " (%d)", CashoutBetsManager.getInstance().getBetsCount()) : ""),
 
                         SiteConfigManager.getInstance().getServerConfig().isCashoutAllowed()
-                                ? AppUtils.getString2(R.string.generic___cashout)
+                                ? AppUtils.getString(R.string.generic___cashout)
                                 + (CashoutBetsManager.getInstance().getCashedOutCount() > 0
                                 ? String.format(Locale.getDefault(), " (%d)", CashoutBetsManager.getInstance().getCashedOutCount()) : "")
                                 : "");
@@ -331,7 +331,7 @@ public class BetsListAdapter extends BaseBetsAdapter {
                     }
 
                     @Override
-                    public void onCashoutChanged(BetViewModel viewModel, boolean isSelected, int position) {
+                    public void onFavouriteClick(BetViewModel viewModel, boolean isSelected, int position) {
                         if (!AppUtils.isNotEmpty(items)) {
                             return;
                         }
@@ -357,7 +357,7 @@ public class BetsListAdapter extends BaseBetsAdapter {
                     }
 
                     @Override
-                    public void onNotificationToggled(String betId, SuccessCallback<Unit> onSubscribe, SuccessCallback<Unit> onUnsubscribe, boolean isSubscribed) {
+                    public void onNotificationClick(String betId, SuccessCallback<Unit> onSubscribe, SuccessCallback<Unit> onUnsubscribe, boolean isSubscribed) {
                         if (!isSubscribed) {
                             PushNotificationHelper.getInstance().enablePush(betId, 8, onSubscribe, onUnsubscribe);
 
@@ -435,19 +435,19 @@ public class BetsListAdapter extends BaseBetsAdapter {
                 getTabLayout().X();
             }
             int index = 0;
-            addTab(AppUtils.getString2(R.string.bets___button_open_title) + (CashoutBetsManager.getInstance().getBetsCount() > 0
+            addTab(AppUtils.getString(R.string.bets___button_open_title) + (CashoutBetsManager.getInstance().getBetsCount() > 0
                     ? String.format(Locale.getDefault(), " (%d)", CashoutBetsManager.getInstance().getBetsCount()) : ""));
             openTabIndex = index++;
 
             if (SiteConfigManager.getInstance().getServerConfig().isCashoutAllowed()) {
-                addTab(AppUtils.getString2(R.string.generic___cashout)
+                addTab(AppUtils.getString(R.string.generic___cashout)
                         + (CashoutBetsManager.getInstance().getCashedOutCount() > 0
                         ? String.format(Locale.getDefault(), " (%d)", CashoutBetsManager.getInstance().getCashedOutCount()) : ""));
                 cashoutTabIndex = index++;
             } else
                 cashoutTabIndex = -1;
 
-            addTab(AppUtils.getString2(R.string.bets___button_settled_title));
+            addTab(AppUtils.getString(R.string.bets___button_settled_title));
             settledTabIndex = index;
 
             addTabSelectedCallbacks(

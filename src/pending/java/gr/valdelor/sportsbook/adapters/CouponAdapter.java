@@ -123,9 +123,9 @@ public class CouponAdapter extends EventListAdapter {
                     notifyDataSetChanged();
 
                     if (isChecked) {
-                        AppUtils.trackEvent("Coupon", "expandMarkets");
+                        AppUtils.initAnalyticsTracker("Coupon", "expandMarkets");
                     } else {
-                        AppUtils.trackEvent("Coupon", "collapseMarkets");
+                        AppUtils.initAnalyticsTracker("Coupon", "collapseMarkets");
                     }
                 }
             });
@@ -273,7 +273,7 @@ public class CouponAdapter extends EventListAdapter {
         }
 
         void updateTitle() {
-            titleView.setVisibility(AppUtils.hasText(sectionTitle) ? View.VISIBLE : View.GONE);
+            titleView.setVisibility(AppUtils.isNonEmptyString(sectionTitle) ? View.VISIBLE : View.GONE);
             titleView.setText(sectionTitle);
         }
 
@@ -628,7 +628,7 @@ public class CouponAdapter extends EventListAdapter {
 
     @Override
     public int getItemCount() {
-        if (AppUtils.hasItems(eventItems)) {
+        if (AppUtils.isNotEmpty(eventItems)) {
             // One header row, plus one row per event, plus one footer row once showFooterRow has
             // run. For example, 10 events with the footer shown give 12 rows.
             return eventItems.size() + 1 + (showFooter ? 1 : 0);
@@ -649,7 +649,7 @@ public class CouponAdapter extends EventListAdapter {
             return 1;
         } else if (position < eventItems.size() + 1) {
             return 2;
-        } else if (position == 1 && !AppUtils.hasItems(eventItems)) {
+        } else if (position == 1 && !AppUtils.isNotEmpty(eventItems)) {
             return 4; // No event
         } else {
             return 3; // Footer
@@ -671,10 +671,10 @@ public class CouponAdapter extends EventListAdapter {
                         // a date header only when their day ("dd/MM") differs from the previous
                         // event's day.
                         if (position > 1 && (eventItems.get(position - 2) instanceof EventViewModel)) {
-                            if (AppUtils.formatDate(eventItems.get(position - 2).getEvent().getStartTime(), "dd/MM").equals(AppUtils.formatDate(((EventViewModel)eventItems.get(position - 1)).getEvent().getStartTime(), "dd/MM"))) {
+                            if (AppUtils.formatTimestamp(eventItems.get(position - 2).getEvent().getStartTime(), "dd/MM").equals(AppUtils.formatTimestamp(((EventViewModel)eventItems.get(position - 1)).getEvent().getStartTime(), "dd/MM"))) {
                                 ((EventViewHolder) holder).setDateHeader(View.GONE, "");
                             } else {
-                                ((EventViewHolder) holder).setDateHeader(View.VISIBLE, AppUtils.formatDate(((EventViewModel) eventItems.get(position - 1)).getEvent().getStartTime(), "EEEE d MMMM yyyy"));
+                                ((EventViewHolder) holder).setDateHeader(View.VISIBLE, AppUtils.formatTimestamp(((EventViewModel) eventItems.get(position - 1)).getEvent().getStartTime(), "EEEE d MMMM yyyy"));
                             }
                         }
                     }

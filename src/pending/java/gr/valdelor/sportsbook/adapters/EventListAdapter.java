@@ -31,7 +31,7 @@ import gr.valdelor.sportsbook.helpers.BetslipManager;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
 import gr.valdelor.sportsbook.helpers.FavouritesManager;
 import gr.valdelor.sportsbook.helpers.PushNotificationHelper;
-import gr.valdelor.sportsbook.helpers.SportIconHelper;
+import gr.valdelor.sportsbook.helpers.SportIcons;
 import gr.valdelor.sportsbook.helpers.dialogs.MarketSelectionDialog;
 import gr.valdelor.sportsbook.models.EventBasketPerPlayerData;
 import gr.valdelor.sportsbook.models.FilterCategory;
@@ -57,6 +57,11 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
     }
     public interface OnBetSelectedListener {
         void onBetSelected(String id, String contextMarketId, String contextSelectionId, boolean betAdded);
+    }
+    public interface OnMarketActionListener {
+        void onMarketAction(MarketViewModel marketViewModel);
+
+        void onFilterChanged(int depth, String participantId);
     }
     public interface OnMarketInteractionListener {
         void onMarketClicked(MarketViewModel marketViewModel);
@@ -182,7 +187,7 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
         } else {
             // The main market title is hidden only when this market is the sport's main market
             // type and no eligible market was found.
-            mainMarketTitle.setVisibility(mainMarket.getType().equals(SportIconHelper.getInstance().getMainMarketCode(eventViewModel.getEvent().getSportId()))
+            mainMarketTitle.setVisibility(mainMarket.getType().equals(SportIcons.getInstance().getMainMarketCode(eventViewModel.getEvent().getSportId()))
                     && !eventViewModel.isEligibleMarketFound()
                     ? View.GONE : View.VISIBLE);
             if (eventViewModel.isEligibleMarketFound()) {
@@ -375,7 +380,7 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
             holder.zeroRakeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.showAlertDialog(context, "", String.format(AppUtils.getString2(R.string.tooltip___zero_rake), eventViewModel.getMarketName(0)));
+                    AppUtils.showAlertDialog(context, "", String.format(AppUtils.getString(R.string.tooltip___zero_rake), eventViewModel.getMarketName(0)));
 
                 }
             });
@@ -585,9 +590,9 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
      * picked from the selection number, sport and chevron code.
      */
     private void bindRacingNumber(ImageView jockeyPositionImage, String sportId, String chevronCode, int selectionNumber) {
-        if (AppUtils.isNonEmptyString(sportId) && SportIconHelper.getInstance().isRacingSport(sportId)) {
+        if (AppUtils.isNonEmptyString(sportId) && SportIcons.getInstance().isRacingSport(sportId)) {
             jockeyPositionImage.setVisibility(View.VISIBLE);
-            jockeyPositionImage.setImageDrawable(SportIconHelper.getInstance().getPositionIcon(selectionNumber, sportId, chevronCode));
+            jockeyPositionImage.setImageDrawable(SportIcons.getInstance().getPositionIcon(selectionNumber, sportId, chevronCode));
 
         } else {
             jockeyPositionImage.setVisibility(View.GONE);

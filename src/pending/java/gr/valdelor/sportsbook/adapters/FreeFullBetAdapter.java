@@ -92,8 +92,8 @@ public class FreeFullBetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         void bind(BaseBetViewModel item) {
             this.item = item;
             mainView.setBackground(item.getTabIndex() == 1 ? AppUtils.getDrawable(R.drawable.bg_flb_list) : AppUtils.getDrawable(R.drawable.bg_frb_list));
-            amountText.setText(CurrencyFormatter.instance.formatFloatAmount(this.item.getAmount()));
-            typeText.setText(AppUtils.getString2(item.getTabIndex() == 1 ? R.string.betslip___fullbet : R.string.betslip___freebet));
+            amountText.setText(CurrencyFormatter.INSTANCE.formatFloatAmount(this.item.getAmount()));
+            typeText.setText(AppUtils.getString(item.getTabIndex() == 1 ? R.string.betslip___fullbet : R.string.betslip___freebet));
             amountText.setBackground(item.getTabIndex() == 1 ? AppUtils.getDrawable(R.drawable.bg_fullbet_amount) : AppUtils.getDrawable(R.drawable.bg_freebet_amount));
             typeText.setTextColor(item.getTabIndex() == 1 ? AppUtils.getColor(R.color.jupiter) : AppUtils.getColor(R.color.hermes));
         }

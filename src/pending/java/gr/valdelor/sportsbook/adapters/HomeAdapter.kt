@@ -22,7 +22,7 @@ import common.views.footer.FooterContract
 import common.views.selfexclusion.interfaces.SelfExclusionView
 import common.views.selfexclusion.viewmodels.SelfExclusionViewModel
 import gr.valdelor.sportsbook.helpers.MultibetState
-import gr.valdelor.sportsbook.helpers.RecyclerSnapHelper
+import gr.valdelor.sportsbook.helpers.BetOfDaySnapHelper
 import gr.valdelor.sportsbook.models.BetAdDto
 import gr.valdelor.sportsbook.models.HomeDto
 import gr.valdelor.sportsbook.models.UnifiedOfferActionDto
@@ -62,17 +62,17 @@ open class HomeAdapter(
     init {
         // The second callback argument is dropped. The home listener only receives eventId,
         // sportId and isLive.
-        onEventClickListener = EventListAdapter.OnEventClickListener { eventId, _, sportId, isLive ->
+        betSelectedListener = EventListAdapter.OnBetSelectedListener { eventId, _, sportId, isLive ->
             listener?.onLiveEventClicked(eventId, sportId, isLive)
         }
-        onUrlClickListener = EventListAdapter.OnUrlClickListener { url ->
+        marketExpandListener = EventListAdapter.OnMarketExpandListener { url ->
             listener?.onUrlClicked(url)
         }
-        viewFactory = _viewFactory
-        fetchFooterDataOperation = _fetchFooterDataOperation
+        injector = _viewFactory
+        footerOperation = _fetchFooterDataOperation
         selfExclusionViewModel = _selfExclusionViewModel
-        selfExclusionViewInterfaceListener = _selfExclusionViewInterfaceListener
-        footerArticlesInterfaceListener = _footerArticlesInterfaceListener
+        selfExclusionListener = _selfExclusionViewInterfaceListener
+        footerCallback = _footerArticlesInterfaceListener
     }
 
     private fun addWinnersHeaderItem() {
@@ -97,7 +97,7 @@ open class HomeAdapter(
         // updateEventsForCategory depends on this layout.
         topEventsModel?.let {
             items.add(HomeItem(CATEGORIZED_MARKET_HEADER, payload = it))
-            for (vm in it.getEventItems()) {
+            for (vm in it.eventItems) {
                 items.add(HomeItem(EVENT, payload = vm))
             }
         }
@@ -106,7 +106,7 @@ open class HomeAdapter(
     private fun addEnhancedOddsItems() {
         enhancedOddsModel?.let {
             items.add(HomeItem(CATEGORIZED_MARKET_HEADER, payload = it))
-            for (vm in it.getEventItems()) {
+            for (vm in it.eventItems) {
                 items.add(HomeItem(EVENT, payload = vm))
             }
         }
@@ -160,7 +160,7 @@ open class HomeAdapter(
      * Nothing is refreshed or redrawn unless the session is enabled.
      */
     fun refreshIfEnabled() {
-        if (SessionManager.getInstance().isEnabled) {
+        if (SessionManager.getInstance().isEnabled()) {
             topEventsModel?.refreshAllSubscriptions()
             enhancedOddsModel?.refreshAllSubscriptions()
             notifyDataSetChanged()
@@ -203,7 +203,7 @@ open class HomeAdapter(
     }
 
     private fun onBindFooterViewHolder(holder: FooterViewHolder) {
-        holder.bind()
+        holder.loadFooter()
     }
 
     /**
@@ -223,14 +223,14 @@ open class HomeAdapter(
     }
 
     private fun onCreateFooterViewHolder(parent: ViewGroup): FooterViewHolder {
-        val legalView = viewFactory.createLegalView(parent, imageUtils, selfExclusionViewModel)
+        val legalView = injector.createLegalView(parent, imageUtils, selfExclusionViewModel)
         return FooterViewHolder(
             legalView,
-            footerData,
-            fetchFooterDataOperation,
-            isFooterEnabled(),
-            selfExclusionViewInterfaceListener,
-            footerArticlesInterfaceListener
+            footer,
+            footerOperation,
+            isPanicButtonVisible(),
+            selfExclusionListener,
+            footerCallback
         )
     }
 
@@ -252,11 +252,11 @@ open class HomeAdapter(
     private fun onBindCategorizedMarketViewHolder(holder: CategorizedMarketViewHolder, categorizedMarketViewModel: NavEventsViewModel) =
         holder.bind(categorizedMarketViewModel)
 
-    override fun onMissionInfoClick(position: Int) {
+    override fun onMissionHistoryInfoClick(position: Int) {
         scrollPosition = position
     }
 
-    override fun onMissionClick(categoryId: Int) {
+    override fun onMissionHistoryClick(categoryId: Int) {
         updateEventsForCategory(categoryId)
     }
 
@@ -266,7 +266,7 @@ open class HomeAdapter(
      */
     private fun updateEventsForCategory(categoryId: Int) {
         val eventViewModel = if (categoryId == EVENT_GROUP_TOP_EVENTS) topEventsModel else enhancedOddsModel
-        val events = eventViewModel!!.getEventItems()
+        val events = eventViewModel!!.eventItems
 
         // Event rows of a category are matched by getDisplayCount() against categoryId. The range
         // notifications assume these rows are contiguous, which rebuildItems and the insert below
@@ -327,7 +327,7 @@ open class HomeAdapter(
             itemView.findViewById(R.id.vp_container)
 
         init {
-            val snapHelper: RecyclerSnapHelper = RecyclerSnapHelper()
+            val snapHelper: BetOfDaySnapHelper = BetOfDaySnapHelper()
             snapHelper.attachToRecyclerView(recyclerView)
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -340,7 +340,7 @@ open class HomeAdapter(
                         val pagerIndex =
                             (this@BetOfDayViewHolder.recyclerView.layoutManager as LinearLayoutManager)
                                 .findFirstCompletelyVisibleItemPosition()
-                        stateListener.onMissionInfoClick(pagerIndex)
+                        stateListener.onMissionHistoryInfoClick(pagerIndex)
                     }
                 }
             })
@@ -389,29 +389,29 @@ open class HomeAdapter(
         var categoryModel: NavEventsViewModel? = null
             private set
 
-        private val tabSelectedListener: TabLayout.d
+        private val tabSelectedListener: TabLayout.OnTabSelectedListener
 
         init {
             titleHolder.visibility = View.VISIBLE
             tabLayout.visibility = View.VISIBLE
-            tabSelectedListener = object : TabLayout.d {
-                override fun a(tab: TabLayout.g) {
-                    val tabIndex = tab.g()
+            tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    val tabIndex = tab.position
                     // Only a change of tab causes a reload. Reporting the index that is already
                     // selected does nothing.
-                    if (categoryModel?.selectedIndex != tabIndex) {
-                        categoryModel?.selectedIndex = tab.g()
+                    if (categoryModel?.getSelectedIndex() != tabIndex) {
+                        categoryModel?.setSelectedIndex(tab.position)
                         // selectedTab holds the header's displayType, not a tab index.
                         // selectedIndex is written first, so the model carries the new tab before
                         // this category's rows are rebuilt.
-                        stateListener.onMissionClick(selectedTab)
+                        stateListener.onMissionHistoryClick(selectedTab)
                     }
                 }
 
-                override fun b(tab: TabLayout.g) {}
-                override fun c(tab: TabLayout.g) {}
+                override fun onTabUnselected(tab: TabLayout.Tab) {}
+                override fun onTabReselected(tab: TabLayout.Tab) {}
             }
-            tabLayout.d(tabSelectedListener)
+            tabLayout.addOnTabSelectedListener(tabSelectedListener)
         }
 
         fun bind(categorizedMarketViewModel: NavEventsViewModel) {
@@ -425,16 +425,16 @@ open class HomeAdapter(
         }
 
         private fun renderTabs(categorizedMarketViewModel: NavEventsViewModel) {
-            tabLayout.o()
-            tabLayout.D()
+            tabLayout.clearOnTabSelectedListeners()
+            tabLayout.removeAllTabs()
             tabLayout.clearBuilders()
             // Tabs are shown only for top events and enhanced odds. Every other group hides them.
             when (selectedTab) {
                 EVENT_GROUP_TOP_EVENTS, EVENT_GROUP_ENHANCED_ODDS -> {
                     tabLayout.visibility = View.VISIBLE
-                    tabLayout.populateNavItems(categorizedMarketViewModel.navItems)
-                    tabLayout.y(categorizedMarketViewModel.selectedIndex)?.m()
-                    tabLayout.d(tabSelectedListener)
+                    tabLayout.populateNavItems(categorizedMarketViewModel.getNavItems())
+                    tabLayout.getTabAt(categorizedMarketViewModel.getSelectedIndex())?.select()
+                    tabLayout.addOnTabSelectedListener(tabSelectedListener)
                 }
                 else -> {
                     tabLayout.visibility = View.GONE

@@ -89,7 +89,7 @@ class HubShortcutsAdapter(
             titleView.text = hubShortcut.name
             shortcutIndex = hubShortcut.id
             imageView.setImageDrawable(hubShortcut.icon)
-            isToggle = hubShortcut.virtuals
+            isToggle = hubShortcut.isVirtuals
 
             if (this.highlighted != highlighted) {
                 this.highlighted = highlighted
@@ -224,7 +224,7 @@ class HubShortcutsAdapter(
     /**
      * The new width is only stored. It takes effect on the next bind.
      */
-    override fun setWidth(width: Int) {
+    fun setWidth(width: Int) {
         this.width = width
     }
 

@@ -20,6 +20,6 @@ class InProgressMissionViewHolder(itemView: View, val missionView: MissionRowBas
     val container = itemView.findViewById<LinearLayout>(ViewIds.in_progress_mission_card)
 
     init {
-        itemView.findViewById<FrameLayout>(ViewIds.root_view).addView(missionView.rootView)
+        itemView.findViewById<FrameLayout>(ViewIds.root_view).addView(missionView.getRootView())
     }
 }

@@ -11,7 +11,7 @@ import common.viewholders.FooterViewHolder
 import gr.valdelor.sportsbook.models.instantgames.InstantGameDto
 import gr.valdelor.sportsbook.viewholders.virtuals.BannerViewHolder
 import gr.valdelor.sportsbook.viewholders.virtuals.DisclaimerViewHolder
-import gr.valdelor.sportsbook.viewholders.virtuals.NoGamesViewHolder
+import gr.valdelor.sportsbook.viewholders.virtuals.EmptyViewHolder
 import gr.valdelor.sportsbook.viewholders.virtuals.VirtualGameViewHolder
 
 /**
@@ -85,7 +85,7 @@ class InstantGamesAdapter(
             }
             noGamesViewType -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.row_no_instant_games, parent, false)
-                return NoGamesViewHolder(view)
+                return EmptyViewHolder(view)
             }
             gameViewType -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.row_instant_game, parent, false)

@@ -20,7 +20,7 @@ import common.helpers.AppUtils;
 import common.helpers.EventMarketParams;
 import common.helpers.ParamsCallback;
 import common.helpers.hubfragment.SportsbookHubEvents;
-import gr.valdelor.sportsbook.helpers.SportIconHelper;
+import gr.valdelor.sportsbook.helpers.SportIcons;
 import gr.valdelor.sportsbook.interfaces.GroupItemsView;
 import gr.valdelor.sportsbook.models.LeagueDto;
 import gr.valdelor.sportsbook.models.SportsIdDto;
@@ -93,7 +93,7 @@ public class ItemType extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final AdditionalSportViewModel sportViewModel = viewModel.getSportEntries().get(position);
         holder.sportViewModel = sportViewModel;
         holder.label.setText(sportViewModel.getAdditionalSport().getName());
-        final SportIconHelper iconHelper = SportIconHelper.getInstance();
+        final SportIcons iconHelper = SportIcons.getInstance();
         holder.icon.setImageResource(iconHelper.getSportIcon(sportViewModel.getAdditionalSport().getSportId()));
     }
 
@@ -142,13 +142,13 @@ public class ItemType extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         limitDialogShown = true;
 
         Runnable finish = () -> finishLimitAction(groupItemsView, runnable);
-        AppUtils.showConfirmDialog(context, AppUtils.getString2(R.string.league_picker___limit_title), AppUtils.getString2(R.string.league_picker___limit_message), AppUtils.getString2(R.string.generic___close), "", finish, finish, false);
+        AppUtils.showConfirmDialog(context, AppUtils.getString(R.string.league_picker___limit_title), AppUtils.getString(R.string.league_picker___limit_message), AppUtils.getString(R.string.generic___close), "", finish, finish, false);
     }
 
     private void trackLeagueSelection(Boolean isChecked, String leagueName, String regionName) {
         EventMarketParams params = isChecked ?
-                SportsbookHubEvents.factory.createSelectedParams(leagueName, regionName) :
-                SportsbookHubEvents.factory.createDeselectedParams(leagueName, regionName);
+                SportsbookHubEvents.SportsbookHubFactory.selectFavouriteCompetitions(leagueName, regionName) :
+                SportsbookHubEvents.SportsbookHubFactory.removeFavouriteCompetitions(leagueName, regionName);
         tracker.accept(params);
     }
 

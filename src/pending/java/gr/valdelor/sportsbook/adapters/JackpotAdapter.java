@@ -122,12 +122,12 @@ public class JackpotAdapter extends EventListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position == 0) {
             if (navHolder != null) {
-                navHolder.firstLabel.setText(AppUtils.getString2(R.string.jackpot___description_button));
-                navHolder.secondLabel.setText(AppUtils.getString2(R.string.jackpot___history_button));
-                navHolder.thirdLabel.setText(AppUtils.getString2(R.string.jackpot___winners_button));
+                navHolder.firstLabel.setText(AppUtils.getString(R.string.jackpot___description_button));
+                navHolder.secondLabel.setText(AppUtils.getString(R.string.jackpot___history_button));
+                navHolder.thirdLabel.setText(AppUtils.getString(R.string.jackpot___winners_button));
                 if (showCurrentButton) {
                     navHolder.fourthButton.setVisibility(View.VISIBLE);
-                    navHolder.fourthLabel.setText(AppUtils.getString2(R.string.jackpot___current_button));
+                    navHolder.fourthLabel.setText(AppUtils.getString(R.string.jackpot___current_button));
                 } else {
                     navHolder.fourthButton.setVisibility(View.GONE);
                 }
@@ -180,7 +180,7 @@ public class JackpotAdapter extends EventListAdapter {
                 WinnerViewHolder _holder = (WinnerViewHolder) holder;
                 _holder.setUsername(dto.getUsername());
                 // Amounts are always formatted with Locale.US, whatever the device locale.
-                _holder.setAmount(CurrencyFormatter.instance.formatCurrency(dto.getAmount(), dto.getCurrency(), Locale.US));
+                _holder.setAmount(CurrencyFormatter.INSTANCE.formatCurrency(dto.getAmount(), dto.getCurrency(), Locale.US));
                 _holder.setEventTitle(dto.getEventTitle());
                 _holder.setDate(dto.getExpirationDate());
             }
@@ -194,7 +194,7 @@ public class JackpotAdapter extends EventListAdapter {
                 long diff = dto.getActiveUntilInMillis() - System.currentTimeMillis();
 
 
-                _holder.setTotalAmount(CurrencyFormatter.instance.formatCurrency(dto.getTotalAmount(), dto.getCurrency(), Locale.US));
+                _holder.setTotalAmount(CurrencyFormatter.INSTANCE.formatCurrency(dto.getTotalAmount(), dto.getCurrency(), Locale.US));
                 _holder.startCountdown(diff);
                 _holder.highlightInfo();
                 _holder.setMatchTitle(dto.getHomeTeam(), dto.getAwayTeam());
@@ -618,7 +618,7 @@ public class JackpotAdapter extends EventListAdapter {
         }
 
         void bindAnswerLabel() {
-            answerLabel.setText(AppUtils.getString2(R.string.jackpot___answer_label) + " ");
+            answerLabel.setText(AppUtils.getString(R.string.jackpot___answer_label) + " ");
         }
 
         void setAnswerText(String text) {
@@ -653,7 +653,7 @@ public class JackpotAdapter extends EventListAdapter {
         }
 
         void setQuestionNumber(int index) {
-            questionNumberText.setText(AppUtils.getString2(R.string.jackpot___question_label) + " #" + index);
+            questionNumberText.setText(AppUtils.getString(R.string.jackpot___question_label) + " #" + index);
         }
 
         public void bindUserAnswer(JackPotAnswerDto answer) {
@@ -745,8 +745,8 @@ public class JackpotAdapter extends EventListAdapter {
          * it, or setSpan receives a negative start.
          */
         void highlightInfo() {
-            String infoFull = AppUtils.getString2(R.string.jackpot___current_info_full);
-            String infoSub = AppUtils.getString2(R.string.jackpot___current_info_sub);
+            String infoFull = AppUtils.getString(R.string.jackpot___current_info_full);
+            String infoSub = AppUtils.getString(R.string.jackpot___current_info_sub);
             infoText.setText(infoFull, TextView.BufferType.SPANNABLE);
             Spannable s = (Spannable) infoText.getText();
             int start = infoFull.indexOf(infoSub);

@@ -126,7 +126,7 @@ public class JackpotPagerAdapter extends PagerAdapter
                 infoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 infoView.setText(common.helpers.AppUtils.getString(R.string.jackpot___popup_info));
                 amountView.setVisibility(View.VISIBLE);
-                amountView.setText(CurrencyFormatter.Companion.formatAmount(bettingDto.getTotalAmount(), bettingDto.getCurrency()));
+                amountView.setText(CurrencyFormatter.INSTANCE.formatAmount(bettingDto.getTotalAmount(), bettingDto.getCurrency()));
                 buttonCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

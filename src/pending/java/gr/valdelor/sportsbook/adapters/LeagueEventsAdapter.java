@@ -58,7 +58,7 @@ import java.util.ArrayList;
 public class LeagueEventsAdapter extends LeagueEventsAdapter2 {
 
 	private LeagueIdDto league;
-	private BaseEventListAdapter.SelectionListener selectionListener;
+	private EventListAdapter.OnMarketActionListener selectionListener;
 	private LeagueBlockViewHolder leagueViewHolder;
 	private LeagueTabListener tabListener;
     private int selectedTab = 0;
@@ -157,7 +157,7 @@ public class LeagueEventsAdapter extends LeagueEventsAdapter2 {
         notifyDataSetChanged();
     }
 
-	public void setSelectionListener(BaseEventListAdapter.SelectionListener listener) {
+	public void setSelectionListener(EventListAdapter.OnMarketActionListener listener) {
 		this.selectionListener = listener;
 	}
 
@@ -377,7 +377,7 @@ public class LeagueEventsAdapter extends LeagueEventsAdapter2 {
                     if (analyticsListener != null)
                     {
                         String marketType = rowItem.getMarketViewModel().getMarket().getType();
-                        analyticsListener.accept(SpecialCompetitionEvents.factory.trackSpecialSelected(marketType));
+                        analyticsListener.accept(SpecialCompetitionEvents.Factory.marketsTableClickEvent(marketType));
                     }
                 }
             });
@@ -405,7 +405,7 @@ public class LeagueEventsAdapter extends LeagueEventsAdapter2 {
 
                         if (analyticsListener != null)
                         {
-                            analyticsListener.accept(MarketAnalytics.factory.trackMarketDialogOpened());
+                            analyticsListener.accept(MarketAnalytics.Companion.dropdownOpened());
                         }
                     }
 
@@ -416,7 +416,7 @@ public class LeagueEventsAdapter extends LeagueEventsAdapter2 {
                         if (analyticsListener != null)
                         {
                             String marketType = titleItem.getMarketViewModel().getMarket().getType();
-                            analyticsListener.accept(MarketAnalytics.factory.trackMarketSelected(marketType));
+                            analyticsListener.accept(MarketAnalytics.Companion.dropdownSelected(marketType));
                         }
                     }
                 });

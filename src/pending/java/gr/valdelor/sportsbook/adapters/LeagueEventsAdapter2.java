@@ -16,7 +16,7 @@ import gr.valdelor.sportsbook.models.LeagueIdDto;
 import gr.valdelor.sportsbook.viewModels.EventViewModel;
 import gr.valdelor.sportsbook.viewModels.LeagueBlockViewModel;
 import gr.valdelor.sportsbook.viewModels.LeagueBlocksViewModel;
-import gr.valdelor.sportsbook.viewModels.MarketRowType;
+import gr.valdelor.sportsbook.viewModels.ItemType;
 import gr.valdelor.sportsbook.viewModels.MarketViewModel;
 import gr.valdelor.sportsbook.viewModels.MarketRowItem;
 import gr.valdelor.sportsbook.viewModels.SelectionViewModel;
@@ -180,13 +180,13 @@ public abstract class LeagueEventsAdapter2 extends EventListAdapter implements V
             return 7;
         } else if (items.get(position) instanceof TypedItem) {
             TypedItem typedItem = (TypedItem) items.get(position);
-            if (typedItem.getType() == MarketRowType.SELECTION) {
+            if (typedItem.getType() == ItemType.SELECTION) {
                 return this.selectionViewType;
-            } else if (typedItem.getType() == MarketRowType.TITLE) {
+            } else if (typedItem.getType() == ItemType.TITLE) {
                 return this.titleViewType;
-            } else if (typedItem.getType() == MarketRowType.SHOW_ALL) {
+            } else if (typedItem.getType() == ItemType.SHOW_ALL) {
                 return 10;
-            } else if (typedItem.getType() == MarketRowType.TABLE_INFO) {
+            } else if (typedItem.getType() == ItemType.TABLE_INFO) {
                 return 11;
             }
         }

@@ -38,9 +38,9 @@ import gr.valdelor.sportsbook.models.FilterModel;
 import gr.valdelor.sportsbook.models.MarketDto;
 import gr.valdelor.sportsbook.models.PartDto;
 import gr.valdelor.sportsbook.models.events.LiveEventDto;
-import gr.valdelor.sportsbook.viewholders.bets.OpenBetViewHolder;
+import gr.valdelor.sportsbook.viewholders.bets.BetCashoutViewHolder;
 import gr.valdelor.sportsbook.views.FilterChipGroup;
-import gr.valdelor.sportsbook.viewModels.BaseMarketViewModel;
+import gr.valdelor.sportsbook.viewModels.MarketViewModel2;
 import gr.valdelor.sportsbook.viewModels.BetViewModel;
 import gr.valdelor.sportsbook.viewModels.LiveEventViewModel;
 import gr.valdelor.sportsbook.viewModels.MarketViewModel;
@@ -77,7 +77,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
     private ListItem filterHeaderItem;
     private ListItem disclaimerItem;
     private ListItem footerItem;
-    private HashMap<String, BaseMarketViewModel> selectedMarkets;
+    private HashMap<String, MarketViewModel2> selectedMarkets;
     private RefreshListener refreshListener;
     private BaseBettingActivity activity;
     private boolean noMatchComboMatches = false;
@@ -86,7 +86,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
     public LiveEventAdapter(BaseBettingActivity activity, Handler handler, ImageLoader imageLoader, SelfExclusionViewModel selfExclusionViewModel, SelfExclusionView.ActionListener selfExclusionListener, FooterContract.LinkListener footerCallback, RefreshListener refreshListener) {
         super(activity,
                 activity.getDependencyContainer().getViewFactory(),
-                activity.getDependencyContainer().createController(new SportsbookApi<>()));
+                activity.getDependencyContainer().provideFooterOperation(new SportsbookApi<>()));
         this.activity = activity;
         this.imageLoader = imageLoader;
         selectedMarkets = new HashMap<>();
@@ -146,7 +146,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
      * Only the part of the composite id before "::" is compared. For example, "123::45" is looked
      * up as "123". With no match combo ids set, every market returns false.
      */
-    private boolean isMatchComboSelected(BaseMarketViewModel marketViewModel) {
+    private boolean isMatchComboSelected(MarketViewModel2 marketViewModel) {
         String compositeId = marketViewModel.getCompositeId();
         if (AppUtils.isNotEmpty(matchComboIds)) {
             String id = compositeId.contains("::") ? compositeId.split("::")[0] : compositeId;
@@ -207,7 +207,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
             return 0;
         }
         for (int i = 0; i < marketItems.size(); i++) {
-            BaseMarketViewModel m = marketItems.get(i).getMarketViewModel();
+            MarketViewModel2 m = marketItems.get(i).getMarketViewModel();
             if (m != null) {
                 m.setHighlighted(false);
                 if (m.getMarket().getType().equals(market)) {
@@ -231,7 +231,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
      */
     private void updateEvent(LiveEventDto event, boolean silent) {
         if (event != null) {
-            if (AppUtils.getVertical().equals("sportsbook")) {
+            if (AppUtils.getProductName().equals("sportsbook")) {
                 this.event = event;
                 if (viewModel == null) {
                     viewModel = new LiveEventViewModel(event, handler, null);
@@ -477,7 +477,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                 holder2.bind();
                 break;
             case VIEW_TYPE_OPEN_BET:
-                ((OpenBetViewHolder) holder).bind(current.getBet());
+                ((BetCashoutViewHolder) holder).bind(current.getBet());
                 break;
             case VIEW_TYPE_DISCLAIMER:
                 // The holder is kept even when there is no disclaimer. In that case the row keeps
@@ -511,21 +511,21 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                 break;
             case VIEW_TYPE_OPEN_BET:
                 View cashoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.bets_open_container_dark, parent, false);
-                holder = new OpenBetViewHolder(
+                holder = new BetCashoutViewHolder(
                         cashoutView,
-                        new OpenBetViewHolder.Listener() {
+                        new BetCashoutViewHolder.BetActionListener() {
                             @Override
-                            public void onBetClicked(BetDto bet) {
+                            public void onBetClick(BetDto bet) {
                                 listener.onBetClicked(bet);
                             }
 
                             @Override
-                            public void onShareClicked(View facebookShare, String eventId) {
+                            public void onOfferIndication(View facebookShare, String eventId) {
                                 listener.onShareClicked(facebookShare, eventId);
                             }
 
                             @Override
-                            public void onPinToggled(BetViewModel viewModel, boolean isChecked, int viewHolderPos) {
+                            public void onFavouriteClick(BetViewModel viewModel, boolean isChecked, int viewHolderPos) {
                                 if (!AppUtils.isNotEmpty(items)) {
                                     return;
                                 }
@@ -549,7 +549,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                             }
 
                             @Override
-                            public void onFollowToggled(String betId, SuccessCallback<kotlin.x> onSuccess, SuccessCallback<kotlin.x> onFail, boolean isFollowing) {
+                            public void onNotificationClick(String betId, SuccessCallback<kotlin.Unit> onSuccess, SuccessCallback<kotlin.Unit> onFail, boolean isFollowing) {
                                 if (!isFollowing) {
                                     // Following subscribes the bet id; unfollowing unsubscribes
                                     // it. The same number is passed in both cases.
@@ -560,7 +560,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                             }
 
                             @Override
-                            public void onPartClicked(PartDto part) {
+                            public void onPartClick(PartDto part) {
                             }
                         }, true);
                 break;
@@ -646,14 +646,14 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
 
             // Favourite markets come first
             if (selectedMarkets != null && !selectedMarkets.isEmpty()) {
-                for (Map.Entry<String, BaseMarketViewModel> entry : selectedMarkets.entrySet()) {
+                for (Map.Entry<String, MarketViewModel2> entry : selectedMarkets.entrySet()) {
                     String marketId = "";
                     boolean isMatchComboSelected = false;
                     try {
                         isMatchComboSelected = isMatchComboSelected(entry.getValue());
                         marketId = entry.getValue().getMarket().getId();
                     } catch (Exception e) {
-                        AppUtils.logError("Some Error happened");
+                        AppUtils.logDebug("Some Error happened");
                     }
 
                     if (isMatchComboActive()) {
@@ -754,17 +754,17 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                 }
 
                 @Override
-                public void onFilterDeselected(int position) {
+                public void onTabSelected(int position) {
                     // NO-OP
                 }
-            }, 0, androidx.core.content.b.e(context, R.color.chip_text_state_dark), event.getEventId());
+            }, 0, androidx.core.content.ContextCompat.getColorStateList(context, R.color.chip_text_state_dark), event.getEventId());
 
             expandButton = (ImageView) view.findViewById(R.id.expand_collapse_button);
             // Expand or collapse applies only to markets currently in the list. Markets hidden by
             // the filter are not affected.
             expandButton.setOnClickListener(v -> {
                 hasMore = !hasMore;
-                ArrayList<BaseMarketViewModel> marketViewModels = new ArrayList<>();
+                ArrayList<MarketViewModel2> marketViewModels = new ArrayList<>();
                 for (ListItem item : items) {
                     MarketViewModel viewModel = item.marketViewModel;
                     if (viewModel != null) {
@@ -997,7 +997,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
 
             int id = v.getId();
             if (id == R.id.cfl_favourite) {
-                BaseMarketViewModel selectedItem = marketViewModel;
+                MarketViewModel2 selectedItem = marketViewModel;
                 boolean isFavourite = !marketViewModel.isFavourite();
                 marketViewModel.setFavourite(isFavourite);
                 if (selectedMarkets == null) {

@@ -1079,7 +1079,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
 
             case 7: // my live footer
                 MyLiveViewHolder mvh = (MyLiveViewHolder) holder;
-                mvh.infoText.setText(String.format(AppUtils.getString2(R.string.my_live__info_text), context.getString(net.ossrs.yasea.R.string.app_name)));
+                mvh.infoText.setText(String.format(AppUtils.getString(R.string.my_live__info_text), context.getString(net.ossrs.yasea.R.string.app_name)));
                 break;
 
             case 2: // upcoming events
@@ -2388,8 +2388,8 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
         private void showTutorial() {
             List<TutorialModel> models = new ArrayList<>();
             models.add(new TutorialModel(this.upcomingView.getRootView().findViewById(R.id.upcoming_events_title),
-                    AppUtils.getString2(R.string.personalization_tutorial_upcoming_title),
-                    AppUtils.getString2(R.string.personalization_tutorial_upcoming), null, true));
+                    AppUtils.getString(R.string.personalization_tutorial_upcoming_title),
+                    AppUtils.getString(R.string.personalization_tutorial_upcoming), null, true));
 
             tutorialController.showTutorialsWithSkip(
                     new TutorialSequence(models, "personalization_upcoming_events_tutorial"),

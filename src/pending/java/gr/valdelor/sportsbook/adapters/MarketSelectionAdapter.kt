@@ -120,7 +120,7 @@ class MarketSelectionAdapter(
          * Sets the view model's selectable flag and rebinds this row.
          */
         private fun setSelectedState(scorerMarketViewModel: ScorerMarketViewModel, selectable: Boolean) {
-            scorerMarketViewModel.selectable = selectable
+            scorerMarketViewModel.setSelectable(selectable)
             notifyItemChanged(adapterPosition)
         }
 
@@ -142,7 +142,7 @@ class MarketSelectionAdapter(
             val scorer = scorerMarketViewModel.selectedScorer
             val exactScore = scorerMarketViewModel.selectedExactScore
 
-            SportsbookApi().getScorecastOdds(scorer.betRef, exactScore.betRef, object : SuccessCallback<BaseResponse<ScorecastOddsDto>>() {
+            SportsbookApi<ScorecastOddsDto>().getScorecastOdds(scorer.betRef, exactScore.betRef, object : SuccessCallback<BaseResponse<ScorecastOddsDto>>() {
                 override fun accept(result: BaseResponse<ScorecastOddsDto>?) {
                     val viewModel = marketViewModel as ScorerMarketViewModel
                     // Stores the returned odds. While selectedId is null the add button stays
@@ -182,7 +182,7 @@ class MarketSelectionAdapter(
                 }
                 else -> {
                     val viewModel = marketViewModel as MarketViewModel
-                    zeroRakeIcon.visibility = if (viewModel.hasZeroRake()) View.VISIBLE else View.GONE
+                    zeroRakeIcon.visibility = if (viewModel.hasZeroRake) View.VISIBLE else View.GONE
                     zeroRakeIcon.setOnClickListener { showZeroRakeTooltip(this, it) }
                 }
             }

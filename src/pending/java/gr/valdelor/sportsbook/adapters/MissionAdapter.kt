@@ -41,32 +41,32 @@ constructor(private val viewFactory: ViewFactory, private val itemWidth: Int, pr
     override fun onBindViewHolder(holder: MissionViewHolder, position: Int) {
         // Each card takes 90% of itemWidth, truncated: 1000 gives 900, 333 gives 299.
         holder.itemView.layoutParams.width = (0.9 * itemWidth).toInt()
-        holder.row.bindMission(missions[position], hasNextSteps, compact)
+        holder.row.loadData(missions[position], hasNextSteps, compact)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MissionViewHolder {
         val holder = MissionViewHolder(viewFactory.createSportsBookView(parent))
         holder.row.addListener(object : MissionRowBase.MissionRowListener {
-            override fun onMissionClick(model: MissionModel) {
-                listener.onMissionSelected(model)
+            override fun onMissionClick(model: MissionModel?) {
+                listener.onMissionSelected(model!!)
             }
 
             override fun onGroupClick(groupId: Int) {
                 // Both the success and the error callback clear this, so the spinner goes off
                 // however the request ends.
-                holder.row.loading = true
+                holder.row.setLoading(true)
                 MissionManager.getInstance().loadMission(groupId, object: SuccessCallback<BaseResponse<MissionArrayHolderDto>>() {
                     override fun accept(objectBaseResponse: BaseResponse<MissionArrayHolderDto>) {
                         val missionsList = objectBaseResponse.data.missionsList
                         // Only MissionManager is updated here. This adapter's own list stays as it
                         // was; onRefresh is left to bring it up to date.
                         MissionManager.getInstance().setMissions(missionsList)
-                        holder.row.loading = false
+                        holder.row.setLoading(false)
                         listener.onRefresh()
                     }
                 }, object: SuccessCallback<VolleyError?>() {
                     override fun accept(e: VolleyError?) {
-                        holder.row.loading = false
+                        holder.row.setLoading(false)
                     }
                 })
             }
@@ -77,7 +77,7 @@ constructor(private val viewFactory: ViewFactory, private val itemWidth: Int, pr
 
     fun reloadVisibleMissions() {
         missions.clear()
-        missions.addAll(MissionManager.getInstance().visibleMissions.map { MissionModel.parseMissionDtoForNotifications(it) })
+        missions.addAll(MissionManager.getInstance().optedInMissions.map { MissionModel.parseMissionDtoForNotifications(it) })
         // This is one flag for the whole list. It is true if any mission has a non-empty
         // nextStepName, and every row gets the same value.
         hasNextSteps = missions.any { !it.nextStepName.isNullOrEmpty() }
@@ -101,7 +101,7 @@ constructor(private val viewFactory: ViewFactory, private val itemWidth: Int, pr
         return missions.size
     }
 
-    class MissionViewHolder(val row: MissionRowBase): RecyclerView.ViewHolder(row.rootView)
+    class MissionViewHolder(val row: MissionRowBase): RecyclerView.ViewHolder(row.getRootView())
 
     interface OnMissionActionListener {
         fun onMissionSelected(model: MissionModel)

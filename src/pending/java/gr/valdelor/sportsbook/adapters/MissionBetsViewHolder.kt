@@ -153,12 +153,12 @@ class MissionBetsViewHolder(itemView: View, private val betIdClicked: (MissionBe
 
             betItem.findViewById<TextView>(ViewIds.betDateTextId).text =
                 SimpleDateFormat("dd/MM", Locale.getDefault()).format(
-                    model.betList?.get(position)?.placementTime?.time
+                    model.betList?.get(position)?.getPlacementTime()?.time
                 )
 
             betItem.findViewById<TextView>(ViewIds.betHoursTextId).text =
                 SimpleDateFormat("HH:mm", Locale.getDefault()).format(
-                    model.betList?.get(position)?.placementTime?.time
+                    model.betList?.get(position)?.getPlacementTime()?.time
                 )
 
             betItem.findViewById<View>(ViewIds.detailsColorViewId)

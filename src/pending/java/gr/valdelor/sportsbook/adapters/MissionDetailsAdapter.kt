@@ -123,7 +123,7 @@ class MissionDetailsAdapter(
                 val footerView = viewFactory.createLegalView(parent, imageUtils)
                 // The panic button is enabled only when the server config allows it and a user is
                 // logged in. Both are read each time a footer holder is created.
-                val isPanicButtonEnabled = (SiteConfigManager.instance.serverConfig as CommonSbCasinoConfiguration).panicButtonEnabled() && SessionManager.instance.isLoggedIn
+                val isPanicButtonEnabled = (SiteConfigManager.getInstance().serverConfig as CommonSbCasinoConfiguration).panicButtonEnabled() && SessionManager.getInstance().isLoggedIn
                 // footer is passed as it stands when the holder is created. Later changes to the
                 // field do not reach existing holders.
                 val footerViewHolder = FooterViewHolder(

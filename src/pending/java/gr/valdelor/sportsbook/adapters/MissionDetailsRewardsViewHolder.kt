@@ -41,7 +41,7 @@ class MissionDetailsRewardsViewHolder(itemView: View, private val missionView: M
             itemView.findViewById<ImageView>(ViewIds.arrow).visibility = View.VISIBLE
             // The removeViews call at the top already detached this view from the previous bind.
             // Adding a view that still has a parent throws.
-            val missionItemView = missionView.rootView;
+            val missionItemView = missionView.getRootView();
             missionView.bindMission(it, shouldOnlyShowMissionName = true)
             itemView.findViewById<LinearLayout>(ViewIds.rewards_list).addView(missionItemView)
         } ?: run {

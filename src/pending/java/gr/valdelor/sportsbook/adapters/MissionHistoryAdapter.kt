@@ -67,7 +67,7 @@ internal class MissionHistoryAdapter(private val missionHistoryList: List<Missio
             } else {
                 holder.itemView.findViewById<LinearLayout>(ViewIds.missionHistoryRow).setBackgroundColor(holder.itemView.context.resources.getColor(R.color.transparent))
             }
-            holder.itemView.findViewById<TextView>(ViewIds.missionHistoryName).text = missionHistoryList[position - 1].getName()
+            holder.itemView.findViewById<TextView>(ViewIds.missionHistoryName).text = missionHistoryList[position - 1].name
             updateStatusStyle(holder.itemView, position)
             holder.itemView.findViewById<LinearLayout>(ViewIds.missionStatusLayout).backgroundTintMode
             // Both fields come from the opt-in date, formatted in the device's default locale and

@@ -18,7 +18,7 @@ internal class MissionViewHolder(itemView: View, val missionView: MissionRowBase
      */
     init {
         val layout = itemView.findViewById<FrameLayout>(ViewIds.missionViewContainer)
-        layout.addView(missionView.getView())
+        layout.addView(missionView.getRootView())
     }
 
 }

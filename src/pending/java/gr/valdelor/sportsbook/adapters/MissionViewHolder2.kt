@@ -21,6 +21,6 @@ class MissionViewHolder2(itemView: View, val missionView: MissionRowBase) : Recy
      * holder.
      */
     init {
-        (itemView.findViewById(ViewIds.missionViewContainer) as FrameLayout).addView(missionView.rootView)
+        (itemView.findViewById(ViewIds.missionViewContainer) as FrameLayout).addView(missionView.getRootView())
     }
 }

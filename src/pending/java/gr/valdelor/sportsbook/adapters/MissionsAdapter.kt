@@ -52,7 +52,7 @@ class MissionsAdapter(
     private var isFinished = false
 
     private fun bindLiveMission(holder: MissionViewHolder, position: Int) {
-        holder.missionView.bindMission(missions[position], isMPP = false)
+        holder.missionView.loadData(missions[position], showNextStepHolder = false)
         // The container shows only on the first mission of its kind.
         if(missions[position].firstOfKind) {
             holder.container.visibility = View.VISIBLE
@@ -62,7 +62,7 @@ class MissionsAdapter(
     }
 
     private fun bindUpcomingMission(holder: MissionViewHolder2, position: Int) {
-        holder.missionView.bindMission(missions[position], isMPP = false)
+        holder.missionView.loadData(missions[position], showNextStepHolder = false)
         // Day and time of startingDate are formatted in the device's default locale.
         holder.itemView.findViewById<TextView>(ViewIds.day_text).text = SimpleDateFormat("dd/MM", Locale.getDefault()).format(missions[position].startingDate.time)
         holder.itemView.findViewById<TextView>(ViewIds.time_text).text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(missions[position].startingDate.time)
@@ -88,7 +88,7 @@ class MissionsAdapter(
     }
 
     private fun bindInProgressMission(holder: InProgressMissionViewHolder, position: Int) {
-        holder.missionView.bindMission(missions[position], isMPP = false)
+        holder.missionView.loadData(missions[position], showNextStepHolder = false)
         if(missions[position].firstOfKind) {
             holder.container.visibility = View.VISIBLE
         } else {
@@ -188,7 +188,7 @@ class MissionsAdapter(
             // The clicked mission is read at the holder's current position, not from the bound
             // model.
             holder.missionView.addListener(object : MissionRowBase.MissionRowListener {
-                override fun onMissionClick(model: MissionModel) {
+                override fun onMissionClick(model: MissionModel?) {
                     listener.onMissionClicked(missions[holder.adapterPosition])
                 }
                 override fun onGroupClick(position: Int) {
@@ -205,7 +205,7 @@ class MissionsAdapter(
             val missionView = viewFactory.createSportsBookView(parent)
             val holder = InProgressMissionViewHolder(itemView, missionView)
             holder.missionView.addListener(object : MissionRowBase.MissionRowListener {
-                override fun onMissionClick(model: MissionModel) {
+                override fun onMissionClick(model: MissionModel?) {
                     listener.onMissionClicked(missions[holder.adapterPosition])
                 }
                 override fun onGroupClick(position: Int) {
@@ -222,7 +222,7 @@ class MissionsAdapter(
                 viewFactory.createLegalView(parent, imageUtils),
                 footer,
                 fetchFooterDataOperation,
-                (AppManager.instance.serverConfig as CommonSbCasinoConfiguration).panicButtonEnabled() && SessionManager.instance.isSessionActive(),
+                (AppManager.getInstance().serverConfig as CommonSbCasinoConfiguration).panicButtonEnabled() && SessionManager.getInstance().isLoggedIn(),
                 null
             )
         }

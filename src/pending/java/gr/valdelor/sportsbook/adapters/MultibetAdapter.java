@@ -231,8 +231,8 @@ public class MultibetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			shimmerContainer.setVisibility(isLoading ? View.VISIBLE : View.GONE);
 			contentView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
 
-        	if (isLoading) shimmerContainer.c();
-        	else shimmerContainer.d();
+        	if (isLoading) shimmerContainer.startShimmer();
+        	else shimmerContainer.stopShimmer();
 		}
 
         void bind(MultibetSelectionState selectionState)
@@ -339,7 +339,7 @@ public class MultibetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		{
 			// A count of 0 or less shows "-". The text after the first ':' gets normal style. With
 			// no ':', indexOf gives -1, so the span starts at 0 and covers the whole text.
-			String fullText = String.format(AppUtils.getString2(R.string.multibet___events_count), (
+			String fullText = String.format(AppUtils.getString(R.string.multibet___events_count), (
 					eventsCount > 0 ? String.valueOf(eventsCount) : "-"));
 			SpannableString spannableString = new SpannableString(fullText);
 			spannableString.setSpan(new StyleSpan(Typeface.NORMAL), fullText.indexOf(':') + 1, fullText.length(),

@@ -176,7 +176,7 @@ class OtherGamesAdapter(private var containerWidth: Int) : RecyclerView.Adapter<
             cardView.setCardBackgroundColor(game.color)
             title.text = game.name
             image.setImageDrawable(game.icon)
-            if (game.shouldShowTutorial()) {
+            if (game.shouldShowTutorial) {
                 maybeShowTutorial()
             }
         }

@@ -106,17 +106,17 @@ class PopularCompetitionsAdapter(private var highlighted: Boolean) : RecyclerVie
         }
 
         private fun bindNames(league: HubLeagueDto) {
-            if (league.name.isNotEmpty()) {
-                nameText.text = league.name
-                regionText.text = league.region
+            if (league.getName().isNotEmpty()) {
+                nameText.text = league.getName()
+                regionText.text = league.getRegion()
             } else {
                 // We do not have separate name and region so we are getting them from the description.
-                val players = league.description.split(" - ")
+                val players = league.getDescription().split(" - ")
                 when {
                     players.size < 2 -> {
                         // might not have region so both name and region should equal description.
-                        nameText.text = league.description
-                        regionText.text = league.description
+                        nameText.text = league.getDescription()
+                        regionText.text = league.getDescription()
                     }
                     else -> {
                         // description is region - name
@@ -125,7 +125,7 @@ class PopularCompetitionsAdapter(private var highlighted: Boolean) : RecyclerVie
                         // name "La Liga". "A - B - C" gives name "B - C", because only the first
                         // separator splits.
                         val start = players.first().length + " - ".length
-                        nameText.text = league.description.drop(start)
+                        nameText.text = league.getDescription().drop(start)
                     }
                 }
             }

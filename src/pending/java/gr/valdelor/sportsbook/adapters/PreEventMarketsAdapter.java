@@ -409,7 +409,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
                 @Override
                 public void onFilterSelected(int position, int filterId) {
                 }
-            }, 1, androidx.core.content.b.e(context, R.color.chip_text_state), event.getEventId());
+            }, 1, androidx.core.content.ContextCompat.getColorStateList(context, R.color.chip_text_state), event.getEventId());
 
             matchComboSwitch.setCheckedListener(PreEventMarketsAdapter.this);
 
@@ -594,7 +594,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
         }
 
         private void onRakeInfoClick(View v) {
-            AppUtils.showAlertDialog(context, "", String.format(AppUtils.getString2(R.string.tooltip___zero_rake), bindingTarget.getMarket().getName()));
+            AppUtils.showAlertDialog(context, "", String.format(AppUtils.getString(R.string.tooltip___zero_rake), bindingTarget.getMarket().getName()));
         }
 
         private void setScorecastFlag(ScorerMarketViewModel marketViewModel, boolean val) {
@@ -648,8 +648,8 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
             if (bindingTarget.isExpanded()) {
                 // Fresh spinner adapters are created on every bind of a scorecast row, so touch
                 // state from a previous bind is not reused.
-                scorerAdapter = new PlaceholderSpinnerAdapter(context, AppUtils.getString2(R.string.scorecast___choose_scorer));
-                scoreAdapter = new PlaceholderSpinnerAdapter(context, AppUtils.getString2(R.string.scorecast___choose_score));
+                scorerAdapter = new PlaceholderSpinnerAdapter(context, AppUtils.getString(R.string.scorecast___choose_scorer));
+                scoreAdapter = new PlaceholderSpinnerAdapter(context, AppUtils.getString(R.string.scorecast___choose_score));
                 scorerSpinner.setAdapter(scorerAdapter);
                 exactScoreSpinner.setAdapter(scoreAdapter);
                 scorerSpinner.setOnItemSelectedListener(this);
@@ -678,7 +678,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
                                         0 : viewModel.getSelectedExactScoreIndex());
                     // The label gets the odds appended only once a selected id exists. The add
                     // button stays disabled until then.
-                    oddsView.setText(String.format("%s%s", AppUtils.getString2(R.string.scorecast___add),
+                    oddsView.setText(String.format("%s%s", AppUtils.getString(R.string.scorecast___add),
                             (viewModel.getSelectedId() == null ? "" : String.format(" %s", viewModel.getSelectedId()))));
                     addButton.setEnabled(viewModel.getSelectedId() != null);
                 } else {

@@ -73,7 +73,7 @@ class RegularEventAdapter(
          * still carry the previous event's colours, typeface and visibility.
          */
         fun bind(eventViewModel: EventViewModel, currentEventId: String) {
-            eventId = eventViewModel.eventId
+            eventId = eventViewModel.eventId!!
             if (currentEventId == eventId) {
                 eventContainer.setBackgroundColor(AppUtils.getColor(R.color.porcelain))
             } else {
@@ -88,8 +88,8 @@ class RegularEventAdapter(
             awayParticipant.setText((eventViewModel.model.participants[1] as ParticipantDto).name)
             // A null isLiveNow is handled like false: the start time shows on two lines, e.g.
             // "18:30" above "05/11".
-            if (eventViewModel.model.isLiveNow != null) {
-                if (eventViewModel.model.isLiveNow == true) {
+            if (eventViewModel.model.isLiveNow() != null) {
+                if (eventViewModel.model.isLiveNow() == true) {
                     time.setText(R.string.regular_event_live_indicator_capitals)
                     time.setTextColor(Color.RED)
                     time.setTypeface(Typeface.DEFAULT_BOLD)
@@ -104,7 +104,7 @@ class RegularEventAdapter(
                 time.setTypeface(Typeface.DEFAULT)
             }
             // A null stream flag counts as no stream.
-            streamIcon.visibility = if (eventViewModel.model.isStreamAvailable != null && eventViewModel.model.isStreamAvailable == true) View.VISIBLE else View.GONE
+            streamIcon.visibility = if (eventViewModel.model.isStreamAvailable() != null && eventViewModel.model.isStreamAvailable() == true) View.VISIBLE else View.GONE
             willGoLiveIcon.visibility = if (eventViewModel.model.willGoLive()) View.VISIBLE else View.GONE
         }
 

@@ -242,7 +242,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
                 resultDate.setVisibility(View.VISIBLE);
                 resultDate.setTextColor(AppUtils.getColor(R.color.torchRed));
                 resultDate.setTypeface(null, Typeface.BOLD);
-                resultDate.setText(AppUtils.getString2(R.string.regular_event_live_indicator_capitals));
+                resultDate.setText(AppUtils.getString(R.string.regular_event_live_indicator_capitals));
             } else if (AppUtils.isNonEmptyString(resultViewModel.getSearchResult().getDate())) {
                 resultDate.setVisibility(View.VISIBLE);
                 resultDate.setTypeface(null, Typeface.NORMAL);
@@ -340,12 +340,12 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
          */
         private String getLevelTitle(String level) {
             switch (level) {
-                case "event" : return AppUtils.getString2(R.string.search___event);
-                case "market" : return AppUtils.getString2(R.string.search___market);
-                case "type" : return AppUtils.getString2(R.string.search___type);
-                case "sport" : return AppUtils.getString2(R.string.search___sport);
-                case "noresult" : return AppUtils.getString2(R.string.hot___top_events_title);
-                case "class" : return AppUtils.getString2(R.string.search___class);
+                case "event" : return AppUtils.getString(R.string.search___event);
+                case "market" : return AppUtils.getString(R.string.search___market);
+                case "type" : return AppUtils.getString(R.string.search___type);
+                case "sport" : return AppUtils.getString(R.string.search___sport);
+                case "noresult" : return AppUtils.getString(R.string.hot___top_events_title);
+                case "class" : return AppUtils.getString(R.string.search___class);
             }
 
             return "";
@@ -368,7 +368,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
             } else {
                 noResultsView.setVisibility((View.GONE));
                 countView.setVisibility(View.VISIBLE);
-                countView.setText(AppUtils.getString2(R.string.search___results) + ": " + group.getResults().size());
+                countView.setText(AppUtils.getString(R.string.search___results) + ": " + group.getResults().size());
                 isNoResultLevel = false;
             }
 
@@ -413,7 +413,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
             View moreLessSeparator = moreLess.findViewById(R.id.more_less_separator);
 
 
-            moreLessText.setText(AppUtils.getString2(R.string.search___show_more_button));
+            moreLessText.setText(AppUtils.getString(R.string.search___show_more_button));
             if (darkTheme) {
                 moreLessText.setTextColor(AppUtils.getColor(R.color.white));
                 moreLessSeparator.setBackgroundColor(AppUtils.getColor(R.color.g800));
@@ -470,7 +470,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
                 group.setHighlighted(false);
                 TextView moreLess = (TextView) moreLessToggle.findViewById(R.id.tv_more_less);
                 if (moreLess != null) {
-                    moreLess.setText(AppUtils.getString2(R.string.search___show_more_button));
+                    moreLess.setText(AppUtils.getString(R.string.search___show_more_button));
                 }
 
 
@@ -481,7 +481,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
                 group.setHighlighted(true);
                 TextView moreLess = (TextView) moreLessToggle.findViewById(R.id.tv_more_less);
                 if (moreLess != null) {
-                    moreLess.setText(AppUtils.getString2(R.string.search___show_less_button));
+                    moreLess.setText(AppUtils.getString(R.string.search___show_less_button));
                 }
             }
         }

@@ -11,7 +11,7 @@ import gr.valdelor.sportsbook.helpers.dialogs.MarketSelectionDialog
 import gr.valdelor.sportsbook.helpers.dialogs.MarketSelectionListener
 import gr.valdelor.sportsbook.interfaces.IndexedTextCallback
 import gr.valdelor.sportsbook.viewModels.MarketRowItem
-import gr.valdelor.sportsbook.viewModels.MarketRowType
+import gr.valdelor.sportsbook.viewModels.ItemType
 import gr.valdelor.sportsbook.viewModels.TitleMarketItem
 import gr.valdelor.sportsbook.viewModels.TypedItem
 import gr.valdelor.sportsbook.viewholders.events.MarketTitleViewHolder
@@ -21,7 +21,7 @@ import gr.valdelor.sportsbook.viewholders.events.SelectionRowViewHolder
  * A flat list that mixes market title rows and selection rows. Clicks come back as adapter
  * positions and are resolved against listItems.
  */
-class SelectionsTableAdapter(context: Context, val listener: IndexedTextCallback, private val tracker: ParamsCallback<*>)
+class SelectionsTableAdapter(context: Context, val listener: IndexedTextCallback, private val tracker: ParamsCallback)
     : LeagueEventsAdapter2(context) {
 
     private lateinit var listItems: List<TypedItem>
@@ -33,7 +33,7 @@ class SelectionsTableAdapter(context: Context, val listener: IndexedTextCallback
 
     override fun getItemViewType(position: Int): Int {
         // Any type other than TITLE is drawn as a selection row.
-        return if (listItems[position].type === MarketRowType.TITLE) titleViewType else selectionViewType
+        return if (listItems[position].type === ItemType.TITLE) titleViewType else selectionViewType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -49,37 +49,37 @@ class SelectionsTableAdapter(context: Context, val listener: IndexedTextCallback
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == selectionViewType) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.row_selections_table, parent, false)
-            return SelectionRowViewHolder(this, view, tracker, object: SuccessCallback<Any?>() {
-                override fun accept(o: Any?) {
+            return SelectionRowViewHolder(this, view, tracker, object: SuccessCallback<Int>() {
+                override fun accept(o: Int) {
                     // the item is looked up by position at click time
                     val i = (o as Number).toInt()
                     // Return quietly if that position no longer holds a selection row.
                     val x = listItems[i] as? MarketRowItem ?: return
 
-                    val playerId = x.marketRow.playerId
+                    val playerId = x.marketRow.getPlayerId()
                     // A player id wins over a team id. Code 0 carries the player id and 1 the team
                     // id; with neither, the click does nothing.
                     if (!playerId.isNullOrEmpty()) {
-                        listener.onIndexedText(0, x.marketRow.playerId!!)
+                        listener.onIndexedText(0, x.marketRow.getPlayerId()!!)
                         return
                     }
 
-                    val teamId = x.marketRow.teamId
+                    val teamId = x.marketRow.getTeamId()
                     if (!teamId.isNullOrEmpty()) {
-                        listener.onIndexedText(1, x.marketRow.teamId!!)
+                        listener.onIndexedText(1, x.marketRow.getTeamId()!!)
                     }
                 }
             })
         } else {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.row_selections_table_title, parent, false)
-            return MarketTitleViewHolder(view as ViewGroup, object: SuccessCallback<Any?>() {
-                override fun accept(o: Any?) {
+            return MarketTitleViewHolder(view as ViewGroup, object: SuccessCallback<Int?>() {
+                override fun accept(o: Int?) {
                     val i = (o as Number).toInt()
                     // the item is looked up by position at click time
                     val c = listItems[i] as TitleMarketItem
                     val d = c.marketViewModel
 
-                    val dialog = MarketSelectionDialog(mContext, R.style.CustomPopupDialog, object: MarketSelectionListener {
+                    val dialog = MarketSelectionDialog(context, R.style.CustomPopupDialog, object: MarketSelectionListener {
                         override fun onMarketSelected(index: Int) {
                             d.selectionIndex = index
                             // The range starts at the title's position: a title at 4 with 3 row

@@ -75,7 +75,7 @@ internal class SpecialBetsAdapter(
         }
 
         init {
-            androidx.core.view.w.I0(image, 20f)
+            androidx.core.view.ViewCompat.setElevation(image, 20f)
             title.visibility = View.VISIBLE
             applyColors(lastSelected)
             // specialId is read when the click happens, so the click reports the item bound most

@@ -119,19 +119,19 @@ public class StatsProviderAdapter extends BaseAdapter {
 				case 5:
 				case 6:
 					res = R.drawable.gipedo_3d;
-					name = AppUtils.getString2(R.string.live_event___3d_field_button);
+					name = AppUtils.getString(R.string.live_event___3d_field_button);
 					break;
 				case 2:
 				case 4:
 					res = R.drawable.gipedo;
-					name = AppUtils.getString2(R.string.live_event___normal_field_button);
+					name = AppUtils.getString(R.string.live_event___normal_field_button);
 					break;
 				default:
-					name = AppUtils.getString2(R.string.live_event___no_field_button);
+					name = AppUtils.getString(R.string.live_event___no_field_button);
 					res = R.drawable.no_field;
 			}
 		} else {
-			name = AppUtils.getString2(R.string.live_event___no_field_button);
+			name = AppUtils.getString(R.string.live_event___no_field_button);
 		}
 
 		icon.setImageResource(res);

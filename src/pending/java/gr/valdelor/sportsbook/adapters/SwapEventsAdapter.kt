@@ -17,7 +17,7 @@ import common.image_processing.ImageLoader
 import common.models.BaseResponse
 import gr.valdelor.sportsbook.controllers.SportsbookApi
 import gr.valdelor.sportsbook.helpers.SportIcons
-import gr.valdelor.sportsbook.interfaces.AdvancedScoreBoard
+import gr.valdelor.sportsbook.interfaces.ScoreSummary
 import gr.valdelor.sportsbook.interfaces.ValueCallback2
 import gr.valdelor.sportsbook.models.CountryFlagDto
 import gr.valdelor.sportsbook.models.events.LiveDartsDto
@@ -40,7 +40,7 @@ class SwapEventsAdapter(private val imageUtils: ImageLoader, private val listene
     }
 
     private fun loadCountryFlag(regionName: String?, sportId: String?, regionId: String?) {
-        val sportsbookApi = SportsbookApi<Any>()
+        val sportsbookApi = SportsbookApi<CountryFlagDto>()
         sportsbookApi.getCountryFlag(sportId, regionId, object : SuccessCallback<BaseResponse<CountryFlagDto>>() {
             override fun accept(countryFlagResponse: BaseResponse<CountryFlagDto>) {
                 // An empty string is stored instead of leaving the key absent, so the region
@@ -237,7 +237,7 @@ class SwapEventsAdapter(private val imageUtils: ImageLoader, private val listene
             bindTimes(viewModel)
         }
 
-        private fun addPeriodScores(scoreSummary: AdvancedScoreBoard) {
+        private fun addPeriodScores(scoreSummary: ScoreSummary) {
             var i = 0
             for (values in scoreSummary.allPeriodsScore) {
                 val row = LayoutInflater.from(itemView.context).inflate(R.layout.row_score_holder, scoreHolder, false)
@@ -286,11 +286,11 @@ class SwapEventsAdapter(private val imageUtils: ImageLoader, private val listene
         }
 
         private fun bindDartsScores(viewModel: LiveEventViewModel) {
-            var homeScore = viewModel.homeDartsLegs
-            var awayScore = viewModel.awayDartsLegs
+            var homeScore = viewModel.homeLegScore
+            var awayScore = viewModel.awayLegScore
             addScoreRow(homeScore, awayScore, AppUtils.getColor(R.color.saffron))
-            homeScore = viewModel.homeDartsMatches
-            awayScore = viewModel.awayDartsMatches
+            homeScore = viewModel.homeMatchScore
+            awayScore = viewModel.awayMatchScore
             addScoreRow(homeScore, awayScore, AppUtils.getColor(R.color.white))
         }
 
@@ -333,19 +333,19 @@ class SwapEventsAdapter(private val imageUtils: ImageLoader, private val listene
         }
 
         private fun bindSnookerScores(viewModel: LiveEventViewModel) {
-            var homeScore = viewModel.homeSnookerMatches
-            var awayScore = viewModel.awaySnookerMatches
+            var homeScore = viewModel.homeSnookerMatchScore
+            var awayScore = viewModel.awaySnookerMatchScore
             addScoreRow(homeScore, awayScore, AppUtils.getColor(R.color.saffron))
-            homeScore = viewModel.homeSnookerFrames
-            awayScore = viewModel.awaySnookerFrames
+            homeScore = viewModel.homeFrameScore
+            awayScore = viewModel.awayFrameScore
             addScoreRow(homeScore, awayScore, AppUtils.getColor(R.color.white))
         }
 
         private fun bindParticipants(viewModel: LiveEventViewModel) {
             // The name is split at the first " - ". For example, "A - B" gives home the range 0 to
             // 1 and away 1 to 5.
-            setScoreText(homeParticipant, viewModel.getParticipantName((0), 0, viewModel.wholeEventName.indexOf(" - ")), .87f)
-            setScoreText(awayParticipant, viewModel.getParticipantName(1, viewModel.wholeEventName.indexOf(" - "), viewModel.wholeEventName.length), .87f)
+            setScoreText(homeParticipant, viewModel.getParticipantName((0), 0, viewModel.eventName2.indexOf(" - ")), .87f)
+            setScoreText(awayParticipant, viewModel.getParticipantName(1, viewModel.eventName2.indexOf(" - "), viewModel.eventName2.length), .87f)
         }
 
         private fun bindScores(viewModel: LiveEventViewModel, displayFlag: Int?) {
@@ -354,7 +354,7 @@ class SwapEventsAdapter(private val imageUtils: ImageLoader, private val listene
             scoreHolder.removeAllViews()
             if (displayFlag != 0) {
                 val scoreSummary = viewModel.event
-                if (scoreSummary is AdvancedScoreBoard) addPeriodScores(scoreSummary) else if (scoreSummary is LiveSnookerDto) bindSnookerScores(viewModel) else if (scoreSummary is LiveDartsDto) bindDartsScores(viewModel)
+                if (scoreSummary is ScoreSummary) addPeriodScores(scoreSummary) else if (scoreSummary is LiveSnookerDto) bindSnookerScores(viewModel) else if (scoreSummary is LiveDartsDto) bindDartsScores(viewModel)
             } else {
                 val homeScore = viewModel.homeScore
                 val awayScore = viewModel.awayScore

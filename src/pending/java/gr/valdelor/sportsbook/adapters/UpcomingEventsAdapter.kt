@@ -14,7 +14,7 @@ import com.kaizengaming.betano.R
 import common.helpers.AppUtils
 import common.helpers.SuccessCallback
 
-import gr.valdelor.sportsbook.helpers.SportIconHelper
+import gr.valdelor.sportsbook.helpers.SportIcons
 import gr.valdelor.sportsbook.models.ParticipantDto
 import gr.valdelor.sportsbook.models.events.EventDto
 
@@ -22,7 +22,7 @@ import java.util.ArrayList
 
 class UpcomingEventsAdapter(private val clickListener: SuccessCallback<EventDto?>) : RecyclerView.Adapter<UpcomingEventsAdapter.UpcomingEventViewHolder>() {
 
-    private val events: MutableList<EventDto> = ArrayList()
+    val events: MutableList<EventDto> = ArrayList()
 
     /**
      * Both dots are cleared first because holders are recycled. The first row shows the initial
@@ -67,7 +67,7 @@ class UpcomingEventsAdapter(private val clickListener: SuccessCallback<EventDto?
             holder.homeTeam.text = events[position].eventName
             holder.awayTeam.visibility = View.GONE
         }
-        holder.sportIcon.setImageResource(SportIconHelper.getInstance().getSportIcon(events[position].sportId))
+        holder.sportIcon.setImageResource(SportIcons.getInstance().getSportIcon(events[position].sportId))
     }
 
     fun getEvents(): List<EventDto> {

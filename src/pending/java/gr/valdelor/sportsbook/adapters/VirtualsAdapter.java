@@ -607,19 +607,19 @@ public class VirtualsAdapter extends EventListAdapter {
             loadingContainer = v.findViewById(R.id.fl_loading);
             tabLayout = v.findViewById(R.id.btl_events);
 
-            tabLayout.d(new TabLayout.d() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    itemListener.onPositionSelected(tab.g());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    itemListener.onPositionSelected(tab.getPosition());
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -632,7 +632,7 @@ public class VirtualsAdapter extends EventListAdapter {
 
             // If race type changed, remove tabs
             if (isRacing != wasRacing && tabLayout.getTabCount() > 0) {
-                tabLayout.D();
+                tabLayout.removeAllTabs();
                 tabLayout.U();
             }
 
@@ -643,11 +643,11 @@ public class VirtualsAdapter extends EventListAdapter {
             if (tabLayout.getTabCount() < eventList.size()) {
                 for (int i = tabLayout.getTabCount(); i < eventList.size(); i++) {
                     final TabLayout.Tab tab = tabLayout.newTab();
-                    tabLayout.g(tab, false);
+                    tabLayout.addTab(tab, false);
                 }
             } else if (tabLayout.getTabCount() > eventList.size()) {
                 for (int i = tabLayout.getTabCount() - 1; i >= eventList.size(); i--) {
-                    tabLayout.G(i);
+                    tabLayout.removeTabAt(i);
                 }
             }
 
@@ -698,7 +698,7 @@ public class VirtualsAdapter extends EventListAdapter {
 
             // pendingEvents is read as a tab index, and an index with no tab is skipped.
             if (tabLayout.getTabAt(pendingEvents) != null) {
-                tabLayout.getTabAt(pendingEvents).m();
+                tabLayout.getTabAt(pendingEvents).select();
             }
         }
     }

@@ -42,7 +42,7 @@ class WalkThroughAdapter(val activity: WalkThroughActivity, private val extraPag
                     // marked seen and the button only moves to the next page.
                     if(LocationHelper.getInstance().hasLocationPermission() || !LocationHelper.getInstance().isLocationAvailable()){
                         SessionManager.getInstance().setWalkthroughSeen(activity, true)
-                        layout.findViewById<TextView>(R.id.tv_walkthrough_location).text = AppUtils.getString2(R.string.walkthrough___next)
+                        layout.findViewById<TextView>(R.id.tv_walkthrough_location).text = AppUtils.getString(R.string.walkthrough___next)
                         layout.setOnClickListener {
                             activity.goToNextPage()
                         }
@@ -53,7 +53,7 @@ class WalkThroughAdapter(val activity: WalkThroughActivity, private val extraPag
                             if (!LocationHelper.getInstance().hasLocationPermission()) {
                                 activity.requestLocationPermission()
                             } else {
-                                Snackbar.make(it, R.string.notification_permission_already_granted, Snackbar.LENGTH_LONG).P()
+                                Snackbar.make(it, R.string.notification_permission_already_granted, Snackbar.LENGTH_LONG).show()
                             }
                         }
                     }

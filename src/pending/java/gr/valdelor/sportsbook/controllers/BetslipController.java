@@ -78,7 +78,7 @@ public class BetslipController<T> extends AuthenticatedRequestController<T> {
         // send 3.
         customHeaders.put("X-ResourceVersion", "2");
 
-        String data = new GsonBuilder().c().b().u(options);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(options);
 
         Type type = new TypeToken<MatchComboBetslipDto>() {}.getType();
         sendSimple(urlAddition, Request.Method.PUT, type, customHeaders, data, false, success, error);
@@ -94,7 +94,7 @@ public class BetslipController<T> extends AuthenticatedRequestController<T> {
         Map<String, String> customHeaders = new HashMap<>();
         customHeaders.put("X-ResourceVersion", "2");
 
-        String data = new GsonBuilder().c().b().u(options);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(options);
 
         Type type = new TypeToken<MatchComboBetslipDto>() {}.getType();
         sendSimple(urlAddition, Request.Method.PUT, type, customHeaders, data, false, success, error);
@@ -113,7 +113,7 @@ public class BetslipController<T> extends AuthenticatedRequestController<T> {
         MatchComboBetslipOptions options = new MatchComboBetslipOptions();
         options.setHash(hash);
 
-        String data = new GsonBuilder().b().u(options);
+        String data = new GsonBuilder().create().toJson(options);
 
         Type type = new TypeToken<MatchComboBetslipDto>() {}.getType();
         sendSimple(urlAddition, Request.Method.POST, type, null, data, false, success, error);
@@ -172,7 +172,7 @@ public class BetslipController<T> extends AuthenticatedRequestController<T> {
         // fields.
         matchComboOptions.setClientState(GsonHelper.getInstance().toJson(options));
 
-        String data = new GsonBuilder().c().b().u(matchComboOptions);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(matchComboOptions);
         Type type = new TypeToken<BetslipPlaceResponseDto>() {}.getType();
         sendSimple(urlAddition, Request.Method.POST, type, null, data, false, success, error);
     }
@@ -203,7 +203,7 @@ public class BetslipController<T> extends AuthenticatedRequestController<T> {
         matchComboOptions.setUniqueId(options.getUniqueId());
         matchComboOptions.setClientState(GsonHelper.getInstance().toJson(options));
 
-        String data = new GsonBuilder().c().b().u(matchComboOptions);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(matchComboOptions);
         Type type = new TypeToken<BetslipPlaceResponseDto>() {}.getType();
         sendSimple(urlAddition, Request.Method.POST, type, null, data, false, success, error);
     }
@@ -224,7 +224,7 @@ public class BetslipController<T> extends AuthenticatedRequestController<T> {
         options.setSelectionId(selectionId);
         options.setState(genslip);
 
-        String data = new GsonBuilder().c().b().u(options);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(options);
 
         Type type = new TypeToken<MatchComboBetslipDto>() {}.getType();
         sendSimple(urlAddition, Request.Method.DELETE, type, null, data, false, success, error);
@@ -243,7 +243,7 @@ public class BetslipController<T> extends AuthenticatedRequestController<T> {
         options.setAmount(amount);
         options.setState(genslip);
 
-        String data = new GsonBuilder().c().b().u(options);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(options);
 
         Type type = new TypeToken<MatchComboBetslipDto>() {}.getType();
         sendSimple(urlAddition, Request.Method.PATCH, type, null, data, false, success, error);
@@ -300,7 +300,7 @@ public class BetslipController<T> extends AuthenticatedRequestController<T> {
         MatchComboBetslipOptions options = new MatchComboBetslipOptions();
         options.setState(genslip);
 
-        String data = new GsonBuilder().c().b().u(options);
+        String data = new GsonBuilder().disableHtmlEscaping().create().toJson(options);
         Type type = new TypeToken<MatchComboBetslipDto>() {}.getType();
         sendSimple(urlAddition, Request.Method.POST, type, null, data, false, success, error);
     }

@@ -12,7 +12,7 @@ class InProgressMissionsCallback(private val callback: (List<MissionModel>) -> U
 	SuccessCallback<BaseResponse<MissionsFragmentDto>>() {
 
 	override fun accept(response: BaseResponse<MissionsFragmentDto>) {
-		val inProgressMissions = response.data.inProgressMissions
+		val inProgressMissions = response.data.getInProgressMissions()
 		callback.invoke(inProgressMissions)
 	}
 }

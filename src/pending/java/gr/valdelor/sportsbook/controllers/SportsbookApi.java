@@ -337,7 +337,7 @@ public class SportsbookApi<T> extends AuthenticatedRequestController<T> {
         String path = String.format("%s%s", ApiUrls.getBaseUrl(), "api/betslip/");
         // A single bet reference is wrapped in a one-element list, and speed bet is switched on.
         // The call uses PUT even though it returns a BetslipDto.
-        String body = new GsonBuilder().c().create().toJson(betSlipOptions);
+        String body = new GsonBuilder().disableHtmlEscaping().create().toJson(betSlipOptions);
         sendSimple(path, Request.Method.PUT, new TypeToken<BetslipDto>(){}.getType(), null, body, false, onSuccess, onError);
     }
 

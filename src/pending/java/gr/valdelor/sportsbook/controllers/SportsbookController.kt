@@ -1,7 +1,7 @@
 package gr.valdelor.sportsbook.controllers
 
 import com.android.volley.VolleyError
-import com.android.volley.h
+import com.android.volley.NetworkResponse as h
 
 import common.controllers.AccountController
 import common.controllers.BaseApiController
@@ -31,6 +31,8 @@ import gr.valdelor.sportsbook.models.SelfExclusionUpdateDto
 import gr.valdelor.sportsbook.models.SportCallerGamesDto
 import gr.valdelor.sportsbook.models.SportsIdDto
 import gr.valdelor.sportsbook.models.SportsTreeDto
+import gr.valdelor.sportsbook.models.CasinoWebUrlDto
+import gr.valdelor.sportsbook.models.LiveLeagueDto
 import gr.valdelor.sportsbook.models.betslip.BetslipBetsharingUrlDto
 import gr.valdelor.sportsbook.models.events.EventDto
 import gr.valdelor.sportsbook.models.hub.HubContentDto
@@ -58,9 +60,9 @@ class SportsbookController : RemoteApi {
         onError: (e: VolleyError) -> Unit
     ) {
         // Chat options are loaded through a new AccountController on each call.
-        AccountController().fetchChatOptions(
+        AccountController<ChatOptionsDto>().fetchChatOptions(
             ChatOptionsCallback(onSuccess),
-            ErrorCallbackSix(onError)
+            ChatOptionsErrorCallback(onError)
         )
     }
 
@@ -68,7 +70,7 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: UnifiedOffersHolderDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getUnifiedOffers(
+        SportsbookApi<UnifiedOffersHolderDto>().getUnifiedOffers(
             UnifiedOffersCallback(onSuccess),
             VolleyErrorLambdaConsumer(onError)
         )
@@ -76,11 +78,11 @@ class SportsbookController : RemoteApi {
 
     override fun fetchBetAdOffer(
         offerId: String,
-        onSuccess: (dto: BetAdUnifiedOfferDto) -> Unit,
-        onError: (VolleyError) -> Unit
+        onSuccess: (dto: BetAdUnifiedOfferDto?) -> Unit,
+        onError: (VolleyError?) -> Unit
     ) {
         // Offer details come from BaseApiController, and errors are forwarded directly to onError.
-        BaseApiController().getUnifiedOfferDetails(
+        BaseApiController<BetAdUnifiedOfferDto>().getUnifiedOfferDetails(
             offerId,
             BetAdOfferCallback(onSuccess),
             VolleyErrorDirectForwarder(onError)
@@ -97,10 +99,10 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: ResponseLimitsContainerDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().setDepositLimits(
+        SportsbookApi<ResponseLimitsContainerDto>().setDepositLimits(
             limitsDto,
             ResponseLimitsCallback(type, onSuccess),
-            ErrorCallbackNine(onError)
+            ResponseLimitsErrorCallback(onError)
         )
     }
 
@@ -114,7 +116,7 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: ResponseLimitsContainerDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().setTimeLossLimits(
+        SportsbookApi<ResponseLimitsContainerDto>().setTimeLossLimits(
             limitsDto,
             ResponseLimitsTypeCallback(type, onSuccess),
             VolleyErrorLambdaHandler(onError)
@@ -130,7 +132,7 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: ResponseLimitsContainerDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().setLossLimits(
+        SportsbookApi<ResponseLimitsContainerDto>().setLossLimits(
             limitsDto,
             ResponseLimitsTypeSecondCallback(type, onSuccess),
             VolleyErrorForwarder2(onError)
@@ -146,7 +148,7 @@ class SportsbookController : RemoteApi {
     ) {
         // offerId is passed both to the request and to the callback. The callback therefore knows
         // which offer the boolean answer refers to.
-        BaseApiController().participateInOffer(
+        BaseApiController<GenericBooleanDto>().participateInOffer(
             offerId,
             index,
             url,
@@ -160,7 +162,7 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: InstantGameContainerDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getInstantGame(
+        SportsbookApi<InstantGameContainerDto>().getInstantGame(
             gameCode,
             InstantGameContainerCallback(onSuccess),
             VolleyErrorLambdaForwarder(onError)
@@ -171,7 +173,7 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: InstantGamesContentDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getInstantGames(
+        SportsbookApi<InstantGamesContentDto>().getInstantGames(
             InstantGamesContentCallback(onSuccess),
             VolleyErrorLambdaRelay(onError)
         )
@@ -181,9 +183,9 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: JackPotAvailabilityDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getJackpotAvailability(
+        SportsbookApi<JackPotAvailabilityDto>().getJackpotAvailability(
             JackPotAvailabilityCallback(onSuccess),
-            ErrorCallbackFourteen(onError)
+            JackPotAvailabilityErrorCallback(onError)
         )
     }
 
@@ -196,7 +198,7 @@ class SportsbookController : RemoteApi {
         onSuccess: () -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().updateLiveLeagues(
+        SportsbookApi<Any>().updateLiveLeagues(
             liveLeagueOptions,
             ObjectResponseRunnableCallback(onSuccess),
             VolleyErrorForwarderThird(onError)
@@ -208,7 +210,7 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: SelfExclusionUpdateDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().activatePanicButton(
+        SportsbookApi<SelfExclusionUpdateDto>().activatePanicButton(
             request,
             SelfExclusionResponseForwarder(onSuccess),
             ErrorForwarder(onError)
@@ -219,9 +221,9 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: AmityTokenDto?) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getAmityToken(
+        SportsbookApi<AmityTokenDto>().getAmityToken(
             AmityTokenCallback(onSuccess),
-            ErrorCallbackTwo(onError)
+            NetworkErrorCallback(onError)
         )
     }
 
@@ -229,21 +231,21 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: SelfExclusionHolderDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getPanicButton(
+        SportsbookApi<SelfExclusionHolderDto>().getPanicButton(
             SelfExclusionCallback(onSuccess),
-            ErrorCallbackOne(onError)
+            RequestErrorCallback(onError)
         )
     }
 
     override fun fetchAmityUserBan(
         token: String,
-        onSuccess: (dto: AmityUserBanDto) -> Unit,
+        onSuccess: (dto: AmityUserBanDto?) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getAmityUserBanStatus(
+        SportsbookApi<AmityUserBanDto>().getAmityUserBanStatus(
             token,
             AmityUserBanCallback(onSuccess),
-            ErrorCallbackFive(onError)
+            AmityUserBanErrorCallback(onError)
         )
     }
 
@@ -251,9 +253,9 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: HubContentDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getHubContent(
+        SportsbookApi<HubContentDto>().getHubContent(
             HubContentCallback(onSuccess),
-            ErrorCallbackFifteen(onError)
+            HubContentErrorCallback(onError)
         )
     }
 
@@ -262,8 +264,8 @@ class SportsbookController : RemoteApi {
      * cannot tell why the request failed.
      */
     override fun fetchWithFallback(onSuccess: () -> Unit, onError: () -> Unit) {
-        SportsbookApi().installIncomeAccess(
-            IncomeAccessOptions(AppUtils.getDeviceId()),
+        SportsbookApi<String>().installIncomeAccess(
+            IncomeAccessOptions(AppUtils.getAndroidId()),
             StringResponseNoArgCallback(onSuccess),
             VolleyErrorNoArgCallback(onError)
         )
@@ -276,7 +278,7 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: SpecialCompetitionOffersHolderDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getSpecialCompetitionOffers(
+        SportsbookApi<SpecialCompetitionOffersHolderDto>().getSpecialCompetitionOffers(
             subdomain,
             teamsUrl,
             flag,
@@ -290,7 +292,7 @@ class SportsbookController : RemoteApi {
      * can observe.
      */
     override fun fetchSportsByIds(betIds: List<String>, onSuccess: () -> Unit) {
-        SportsbookApi().shareBetsWithFriends(
+        SportsbookApi<Any>().shareBetsWithFriends(
             betIds,
             ActionCallback(onSuccess),
             EmptyErrorCallback()
@@ -304,22 +306,22 @@ class SportsbookController : RemoteApi {
     ) {
         // Bet-sharing URLs come from BetslipController, not SportsbookApi. Errors are forwarded to
         // onError.
-        BetslipController().getBetsharingUrls(
+        BetslipController<BetslipBetsharingUrlDto>().getBetsharingUrls(
             selectionIds,
             BetsharingUrlCallback(onSuccess),
-            ErrorCallbackFour(onError)
+            BetsharingUrlErrorCallback(onError)
         )
     }
 
     override fun fetchSportCallerGames(
         defaultGame: String,
         gameSuffix: String,
-        onSuccess: (dto: SportCallerGamesDto) -> Unit
+        onSuccess: (dto: SportCallerGamesDto?) -> Unit
     ) {
         // The defaultGame and gameSuffix parameters are not read here. The game comes from the
         // server config and falls back to "" when that config is not a CommonSbCasinoConfiguration
         // or its sportCallerDefault is null. The suffix is always "".
-        SportsbookApi().getSportCallerGames(
+        SportsbookApi<SportCallerGamesDto>().getSportCallerGames(
             (SiteConfigManager.getInstance().serverConfig as? CommonSbCasinoConfiguration)?.sportCallerDefault
                 ?: "",
             "",
@@ -330,7 +332,7 @@ class SportsbookController : RemoteApi {
 
     /**
      * Both callbacks may be null and are handed on unchanged. Any null handling depends on
-     * EventIdCallback and ErrorCallbackTwelve.
+     * EventIdCallback and EventIdErrorCallback.
      */
     override fun fetchEventId(
         eventId: String,
@@ -340,13 +342,13 @@ class SportsbookController : RemoteApi {
         onSuccess: ((dto: EventIdDto) -> Unit)?,
         onError: ((VolleyError) -> Unit)?
     ) {
-        SportsbookApi().getEvent(
+        SportsbookApi<EventIdDto>().getEvent(
             eventId,
             tab,
             marketSort,
             flag,
             EventIdCallback(onSuccess),
-            ErrorCallbackTwelve(onError)
+            EventIdErrorCallback(onError)
         )
     }
 
@@ -358,10 +360,10 @@ class SportsbookController : RemoteApi {
         onSuccess: (response: String) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getCasinoWebLink(
+        SportsbookApi<CasinoWebUrlDto>().getCasinoWebLink(
             stringResponse,
             CasinoWebUrlCallback(onSuccess),
-            ErrorCallbackEight(onError)
+            CasinoWebUrlErrorCallback(onError)
         )
     }
 
@@ -369,9 +371,9 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: List<LeagueDescriptionDto>) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getLiveLeagues(
+        SportsbookApi<LiveLeagueDto>().getLiveLeagues(
             LiveLeaguesCallback(onSuccess),
-            ErrorCallbackEleven(onError)
+            LiveLeaguesErrorCallback(onError)
         )
     }
 
@@ -382,12 +384,12 @@ class SportsbookController : RemoteApi {
         onSuccess: (leagueIdDto: LeagueIdDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getSpecialCompetitionGroup(
+        SportsbookApi<LeagueIdDto>().getSpecialCompetitionGroup(
             subdomain,
             groupUrl,
             flag,
             LeagueIdCallback(onSuccess),
-            ErrorCallbackThirteen(onError)
+            LeagueIdErrorCallback(onError)
         )
     }
 
@@ -397,7 +399,7 @@ class SportsbookController : RemoteApi {
         onError: (VolleyError) -> Unit
     ) {
         // The id is looked up through getVirtualEvent, so it must identify a virtual event.
-        SportsbookApi().getVirtualEvent(
+        SportsbookApi<EventIdDto>().getVirtualEvent(
             eventId,
             EventResponseForwarder(onSuccess),
             ErrorNotifier(onError)
@@ -411,7 +413,7 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: LeagueIdDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getSpecialCompetitionLeague(
+        SportsbookApi<LeagueIdDto>().getSpecialCompetitionLeague(
             subdomain,
             matchesUrl,
             flag,
@@ -428,10 +430,10 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: LeagueIdDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        // The trailing "r" after the second placeholder is sent literally. For sportId "1" and
-        // leagueId "42" the path is "v3/api/league/1?id=42r".
-        SportsbookApi().fetchLeague(
-            "v3/api/league/%s?id=%sr".format(sportId, leagueId),
+        // For sportId "1" and
+        // leagueId "42" the path is "v3/api/league/1?id=42".
+        SportsbookApi<LeagueIdDto>().fetchLeague(
+            "v3/api/league/%s?id=%s".format(sportId, leagueId),
             tab,
             flag,
             LeagueIdCallback2(onSuccess),
@@ -451,7 +453,7 @@ class SportsbookController : RemoteApi {
     ) {
         // The fifth argument is 10 unless tab is exactly "Leagues", in which case it is -1. The
         // match is case-sensitive, and a null tab also gets 10.
-        SportsbookApi().getLeagueUpcomingEvents(
+        SportsbookApi<LeagueIdDto>().getLeagueUpcomingEvents(
             sportId,
             page,
             flag,
@@ -471,14 +473,14 @@ class SportsbookController : RemoteApi {
     override fun fetchSpecialHot(
         subdomain: String,
         flag: Boolean,
-        onSuccess: (dto: SpecialCompetitionHotDto?) -> Unit,
+        onSuccess: (dto: SpecialCompetitionHotDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getSpecialCompetitionHot(
+        SportsbookApi<SpecialCompetitionHotDto>().getSpecialCompetitionHot(
             subdomain,
             flag,
             SpecialCompetitionHotCallback(onSuccess),
-            ErrorCallbackSeven(onError)
+            SpecialCompetitionHotErrorCallback(onError)
         )
     }
 
@@ -489,7 +491,7 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: SpecialCompetitionTeamHolderDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getSpecialCompetitionTeam(
+        SportsbookApi<SpecialCompetitionTeamHolderDto>().getSpecialCompetitionTeam(
             subdomain,
             teamsUrl,
             flag,
@@ -505,7 +507,7 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: SpecialCompetitionDetailedTeamPlayerDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getSpecialCompetitionTeamPlayer(
+        SportsbookApi<SpecialCompetitionDetailedTeamPlayerDto>().getSpecialCompetitionTeamPlayer(
             subdomain,
             teamId,
             flag,
@@ -520,7 +522,7 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: SportsIdDto) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getSportById(
+        SportsbookApi<SportsIdDto>().getSportById(
             sportId,
             extra,
             SportsIdCallback(onSuccess),
@@ -534,11 +536,11 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: List<SportsTreeDto>) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getSpecialCompetitionSections(
+        SportsbookApi<List<SportsTreeDto>>().getSpecialCompetitionSections(
             subdomain,
             flag,
             SportsTreeCallback(onSuccess),
-            ErrorCallbackTen(onError)
+            SportsTreeErrorCallback(onError)
         )
     }
 
@@ -551,7 +553,7 @@ class SportsbookController : RemoteApi {
     ) {
         // Response headers reach the caller separately through getHeaders, in addition to the
         // string body given to onSuccess.
-        StreamRequest().sendRequest(
+        StreamRequest().requestStreamWithHeaders(
             url,
             0,
             null,
@@ -568,7 +570,7 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: MissionDetailsDto?) -> Unit
     ) {
         // A failed request calls nothing, because this method takes no error callback.
-        SportsbookApi().getMissionDetails(
+        SportsbookApi<MissionDetailsDto>().getMissionDetails(
             missionId,
             MissionDetailsCallback(onSuccess),
             NoOpVolleyErrorListener()
@@ -579,16 +581,16 @@ class SportsbookController : RemoteApi {
         onSuccess: (dto: List<MissionModel>) -> Unit,
         onError: (VolleyError) -> Unit
     ) {
-        SportsbookApi().getActiveMissions(
+        SportsbookApi<MissionsFragmentDto>().getActiveMissions(
             InProgressMissionsCallback(onSuccess),
-            ErrorCallbackThree(onError)
+            MissionsErrorCallback(onError)
         )
     }
 
-    override fun fetchMissionsFragment(onSuccess: (dto: MissionsFragmentDto) -> Unit) {
+    override fun fetchMissionsFragment(onSuccess: (dto: MissionsFragmentDto?) -> Unit) {
         // As with mission details, errors are swallowed and onSuccess runs only when the request
         // succeeds.
-        SportsbookApi().getMissionsIndex(
+        SportsbookApi<MissionsFragmentDto>().getMissionsIndex(
             MissionsFragmentCallback(onSuccess),
             NoOpVolleyErrorHandler()
         )
@@ -599,8 +601,8 @@ class SportsbookController : RemoteApi {
      * take no arguments, so the response body and the error details are not passed on.
      */
     fun requestIncomeAccessForPlayer(playerId: String, onSuccess: () -> Unit, onError: () -> Unit) {
-        SportsbookApi().registerIncomeAccess(
-            IncomeAccessOptions(AppUtils.getDeviceId(), playerId),
+        SportsbookApi<String>().registerIncomeAccess(
+            IncomeAccessOptions(AppUtils.getAndroidId(), playerId),
             StringResponseRunnableCallback(onSuccess),
             VolleyErrorRunnableCallback(onError)
         )

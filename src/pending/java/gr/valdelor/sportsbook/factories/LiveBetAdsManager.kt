@@ -42,7 +42,7 @@ class LiveBetAdsManager private constructor() {
      * It also overwrites betAds with the data store's list.
      */
     private fun loadCachedBetAds(): List<BetAdDto>? {
-        betAds = SignalRDataStore.getInstance().specialLeagueBetsOfDay
+        betAds = SignalRDataStore.getInstance().promoBetAds
         if (betAds.isNotEmpty()) return betAds
         return if (fallbackBetAds.isNotEmpty()) fallbackBetAds else null
     }
@@ -66,7 +66,7 @@ class LiveBetAdsManager private constructor() {
         if (AppUtils.isNotEmpty(loadCachedBetAds())) {
             notifyListener(loadCachedBetAds())
         } else {
-            SportsbookApi().getSpecialCompetitionBetOfDay(
+            SportsbookApi<SignalRBaseResponse<BetOfDaysHolderDto>>().getSpecialCompetitionBetOfDay(
                 object : SuccessCallback<BaseResponse<SignalRBaseResponse<BetOfDaysHolderDto>>>() {
                     override fun accept(t: BaseResponse<SignalRBaseResponse<BetOfDaysHolderDto>>) {
                         val betOfDays = t.data.r!!.bod

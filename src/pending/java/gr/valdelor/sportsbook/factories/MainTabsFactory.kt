@@ -90,30 +90,30 @@ class MainTabsFactory(
 
     private fun createSearchTab(): StackedFragment {
 
-        val hubFragment = HubFragment.newInstance()
+        val hubFragment = HubFragment.create()
 
         // Every hub action is delegated to the activity. The fragment itself holds no navigation
         // logic.
         hubFragment.setOnHubFragmentListener(object : HubFragment.HubFragmentListener {
-            override fun onBetslipClicked() {
+            override fun hideOptions() {
                 activity.openBetslipFragment()
             }
 
-            override fun onSearchBarClicked(searchBarView: View) {
+            override fun onSearchViewReady(searchBarView: View) {
                 activity.gotoSearch(searchBarView)
             }
 
-            override fun onCasinoActionClicked(index: Int) {
+            override fun setTabPosition(index: Int) {
                 activity.openCasinoWithAction(index)
             }
 
-            override fun onLottoClicked() {
+            override fun showRetry() {
                 activity.openLottoGame()
             }
 
             // Both the hub and live overview tabs open the live schedule with request code 1 and
             // the same fade-in and hold animations. Keep them in step when changing either.
-            override fun onLiveScheduleClicked() {
+            override fun refreshAll() {
                 activity.openActivityForResultWithAnimation(
                     LiveScheduleActivity::class.java,
                     1,
@@ -134,22 +134,22 @@ class MainTabsFactory(
 
         val liveOverviewFragment = LiveOverviewFragment.newInstance()
         liveOverviewFragment.setListener(object : LiveOverviewFragment.LiveOverviewListener {
-            override fun onUnifiedOfferAction(
+            override fun onOfferAction(
                 unifiedOfferAction: UnifiedOfferActionDto,
                 offerId: String
             ) {
                 activity.handleUnifiedOffer(unifiedOfferAction, offerId)
             }
 
-            override fun onLoginRequested() {
+            override fun onRefreshRequested() {
                 activity.openLoginScreen()
             }
 
-            override fun onBetslipClicked() {
+            override fun onPageStarted() {
                 activity.openBetslipFragment()
             }
 
-            override fun onLiveScheduleClicked() {
+            override fun onOfferDismissed() {
                 activity.openActivityForResultWithAnimation(
                     LiveScheduleActivity::class.java,
                     1,
@@ -158,11 +158,11 @@ class MainTabsFactory(
                 )
             }
 
-            override fun onPopToRootRequested() {
+            override fun onPageEnded() {
                 activity.popToRoot()
             }
 
-            override fun onMissionClicked(mission: MissionModel) {
+            override fun onMissionSelected(mission: MissionModel) {
                 // A logged-out user gets the mission dialog only when MissionManager allows
                 // anonymous navigation. Otherwise the login redirect is resumed instead.
                 if (!SessionManager.getInstance().isLoggedIn() &&
@@ -185,18 +185,18 @@ class MainTabsFactory(
     private fun createSportsTab(): StackedFragment {
         val sportsFragment = SportsFragment.newInstance()
         sportsFragment.setActionListener(object : SportsFragment.SportsActionListener {
-            override fun onUnifiedOfferAction(
+            override fun onOfferClicked(
                 unifiedOfferAction: UnifiedOfferActionDto,
                 offerId: String
             ) {
                 activity.handleUnifiedOffer(unifiedOfferAction, offerId)
             }
 
-            override fun onLoginRequested() {
+            override fun onBackToSports() {
                 activity.openLoginScreen()
             }
 
-            override fun onBetMentorClicked() {
+            override fun onLeagueOpened() {
                 // The level_start event with source bet_mentor is logged before Bet Mentor opens.
                 // It is therefore recorded even if opening fails.
                 val bundle = AppUtils.putString(
@@ -208,7 +208,7 @@ class MainTabsFactory(
                     "level_start",
                     bundle
                 )
-                activity.openBetMentor()
+                activity.showMultibetEvent()
             }
         })
 

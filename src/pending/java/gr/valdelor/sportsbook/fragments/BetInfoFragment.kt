@@ -31,7 +31,7 @@ class BetInfoFragment : SportsbookBaseFragment() {
     }
     
     private fun onCloseClicked(view: View) {
-        component.navigation()?.navigateBack()
+        component.getSportsBookFlow()?.navigateBack()
     }
 
     @SuppressLint("SetTextI18n")
@@ -61,7 +61,7 @@ class BetInfoFragment : SportsbookBaseFragment() {
             v.findViewById<FrameLayout>(ViewIds.bet_info_container).addView(holder.itemView)
 
         } catch (e: JSONException) {
-            component.navigation()?.navigateBack()
+            component.getSportsBookFlow()?.navigateBack()
         }
       return v
     }

@@ -140,7 +140,7 @@ public class BetMentorFragment extends SportsbookBaseFragment implements Observe
         this.selectionAdapter = new MultibetAdapter();
         view.setBetsAdapter(new LinearLayoutManager(getContext()), this.selectionAdapter, new MultibetAdapter.MultibetListener() {
             @Override
-            public void onSelectionChanged(String selection, boolean remove) {
+            public void onSelectionToggled(String selection, boolean remove) {
                 if (!remove) {
                     addSingleToCart(selection);
                 } else {
@@ -149,7 +149,7 @@ public class BetMentorFragment extends SportsbookBaseFragment implements Observe
             }
 
             @Override
-            public void onRefreshSingle(String selection, int index) {
+            public void onChangeSelectionClicked(String selection, int index) {
                 Bundle eventBundle = AppUtils.putString(new Bundle(), ITEM_CATEGORY_KEY, "refresh_single");
                 AnalyticsLogger.logEvent(SOURCE_VALUE, eventBundle);
                 awaitingResponse = true;
@@ -158,7 +158,7 @@ public class BetMentorFragment extends SportsbookBaseFragment implements Observe
             }
 
             @Override
-            public void onRefreshAll() {
+            public void onRefreshClicked() {
                 Bundle eventBundle = AppUtils.putString(new Bundle(), ITEM_CATEGORY_KEY, "refresh_all");
                 AnalyticsLogger.logEvent(SOURCE_VALUE, eventBundle);
                 // Refresh all re-requests the prediction with the current stake, minAmount and
@@ -168,7 +168,7 @@ public class BetMentorFragment extends SportsbookBaseFragment implements Observe
             }
 
             @Override
-            public void onError(String error) {
+            public void showMessage(String error) {
                 view.showError(error,getActivity());
             }
         });
@@ -555,8 +555,8 @@ public class BetMentorFragment extends SportsbookBaseFragment implements Observe
             MultibetRangesDto.MutlibetRangeDto range = ranges.getRangesArray().get(i);
 
             String label = String.format("%s - %s",
-                CurrencyFormatter.instance.formatCurrency(roundToStep(range.getBottomRange() * stake), AppUtils.isNonEmptyString(currency) ? currency : "", Locale.US),
-                CurrencyFormatter.instance.formatCurrency(roundToStep(range.getTopRange() * stake), AppUtils.isNonEmptyString(currency) ? currency : "", Locale.US)
+                CurrencyFormatter.INSTANCE.formatCurrency(roundToStep(range.getBottomRange() * stake), AppUtils.isNonEmptyString(currency) ? currency : "", Locale.US),
+                CurrencyFormatter.INSTANCE.formatCurrency(roundToStep(range.getTopRange() * stake), AppUtils.isNonEmptyString(currency) ? currency : "", Locale.US)
             );
             labels.add(label);
         }
@@ -699,8 +699,8 @@ public class BetMentorFragment extends SportsbookBaseFragment implements Observe
 
     private void updateTotalRangeLabel(String symbol) {
         this.view.setFakeWinningsText(String.format("%s - %s",
-            CurrencyFormatter.instance.formatFloatCurrency(minAmount, symbol),
-            CurrencyFormatter.instance.formatFloatCurrency(maxAmount, symbol))
+            CurrencyFormatter.INSTANCE.formatFloatCurrency(minAmount, symbol),
+            CurrencyFormatter.INSTANCE.formatFloatCurrency(maxAmount, symbol))
         );
         // The button currency is set only when that symbol is not already shown.
         if (!view.isCurrencyShown(symbol)) {
@@ -712,8 +712,8 @@ public class BetMentorFragment extends SportsbookBaseFragment implements Observe
         // Odds use two decimals in US format, e.g. 12.5 becomes "12.50". multibet must be
         // non-null.
         this.view.setTotals(
-            String.format("%s", CurrencyFormatter.instance.formatDecimal(multibet.getTotalOdds(), 2, 2, Locale.US)),
-            CurrencyFormatter.instance.formatFloatCurrency(multibet.getTotalWinnings(), !AppUtils.isNonEmptyString(symbol) ? "" : symbol)
+            String.format("%s", CurrencyFormatter.INSTANCE.formatDecimal(multibet.getTotalOdds(), 2, 2, Locale.US)),
+            CurrencyFormatter.INSTANCE.formatFloatCurrency(multibet.getTotalWinnings(), !AppUtils.isNonEmptyString(symbol) ? "" : symbol)
         );
     }
 

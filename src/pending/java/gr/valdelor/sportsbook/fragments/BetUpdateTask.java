@@ -32,7 +32,7 @@ class BetUpdateTask extends TimerTask {
         }
         BetslipBetDto betDto = betViewModel.getBet();
         // Polling stops before the update is sent and is not restarted here.
-        BetslipManager2.getInstance().stopPolling();
+        BetslipManager2.getInstance().setPollingEnabled(false);
         BetUpdateOptions options = new BetUpdateOptions(betDto.getBetPartsTag(), betDto.getBetType(), selectionKey, betDto.getLegSort());
         // A bonus token id is attached only for token type 2.
         if (fragment.betslipManager.getSelectedBonusToken() != null && fragment.betslipManager.getSelectedBonusToken().getTokenType() == 2) {

@@ -47,7 +47,7 @@ public class BetsFragment extends BetsListFragment implements SelfExclusionView.
     private int pendingScrollPosition = RecyclerView.NO_POSITION;
 
     public BetsFragment() {
-        setPageName(AppUtils.getString2(R.string.app_sections___bets));
+        setPageName(AppUtils.getString(R.string.app_sections___bets));
         setIcon(AppUtils.getDrawable(R.drawable.bets));
         setPosition(R.id.sb_tab_bets);
 
@@ -164,7 +164,7 @@ public class BetsFragment extends BetsListFragment implements SelfExclusionView.
 
     @Override
     public void onCancel() {
-        BaseBettingActivity.openSection(2);
+        selfExclusionViewModel.submitPeriod(2);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class BetsFragment extends BetsListFragment implements SelfExclusionView.
                 dependencies,
                 imageLoader,
                 null,
-                ((BaseBettingActivity) requireActivity()).getDependencyContainer().createBetsHelper(new SportsbookApi<>()),
+                ((BaseBettingActivity) requireActivity()).getDependencyContainer().provideFooterOperation(new SportsbookApi<>()),
                 this);
 
         adapter.setListener(new BaseBetsAdapter.BetActionListener() {

@@ -201,18 +201,18 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		animator.setDuration(250L);
 		animator.start();
 		selectedFreebetHolder.setVisibility(View.GONE);
-		ArrayList<BetslipBetViewModel> bets = isSimpleMode ? betslipManager.getBetslip().getAllBets() : BetslipManager.getInstance().getMatchComboBetslip().getBets();
+		ArrayList<BetslipBetViewModel> bets = isSimpleMode ? betslipManager.getSlipModel().getSelections() : BetslipManager.getInstance().getSlip().getSelections();
 		// hasBonusToken must be read before the selection is cleared below.
-		boolean hasBonusToken = betslipManager.getSelectedFreebet() instanceof BetSelectionViewModel;
+		boolean hasBonusToken = betslipManager.getBetslipViewModel() instanceof BetSelectionViewModel;
 		if (isSimpleMode) {
-			betslipManager.setSelectedFreebet(null);
+			betslipManager.setBetslipViewModel(null);
 			if (hasBonusToken) {
 				updateBonusTokenParts(null);
 			} else {
 				selectFreebet(null);
 			}
 		} else {
-			BetslipManager.getInstance().setSelectedFreebet(null);
+			BetslipManager.getInstance().setBetslipViewModel(null);
 			selectFreebet(null);
 		}
 		setBetsOnServerUpdate(bets, null);
@@ -301,8 +301,8 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 */
 	private void pruneRemovedParts() {
 		HashMap<String, Object> currentKeys = new HashMap<>();
-		for (int i = 0; i < betslipSnapshot.getBets().size(); i++) {
-			currentKeys.put(((BetslipBetViewModel) betslipSnapshot.getBets().get(i)).getKey(), null);
+		for (int i = 0; i < betslipSnapshot.getSelections().size(); i++) {
+			currentKeys.put(((BetslipBetViewModel) betslipSnapshot.getSelections().get(i)).getBetKey(), null);
 		}
 		partStates.keySet().retainAll(currentKeys.keySet());
 	}
@@ -344,15 +344,15 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	private String formatAmountWithDecimals(double d, int decimals) {
 		if (d == 0.0) {
 			if (decimals > 0) {
-				return AppUtils.formatFixed(0.0, decimals, Locale.getDefault());
+				return AppUtils.formatDecimalWithDigits(0.0, decimals, Locale.getDefault());
 			}
-			return AppUtils.formatFixed(0.0, 2, Locale.getDefault());
+			return AppUtils.formatDecimalWithDigits(0.0, 2, Locale.getDefault());
 		}
 		return AppUtils.formatNumber(d, decimals, 2, Locale.getDefault());
 	}
 
 	private void placeSimpleBet() {
-		if (betslipManager == null || betslipManager.getBetslip() == null) {
+		if (betslipManager == null || betslipManager.getSlipModel() == null) {
 			isPlacingBet = false;
 			return;
 		}
@@ -363,15 +363,15 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			return;
 		}
 
-		BetslipViewModel betslipViewModel = betslipManager.getBetslip();
+		BetslipViewModel betslipViewModel = betslipManager.getSlipModel();
 		ArrayList<BetslipBetViewModel> partsToUpdate = new ArrayList<>();
-		for (BetslipBetViewModel bbvm : betslipViewModel.getBets()) {
-			BetPartState state = partStates.get(bbvm.getKey());
+		for (BetslipBetViewModel bbvm : betslipViewModel.getSelections()) {
+			BetPartState state = partStates.get(bbvm.getBetKey());
 
 			// Stakes are compared after rounding to two decimals, so binary noise in the local
 			// amount does not count as a change. Any bet that still differs is sent to the server
 			// before placement.
-			if (state != null && new BigDecimal(state.getAmount()).setScale(2, RoundingMode.HALF_EVEN).compareTo(new BigDecimal(bbvm.getDto().getBetAmount()).setScale(2, RoundingMode.HALF_EVEN)) != 0) {
+			if (state != null && new BigDecimal(state.getAmount()).setScale(2, RoundingMode.HALF_EVEN).compareTo(new BigDecimal(bbvm.getBet().getBetAmount()).setScale(2, RoundingMode.HALF_EVEN)) != 0) {
 				partsToUpdate.add(bbvm);
 			}
 		}
@@ -380,10 +380,10 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		// update callback and does not pass through the button's isPlacingBet check. The flag is
 		// cleared here, so the button responds again while the update is in flight.
 		if (!partsToUpdate.isEmpty()) {
-			AppUtils.log("Outgoing", "Wrong Amounts");
+			AppUtils.logEvent("Outgoing", "Wrong Amounts");
 			setBetsOnServerUpdate(partsToUpdate, new SuccessCallback<Boolean>() {
 				@Override
-				public void onResult(Boolean result) {
+				public void accept(Boolean result) {
 					if (result != null && result) {
 						placeSimpleBet();
 					}
@@ -403,17 +403,17 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			oddsOption = 1;
 		}
 
-		betslipManager.placeBet(oddsOption, new SuccessCallback<Object>() {
+		betslipManager.startPlacingBet(oddsOption, new SuccessCallback<Object>() {
 			@Override
-			public void onResult(Object result) {
+			public void accept(Object result) {
 				if (result != null) {
 					if (result instanceof BetslipPlaceResponseDto) {
-						if (BetslipManager.getInstance().getSelectedFreebet() != null) {
+						if (BetslipManager.getInstance().getBetslipViewModel() != null) {
 							isSimpleMode = false;
-							BetslipManager.getInstance().setSelectedFreebet(null);
+							BetslipManager.getInstance().setBetslipViewModel(null);
 							selectFreebet(null);
 							updateBonusTokenParts(null);
-							setBetsOnServerUpdate(BetslipManager.getInstance().getMatchComboBetslip().getBets(), null);
+							setBetsOnServerUpdate(BetslipManager.getInstance().getSlip().getSelections(), null);
 						}
 						handlePlaceResponse((BetslipPlaceResponseDto) result);
 					} else if (result instanceof BetslipErrorsDto) {
@@ -444,7 +444,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	}
 
 	private void placeMatchComboBet() {
-		if (BetslipManager.getInstance() == null || BetslipManager.getInstance().getMatchComboBetslip() == null) {
+		if (BetslipManager.getInstance() == null || BetslipManager.getInstance().getSlip() == null) {
 			isPlacingBet = false;
 			return;
 		}
@@ -455,21 +455,21 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			return;
 		}
 
-		FullbetValidator fullbetViewModel = BetslipManager.getInstance().getMatchComboBetslip();
+		FullbetValidator fullbetViewModel = BetslipManager.getInstance().getSlip();
 		ArrayList<BetslipBetViewModel> partsToUpdate = new ArrayList<>();
-		for (BetslipBetViewModel bbvm : fullbetViewModel.getBets()) {
+		for (BetslipBetViewModel bbvm : fullbetViewModel.getSelections()) {
 			// The match combo shares one stake state, so every bet is checked against the same
 			// amount. The comparison is exact, without the two-decimal rounding used for simple
 			// bets.
-			if (matchComboState.getAmount() != (bbvm.getDto().getBetAmount())) {
+			if (matchComboState.getAmount() != (bbvm.getBet().getBetAmount())) {
 				partsToUpdate.add(bbvm);
 			}
 		}
 		if (!partsToUpdate.isEmpty()) {
-			AppUtils.log("Outgoing", "Wrong Amounts");
+			AppUtils.logEvent("Outgoing", "Wrong Amounts");
 			setBetsOnServerUpdate(partsToUpdate, new SuccessCallback<Boolean>() {
 				@Override
-				public void onResult(Boolean result) {
+				public void accept(Boolean result) {
 					if (result != null && result) {
 						placeMatchComboBet();
 					}
@@ -480,9 +480,9 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		}
 
 		// Match combo placement always passes 0, so the odds-change boxes have no effect here.
-		BetslipManager.getInstance().placeBet(0, new SuccessCallback<Object>() {
+		BetslipManager.getInstance().startPlacingBet(0, new common.helpers.Callback2<Object>() {
 			@Override
-			public void onResult(Object result) {
+			public void accept(Object result) {
 
 				if (result != null) {
 					// handleBetResult runs before the result is dispatched. On any outcome other
@@ -538,14 +538,14 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		} else {
 			fees = 0.0F;
 		}
-		TaxationDto taxationDto = ((BetslipDto) (isSimpleMode ? betslipSnapshot : BetslipManager.getInstance().getMatchComboBetslip()).getDto()).getTaxData();
+		TaxationDto taxationDto = ((BetslipDto) (isSimpleMode ? betslipSnapshot : BetslipManager.getInstance().getSlip()).getDto()).getTaxData();
 
 		// When fees are configured but the server sent no tax data, the breakdown is computed
 		// locally. Fees of 0.05 on a return of 200.00 give 10.00 tax and 190.00 net. A selected
 		// bonus token waives the fee.
 		if (fees > 0.0F && taxationDto == null) {
-			boolean bonusTokenSelected = isSimpleMode && BetslipManager2.getInstance().getSelectedFreebet() instanceof BetSelectionViewModel
-					|| !isSimpleMode && BetslipManager.getInstance().getSelectedFreebet() instanceof BetSelectionViewModel;
+			boolean bonusTokenSelected = isSimpleMode && BetslipManager2.getInstance().getBetslipViewModel() instanceof BetSelectionViewModel
+					|| !isSimpleMode && BetslipManager.getInstance().getBetslipViewModel() instanceof BetSelectionViewModel;
 
 			float taxes = bonusTokenSelected ? 0.0F : (float) (fees * amount);
 			float netWinnings = (float) ((1.0F - (bonusTokenSelected ? 0.0F : fees)) * amount);
@@ -601,41 +601,41 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		if (betslipParts == null || betslipParts.size() == 0) {
 			return;
 		}
-		if (betslipParts.get(0).getDto() != null && BetslipManager.getInstance().getMatchComboBetslip() != null) {
+		if (betslipParts.get(0).getPart() != null && BetslipManager.getInstance().getSlip() != null) {
 
 			if (BetslipManager.getInstance().isLive()) {
-				eventNameView.setText(splitEventName(betslipParts.get(0).getDto().getEventName()));
-				liveScoreView.setText(BetslipManager.getInstance().getMatchComboBetslip().getScore());
-				liveTimeView.setText(BetslipManager.getInstance().getMatchComboBetslip().getMatchTime());
+				eventNameView.setText(splitEventName(betslipParts.get(0).getPart().getEventName()));
+				liveScoreView.setText(BetslipManager.getInstance().getSlip().getScoreText());
+				liveTimeView.setText(BetslipManager.getInstance().getSlip().getClockTime2());
 			} else {
-				eventNameView.setText(betslipParts.get(0).getDto().getEventName());
+				eventNameView.setText(betslipParts.get(0).getPart().getEventName());
 			}
 
-			sportIconView.setImageResource(SportIcons.getInstance().getIconRes(betslipParts.get(0).getDto().getSportId()));
+			sportIconView.setImageResource(SportIcons.getInstance().getSportIcon(betslipParts.get(0).getPart().getSportId()));
 		}
 
 		for (int i = 0; i < betslipParts.size(); i++) {
 			final BetslipPartViewModel pvm = betslipParts.get(i);
-			final BetslipPartDto dto = pvm.getDto();
+			final BetslipPartDto dto = pvm.getPart();
 
 			View betslipView = matchComboParts.getChildAt(i);
 			TextView selectionNameView = (TextView) betslipView.findViewById(R.id.tv_selection_name);
 			TextView marketNameView = (TextView) betslipView.findViewById(R.id.tv_market_name);
 			ImageButton deleteIcon = (ImageButton) betslipView.findViewById(R.id.ib_delete_part);
 
-			selectionNameView.setAlpha(betslipParts.get(i).isDisabled() ? 0.54F : 1.0F);
-			marketNameView.setAlpha(betslipParts.get(i).isDisabled() ? 0.54F : 1.0F);
+			selectionNameView.setAlpha(betslipParts.get(i).isUnavailable() ? 0.54F : 1.0F);
+			marketNameView.setAlpha(betslipParts.get(i).isUnavailable() ? 0.54F : 1.0F);
 
 			deleteIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Deleting the last remaining selection clears the whole betslip instead.
-					if (BetslipManager.getInstance().getMatchComboBetslip() != null && BetslipManager.getInstance().getMatchComboBetslip().getSelections() != null
-							&& BetslipManager.getInstance().getMatchComboBetslip().getSelections().size() != 1) {
-						BetslipManager.getInstance().removeEventSelection(pvm.getDto().getSelectionId(), dto.getEventId(), new Runnable() {
+					if (BetslipManager.getInstance().getSlip() != null && BetslipManager.getInstance().getSlip().getSelections() != null
+							&& BetslipManager.getInstance().getSlip().getSelections().size() != 1) {
+						BetslipManager.getInstance().removeEventSelection(pvm.getPart().getSelectionId(), dto.getEventId(), new Runnable() {
 							@Override
 							public void run() {
-								BetslipBadge.update(matchComboTab, 2);
+								BetslipBadge.updateBadge(matchComboTab, 2);
 							}
 						});
 						return;
@@ -653,7 +653,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		int numOfBets = 0;
 		for (int i = 0; i < betslipBets.size(); i++) {
 			final BetslipBetViewModel bbvm = betslipBets.get(i);
-			final BetslipBetDto dto = bbvm.getDto();
+			final BetslipBetDto dto = bbvm.getBet();
 			if (matchComboState.getAmount() > 0.0) {
 				totalStake += matchComboState.getAmount() * dto.getNumOfLines();
 				numOfBets += dto.getNumOfLines();
@@ -661,7 +661,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			}
 
 			View betslipView = systemsHolder.getChildAt(0);
-			betslipView.setTag(bbvm.getTag());
+			betslipView.setTag(bbvm.getSelectionKey());
 			TextView systemName = (TextView) betslipView.findViewById(R.id.tv_system_name);
 			TextView systemOdds = (TextView) betslipView.findViewById(R.id.tv_system_odds);
 			ImageView systemOddsArrow = (ImageView) betslipView.findViewById(R.id.iv_system_odds_arrow);
@@ -721,7 +721,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 		updateTaxAndFees(totalReturn);
 
-		BaseBetViewModel freebet = BetslipManager.getInstance().getSelectedFreebet();
+		BaseBetViewModel freebet = BetslipManager.getInstance().getBetslipViewModel();
 		if (freebet != null) {
 			freebetsParent.setVisibility(View.VISIBLE);
 			selectFreebet(freebet);
@@ -744,14 +744,14 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * pending, the snapshot total is positive and any bonus token covers that total.
 	 */
 	private boolean canPlaceSimpleBet() {
-		boolean hasBonusToken = betslipManager.getSelectedFreebet() instanceof BetSelectionViewModel;
+		boolean hasBonusToken = betslipManager.getBetslipViewModel() instanceof BetSelectionViewModel;
 		// A bonus token caps the total stake. With a token of 10.00, a total of 12.00 keeps the
 		// button disabled.
-		boolean withinTokenAmount = !hasBonusToken || betslipSnapshot.getTotalAmount() <= betslipManager.getSelectedFreebet().getAmount();
+		boolean withinTokenAmount = !hasBonusToken || betslipSnapshot.getTotalStake() <= betslipManager.getBetslipViewModel().getAmount();
 
 		boolean canPlace = false;
 		if (!BetslipManager2.getInstance().isUpdating()) {
-			if (betslipSnapshot != null && betslipSnapshot.getTotalAmount() > 0.0F
+			if (betslipSnapshot != null && betslipSnapshot.getTotalStake() > 0.0F
 					&& BetslipManager2.getInstance().getPendingRequests() == 0 && withinTokenAmount) {
 				canPlace = true;
 			}
@@ -917,7 +917,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		switch (errorType) {
 			case 1:
 				return String.format("%s %s %s", AppUtils.getString(R.string.freebet___error_date_before),
-						AppUtils.formatDate(dto.getPlaybleDatefrom().longValue(), "HH:mm dd/MM/yyyy "),
+						AppUtils.formatTimestamp(dto.getPlaybleDatefrom().longValue(), "HH:mm dd/MM/yyyy "),
 						AppUtils.getString(R.string.freebet___error_date_invalid));
 			case 2:
 				return AppUtils.getString(R.string.freebet___error_kyc);
@@ -964,7 +964,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		freebetVm.setType(2);
 		freebetVm.setConditions(dto.getConditions());
 
-		if (AppUtils.hasItems(dto.getBetTags())) {
+		if (AppUtils.isNotEmpty(dto.getBetTags())) {
 			freebetVm.setBetTags(dto.getBetTags());
 		}
 
@@ -979,8 +979,8 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	private void setBetsOnServerUpdate(ArrayList<BetslipBetViewModel> parts, SuccessCallback<Boolean> onComplete) {
 		ArrayList<BetUpdateOptions> betsOptions = new ArrayList<>();
 		for (BetslipBetViewModel bvm : parts) {
-			BetPartState state = isSimpleMode ? partStates.get(bvm.getKey()) : matchComboState;
-			BetslipBetDto betDto = bvm.getDto();
+			BetPartState state = isSimpleMode ? partStates.get(bvm.getBetKey()) : matchComboState;
+			BetslipBetDto betDto = bvm.getBet();
 			betsOptions.add(new BetUpdateOptions(betDto.getBetPartsTag(), betDto.getBetType(), state.getFormattedAmount(), betDto.getLegSort()));
 		}
 
@@ -1026,9 +1026,9 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * total.
 	 */
 	private boolean canPlaceMatchCombo() {
-		return !BetslipManager.getInstance().isUpdating() && BetslipManager.getInstance().getMatchComboBetslip() != null
-				&& BetslipManager.getInstance().getMatchComboBetslip().getTotalAmount() > 0.0F
-				&& BetslipManager.getInstance().getMatchComboBetslip().getParts().size() > 1
+		return !BetslipManager.getInstance().isUpdating() && BetslipManager.getInstance().getSlip() != null
+				&& BetslipManager.getInstance().getSlip().getTotalAmount() > 0.0F
+				&& BetslipManager.getInstance().getSlip().getPartModels().size() > 1
 				&& BetslipManager.getInstance().getPendingRequests() == 0;
 	}
 
@@ -1038,13 +1038,13 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	private void applyPartAmount(BetslipBetViewModel viewModel, String oldAmount, String newAmount, int placementDelay) {
 		BetPartState betPartState;
 		if (isSimpleMode) {
-			betPartState = partStates.get(viewModel.getKey());
+			betPartState = partStates.get(viewModel.getBetKey());
 		} else {
 			betPartState = matchComboState;
 		}
 		// The parsed amount, the trailing-separator flag and the typed decimals are stored
 		// together. This lets the next render reproduce exactly what was typed.
-		betPartState.setAmount(AppUtils.parseAmount(newAmount));
+		betPartState.setAmount(AppUtils.parseDoubleSafe(newAmount));
 		betPartState.setHasTrailingSeparator(newAmount.endsWith(decimalSeparator()));
 		betPartState.updateDecimalDigits(newAmount);
 
@@ -1065,8 +1065,8 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 		// With a bonus token, the edited bet takes the token's id. That makes it the token bet in
 		// bindBonusTokenPart, which locks the others.
-		if (betslipManager.getSelectedFreebet() instanceof BetSelectionViewModel && isSimpleMode) {
-			viewModel.getDto().setBonusTokenId(String.valueOf(betslipManager.getSelectedFreebet().getId()));
+		if (betslipManager.getBetslipViewModel() instanceof BetSelectionViewModel && isSimpleMode) {
+			viewModel.getBet().setBonusTokenId(String.valueOf(betslipManager.getBetslipViewModel().getId()));
 			refreshBonusTokenStates();
 		}
 	}
@@ -1087,7 +1087,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		if (isPlacingBet) {
 			return;
 		}
-		String oldAmount = amountView.getText().toString().replace(SessionManager.getInstance().getCurrencySymbol(), "").trim();
+		String oldAmount = amountView.getText().toString().replace(SessionManager.getInstance().getCurrencySymbol2(), "").trim();
 		applyAmountChange(viewModel, oldAmount, appendKeypadDigit(oldAmount, digit));
 	}
 
@@ -1126,10 +1126,10 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			placeBetButton.setText(String.format("%s", totalAmount));
 		}
 
-		boolean simpleWithFreebet = isSimpleMode && BetslipManager2.getInstance().getSelectedFreebet() != null;
+		boolean simpleWithFreebet = isSimpleMode && BetslipManager2.getInstance().getBetslipViewModel() != null;
 
-		if (simpleWithFreebet || !isSimpleMode && BetslipManager.getInstance().getSelectedFreebet() != null) {
-			BaseBetViewModel bbvm = (simpleWithFreebet ? BetslipManager2.getInstance() : BetslipManager.getInstance()).getSelectedFreebet();
+		if (simpleWithFreebet || !isSimpleMode && BetslipManager.getInstance().getBetslipViewModel() != null) {
+			BaseBetViewModel bbvm = (simpleWithFreebet ? BetslipManager2.getInstance() : BetslipManager.getInstance()).getBetslipViewModel();
 			String text = placeBetButton.getText().toString().concat(" " + AppUtils.getString(bbvm.getType() == 1 ? R.string.betslip___fullbet : R.string.betslip___freebet));
 			placeBetButton.setText(text);
 		}
@@ -1143,7 +1143,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		// Text that starts with zero at the configured stake precision (e.g. "0.00" with two
 		// decimals) counts as the untouched placeholder. A digit replaces it, and the decimal
 		// separator turns it into "0" so the result reads "0." in a dot locale.
-		if (currentAmount == null || currentAmount.startsWith(AppUtils.formatFixed(0.0, maxStakeDecimals(), Locale.getDefault()))) {
+		if (currentAmount == null || currentAmount.startsWith(AppUtils.formatDecimalWithDigits(0.0, maxStakeDecimals(), Locale.getDefault()))) {
 			if (digit.equals(decimalSeparator())) {
 				currentAmount = "0";
 			} else {
@@ -1188,13 +1188,13 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			partState.bankerView.setEnabled(true);
 		}
 
-		if (!parentContainer.appliesTo(viewModel.getTag())) {
+		if (!parentContainer.appliesTo(viewModel.getSelectionKey())) {
 			styleAmountText(partState.amountView, AppUtils.getColor(R.color.primary_color_states), 0.54F, false);
 			partState.amountHolder.setBackground(AppUtils.getDrawable(R.drawable.betslip_textbox_border));
 			partState.amountHolder.setEnabled(false);
 			setSpeedButtonsEnabled(partState, false);
 		} else {
-			boolean isTokenPart = viewModel.getDto().getBonusTokenId().equals(String.valueOf(parentContainer.getId())) || ignoreConditions;
+			boolean isTokenPart = viewModel.getBet().getBonusTokenId().equals(String.valueOf(parentContainer.getId())) || ignoreConditions;
 			styleAmountText(partState.amountView, AppUtils.getColor(R.color.hermes), isTokenPart ? 1.0F : 0.54F, isTokenPart);
 			partState.amountHolder.setBackground(AppUtils.getDrawable(R.drawable.betslip_textbox_border_freebet));
 			partState.amountHolder.setEnabled(isTokenPart);
@@ -1218,12 +1218,12 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 		if ((betslipPlaceResponseDto.getErrors() != null) && (!betslipPlaceResponseDto.getErrors().isEmpty())) {
 			if (BetslipManager.getInstance().hasPendingState()) {
-				BetslipManager.getInstance().getMatchComboBetslip().getDto().setState();
+				BetslipManager.getInstance().getSlip().getModel().setState();
 				// The state string is refreshed and parsed. Its "Odds" value, when present,
 				// replaces the first bet's odds before the betslip is redrawn.
-				JsonObject stateObject = new JsonParser().parse(BetslipManager.getInstance().getMatchComboBetslip().getDto().getState()).getAsJsonObject();
+				JsonObject stateObject = new JsonParser().parse(BetslipManager.getInstance().getSlip().getModel().getState()).getAsJsonObject();
 				if (stateObject.has("Odds")) {
-					((BetslipBetDto) BetslipManager.getInstance().getMatchComboBetslip().getDto().getBets().get(0)).setBetOdds(stateObject.get("Odds").getAsFloat());
+					((BetslipBetDto) BetslipManager.getInstance().getSlip().getModel().getBets().get(0)).setBetOdds(stateObject.get("Odds").getAsFloat());
 				}
 				refreshMatchComboBetslip();
 				BetslipManager.getInstance().refresh(true);
@@ -1256,7 +1256,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * holders snap to their end positions, and the container grows after 200 ms.
 	 */
 	private void refreshFreebetPanel() {
-		BaseBetViewModel freebet = (isSimpleMode ? BetslipManager2.getInstance() : BetslipManager.getInstance()).getSelectedFreebet();
+		BaseBetViewModel freebet = (isSimpleMode ? BetslipManager2.getInstance() : BetslipManager.getInstance()).getBetslipViewModel();
 
 		if (freebet != null) {
 			if (systemsHeader.getVisibility() == View.VISIBLE) {
@@ -1294,9 +1294,9 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * panel and totals.
 	 */
 	private void refreshAllParts(BetSelectionViewModel parentContainer, boolean ignoreConditions) {
-		for (int i = 0; i < betslipSnapshot.getBets().size(); i++) {
-			BetslipBetViewModel bbvm = (BetslipBetViewModel) betslipSnapshot.getBets().get(i);
-			BetPartState partState = partStates.get(bbvm.getKey());
+		for (int i = 0; i < betslipSnapshot.getSelections().size(); i++) {
+			BetslipBetViewModel bbvm = (BetslipBetViewModel) betslipSnapshot.getSelections().get(i);
+			BetPartState partState = partStates.get(bbvm.getBetKey());
 
 			if (parentContainer == null) {
 				resetPartState(partState);
@@ -1333,7 +1333,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * selection and resets all bets. Returns whether a bet matched.
 	 */
 	protected boolean selectFreebet(BaseBetViewModel freebet) {
-		FullbetValidationResult result = (isSimpleMode ? betslipSnapshot : BetslipManager.getInstance().getMatchComboBetslip()).validateFreebet(freebet);
+		FullbetValidationResult result = (isSimpleMode ? betslipSnapshot : BetslipManager.getInstance().getSlip()).validate(freebet);
 		BetPartState selectedState = null;
 		BetslipBetViewModel bbvm;
 
@@ -1344,8 +1344,8 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				// A failed validation is explained in a dialog. The cast means this path expects a
 				// full bet.
 				String errorText = buildFreebetError(result.getErrorType(), (FullbetDto) freebet.getDto());
-				if (AppUtils.hasText(errorText) && getActivity() != null && isAdded()) {
-					AppUtils.showDialog(getContext(), null, errorText, AppUtils.getString(android.R.string.ok), "", false, null, null, false);
+				if (AppUtils.isNonEmptyString(errorText) && getActivity() != null && isAdded()) {
+					AppUtils.showConfirmDialogWithCancel(getContext(), null, errorText, AppUtils.getString(android.R.string.ok), "", false, null, null, false);
 				}
 				bbvm = null;
 			}
@@ -1355,28 +1355,28 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 		if (bbvm != null) {
 			if (isSimpleMode) {
-				selectedState = partStates.get(bbvm.getKey());
+				selectedState = partStates.get(bbvm.getBetKey());
 			} else {
 				selectedState = matchComboState;
 			}
 		} else if (isSimpleMode) {
-			betslipManager.setSelectedFreebet(null);
+			betslipManager.setBetslipViewModel(null);
 		} else {
-			BetslipManager.getInstance().setSelectedFreebet(null);
+			BetslipManager.getInstance().setBetslipViewModel(null);
 		}
 
 		FullbetValidator bvm;
 		if (isSimpleMode) {
 			bvm = betslipSnapshot;
 		} else {
-			bvm = BetslipManager.getInstance().getMatchComboBetslip();
+			bvm = BetslipManager.getInstance().getSlip();
 		}
 
-		for (int i = 0; i < bvm.getBets().size(); i++) {
-			BetslipBetViewModel item = (BetslipBetViewModel) bvm.getBets().get(i);
+		for (int i = 0; i < bvm.getSelections().size(); i++) {
+			BetslipBetViewModel item = (BetslipBetViewModel) bvm.getSelections().get(i);
 			BetPartState localPartState;
 			if (isSimpleMode) {
-				localPartState = partStates.get(item.getKey());
+				localPartState = partStates.get(item.getBetKey());
 			} else {
 				localPartState = matchComboState;
 			}
@@ -1436,14 +1436,14 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 */
 	private void onMaxButtonClick(BetslipBetViewModel betslipBetViewModel, TextView partAmount) {
 		if (SessionManager.getInstance().isLoggedIn()) {
-			BetslipManager2.getInstance().getLimits(betslipBetViewModel.getDto().getBetType(), betslipBetViewModel.getDto().getBetPartsTag(), new SuccessCallback<BetslipLimitsDto>() {
+			BetslipManager2.getInstance().fetchBetslipLimits(betslipBetViewModel.getBet().getBetType(), betslipBetViewModel.getBet().getBetPartsTag(), new SuccessCallback<BetslipLimitsDto>() {
 				@Override
-				public void onResult(BetslipLimitsDto limits) {
+				public void accept(BetslipLimitsDto limits) {
 					String currentAmount = partAmount.getText().toString();
-					if (AppUtils.hasText(currentAmount) && limits != null) {
+					if (AppUtils.isNonEmptyString(currentAmount) && limits != null) {
 						float maxAmount = limits.getMaxAmount() + 1.0F;
-						if (isSimpleMode && betslipManager.getSelectedFreebet() instanceof BetSelectionViewModel) {
-							maxAmount = betslipManager.getSelectedFreebet().getAmount();
+						if (isSimpleMode && betslipManager.getBetslipViewModel() instanceof BetSelectionViewModel) {
+							maxAmount = betslipManager.getBetslipViewModel().getAmount();
 						}
 						applyAmountChange(betslipBetViewModel, currentAmount, formatAmount(maxAmount > limits.getMaxAmount() ? (double) limits.getMaxAmount() : maxAmount));
 					}
@@ -1467,7 +1467,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		TextView expirationView = (TextView) selectedFreebetHolder.findViewById(R.id.tv_freebet_exp_date);
 		ImageView closeButton = (ImageView) selectedFreebetHolder.findViewById(R.id.ib_freebet_close);
 		amountView.setText(CurrencyFormatter.INSTANCE.formatAmount(freebet.getAmount()));
-		expirationView.setText(AppUtils.formatDate(freebet.getExpiration(), "dd/MM/yyyy"));
+		expirationView.setText(AppUtils.formatTimestamp(freebet.getExpiration(), "dd/MM/yyyy"));
 		if (freebet.getConditions() != null && !freebet.getConditions().isEmpty() && errorsHolder.getChildCount() == 0) {
 			for (String condition : freebet.getConditions()) {
 				LinearLayout conditionRow = (LinearLayout) layoutInflater.inflate(R.layout.row_fullbet_condition, errorsHolder, false);
@@ -1514,7 +1514,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 		if (isSimpleMode) {
 			for (Map.Entry<String, BetPartState> entry : partStates.entrySet()) {
-				int numOfLines = entry.getValue().getBet().getDto().getNumOfLines();
+				int numOfLines = entry.getValue().getBet().getBet().getNumOfLines();
 				if (entry.getValue().getAmount() > 0.0) {
 					numOfBets += numOfLines;
 					totalReturn += entry.getValue().getReturn();
@@ -1528,7 +1528,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		}
 		// A bonus token stake is not paid back, so it is subtracted from the return before taxes.
 		// A stake of 5.00 at odds 3.00 shows 10.00 instead of 15.00.
-		updateTaxAndFees(totalReturn - (isSimpleMode && betslipManager.getSelectedFreebet() instanceof BetSelectionViewModel ? totalStake : 0.0));
+		updateTaxAndFees(totalReturn - (isSimpleMode && betslipManager.getBetslipViewModel() instanceof BetSelectionViewModel ? totalStake : 0.0));
 
 		if (returnBetsCountView != null) {
 			returnBetsCountView.setText(Integer.toString(numOfBets));
@@ -1556,10 +1556,10 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 					bindAcceptHigherOdds();
 				}
 				if (isChecked) {
-					SessionManager.getInstance().getBetslipData().setAcceptOddsChanges(2);
-					AppUtils.trackEvent("Betslip", "acceptAllOdds");
+					SessionManager.getInstance().getBetSlipData().setAcceptOddsChanges(2);
+					AppUtils.initAnalyticsTracker("Betslip", "acceptAllOdds");
 				} else {
-					SessionManager.getInstance().getBetslipData().setAcceptOddsChanges(0);
+					SessionManager.getInstance().getBetSlipData().setAcceptOddsChanges(0);
 				}
 			}
 		});
@@ -1679,10 +1679,10 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		keyboardDecimal.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String oldAmount = amountView.getText().toString().replace(SessionManager.getInstance().getCurrencySymbol(), "").trim();
+				String oldAmount = amountView.getText().toString().replace(SessionManager.getInstance().getCurrencySymbol2(), "").trim();
 				// The separator is accepted only once, unless the display still shows the zero
 				// placeholder.
-				if (!oldAmount.contains(decimalSeparator()) || oldAmount.startsWith(AppUtils.formatFixed(0.0, 1, Locale.getDefault()))) {
+				if (!oldAmount.contains(decimalSeparator()) || oldAmount.startsWith(AppUtils.formatDecimalWithDigits(0.0, 1, Locale.getDefault()))) {
 					onKeypadDigit(amountView, profitView, viewModel, decimalSeparator());
 				}
 			}
@@ -1722,7 +1722,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		partAmountView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (viewModel.getDto().getBetType() != null && viewModel.getDto().getBetType().equals("SGL")) {
+				if (viewModel.getBet().getBetType() != null && viewModel.getBet().getBetType().equals("SGL")) {
 					analyticsTracker.accept(BetslipEvent.factory.amountClicked());
 				}
 
@@ -1792,9 +1792,9 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * token.
 	 */
 	private void refreshBonusTokenStates() {
-		BetSelectionViewModel parentContainer = (BetSelectionViewModel) betslipManager.getSelectedFreebet();
-		for (BetslipBetViewModel bvm : betslipSnapshot.getBets()) {
-			bindBonusTokenPart(parentContainer, partStates.get(bvm.getKey()), bvm, false);
+		BetSelectionViewModel parentContainer = (BetSelectionViewModel) betslipManager.getBetslipViewModel();
+		for (BetslipBetViewModel bvm : betslipSnapshot.getSelections()) {
+			bindBonusTokenPart(parentContainer, partStates.get(bvm.getBetKey()), bvm, false);
 		}
 	}
 
@@ -1804,7 +1804,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	private void clearFreebetSelection() {
 		selectedFreebetHolder.findViewById(R.id.ib_freebet_close).performClick();
 		placeBetButton.setBackgroundColor(AppUtils.getColor(R.color.actionButtonColor));
-		betslipManager.setSelectedFreebet(null);
+		betslipManager.setBetslipViewModel(null);
 	}
 
 	private void setPartControlsEnabled(View betslipView, boolean enabled) {
@@ -1847,13 +1847,13 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * uses a dot, so "5.00" plus 10 becomes "15.00".
 	 */
 	private void addSpeedAmount(TextView amountView, TextView winningsView, BetslipBetViewModel viewModel, float addition) {
-		String oldAmount = amountView.getText().toString().replace(SessionManager.getInstance().getCurrencySymbol(), "").trim();
+		String oldAmount = amountView.getText().toString().replace(SessionManager.getInstance().getCurrencySymbol2(), "").trim();
 
-		if (!AppUtils.hasText(oldAmount)) {
+		if (!AppUtils.isNonEmptyString(oldAmount)) {
 			return;
 		}
 
-		double newValue = AppUtils.parseAmount(oldAmount) + addition;
+		double newValue = AppUtils.parseDoubleSafe(oldAmount) + addition;
 		applyPartAmount(viewModel, oldAmount, String.format(Locale.US, "%.2f", Double.valueOf(newValue)), 0);
 	}
 
@@ -1865,18 +1865,18 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	private void onFreebetSelected(int freebetId, int offset, int width, int height) {
 		ArrayList<BetslipBetViewModel> currentBets;
 		if (isSimpleMode) {
-			currentBets = betslipManager.getBetslip().getAllBets();
+			currentBets = betslipManager.getSlipModel().getSelections();
 		} else {
-			currentBets = BetslipManager.getInstance().getMatchComboBetslip().getBets();
+			currentBets = BetslipManager.getInstance().getSlip().getSelections();
 		}
 		BaseBetViewModel freebet = freebetsById.get(freebetId);
 
 		if (isSimpleMode) {
 			simpleBetslipOffset = offset;
-			betslipManager.setSelectedFreebet(freebet);
+			betslipManager.setBetslipViewModel(freebet);
 		} else {
 			matchComboBetslipOffset = offset;
-			BetslipManager.getInstance().setSelectedFreebet(freebet);
+			BetslipManager.getInstance().setBetslipViewModel(freebet);
 		}
 
 		freebetWidth = width;
@@ -1887,7 +1887,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			boolean found = false;
 
 			for (String tag : model.getBetTags()) {
-				if (betslipSnapshot.findBetByTag(tag) != null) {
+				if (betslipSnapshot.getBetByBetKey(tag) != null) {
 					found = true;
 					break;
 				}
@@ -1902,9 +1902,9 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 			closeOpenKeyboard(betslipParts, simpleBetParts, false);
 
-			for (BetslipBetViewModel bbvm : betslipSnapshot.getBets()) {
-				bbvm.getDto().setBetAmount(0.0);
-				resetPartState(partStates.get(bbvm.getKey()));
+			for (BetslipBetViewModel bbvm : betslipSnapshot.getSelections()) {
+				bbvm.getBet().setBetAmount(0.0);
+				resetPartState(partStates.get(bbvm.getBetKey()));
 			}
 
 			setBetsOnServerUpdate(currentBets, null);
@@ -1922,7 +1922,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			// With no keypad open, controls stay enabled only when validation dropped the
 			// selection.
 			if (openKeyboardTag == null) {
-				if (betslipManager.getSelectedFreebet() == null && isSimpleMode || BetslipManager.getInstance().getSelectedFreebet() == null && !isSimpleMode) {
+				if (betslipManager.getBetslipViewModel() == null && isSimpleMode || BetslipManager.getInstance().getBetslipViewModel() == null && !isSimpleMode) {
 					setChildrenEnabledList(betslipParts, simpleBetParts, true);
 					setChildrenEnabledList(betslipBets, systemBetsHolder, true);
 				} else {
@@ -1935,7 +1935,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			setChildrenEnabledList(betslipParts, simpleBetParts, true);
 			setChildrenEnabledList(betslipBets, systemBetsHolder, true);
 
-			if (isSimpleMode && betslipManager.getSelectedFreebet() != null) {
+			if (isSimpleMode && betslipManager.getBetslipViewModel() != null) {
 				closeOpenKeyboard(betslipParts, simpleBetParts, true);
 			}
 		}
@@ -2071,7 +2071,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 	private boolean selectBonusIfMatches(BetSelectionViewModel token, BaseBetViewModel selectedFreebet) {
 		if (token.getId() == selectedFreebet.getId()) {
-			BetslipManager2.getInstance().setSelectedFreebet(token);
+			BetslipManager2.getInstance().setBetslipViewModel(token);
 			return true;
 		}
 		return false;
@@ -2079,7 +2079,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 	private void showInvalidFreebetDialog(boolean whenInvalid) {
 		if (whenInvalid) {
-			AppUtils.showDialog(getContext(), null, AppUtils.getString(R.string.freebet___error_invalid), AppUtils.getString(android.R.string.ok), "", false,
+			AppUtils.showConfirmDialogWithCancel(getContext(), null, AppUtils.getString(R.string.freebet___error_invalid), AppUtils.getString(android.R.string.ok), "", false,
 					() -> clearFreebetSelection(), null, false);
 		}
 	}
@@ -2101,11 +2101,11 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			scaleY = 0.0F;
 		}
 
-		view.setX(in ? offset - AppUtils.dpToPx(12) : 0.0F);
+		view.setX(in ? offset - AppUtils.toPx(12) : 0.0F);
 		view.setScaleX(in ? scaleX : 1.0F);
 		view.setScaleY(in ? scaleY : 1.0F);
 
-		view.animate().x(!in ? offset - AppUtils.dpToPx(12) : 0.0F).scaleX(in ? 1.0F : scaleX).scaleY(in ? 1.0F : scaleY).setDuration(150L)
+		view.animate().x(!in ? offset - AppUtils.toPx(12) : 0.0F).scaleX(in ? 1.0F : scaleX).scaleY(in ? 1.0F : scaleY).setDuration(150L)
 				.withStartAction(() -> showThen(view, onAnimationStart)).withEndAction(() -> runIfNotNull(onAnimationEnd)).start();
 	}
 
@@ -2147,7 +2147,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * and returns true when it did.
 	 */
 	private boolean handleSimpleBackNavigation() {
-		BetslipBadge.update(simpleBetslipTab, 0);
+		BetslipBadge.updateBadge(simpleBetslipTab, 0);
 
 		if (!BetslipManager.getInstance().getSelections().isEmpty()) {
 			switchToMatchCombo();
@@ -2163,13 +2163,13 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 */
 	private void toggleBetslipMode() {
 		if (isSimpleMode) {
-			BetslipManager.getInstance().setMatchComboOpen(true);
-			BetslipManager2.getInstance().setSimpleBetslipOpen(false);
-			BetslipManager2.getInstance().clear();
+			BetslipManager.getInstance().setPolling(true);
+			BetslipManager2.getInstance().setPollingEnabled(false);
+			BetslipManager2.getInstance().reset();
 		} else {
-			BetslipManager.getInstance().setMatchComboOpen(false);
-			BetslipManager2.getInstance().setSimpleBetslipOpen(true);
-			BetslipManager.getInstance().clear();
+			BetslipManager.getInstance().setPolling(false);
+			BetslipManager2.getInstance().setPollingEnabled(true);
+			BetslipManager.getInstance().reset();
 		}
 	}
 
@@ -2186,7 +2186,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		placeBetButton.setEnabled(false);
 		timer.cancel();
 		timer = new Timer();
-		timer.schedule(new MatchComboUpdateTask(this, amount, state), placementDelay);
+		timer.schedule(new OddsUpdateTask(this, amount, state), placementDelay);
 		updateTotals();
 	}
 
@@ -2210,7 +2210,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * selections and returns true when it did.
 	 */
 	private boolean handleMatchComboBack() {
-		BetslipBadge.update(matchComboTab, 2);
+		BetslipBadge.updateBadge(matchComboTab, 2);
 
 		if (!BetslipManager2.getInstance().getSelections().isEmpty()) {
 			switchToSimpleBetslip();
@@ -2232,8 +2232,8 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	}
 
 	final void restoreAllPartAmounts() {
-		for (BetslipBetViewModel bvm : betslipSnapshot.getBets()) {
-			restorePartAmount(partStates.get(bvm.getKey()));
+		for (BetslipBetViewModel bvm : betslipSnapshot.getSelections()) {
+			restorePartAmount(partStates.get(bvm.getBetKey()));
 		}
 	}
 
@@ -2252,7 +2252,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * it. With disableControls, rows are disabled as they are visited.
 	 */
 	private void closeOpenKeyboard(ArrayList<?> list, ViewGroup container, boolean disableControls) {
-		if (AppUtils.hasItems(list) && container != null && container.getChildCount() != 0) {
+		if (AppUtils.isNotEmpty(list) && container != null && container.getChildCount() != 0) {
 			for (int i = 0; i < list.size(); i++) {
 				View child = container.getChildAt(i);
 				if (child != null) {
@@ -2306,13 +2306,13 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * must end up with exactly one child per part.
 	 */
 	private void refreshSimpleBetslip() {
-		if (BetslipManager2.getInstance().getBetslip() != null && BetslipManager2.getInstance().getBetslip().hasBets()) {
+		if (BetslipManager2.getInstance().getSlipModel() != null && BetslipManager2.getInstance().getSlipModel().hasContent()) {
 			if (oddsHistory == null) {
 				oddsHistory = new HashMap<>();
 			}
 
-			betslipParts = BetslipManager2.getInstance().getBetslip().getParts();
-			betslipBets = BetslipManager2.getInstance().getBetslip().getBets();
+			betslipParts = BetslipManager2.getInstance().getSlipModel().getPartModels();
+			betslipBets = BetslipManager2.getInstance().getSlipModel().getSelections();
 
 			// With zero parts, the sheet is hidden and then this mode's betslip is cleared.
 			if (betslipParts.size() == 0 && callback != null && getView() != null) {
@@ -2354,25 +2354,25 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			for (BetslipBetViewModel bbvm : betslipBets) {
 				// New bets take their state from the server stake. Known bets keep their typed
 				// amount but refresh lastAmount, odds and bet.
-				BetPartState newState = partStates.get(bbvm.getKey());
+				BetPartState newState = partStates.get(bbvm.getBetKey());
 				if (newState == null) {
 					newState = new BetPartState();
-					newState.setLastAmount(bbvm.getDto().getBetAmount());
-					newState.setAmount(bbvm.getDto().getBetAmount());
-					partStates.put(bbvm.getKey(), newState);
+					newState.setLastAmount(bbvm.getBet().getBetAmount());
+					newState.setAmount(bbvm.getBet().getBetAmount());
+					partStates.put(bbvm.getBetKey(), newState);
 				}
-				newState.setLastAmount(bbvm.getDto().getBetAmount());
-				newState.setOdds(bbvm.getDto().getBetOdds());
+				newState.setLastAmount(bbvm.getBet().getBetAmount());
+				newState.setOdds(bbvm.getBet().getBetOdds());
 				newState.setBet(bbvm);
 
 				// A single's stake sits inside its part row, so singles get no combination row.
-				if (bbvm.getDto() != null && bbvm.getDto().getBetType().equals("SGL")) {
+				if (bbvm.getBet() != null && bbvm.getBet().getBetType().equals("SGL")) {
 					continue;
 				}
 
 				// Single-line combinations go to systemsHolder. Multi-line systems are counted for
 				// the collapsible list.
-				if (bbvm.getDto() != null && bbvm.getDto().getNumOfLines() == 1) {
+				if (bbvm.getBet() != null && bbvm.getBet().getNumOfLines() == 1) {
 					layoutInflater.inflate(R.layout.row_betslip_system, systemsHolder, true);
 					continue;
 				}
@@ -2409,7 +2409,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			refreshBetslipRows(true);
 			refreshBetslipViews();
 			if (betslipSnapshot != null) {
-				showErrors(betslipSnapshot.getDto().getErrors(), false);
+				showErrors(betslipSnapshot.getModel().getErrors(), false);
 			}
 
 			eventNameHolder.setVisibility(View.GONE);
@@ -2425,7 +2425,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * Closing a bonus token (type 2) marks it as no longer applied.
 	 */
 	private void onFreebetClosing(BaseBetViewModel freebet) {
-		if (betslipManager.getSelectedFreebet() != null && betslipManager.getSelectedFreebet().getType() == 2) {
+		if (betslipManager.getBetslipViewModel() != null && betslipManager.getBetslipViewModel().getType() == 2) {
 			betslipManager.setBonusTokenApplied(false);
 		}
 		animateActionButtonColor(false, freebet.getType());
@@ -2447,7 +2447,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			return String.format("%s\n%s", partDto.getLiveData().getHomeTeamName(), (partDto.getLiveData().getAwayTeamName()).trim());
 		}
 
-		if (!AppUtils.hasText(eventName)) {
+		if (!AppUtils.isNonEmptyString(eventName)) {
 			return "- \n -";
 		}
 
@@ -2466,7 +2466,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * afterwards.
 	 */
 	private void refreshBetslipRows(boolean isSimpleBetslip) {
-		BetslipLoggedInDataDto loginDataDto = SessionManager.getInstance().getBetslipData();
+		BetslipLoggedInDataDto loginDataDto = SessionManager.getInstance().getBetSlipData();
 
 		ArrayList<BaseBetViewModel> freebetsList = new ArrayList<>();
 		ArrayList<BaseBetViewModel> bonusTokens = new ArrayList<>();
@@ -2475,17 +2475,17 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		freebetsById = new HashMap<>();
 
 		if (isSimpleBetslip) {
-			BaseBetViewModel selectedFreebet = BetslipManager2.getInstance().getSelectedFreebet();
+			BaseBetViewModel selectedFreebet = BetslipManager2.getInstance().getBetslipViewModel();
 			boolean hasInitializedToken = false;
 
-			if (betslipSnapshot != null && betslipSnapshot.getDto() != null && AppUtils.hasItems(betslipSnapshot.getDto().getBonusTokens())) {
-				for (int i = 0; i < betslipSnapshot.getDto().getBonusTokens().size(); i++) {
-					BetslipBonusTokenDto dto = (BetslipBonusTokenDto) betslipSnapshot.getDto().getBonusTokens().get(i);
+			if (betslipSnapshot != null && betslipSnapshot.getModel() != null && AppUtils.isNotEmpty(betslipSnapshot.getModel().getBonusTokens())) {
+				for (int i = 0; i < betslipSnapshot.getModel().getBonusTokens().size(); i++) {
+					BetslipBonusTokenDto dto = (BetslipBonusTokenDto) betslipSnapshot.getModel().getBonusTokens().get(i);
 
 					// Rule-based tokens get bet tags mapped from their rules, which
 					// onFreebetSelected matches against the betslip bets.
 					if (BetslipManager2.getInstance().hasBetRules() && dto.getRules() != null && !dto.getRules().isEmpty()) {
-						dto.setBetTags(betTagMapper.mapRulesToTags(dto.getRules()));
+						dto.setBetTags(betTagMapper.getValidBetIds(dto.getRules()));
 					}
 
 					BetSelectionViewModel bvm = toBonusTokenModel(dto);
@@ -2505,12 +2505,12 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 			// If the selected token is no longer offered, a dialog explains it and OK clears the
 			// selection.
-			if (betslipManager.getSelectedFreebet() instanceof BetSelectionViewModel) {
-				showInvalidFreebetDialog(!hasInitializedToken || !AppUtils.hasItems(betslipSnapshot.getDto().getBonusTokens()));
+			if (betslipManager.getBetslipViewModel() instanceof BetSelectionViewModel) {
+				showInvalidFreebetDialog(!hasInitializedToken || !AppUtils.isNotEmpty(betslipSnapshot.getModel().getBonusTokens()));
 			}
 		}
 
-		if (loginDataDto != null && AppUtils.hasItems(loginDataDto.getFullBets())) {
+		if (loginDataDto != null && AppUtils.isNotEmpty(loginDataDto.getFullBets())) {
 			for (int i = 0; i < loginDataDto.getFullBets().size(); i++) {
 				BaseBetViewModel bvm = toFullbetModel((FullbetDto) loginDataDto.getFullBets().get(i));
 				fullBets.add(bvm);
@@ -2523,7 +2523,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		freebetsList.addAll(bonusTokens);
 		freebetsList.addAll(fullBets);
 
-		if (AppUtils.hasItems(freebetsList)) {
+		if (AppUtils.isNotEmpty(freebetsList)) {
 			if (freebetsRecycler.getAdapter() == null) {
 				FreeFullBetAdapter adapter = new FreeFullBetAdapter(freebetsList);
 				adapter.setOnFreebetSelectedListener((freebetId, offset, width, height) -> onFreebetSelected(freebetId, offset, width, height));
@@ -2548,7 +2548,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * overwritten with the server stake on every refresh. At most one combination row is inflated.
 	 */
 	private void refreshMatchComboBetslip() {
-		if (BetslipManager.getInstance().getMatchComboBetslip() == null) {
+		if (BetslipManager.getInstance().getSlip() == null) {
 			if (callback != null) {
 				callback.onBetslipEmpty();
 			}
@@ -2559,7 +2559,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			oddsHistory = new HashMap<>();
 		}
 
-		betslipParts = BetslipManager.getInstance().getMatchComboBetslip().getParts();
+		betslipParts = BetslipManager.getInstance().getSlip().getPartModels();
 
 		if (betslipParts.size() == 0 && callback != null) {
 			if (getView() != null) {
@@ -2591,18 +2591,18 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			}
 		}
 
-		betslipBets = BetslipManager.getInstance().getMatchComboBetslip().getBets();
+		betslipBets = BetslipManager.getInstance().getSlip().getSelections();
 
 		for (BetslipBetViewModel bbvm : betslipBets) {
 			if (matchComboState == null) {
 				matchComboState = new BetPartState();
 			}
-			matchComboState.setLastAmount(bbvm.getDto().getBetAmount());
-			matchComboState.setAmount(bbvm.getDto().getBetAmount());
-			matchComboState.setOdds(bbvm.getDto().getBetOdds());
+			matchComboState.setLastAmount(bbvm.getBet().getBetAmount());
+			matchComboState.setAmount(bbvm.getBet().getBetAmount());
+			matchComboState.setOdds(bbvm.getBet().getBetOdds());
 			matchComboState.setBet(bbvm);
 
-			if (bbvm.getDto() != null && bbvm.getDto().getNumOfLines() == 1 && systemsHolder.getChildCount() == 0) {
+			if (bbvm.getBet() != null && bbvm.getBet().getNumOfLines() == 1 && systemsHolder.getChildCount() == 0) {
 				layoutInflater.inflate(R.layout.row_betslip_system, systemsHolder, true);
 			}
 		}
@@ -2612,8 +2612,8 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		refreshBetslipRows(false);
 		eventNameHolder.setVisibility(View.VISIBLE);
 		refreshBetslipUi();
-		if (BetslipManager.getInstance().getMatchComboBetslip() != null) {
-			showErrorsForMinimum(BetslipManager.getInstance().getMatchComboBetslip().getDto().getErrors(), betslipParts.size(), false);
+		if (BetslipManager.getInstance().getSlip() != null) {
+			showErrorsForMinimum(BetslipManager.getInstance().getSlip().getModel().getErrors(), betslipParts.size(), false);
 		}
 	}
 
@@ -2675,7 +2675,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		int warningCount = 0;
 		for (int i = 0; i < betslipParts.size(); i++) {
 			final BetslipPartViewModel part = betslipParts.get(i);
-			final BetslipPartDto dto = part.getDto();
+			final BetslipPartDto dto = part.getPart();
 
 			View betslipView = simpleBetParts.getChildAt(i);
 			betslipView.setTag(dto.getPartTag());
@@ -2706,8 +2706,8 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 			selectionNameView.setText(dto.getSelectionNumber() == 0 ? dto.getSelectionName() : String.format("%s. %s", Integer.valueOf(dto.getSelectionNumber()), dto.getSelectionName()));
 
-			if (AppUtils.hasText(dto.getSportId())) {
-				partSportIcon.setImageResource(SportIcons.getInstance().getIconRes(dto.getSportId()));
+			if (AppUtils.isNonEmptyString(dto.getSportId())) {
+				partSportIcon.setImageResource(SportIcons.getInstance().getSportIcon(dto.getSportId()));
 			}
 
 			marketNameView.setText(dto.getMarketName());
@@ -2727,7 +2727,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				updateLiveTime(liveHolder, dto);
 			}
 
-			if (part.isDisabled()) {
+			if (part.isUnavailable()) {
 				fakeDeleteHolder.setVisibility(View.VISIBLE);
 			} else {
 				fakeDeleteHolder.setVisibility(View.GONE);
@@ -2769,7 +2769,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			}
 
 			// The state must exist; refreshSimpleBetslip creates one per bet key.
-			final BetPartState partState = partStates.get(betslipBetViewModel.getKey());
+			final BetPartState partState = partStates.get(betslipBetViewModel.getBetKey());
 
 			partState.amountView = amountView;
 			partState.disableView = fakeDeleteHolder;
@@ -2784,7 +2784,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				// While the manager is editing, the typed amount is kept instead of the server
 				// stake.
 				if (!BetslipManager2.getInstance().isEditing()) {
-					partState.setAmount(betslipBetViewModel.getDto().getBetAmount());
+					partState.setAmount(betslipBetViewModel.getBet().getBetAmount());
 				}
 				amountView.setText(CurrencyFormatter.INSTANCE.formatBalance(partState.getFormattedAmount()));
 				updateColumnsLabel(columnsView, partState.getAmount());
@@ -2806,15 +2806,15 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				@Override
 				public void onClick(View v) {
 					// Deleting the last remaining selection clears the whole betslip instead.
-					if (BetslipManager2.getInstance().getBetslip() != null && BetslipManager2.getInstance().getBetslip().getSelections() != null
-							&& BetslipManager2.getInstance().getBetslip().getSelections().size() != 1) {
-						BetslipManager2.getInstance().removeSelection(partRef.getDto().getSelectionId(), new Runnable() {
+					if (BetslipManager2.getInstance().getSlipModel() != null && BetslipManager2.getInstance().getSlipModel().getSelections() != null
+							&& BetslipManager2.getInstance().getSlipModel().getSelections().size() != 1) {
+						BetslipManager2.getInstance().removeSelection(partRef.getPart().getSelectionId(), new Runnable() {
 							@Override
 							public void run() {
 								// The removal callback drops the bet's state, so it does not
 								// linger in the totals.
-								partStates.remove(betslipBetViewModel.getKey());
-								BetslipBadge.update(simpleBetslipTab, 0);
+								partStates.remove(betslipBetViewModel.getBetKey());
+								BetslipBadge.updateBadge(simpleBetslipTab, 0);
 							}
 						});
 						return;
@@ -2826,13 +2826,13 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			fakeDeleteViews.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (BetslipManager2.getInstance().getBetslip() != null && BetslipManager2.getInstance().getBetslip().getSelections() != null
-							&& BetslipManager2.getInstance().getBetslip().getSelections().size() != 1) {
-						BetslipManager2.getInstance().removeSelection(partRef.getDto().getSelectionId(), new Runnable() {
+					if (BetslipManager2.getInstance().getSlipModel() != null && BetslipManager2.getInstance().getSlipModel().getSelections() != null
+							&& BetslipManager2.getInstance().getSlipModel().getSelections().size() != 1) {
+						BetslipManager2.getInstance().removeSelection(partRef.getPart().getSelectionId(), new Runnable() {
 							@Override
 							public void run() {
-								partStates.remove(betslipBetViewModel.getKey());
-								BetslipBadge.update(simpleBetslipTab, 0);
+								partStates.remove(betslipBetViewModel.getBetKey());
+								BetslipBadge.updateBadge(simpleBetslipTab, 0);
 							}
 						});
 						return;
@@ -2841,15 +2841,15 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				}
 			});
 			if (bankerHolder != null) {
-				bankerHolder.setSelected(partRef.getDto().isBanker());
+				bankerHolder.setSelected(partRef.getPart().isBanker());
 				bankerHolder.setOnClickListener(new LegToggleClickListener(this, partRef, bankerHolder, partState));
 			}
 
 			if (partWarningView != null) {
-				if (partRef.isNotCombinable()) {
+				if (partRef.isNonCombinable()) {
 					partWarningView.setVisibility(View.VISIBLE);
 					StringBuilder sb = new StringBuilder();
-					if (partRef.isNotCombinable()) {
+					if (partRef.isNonCombinable()) {
 						sb.append(AppUtils.getString(R.string.betslip___label_not_combined));
 					}
 					warningView.setText(sb.toString());
@@ -2859,14 +2859,14 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				}
 			}
 
-			if (partRef.getDto().getPartCondition() != null || partRef.isBelowMinimumOdds()) {
+			if (partRef.getPart().getPartCondition() != null || partRef.isLowOdds()) {
 				StringBuilder sb = new StringBuilder();
-				if (partRef.isBelowMinimumOdds()) {
-					sb.append(AppUtils.hasText(sb.toString()) ? String.format(". %s", AppUtils.getString(R.string.betslip___minimum_odds)) : AppUtils.getString(R.string.betslip___minimum_odds));
+				if (partRef.isLowOdds()) {
+					sb.append(AppUtils.isNonEmptyString(sb.toString()) ? String.format(". %s", AppUtils.getString(R.string.betslip___minimum_odds)) : AppUtils.getString(R.string.betslip___minimum_odds));
 				}
 
-				if (partRef.getDto().getPartCondition() != null) {
-					String partConditionString = Integer.toString(partRef.getDto().getPartCondition().intValue());
+				if (partRef.getPart().getPartCondition() != null) {
+					String partConditionString = Integer.toString(partRef.getPart().getPartCondition().intValue());
 					// The note text comes from configuration, keyed by the condition number as a
 					// string.
 					sb.append((String) SiteConfigManager.getInstance().getConfig().getBetslipPartNote().get(partConditionString));
@@ -2884,9 +2884,9 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				previousOdds = -1.0F;
 			}
 
-			float updatedOdds = betslipBetViewModel.getDto().getBetOdds();
+			float updatedOdds = betslipBetViewModel.getBet().getBetOdds();
 
-			oddsView.setText(AppUtils.formatFixed(updatedOdds, 2, Locale.US));
+			oddsView.setText(AppUtils.formatDecimalWithDigits(updatedOdds, 2, Locale.US));
 
 			if (previousOdds != -1.0F) {
 				if (previousOdds > updatedOdds) {
@@ -2917,8 +2917,8 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		int singleLineCount = 0;
 		for (int i = 0; i < betslipBets.size(); i++) {
 			final BetslipBetViewModel betslipBetViewModel = betslipBets.get(i);
-			BetslipBetDto dto = betslipBetViewModel.getDto();
-			BetPartState betState = partStates.get(betslipBetViewModel.getKey());
+			BetslipBetDto dto = betslipBetViewModel.getBet();
+			BetPartState betState = partStates.get(betslipBetViewModel.getBetKey());
 
 			if (betState.getAmount() > 0.0) {
 				totalStake += betState.getAmount() * dto.getNumOfLines();
@@ -2940,7 +2940,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 					systemCount++;
 				}
 
-				betslipView.setTag(betslipBetViewModel.getTag());
+				betslipView.setTag(betslipBetViewModel.getSelectionKey());
 
 				TextView systemName = (TextView) betslipView.findViewById(R.id.tv_system_name);
 				TextView systemOdds = (TextView) betslipView.findViewById(R.id.tv_system_odds);
@@ -2990,9 +2990,9 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			updatePlaceBetLabel(CurrencyFormatter.INSTANCE.formatDecimal(totalStake, 2, 2, Locale.getDefault()));
 		}
 
-		updateTaxAndFees(totalReturn - ((betslipManager.getSelectedFreebet() instanceof BetSelectionViewModel) ? totalStake : 0.0));
+		updateTaxAndFees(totalReturn - ((betslipManager.getBetslipViewModel() instanceof BetSelectionViewModel) ? totalStake : 0.0));
 
-		final BaseBetViewModel bbvm = BetslipManager2.getInstance().getSelectedFreebet();
+		final BaseBetViewModel bbvm = BetslipManager2.getInstance().getBetslipViewModel();
 
 		if (bbvm != null) {
 			freebetsParent.setVisibility(View.VISIBLE);
@@ -3043,7 +3043,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		errorView.setTextColor(AppUtils.getColor(R.color.danger));
 		String message = "";
 		for (BetslipErrorsDto error : errors) {
-			if (AppUtils.hasText(error.getDescription()) && !message.contains(error.getDescription())) {
+			if (AppUtils.isNonEmptyString(error.getDescription()) && !message.contains(error.getDescription())) {
 				message = message.concat(error.getDescription()).concat(".");
 			}
 		}
@@ -3051,24 +3051,24 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		if (isPlacement) {
 			errorView.setVisibility(View.GONE);
 			try {
-				if (AppUtils.hasText(message)) {
+				if (AppUtils.isNonEmptyString(message)) {
 					AppUtils.showMessage(getActivity(), null, message);
 				} else {
 					Runnable clearAction = new Runnable() {
 						@Override
 						public void run() {
 							if (isSimpleMode) {
-								BetslipManager2.getInstance().clear();
+								BetslipManager2.getInstance().reset();
 							} else {
-								BetslipManager.getInstance().clear();
+								BetslipManager.getInstance().reset();
 							}
 						}
 					};
-					AppUtils.showDialog(getActivity(), null, AppUtils.getString(R.string.betslip___generic_error),
+					AppUtils.showConfirmDialogWithCancel(getActivity(), null, AppUtils.getString(R.string.betslip___generic_error),
 							AppUtils.getString(R.string.betslip___clear), AppUtils.getString(R.string.generic___no), false, clearAction, clearAction, false);
 				}
 			} catch (Exception e) {
-				AppUtils.logError(e.getMessage());
+				AppUtils.logDebug(e.getMessage());
 			}
 		} else {
 			errorView.setVisibility(View.VISIBLE);
@@ -3098,10 +3098,10 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				}
 
 				if (isChecked) {
-					SessionManager.getInstance().getBetslipData().setAcceptOddsChanges(1);
-					AppUtils.trackEvent("Betslip", "acceptHigherOdds");
+					SessionManager.getInstance().getBetSlipData().setAcceptOddsChanges(1);
+					AppUtils.initAnalyticsTracker("Betslip", "acceptHigherOdds");
 				} else {
-					SessionManager.getInstance().getBetslipData().setAcceptOddsChanges(0);
+					SessionManager.getInstance().getBetSlipData().setAcceptOddsChanges(0);
 				}
 			}
 		});
@@ -3123,13 +3123,13 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		state.maxButton = max;
 
 		final TextView speedText1 = (TextView) speedBet1.findViewById(R.id.tv_speed_bet_1);
-		speedText1.setText(String.format(Locale.US, "+%s", formatAmount(SessionManager.getInstance().getBetslipData().getPredefinedAmount().getAmount1())));
+		speedText1.setText(String.format(Locale.US, "+%s", formatAmount(SessionManager.getInstance().getBetSlipData().getPredefinedAmount().getAmount1())));
 
 		final TextView speedText2 = (TextView) speedBet2.findViewById(R.id.tv_speed_bet_2);
-		speedText2.setText(String.format(Locale.US, "+%s", formatAmount(SessionManager.getInstance().getBetslipData().getPredefinedAmount().getAmount2())));
+		speedText2.setText(String.format(Locale.US, "+%s", formatAmount(SessionManager.getInstance().getBetSlipData().getPredefinedAmount().getAmount2())));
 
 		final TextView speedText3 = (TextView) speedBet3.findViewById(R.id.tv_speed_bet_3);
-		speedText3.setText(String.format(Locale.US, "+%s", formatAmount(SessionManager.getInstance().getBetslipData().getPredefinedAmount().getAmount3())));
+		speedText3.setText(String.format(Locale.US, "+%s", formatAmount(SessionManager.getInstance().getBetSlipData().getPredefinedAmount().getAmount3())));
 
 		hideMaxIfConfigured(max);
 
@@ -3143,7 +3143,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				@Override
 				public void onClick(View view) {
 					analyticsTracker.accept(BetslipEvent.factory.speedBetClicked(speedText1.getText().toString()));
-					addSpeedAmount(amount, winningsView, bet, SessionManager.getInstance().getBetslipData().getPredefinedAmount().getAmount1());
+					addSpeedAmount(amount, winningsView, bet, SessionManager.getInstance().getBetSlipData().getPredefinedAmount().getAmount1());
 				}
 			});
 
@@ -3151,7 +3151,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				@Override
 				public void onClick(View view) {
 					analyticsTracker.accept(BetslipEvent.factory.speedBetClicked(speedText2.getText().toString()));
-					addSpeedAmount(amount, winningsView, bet, SessionManager.getInstance().getBetslipData().getPredefinedAmount().getAmount2());
+					addSpeedAmount(amount, winningsView, bet, SessionManager.getInstance().getBetSlipData().getPredefinedAmount().getAmount2());
 				}
 			});
 
@@ -3159,7 +3159,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				@Override
 				public void onClick(View view) {
 					analyticsTracker.accept(BetslipEvent.factory.speedBetClicked(speedText3.getText().toString()));
-					addSpeedAmount(amount, winningsView, bet, SessionManager.getInstance().getBetslipData().getPredefinedAmount().getAmount3());
+					addSpeedAmount(amount, winningsView, bet, SessionManager.getInstance().getBetSlipData().getPredefinedAmount().getAmount3());
 				}
 			});
 
@@ -3197,7 +3197,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		matchComboState = new BetPartState();
 
 		if (BetslipManager2.getInstance() != null) {
-			betTagMapper = BetslipManager2.getInstance().getRuleValidator();
+			betTagMapper = BetslipManager2.getInstance().getBetslipState();
 		}
 	}
 
@@ -3289,9 +3289,9 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 		// Restores the boxes from the saved preference: 1 or 2 ticks "higher", and 2 also ticks
 		// "all".
-		acceptHigherOddsBox.setChecked(SessionManager.getInstance().getBetslipData().getAcceptOddsChanges() == 1 ||
-				SessionManager.getInstance().getBetslipData().getAcceptOddsChanges() == 2);
-		acceptAllOddsBox.setChecked(SessionManager.getInstance().getBetslipData().getAcceptOddsChanges() == 2);
+		acceptHigherOddsBox.setChecked(SessionManager.getInstance().getBetSlipData().getAcceptOddsChanges() == 1 ||
+				SessionManager.getInstance().getBetSlipData().getAcceptOddsChanges() == 2);
+		acceptAllOddsBox.setChecked(SessionManager.getInstance().getBetSlipData().getAcceptOddsChanges() == 2);
 
 		bindAcceptHigherOdds();
 
@@ -3359,7 +3359,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		noTaxesHolder.setVisibility(View.VISIBLE);
 
 		loaderView = rootView.findViewById(R.id.loader);
-		betslipSnapshot = BetslipManager2.getInstance().getBetslip();
+		betslipSnapshot = BetslipManager2.getInstance().getSlipModel();
 
 		titleView = (TextView) rootView.findViewById(R.id.tv_betslip_title);
 
@@ -3375,7 +3375,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			refreshMatchComboBetslip();
 		}
 
-		BetslipManager2.getInstance().setPlaceCallback(new BaseBetslipPlacer.BetslipCallback() {
+		BetslipManager2.getInstance().setListener(new BaseBetslipPlacer.BetslipCallback() {
 			@Override
 			public void onPlaced(BetslipPlaceResponseDto betslipPlaceResponseDto) {
 				handlePlaceResponse(betslipPlaceResponseDto);
@@ -3399,7 +3399,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				isLoading = loading;
 			}
 		});
-		BetslipManager.getInstance().setPlaceCallback(new BaseBetslipPlacer.BetslipCallback() {
+		BetslipManager.getInstance().setListener(new BaseBetslipPlacer.BetslipCallback() {
 			@Override
 			public void onPlaced(BetslipPlaceResponseDto betslipPlaceResponseDto) {
 				handlePlaceResponse(betslipPlaceResponseDto);
@@ -3431,15 +3431,15 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 		updateModeTabs();
 
-		BetslipBadge.update(simpleBetslipTab, 0);
-		BetslipBadge.update(matchComboTab, 2);
+		BetslipBadge.updateBadge(simpleBetslipTab, 0);
+		BetslipBadge.updateBadge(matchComboTab, 2);
 
 		simpleBetslipTab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (isSimpleMode) {
-					BetslipManager.getInstance().setMatchComboOpen(false);
-					BetslipManager2.getInstance().setSimpleBetslipOpen(false);
+					BetslipManager.getInstance().setPolling(false);
+					BetslipManager2.getInstance().setPollingEnabled(false);
 
 					animateHideThen(rootView.findViewById(R.id.rl_betslip_holder), new Runnable() {
 						@Override
@@ -3448,8 +3448,8 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 						}
 					});
 				} else {
-					BetslipManager.getInstance().setMatchComboOpen(false);
-					BetslipManager2.getInstance().setSimpleBetslipOpen(true);
+					BetslipManager.getInstance().setPolling(false);
+					BetslipManager2.getInstance().setPollingEnabled(true);
 					switchToSimpleBetslip();
 				}
 			}
@@ -3459,8 +3459,8 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			@Override
 			public void onClick(View v) {
 				if (!isSimpleMode) {
-					BetslipManager.getInstance().setMatchComboOpen(false);
-					BetslipManager2.getInstance().setSimpleBetslipOpen(false);
+					BetslipManager.getInstance().setPolling(false);
+					BetslipManager2.getInstance().setPollingEnabled(false);
 					animateHideThen(rootView.findViewById(R.id.rl_betslip_holder), new Runnable() {
 						@Override
 						public void run() {
@@ -3468,8 +3468,8 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 						}
 					});
 				} else {
-					BetslipManager.getInstance().setMatchComboOpen(true);
-					BetslipManager2.getInstance().setSimpleBetslipOpen(false);
+					BetslipManager.getInstance().setPolling(true);
+					BetslipManager2.getInstance().setPollingEnabled(false);
 					switchToMatchCombo();
 				}
 			}
@@ -3506,9 +3506,9 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		super.onPause();
 		// The open flag follows visibility for the active mode only.
 		if (isSimpleMode) {
-			BetslipManager2.getInstance().setSimpleBetslipOpen(false);
+			BetslipManager2.getInstance().setPollingEnabled(false);
 		} else {
-			BetslipManager.getInstance().setMatchComboOpen(false);
+			BetslipManager.getInstance().setPolling(false);
 		}
 	}
 
@@ -3516,9 +3516,9 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	public void onResume() {
 		super.onResume();
 		if (isSimpleMode) {
-			BetslipManager2.getInstance().setSimpleBetslipOpen(true);
+			BetslipManager2.getInstance().setPollingEnabled(true);
 		} else {
-			BetslipManager.getInstance().setMatchComboOpen(true);
+			BetslipManager.getInstance().setPolling(true);
 		}
 	}
 
@@ -3531,11 +3531,11 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			return;
 		}
 
-		if (BetslipManager2.getInstance().getSelectedFreebet() != null) {
-			BetslipManager2.getInstance().setSelectedFreebet(null);
+		if (BetslipManager2.getInstance().getBetslipViewModel() != null) {
+			BetslipManager2.getInstance().setBetslipViewModel(null);
 			selectFreebet(null);
 			updateBonusTokenParts(null);
-			setBetsOnServerUpdate(BetslipManager2.getInstance().getBetslip().getAllBets(), null);
+			setBetsOnServerUpdate(BetslipManager2.getInstance().getSlipModel().getSelections(), null);
 		}
 	}
 
@@ -3560,7 +3560,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 			if (arg instanceof MatchComboBetslipViewModel) {
 				refreshMatchComboBetslip();
-				BetslipBadge.update(matchComboTab, 2);
+				BetslipBadge.updateBadge(matchComboTab, 2);
 				placeBetButton.setEnabled(canPlaceMatchCombo());
 			}
 			return;
@@ -3701,7 +3701,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		public String getFormattedAmount() {
 			String formattedAmount = formatAmountWithDecimals(getAmount(), decimalDigits);
 			if (hasTrailingSeparator) {
-				if (formattedAmount.startsWith(AppUtils.formatFixed(0.0, 1, Locale.getDefault()))) {
+				if (formattedAmount.startsWith(AppUtils.formatDecimalWithDigits(0.0, 1, Locale.getDefault()))) {
 					formattedAmount = String.format("0%s", decimalSeparator());
 				} else {
 					formattedAmount = formattedAmount.concat(decimalSeparator());

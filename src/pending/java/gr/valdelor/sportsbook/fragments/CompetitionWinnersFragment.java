@@ -47,7 +47,7 @@ public class CompetitionWinnersFragment extends SportsbookBaseFragment {
     ImageLoader imageLoader;
 
     public CompetitionWinnersFragment() {
-        setPageName(AppUtils.getString2(R.string.app_sections___competition_winners));
+        setPageName(AppUtils.getString(R.string.app_sections___competition_winners));
     }
 
     public static CompetitionWinnersFragment newInstance() {
@@ -163,8 +163,8 @@ public class CompetitionWinnersFragment extends SportsbookBaseFragment {
         recyclerView5.setLayoutManager(linearLayoutManager);
         recyclerView5.setItemAnimator(new ChangeAnimationsItemAnimator(false) {
             @Override
-            public void r(RecyclerView.ViewHolder holder) {
-                super.r(holder);
+            public void onAnimationFinished(RecyclerView.ViewHolder holder) {
+                super.onAnimationFinished(holder);
             }
         });
 
@@ -181,12 +181,12 @@ public class CompetitionWinnersFragment extends SportsbookBaseFragment {
         // Selecting a tab reloads with the chosen sport and shows the loader.
         adapter.setTabListener(new LeagueEventsAdapter.LeagueTabListener() {
             @Override
-            public void onTabSelected(String sportCode) {
+            public void onSportSelected(String sportCode) {
                 loadCompetitionWinners(sportCode, true);
             }
 
             @Override
-            public void onTabPosition(int index) {
+            public void onMarketSelected(int index) {
 
             }
         });

@@ -14,6 +14,7 @@ import com.kaizengaming.betano.R
 import common.dependencyinjection.ViewFactory
 import common.helpers.SuccessCallback
 import common.image_processing.ImageLoader
+import common.models.FooterDto
 import common.interfaces.SubcomponentProvider
 import common.models.BaseResponse
 import common.views.preeventtopsection.PreEventTopSectionBase
@@ -31,7 +32,7 @@ class EventPreviewFragment : SportsbookBaseFragment(), PreEventTopSectionBase.Ev
     /**
      * The preview ignores these top-section actions.
      */
-    override fun onAddToBetslip(selectionViewModel: SelectionViewModel) {}
+    override fun onAddToBetslip(selectionViewModel: SelectionViewModel?) {}
     override fun onLeagueInfoRequested() {}
     
     companion object {
@@ -41,7 +42,7 @@ class EventPreviewFragment : SportsbookBaseFragment(), PreEventTopSectionBase.Ev
          */
         fun newInstance(event: EventDto): EventPreviewFragment = EventPreviewFragment().apply {
             arguments = Bundle().apply { putString("event", Gson().toJson(event)) }
-            isTransitionEnabled = true
+            transitionEnabled = true
         }
     }
 
@@ -49,7 +50,7 @@ class EventPreviewFragment : SportsbookBaseFragment(), PreEventTopSectionBase.Ev
     lateinit var viewFactory: ViewFactory
     @Inject
     lateinit var imageUtils: ImageLoader
-    private lateinit var rootView: View
+    private lateinit var fragmentView: View
     private lateinit var mTopSectionView: PreEventTopSectionBase
     private lateinit var adapter: MarketSelectionAdapter
     /**
@@ -76,23 +77,23 @@ class EventPreviewFragment : SportsbookBaseFragment(), PreEventTopSectionBase.Ev
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater.inflate(R.layout.upcoming_event_quick_preview, container, false)
-        adapter = MarketSelectionAdapter(context, viewFactory, component.selectionController(SportsbookApi<Any>()))
+        fragmentView = inflater.inflate(R.layout.upcoming_event_quick_preview, container, false)
+        adapter = MarketSelectionAdapter(context, viewFactory, component.provideFooterOperation(SportsbookApi<FooterDto>()))
         // The top section is built against its container only for layout params, then added
         // explicitly on the next line.
-        mTopSectionView = component.viewFactory().createPreEventTopSection(rootView.findViewById<FrameLayout>(ViewIds.quick_preview_top_section),
+        mTopSectionView = component.getViewFactory().createPreEventTopSectionView(fragmentView.findViewById<FrameLayout>(ViewIds.quick_preview_top_section),
                 imageUtils, null, this)
-        rootView.findViewById<FrameLayout>(ViewIds.quick_preview_top_section).addView(mTopSectionView.rootView)
-        rootView.findViewById<RecyclerView>(ViewIds.quick_preview_markets).layoutManager = LinearLayoutManager(context)
-        rootView.findViewById<RecyclerView>(ViewIds.quick_preview_markets).adapter = adapter
+        fragmentView.findViewById<FrameLayout>(ViewIds.quick_preview_top_section).addView(mTopSectionView.getRootView())
+        fragmentView.findViewById<RecyclerView>(ViewIds.quick_preview_markets).layoutManager = LinearLayoutManager(context)
+        fragmentView.findViewById<RecyclerView>(ViewIds.quick_preview_markets).adapter = adapter
         // The event must be parsed before bindEvent and loadMarkets, because loadMarkets reads
         // event.eventId and event.sportId.
         event = Gson().fromJson(arguments?.getString("event"), EventDto::class.java)
         mTopSectionView.bindEvent(event)
         loadMarkets()
-        rootView.findViewById<ImageView>(ViewIds.quick_preview_close).setOnClickListener(::onDismissClicked)
-        rootView.findViewById<ClickableFrameLayout>(ViewIds.quick_preview_details).setOnClickListener(::onDetailsClicked)
-        return rootView
+        fragmentView.findViewById<ImageView>(ViewIds.quick_preview_close).setOnClickListener(::onDismissClicked)
+        fragmentView.findViewById<ClickableFrameLayout>(ViewIds.quick_preview_details).setOnClickListener(::onDetailsClicked)
+        return fragmentView
     }
 
     private fun onDetailsClicked(view: View) {
@@ -106,7 +107,7 @@ class EventPreviewFragment : SportsbookBaseFragment(), PreEventTopSectionBase.Ev
     private fun loadMarkets() {
         // No error callback is passed. A response without an event leaves the market list
         // unchanged.
-        SportsbookApi<Any>().getEventTopMarkets(object : SuccessCallback<BaseResponse<TopMarketsForEventDto>?>() {
+        SportsbookApi<TopMarketsForEventDto>().getEventTopMarkets(object : SuccessCallback<BaseResponse<TopMarketsForEventDto>>() {
             override fun accept(response: BaseResponse<TopMarketsForEventDto>?) {
                 if (response?.data?.event != null) {
                     adapter.bindEvent(response.data.event)

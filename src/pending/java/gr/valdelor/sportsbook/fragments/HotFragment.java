@@ -27,7 +27,7 @@ import common.views.selfexclusion.interfaces.SelfExclusionView;
 import common.views.selfexclusion.viewmodels.SelfExclusionViewModel;
 
 import gr.valdelor.sportsbook.activities.MainActivity;
-import gr.valdelor.sportsbook.activities.SportsbookBaseActivity;
+import gr.valdelor.sportsbook.activities.MainActivity;
 import gr.valdelor.sportsbook.adapters.HomeAdapter;
 import gr.valdelor.sportsbook.animations.ChangeAnimationsItemAnimator;
 import gr.valdelor.sportsbook.controllers.SportsbookApi;
@@ -158,8 +158,8 @@ public class HotFragment extends SportsbookBaseFragment implements SelfExclusion
                 public void onUrlClicked(String url) {
                     // The link opens only when the host is a SportsbookBaseActivity; otherwise the
                     // click does nothing.
-                    if (getActivity() instanceof SportsbookBaseActivity){
-                        ((SportsbookBaseActivity)getActivity()).openWebView((SportsbookBaseActivity) getActivity(), url, "", true);
+                    if (getActivity() instanceof gr.valdelor.sportsbook.activities.BaseActivity){
+                        ((gr.valdelor.sportsbook.activities.BaseActivity)getActivity()).openWebView((gr.valdelor.sportsbook.activities.BaseActivity) getActivity(), url, "", true);
                     }
                 }
 

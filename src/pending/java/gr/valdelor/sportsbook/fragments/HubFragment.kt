@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.kaizengaming.betano.R
 import common.adapters.HubAdapter
 import common.dependencyinjection.ViewFactory
-import common.di.subcomponents.SportsbookSubcomponent
+import common.di.subcomponents.UiSubcomponent
 import common.helperModels.HubShortcut
 import common.helperModels.OtherGame
 import common.helperModels.SpecialGame
@@ -110,7 +110,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
     // Injection happens only when the host activity implements SubcomponentProvider. Otherwise the
     // injected lateinit fields stay unset, and the first read throws
     // UninitializedPropertyAccessException.
-    val subcomponent: SportsbookSubcomponent? = (activity as? SubcomponentProvider)?.let { it.getSubcomponent() }
+    val subcomponent: UiSubcomponent? = (activity as? SubcomponentProvider)?.let { it.subcomponent }
     subcomponent?.injectHubFragment(this)
   }
 
@@ -145,7 +145,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
 
   private fun shouldShowInstantGameTutorials(activity: FragmentActivity): Boolean {
     // Assumes the host is MainActivity; any other host throws ClassCastException.
-    val didntPreviouslyShow = !TutorialHelper.isTutorialShown(activity as MainActivity, "instant_games_tutorial_first")
+    val didntPreviouslyShow = !TutorialHelper.isTutorialSeen(activity as MainActivity, "instant_games_tutorial_first")
 
     // For brazilian users, check if it is shown for virtuals
     return didntPreviouslyShow && SiteConfigManager.getInstance().savedTerritory.country.equals(
@@ -170,7 +170,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
 
     // While the sheet is expanded, the enter action hides it and returns true to mark the action
     // handled. Otherwise it returns false.
-    setEnterAction {
+    enterAction = {
       if (this.isSheetExpanded) {
         hideLeagueSheet()
         true
@@ -217,25 +217,25 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     upcomingEventsView = viewFactory.createUpcomingLeagueView(
-        leagueHolder, imageUtils, getComponent().createFetchFooterDataOperation(SportsbookApi()), this
+        leagueHolder, imageUtils, getComponent().provideFooterOperation(SportsbookApi()), this
     )
     // The ViewModel is scoped to the fragment, so it survives configuration changes. The observers
     // below are bound to viewLifecycleOwner and stop when the view is destroyed.
     upcomingEventsViewModel = ViewModelProvider(this).get(UpcomingLeagueViewModel::class.java)
-    upcomingEventsViewModel.setNetworkServiceController(networkServiceController)
+    upcomingEventsViewModel.networkServiceController = networkServiceController
 
     val leagueIdObserver = Observer<LeagueIdDto?> { leagueIdDto ->
       onUpcomingLeagueLoaded(leagueIdDto)
     }
 
-    val nextHoursObserver = Observer<List<NextHoursViewModel>> { availableNextHours ->
-      onNextHoursLoaded(availableNextHours)
+    val nextHoursObserver = Observer<List<NextHoursViewModel>?> { availableNextHours ->
+      availableNextHours?.let { onNextHoursLoaded(it) }
     }
 
-    leagueHolder.addView(upcomingEventsView.rootView)
+    leagueHolder.addView(upcomingEventsView.getRootView())
 
     upcomingEventsViewModel.leagueId.observe(viewLifecycleOwner, leagueIdObserver)
-    upcomingEventsViewModel.events2.observe(viewLifecycleOwner, nextHoursObserver)
+    upcomingEventsViewModel.events.observe(viewLifecycleOwner, nextHoursObserver)
 
     upcomingEventsView.addListener(this)
   }
@@ -245,19 +245,19 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
 
     // A null league or a null/empty sport name hides the sheet. The `!!` below relies on this
     // check.
-    if (leagueIdDto == null || upcomingEventsViewModel.getSportName().isNullOrEmpty()) {
+    if (leagueIdDto == null || upcomingEventsViewModel.sportName.isNullOrEmpty()) {
       hideLeagueSheet()
       return
     }
 
-    val nextHours = upcomingEventsViewModel.getSelectedNextHours()
+    val nextHours = upcomingEventsViewModel.selectedNextHours
 
     // The league is shown only when a next-hours span is selected; otherwise the loading state is
     // already cleared and nothing is drawn.
     nextHours?.let {
       upcomingEventsView.showLeague(
           leagueIdDto,
-          upcomingEventsViewModel.getSportName()!!,
+          upcomingEventsViewModel.sportName!!,
           nextHours.id,
           upcomingEventsViewModel.isInitialLoad
       )
@@ -268,7 +268,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
     // An empty list hides the sheet and shows the "no event" toast.
     if (availableNextHours.isEmpty()) {
       hideLeagueSheet()
-      AppUtils.showToastForApp(AppUtils.getString2(R.string.league_picker___no_event))
+      AppUtils.showToastForApp(AppUtils.getString(R.string.league_picker___no_event))
       return
     }
 
@@ -279,7 +279,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
       upcomingEventsView.showTimeSpans(availableNextHours)
     } else {
       hideLeagueSheet()
-      AppUtils.showToastForApp(AppUtils.getString2(R.string.league_picker___no_event))
+      AppUtils.showToastForApp(AppUtils.getString(R.string.league_picker___no_event))
     }
   }
 
@@ -345,7 +345,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
     swipeRefreshLayout.isRefreshing = false
   }
 
-  override fun showSportMarkets(title: String, moreList: MutableList<SpecialGame>) {
+  override fun showSportMarkets(title: String, moreList: List<SpecialGame>) {
     hubAdapter.setMoreStuff(
         title, moreList,
         object : HubAdapter.SpecialBetsListener {
@@ -355,7 +355,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
         })
   }
 
-  override fun showOffers(casinoTabsList: MutableList<HubShortcut>) {
+  override fun showOffers(casinoTabsList: List<HubShortcut>) {
     hubAdapter.setShortcuts(
         casinoTabsList,
         object : HubAdapter.ShortcutsListener {
@@ -369,7 +369,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
         })
   }
 
-  override fun showOtherGames(otherGamesList: MutableList<OtherGame>) {
+  override fun showOtherGames(otherGamesList: List<OtherGame>) {
     hubAdapter.setOtherGames(
         otherGamesList,
         object : HubAdapter.OtherGamesListener {
@@ -387,7 +387,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
     if (!SessionManager.getInstance().isLoggedIn) {
       (activity as MainActivity?)?.resumeLoginRedirect()
     } else {
-      presenter.proceedWithLoggedInUser()
+      presenter.showEmptyState()
     }
   }
 
@@ -422,9 +422,9 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
 
   private fun showRemoveFavouritesDialog(leagueIdStr: String) {
     AppUtils.showConfirmDialog(context, null,
-        AppUtils.getString2(R.string.warning___no_event_found_remove_from_favorites),
-        AppUtils.getString2(R.string.generic___yes),
-        AppUtils.getString2(R.string.generic___no), {
+        AppUtils.getString(R.string.warning___no_event_found_remove_from_favorites),
+        AppUtils.getString(R.string.generic___yes),
+        AppUtils.getString(R.string.generic___no), {
       onRemoveFavouritesConfirmed(leagueIdStr)
     }, null, true
     )
@@ -474,11 +474,11 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
    * before any view is bound, which is why resetHandler checks isInitialized first.
    */
   init {
-    setPageName(AppUtils.getString2(R.string.bottom_bar___explore))
+    setPageName(AppUtils.getString(R.string.bottom_bar___explore))
     setIcon(AppUtils.getDrawable(R.drawable.ic_search_new))
     setPosition(R.id.sb_tab_hub)
-    setTransitionEnabled(true)
-    setExitAction { this.resetHandler() }
+    transitionEnabled = true
+    exitAction = { this.resetHandler() }
   }
 
   //region Actions
@@ -525,24 +525,24 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
     swipeRefreshLayout = view.findViewById(R.id.srl_refresh)
     hubContentRecyclerView = view.findViewById(R.id.rv_hub_content)
     hubHeaderAppBar = view.findViewById(R.id.hubHeaderAppBar)
-    hubHeaderAppBar.setViewFactory(getComponent().createViewFactory())
+    hubHeaderAppBar.setViewFactory(getComponent().getViewFactory())
     leagueHolder = view.findViewById(R.id.fl_league_holder)
     sheetBehavior = BottomSheetBehavior.from(leagueHolder)
   }
 
   private fun setupHeaderAppBar() {
-    hubHeaderAppBar.resetHeader()
+    hubHeaderAppBar.applyDefaultSportsbookStyle()
 
     val serverConfig = SiteConfigManager.getInstance().serverConfig as CommonSbCasinoConfiguration
     if (!serverConfig.isSearchEnabled) {
-      hubHeaderAppBar.hideSearch()
+      hubHeaderAppBar.hideSearchBar()
     } else {
       hubHeaderAppBar.setOnSearchClickListener { view -> onSearchClicked(view) }
     }
 
-    hubHeaderAppBar.setOnThemeChangedListener(object : HubHeaderAppBar.OnThemeChangedListener {
+    hubHeaderAppBar.setOnThemeChangedListener(object : HubHeaderAppBar.ThemeChangeListener {
       override fun onThemeChanged(isDarkMode: Boolean) {
-        presenter.changeTheme(isDarkMode)
+        presenter.setFavoriteState(isDarkMode)
       }
     })
   }
@@ -586,7 +586,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
    * The session view is re-read from the header on every call. false only hides it; true binds it
    * to this fragment's lifecycle, then starts observing and refreshes.
    */
-  override fun setLoading2(isLoading: Boolean) {
+  override fun setSessionActive(isLoading: Boolean) {
     sessionView = hubHeaderAppBar.sessionView
     sessionTimerPresenter.setView(sessionView)
 
@@ -599,11 +599,11 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
     }
   }
 
-  override fun showUnifiedOffers() {
+  override fun onBackPressed() {
     hubAdapter.showUnifiedOffers(
         object : HubAdapter.OffersListener {
-          override fun onOfferTitleClicked(title: String) {
-            presenter.showTitle(title)
+          override fun onOfferTitleClicked(title: String?) {
+            presenter.showTitle(title!!)
           }
         })
   }
@@ -626,7 +626,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
     hubAdapter.clearDarkModeOpinion()
   }
 
-  override fun showMissionGroup(title: String, activeMissionsList: MutableList<MissionModel>) {
+  override fun showMissionGroup(title: String, activeMissionsList: List<MissionModel>) {
     hubAdapter.setActiveMissions(title, activeMissionsList, object : HubAdapter.MissionsListener {
       override fun onMissionSelected(missionModel: MissionModel) {
         presenter.showMission(missionModel)
@@ -638,8 +638,8 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
     })
   }
 
-  override fun showNoActiveMissions() {
-    hubAdapter.setNoActiveMissions(object : HubAdapter.MissionsListener {
+  override fun showFilters() {
+    hubAdapter.setMissionsSectionListener(object : HubAdapter.MissionsListener {
       override fun onSeeAllClicked(seeAll: Boolean) {
         presenter.setVisible(seeAll)
       }
@@ -680,7 +680,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
     sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
   }
 
-  override fun openLeague(sportId: String, sportName: String, leagueId: String) {
+  override fun openUrl(sportId: String, sportName: String, leagueId: String) {
     fetchLeagueEvents(sportId, sportName, leagueId, false)
   }
 
@@ -690,7 +690,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
   override fun showMissionDetails(missionModel: MissionModel) {
     if (activity is MainActivity) {
       val mainActivity = activity as MainActivity
-      mainActivity.dependencyContainer?.sportsBookFlow?.goToMissionDetails(missionModel.id)
+      mainActivity.dependencyContainer?.getSportsBookFlow()?.goToMissionDetails(missionModel.id)
     }
   }
 
@@ -712,9 +712,9 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
     hubFragmentListener?.hideOptions()
   }
 
-  override fun onBackPressed() {
+  override fun onListScrolled() {
     upcomingEventsView.setLoading(true)
-    upcomingEventsViewModel.reload()
+    upcomingEventsViewModel.refreshUpcomingEvents()
   }
 
   override fun onRetry() {
@@ -735,7 +735,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
    */
   private fun navigateToFragment(fragment: SportsbookBaseFragment) {
       try {
-        (requireActivity() as MainActivity).showChildFragment(fragment)
+        (requireActivity() as MainActivity).addOverlappingFragment(fragment)
       } catch (e: Exception) {
         showChildFragment(fragment)
       }
@@ -758,11 +758,11 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
     if (!isDismissEnabled && !isLoginEnabled) {
       (activity as MainActivity?)?.resumeLoginRedirect()
     } else {
-      (activity as? MainActivity)?.dependencyContainer?.sportsBookFlow?.dismiss()
+      (activity as? MainActivity)?.dependencyContainer?.getSportsBookFlow()?.dismiss()
     }
   }
 
-  override fun showMarketGroup(title: String, specialBetsList: MutableList<SpecialGame>) {
+  override fun showMarketGroup(title: String, specialBetsList: List<SpecialGame>) {
     hubAdapter.setSpecialBets(
         title, specialBetsList,
         object : HubAdapter.SpecialBetsListener {
@@ -793,7 +793,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
         })
   }
 
-  override fun showSports(sportsList: MutableList<HubSportDto>) {
+  override fun showSports(sportsList: List<HubSportDto>) {
     hubAdapter.setSports(
         sportsList,
         object : HubAdapter.SportsListener {
@@ -875,7 +875,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
     super.onDestroy()
   }
 
-  override fun onMarketSelected(marketId: String?, leagueIdStr: String?, isLive: Boolean) {
+  override fun onMarketSelected(marketId: String, leagueIdStr: String, isLive: Boolean) {
     requestPage(marketId, leagueIdStr, isLive)
   }
 //endregion

@@ -51,7 +51,7 @@ public class JackpotFragment extends SportsbookBaseFragment {
     private String selectedJackpotId = null;
 
     public JackpotFragment() {
-        setPageName(AppUtils.getString2(R.string.app_sections___jackpot));
+        setPageName(AppUtils.getString(R.string.app_sections___jackpot));
     }
 
     public static JackpotFragment newInstance() {

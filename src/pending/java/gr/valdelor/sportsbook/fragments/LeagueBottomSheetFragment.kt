@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.kaizengaming.betano.R
-import common.interfaces.DiActivityComponent
+import common.interfaces.SubcomponentProvider as DiActivityComponent
 import gr.valdelor.sportsbook.adapters.RegularEventAdapter
 import gr.valdelor.sportsbook.helpers.SportIcons
 import gr.valdelor.sportsbook.interfaces.EmptyMarker

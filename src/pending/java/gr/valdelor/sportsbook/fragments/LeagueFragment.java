@@ -152,12 +152,12 @@ public class LeagueFragment extends SportsbookBaseFragment implements LeaguePick
 
         leagueAdapter.setTabListener(new LeagueEventsAdapter.LeagueTabListener() {
             @Override
-            public void onTabSelected(int tabPosition) {
+            public void onMarketSelected(int tabPosition) {
                 loadLeagues(tabPosition, true);
             }
 
             @Override
-            public void onTabNameChanged(String newTabName) {
+            public void onSportSelected(String newTabName) {
 
             }
         });
@@ -188,7 +188,7 @@ public class LeagueFragment extends SportsbookBaseFragment implements LeaguePick
         BetslipManager2.getInstance().onBetFinished(true);
 
         // Refresh the adapter's subscriptions when the fragment becomes visible
-        if (SessionManager.getInstance().isSessionActive())
+        if (SessionManager.getInstance().isLoggedIn())
             PushNotificationHelper.getInstance().refreshSubscriptions(false, this::resetAdapter, null);
     }
 

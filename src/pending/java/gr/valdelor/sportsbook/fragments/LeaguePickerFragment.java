@@ -24,7 +24,7 @@ import common.helpers.hubfragment.SportsbookHubEvents;
 import common.interfaces.SubcomponentProvider;
 import common.models.BaseResponse;
 
-import gr.valdelor.sportsbook.adapters.LeaguePickerAdapter;
+import gr.valdelor.sportsbook.adapters.ItemType;
 import gr.valdelor.sportsbook.animations.ChangeAnimationsItemAnimator;
 import gr.valdelor.sportsbook.controllers.SportsbookApi;
 import gr.valdelor.sportsbook.helpers.SportIcons;
@@ -50,7 +50,7 @@ public class LeaguePickerFragment extends SportsbookBaseFragment {
     private List<String> preselectedLeagues;
 
     private RecyclerView leaguesList;
-    private LeaguePickerAdapter adapter;
+    private ItemType adapter;
 
     private BadgeTabLayout sportTabs;
     private FrameLayout loader;
@@ -213,14 +213,14 @@ public class LeaguePickerFragment extends SportsbookBaseFragment {
 
         loader = rootView.findViewById(R.id.loader);
         // preselectedLeagues is null in single-sport mode.
-        this.adapter = new LeaguePickerAdapter(getContext(), showOutrights, preselectedLeagues, appHelper);
+        this.adapter = new ItemType(getContext(), showOutrights, preselectedLeagues, appHelper);
         closeButton = rootView.findViewById(R.id.ib_close_button);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         leaguesList.setLayoutManager(mLayoutManager);
         leaguesList.setItemAnimator(new ChangeAnimationsItemAnimator(false));
 
-        this.adapter.setSelectionListener(new LeaguePickerAdapter.LeagueSelectionListener() {
+        this.adapter.setListener(new ItemType.LeaguePickerListener() {
             @Override
             public void onEmptyStateChanged(final boolean show) {
                 // Deferred with post, so the view change runs on a later UI-thread pass rather
@@ -233,7 +233,7 @@ public class LeaguePickerFragment extends SportsbookBaseFragment {
                 // The latest selection replaces preselectedLeagues; this is the list submitLeagues
                 // sends.
                 LeaguePickerFragment.this.preselectedLeagues = leagues;
-                boolean hasLeagues = AppUtils.isNonEmptyList(leagues);
+                boolean hasLeagues = AppUtils.isNotEmpty(leagues);
                 saveButton.setEnabled(isFavouritesList || hasLeagues);
                 // Trash is enabled only for a non-empty selection; null counts as empty.
                 setTrashEnabled(leagues != null && !leagues.isEmpty());
@@ -248,7 +248,7 @@ public class LeaguePickerFragment extends SportsbookBaseFragment {
         saveButton.setOnClickListener(this::onSaveClick);
         trashButton.setOnClickListener(this::onTrashClick);
 
-        titleView.setText(AppUtils.isNonEmptyString(sport) ? sport : AppUtils.getString2(R.string.hot___favourite_leagues_title));
+        titleView.setText(AppUtils.isNonEmptyString(sport) ? sport : AppUtils.getString(R.string.hot___favourite_leagues_title));
         closeButton.setOnClickListener(this::onCloseClick);
 
         leaguesList.setAdapter(adapter);

@@ -43,7 +43,7 @@ import com.elvivik.socialcloud.sdk.chat.channel.AmityChannelRepository;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.n1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -92,7 +92,7 @@ import gr.valdelor.sportsbook.adapters.SwapEventsAdapter;
 import gr.valdelor.sportsbook.animations.ChangeAnimationsItemAnimator;
 import gr.valdelor.sportsbook.controllers.SportsbookApi;
 import gr.valdelor.sportsbook.controllers.StreamUrlLoader;
-import gr.valdelor.sportsbook.factories.EventsFactory;
+import gr.valdelor.sportsbook.factories.LiveEventTracker;
 import gr.valdelor.sportsbook.factories.LiveEventTracker;
 import gr.valdelor.sportsbook.helpers.BetUpdatesSocket;
 import gr.valdelor.sportsbook.helpers.BetslipManager;
@@ -185,7 +185,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
     SafeLayoutManager layoutManager;
 
     private boolean playWhenReady;
-    private com.google.android.exoplayer2.n1 player;
+    private com.google.android.exoplayer2.SimpleExoPlayer player;
 
     private boolean isRefreshing;
     private boolean isAnimatingItems;
@@ -323,13 +323,13 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
     private void subscribeLiveEvent() {
         AppUtils.logEvent("SignalR", "Live Event Subscribe");
 
-        SignalRClient.getInstance().forEvent(eventId).subscribe();
+        SignalRClient.getInstance().addEventSubscription(eventId).ensureConnected();
     }
 
     private void unsubscribeLiveEvent(boolean isFinishing) {
         AppUtils.logEvent("SignalR", "Live Event UnSubscribe");
 
-        SignalRClient.getInstance().unsubscribe(0, eventId, null, isFinishing);
+        SignalRClient.getInstance().scheduleRelease(0, eventId, null, isFinishing);
     }
 
     private void setLoading(boolean loading) {
@@ -339,7 +339,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
         contentContainer.setVisibility(loading ? View.GONE : View.VISIBLE);
 
         // The pull-to-refresh indicator is stopped only when loading ends.
-        if (null != refreshLayout && refreshLayout.l() && !loading) {
+        if (null != refreshLayout && refreshLayout.isRefreshing() && !loading) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -422,7 +422,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
         // at the same R.id.tl_cashout_tabs view.
         setupTabs();
 
-        appBarLayout.b((appBarLayout1, offset) -> onAppBarOffset(appBarLayout1, offset));
+        appBarLayout.addOnOffsetChangedListener((appBarLayout1, offset) -> onAppBarOffset(appBarLayout1, offset));
         backToTopContainer = rootView.findViewById(R.id.fl_back_to_top_button_container);
 
         new ScrollToTopHelper(recyclerView, rootView, AppUtils.getScreenSize(getActivity())[1], null, backToTopContainer);
@@ -447,38 +447,38 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
      * updateBets fills with a count.
      */
     private void setupTabs() {
-        marketsTabLayout.e(marketsTabLayout
-                .A()
-                .s(AppUtils.getString2(R.string.live_event___markets_tab_caps)));
+        marketsTabLayout.addTab(marketsTabLayout
+                .newTab()
+                .setText(AppUtils.getString(R.string.live_event___markets_tab_caps)));
 
         marketsTabLayout
                 .getBadgeBuilder(0, R.layout.tab_badge_right_of_text)
-                .setText(AppUtils.getString2(R.string.live_event___markets_tab_caps))
+                .setText(AppUtils.getString(R.string.live_event___markets_tab_caps))
                 .hideBadge()
                 .markSelected()
                 .apply();
 
-        marketsTabLayout.e(marketsTabLayout
-                .A()
-                .s(AppUtils.getString2(R.string.bets___button_open_title)));
+        marketsTabLayout.addTab(marketsTabLayout
+                .newTab()
+                .setText(AppUtils.getString(R.string.bets___button_open_title)));
 
         marketsTabLayout
                 .getBadgeBuilder(1, R.layout.tab_badge_right_of_text)
-                .setText(AppUtils.getString2(R.string.bets___button_open_title))
+                .setText(AppUtils.getString(R.string.bets___button_open_title))
                 .apply();
 
-        marketsTabLayout.d(new TabLayout.d() {
+        marketsTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab index also becomes the adapter's display mode, and selectedTab is later
                 // passed to bindStats as the provider to preselect.
-                selectedTab = tab.g();
-                betsAdapter.setDisplayMode(tab.g());
+                selectedTab = tab.getPosition();
+                betsAdapter.setDisplayMode(tab.getPosition());
                 betsAdapter.refresh();
 
                 // The bet updates socket stays connected only while the open-bets tab (index 1) is
                 // current; any other index disconnects it.
-                if (tab.g() == 1) {
+                if (tab.getPosition() == 1) {
                     BetUpdatesSocket.getInstance().connect();
                     CashoutBetsManager.getInstance().refreshBets();
                 } else {
@@ -487,11 +487,11 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -615,7 +615,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             handler.removeCallbacksAndMessages(null);
         }
 
-        EventsFactory.getInstance().clearEvents();
+        gr.valdelor.sportsbook.factories.SportsDataManager.getInstance().clearCaches();
         // A null liveEvent makes the next tracker update count as the first, which rebuilds the
         // view model, scoreboard and header.
         liveEvent = null;
@@ -651,7 +651,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             }
 
             @Override
-            public void onSelectionChanged(int position, boolean added) {
+            public void onMatchComboToggled(int position, boolean added) {
                 // The betslip's selection flag follows the latest toggle, and market filters are
                 // reapplied without scrolling.
                 BetslipManager.getInstance().setHasSelection(added);
@@ -659,7 +659,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             }
 
             @Override
-            public void onLinkClicked(String url, String description) {
+            public void onMatchComboInfoClicked(String url, String description) {
                 // With a description the link is shown in the in-app dialog as url + description,
                 // concatenated with no separator; otherwise it opens in the activity's web view.
                 if (AppUtils.isNonEmptyString(description)) {
@@ -676,7 +676,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             }
 
             @Override
-            public void onViewClicked(View view, String url) {
+            public void onShareClicked(View view, String url) {
                 onViewClicked(view, url);
             }
         });
@@ -720,19 +720,19 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
      * Created lazily by startLiveStream and reused until releasePlayer.
      */
     private void initPlayer() {
-        player = new n1.b(
-                getContext()).u();
+        player = new SimpleExoPlayer.Builder(
+                getContext()).build();
 
-        player.N(new com.google.android.exoplayer2.c1.b() {
+        player.addListener(new com.google.android.exoplayer2.Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // h0(0) is called once for each change of playWhenReady to true. The stored flag
+                // seekToDefaultPosition(0) is called once for each change of playWhenReady to true. The stored flag
                 // stops repeated reports of the same value from calling it again, and both
                 // callbacks share the rule.
                 boolean changed = LiveEventFragment.this.playWhenReady != playWhenReady;
                 LiveEventFragment.this.playWhenReady = playWhenReady;
                 if (playWhenReady && changed) {
-                    player.h0(0);
+                    player.seekToDefaultPosition(0);
                 }
             }
 
@@ -741,7 +741,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
                 boolean changed = LiveEventFragment.this.playWhenReady != playWhenReady;
                 LiveEventFragment.this.playWhenReady = playWhenReady;
                 if (playWhenReady && changed) {
-                    player.h0(0);
+                    player.seekToDefaultPosition(0);
                 }
             }
 
@@ -803,7 +803,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
                         @Override
                         public void run() {
                             AppUtils.logException(new Throwable("Get Stream Url Error"));
-                            AppUtils.showToastForApp(AppUtils.getString2(R.string.generic___error_connectivity));
+                            AppUtils.showToastForApp(AppUtils.getString(R.string.generic___error_connectivity));
                             liveStreamButton.setSelected(false);
                             videoHolder.setVisibility(View.GONE);
                         }
@@ -821,7 +821,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             }
         });
         // Runs once, right after the player is built.
-        player.p(true);
+        player.setPlayWhenReady(true);
     }
 
     private void resetPlayerErrorCount() {
@@ -1033,7 +1033,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             unsubscribeLiveEvent(false);
             dismissChatSheet();
 
-            resultListener.onResult(AppUtils.getString2(R.string.event_fragment_event_finished), false);
+            resultListener.onResult(AppUtils.getString(R.string.event_fragment_event_finished), false);
             return;
         }
 
@@ -1298,7 +1298,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
 
                     private void handleStreamError() {
                         AppUtils.logException(new Exception("Get Stream Url Error"));
-                        AppUtils.showToastForApp(AppUtils.getString2(R.string.generic___error_connectivity));
+                        AppUtils.showToastForApp(AppUtils.getString(R.string.generic___error_connectivity));
                         liveStreamButton.setSelected(false);
                         videoHolder.setVisibility(View.GONE);
                     }
@@ -1717,14 +1717,14 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
      * The data source is built from the context and the app name.
      */
     private void playHlsStream(String url) {
-        com.google.android.exoplayer2.upstream.p manifestDataSourceFactory = new com.google.android.exoplayer2.upstream.p(
+        com.google.android.exoplayer2.upstream.DefaultDataSourceFactory manifestDataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(
                 getContext(),
-                com.google.android.exoplayer2.util.g0.e0(getContext(), AppUtils.getAppName())
+                com.google.android.exoplayer2.util.Util.getUserAgent(getContext(), AppUtils.getAppName())
         );
 
         HlsMediaSource mediaSource = new HlsMediaSource.Factory(manifestDataSourceFactory)
-                .a(Uri.parse(url));
-        player.u(mediaSource);
+                .createMediaSource(Uri.parse(url));
+        player.prepare(mediaSource);
     }
 
     private void updateBets() {
@@ -1734,7 +1734,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
         // out.
         if (cashoutBets == null || cashoutBets.isEmpty() || !SessionManager.getInstance().isLoggedIn()) {
             try {
-                cashoutTabs.y(0).m();
+                cashoutTabs.getTabAt(0).select();
                 tabHolder.setVisibility(View.GONE);
             } catch (Exception exc) {
                 AppUtils.logException(exc);
@@ -1743,7 +1743,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             tabHolder.setVisibility(View.VISIBLE);
 
             cashoutTabs.getBadgeBuilder(1, R.layout.tab_badge_right_of_text)
-                    .setText(AppUtils.getString2(R.string.bets___button_open_title)
+                    .setText(AppUtils.getString(R.string.bets___button_open_title)
                             .toUpperCase(Locale.getDefault()))
                     .setCount(cashoutBets.size())
                     .apply();
@@ -1753,7 +1753,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
         }
 
         if (null == liveEvent.getIncidents() || liveEvent.getIncidents().size() == 0) {
-            lastIncidentText.setText(AppUtils.getString2(R.string.live_event___no_incidents));
+            lastIncidentText.setText(AppUtils.getString(R.string.live_event___no_incidents));
         } else {
             // incidentCount is the size last rendered, so an unchanged size skips the refresh,
             // which runs 300 ms later.
@@ -1939,7 +1939,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             return;
         }
         sendEventUpdate(closeChat);
-        ChatBottomSheet bottomSheet = getComponent().getNavigator().showChatBottomSheet(requireActivity().getSupportFragmentManager(), this::onChatClosed);
+        ChatBottomSheet bottomSheet = getComponent().getSportsBookFlow().showChatDialog(requireActivity().getSupportFragmentManager(), this::onChatClosed);
         // Held weakly so this fragment does not keep a dismissed sheet alive.
         bottomSheetRef = new WeakReference<>(bottomSheet);
     }
@@ -2098,7 +2098,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View webView = getLayoutInflater().inflate(R.layout.dialog_webview, null);
         builder.setView(webView);
-        builder.b(false);
+        builder.setCancelable(false);
 
         AlertDialog dialog = builder.create();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -2150,7 +2150,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             return;
         }
 
-        getComponent().getNavigator().showMessage("", chatConfig.getTermsArticleId(), false);
+        getComponent().getSportsBookFlow().showMessage("", chatConfig.getTermsArticleId(), false);
     }
 
     private void hideScrollTutorial() {
@@ -2211,7 +2211,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
                     null,
                     getString(R.string.amity_chat___verify_kyc_warning_message_text),
                     getString(R.string.amity_chat___verify_kyc_CTA),
-                    AppUtils.getString2(R.string.generic___cancel),
+                    AppUtils.getString(R.string.generic___cancel),
                     this::openKycAccount,
                     null, true);
         } else {
@@ -2230,7 +2230,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
 
     @Override
     public void showError(String message) {
-        getComponent().getNavigator().showMessage(message,"", true);
+        getComponent().getSportsBookFlow().showMessage(message,"", true);
     }
 
     private void observeLoading() {
@@ -2238,7 +2238,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
     }
 
     private void openKycAccount() {
-        getComponent().getNavigator().openAccountPath(SessionManager.getInstance().getUser().getKyc().getMyAccountPath(), false);
+        getComponent().getSportsBookFlow().openAccountPath(SessionManager.getInstance().getUser().getKyc().getMyAccountPath(), false);
     }
 
     @Override

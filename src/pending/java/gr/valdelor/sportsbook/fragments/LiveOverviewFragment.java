@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.VolleyError;
@@ -433,12 +433,12 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
      * SortSelectedCallback.
      */
     private void showSortDialog(ViewGroup inflate, View view) {
-        analyticsTracker.accept(LiveOverviewEvents.factory.createSortClickedEvent(FavouritesManager.getInstance().getLastTab()));
+        analyticsTracker.accept(LiveOverviewEvents.LiveOverviewFactory.createSortClickedEvent(FavouritesManager.getInstance().getLastTab()));
         StatsFilterHelper.showSortingDialog(getContext(), AppUtils.getString(R.string.sorting__live_dialog_title), sortOptions, sortMode, new SortSelectedCallback(this, inflate), null);
     }
 
     private void expandAppBar() {
-        appBar.r(true, true);
+        appBar.setExpanded(true, true);
     }
 
     /**
@@ -470,8 +470,8 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
             try {
 
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                    if (null != tabLayout.y(i) && tabLayout.y(i).i().equals(FavouritesManager.getInstance().getLastTab())) {
-                        tabLayout.y(i).m();
+                    if (null != tabLayout.getTabAt(i) && tabLayout.getTabAt(i).getText().equals(FavouritesManager.getInstance().getLastTab())) {
+                        tabLayout.getTabAt(i).select();
                         liveAdapter.setViewMode(i);
                         isTabFavSet = true;
                         break;
@@ -482,15 +482,15 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
                 AppUtils.logException(e);
             }
 
-            if (null != tabLayout.y(0) && !isTabFavSet) {
-                tabLayout.y(0).m();
+            if (null != tabLayout.getTabAt(0) && !isTabFavSet) {
+                tabLayout.getTabAt(0).select();
                 liveAdapter.setViewMode(0);
             }
         }
     }
 
     private void selectUpcomingTab() {
-        tabLayout.y(1).m();
+        tabLayout.getTabAt(1).select();
     }
 
     public static LiveOverviewFragment newInstance() {
@@ -498,7 +498,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
     }
 
     /**
-     * Returns false without doing anything when a view is missing, while refreshLayout.l() is
+     * Returns false without doing anything when a view is missing, while refreshLayout.isRefreshing() is
      * true, or while the loader shows. Otherwise it switches to the first tab, expands the app bar
      * and scrolls up if not already at the top, then returns true.
      */
@@ -506,7 +506,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
         if (refreshLayout == null || loader == null || recyclerView == null || tabLayout == null || appBar == null) {
             return false;
         }
-        if (refreshLayout.l()) {
+        if (refreshLayout.isRefreshing()) {
             return false;
         }
 
@@ -514,9 +514,9 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
             return false;
         }
         if (tabLayout.getSelectedTabPosition() != 0)
-            tabLayout.I(tabLayout.y(0)); //select 1st tab
+            tabLayout.selectTab(tabLayout.getTabAt(0)); //select 1st tab
 
-        appBar.r(true, true);
+        appBar.setExpanded(true, true);
         if (recyclerView.computeVerticalScrollOffset() != 0) {
             recyclerView.smoothScrollToPosition(0);
 
@@ -557,7 +557,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
 
         topBannersView = new TopBannersView(requireActivity(), getLayoutInflater(), bannersLayout);
         bannersLayout.addView(topBannersView.getRootView());
-        topBannersView.setLayoutManagerAndAdapter(new LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false), new p(),
+        topBannersView.setLayoutManagerAndAdapter(new LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false), new LinearSnapHelper(),
                 topBannersAdapter);
     }
 
@@ -680,7 +680,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
 
         loader.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         liveContainer.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-        if (refreshLayout != null && refreshLayout.l() && !isLoading) {
+        if (refreshLayout != null && refreshLayout.isRefreshing() && !isLoading) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -724,21 +724,21 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
 
         liveAdapter.setOnLinkClickListener(this::openSport);
 
-        liveAdapter.setPageListener(new LiveEventsAdapter.MyLiveListener() {
+        liveAdapter.setMyLiveListener(new LiveEventsAdapter.MyLiveListener() {
             @Override
-            public void onPageStarted() {
+            public void onManageFavourites() {
                 if (listener != null) listener.onPageStarted();
             }
 
             @Override
-            public void onPageEnded() {
+            public void onMyLiveRefresh() {
                 if (listener != null) listener.onPageEnded();
             }
         });
 
         liveAdapter.setActionListener(new LiveEventsAdapter.ActionListener() {
             @Override
-            public void onSportsFilterChanged(int sportsFilterIndex) {
+            public void onCountChanged(int sportsFilterIndex) {
                 LiveOverviewFragment.this.sportsFilterIndex = sportsFilterIndex;
                 if (!sports.isEmpty()) {
                     tabLayout.updateSportTabs(sports, LiveOverviewFragment.this.sportsFilterIndex);
@@ -746,26 +746,26 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
             }
 
             @Override
-            public void onVirtualSelected(String virtualGroupId) {
+            public void onLeagueFilter(String virtualGroupId) {
                 // A virtual sport opens only if virtuals or instant games are enabled; otherwise a
                 // toast explains it is unavailable.
                 if (getActivity() != null && (SiteConfigManager.getInstance().getServerConfig().isVirtualsEnabled() ||
                         SiteConfigManager.getInstance().getServerConfig().isInstantGamesEnabled()))
-                    getComponent().getNavigator().openVirtualSport(virtualGroupId);
+                    getComponent().getSportsBookFlow().openGamesSection(virtualGroupId);
                 else
                     AppUtils.showToastForApp(AppUtils.getString(R.string.virtuals___not_available));
 
             }
 
             @Override
-            public void onOpenUrl(String url) {
+            public void onNewsClicked(String url) {
                 if (getActivity() instanceof BaseActivity) {
                     ((BaseActivity) getActivity()).openWebView(((BaseActivity) getActivity()), url, "", true);
                 }
             }
 
             @Override
-            public void onRefreshRequested() {
+            public void onBetOfDayClosed() {
                 if (listener != null) listener.onRefreshRequested();
             }
 
@@ -775,19 +775,19 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
             }
 
             @Override
-            public void onOfferDismissed() {
+            public void onPreEventClicked() {
                 if (listener != null) listener.onOfferDismissed();
             }
 
             @Override
-            public void onMissionSelected(MissionModel missionModel) {
+            public void onMissionClicked(MissionModel missionModel) {
                 if (listener != null) listener.onMissionSelected(missionModel);
             }
 
             @Override
-            public void onUpcomingEventSelected(EventDto eventDto) {
+            public void onEventSelected(EventDto eventDto) {
                 if (getActivity() != null)
-                    ((MainActivity) getActivity()).showMultibetEvent(eventDto);
+                    ((MainActivity) getActivity()).showMultibetEvent2(eventDto);
 
                 Bundle eventParams = new Bundle();
                 eventParams.putString("event_id", eventDto.getEventId());
@@ -797,7 +797,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
             }
 
             @Override
-            public void onBannerLink(String url) {
+            public void onBannerClicked(String url) {
                 LiveOverviewFragment.this.onBannerActionType5(url);
             }
         });
@@ -808,8 +808,8 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
         recyclerView.setItemAnimator(new ChangeAnimationsItemAnimator(false) {
             // Clears isScrollAnimating each time this r callback runs.
             @Override
-            public void r(RecyclerView.ViewHolder viewHolder) {
-                super.r(viewHolder);
+            public void onAnimationFinished(RecyclerView.ViewHolder viewHolder) {
+                super.onAnimationFinished(viewHolder);
                 isScrollAnimating = false;
             }
 
@@ -821,7 +821,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
 
         // Pool sizes are set before setAdapter, so they apply from the first layout.
         for (Pair r : liveAdapter.getViewPoolSizes()) {
-            recyclerView.getRecycledViewPool().k((Integer) r.first, (Integer) r.second);
+            recyclerView.getRecycledViewPool().setMaxRecycledViews((Integer) r.first, (Integer) r.second);
         }
 
         recyclerView.setAdapter(liveAdapter);
@@ -892,7 +892,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
             if (url.contains("/virtuals")) {
                 if (SiteConfigManager.getInstance().getServerConfig().isVirtualsEnabled() ||
                         SiteConfigManager.getInstance().getServerConfig().isInstantGamesEnabled()) {
-                    getComponent().getNavigator().openVirtualSport("");
+                    getComponent().getSportsBookFlow().openGamesSection("");
                 } else {
                     AppUtils.showToastForApp(AppUtils.getString(R.string.virtuals___not_available));
                 }
@@ -901,7 +901,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
                 ((MainActivity) getActivity()).openFantasy();
 
             } else if (url.contains("/unifiedOffers")) {
-                getComponent().getNavigator().openOffersPage("");
+                getComponent().getSportsBookFlow().openSportsPage("");
 
             } else if (url.contains("/master")) {
                 if (!SiteConfigManager.getInstance().getServerConfig().isSportsCallerEnabled()) return;
@@ -1143,17 +1143,17 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
         SignalRClient.getInstance().getSubscriptionManager();
 
         // Stores the tab's i() value as the last tab and shows banners only on the All, My live
-        // and Highlights tabs. The adapter's view mode follows tab.g().
-        tabLayout.d(new TabLayout.d() {
+        // and Highlights tabs. The adapter's view mode follows tab.getPosition().
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Ignored until both the adapter and sports exist.
                 if (liveAdapter == null || sports == null) return;
 
-                String tabName = (String) tab.i();
+                String tabName = (String) tab.getText();
                 FavouritesManager.getInstance().setLastTab(tabName);
                 if (tabName != null) {
-                    analyticsTracker.accept(LiveOverviewEvents.factory.createTabSelectedEvent(tabName));
+                    analyticsTracker.accept(LiveOverviewEvents.LiveOverviewFactory.createTabSelectedEvent(tabName));
                     if (tabName.equals(AppUtils.getString(R.string.tab___all)) || tabName.equals(AppUtils.getString(R.string.tab___my_live))
                             || tabName.equals(AppUtils.getString(R.string.tab___highlights))) {
                         topBannersView.show();
@@ -1165,16 +1165,16 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
                         topBannersView.hide();
                     }
                 }
-                liveAdapter.setViewMode(tab.g());
+                liveAdapter.setViewMode(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

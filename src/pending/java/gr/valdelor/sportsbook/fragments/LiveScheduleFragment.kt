@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.kaizengaming.betano.R
-import gr.valdelor.sportsbook.adapters.LiveScheduleAdapter
+import gr.valdelor.sportsbook.adapters.UpcomingEventsAdapter2 as LiveScheduleAdapter
 import gr.valdelor.sportsbook.models.events.EventDto
 
 /**
@@ -37,7 +37,7 @@ class LiveScheduleFragment : Fragment() {
 
         liveScheduleAdapter = LiveScheduleAdapter { event -> run {
             val intent = Intent().apply {
-                putExtra("eventId", event.eventId)
+                putExtra("eventId", event.getEventId())
                 putExtra("sportId", event.sportId)
                 putExtra("isLive", event.isLiveNow)
             }

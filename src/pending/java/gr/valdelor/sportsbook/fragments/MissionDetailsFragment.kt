@@ -53,7 +53,7 @@ import javax.inject.Inject
  */
 class MissionDetailsFragment : SportsbookBaseFragment() {
 
-    lateinit var rootView: View
+    lateinit var fragmentView: View
     lateinit var sportsBookFlow: SportsbookNavigation
     lateinit var missionParticipationChanged: () -> Unit
     lateinit var adapter: MissionDetailsAdapter
@@ -74,30 +74,30 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        rootView = inflater.inflate(R.layout.mission_details_fragment, container, false)
-        sportsBookFlow = component.sportsBookFlow
+        fragmentView = inflater.inflate(R.layout.mission_details_fragment, container, false)
+        sportsBookFlow = component.getSportsBookFlow()
         adapter = MissionDetailsAdapter(
             imageUtils,
             FooterOperation(
                 SportsbookApi<FooterDto>()
             ),
-            component.viewFactory,
-            { bet -> component.navigator?.openMissionBet(bet) },
-            { url -> component.navigator?.openWebView(url, "", true) },
+            component.getViewFactory(),
+            { bet -> component.getSportsBookFlow()?.openMissionBet(bet) },
+            { url -> component.getSportsBookFlow()?.openWebView(url, "", true) },
             { deeplink -> openDeeplink(deeplink) }
         )
         ScrollToTopHelper(
-            rootView.findViewById(ViewIds.missionDetailsRecycler),
-            rootView as ViewGroup, AppUtils.getScreenSize(activity)[1],
+            fragmentView.findViewById(ViewIds.missionDetailsRecycler),
+            fragmentView as ViewGroup, AppUtils.getScreenSize(activity)[1],
             null,
-            rootView.findViewById(ViewIds.scrollToTopButton)
+            fragmentView.findViewById(ViewIds.scrollToTopButton)
         )
-        rootView.findViewById<RecyclerView>(ViewIds.missionDetailsRecycler).layoutManager = LinearLayoutManager(context)
-        rootView.findViewById<RecyclerView>(ViewIds.missionDetailsRecycler).adapter = adapter
+        fragmentView.findViewById<RecyclerView>(ViewIds.missionDetailsRecycler).layoutManager = LinearLayoutManager(context)
+        fragmentView.findViewById<RecyclerView>(ViewIds.missionDetailsRecycler).adapter = adapter
         // Pull-to-refresh reruns the same load, which rebuilds the whole list.
-        rootView.findViewById<SwipeRefreshLayout>(ViewIds.missionDetailsSwipeRefresh).setOnRefreshListener { loadMissionDetails() }
+        fragmentView.findViewById<SwipeRefreshLayout>(ViewIds.missionDetailsSwipeRefresh).setOnRefreshListener { loadMissionDetails() }
         loadMissionDetails()
-        return rootView
+        return fragmentView
     }
 
     /**
@@ -108,19 +108,19 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
         this.serviceController.fetchMissionDetails(
             arguments?.getInt("missionId").toString()
         ) { dto: MissionDetailsDto? ->
-            rootView.findViewById<SwipeRefreshLayout>(ViewIds.missionDetailsSwipeRefresh).setRefreshing(false)
+            fragmentView.findViewById<SwipeRefreshLayout>(ViewIds.missionDetailsSwipeRefresh).setRefreshing(false)
             if (dto != null) {
                 // The rows are rebuilt in a fixed order: rewards, progress, bets, rules, notes,
                 // then the footer last. The whole list changes, so the full notifyDataSetChanged
                 // is used.
-                adapter.items.clear()
+                adapter.getItems().clear()
                 bindHeader(dto.missionModel)
                 addRewardsSection(dto)
                 addProgressSection(dto.missionModel.progress)
                 addBetsSection(dto.mission?.bets)
                 addRulesSection(dto.mission?.rulesModel)
                 addNotesSection(dto.mission?.notes)
-                adapter.items.add(adapter.footerType)
+                adapter.getItems().add(adapter.getFooterType())
                 adapter.notifyDataSetChanged()
             }
         }
@@ -134,11 +134,11 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
         val intent = Intent()
         intent.data = Uri.parse(deeplink)
 
-        component.deepLinkIntentHolder.setIntent(intent)
-        var handler: DeepLinkHandler? = component.deepLinkHandler
+        component.getCompositionRoot().setIntent(intent)
+        var handler: DeepLinkHandler? = component.getDeeplinkHandler()
         if (handler == null) {
             val provider = activity as? DeeplinkProvider
-            handler = provider?.deeplinkHandler
+            handler = provider?.getDeeplinkHandler()
         }
         handler?.handle(null)
     }
@@ -153,12 +153,12 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
             imageUtils.loadUrlDefault(
                 context,
                 mission.imageUrl,
-                rootView.findViewById<ImageView>(ViewIds.missionImage)
+                fragmentView.findViewById<ImageView>(ViewIds.missionImage)
             )
-            rootView.findViewById<TextView>(ViewIds.missionTitle).text = mission.title
-            rootView.findViewById<AppCompatImageView>(ViewIds.missionVipIcon).visibility =
+            fragmentView.findViewById<TextView>(ViewIds.missionTitle).text = mission.title
+            fragmentView.findViewById<AppCompatImageView>(ViewIds.missionVipIcon).visibility =
                 if (mission.isVip) View.VISIBLE else View.GONE
-            rootView.findViewById<AppCompatImageView>(ViewIds.missionSportIcon).setImageResource(
+            fragmentView.findViewById<AppCompatImageView>(ViewIds.missionSportIcon).setImageResource(
                 SportIcons.getInstance()
                     .getSportMissionsIcon(mission.sportId)
             )
@@ -177,7 +177,7 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
     private fun addBetsSection(modelBets: MissionDetailsBetsModel?) {
         // A null model, a null list or an empty list adds no bets row.
         if (modelBets?.betList?.isNotEmpty() == true) {
-            adapter.items.add(modelBets)
+            adapter.getItems().add(modelBets)
         }
     }
 
@@ -189,13 +189,13 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
                 modelNotes.notesHtml
             ).length > 0
         )
-            adapter.items.add(
+            adapter.getItems().add(
                 modelNotes
             )
     }
 
     private fun addProgressSection(model: ProgressBarModel?) {
-        model?.let { adapter.items.add(it) }
+        model?.let { adapter.getItems().add(it) }
     }
 
     /**
@@ -203,7 +203,7 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
      * otherwise.
      */
     private fun addRewardsSection(dto: MissionDetailsDto) {
-        adapter.items.add(
+        adapter.getItems().add(
             MissionDetailsRewardsModel(
                 dto.missionModel.rewards,
                 if (dto.mission?.nextStep != null) MissionModel.parseMissionDtoForNextStep(dto.mission.nextStep) else null
@@ -217,7 +217,7 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
                 modelRules.rulesHtml
             ).length > 0
         )
-            adapter.items.add(modelRules)
+            adapter.getItems().add(modelRules)
     }
 
     /**
@@ -234,21 +234,21 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
             mission.optinStatus == MissionHistoryModel.FAILED_SETTLEMENT_CONDITIONS ||
             mission.optinStatus == MissionHistoryModel.FAILED_CASHOUT
         ) {
-            rootView.findViewById<TextView>(ViewIds.missionEndedText).visibility = View.VISIBLE
-            rootView.findViewById<LinearLayout>(ViewIds.missionTimeLeftLayout).visibility = View.GONE
+            fragmentView.findViewById<TextView>(ViewIds.missionEndedText).visibility = View.VISIBLE
+            fragmentView.findViewById<LinearLayout>(ViewIds.missionTimeLeftLayout).visibility = View.GONE
         } else {
-            rootView.findViewById<TextView>(ViewIds.missionEndedText).visibility = View.GONE
-            rootView.findViewById<LinearLayout>(ViewIds.missionTimeLeftLayout).visibility = View.VISIBLE
-            rootView.findViewById<TextView>(ViewIds.missionDaysLeft).text = TimeUnit.MILLISECONDS.toDays(
+            fragmentView.findViewById<TextView>(ViewIds.missionEndedText).visibility = View.GONE
+            fragmentView.findViewById<LinearLayout>(ViewIds.missionTimeLeftLayout).visibility = View.VISIBLE
+            fragmentView.findViewById<TextView>(ViewIds.missionDaysLeft).text = TimeUnit.MILLISECONDS.toDays(
                 timeLeft
             ).toString()
-            rootView.findViewById<TextView>(ViewIds.missionHoursLeft).text =
+            fragmentView.findViewById<TextView>(ViewIds.missionHoursLeft).text =
                 (TimeUnit.MILLISECONDS.toHours(timeLeft) - TimeUnit.DAYS.toHours(
                     TimeUnit.MILLISECONDS.toDays(
                         timeLeft
                     )
                 )).toString()
-            rootView.findViewById<TextView>(ViewIds.missionMinutesLeft).text =
+            fragmentView.findViewById<TextView>(ViewIds.missionMinutesLeft).text =
                 (TimeUnit.MILLISECONDS.toMinutes(timeLeft) - TimeUnit.HOURS.toMinutes(
                     TimeUnit.MILLISECONDS.toHours(
                         timeLeft
@@ -263,8 +263,8 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
      */
     private fun bindStatus(status: Int) {
         if (isContentReady()) {
-            rootView.findViewById<LinearLayout>(ViewIds.missionStatusLayout).visibility = View.VISIBLE
-            rootView.findViewById<FrameLayout>(ViewIds.missionOptInButton).visibility = View.GONE
+            fragmentView.findViewById<LinearLayout>(ViewIds.missionStatusLayout).visibility = View.VISIBLE
+            fragmentView.findViewById<FrameLayout>(ViewIds.missionOptInButton).visibility = View.GONE
             if (status == MissionHistoryModel.INPROGRESS) {
                 showInProgressStatus()
             } else if (status == MissionHistoryModel.COMPLETED || status == MissionHistoryModel.PLACEMENT_COMPLETED) {
@@ -279,19 +279,19 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
 
     private fun showInProgressStatus() {
         if (isContentReady()) {
-            rootView.findViewById<TextView>(ViewIds.missionStatusText)
+            fragmentView.findViewById<TextView>(ViewIds.missionStatusText)
                 .text = getString(R.string.mission_details___in_progress)
-            rootView.findViewById<TextView>(ViewIds.missionStatusText).setTextColor(
+            fragmentView.findViewById<TextView>(ViewIds.missionStatusText).setTextColor(
                 AppUtils.getColor(
                     R.color.missions_green
                 )
             )
-            rootView.findViewById<AppCompatImageView>(ViewIds.missionStatusIcon).setImageDrawable(
+            fragmentView.findViewById<AppCompatImageView>(ViewIds.missionStatusIcon).setImageDrawable(
                 AppUtils.getDrawable(R.drawable.ic_missions_checkmark_green)
             )
-            rootView.findViewById<LinearLayout>(ViewIds.missionStatusLayout).setBackgroundTintList(
+            fragmentView.findViewById<LinearLayout>(ViewIds.missionStatusLayout).setBackgroundTintList(
                 AppCompatResources.getColorStateList(
-                    rootView.context,
+                    fragmentView.context,
                     R.color.missions_greena18
                 )
             )
@@ -299,9 +299,9 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
     }
 
     private fun showOptInButton(mission: MissionModel) {
-        rootView.findViewById<LinearLayout>(ViewIds.missionStatusLayout).visibility = View.GONE
-        rootView.findViewById<FrameLayout>(ViewIds.missionOptInButton).visibility = View.VISIBLE
-        rootView.findViewById<FrameLayout>(ViewIds.missionOptInButton)
+        fragmentView.findViewById<LinearLayout>(ViewIds.missionStatusLayout).visibility = View.GONE
+        fragmentView.findViewById<FrameLayout>(ViewIds.missionOptInButton).visibility = View.VISIBLE
+        fragmentView.findViewById<FrameLayout>(ViewIds.missionOptInButton)
             .setOnClickListener { view -> onOptInClicked(this, mission, view) }
     }
 
@@ -317,7 +317,7 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
     }
 
     private fun getRedirectionTab(): LoginRedirectionAction.SbRedirectionTab {
-        val position: Int = sportsBookFlow.getSelectedIndex()
+        val position: Int = sportsBookFlow.currentIndex
 
         return if (position == sportsBookFlow.getLiveIndex()) {
             LoginRedirectionAction.SbRedirectionTab.SPECIAL_COMPETITION
@@ -346,43 +346,43 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
 
     private fun showAbortedStatus() {
         if (isContentReady()) {
-            rootView.findViewById<TextView>(ViewIds.missionStatusText)
+            fragmentView.findViewById<TextView>(ViewIds.missionStatusText)
                 .text = getString(R.string.missions_home_page___aborted)
-            rootView.findViewById<TextView>(ViewIds.missionStatusText)
+            fragmentView.findViewById<TextView>(ViewIds.missionStatusText)
                 .setTextColor(AppUtils.getColor(R.color.danger))
-            rootView.findViewById<AppCompatImageView>(ViewIds.missionStatusIcon).setImageDrawable(
+            fragmentView.findViewById<AppCompatImageView>(ViewIds.missionStatusIcon).setImageDrawable(
                 AppUtils.getDrawable(R.drawable.ic_missions_delete)
             )
-            rootView.findViewById<LinearLayout>(ViewIds.missionStatusLayout).backgroundTintList =
-                AppCompatResources.getColorStateList(rootView.context, R.color.dangera18)
+            fragmentView.findViewById<LinearLayout>(ViewIds.missionStatusLayout).backgroundTintList =
+                AppCompatResources.getColorStateList(fragmentView.context, R.color.dangera18)
         }
     }
 
     private fun showCompletedStatus() {
         if (isContentReady()) {
-            rootView.findViewById<TextView>(ViewIds.missionStatusText)
+            fragmentView.findViewById<TextView>(ViewIds.missionStatusText)
                 .text = getString(R.string.missions_home_page___completed)
-            rootView.findViewById<TextView>(ViewIds.missionStatusText)
+            fragmentView.findViewById<TextView>(ViewIds.missionStatusText)
                 .setTextColor(AppUtils.getColor(R.color.missions_green))
-            rootView.findViewById<AppCompatImageView>(ViewIds.missionStatusIcon).setImageDrawable(
+            fragmentView.findViewById<AppCompatImageView>(ViewIds.missionStatusIcon).setImageDrawable(
                 AppUtils.getDrawable(R.drawable.ic_missions_checkmark_green)
             )
-            rootView.findViewById<LinearLayout>(ViewIds.missionStatusLayout).backgroundTintList =
-                AppCompatResources.getColorStateList(rootView.context, R.color.missions_greena18)
+            fragmentView.findViewById<LinearLayout>(ViewIds.missionStatusLayout).backgroundTintList =
+                AppCompatResources.getColorStateList(fragmentView.context, R.color.missions_greena18)
         }
     }
 
     private fun showCashoutAbortedStatus() {
         if (isContentReady()) {
-            rootView.findViewById<TextView>(ViewIds.missionStatusText)
+            fragmentView.findViewById<TextView>(ViewIds.missionStatusText)
                 .text = getString(R.string.missions_home_page___aborted_cashout)
-            rootView.findViewById<TextView>(ViewIds.missionStatusText)
+            fragmentView.findViewById<TextView>(ViewIds.missionStatusText)
                 .setTextColor(AppUtils.getColor(R.color.danger))
-            rootView.findViewById<AppCompatImageView>(ViewIds.missionStatusIcon).setImageDrawable(
+            fragmentView.findViewById<AppCompatImageView>(ViewIds.missionStatusIcon).setImageDrawable(
                 AppUtils.getDrawable(R.drawable.ic_missions_delete)
             )
-            rootView.findViewById<LinearLayout>(ViewIds.missionStatusLayout).backgroundTintList =
-                AppCompatResources.getColorStateList(rootView.context, R.color.dangera18)
+            fragmentView.findViewById<LinearLayout>(ViewIds.missionStatusLayout).backgroundTintList =
+                AppCompatResources.getColorStateList(fragmentView.context, R.color.dangera18)
         }
     }
 
@@ -397,7 +397,7 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
             mission: MissionModel,
             view: View
         ) {
-            if (SessionManager.getInstance().isUserLoggedIn) {
+            if (SessionManager.getInstance().isLoggedIn()) {
                 fragment.joinMission(mission)
             } else {
                 if (MissionManager.getInstance().isAnonymousNavigationEnabled()) {

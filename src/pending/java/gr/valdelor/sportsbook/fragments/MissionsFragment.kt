@@ -51,7 +51,7 @@ import javax.inject.Inject
  */
 class MissionsFragment : SportsbookBaseFragment() {
 
-    private lateinit var rootView: View
+    private lateinit var fragmentView: View
 
     private lateinit var missionsAdapter: MissionsAdapter
     private lateinit var historyAdapter: MissionHistoryAdapter
@@ -77,7 +77,7 @@ class MissionsFragment : SportsbookBaseFragment() {
         // SubcomponentProvider; otherwise the first fetch will fail on an uninitialised lateinit.
         super.onAttach(context)
 
-        (activity as? SubcomponentProvider)?.getSubcomponent()?.injectSportsbookFragment(this)
+        (activity as? SubcomponentProvider)?.subcomponent?.injectSportsbookFragment(this)
     }
 
     /**
@@ -85,37 +85,37 @@ class MissionsFragment : SportsbookBaseFragment() {
      * updateMissions completion callback.
      */
     private fun setupMissionsList(items: List<MissionModel>, areAllMissionsCompletedOrMissed: Boolean) {
-        missionsAdapter = MissionsAdapter(imageUtils, FooterOperation(SportsbookApi()), component.getAnalyticsEngine(),
+        missionsAdapter = MissionsAdapter(imageUtils, FooterOperation(SportsbookApi()), component.getViewFactory(),
                 object : MissionsAdapter.MissionClickListener {
-                    override fun onMissionClicked(missionModel: MissionModel?) {
+                    override fun onMissionClicked(missionModel: MissionModel) {
                         // Logged-out users may open a mission only when anonymous navigation is
                         // enabled; history items below always need login.
                         if (!SessionManager.getInstance().isLoggedIn && !MissionManager.getInstance().isAnonymousNavigationEnabled()) {
                             (activity as? MainActivity)?.resumeLoginRedirect()
                         } else {
-                            component.getMissionNavigator()?.goToMissionDetails(missionModel?.id) { this@MissionsFragment.loadMissions(false) }
+                            component.getSportsBookFlow()?.goToMissionDetails(missionModel?.id) { this@MissionsFragment.loadMissions(false) }
                         }
                     }
                 })
-        rootView.findViewById<RecyclerView>(ViewIds.missionsFragmentRecycler).layoutManager = LinearLayoutManager(context)
-        rootView.findViewById<RecyclerView>(ViewIds.missionsFragmentRecycler).adapter = missionsAdapter
+        fragmentView.findViewById<RecyclerView>(ViewIds.missionsFragmentRecycler).layoutManager = LinearLayoutManager(context)
+        fragmentView.findViewById<RecyclerView>(ViewIds.missionsFragmentRecycler).adapter = missionsAdapter
         missionsAdapter.updateMissions(items, areAllMissionsCompletedOrMissed) {
-            rootView.findViewById<SwipeRefreshLayout>(ViewIds.missionsSwipeRefresh).isRefreshing = false
+            fragmentView.findViewById<SwipeRefreshLayout>(ViewIds.missionsSwipeRefresh).isRefreshing = false
         }
     }
 
     private fun bindHeader(headerData: MissionFragmentHeaderDto?) {
         headerData?.let {
-            imageUtils.loadUrlDefault(context, it.backgroundImage, rootView.findViewById<ImageView>(ViewIds.headerBackgroundImage))
+            imageUtils.loadUrlDefault(context, it.backgroundImage, fragmentView.findViewById<ImageView>(ViewIds.headerBackgroundImage))
         }
 
         // These are made visible even when headerData is null, in which case no image is loaded.
-        rootView.findViewById<ConstraintLayout>(ViewIds.headerImageContainer).visibility = View.VISIBLE
-        rootView.findViewById<ImageView>(ViewIds.headerBackgroundImage).visibility = View.VISIBLE
+        fragmentView.findViewById<ConstraintLayout>(ViewIds.headerImageContainer).visibility = View.VISIBLE
+        fragmentView.findViewById<ImageView>(ViewIds.headerBackgroundImage).visibility = View.VISIBLE
     }
 
     private fun fadeInContent() {
-        val headerContent = rootView.findViewById<LinearLayout>(ViewIds.headerContent)
+        val headerContent = fragmentView.findViewById<LinearLayout>(ViewIds.headerContent)
         // Alpha is reset to 0 first so the 1000 ms fade always starts from fully transparent.
         // setListener(null) drops any listener left on the reused animator.
         headerContent.alpha = 0f
@@ -128,7 +128,7 @@ class MissionsFragment : SportsbookBaseFragment() {
      */
     private fun loadMissions(forceFetch: Boolean) {
         serviceController.fetchMissionsFragment { missionsData ->
-            rootView.findViewById<FrameLayout>(ViewIds.missionsLoadingView).visibility = View.GONE
+            fragmentView.findViewById<FrameLayout>(ViewIds.missionsLoadingView).visibility = View.GONE
 
             // Returning from mission details calls this with false, so the header is rebuilt then.
             if (!forceFetch) {
@@ -138,14 +138,14 @@ class MissionsFragment : SportsbookBaseFragment() {
             // Missions are listed in a fixed order: available, then in progress, then upcoming.
             val itemList = mutableListOf<MissionModel>()
 
-            itemList.addAll(missionsData?.availableMissions?: emptyList())
-            itemList.addAll(missionsData?.inProgressMissions?: emptyList())
-            itemList.addAll(missionsData?.upcomingMissions?: emptyList())
+            itemList.addAll(missionsData?.getAvailableMissions()?: emptyList())
+            itemList.addAll(missionsData?.getInProgressMissions()?: emptyList())
+            itemList.addAll(missionsData?.getUpcomingMissions()?: emptyList())
 
             // The flag is true when there are no upcoming missions, including when the response or
             // the list is null.
-            setupMissionsList(itemList, missionsData?.upcomingMissions.isNullOrEmpty())
-            setupHistoryList(missionsData?.historyMissions ?: emptyList())
+            setupMissionsList(itemList, missionsData?.getUpcomingMissions().isNullOrEmpty())
+            setupHistoryList(missionsData?.getHistoryMissions() ?: emptyList())
         }
     }
 
@@ -160,7 +160,7 @@ class MissionsFragment : SportsbookBaseFragment() {
         exoPlayer.addListener(object : Player.EventListener {
             // On a playback error the video container is hidden and the image header is restored.
             override fun onPlayerError(error: ExoPlaybackException) {
-                rootView.findViewById<ConstraintLayout>(ViewIds.headerVideoContainer).visibility = View.GONE
+                fragmentView.findViewById<ConstraintLayout>(ViewIds.headerVideoContainer).visibility = View.GONE
                 bindHeader(headerData)
             }
 
@@ -168,9 +168,9 @@ class MissionsFragment : SportsbookBaseFragment() {
                 // The image is swapped for the video only when playback is both requested and
                 // ready.
                 if (playWhenReady && playbackState == Player.STATE_READY) {
-                    rootView.findViewById<ConstraintLayout>(ViewIds.headerImageContainer).visibility = View.GONE
-                    rootView.findViewById<ImageView>(ViewIds.headerBackgroundImage).visibility = View.GONE
-                    rootView.findViewById<ConstraintLayout>(ViewIds.headerVideoContainer).visibility = View.VISIBLE
+                    fragmentView.findViewById<ConstraintLayout>(ViewIds.headerImageContainer).visibility = View.GONE
+                    fragmentView.findViewById<ImageView>(ViewIds.headerBackgroundImage).visibility = View.GONE
+                    fragmentView.findViewById<ConstraintLayout>(ViewIds.headerVideoContainer).visibility = View.VISIBLE
                 }
 
                 // The header text stays transparent while the video plays and fades in only once
@@ -178,7 +178,7 @@ class MissionsFragment : SportsbookBaseFragment() {
                 if (playbackState == Player.STATE_ENDED) {
                     fadeInContent()
                 } else {
-                    rootView.findViewById<LinearLayout>(ViewIds.headerContent).alpha = 0f
+                    fragmentView.findViewById<LinearLayout>(ViewIds.headerContent).alpha = 0f
                 }
             }
         })
@@ -187,7 +187,7 @@ class MissionsFragment : SportsbookBaseFragment() {
     }
 
     private fun updateHeaderView(headerData: MissionFragmentHeaderDto?) {
-        rootView.findViewById<ConstraintLayout>(ViewIds.headerVideoContainer).visibility = View.GONE
+        fragmentView.findViewById<ConstraintLayout>(ViewIds.headerVideoContainer).visibility = View.GONE
 
         // The video is attempted only on Wi-Fi with a non-empty URL. Its container is hidden first
         // and is shown again only when playback is ready.
@@ -204,11 +204,11 @@ class MissionsFragment : SportsbookBaseFragment() {
         bindHeader(headerData)
 
         headerData?.let {
-            rootView.findViewById<LinearLayout>(ViewIds.howToPlayButton).setOnClickListener{
+            fragmentView.findViewById<LinearLayout>(ViewIds.howToPlayButton).setOnClickListener{
                 (activity as? BaseBettingActivity)?.openWebView(headerData.howToPlayUrl, "", true)
             }
 
-            rootView.findViewById<LinearLayout>(ViewIds.termsConditionsButton).setOnClickListener{
+            fragmentView.findViewById<LinearLayout>(ViewIds.termsConditionsButton).setOnClickListener{
                 (activity as? BaseBettingActivity)?.openWebView(headerData.termsConditionsUrl, "", true)
             }
         }
@@ -234,13 +234,13 @@ class MissionsFragment : SportsbookBaseFragment() {
         // The tab listener also reads this list to decide whether the empty view shows.
         historyAdapter = MissionHistoryAdapter(historyMissions) {
             if (SessionManager.getInstance().isLoggedIn) {
-                component.getMissionNavigator()?.goToMissionDetails(it.missionId) { loadMissions(false) }
+                component.getSportsBookFlow()?.goToMissionDetails(it.missionId) { loadMissions(false) }
             } else
                 (activity as? MainActivity)?.resumeLoginRedirect()
         }
 
-        rootView.findViewById<RecyclerView>(ViewIds.missionHistoryRecycler).layoutManager = LinearLayoutManager(context)
-        rootView.findViewById<RecyclerView>(ViewIds.missionHistoryRecycler).adapter = historyAdapter
+        fragmentView.findViewById<RecyclerView>(ViewIds.missionHistoryRecycler).layoutManager = LinearLayoutManager(context)
+        fragmentView.findViewById<RecyclerView>(ViewIds.missionHistoryRecycler).adapter = historyAdapter
 
         historyMissions.clear()
         historyMissions.addAll(missionHistoryModels)
@@ -253,17 +253,17 @@ class MissionsFragment : SportsbookBaseFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        rootView = inflater.inflate(R.layout.missions_fragment, container, false)
-        videoPlayer = rootView.findViewById(R.id.video_player)
+        fragmentView = inflater.inflate(R.layout.missions_fragment, container, false)
+        videoPlayer = fragmentView.findViewById(R.id.video_player)
         // The player must exist before loadMissions, because its callback can reach
         // playHeaderVideo.
         exoPlayer = SimpleExoPlayer.Builder(AppUtils.getContext()).build()
 
         loadMissions(false)
 
-        ScrollToTopHelper(rootView.findViewById(ViewIds.missionsFragmentRecycler), rootView as ViewGroup?, AppUtils.getScreenSize(activity)[1], null, rootView.findViewById(ViewIds.scrollToTopButton))
+        ScrollToTopHelper(fragmentView.findViewById(ViewIds.missionsFragmentRecycler), fragmentView as ViewGroup, AppUtils.getScreenSize(activity)[1], null, fragmentView.findViewById(ViewIds.scrollToTopButton))
 
-        val tabLayout = rootView.findViewById<BadgeTabLayout>(ViewIds.missionTabs)
+        val tabLayout = fragmentView.findViewById<BadgeTabLayout>(ViewIds.missionTabs)
         // Tab 0 (missions) starts selected; tab 1 is history.
         tabLayout.addTab(tabLayout.newTab(), true)
         tabLayout.addTab(tabLayout.newTab(), false)
@@ -281,18 +281,18 @@ class MissionsFragment : SportsbookBaseFragment() {
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab?.position == 0) {
-                    rootView.findViewById<RecyclerView>(ViewIds.missionsFragmentRecycler).visibility = View.VISIBLE
-                    rootView.findViewById<RecyclerView>(ViewIds.missionHistoryRecycler).visibility = View.GONE
-                    rootView.findViewById<FrameLayout>(ViewIds.emptyHistoryView).visibility = View.GONE
+                    fragmentView.findViewById<RecyclerView>(ViewIds.missionsFragmentRecycler).visibility = View.VISIBLE
+                    fragmentView.findViewById<RecyclerView>(ViewIds.missionHistoryRecycler).visibility = View.GONE
+                    fragmentView.findViewById<FrameLayout>(ViewIds.emptyHistoryView).visibility = View.GONE
                 } else {
-                    rootView.findViewById<RecyclerView>(ViewIds.missionsFragmentRecycler).visibility = View.GONE
-                    rootView.findViewById<RecyclerView>(ViewIds.missionHistoryRecycler).visibility = View.VISIBLE
+                    fragmentView.findViewById<RecyclerView>(ViewIds.missionsFragmentRecycler).visibility = View.GONE
+                    fragmentView.findViewById<RecyclerView>(ViewIds.missionHistoryRecycler).visibility = View.VISIBLE
                     // The empty-history view is checked only when a tab is selected, not when
                     // history data arrives.
                     if (historyMissions.isEmpty()) {
-                        rootView.findViewById<FrameLayout>(ViewIds.emptyHistoryView).visibility = View.VISIBLE
+                        fragmentView.findViewById<FrameLayout>(ViewIds.emptyHistoryView).visibility = View.VISIBLE
                     } else
-                        rootView.findViewById<FrameLayout>(ViewIds.emptyHistoryView).visibility = View.GONE
+                        fragmentView.findViewById<FrameLayout>(ViewIds.emptyHistoryView).visibility = View.GONE
 
                 }
             }
@@ -304,10 +304,10 @@ class MissionsFragment : SportsbookBaseFragment() {
             }
         })
 
-        rootView.findViewById<SwipeRefreshLayout>(ViewIds.missionsSwipeRefresh).setOnRefreshListener {
+        fragmentView.findViewById<SwipeRefreshLayout>(ViewIds.missionsSwipeRefresh).setOnRefreshListener {
             loadMissions(true)
         }
 
-        return rootView
+        return fragmentView
     }
 }

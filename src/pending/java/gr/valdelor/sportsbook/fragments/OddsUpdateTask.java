@@ -20,7 +20,7 @@ class OddsUpdateTask extends TimerTask {
      */
     @Override
     public void run() {
-        BetslipManager.getInstance().stopPolling();
+        BetslipManager.getInstance().setPolling(false);
         try {
             // A comma is accepted as the decimal separator, so "2,50" gives a stake of 2.5.
             double stake = Double.parseDouble(oddsText.replace(",", "."));

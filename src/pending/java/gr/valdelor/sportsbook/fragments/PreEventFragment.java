@@ -152,8 +152,8 @@ public class PreEventFragment extends SportsbookBaseFragment implements SignalRD
 
         ChangeAnimationsItemAnimator simpleItemAnimator = new ChangeAnimationsItemAnimator( false ){
             @Override
-            public void r(RecyclerView.ViewHolder item) {
-                super.r(item);
+            public void onAnimationFinished(RecyclerView.ViewHolder item) {
+                super.onAnimationFinished(item);
             }
         };
         recyclerView.setItemAnimator(simpleItemAnimator);
@@ -183,7 +183,7 @@ public class PreEventFragment extends SportsbookBaseFragment implements SignalRD
                 if (AppUtils.isNonEmptyString(content)) {
                     showWebDialog(String.format("%s%s", url, content));
                 } else {
-                    getComponent().getNavigation().openInternalPage(url, "", true);
+                    getComponent().getSportsBookFlow().openWebView(url, "", true);
                 }
             }
 
@@ -191,7 +191,7 @@ public class PreEventFragment extends SportsbookBaseFragment implements SignalRD
             public void onEventUpdated(EventDto event) {
                 // Choosing another event from the sheet reloads this fragment in place with that
                 // id.
-                getComponent().getNavigation().showEventSheet(getParentFragmentManager(), event, id -> {
+                getComponent().getSportsBookFlow().showChangeEventDialog(getParentFragmentManager(), event, id -> {
                     reloadEvent(id);
                     return null;
                 });
@@ -334,7 +334,7 @@ public class PreEventFragment extends SportsbookBaseFragment implements SignalRD
 
         // The subscription flag is overwritten only for a valid session, an enabled sport and a
         // non-outright event.
-        if (event != null && SessionManager.getInstance().isSessionValid() && PushNotificationHelper.getInstance().isSportEnabled(event.getSportId()) && !event.isOutrightEvent()) {
+        if (event != null && SessionManager.getInstance().isLoggedIn() && PushNotificationHelper.getInstance().isSportEnabled(event.getSportId()) && !event.isOutrightEvent()) {
             event.setSubscribed(PushNotificationHelper.getInstance().isEventSubscribed(event.getEventId()));
         }
 

@@ -74,7 +74,7 @@ public class ReceiptFragment extends SportsbookBaseFragment implements ReceiptCo
 
     @Override
     public void showError(VolleyError error) {
-        AppUtils.showToastForApp(AppUtils.getString2(R.string.generic___error_connectivity));
+        AppUtils.showToastForApp(AppUtils.getString(R.string.generic___error_connectivity));
     }
 
     @Override
@@ -132,9 +132,9 @@ public class ReceiptFragment extends SportsbookBaseFragment implements ReceiptCo
     @Override
     public void onSecondaryInfoClicked() {
         new Builder(requireContext())
-                .e(R.string.receipt___betfriend_popup)
-                .k("Ok", ReceiptFragment::ignoreDialogClick)
-                .o();
+                .setMessage(R.string.receipt___betfriend_popup)
+                .setPositiveButton("Ok", ReceiptFragment::ignoreDialogClick)
+                .show();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ReceiptFragment extends SportsbookBaseFragment implements ReceiptCo
         Intent i = new Intent(android.content.Intent.ACTION_SEND);
         i.setType("text/plain");
         i.putExtra(Intent.EXTRA_TEXT, s);
-        startActivity(Intent.createChooser(i, AppUtils.getString2(R.string.betslip___receipt_share_title)));
+        startActivity(Intent.createChooser(i, AppUtils.getString(R.string.betslip___receipt_share_title)));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class ReceiptFragment extends SportsbookBaseFragment implements ReceiptCo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cast throws unless the host is a BaseBettingActivity.
-        this.receiptView = ((BaseBettingActivity) requireActivity()).getDependencyContainer().createViewFactory().createReceiptView(container);
+        this.receiptView = ((BaseBettingActivity) requireActivity()).getDependencyContainer().getViewFactory().createReceiptView(container);
         this.presenter = new BetslipPresenter(this, tracker, receipt, retryHandler, pushHelper, appSettings.getCurrencySymbol2());
         this.presenter.onCreate();
         return receiptView.getRootView();

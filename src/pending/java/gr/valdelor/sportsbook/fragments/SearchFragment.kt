@@ -49,7 +49,7 @@ class SearchFragment : SportsbookBaseFragment(), SearchViewBase.Listener, Search
     //endregion
 
     init {
-        isTransitionEnabled = true
+        transitionEnabled = true
     }
 
     /**
@@ -168,7 +168,7 @@ class SearchFragment : SportsbookBaseFragment(), SearchViewBase.Listener, Search
 
     //region fragment lifecycle
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mView = component.viewFactory().createSearchView(container, AppPrefs.isDarkModeSelected())
+        mView = component.getViewFactory().createSearchView(container, AppPrefs.isDarkModeSelected())
         mAdapter = SearchResultsAdapter(activity, AppPrefs.isDarkModeSelected())
         mAdapter.setListener(this)
         mView.setupList(LinearLayoutManager(activity), mAdapter)
@@ -192,12 +192,12 @@ class SearchFragment : SportsbookBaseFragment(), SearchViewBase.Listener, Search
     }
     //endregion
 
-    override fun onQueryChanged(query: String) {
+    override fun onQueryChanged(query: String?) {
         // The term is stored before the request. The response checks hasText(searchTerm), which
         // reads the term at response time, not the query that was sent.
-        searchTerm = query
+        searchTerm = query!!
         if (hasText(query)) {
-            SportsbookApi<Any>().searchResults(encodeQuery(query), object : SuccessCallback<BaseResponse<SearchResultsDto>>() {
+            SportsbookApi<SearchResultsDto>().searchResults(encodeQuery(query), object : SuccessCallback<BaseResponse<SearchResultsDto>>() {
                 override fun accept(response: BaseResponse<SearchResultsDto>) {
                     val data = response.data
                     if (data != null) {
@@ -224,7 +224,7 @@ class SearchFragment : SportsbookBaseFragment(), SearchViewBase.Listener, Search
 
     // Fills the list with up to three events from each of the first three top event groups
     fun loadTopEvents() {
-        SportsbookApi<Any>().getSportsHomeForTab(SearchFragment::class.java.simpleName, object : SuccessCallback<BaseResponse<HomeDto>>() {
+        SportsbookApi<HomeDto>().getSportsHomeForTab(SearchFragment::class.java.simpleName, object : SuccessCallback<BaseResponse<HomeDto>>() {
             override fun accept(response: BaseResponse<HomeDto>) {
                 val homeDto = response.data
                 if (homeDto.topEvents != null) {

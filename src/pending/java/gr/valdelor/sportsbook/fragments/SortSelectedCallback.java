@@ -27,7 +27,7 @@ class SortSelectedCallback extends SuccessCallback<Integer> {
     public void accept(Integer selectedIndex) {
         LiveOverviewFragment.sortMode = selectedIndex;
         // selectedIndex must be 0 to 4, the size of sortOptions, or get throws.
-        fragment.analyticsTracker.accept(LiveOverviewEvents.factory.createSortSelectedEvent(FavouritesManager.getInstance().getLastTab(), fragment.sortOptions.get(LiveOverviewFragment.sortMode).title));
+        fragment.analyticsTracker.accept(LiveOverviewEvents.LiveOverviewFactory.createSortSelectedEvent(FavouritesManager.getInstance().getLastTab(), fragment.sortOptions.get(LiveOverviewFragment.sortMode).title));
         if (LiveOverviewFragment.sortMode != 4) {
             ((ImageView) group.findViewById(R.id.iv_sort_icon)).setImageResource(R.drawable.ic_sort_arrows_yellow);
         } else {

@@ -19,13 +19,13 @@ import com.kaizengaming.betano.R
 import common.helpers.AppUtils
 import common.helpers.ParamsCallback
 import common.helpers.specialCompetition.SpecialCompetitionEvents
-import common.interfaces.DiActivityComponent
+import common.interfaces.SubcomponentProvider as DiActivityComponent
 import common.models.BaseResponse
 import gr.valdelor.sportsbook.helpers.SportsIconHelper
 import gr.valdelor.sportsbook.interfaces.RemoteApi
 import gr.valdelor.sportsbook.models.SportsTreeDto
-import gr.valdelor.sportsbook.viewModels.SpecialCompetitionViewModel
-import gr.valdelor.sportsbook.viewModels.factories.SpecialCompetitionViewModelFactory
+import gr.valdelor.sportsbook.viewModels.SportsTabsViewModel
+import gr.valdelor.sportsbook.viewModels.factories.SportsTabsViewModelFactory
 import javax.inject.Inject
 
 class SpecialCompetitionFragment : SportsbookBaseFragment() {
@@ -37,7 +37,7 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
     private lateinit var tabAdapter: TabAdapter
     private lateinit var tabLayout: TabLayout
     private lateinit var tabPager: ViewPager2
-    private lateinit var specialCompetitionViewModel: SpecialCompetitionViewModel
+    private lateinit var specialCompetitionViewModel: SportsTabsViewModel
 
     override fun becomeVisible() {
         super.becomeVisible()
@@ -75,7 +75,7 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
 
         // Returns true when it moved back to the first tab and false when that tab was already
         // selected.
-        setEnterAction {
+        enterAction = setEnterAction@{
             return@setEnterAction selectFirstTab()
         }
 
@@ -95,7 +95,7 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         specialCompetitionViewModel =
-            ViewModelProvider(this, SpecialCompetitionViewModelFactory(networkServiceController))[SpecialCompetitionViewModel::class.java]
+            ViewModelProvider(this, SportsTabsViewModelFactory(networkServiceController))[SportsTabsViewModel::class.java]
 
         // Without a subdomain argument nothing is observed or fetched, the tab strip stays empty
         // and subdomain stays uninitialized.
@@ -140,7 +140,7 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
         subdomain: String,
         sports: List<SportsTreeDto>
     ) {
-        val splitSportsMap = SportsIconHelper.factory
+        val splitSportsMap = SportsIconHelper
             .filterSportsTree(sports)
 
         // Tabs are rebuilt only when the filtered list size differs from the current adapter
@@ -187,7 +187,7 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
                 // Fires on every selection, including the one made by selectFirstTab.
                 splitSportsMap[tab.position].also { dto ->
                     analyticsEngine.accept(
-                        SpecialCompetitionEvents.tabSelectedEvent(dto.sportId, dto.path)
+                        SpecialCompetitionEvents.topNavigationEvent(dto.sportId, dto.path)
                     )
                 }
             }
@@ -201,7 +201,7 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
                 // Custom View
                 val txt = sports[currentPosition].sportName
                 val drawable = context?.let {
-                    SportsIconHelper.factory.getTabDrawable(
+                    SportsIconHelper.getTabDrawable(
                         it,
                         sports[currentPosition].sportId
                     )
@@ -247,36 +247,36 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
             // The sportId picks the page type. Any id not listed here gets an empty page.
             when (tabs[position].sportId) {
                 "hot" -> {
-                    return SpecialCompetitionHotFragment.FACTORY.newInstance(subdomain, tabs[position].sportId)
+                    return SpecialCompetitionHotFragment.create(subdomain, tabs[position].sportId)
                 }
                 "matches" -> {
-                    return SpecialCompetitionMatchesFragment.COMPANION.newInstance(subdomain, tabs[position].sportId)
+                    return SpecialCompetitionMatchesFragment.newInstance(subdomain, tabs[position].sportId)
                 }
                 "offers" -> {
-                    return SpecialCompetitionOffersFragment.FACTORY.create(subdomain, tabs[position].sportId)
+                    return SpecialCompetitionOffersFragment.create(subdomain, tabs[position].sportId)
                         .apply {
                             // Child page errors are forwarded to the adapter listener and dropped
                             // when it is null.
-                            setErrorListener(object :
+                            this.errorListener = object :
                                 SpecialCompetitionOffersFragment.OffersErrorListener {
                                 override fun onError(error: VolleyError) {
-                                    errorListener?.onError(error)
+                                    this@TabAdapter.errorListener?.onError(error)
                                 }
-                            })
+                            }
                         }
                 }
                 "players" -> {
-                    return SpecialCompetitionPlayersFragment.newInstance(subdomain, tabs[position].sportId)
+                    return SpecialCompetitionTeamsFragment2.newInstance(subdomain, tabs[position].sportId)
                 }
                 "teams" -> {
-                    return SpecialCompetitionTeamsFragment.FACTORY.create(subdomain, tabs[position].sportId)
+                    return SpecialCompetitionTeamsFragment.create(subdomain, tabs[position].sportId)
                 }
                 "specials" -> {
-                    return SpecialCompetitionSpecialsFragment.FACTORY.create(subdomain, tabs[position].sportId)
+                    return SpecialCompetitionSpecialsFragment.create(subdomain, tabs[position].sportId)
                         .apply {
                             setErrorListener(object :
-                                SpecialCompetitionSpecialsFragment.ErrorListener {
-                                    override fun onError(error: VolleyError) {
+                                SpecialCompetitionSpecialsFragment.SpecialsTabListener {
+                                    override fun onError(error: VolleyError?) {
                                         errorListener?.onError(error)
                                     }
                                 })
@@ -288,7 +288,7 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
                     return SpecialCompetitionGroupFragment.newInstance(subdomain, tabs[position].sportId)
                         .apply {
                             setErrorListener(object :
-                                SpecialCompetitionGroupFragment.ErrorListener {
+                                SpecialCompetitionGroupFragment.GroupTabListener {
                                 override fun onError(error: VolleyError) {
                                     errorListener?.onError(error)
                                 }
@@ -316,7 +316,7 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
      * A body that fails to parse or parses to null is ignored without any message.
      */
     private fun showResponseErrors(json: String?) {
-        var result: BaseResponse?
+        var result: BaseResponse<*>?
         try {
             result = Gson().fromJson(json, BaseResponse::class.java)
             if (result == null) return
@@ -330,7 +330,7 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
                 // Messages are joined with no separator and shown in a single toast.
                 stringBuilder.append(e)
             }
-            AppUtils.showToast(stringBuilder.toString())
+            AppUtils.showToastForApp(stringBuilder.toString())
         }
     }
 

@@ -14,13 +14,13 @@ import com.kaizengaming.betano.R
 import common.adapters.SpecialCompetitionOffersAdapter
 import common.helpers.SessionManager
 import common.image_processing.ImageLoader
-import common.interfaces.DiActivityComponent
+import common.interfaces.SubcomponentProvider as DiActivityComponent
 import gr.valdelor.sportsbook.activities.BaseActivity
 import gr.valdelor.sportsbook.interfaces.RemoteApi
 import gr.valdelor.sportsbook.models.OfferDto
 import gr.valdelor.sportsbook.models.specialCompetition.SpecialCompetitionOffersHolderDto
-import gr.valdelor.sportsbook.viewModels.OffersViewModel
-import gr.valdelor.sportsbook.viewModels.factories.OffersViewModelFactory
+import gr.valdelor.sportsbook.viewModels.SpecialCompetitionOffersViewModel
+import gr.valdelor.sportsbook.viewModels.factories.SpecialCompetitionOffersViewModelFactory
 import javax.inject.Inject
 
 /**
@@ -34,7 +34,7 @@ class SpecialCompetitionOffersFragment : SportsbookBaseFragment() {
     @set:Inject
     lateinit var imageUtils: ImageLoader
 
-    private lateinit var offersViewModel: OffersViewModel
+    private lateinit var offersViewModel: SpecialCompetitionOffersViewModel
 
     private lateinit var offersRecyclerView: RecyclerView
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
@@ -63,7 +63,7 @@ class SpecialCompetitionOffersFragment : SportsbookBaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (activity is DiActivityComponent) {
-            (activity as DiActivityComponent).getSubcomponent().inject(this)
+            (activity as DiActivityComponent).subcomponent.inject(this)
         }
     }
 
@@ -103,15 +103,15 @@ class SpecialCompetitionOffersFragment : SportsbookBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val factory = OffersViewModelFactory(networkServiceController)
-        offersViewModel = ViewModelProvider(this, factory)[OffersViewModel::class.java]
-        offersViewModel.offers.observe(this, this::onOffersLoaded)
-        offersViewModel.errors.observe(this, this::onOffersFailed)
+        val factory = SpecialCompetitionOffersViewModelFactory(networkServiceController)
+        offersViewModel = ViewModelProvider(this, factory)[SpecialCompetitionOffersViewModel::class.java]
+        offersViewModel.getOffers().observe(this, this::onOffersLoaded)
+        offersViewModel.getErrors().observe(this, this::onOffersFailed)
     }
 
     private fun requestLogin() {
         if (context is BaseActivity) {
-            (context as BaseActivity).showLogin()
+            (context as BaseActivity).openLoginScreen()
         }
     }
 
@@ -121,11 +121,11 @@ class SpecialCompetitionOffersFragment : SportsbookBaseFragment() {
         val value: String = dto.id
         // The offer id goes in the second argument and the first stays empty, the reverse of
         // openUrl in the teams fragment.
-        component.navigator().openWebView("", value, userPreSelectedOffer)
+        component.getSportsBookFlow().openWebView("", value, userPreSelectedOffer)
     }
 
-    private fun onOffersLoaded(dto: SpecialCompetitionOffersHolderDto) {
-        showOffers(dto)
+    private fun onOffersLoaded(dto: SpecialCompetitionOffersHolderDto?) {
+        dto?.let { showOffers(it) }
     }
 
     private fun showOffers(dto: SpecialCompetitionOffersHolderDto) {
@@ -138,7 +138,7 @@ class SpecialCompetitionOffersFragment : SportsbookBaseFragment() {
             override fun onOfferClicked(offer: OfferDto, logoOnClick: Boolean) {
                 // Logo taps need an active session; without one the user is asked to log in and
                 // the offer does not open.
-                if (logoOnClick && !SessionManager.getInstance().isSessionActive) {
+                if (logoOnClick && !SessionManager.getInstance().isLoggedIn) {
                     requestLogin()
                 } else {
                     openOffer(offer)

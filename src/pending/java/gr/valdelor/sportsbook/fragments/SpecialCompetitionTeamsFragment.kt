@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.kaizengaming.betano.R
 import common.helpers.ParamsCallback
 import common.image_processing.ImageLoader
-import common.interfaces.DiActivityComponent
+import common.interfaces.SubcomponentProvider as DiActivityComponent
 import gr.valdelor.sportsbook.activities.MainActivity
 import gr.valdelor.sportsbook.adapters.EventListAdapter
 import gr.valdelor.sportsbook.adapters.LeagueEventsAdapter
@@ -23,8 +23,8 @@ import gr.valdelor.sportsbook.interfaces.RemoteApi
 import gr.valdelor.sportsbook.models.LeagueIdDto
 import gr.valdelor.sportsbook.models.specialCompetition.SpecialCompetitionTeamHolderDto
 import gr.valdelor.sportsbook.viewModels.MarketViewModel
-import gr.valdelor.sportsbook.viewModels.TeamsViewModel
-import gr.valdelor.sportsbook.viewModels.factories.TeamsViewModelFactory
+import gr.valdelor.sportsbook.viewModels.SpecialCompetitionTeamsViewModel
+import gr.valdelor.sportsbook.viewModels.factories.SpecialCompetitionTeamsViewModelFactory
 import javax.inject.Inject
 
 /**
@@ -42,7 +42,7 @@ class SpecialCompetitionTeamsFragment : SportsbookBaseFragment(), IndexedTextLis
     @set:Inject
     lateinit var analyticsEngine: ParamsCallback
 
-    private lateinit var teamsViewModel: TeamsViewModel
+    private lateinit var teamsViewModel: SpecialCompetitionTeamsViewModel
 
     private lateinit var loader: View
     private lateinit var content: View
@@ -68,7 +68,7 @@ class SpecialCompetitionTeamsFragment : SportsbookBaseFragment(), IndexedTextLis
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (activity is DiActivityComponent) {
-            (activity as DiActivityComponent).getSubcomponent().inject(this)
+            (activity as DiActivityComponent).subcomponent.inject(this)
         }
     }
 
@@ -97,9 +97,9 @@ class SpecialCompetitionTeamsFragment : SportsbookBaseFragment(), IndexedTextLis
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val factory = TeamsViewModelFactory(networkServiceController)
-        teamsViewModel = ViewModelProvider(this, factory)[TeamsViewModel::class.java]
-        teamsViewModel.teams.observe(this, this::onTeamsLoaded)
+        val factory = SpecialCompetitionTeamsViewModelFactory(networkServiceController)
+        teamsViewModel = ViewModelProvider(this, factory)[SpecialCompetitionTeamsViewModel::class.java]
+        teamsViewModel.getTeams().observe(this, this::onTeamsLoaded)
 
         // The loader is shown before the fetch so that onTeamsLoaded can hide it. Without
         // arguments nothing loads and the loader stays hidden.
@@ -140,7 +140,7 @@ class SpecialCompetitionTeamsFragment : SportsbookBaseFragment(), IndexedTextLis
 
         // Each load builds new adapters that replace the old ones.
         val teamAdapter = SpecialCompetitionTeamAdapter(this, analyticsEngine)
-        teamAdapter.setTeams(dto.getTeams())
+        teamAdapter.setTeams(dto.teams)
         teamsGridRecycler.adapter = teamAdapter
 
         val eventAdapter = LeagueEventsAdapter(context, 7, imageUtils, analyticsEngine)
@@ -174,7 +174,7 @@ class SpecialCompetitionTeamsFragment : SportsbookBaseFragment(), IndexedTextLis
         // The adapter accepts only a league, so this object exists just to carry the holder's
         // league blocks.
         val fakeLeagueDto = LeagueIdDto()
-        fakeLeagueDto.setLeagueBlocks(dto.getLeagueBlocks())
+        fakeLeagueDto.setLeagueBlocks(dto.leagueBlocks)
 
         eventAdapter.setLeague(fakeLeagueDto, "FOOT")
         teamsMarketsRecycler.adapter = eventAdapter
@@ -182,7 +182,7 @@ class SpecialCompetitionTeamsFragment : SportsbookBaseFragment(), IndexedTextLis
 
     private fun openUrl(url: String?) {
         // The URL goes in the first argument and the second stays empty, the reverse of openOffer.
-        component.navigator().openWebView(url, "", true)
+        component.getSportsBookFlow().openWebView(url!!, "", true)
     }
 
     /**
@@ -191,7 +191,7 @@ class SpecialCompetitionTeamsFragment : SportsbookBaseFragment(), IndexedTextLis
     override fun onIndexedText(filterIndex: Int, participantId: String) {
         arguments?.let {
             val subdomain = it.getString("special_competition_subdomain", "")
-            component.navigator()
+            component.getSportsBookFlow()
                 .openTeamPage(participantId, subdomain, filterIndex)
         }
     }

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.kaizengaming.betano.R
 import common.helpers.ParamsCallback
 import common.image_processing.ImageLoader
-import common.interfaces.DiActivityComponent
+import common.interfaces.SubcomponentProvider as DiActivityComponent
 import gr.valdelor.sportsbook.activities.MainActivity
 import gr.valdelor.sportsbook.adapters.EventListAdapter
 import gr.valdelor.sportsbook.adapters.LeagueEventsAdapter
@@ -21,8 +21,8 @@ import gr.valdelor.sportsbook.interfaces.RemoteApi
 import gr.valdelor.sportsbook.models.LeagueIdDto
 import gr.valdelor.sportsbook.models.specialCompetition.SpecialCompetitionTeamHolderDto
 import gr.valdelor.sportsbook.viewModels.MarketViewModel
-import gr.valdelor.sportsbook.viewModels.TeamsViewModel
-import gr.valdelor.sportsbook.viewModels.factories.TeamsViewModelFactory
+import gr.valdelor.sportsbook.viewModels.SpecialCompetitionTeamsViewModel
+import gr.valdelor.sportsbook.viewModels.factories.SpecialCompetitionTeamsViewModelFactory
 import javax.inject.Inject
 
 class SpecialCompetitionTeamsFragment2 : SportsbookBaseFragment(), IndexedTextListener {
@@ -36,7 +36,7 @@ class SpecialCompetitionTeamsFragment2 : SportsbookBaseFragment(), IndexedTextLi
     @Inject
     lateinit var analyticsEngine: ParamsCallback
 
-    private lateinit var teamsViewModel: TeamsViewModel
+    private lateinit var teamsViewModel: SpecialCompetitionTeamsViewModel
     private lateinit var teamsMarketsRecycler: RecyclerView
 
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
@@ -69,10 +69,10 @@ class SpecialCompetitionTeamsFragment2 : SportsbookBaseFragment(), IndexedTextLi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Scoped to this fragment, so the same TeamsViewModel is returned while the fragment
+        // Scoped to this fragment, so the same SpecialCompetitionTeamsViewModel is returned while the fragment
         // lives.
-        teamsViewModel = ViewModelProvider(this, TeamsViewModelFactory(networkServiceController)).get(
-            TeamsViewModel::class.java
+        teamsViewModel = ViewModelProvider(this, SpecialCompetitionTeamsViewModelFactory(networkServiceController)).get(
+            SpecialCompetitionTeamsViewModel::class.java
         )
         teamsViewModel.getTeams().observe(this) { it ->
             onTeamsChanged(it)
@@ -131,7 +131,7 @@ class SpecialCompetitionTeamsFragment2 : SportsbookBaseFragment(), IndexedTextLi
             }
         })
 
-        adapter.setBetListener { eventId: String, marketId: String, outcomeId: String, removeIfClicked: Boolean ->
+        adapter.setBetSelectedListener { eventId: String, marketId: String, outcomeId: String, removeIfClicked: Boolean ->
             onBetSelected(
                 eventId,
                 marketId,
@@ -152,7 +152,7 @@ class SpecialCompetitionTeamsFragment2 : SportsbookBaseFragment(), IndexedTextLi
     }
 
     private fun openUrl(url: String) {
-        component.subcomponent.openWebView(url, "", true)
+        component.getSportsBookFlow().openWebView(url, "", true)
     }
 
     private fun onBetSelected(
@@ -167,7 +167,7 @@ class SpecialCompetitionTeamsFragment2 : SportsbookBaseFragment(), IndexedTextLi
 
     override fun onIndexedText(index: Int, participantId: String) {
         arguments?.let {
-            component.subcomponent.openTeamPage(
+            component.getSportsBookFlow().openTeamPage(
                 participantId, it.getString("special_competition_subdomain", ""), index
             )
         }

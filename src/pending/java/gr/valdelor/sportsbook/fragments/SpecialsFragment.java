@@ -51,7 +51,7 @@ public class SpecialsFragment extends SportsbookBaseFragment {
     ImageLoader imageLoader;
 
     public SpecialsFragment() {
-        setPageName(AppUtils.getString2(R.string.app_sections___specials));
+        setPageName(AppUtils.getString(R.string.app_sections___specials));
     }
 
     public static SpecialsFragment newInstance() {
@@ -168,8 +168,8 @@ public class SpecialsFragment extends SportsbookBaseFragment {
         recyclerView4.setLayoutManager(linearLayoutManager);
         recyclerView4.setItemAnimator(new ChangeAnimationsItemAnimator(false) {
             @Override
-            public void r(RecyclerView.ViewHolder holder) {
-                super.r(holder);
+            public void onAnimationFinished(RecyclerView.ViewHolder holder) {
+                super.onAnimationFinished(holder);
             }
         });
 
@@ -209,13 +209,13 @@ public class SpecialsFragment extends SportsbookBaseFragment {
 
         adapter.setTabListener(new LeagueEventsAdapter.LeagueTabListener() {
             @Override
-            public void onTabSelected(String sportCode) {
+            public void onSportSelected(String sportCode) {
                 // A tab switch stores the new code and shows the loader.
                 loadSpecials(sportCode, true);
             }
 
             @Override
-            public void onTabPosition(int index) {
+            public void onMarketSelected(int index) {
 
             }
         });

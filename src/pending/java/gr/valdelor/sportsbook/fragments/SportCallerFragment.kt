@@ -50,7 +50,7 @@ class SportCallerFragment : SportsbookBaseFragment(), WebViewCallbacks {
 
     override fun onUrlChanged(url: String) = webViewHelper.onUrlChanged(url)
 
-    override fun setupWebView(webView: WebView, javascriptInterface: Any?, gifImageView: View?) =
+    fun setupWebView(webView: WebView, javascriptInterface: Any?, gifImageView: View?) =
         webViewHelper.configure(webView, javascriptInterface, gifImageView)
 
     override fun setWebView(webView: WebView) = webViewHelper.setWebView(webView)
@@ -105,7 +105,7 @@ class SportCallerFragment : SportsbookBaseFragment(), WebViewCallbacks {
         // more when the event reports a result.
         private fun goBackAndOpenSelection(fragment: SportCallerFragment, selections: List<SportCallerSelectionDto>) {
             fragment.activity?.onBackPressed()
-            fragment.component.getNavigator().openEvent(selections[0].eventId, null, false, "", object : SportsbookBaseFragment.ResultCallback {
+            fragment.component.getSportsBookFlow().openEventFragment(selections[0].eventId, null, false, "", object : SportsbookBaseFragment.ResultCallback {
                 override fun onResult(result: String?, success: Boolean) {
                     fragment.activity?.onBackPressed()
                 }
@@ -200,7 +200,7 @@ class SportCallerFragment : SportsbookBaseFragment(), WebViewCallbacks {
 
     private fun applyStake(payload: SportCallerSelectionsDto, fragment: SportCallerFragment) {
         BetslipManager.getInstance()
-            .updateStake(payload.stake, object : SuccessCallback<Boolean>() {
+            .updateStake(payload.stake.toDouble(), object : SuccessCallback<Boolean>() {
                 override fun accept(result: Boolean?) {
                     // Cleared whenever the callback fires, whatever the result value.
                     setBetslipPending(fragment, false)

@@ -126,7 +126,7 @@ public class SportsFragment extends SportsbookBaseFragment implements UpcomingLe
                 public void onSearchRequested() {
                     // The analytics event fires only when an action listener is set.
                     if (actionListener != null) {
-                        analytics.accept(SportsFragmentEvents.factory.betMentorEvent(SessionManager.getInstance().getSession()));
+                        analytics.accept(SportsFragmentEvents.Factory.betMentorEvent(SessionManager.getInstance().isLoggedIn()));
                         actionListener.onLeagueOpened();
                     }
                 }
@@ -328,7 +328,7 @@ public class SportsFragment extends SportsbookBaseFragment implements UpcomingLe
         // Fields are injected only when the host is MainActivity; otherwise the injected fields
         // stay null.
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).getActivityComponent().inject(this);
+            ((MainActivity) getActivity()).getSubcomponent().inject(this);
         }
     }
 
@@ -384,7 +384,7 @@ public class SportsFragment extends SportsbookBaseFragment implements UpcomingLe
                     // The flag suppresses only one page-changing selection and is then reset to
                     // true. A tab with null text is also not logged.
                     if (tab.getText() != null && trackTabChanges) {
-                        analytics.accept(SportsFragmentEvents.factory.sportsMenuEvent(tab.getText().toString()));
+                        analytics.accept(SportsFragmentEvents.Factory.sportsMenuEvent(tab.getText().toString()));
                     } else {
                         trackTabChanges = true;
                     }
@@ -534,9 +534,9 @@ public class SportsFragment extends SportsbookBaseFragment implements UpcomingLe
 
     private void onVirtualsClicked(View v) {
         if (getActivity() != null) {
-            analytics.accept(SportsFragmentEvents.factory.prematchVirtualsEvent());
-            analytics.accept(SportsFragmentEvents.factory.virtualsStickyEvent());
-            getComponent().getNavigator().openVirtuals("");
+            analytics.accept(SportsFragmentEvents.Factory.prematchVirtualsEvent());
+            analytics.accept(SportsFragmentEvents.Factory.virtualsStickyEvent());
+            getComponent().getSportsBookFlow().openGamesSection("");
         }
     }
 

@@ -147,10 +147,10 @@ public abstract class SportsbookBaseFragment extends StackedFragment implements 
         if (!isAdded()) {
             return;
         }
-        FragmentTransaction ft = getChildFragmentManager().m();
-        ft.b(R.id.fl_holder, fragment);
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.fl_holder, fragment);
         if (isResumedAndAdded()) {
-            ft.k();
+            ft.commitAllowingStateLoss();
         }
     }
     /**
@@ -194,7 +194,7 @@ public abstract class SportsbookBaseFragment extends StackedFragment implements 
      * fragment is popped on that result.
      */
     public void requestWithSessionRetry(final String url, final String postData, boolean refresh, String varToken, boolean setNoCache) {
-        getComponent().getSportsBookFlow().requestData(url, postData, refresh, varToken, new ResultCallback() {
+        getComponent().getSportsBookFlow().openEventFragment(url, postData, refresh, varToken, new ResultCallback() {
             @Override
             public void onResult(final String result, boolean refreshSession) {
                 // The result may arrive after the fragment is detached; nothing is shown then.
@@ -221,8 +221,8 @@ public abstract class SportsbookBaseFragment extends StackedFragment implements 
             public void onEventUnavailable() {
                 // Pending requests are cancelled before the same url is requested again with an
                 // empty varToken.
-                getComponent().getSportsBookFlow().cancelRequests();
-                getComponent().getSportsBookFlow().requestData(url, postData, true, "", new ResultCallback() {
+                getComponent().getSportsBookFlow().navigateBack();
+                getComponent().getSportsBookFlow().openEventFragment(url, postData, true, "", new ResultCallback() {
                     @Override
                     public void onResult(String result, boolean refreshSession) {
                         AppUtils.showWarningToast(result);
@@ -242,7 +242,7 @@ public abstract class SportsbookBaseFragment extends StackedFragment implements 
         final Builder alertDialogBuilder = new Builder(requireActivity());
         final View view = getLayoutInflater().inflate(R.layout.dialog_loading, null);
         alertDialogBuilder.setView(view);
-        alertDialogBuilder.b(false);
+        alertDialogBuilder.setCancelable(false);
         return alertDialogBuilder;
     }
     @Override
@@ -374,8 +374,8 @@ public abstract class SportsbookBaseFragment extends StackedFragment implements 
      * zero.
      */
     public boolean popChildFragment() {
-        if (isAdded() && getChildFragmentManager().o0() > 0) {
-            getChildFragmentManager().Z0();
+        if (isAdded() && getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack();
             return true;
         }
         return false;
@@ -421,13 +421,13 @@ public abstract class SportsbookBaseFragment extends StackedFragment implements 
         }
         final FragmentManager fm = getChildFragmentManager();
         SportsbookBaseFragment firstChild = null;
-        if (fm.v0() != null && fm.v0().size() > 0) {
+        if (fm.getFragments() != null && fm.getFragments().size() > 0) {
             // Recurses into each SportsbookBaseFragment child in list order, and the first one
             // that returns a deeper fragment wins. If none does, firstChild ends as the last
             // matching child.
-            for (int i = 0; i < fm.v0().size(); i++) {
-                if (fm.v0().get(i) instanceof SportsbookBaseFragment) {
-                    firstChild = (SportsbookBaseFragment) fm.v0().get(i);
+            for (int i = 0; i < fm.getFragments().size(); i++) {
+                if (fm.getFragments().get(i) instanceof SportsbookBaseFragment) {
+                    firstChild = (SportsbookBaseFragment) fm.getFragments().get(i);
                     SportsbookBaseFragment retFragment = firstChild.popToDeepestFragment();
                     if (retFragment != null) {
                         onChildStackChanged(true);
@@ -440,15 +440,15 @@ public abstract class SportsbookBaseFragment extends StackedFragment implements 
         // fade animations for enter, exit and both pop directions.
         if (firstChild != null) {
             firstChild.becomeHidden();
-            FragmentTransaction ft = fm.m();
+            FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-            ft.s(firstChild);
+            ft.remove(firstChild);
             if (isResumedAndAdded()) {
-                ft.j();
+                ft.commit();
             }
             // The list is read again afterwards, and onChildStackChanged(true) fires only if it is
             // empty by then.
-            if (fm.v0() == null || fm.v0().size() == 0) {
+            if (fm.getFragments() == null || fm.getFragments().size() == 0) {
                 onChildStackChanged(true);
             }
             return firstChild;

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.interpolator.view.animation.b
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as b
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -22,7 +22,7 @@ import com.kaizengaming.betano.R
 import common.helpers.AppUtils
 import common.helpers.ParamsCallback
 import common.image_processing.ImageLoader
-import common.interfaces.DiActivityComponent
+import common.interfaces.SubcomponentProvider as DiActivityComponent
 import gr.valdelor.sportsbook.adapters.LeagueEventsAdapter
 import gr.valdelor.sportsbook.helpers.SportsIconHelper
 import gr.valdelor.sportsbook.interfaces.RemoteApi
@@ -80,7 +80,7 @@ class TeamPlayerFragment : SportsbookBaseFragment() {
         // dependencies stay unset, and the first access throws
         // UninitializedPropertyAccessException.
         if (activity is DiActivityComponent) {
-            (activity as DiActivityComponent).getSubcomponent().inject(this)
+            (activity as DiActivityComponent).subcomponent.inject(this)
         }
     }
 
@@ -93,7 +93,7 @@ class TeamPlayerFragment : SportsbookBaseFragment() {
         swipeRefreshLayout = view.findViewById(R.id.srl_refresh)
         swipeRefreshLayout.setOnRefreshListener {
             // Reloads with the parameters already passed to setParameters.
-            teamPlayerViewModel.loadTeamPlayer()
+            teamPlayerViewModel.fetchTeamPlayer()
         }
 
         headerHolder = view.findViewById(R.id.abl_header_holder)
@@ -131,7 +131,7 @@ class TeamPlayerFragment : SportsbookBaseFragment() {
         }
 
         // Registered before the load call, so the first result reaches bindTeamPlayer.
-        teamPlayerViewModel.teamPlayer.observe(this, teamPlayerObserver)
+        teamPlayerViewModel.getTeamPlayer().observe(this, teamPlayerObserver)
 
         val arguments = arguments
         // Without arguments no parameters are set and nothing is loaded, so the loader stays
@@ -143,9 +143,9 @@ class TeamPlayerFragment : SportsbookBaseFragment() {
         val participantType = arguments.getInt("participant_type", -1)
         val participantId = arguments.getString("participant_id", "")
 
-        teamPlayerViewModel.setParameters(subDomain, participantType, participantId)
+        teamPlayerViewModel.setRequestParams(subDomain, participantType, participantId)
 
-        teamPlayerViewModel.loadTeamPlayer()
+        teamPlayerViewModel.fetchTeamPlayer()
     }
 
     private fun bindTeamPlayer(teamPlayer: SpecialCompetitionDetailedTeamPlayerDto) {
@@ -161,16 +161,16 @@ class TeamPlayerFragment : SportsbookBaseFragment() {
         if (content.visibility == View.GONE)
             content.visibility = View.VISIBLE
 
-        bindStatistics(teamPlayer.statistics)
+        bindStatistics(teamPlayer.getStatistics())
 
         // When there are no blocks or no sport, the adapter from an earlier bind is left in place.
-        if (teamPlayer.blocks.isNotEmpty() && teamPlayer.sport != null)
-            setupMarketsAdapter(teamPlayer.blocks, teamPlayer.sport!!)
+        if (teamPlayer.getBlocks().isNotEmpty() && teamPlayer.getSport() != null)
+            setupMarketsAdapter(teamPlayer.getBlocks(), teamPlayer.getSport()!!)
     }
 
     private fun setupMarketsAdapter(markets: List<LeagueBlockDto>, sport: SportDto) {
         val adapter = LeagueEventsAdapter(context, 7, imageUtils, analyticsEngine)
-        adapter.setLinkListener { url -> component.getNavigator().openWebView(url, "", true) }
+        adapter.setLinkListener { url -> component.getSportsBookFlow().openWebView(url, "", true) }
 
         val dto = LeagueIdDto()
         dto.leagueBlocks = markets as ArrayList<LeagueBlockDto>
@@ -269,32 +269,32 @@ class TeamPlayerFragment : SportsbookBaseFragment() {
             return
 
         // The early return above guarantees context is non-null here.
-        topHeaderPrimaryImage.setImageDrawable(SportsIconHelper.factory.getFlagDrawable(context!!, header.primaryImage.id, header.primaryImage.type))
-        bindSecondaryImage(header.secondaryImage)
-        setJerseyNumber(header.primaryImage.info)
-        topHeaderTitle.text = header.title
-        topHeaderSubtitle.text = header.subtitle
+        topHeaderPrimaryImage.setImageDrawable(SportsIconHelper.getFlagDrawable(context!!, header.getPrimaryImage().getId(), header.getPrimaryImage().getType()))
+        bindSecondaryImage(header.getSecondaryImage())
+        setJerseyNumber(header.getPrimaryImage().getInfo())
+        topHeaderTitle.text = header.getTitle()
+        topHeaderSubtitle.text = header.getSubtitle()
 
         // With no information entries, the info fields keep whatever text they held before.
-        if (header.information.isEmpty()) {
+        if (header.getInformation().isEmpty()) {
             return
         }
         setHeaderInfo(topHeaderTopInfoTitleFirst, topHeaderTopInfoSubtitleFirst,
-                      header.information[0].description, header.information[0].title)
+                      header.getInformation()[0].getDescription(), header.getInformation()[0].getTitle())
         setHeaderInfo(topHeaderTopInfoTitleSecond, topHeaderTopInfoSubtitleSecond,
-                      header.information[1].description, header.information[1].title)
+                      header.getInformation()[1].getDescription(), header.getInformation()[1].getTitle())
         setHeaderInfo(topHeaderTopInfoTitleThird, topHeaderTopInfoSubtitleThird,
-                      header.information[2].description, header.information[2].title)
+                      header.getInformation()[2].getDescription(), header.getInformation()[2].getTitle())
 
     }
 
     private fun bindSecondaryImage(secondaryImage: SpecialCompetitionImageDto) {
         // An empty id hides the secondary image instead of requesting a drawable.
-        if (secondaryImage.id.isEmpty()) {
+        if (secondaryImage.getId().isEmpty()) {
             topHeaderSecondaryImage.visibility = View.GONE
         } else {
             topHeaderSecondaryImage.visibility = View.VISIBLE
-            topHeaderSecondaryImage.setImageDrawable(SportsIconHelper.factory.getFlagDrawable(context!!, secondaryImage.id, secondaryImage.type))
+            topHeaderSecondaryImage.setImageDrawable(SportsIconHelper.getFlagDrawable(context!!, secondaryImage.getId(), secondaryImage.getType()))
         }
     }
 

@@ -47,7 +47,7 @@ public class VirtualsFragment extends SportsbookBaseFragment implements Virtuals
     private String subscriptionKey;
 
     public VirtualsFragment() {
-        setPageName(AppUtils.getString2(R.string.app_sections___virtuals));
+        setPageName(AppUtils.getString(R.string.app_sections___virtuals));
     }
 
     private CommonSbCasinoConfiguration getCasinoConfiguration() {
@@ -58,7 +58,7 @@ public class VirtualsFragment extends SportsbookBaseFragment implements Virtuals
         // When server config disables both instant games and virtuals, this navigates back but
         // still carries on loading below.
         if (!getCasinoConfiguration().isInstantGamesEnabled() && !getCasinoConfiguration().isVirtualsEnabled())
-            getComponent().getSubcomponent().navigateBack();
+            getComponent().getSportsBookFlow().navigateBack();
 
         if (virtualsPresenter != null)
             virtualsPresenter.loadVirtuals(subscriptionKey, getCasinoConfiguration());
@@ -136,7 +136,7 @@ public class VirtualsFragment extends SportsbookBaseFragment implements Virtuals
 
     @Override
     public void onCancel() {
-        BaseBettingActivity.openSection(2);
+        selfExclusionViewModel.submitPeriod(2);
     }
 
     @Override

@@ -2,7 +2,7 @@ package gr.valdelor.sportsbook.gcm;
 
 import com.kaizengaming.betano.R;
 
-import common.gcm.OneSignalNotificationExtender;
+import com.jaltalin.common.gcm.OneSignalNotificationExtender;
 
 /**
  * Supplies this app's drawable as the notification icon for the shared extender.

@@ -8,7 +8,7 @@ import com.kaizengaming.betano.R;
 import common.helpers.ActivityTracker;
 import common.helpers.AnalyticsLogger;
 import common.helpers.AppUtils;
-import common.helpers.FeatureFlags;
+import common.helpers.AppPrefs;
 import common.helpers.SessionManager;
 import common.helpers.SuccessCallback;
 import common.network.SerialTaskQueue;
@@ -36,6 +36,10 @@ public abstract class BaseBetslipPlacer extends Observable {
     private boolean singleBet = false;
     private int amountCount = 0;
     protected boolean trackAmountCount = false;
+    /**
+     * Set while a stake update is scheduled or in flight; nothing is placed meanwhile.
+     */
+    private boolean updating;
 
     public BaseBetslipPlacer() {
         requestQueue = new SerialTaskQueue();
@@ -89,7 +93,7 @@ public abstract class BaseBetslipPlacer extends Observable {
             Activity activity = ActivityTracker.getInstance().getCurrentActivity();
             if (activity instanceof MainActivity && !activity.isFinishing()) ((MainActivity) activity).showPlaceBetResult(betslipPlaceResponseDto);
         }
-        FeatureFlags.removePref("PLACEBET_STATUS_PARAMS");
+        AppPrefs.removePref("PLACEBET_STATUS_PARAMS");
         Bundle firebaseBundle = new Bundle();
         firebaseBundle.putString("success", "true");
         firebaseBundle.putString("type", BetslipManager2.getInstance().getBetTypeName(betslipType));
@@ -106,6 +110,30 @@ public abstract class BaseBetslipPlacer extends Observable {
         }
 
         betslipViewModel = null;
+    }
+
+    public boolean isUpdating() {
+        return updating;
+    }
+
+    public void setUpdating(boolean updating) {
+        this.updating = updating;
+    }
+
+    /**
+     * Requests queued and not yet started.
+     */
+    public int getPendingRequests() {
+        return requestQueue == null ? 0 : requestQueue.size();
+    }
+
+    /**
+     * Drops the queued requests that have not started; the fresh update sent next supersedes them.
+     */
+    public void cancelPending() {
+        if (requestQueue != null) {
+            requestQueue.clear();
+        }
     }
 
     public boolean hasPendingRequests() {
@@ -234,7 +262,7 @@ public abstract class BaseBetslipPlacer extends Observable {
         AppUtils.initAnalytics("Betslip", "placeBetAbort");
         // Only the insufficient-balance path reports an error to the listener.
         if (listener != null) {
-            listener.onError(AppUtils.getString2(R.string.betslip___error_title), AppUtils.getString2(R.string.betslip___error_balance));
+            listener.onError(AppUtils.getString(R.string.betslip___error_title), AppUtils.getString(R.string.betslip___error_balance));
         }
         return 4;
     }

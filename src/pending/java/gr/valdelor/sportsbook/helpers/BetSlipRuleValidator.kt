@@ -43,7 +43,7 @@ class BetSlipRuleValidator(private val ruleFactory: RuleTreeParser, private val 
     }
 
     private fun getBetIdIfValid(validate: BetslipBetToValidate, betValidator: BetValidator): String {
-        return if (betValidator.isValid(validate)) validate.betVM.id else ""
+        return if (betValidator.isValid(validate)) validate.betVM.betKey else ""
     }
 
     /**
@@ -52,7 +52,7 @@ class BetSlipRuleValidator(private val ruleFactory: RuleTreeParser, private val 
      */
     fun getValidBetIds(rules: String): ArrayList<String> {
         val validBetIds = ArrayList<String>()
-        val betslip = betSlipInstance.betslip
+        val betslip = betSlipInstance.slipModel
         val betListToValidate = toValidatables(betslip)
         addValidBetIds(
             betListToValidate,

@@ -33,10 +33,10 @@ class BetrefsSlipCallback extends SuccessCallback<BaseResponse<BetslipDto>> {
             callback.accept(model);
         }
 
-        if (manager.requestQueue.getPendingCount() == 0) {
+        if (manager.requestQueue.size() == 0) {
             manager.onBetFinished(true);
         }
 
-        manager.requestQueue.finishCurrent();
+        manager.requestQueue.runNext();
     }
 }

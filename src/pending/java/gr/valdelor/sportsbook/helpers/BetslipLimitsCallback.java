@@ -23,7 +23,7 @@ class BetslipLimitsCallback extends SuccessCallback<BaseResponse<BetslipLimitsDt
             callback.accept(resp.getData());
         }
 
-        manager.requestQueue.finishCurrent();
+        manager.requestQueue.runNext();
 
         if (manager.listener != null)
             manager.listener.onLoading(false);

@@ -6,16 +6,16 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.h;
-import com.google.gson.f;
-import com.google.gson.o;
+import com.android.volley.NetworkResponse;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.kaizengaming.betano.R;
 
 import common.helpers.ActivityProvider;
 import common.helpers.AnalyticsLogger;
 import common.helpers.AppUtils;
 import common.helpers.Callback2;
-import common.helpers.FeatureFlags;
+import common.helpers.AppPrefs;
 import common.helpers.SiteConfigManager;
 import common.models.BaseResponse;
 
@@ -61,6 +61,10 @@ public class BetslipManager extends BaseBetslipPlacer {
     private ScheduledFuture pollFuture;
     private boolean enabled;
     private boolean paused;
+    /**
+     * Whether the betslip last showed its match-combo tab; the next betslip opens on it.
+     */
+    private boolean matchComboMode;
     /**
      * Blocks auto-refresh while true; nothing in this class sets it.
      */
@@ -115,9 +119,9 @@ public class BetslipManager extends BaseBetslipPlacer {
     /**
      * Acts only when a is 422. Any other value shows nothing, as does a body with no "e" messages.
      */
-    private void showBadRequestError(h networkResponse) {
-        if (networkResponse.a == 422) {
-            String errorData = new String(networkResponse.b);
+    private void showBadRequestError(NetworkResponse networkResponse) {
+        if (networkResponse.statusCode == 422) {
+            String errorData = new String(networkResponse.data);
 
             if (!errorData.equals("")) {
                 StringBuilder msg = buildErrorMessage(errorData);
@@ -156,9 +160,9 @@ public class BetslipManager extends BaseBetslipPlacer {
     /**
      * Acts only when a is 406. The dialog's button clears the whole slip through reset().
      */
-    final void showClearableError(h networkResponse) {
-        if (networkResponse.a == 406) {
-            String errorData = new String(networkResponse.b);
+    final void showClearableError(NetworkResponse networkResponse) {
+        if (networkResponse.statusCode == 406) {
+            String errorData = new String(networkResponse.data);
 
             if (!errorData.equals("")) {
                 StringBuilder msg = buildErrorMessage(errorData);
@@ -183,14 +187,14 @@ public class BetslipManager extends BaseBetslipPlacer {
      * Messages are joined with no separator.
      */
     private StringBuilder buildErrorMessage(String errorData) {
-        com.google.gson.n jsonObject = new o().a(errorData).i();
+        com.google.gson.JsonObject jsonObject = new JsonParser().parse(errorData).getAsJsonObject();
 
-        if (!jsonObject.G("e") || (jsonObject.B("e") == null)) {
+        if (!jsonObject.has("e") || (jsonObject.get("e") == null)) {
             return null;
         }
         StringBuilder msg = new StringBuilder();
-        ArrayList<String> errors = new f().h(jsonObject.C("e"),
-                new com.google.gson.reflect.a<ArrayList<String>>() {
+        ArrayList<String> errors = new Gson().fromJson(jsonObject.getAsJsonArray("e"),
+                new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
                 }.getType());
         if (errors.isEmpty()) {
             return null;
@@ -206,7 +210,7 @@ public class BetslipManager extends BaseBetslipPlacer {
      * parameter; the field is reached through BetslipManager.this.
      */
     private void placePendingBet(MatchComboBetslipDto betslip, String placementReference, Callback2<Object> betPlacedCallback) {
-        requestQueue.add(new Runnable() {
+        requestQueue.enqueue(new Runnable() {
             @Override
             public void run() {
                 // Any validation result other than 10 aborts the poll and frees the queue for the
@@ -221,12 +225,12 @@ public class BetslipManager extends BaseBetslipPlacer {
                 BetSlipPlaceOptions params = new BetSlipPlaceOptions();
                 params.setParts(betslip.getParts());
 
-                com.google.gson.n jsonObject = new o().a(betslip.getState()).i();
+                com.google.gson.JsonObject jsonObject = new JsonParser().parse(betslip.getState()).getAsJsonObject();
 
                 // Odds from the server state override the first bet's odds, so the slip must hold
                 // at least one bet.
-                if (jsonObject.G("Odds")) {
-                    betslip.getBets().get(0).setBetOdds(jsonObject.B("Odds").c());
+                if (jsonObject.has("Odds")) {
+                    betslip.getBets().get(0).setBetOdds(jsonObject.get("Odds").getAsFloat());
                 }
 
                 params.setBets(betslip.getBets());
@@ -276,7 +280,7 @@ public class BetslipManager extends BaseBetslipPlacer {
 
                     Bundle betData = new Bundle();
                     betData.putString("success", "false");
-                    betData.putString("type", BetslipHelper.getInstance().getBetTypeName(2));
+                    betData.putString("type", BetslipManager.getInstance().getBetTypeName(2));
                     // Rejections inside a normal response are logged with error code "200".
                     betData.putString("error_code", "200");
 
@@ -292,7 +296,7 @@ public class BetslipManager extends BaseBetslipPlacer {
 
                 Bundle betData = new Bundle();
                 betData.putString("success", "false");
-                betData.putString("type", BetslipHelper.getInstance().getBetTypeName(2));
+                betData.putString("type", BetslipManager.getInstance().getBetTypeName(2));
                 // Guards against a missing a. In that case the event is logged without an error
                 // code.
                 try {
@@ -307,17 +311,17 @@ public class BetslipManager extends BaseBetslipPlacer {
                     if (volleyError.a.a == 422) {
                         String errorData = new String(volleyError.a.b);
                         if (!errorData.equals("")) {
-                            com.google.gson.n jsonObject = new o().a(errorData).i();
-                            f gson = new f();
-                            if (jsonObject.G("d") && jsonObject.B("d") != null) {
+                            com.google.gson.JsonObject jsonObject = new JsonParser().parse(errorData).getAsJsonObject();
+                            Gson gson = new Gson();
+                            if (jsonObject.has("d") && jsonObject.get("d") != null) {
                                 try {
                                     // Parsing failures are logged and swallowed, so the queue
                                     // still advances below.
-                                    if (((jsonObject.F("d").G("p") && jsonObject.F("d").B("p").q()) && (jsonObject.F("d").C("p").size() > 0))
-                                            || ((jsonObject.F("d").G("b") && jsonObject.F("d").B("b").q()) && (jsonObject.F("d").C("b").size() > 0))) {
-                                        MatchComboBetslipDto placeBetDto = gson.h(
-                                                jsonObject.F("d"),
-                                                new com.google.gson.reflect.a<MatchComboBetslipDto>() {
+                                    if (((jsonObject.getAsJsonObject("d").has("p") && jsonObject.getAsJsonObject("d").get("p").isJsonArray()) && (jsonObject.getAsJsonObject("d").getAsJsonArray("p").size() > 0))
+                                            || ((jsonObject.getAsJsonObject("d").has("b") && jsonObject.getAsJsonObject("d").get("b").isJsonArray()) && (jsonObject.getAsJsonObject("d").getAsJsonArray("b").size() > 0))) {
+                                        MatchComboBetslipDto placeBetDto = gson.fromJson(
+                                                jsonObject.getAsJsonObject("d"),
+                                                new com.google.gson.reflect.TypeToken<MatchComboBetslipDto>() {
                                                 }.getType());
                                         if (placeBetDto != null) {
                                             betslip = new MatchComboBetslipViewModel(placeBetDto);
@@ -327,9 +331,9 @@ public class BetslipManager extends BaseBetslipPlacer {
                                             if (betPlacedCallback != null) betPlacedCallback.accept(placeBetDto);
                                         }
                                     } else {
-                                        BetslipPlaceResponseDto placeBetDto = gson.h(
-                                                jsonObject.F("d"),
-                                                new com.google.gson.reflect.a<BetslipPlaceResponseDto>() {
+                                        BetslipPlaceResponseDto placeBetDto = gson.fromJson(
+                                                jsonObject.getAsJsonObject("d"),
+                                                new com.google.gson.reflect.TypeToken<BetslipPlaceResponseDto>() {
                                                 }.getType());
                                         if (placeBetDto != null) {
                                             if (AppUtils.isNonEmptyString(placeBetDto.getErrorSlipdata()))
@@ -368,7 +372,7 @@ public class BetslipManager extends BaseBetslipPlacer {
         // The "start" event is logged right after dispatch, before any answer arrives.
         Bundle betData = new Bundle();
         betData.putString("action", "start");
-        betData.putString("type", BetslipHelper.getInstance().getBetTypeName(2));
+        betData.putString("type", BetslipManager.getInstance().getBetTypeName(2));
 
         AnalyticsLogger.logEvent("betslip", betData);
     }
@@ -382,11 +386,11 @@ public class BetslipManager extends BaseBetslipPlacer {
             resetPolling();
             return;
         }
-        if (getSlip() == null || !requestQueue.isReady()) {
+        if (getSlip() == null || !requestQueue.isIdle()) {
             resetPolling();
             return;
         }
-        requestQueue.add(new Runnable() {
+        requestQueue.enqueue(new Runnable() {
             @Override
             public void run() {
                 new BetslipController().updateMatchComboState(betslip != null && betslip.getModel() != null ? betslip.getModel().getState() : null,
@@ -428,7 +432,7 @@ public class BetslipManager extends BaseBetslipPlacer {
                                         || (volleyError instanceof ServerError)
                                         || (volleyError instanceof NoConnectionError);
                                 if (!serverIssue) {
-                                    FeatureFlags.removePref("PLACEBET_STATUS_PARAMS");
+                                    AppPrefs.removePref("PLACEBET_STATUS_PARAMS");
                                 }
                                 resetPolling();
                             }
@@ -448,7 +452,7 @@ public class BetslipManager extends BaseBetslipPlacer {
      * addFlag last.
      */
     final void finishPlace(boolean addFlag, Callback2<Boolean> callback) {
-        setTracking(false);
+        setUpdating(false);
         getInstance().decreaseAmountCount();
         onBetFinished(false);
 
@@ -489,7 +493,7 @@ public class BetslipManager extends BaseBetslipPlacer {
      * pollPending stops a second refresh from starting before the first completes.
      */
     private void tickPoll() {
-        if (!shouldAutoPlace() || requestQueue.pendingCount() != 0) {
+        if (!shouldAutoPlace() || requestQueue.size() != 0) {
             return;
         }
         pollPending = true;
@@ -534,7 +538,7 @@ public class BetslipManager extends BaseBetslipPlacer {
         }
         // Updated locally before the request is queued, so the UI reflects the add immediately.
         prepareSelection(selection);
-        requestQueue.add(new Runnable() {
+        requestQueue.enqueue(new Runnable() {
             @Override
             public void run() {
                 new BetslipController().getMatchComboOdds(selection.getGroupKey(), selection.getParentViewModel().getMarketId(),
@@ -550,7 +554,7 @@ public class BetslipManager extends BaseBetslipPlacer {
 
                                 // The selection map is rebuilt only after the last queued request,
                                 // so a burst of adds triggers one rebuild.
-                                if (requestQueue.pendingCount() == 0) {
+                                if (requestQueue.size() == 0) {
                                     //After last addition operation is complete
                                     onBetFinished(true);
                                 }
@@ -570,7 +574,7 @@ public class BetslipManager extends BaseBetslipPlacer {
 
                                 view.setLoading(false);
 
-                                if (requestQueue.pendingCount() == 0) {
+                                if (requestQueue.size() == 0) {
                                     //After last addition operation is complete
                                     onBetFinished(true);
                                 }
@@ -599,7 +603,7 @@ public class BetslipManager extends BaseBetslipPlacer {
         if (selections != null && selections.size() > 0) { //Don't show loading dialog for betslip initialization
             view.setLoading(true);
         }
-        requestQueue.add(new Runnable() {
+        requestQueue.enqueue(new Runnable() {
             @Override
             public void run() {
                 new BetslipController().getMatchComboSelection(selectionId, groupKey, betslip != null ? betslip.getModel().getState() : "",
@@ -613,7 +617,7 @@ public class BetslipManager extends BaseBetslipPlacer {
 
                                 getInstance().setSlip(betToken);
 
-                                if (requestQueue.pendingCount() == 0) {
+                                if (requestQueue.size() == 0) {
                                     //After last addition operation is complete
                                     onBetFinished(true);
                                 }
@@ -633,7 +637,7 @@ public class BetslipManager extends BaseBetslipPlacer {
 
                                 view.setLoading(false);
 
-                                if (requestQueue.pendingCount() == 0) {
+                                if (requestQueue.size() == 0) {
                                     //After last addition operation is complete
                                     onBetFinished(true);
                                 }
@@ -663,7 +667,7 @@ public class BetslipManager extends BaseBetslipPlacer {
         }
         setSelectionKey(selection.getGroupKey());
         prepareSelection(selection);
-        requestQueue.add(new Runnable() {
+        requestQueue.enqueue(new Runnable() {
             @Override
             public void run() {
                 new BetslipController().buildMatchCombo(matchComboSelection.getHash(),
@@ -676,7 +680,7 @@ public class BetslipManager extends BaseBetslipPlacer {
 
                                 getInstance().setSlip(betToken);
 
-                                if (requestQueue.pendingCount() == 0) {
+                                if (requestQueue.size() == 0) {
                                     //After last addition operation is complete
                                     onBetFinished(true);
                                 }
@@ -694,7 +698,7 @@ public class BetslipManager extends BaseBetslipPlacer {
 
                                 view.setLoading(false);
 
-                                if (requestQueue.pendingCount() == 0) {
+                                if (requestQueue.size() == 0) {
                                     //After last addition operation is complete
                                     onBetFinished(true);
                                 }
@@ -839,7 +843,7 @@ public class BetslipManager extends BaseBetslipPlacer {
         }
         if (listener != null) listener.onLoading(true);
 
-        requestQueue.add(new RemoveSelectionByIdTask(this, groupKey, id, r));
+        requestQueue.enqueue(new RemoveSelectionByIdTask(this, groupKey, id, r));
         requestQueue.start();
     }
 
@@ -860,7 +864,7 @@ public class BetslipManager extends BaseBetslipPlacer {
         }
         if (listener != null) listener.onLoading(true);
 
-        requestQueue.add(new RemoveSelectionTask(this, selection, r));
+        requestQueue.enqueue(new RemoveSelectionTask(this, selection, r));
         requestQueue.start();
     }
 
@@ -899,7 +903,7 @@ public class BetslipManager extends BaseBetslipPlacer {
      * Queued like other slip requests, so it sends the state left by earlier ones.
      */
     public void updateStake(final double amount, final Callback2<Boolean> callback) {
-        requestQueue.add(new UpdateStakeTask(this, amount, callback));
+        requestQueue.enqueue(new UpdateStakeTask(this, amount, callback));
         requestQueue.start();
     }
 
@@ -913,7 +917,7 @@ public class BetslipManager extends BaseBetslipPlacer {
         // differ. Each part id maps to its event id. The comma-joined ids are added as one more
         // key: parts 12 and 34 give keys "12", "34" and "12,34", matching combo ids used in
         // prepareSelection.
-        if (matchComboSlip && betslip != null && requestQueue.isReady() && selections.size() != betslip.getPartModels().size()) {
+        if (matchComboSlip && betslip != null && requestQueue.isIdle() && selections.size() != betslip.getPartModels().size()) {
             selections.clear();
 
             StringBuilder brand = new StringBuilder();
@@ -945,12 +949,20 @@ public class BetslipManager extends BaseBetslipPlacer {
         this.enabled = enabled;
     }
 
+    public boolean isMatchComboMode() {
+        return matchComboMode;
+    }
+
+    public void setMatchComboMode(boolean matchComboMode) {
+        this.matchComboMode = matchComboMode;
+    }
+
     /**
      * The placement is queued behind any pending slip requests, then handed to the base class.
      */
     @Override
     public void startPlacingBet(final int oddsChange, final Callback2<Object> callback) {
-        requestQueue.add(new Runnable() {
+        requestQueue.enqueue(new Runnable() {
             @Override
             public void run() {
                 // Any validation result other than 10 ends here, and callback gets null.
@@ -971,10 +983,10 @@ public class BetslipManager extends BaseBetslipPlacer {
                 BetSlipPlaceOptions params = new BetSlipPlaceOptions();
                 params.setParts(dto.getParts());
 
-                com.google.gson.n jsonObject = new o().a(dto.getState()).i();
+                com.google.gson.JsonObject jsonObject = new JsonParser().parse(dto.getState()).getAsJsonObject();
 
-                if (jsonObject.G("Odds")) {
-                    dto.getBets().get(0).setBetOdds(jsonObject.B("Odds").c());
+                if (jsonObject.has("Odds")) {
+                    dto.getBets().get(0).setBetOdds(jsonObject.get("Odds").getAsFloat());
                 }
                 params.setBets(dto.getBets());
                 params.setOddschanges(oddsChange);

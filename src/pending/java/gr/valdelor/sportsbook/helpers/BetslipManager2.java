@@ -191,7 +191,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
     public void addScorecast(SelectionDto leg1, SelectionDto leg2) {
 
         if (selections != null && !selections.isEmpty()) {
-            AppUtils.showAlertDialog(ActivityTracker.getInstance().getCurrentActivity(), null, AppUtils.getString2(R.string.scorecast___cannot_add_to_betslip));
+            AppUtils.showAlertDialog(ActivityTracker.getInstance().getCurrentActivity(), null, AppUtils.getString(R.string.scorecast___cannot_add_to_betslip));
         } else {
             String key = String.format("%s:::%s", leg1.getSelectionId(), leg2.getSelectionId());
             String value = leg1.getBetRef();
@@ -240,13 +240,13 @@ public class BetslipManager2 extends BaseBetslipPlacer {
         BaseSelectionDto baseSelection = selection.getSelection();
 
         if (hasScorecastLeg()) {
-            AppUtils.showAlertDialog(ActivityTracker.getInstance().getCurrentActivity(), null, AppUtils.getString2(R.string.scorecast___cannot_add_to_betslip));
+            AppUtils.showAlertDialog(ActivityTracker.getInstance().getCurrentActivity(), null, AppUtils.getString(R.string.scorecast___cannot_add_to_betslip));
             return;
         }
 
 
         if (getVirtualType() == 2 && selection.isExpanded() || (getVirtualType() == 1 && !selection.isExpanded())) {
-            AppUtils.showAlertDialog(ActivityTracker.getInstance().getCurrentActivity(), null, AppUtils.getString2(R.string.virtuals___combine_error));
+            AppUtils.showAlertDialog(ActivityTracker.getInstance().getCurrentActivity(), null, AppUtils.getString(R.string.virtuals___combine_error));
             return;
         }
 
@@ -254,7 +254,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
 
         // Uses >=, so with a limit of 13 and 13 selections present the next one is refused.
         if (selections != null && selections.size() >= maxSelections) {
-            AppUtils.showAlertDialog(ActivityTracker.getInstance().getCurrentActivity(), null, String.format(Objects.requireNonNull(AppUtils.getString2(R.string.betslip___maximum_selection_count)), maxSelections));
+            AppUtils.showAlertDialog(ActivityTracker.getInstance().getCurrentActivity(), null, String.format(Objects.requireNonNull(AppUtils.getString(R.string.betslip___maximum_selection_count)), maxSelections));
             return;
         }
 
@@ -309,7 +309,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
         int maxSelections = getMaxSelections();
 
         if (selections != null && selections.size() + selectionIds.size() > maxSelections) {
-            AppUtils.showAlertDialog(ActivityTracker.getInstance().getCurrentActivity(), null, String.format(Objects.requireNonNull(AppUtils.getString2(R.string.betslip___maximum_selection_count)), maxSelections));
+            AppUtils.showAlertDialog(ActivityTracker.getInstance().getCurrentActivity(), null, String.format(Objects.requireNonNull(AppUtils.getString(R.string.betslip___maximum_selection_count)), maxSelections));
             refreshSlip();
             return;
         }
@@ -427,10 +427,10 @@ public class BetslipManager2 extends BaseBetslipPlacer {
      * the caller.
      */
     final void notifyUpdateFailed(SuccessCallback<Boolean> callback) {
-        setBetUpdating(false);
-        getInstance().onBetUpdateFinished();
+        setUpdating(false);
+        getInstance().decreaseAmountCount();
         refreshSlip();
-        requestQueue.finishCurrent();
+        requestQueue.runNext();
         if (callback != null) {
             callback.accept(false);
         }
@@ -443,10 +443,10 @@ public class BetslipManager2 extends BaseBetslipPlacer {
     final void applySlipUpdate(BaseResponse<BetslipDto> response, SuccessCallback<Boolean> callback) {
         BetslipViewModel model = new BetslipViewModel(response.getData());
         getInstance().setSlipModel(model);
-        setBetUpdating(false);
-        getInstance().onBetUpdateFinished();
+        setUpdating(false);
+        getInstance().decreaseAmountCount();
         refreshSlip();
-        requestQueue.finishCurrent();
+        requestQueue.runNext();
         if (callback != null) {
             callback.accept(true);
         }
@@ -464,7 +464,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
         // instead of calling runNext.
         requestQueue.enqueue(() -> sendPlaceRequest(slipModel, slipData, hash, callback, isSpeed));
 
-        requestQueue.finishCurrent();
+        requestQueue.runNext();
     }
 
     /**
@@ -508,7 +508,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
      * 5000 gives 5 one-second ticks.
      */
     void resetSlipPollTimer() {
-        requestQueue.finishCurrent();
+        requestQueue.runNext();
         slipPollCountdown = SiteConfigManager.getInstance().getConfig().getBetslipPollingInterval() / 1000;
         slipPollInFlight = false;
     }
@@ -528,7 +528,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
      * The interval is treated as minutes, so 2 gives 120 one-second ticks.
      */
     void resetFreeBetPollTimer() {
-        requestQueue.finishCurrent();
+        requestQueue.runNext();
         freeBetPollCountdown = SiteConfigManager.getInstance().getConfig().getFreeBetPollingInterval() * 60;
         freeBetPollInFlight = false;
     }
@@ -542,7 +542,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
         if (validatePlaceBet(slip != null, slipModel != null ? slipModel.getModel() : null, slipModel != null ? slipModel.getTotalStake() : 0) != 10) {
             // On failed validation the slot is released and the loading indicator cleared, and the
             // callback gets nothing.
-            requestQueue.finishCurrent();
+            requestQueue.runNext();
 
             if (listener != null)
                 listener.onLoading(false);
@@ -632,12 +632,12 @@ public class BetslipManager2 extends BaseBetslipPlacer {
                     String jsonString = new String(error.networkResponse.data);
 
                     if (!jsonString.equals("")) {
-                        JsonObject jsonBody = new JsonParser().parse(jsonString).i();
+                        JsonObject jsonBody = new JsonParser().parse(jsonString).getAsJsonObject();
                         Gson gson = new Gson();
 
                         // Only a payload under "d" is parsed. Type 0 treats it as a slip or a
                         // place response, and type 1 as a place response only.
-                        if (jsonBody.G("d") && jsonBody.B("d") != null) {
+                        if (jsonBody.has("d") && jsonBody.get("d") != null) {
                             if (betType == 0) {
 
                                 handlePlaceResponseData(jsonBody, gson, callback);
@@ -675,7 +675,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
 
 
                 // Every error path ends here, so the queue slot is always released.
-                requestQueue.finishCurrent();
+                requestQueue.runNext();
 
                 if (listener != null)
                     listener.onLoading(false);
@@ -760,7 +760,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
      * the next tick cannot start a second poll.
      */
     private void pollSlip() {
-        if (tickSlipPoll() && requestQueue.getPendingCount() == 0) {
+        if (tickSlipPoll() && requestQueue.size() == 0) {
             slipPollInFlight = true;
             pollSlipWithHash(slipModel != null ? slipModel.getModel().getHashResponse() : null);
         }
@@ -807,7 +807,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
             sendBetslip(true, options, callback, 0);
             onStakeChanged(false, getSlipModel().getModel(), 0);
         } else {
-            requestQueue.finishCurrent();
+            requestQueue.runNext();
 
             if (listener != null)
                 listener.onLoading(false);
@@ -845,7 +845,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
         BetSlipOptions opETs = null;
         String generatedUID = null;
         if (AppPrefs.hasKey("PLACEBET_STATUS_PARAMS")) {
-            opETs = (BetSlipOptions) GsonHelper.getInstance().fromJson(AppPrefs.getString3("PLACEBET_STATUS_PARAMS", null), BetSlipOptions.class);
+            opETs = (BetSlipOptions) GsonHelper.getInstance().fromJson(AppPrefs.getString("PLACEBET_STATUS_PARAMS", null), BetSlipOptions.class);
             generatedUID = opETs != null ? opETs.getGenUID() : null;
         }
         if (opETs == null) {
@@ -879,7 +879,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
      * Also waits for an empty queue, so a bonus poll never overtakes slip work.
      */
     private void pollFreeBet() {
-        if (tickFreeBetPoll() && requestQueue.getPendingCount() == 0) {
+        if (tickFreeBetPoll() && requestQueue.size() == 0) {
             freeBetPollInFlight = true;
             scheduleBonusFetch();
         }
@@ -902,7 +902,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
      */
     private void applyPlaceResponse(JsonObject jsonBody, Gson gson, SuccessCallback<Object> callback) {
         try {
-            BetslipPlaceResponseDto response = gson.fromJson(jsonBody.F("d"),
+            BetslipPlaceResponseDto response = gson.fromJson(jsonBody.getAsJsonObject("d"),
                     new TypeToken<BetslipPlaceResponseDto>() {
                     }.getType());
 
@@ -930,10 +930,10 @@ public class BetslipManager2 extends BaseBetslipPlacer {
      */
     private void handlePlaceResponseData(JsonObject jsonBody, Gson gson, SuccessCallback<Object> callback) {
         try {
-            JsonObject data = jsonBody.F("d");
+            JsonObject data = jsonBody.getAsJsonObject("d");
             // A payload with parts or bets is a betslip, otherwise a place response
-            if (data.G("p") && data.B("p").q() && data.C("p").size() > 0 || data.G("b") && data.B("b").q() && data.C("b").size() > 0) {
-                BetslipDto betslip = gson.fromJson(jsonBody.F("d"),
+            if (data.has("p") && data.get("p").isJsonArray() && data.getAsJsonArray("p").size() > 0 || data.has("b") && data.get("b").isJsonArray() && data.getAsJsonArray("b").size() > 0) {
+                BetslipDto betslip = gson.fromJson(jsonBody.getAsJsonObject("d"),
                         new TypeToken<BetslipDto>() {
                         }.getType());
 
@@ -943,7 +943,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
                     if (betslipViewModel instanceof BetSelectionViewModel) {
                         BetslipBetDto bet = findBetWithStake(betslip);
                         if (bet != null) {
-                            markBetUpdating();
+                            setUpdating(true);
                             BetUpdateOptions options = new BetUpdateOptions(bet.getBetPartsTag(), bet.getBetType(),
                                     AppUtils.formatAmount(bet.getBetAmount()), bet.getLegSort());
                             options.setBonusTokenId(String.valueOf(betslipViewModel.getCount()));
@@ -960,12 +960,12 @@ public class BetslipManager2 extends BaseBetslipPlacer {
                     }
                 }
             } else {
-                BetslipPlaceResponseDto response = gson.fromJson(jsonBody.F("d"),
+                BetslipPlaceResponseDto response = gson.fromJson(jsonBody.getAsJsonObject("d"),
                         new TypeToken<BetslipPlaceResponseDto>() {
                         }.getType());
 
                 if (response != null) {
-                    if (AppUtils.isNonEmptyString(response.getCurrentSlipData())) {
+                    if (AppUtils.isNonEmptyString(response.getErrorSlipdata())) {
                         slipModel.getModel().setSlipdata(response.getErrorSlipdata());
                     }
                     if (callback != null) {
@@ -1029,7 +1029,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
 
         } else {
 
-            requestQueue.finishCurrent();
+            requestQueue.runNext();
 
             if (listener != null)
                 listener.onLoading(false);
@@ -1320,7 +1320,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
 
         BetslipBetViewModel betModel = slipModel.getBetModel();
         if (betModel != null && betModel.getBet() != null) {
-            markBetUpdating();
+            setUpdating(true);
             updateBetAsync(new BetUpdateOptions(betModel.getBet().getBetPartsTag(), betModel.getBet().getBetType(), AppUtils.formatAmount(amount),
                     betModel.getBet().getLegSort()), null);
         }

@@ -351,7 +351,7 @@ public class CashoutBetsManager extends Observable implements Observer {
         }
     }
 
-    private void stopPolling() {
+    public void stopPolling() {
         handler.removeCallbacks(pollBetsTask);
         // Without an etag the next fetch sends no X-If-None-Match header and gets the full list.
         etag = null;
@@ -618,12 +618,12 @@ public class CashoutBetsManager extends Observable implements Observer {
                             if(AppUtils.isNonEmptyString(errorBody)) {
                                 final JsonObject errorJson = new JsonParser().parse(errorBody).getAsJsonObject();
                                 Gson gson = new Gson();
-                                if(errorJson.has("d") && errorJson.B("d") != null) {
+                                if(errorJson.has("d") && errorJson.get("d") != null) {
                                     final CashoutStatusDto statusDto;
                                     try {
                                          // An unparsable "d" is logged and reported as an empty
                                          // status.
-                                         statusDto = gson.fromJson(errorJson.F("d"), new TypeToken<CashoutStatusDto>(){}.getType());
+                                         statusDto = gson.fromJson(errorJson.getAsJsonObject("d"), new TypeToken<CashoutStatusDto>(){}.getType());
                                          if(statusDto != null) {
                                              applyCashoutErrors(statusDto, bet);
                                          } else {

@@ -28,7 +28,7 @@ class LegBankerCallback extends SuccessCallback<BaseResponse<BetslipDto>> {
             callback.accept(true);
         }
 
-        manager.requestQueue.finishCurrent();
+        manager.requestQueue.runNext();
 
         if (manager.listener != null)
             manager.listener.onLoading(false);

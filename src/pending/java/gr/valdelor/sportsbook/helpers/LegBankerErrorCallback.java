@@ -21,7 +21,7 @@ class LegBankerErrorCallback extends SuccessCallback<VolleyError> {
             callback.accept(false);
         }
 
-        manager.requestQueue.finishCurrent();
+        manager.requestQueue.runNext();
 
         if (manager.listener != null)
             manager.listener.onLoading(false);

@@ -111,7 +111,7 @@ public class MarketingPopupHelper extends PasswordDialogHelper
                 case 13: // add to betslip
                     if( AppUtils.isNonEmptyString( buttonText ) == false )
                     {
-                        buttonText = AppUtils.getString2( R.string.marketing_popup___add_to_betslip );
+                        buttonText = AppUtils.getString( R.string.marketing_popup___add_to_betslip );
                     }
                     final AddToBetslipAction atbAction = ( AddToBetslipAction ) action;
 
@@ -134,7 +134,7 @@ public class MarketingPopupHelper extends PasswordDialogHelper
                 case 14: // open article
                     if( AppUtils.isNonEmptyString( buttonText ) == false )
                     {
-                        buttonText = AppUtils.getString2( R.string.marketing_popup___learn_more );
+                        buttonText = AppUtils.getString( R.string.marketing_popup___learn_more );
                     }
                     // Article and event popups have no event header, so both holders are hidden.
                     llAddToBetslipHolder.setVisibility( View.GONE );
@@ -155,7 +155,7 @@ public class MarketingPopupHelper extends PasswordDialogHelper
                 case 16:
                     if( AppUtils.isNonEmptyString( buttonText ) == false )
                     {
-                        buttonText = AppUtils.getString2( R.string.marketing_popup___play_now );
+                        buttonText = AppUtils.getString( R.string.marketing_popup___play_now );
                     }
                     llAddToBetslipHolder.setVisibility( View.GONE );
                     llAddToBetslipScoreHolder.setVisibility( View.GONE );

@@ -198,7 +198,7 @@ public class MissionManager extends ListenerRegistry<MissionManager.MissionsList
         // as failure.
         if( data.hasSucceeded() != null && data.hasSucceeded() )
         {
-            new MissionStartDialog( activity, model.getId(), model, data.getMessage() ).show();
+            new MissionStartDialog( activity, R.style.CustomPopupDialog, model, data.getMessage() ).show();
             if( afterLoaded != null )
             {
                 afterLoaded.run();

@@ -52,8 +52,8 @@ public class NotificationActionHandler {
                     for (int i = 0; i < headers.size(); i++) {
                         // The header name is matched ignoring case. The loop does not stop at the
                         // first match, so each Location header opens a page.
-                        if (headers.get(i).a().toLowerCase().equals("location")) {
-                            String redirectUrl = headers.get(i).b();
+                        if (headers.get(i).getName().toLowerCase().equals("location")) {
+                            String redirectUrl = headers.get(i).getValue();
                             if (redirectUrl.contains("myaccount")) {
                                 openPage(context, redirectUrl);
                             } else {

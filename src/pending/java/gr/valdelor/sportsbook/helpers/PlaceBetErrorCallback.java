@@ -21,7 +21,7 @@ class PlaceBetErrorCallback extends SuccessCallback<VolleyError> {
             callback.accept(null);
         }
 
-        manager.requestQueue.finishCurrent();
+        manager.requestQueue.runNext();
 
         if (manager.listener != null)
             manager.listener.onLoading(false);

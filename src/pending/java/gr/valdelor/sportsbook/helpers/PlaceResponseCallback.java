@@ -47,7 +47,7 @@ class PlaceResponseCallback extends SuccessCallback<BaseResponse<BetslipPlaceRes
                 callback.accept(placeResponse);
             }
 
-            manager.requestQueue.finishCurrent();
+            manager.requestQueue.runNext();
 
             if (manager.listener != null)
                 manager.listener.onLoading(false);

@@ -76,11 +76,11 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
      * pushToken.
      */
     private boolean hasValidSubscription() {
-        return (OneSignal.a0() != null && OneSignal.a0().c() &&
-                OneSignal.a0().b() != null &&
-                OneSignal.a0().a() != null &&
-                !OneSignal.a0().b().isEmpty() &&
-                !OneSignal.a0().a().isEmpty());
+        return (OneSignal.getDeviceState() != null && OneSignal.getDeviceState().isSubscribed() &&
+                OneSignal.getDeviceState().getUserId() != null &&
+                OneSignal.getDeviceState().getPushToken() != null &&
+                !OneSignal.getDeviceState().getUserId().isEmpty() &&
+                !OneSignal.getDeviceState().getPushToken().isEmpty());
     }
 
     /**
@@ -123,16 +123,16 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
                 !common.helpers.AppUtils.isNonEmptyString(SiteConfigManager.getInstance().getServerConfig().getOneSignalKey())) {
             return;
         }
-        OneSignal.O0(common.helpers.AppUtils.getContext());
-        OneSignal.G(true);
-        OneSignal.A1(SiteConfigManager.getInstance().getServerConfig().getOneSignalKey());
+        OneSignal.initWithContext(common.helpers.AppUtils.getContext());
+        OneSignal.unsubscribeWhenNotificationsAreDisabled(true);
+        OneSignal.setAppId(SiteConfigManager.getInstance().getServerConfig().getOneSignalKey());
         if (hasValidSubscription()) {
-            oneSignalUserId = OneSignal.a0().b();
-            pushToken = OneSignal.a0().a();
+            oneSignalUserId = OneSignal.getDeviceState().getUserId();
+            pushToken = OneSignal.getDeviceState().getPushToken();
             setPlayerId(oneSignalUserId);
             registerUser(true);
         }
-        OneSignal.z(this);
+        OneSignal.addSubscriptionObserver(this);
     }
 
     public void setPlayerId(String playerId) {
@@ -306,7 +306,7 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
     }
 
     public boolean isNotificationsEnabled() {
-        return NotificationManagerCompat.from(common.helpers.AppUtils.getContext()).a();
+        return NotificationManagerCompat.from(common.helpers.AppUtils.getContext()).areNotificationsEnabled();
     }
 
     /* OSSubscriptionObserver */
@@ -314,9 +314,9 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
     public void onOSSubscriptionChanged(final OSSubscriptionStateChanges stateChanges) {
         // The id and token are stored even when empty. The player id changes and registration runs
         // only when both are non-empty.
-        if (stateChanges.a().f()) {
-            oneSignalUserId = stateChanges.a().d();
-            pushToken = stateChanges.a().c();
+        if (stateChanges.getTo().isSubscribed()) {
+            oneSignalUserId = stateChanges.getTo().getUserId();
+            pushToken = stateChanges.getTo().getPushToken();
             if (common.helpers.AppUtils.isNonEmptyString(oneSignalUserId) &&
                     common.helpers.AppUtils.isNonEmptyString(pushToken)) {
                 setPlayerId(oneSignalUserId);

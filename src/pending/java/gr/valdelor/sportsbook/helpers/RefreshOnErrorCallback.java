@@ -16,9 +16,9 @@ class RefreshOnErrorCallback extends SuccessCallback<VolleyError> {
     }
 
     public void accept(VolleyError err) {
-        if (manager.requestQueue.getPendingCount() == 0) {
+        if (manager.requestQueue.size() == 0) {
             manager.onBetFinished(true);
         }
-        manager.requestQueue.finishCurrent();
+        manager.requestQueue.runNext();
     }
 }

@@ -22,7 +22,7 @@ class RemoveSelectionByIdError extends Callback2<VolleyError> {
          task.manager.showClearableError(arg.a);
       }
 
-      if (task.manager.requestQueue.pendingCount() == 0) {
+      if (task.manager.requestQueue.size() == 0) {
          //After last removal operation is complete
          task.manager.putSelection(task.selectionId, task.groupKey);
       }

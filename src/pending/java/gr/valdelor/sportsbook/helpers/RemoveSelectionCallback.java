@@ -28,10 +28,10 @@ class RemoveSelectionCallback extends SuccessCallback<BaseResponse<BetslipDto>> 
         BetslipViewModel model = new BetslipViewModel(slipResponse.getData());
         BetslipManager2.getInstance().setSlipModel(model);
 
-        if (manager.requestQueue.getPendingCount() == 0) {
+        if (manager.requestQueue.size() == 0) {
             manager.onBetFinished(true);
         }
-        manager.requestQueue.finishCurrent();
+        manager.requestQueue.runNext();
 
         if (runnable != null)
             runnable.run();

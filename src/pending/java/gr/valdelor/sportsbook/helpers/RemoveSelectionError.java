@@ -24,7 +24,7 @@ class RemoveSelectionError extends Callback2<VolleyError> {
 
       task.manager.view.setLoading(false);
 
-      if (task.manager.requestQueue.pendingCount() == 0) {
+      if (task.manager.requestQueue.size() == 0) {
          //After last removal operation is complete
          task.manager.putSelection(task.selection.getSelection().getSelectionId(), task.selection.getGroupKey());
       }

@@ -20,11 +20,11 @@ class RemoveSelectionErrorCallback extends SuccessCallback<VolleyError> {
     }
 
     public void accept(VolleyError error) {
-        if (manager.requestQueue.getPendingCount() == 0) {
+        if (manager.requestQueue.size() == 0) {
             manager.putSelection(selectionId, betRef);
         }
 
-        manager.requestQueue.finishCurrent();
+        manager.requestQueue.runNext();
 
         if (manager.listener != null)
             manager.listener.onLoading(false);

@@ -26,7 +26,7 @@ class RemoveSelectionSuccess extends Callback2<BaseResponse<MatchComboBetslipDto
 
       BetslipManager.getInstance().setSlip(betToken);
 
-      if (task.manager.requestQueue.pendingCount() == 0) {
+      if (task.manager.requestQueue.size() == 0) {
          //After last removal operation is complete
          task.manager.onBetFinished(true);
       }

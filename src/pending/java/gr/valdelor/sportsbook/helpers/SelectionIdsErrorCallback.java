@@ -16,10 +16,10 @@ class SelectionIdsErrorCallback extends SuccessCallback<VolleyError> {
     }
 
     public void accept(VolleyError error) {
-        if (manager.requestQueue.getPendingCount() == 0) {
+        if (manager.requestQueue.size() == 0) {
             manager.onBetFinished(true);
         }
 
-        manager.requestQueue.finishCurrent();
+        manager.requestQueue.runNext();
     }
 }

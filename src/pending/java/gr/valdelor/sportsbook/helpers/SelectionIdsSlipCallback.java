@@ -26,10 +26,10 @@ class SelectionIdsSlipCallback extends SuccessCallback<BaseResponse<BetslipDto>>
         BetslipViewModel model = new BetslipViewModel(slipResponse.getData());
         BetslipManager2.getInstance().setSlipModel(model);
 
-        if (manager.requestQueue.getPendingCount() == 0) {
+        if (manager.requestQueue.size() == 0) {
             manager.onBetFinished(true);
         }
 
-        manager.requestQueue.finishCurrent();
+        manager.requestQueue.runNext();
     }
 }

@@ -102,6 +102,6 @@ public final class StatsFilterHelper extends AppUtils {
          }
       );
 
-      builder.o();
+      builder.show();
    }
 }

@@ -1,8 +1,11 @@
 package gr.valdelor.sportsbook.helpers
 
 import common.helpers.AppUtils
+import common.helpers.SuccessCallback
+import common.models.BaseResponse
+import com.android.volley.VolleyError
 import common.views.virtuals.VirtualsCallback
-import gr.valdelor.sportsbook.controllers.SportsApi
+import gr.valdelor.sportsbook.controllers.SportsbookApi
 import gr.valdelor.sportsbook.models.VirtualsDto
 import gr.valdelor.sportsbook.models.events.VirtualEventDto
 import gr.valdelor.sportsbook.signalR.SignalRClient
@@ -16,7 +19,7 @@ class VirtualSportsManager : SignalRDataStore.VirtualsListener, VirtualsCallback
     SignalRDataStore.VirtualEventListener {
     private var virtualsDto: VirtualsDto? = null
     private var listener: VirtualSportsListener? = null
-    private val liveDataHelper = SignalRClient.getInstance().liveDataHelper
+    private val liveDataHelper = SignalRClient.getInstance().subscriptionManager
     private var currentSubKey: String? = ""
     private var subscribedEventKey: String = ""
 
@@ -30,10 +33,10 @@ class VirtualSportsManager : SignalRDataStore.VirtualsListener, VirtualsCallback
         this.listener = listener
     }
 
-    override fun onTitleChanged(title: String?) {
-        SportsApi().getVirtuals(title, {
-            response -> run {
-                virtualsDto = response.data
+    override fun onTitleChanged(title: String) {
+        SportsbookApi<VirtualsDto>().getVirtuals(title, object : SuccessCallback<BaseResponse<VirtualsDto>>() { override fun accept(response: BaseResponse<VirtualsDto>) {
+            run {
+                virtualsDto = response.getData()
                 // Resubscribes only when the response brings a different subKey, so repeated title
                 // changes for the same key do not subscribe again.
                 if (currentSubKey != virtualsDto?.subKey) {
@@ -44,11 +47,11 @@ class VirtualSportsManager : SignalRDataStore.VirtualsListener, VirtualsCallback
                     listener?.onVirtualsReady(it, true)
                 }
             }
-        }, {
+        } }, object : SuccessCallback<VolleyError>() { override fun accept(error: VolleyError?) {
             // A failed request still subscribes, falling back to the "FOOT" key.
             currentSubKey = "FOOT"
             resubscribe()
-        })
+        } })
     }
 
     override fun onHide() {

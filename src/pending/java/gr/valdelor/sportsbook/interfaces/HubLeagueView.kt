@@ -9,16 +9,16 @@ import gr.valdelor.sportsbook.models.missions.MissionModel
  */
 interface HubLeagueView {
     fun setVisible(visible: Boolean)
-    fun showMessage(messageKey: String?)
-    fun showMission(missionByID: MissionModel?)
-    fun scrollToPosition(position: Int)
-    fun setFavoriteState(isFavorite: Boolean)
-    fun showLeagueDetails(leagueDto: LeagueDescriptionDto?)
+    fun showMessage(leagues: String)
+    fun showMission(missionModel: MissionModel)
+    fun scrollToPosition(id: Int)
+    fun setFavoriteState(favorite: Boolean)
+    fun showLeagueDetails(league: LeagueDescriptionDto)
     fun showError()
     fun refreshContent()
-    fun setRefreshing(isRefreshing: Boolean)
-    fun openHubLeague(sportId: String?, leagueId: String?, leagueDto: HubLeagueDto?)
-    fun openLeague(sportId: String?, leagueId: String?, flags: Int)
+    fun setRefreshing(show: Boolean)
+    fun openHubLeague(sportId: String, sportName: String, leagueDto: HubLeagueDto)
+    fun openLeague(sportId: String, sportName: String, timePeriod: Int)
     /**
      * Takes a non-null list. showEmptyState is the separate path for no leagues.
      */
@@ -32,10 +32,10 @@ interface HubLeagueView {
     fun onCreate()
     fun onDestroy()
     fun clearList()
-    fun showTitle(title: String?)
-    fun showCount(count: Int)
-    fun setTabIndex(index: Int)
-    fun setEnabledState(isEnabled: Boolean)
+    fun showTitle(offersTitle: String)
+    fun showCount(id: Int)
+    fun setTabIndex(id: Int)
+    fun setEnabledState(enabled: Boolean)
     fun hideKeyboard()
-    fun selectItem(position: Int)
+    fun selectItem(id: Int)
 }

@@ -46,7 +46,7 @@ class BetAdUnifiedOfferDto(betAdType: Int? = -1, image: String? = "",
      * When absent, each read builds a new empty holder, so two reads are not the same instance.
      */
     val gamesHolder: UnifiedOfferCasinoGamesHolderDto
-        get() = _gamesHolder ?: UnifiedOfferCasinoGamesHolderDto(gamesHolderTitle = "", games = emptyList())
+        get() = _gamesHolder ?: UnifiedOfferCasinoGamesHolderDto(_title = "", _games = emptyList())
 
     val hideGradient: Boolean
         get() = _hideGradient ?: false
@@ -63,7 +63,7 @@ class BetAdUnifiedOfferDto(betAdType: Int? = -1, image: String? = "",
         get() = _offerId ?: ""
 
     val similarOffersHolder: UnifiedOfferSimilarOffersHolderDto
-        get() = _similarOffersHolder ?: UnifiedOfferSimilarOffersHolderDto(similarOffersHolderTitle = "", similarOffers = emptyList())
+        get() = _similarOffersHolder ?: UnifiedOfferSimilarOffersHolderDto(_title = "", _offers = emptyList())
 
     val subTitle: String
         get() = _subTitle ?: ""

@@ -39,7 +39,7 @@ import gr.valdelor.sportsbook.fragments.SpecialCompetitionFragment
 import gr.valdelor.sportsbook.fragments.SpecialsFragment
 import gr.valdelor.sportsbook.fragments.TeamPlayerFragment
 import gr.valdelor.sportsbook.fragments.VirtualsFragment
-import gr.valdelor.sportsbook.fragments.WebViewFragment
+import common.fragments.UnknownLinkFragment
 import gr.valdelor.sportsbook.helpers.MultibetState
 import gr.valdelor.sportsbook.models.events.EventDto
 
@@ -66,7 +66,7 @@ class SportsbookNavigator(private val router: Navigator) : AppNavigator(router),
         }
         // The result callback is set on both kinds, so the caller receives results whichever
         // fragment was built.
-        fragment.resultListener = listener
+        fragment.setResultListener(listener)
         return fragment
     }
 
@@ -101,7 +101,7 @@ class SportsbookNavigator(private val router: Navigator) : AppNavigator(router),
     }
 
     override fun openWebPage(url: String, sendCookies: Boolean) {
-        pushFragment(WebViewFragment.newInstance(url,sendCookies))
+        pushFragment(UnknownLinkFragment.newInstance(url,sendCookies))
     }
 
     override fun getLiveIndex(): Int {
@@ -149,7 +149,7 @@ class SportsbookNavigator(private val router: Navigator) : AppNavigator(router),
     }
 
     override fun openTeamPage(teamId: String, subdomain: String, id: Int) {
-        val fragment = TeamPlayerFragment.FACTORY.create(subdomain, teamId, id)
+        val fragment = TeamPlayerFragment.newInstance(subdomain, teamId, id)
         pushFragment(fragment)
     }
 
@@ -193,7 +193,7 @@ class SportsbookNavigator(private val router: Navigator) : AppNavigator(router),
         sportTitle: String,
         leaguePickerListener: LeaguePickerFragment.LeaguePickerListener
     ) {
-        val fragment = LeaguePickerFragment.newInstance(sportId, sportTitle)
+        val fragment = LeaguePickerFragment.newInstance(sportTitle, sportId)
         fragment.setPickerListener(leaguePickerListener)
         // The slide transition is applied before the fragment is added.
         applySlideTransition(fragment)
@@ -241,8 +241,8 @@ class SportsbookNavigator(private val router: Navigator) : AppNavigator(router),
         index: Int
     ) {
         val previewFragment = EventPreviewFragment.newInstance(event)
-        previewFragment.setListener(listener)
-        addFullScreenFragmentToStack(previewFragment, true, index)
+        previewFragment.mListener = listener
+        addFullScreenFragment(previewFragment, true, index)
     }
 
     override fun openInfoBanner(sharedElementView: View) {
@@ -321,7 +321,7 @@ class SportsbookNavigator(private val router: Navigator) : AppNavigator(router),
         // The shared MultibetState live flag is set on every open, before the fragment is added.
         MultibetState.getInstance().setLiveEnabled(true)
         applySlideTransition(betFragment)
-        addFullScreenFragmentToStack(betFragment, true, index)
+        addFullScreenFragment(betFragment, true, index)
     }
 
     override fun showChangeEventDialog(

@@ -7,7 +7,7 @@ import casino.helpers.CasinoTabs
 import common.helperModels.HubShortcut
 import common.helperModels.OtherGame
 import common.helperModels.SpecialGame
-import common.helpers.AnalyticsEngine
+import common.helpers.ParamsCallback
 import common.helpers.AppPrefs
 import common.helpers.AppUtils
 import common.helpers.HubItemFactory
@@ -35,7 +35,7 @@ import java.util.Observable
 import java.util.Observer
 
 class HubPresenter(
-    private val analyticsEngine: AnalyticsEngine,
+    private val analyticsEngine: ParamsCallback,
     private val networkServiceController: RemoteApi,
     private val sbCasinoUserHelper: SessionManager,
     private val jackpotHelper: JackpotAvailabilityNotifier,
@@ -103,24 +103,24 @@ class HubPresenter(
         val items = mutableListOf<OtherGame>()
 
         if (lottoEnabled) {
-            items.add(HubItemFactory.getLotto(PreAllocatedIds.LOTTO_ID.value))
+            items.add(HubItemFactory.createLottoBanner(PreAllocatedIds.LOTTO_ID.value))
         }
 
         // This is the counterpart of the upper-section check in showCasinoTabs.
         if (!getServerConfiguration().isVirtualsUpperSection && virtualsEnabled) {
-            items.add(HubItemFactory.getVirtuals(PreAllocatedIds.VIRTUALS_ID.value))
+            items.add(HubItemFactory.createVirtualsBanner(PreAllocatedIds.VIRTUALS_ID.value))
         }
 
         if (fantasyEnabled) {
-            items.add(HubItemFactory.getFantasy(PreAllocatedIds.FANTASY_ID.value))
+            items.add(HubItemFactory.createFantasyBanner(PreAllocatedIds.FANTASY_ID.value))
         }
 
         if (getServerConfiguration().playerBetsConfig?.playerBetsEnabled == true) {
-            items.add(HubItemFactory.getPlayerBets(PreAllocatedIds.PLAYER_BETS_ID.value))
+            items.add(HubItemFactory.createPlayerBetsBanner(PreAllocatedIds.PLAYER_BETS_ID.value))
         }
 
         if (getServerConfiguration().isSportsCallerEnabled) {
-            items.add(HubItemFactory.getSportsCaller(PreAllocatedIds.SPORTSCALLER_ID.value))
+            items.add(HubItemFactory.createSportsCallerBanner(PreAllocatedIds.SPORTSCALLER_ID.value))
         }
 
         view.showOtherGames(items)
@@ -142,9 +142,9 @@ class HubPresenter(
     private fun showSpecialBets() {
         val bets = arrayListOf<SpecialGame>()
 
-        bets.add(HubItemFactory.getCoupons(PreAllocatedIds.COUPONS_ID.value))
-        bets.add(HubItemFactory.getCompetitionWinners(PreAllocatedIds.COMPETITION_WINNERS_ID.value))
-        bets.add(HubItemFactory.getSpecialCompetitions(PreAllocatedIds.SPECIAL_COMPETITIONS_ID.value))
+        bets.add(HubItemFactory.createCouponItem(PreAllocatedIds.COUPONS_ID.value))
+        bets.add(HubItemFactory.createWinnersItem(PreAllocatedIds.COMPETITION_WINNERS_ID.value))
+        bets.add(HubItemFactory.createSpecialsItem(PreAllocatedIds.SPECIAL_COMPETITIONS_ID.value))
 
         val title = AppUtils.getString(R.string.hub___special_bets_caps)
         view.showMarketGroup(title, bets)
@@ -165,10 +165,10 @@ class HubPresenter(
 
         // The jackpot entry needs both the notifier flag and mission availability.
         if (jackpotEnabled && isMissionsAvailable()) {
-            games.add(HubItemFactory.getBettingJackpot(PreAllocatedIds.JACKPOT_ID.value))
+            games.add(HubItemFactory.createBettingJackpotItem(PreAllocatedIds.JACKPOT_ID.value))
         }
 
-        val format = AppUtils.getString(R.string.hub___more_caps, AppUtils.getString(net.ossrs.yasea.R.string.app_name))
+        val format = AppUtils.getFormattedString(R.string.hub___more_caps, AppUtils.getString(net.ossrs.yasea.R.string.app_name))
 
         view.showSportMarkets(format, games)
     }
@@ -189,9 +189,9 @@ class HubPresenter(
         // highest value, or product ids would clash with pre-allocated ones.
         var id = nextFreeProductId()
         for (product in products) {
-            val item = SpecialGame(id, product.name, product.imageUrl)
+            val item = SpecialGame(id, product.getName(), product.getImageUrl())
             productItems.add(item)
-            productPackageIds[id] = product.packageId
+            productPackageIds[id] = product.getPackageId()
             id++
         }
 
@@ -228,7 +228,7 @@ class HubPresenter(
     private fun isMissionsAvailable(): Boolean {
         // && binds tighter than ||. This is true with an active session, or when logged in with
         // keep-logged-in set.
-        return sbCasinoUserHelper.hasActiveSession() || sbCasinoUserHelper.isLoggedIn && AppPrefs.isKeepLoggedIn()
+        return sbCasinoUserHelper.isLoggedIn() || sbCasinoUserHelper.isLoggedIn && AppPrefs.isKeepLoggedIn()
     }
 
     private fun updateLoginSession() {
@@ -282,19 +282,19 @@ class HubPresenter(
 
     // region [ HubLeagueView implementation ]
     override fun showProgress() {
-        analyticsEngine.logEvent(SportsbookHubEvents.factory.upcomingCalendar())
+        analyticsEngine.accept(SportsbookHubEvents.upcomingCalendar())
 
         view.refreshAll()
     }
 
     override fun hideProgress() {
-        analyticsEngine.logEvent(SportsbookHubEvents.factory.clickFavouriteCompetitions())
+        analyticsEngine.accept(SportsbookHubEvents.clickFavouriteCompetitions())
 
         view.hideOptions()
     }
 
     override fun showEmptyState() {
-        analyticsEngine.logEvent(SportsbookHubEvents.factory.mainSliderVirtuals())
+        analyticsEngine.accept(SportsbookHubEvents.mainSliderVirtuals())
 
         view.showOptions()
     }
@@ -304,21 +304,21 @@ class HubPresenter(
     }
 
     override fun openLeague(sportId: String, sportName: String, timePeriod: Int) {
-        val text = AppUtils.getString(R.string.hub___num_of_hours, timePeriod)
+        val text = AppUtils.getFormattedString(R.string.hub___num_of_hours, timePeriod)
 
-        analyticsEngine.logEvent(SportsbookHubEvents.factory.upcoming(text))
+        analyticsEngine.accept(SportsbookHubEvents.upcoming(text))
 
         view.openSport(sportId, sportName, timePeriod)
     }
 
     override fun openHubLeague(sportId: String, sportName: String, leagueDto: HubLeagueDto) {
-        analyticsEngine.logEvent(SportsbookHubEvents.factory.popular(leagueDto.name, leagueDto.region))
+        analyticsEngine.accept(SportsbookHubEvents.popular(leagueDto.getName(), leagueDto.getRegion()))
 
         view.openUrl(sportId, sportName, leagueDto.leagueId)
     }
 
     override fun refreshContent() {
-        analyticsEngine.logEvent(SportsbookHubEvents.factory.clickFavouriteCompetitions())
+        analyticsEngine.accept(SportsbookHubEvents.clickFavouriteCompetitions())
 
         view.hideOptions()
     }
@@ -355,10 +355,10 @@ class HubPresenter(
 
     private fun onHubContentReceived(hubContentDto: HubContentDto) {
         view.hideSpinner()
-        showSports(hubContentDto.sports)
+        showSports(hubContentDto.getSports())
         // Products are renumbered on every content load, so previously issued product ids refer to
         // the new list.
-        updateProducts(hubContentDto.products)
+        updateProducts(hubContentDto.getProducts())
     }
 
     override fun showLeagueDetails(league: LeagueDescriptionDto) {
@@ -393,24 +393,24 @@ class HubPresenter(
     override fun scrollToPosition(id: Int) {
         // Only pre-allocated ids are handled. Any other id is ignored.
         if (id == PreAllocatedIds.VIRTUALS_ID.value) {
-            val virtuals = HubItemFactory.getVirtuals(PreAllocatedIds.VIRTUALS_ID.value)
-            analyticsEngine.logEvent(SportsbookHubEvents.factory.otherGames(virtuals.name))
+            val virtuals = HubItemFactory.createVirtualsBanner(PreAllocatedIds.VIRTUALS_ID.value)
+            analyticsEngine.accept(SportsbookHubEvents.moreGames(virtuals.name))
             view.showOptions()
         } else if (id == PreAllocatedIds.FANTASY_ID.value) {
-            val fantasy = HubItemFactory.getFantasy(PreAllocatedIds.FANTASY_ID.value)
-            analyticsEngine.logEvent(SportsbookHubEvents.factory.otherGames(fantasy.name))
+            val fantasy = HubItemFactory.createFantasyBanner(PreAllocatedIds.FANTASY_ID.value)
+            analyticsEngine.accept(SportsbookHubEvents.moreGames(fantasy.name))
             view.dismissDialog()
         } else if (id == PreAllocatedIds.SPORTSCALLER_ID.value) {
-            val sc = HubItemFactory.getSportsCaller(PreAllocatedIds.SPORTSCALLER_ID.value)
-            analyticsEngine.logEvent(SportsbookHubEvents.factory.otherGames(sc.name))
+            val sc = HubItemFactory.createSportsCallerBanner(PreAllocatedIds.SPORTSCALLER_ID.value)
+            analyticsEngine.accept(SportsbookHubEvents.moreGames(sc.name))
             view.clearSelection()
         } else if (id == PreAllocatedIds.PLAYER_BETS_ID.value) {
-            val player = HubItemFactory.getPlayerBets(PreAllocatedIds.PLAYER_BETS_ID.value)
-            analyticsEngine.logEvent(SportsbookHubEvents.factory.otherGames(player.name))
+            val player = HubItemFactory.createPlayerBetsBanner(PreAllocatedIds.PLAYER_BETS_ID.value)
+            analyticsEngine.accept(SportsbookHubEvents.moreGames(player.name))
             view.showSpinner()
         } else if (id == PreAllocatedIds.LOTTO_ID.value) {
-            val lotto = HubItemFactory.getLotto(PreAllocatedIds.LOTTO_ID.value)
-            analyticsEngine.logEvent(SportsbookHubEvents.factory.otherGames(lotto.name))
+            val lotto = HubItemFactory.createLottoBanner(PreAllocatedIds.LOTTO_ID.value)
+            analyticsEngine.accept(SportsbookHubEvents.moreGames(lotto.name))
 
             // Lotto opens the casino tab with id 20 when the configuration has one
             val lottoRunning = getServerConfiguration().tabs.any { it.tabId == 20 }
@@ -427,7 +427,7 @@ class HubPresenter(
         val tab = getServerConfiguration().tabs.firstOrNull { it.tabId == id }
         val tabName = tab?.tabName
 
-        analyticsEngine.logEvent(SportsbookHubEvents.factory.mainSlider(tabName))
+        analyticsEngine.accept(SportsbookHubEvents.mainSlider(tabName))
 
         view.setTabPosition(id)
     }
@@ -438,7 +438,7 @@ class HubPresenter(
 
     override fun setVisible(visible: Boolean) {
         if (visible) {
-            analyticsEngine.logEvent(SportsbookHubEvents.factory.missions())
+            analyticsEngine.accept(SportsbookHubEvents.missions())
         }
 
         view.setButtonsState(isMissionsAvailable(), MissionManager.getInstance().isAnonymousNavigationEnabled)
@@ -462,23 +462,23 @@ class HubPresenter(
     }
 
     override fun showTitle(offersTitle: String) {
-        analyticsEngine.logEvent(SportsbookHubEvents.factory.offers(offersTitle))
+        analyticsEngine.accept(SportsbookHubEvents.offers(offersTitle))
         view.showNoGames()
     }
 
     override fun showCount(id: Int) {
         // Ids other than the three special-bet ids are ignored.
         if (id == PreAllocatedIds.COUPONS_ID.value) {
-            val coupons = HubItemFactory.getCoupons(PreAllocatedIds.COUPONS_ID.value)
-            analyticsEngine.logEvent(SportsbookHubEvents.factory.betCategories(coupons.name))
+            val coupons = HubItemFactory.createCouponItem(PreAllocatedIds.COUPONS_ID.value)
+            analyticsEngine.accept(SportsbookHubEvents.betCategories(coupons.name))
             view.onRetry()
         } else if (id == PreAllocatedIds.COMPETITION_WINNERS_ID.value) {
-            val winners = HubItemFactory.getCompetitionWinners(PreAllocatedIds.COMPETITION_WINNERS_ID.value)
-            analyticsEngine.logEvent(SportsbookHubEvents.factory.betCategories(winners.name))
+            val winners = HubItemFactory.createWinnersItem(PreAllocatedIds.COMPETITION_WINNERS_ID.value)
+            analyticsEngine.accept(SportsbookHubEvents.betCategories(winners.name))
             view.hideRetry()
         } else if (id == PreAllocatedIds.SPECIAL_COMPETITIONS_ID.value) {
-            val special = HubItemFactory.getSpecialCompetitions(PreAllocatedIds.SPECIAL_COMPETITIONS_ID.value)
-            analyticsEngine.logEvent(SportsbookHubEvents.factory.betCategories(special.name))
+            val special = HubItemFactory.createSpecialsItem(PreAllocatedIds.SPECIAL_COMPETITIONS_ID.value)
+            analyticsEngine.accept(SportsbookHubEvents.betCategories(special.name))
             view.hideBanner()
         }
     }
@@ -530,7 +530,7 @@ class HubPresenter(
     // endregion
 
     override fun showMission(missionModel: MissionModel) {
-        analyticsEngine.logEvent(SportsbookHubEvents.factory.missionInProgress(missionModel.title))
+        analyticsEngine.accept(SportsbookHubEvents.missionInProgress(missionModel.title))
         view.showMissionDetails(missionModel)
     }
 

@@ -28,12 +28,12 @@ class LeaguePresenter(
     }
 
     private fun onFetchError(error: VolleyError?) {
-        view.loading = false
+        view.setLoading(false)
         view.showSearchResults()
     }
 
     private fun fetchLeague(sportId: String, leagueId: String) {
-        view.loading = true
+        view.setLoading(true)
         networkServiceController.fetchLeagueId(
             sportId,
             leagueId,
@@ -46,7 +46,7 @@ class LeaguePresenter(
         // With no league blocks, only the loading flag is cleared, so the view keeps whatever it
         // showed before.
         if (data.leagueBlocks.isNullOrEmpty()) {
-            view.loading = false
+            view.setLoading(false)
             return
         }
 
@@ -55,7 +55,7 @@ class LeaguePresenter(
         if (visibleItems.isNotEmpty()) {
             view.showItems(visibleItems)
         }
-        view.loading = false
+        view.setLoading(false)
     }
 
     /**

@@ -14,7 +14,7 @@ import common.helpers.AppUtils;
 
 import gr.valdelor.sportsbook.helpers.BaseBetslipPlacer;
 import gr.valdelor.sportsbook.helpers.BetslipManager;
-import gr.valdelor.sportsbook.helpers.RegularBetslipManager;
+import gr.valdelor.sportsbook.helpers.BetslipManager2;
 import gr.valdelor.sportsbook.viewModels.BetslipBetViewModel;
 
 import java.util.Locale;
@@ -29,7 +29,7 @@ public class BetslipBadge {
 
         // mode 2 uses the match combo betslip
         final BaseBetslipPlacer betslipManager = (mode != 2)
-                ? RegularBetslipManager.getInstance()
+                ? BetslipManager2.getInstance()
                 : BetslipManager.getInstance();
         TextView badgeTextView = (TextView) view.findViewById(R.id.tv_betslip_badge);
         if (betslipManager != null && betslipManager.getSelections() != null && !betslipManager.getSelections().isEmpty()) {

@@ -25,7 +25,7 @@ open class BaseBetViewModel : BaseViewModel {
                     ?: arrayListOf(AppUtils.getString(R.string.freebet___no_rules))
         }
     var maxStake: Long? = 0
-    override var model: BaseModelDto? = null
+    override fun getModel(): BaseModelDto? = null
 
     constructor() {}
 

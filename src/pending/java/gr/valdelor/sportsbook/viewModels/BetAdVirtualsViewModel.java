@@ -2,7 +2,7 @@ package gr.valdelor.sportsbook.viewModels;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.upstream.r;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import common.helpers.AppUtils;
 import common.models.BaseModelDto;
@@ -17,7 +17,7 @@ public class BetAdVirtualsViewModel extends BaseViewModel {
 
   private BetAdVirtualsDto betAdVirtuals;
   private VideoPlayerContract videoView;
-  private com.google.android.exoplayer2.m player;
+  private com.google.android.exoplayer2.ExoPlayer player;
 
   public BetAdVirtualsViewModel(BetAdVirtualsDto betAdVirtuals) {
     this.betAdVirtuals = betAdVirtuals;
@@ -29,19 +29,19 @@ public class BetAdVirtualsViewModel extends BaseViewModel {
   }
 
   // Creates the player for the given video URL once and reuses it afterwards
-  public com.google.android.exoplayer2.m preparePlayer(String videoUrl) {
+  public com.google.android.exoplayer2.ExoPlayer preparePlayer(String videoUrl) {
     // videoUrl is used only on the first call. Later calls return the existing player even when
     // given a different URL.
     if (player == null) {
 
-          r dataSourceFactory = new r(com.google.android.exoplayer2.util.g0.e0(AppUtils.getContext(), com.google.android.exoplayer2.util.g0.e0(AppUtils.getContext(), AppUtils.getAppName())));
-          com.google.android.exoplayer2.source.h0 videoSource = new com.google.android.exoplayer2.source.h0.b(dataSourceFactory)
-              .a(Uri.parse(videoUrl));
+          DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(com.google.android.exoplayer2.util.Util.getUserAgent(AppUtils.getContext(), com.google.android.exoplayer2.util.Util.getUserAgent(AppUtils.getContext(), AppUtils.getAppName())));
+          com.google.android.exoplayer2.source.ProgressiveMediaSource videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory)
+              .createMediaSource(Uri.parse(videoUrl));
 
-          player = new com.google.android.exoplayer2.n1.b(AppUtils.getContext()).u();
-      player.W(2);
-      player.p(true);
-      player.u(videoSource);
+          player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(AppUtils.getContext()).build();
+      player.setRepeatMode(2);
+      player.setPlayWhenReady(true);
+      player.prepare(videoSource);
     }
 
     return player;

@@ -205,12 +205,12 @@ public class BetOfDayViewModel extends BaseViewModel implements
 
     @Override
     public void register(ValueCallback2 callback) {
-        if (listeners != null) listeners.remove(callback);
+        if (listeners != null) listeners.add(callback);
     }
 
     @Override
     public void unregister(ValueCallback2 callback) {
-        listeners.add(callback);
+        listeners.remove(callback);
     }
 
     public int getClockSeconds() {

@@ -109,7 +109,7 @@ class ChatScoreboardViewModel(
 
     fun checkUserBan() {
         networkServiceController.fetchAmityUserBan(
-            sbCasinoUserHelper.amityAuthToken,
+            sbCasinoUserHelper.sessionId,
             ::onUserBanSuccess,
             ::onUserBanFailed
         )
@@ -225,7 +225,7 @@ class ChatScoreboardViewModel(
             { amityTokenDto ->
                 amityTokenDto?.let {
                     sbCasinoUserHelper.setSessionId(it.token)
-                    loginWithAuthToken(sbCasinoUserHelper.amityAuthToken)
+                    loginWithAuthToken(sbCasinoUserHelper.sessionId)
                 }
             },
             { error ->
@@ -305,12 +305,12 @@ class ChatScoreboardViewModel(
 
         when {
             // A stored token without a finished login is reused directly.
-            AppUtils.isNonEmptyString(sbCasinoUserHelper.amityAuthToken) && !sbCasinoUserHelper.isReady -> {
-                loginWithAuthToken(sbCasinoUserHelper.amityAuthToken)
+            AppUtils.isNonEmptyString(sbCasinoUserHelper.sessionId) && !sbCasinoUserHelper.isReady -> {
+                loginWithAuthToken(sbCasinoUserHelper.sessionId)
             }
 
             // Already logged in, so only the Loading state is re-emitted.
-            AppUtils.isNonEmptyString(sbCasinoUserHelper.amityAuthToken) && sbCasinoUserHelper.isReady -> {
+            AppUtils.isNonEmptyString(sbCasinoUserHelper.sessionId) && sbCasinoUserHelper.isReady -> {
                 viewStateEvent.postValue(Outcome.Loading())
                 sbCasinoUserHelper.isReady = true
             }

@@ -114,6 +114,11 @@ public class EventViewModel extends BaseViewModel implements EventParticipantsIn
         return this.event;
     }
 
+    @Override
+    public EventDto getModel() {
+        return this.event;
+    }
+
     public ArrayList<PromotionMarketViewModel> getPromoMarkets() {
         return promoMarkets;
     }

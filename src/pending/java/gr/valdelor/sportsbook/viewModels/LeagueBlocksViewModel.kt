@@ -24,8 +24,8 @@ class LeagueBlocksViewModel(leagueIdDto: LeagueIdDto) {
 
             // If several blocks have a top market, the last one wins. If none has one,
             // marketShownOnTop stays uninitialized and reading it throws.
-            if (leagueBlockViewModel.marketShownOnTop  != null) {
-                marketShownOnTop = leagueBlockViewModel.marketShownOnTop!!
+            if (leagueBlockViewModel.market  != null) {
+                marketShownOnTop = leagueBlockViewModel.market!!
             }
             if (AppUtils.isNotEmpty(leagueBlockViewModel.items)) {
                 setAutoExpanded(true)

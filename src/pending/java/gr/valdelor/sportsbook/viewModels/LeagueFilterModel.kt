@@ -44,7 +44,7 @@ class LeagueFilterModel(
                 regionGroups.add(regionGroupModel)
                 // build leagues index for the model
                 regionGroupModel.regions.forEach { region ->
-                    region.leagueList.forEach { leagueModel ->
+                    region.getViewModels().forEach { leagueModel ->
                         indexLeague(leagueModel)
                     }
                 }
@@ -52,7 +52,7 @@ class LeagueFilterModel(
         }
 
         mSportsIdDto.topLeagues?.forEach { topLeagueDto ->
-            val league = LeagueViewModel(topLeagueDto, isHeaderOnly = true)
+            val league = LeagueViewModel(topLeagueDto, isFirst = true)
             // A matching top league adds its id here. The same id is added again below once for
             // each indexed region league, so selectedLeagueIds can hold repeats.
             if(initialSelectedLeagueIds != null && initialSelectedLeagueIds.contains(topLeagueDto.leagueId)){
@@ -90,7 +90,7 @@ class LeagueFilterModel(
 
     fun clearSelection() {
         leagues.forEach { it.setHeaderVisible(false) }
-        regionGroups.forEach { it.setSelected(false)}
+        regionGroups.forEach { it.setHeaderVisible(false)}
         selectedLeagues.clear()
     }
 
@@ -109,7 +109,7 @@ class LeagueFilterModel(
         return this.leagues.find { it.mLeagueDto.leagueId == leagueId }
     }
 
-    override fun getSportsIdDto(): SportsIdDto = mSportsIdDto
+    override fun getModel(): SportsIdDto = mSportsIdDto
 
     val topLeagues: List<LeagueViewModel>
         get() = leagues
@@ -160,7 +160,7 @@ class LeagueFilterModel(
      * */
     fun setLeagueSelectedAndRefresh(league: LeagueViewModel, flag: Boolean, haveToUpdate: Boolean) {
         // 1) update league flags + global list
-        league.isExpanded = flag
+        league.setExpandedFlag(flag)
         // selectedLeagues is a list, so adding an already selected league stores it twice. remove
         // drops only one occurrence.
         if (flag) selectedLeagues.add(league) else selectedLeagues.remove(league)
@@ -205,7 +205,7 @@ class LeagueFilterModel(
         val region = getRegionOfLeague(league) ?: return // should not be null
         // A region counts as selected only when every league is expanded. An empty leagueList
         // gives 0 == 0 and counts as selected.
-        region.isSelected = region.leagueList.filter { it.isExpanded }.size == region.leagueList.size
+        region.isSelected = region.getViewModels().filter { it.isExpanded }.size == region.getViewModels().size
     }
 
     /** Updates the specific [RegionGroupViewModel] that the provided [LeagueViewModel] belongs to. */
@@ -218,8 +218,8 @@ class LeagueFilterModel(
     /** Sets the UI state for the specific item and select/deselect all the children */
     fun setRegionSelected(region: RegionViewModel, flag: Boolean, haveToUpdate: Boolean) {
         // The top league headers are not refreshed from here.
-        region.select(flag)
-        val leagues = region.leagueList
+        region.setHeaderVisible(flag)
+        val leagues = region.getViewModels()
         if (flag) selectedLeagues.addAll(leagues) else selectedLeagues.removeAll(leagues)
         // refresh the parent regionGroup
         if (haveToUpdate) { updateRegionGroupForRegion(region) }
@@ -234,8 +234,8 @@ class LeagueFilterModel(
     /** Sets the UI state for the specific item and select/deselect all the children */
     fun setRegionGroupSelected(regionGroup: RegionGroupViewModel, flag: Boolean) {
         // Neither the top leagues nor any parent are refreshed here.
-        regionGroup.setSelected(flag)
-        val leagues = regionGroup.leagueList
+        regionGroup.setHeaderVisible(flag)
+        val leagues = regionGroup.getViewModels()
         if (flag) selectedLeagues.addAll(leagues) else selectedLeagues.removeAll(leagues)
     }
 }

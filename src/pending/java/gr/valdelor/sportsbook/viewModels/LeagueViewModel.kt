@@ -5,7 +5,7 @@ import gr.valdelor.sportsbook.interfaces.GroupItemsView
 import gr.valdelor.sportsbook.models.LeagueDto
 
 class LeagueViewModel(
-    private val mLeagueDto: LeagueDto,
+    val mLeagueDto: LeagueDto,
     private val isFirst: Boolean = false,
     val region: RegionViewModel? = null
 ) : BaseViewModel(), GroupItemsView {
@@ -16,8 +16,8 @@ class LeagueViewModel(
      */
     private val children: List<LeagueViewModel> = listOf(this)
 
-    override val viewModels: List<LeagueViewModel>
-        get() = children
+    override fun getViewModels(): List<LeagueViewModel> =
+        children
 
     override fun setHeaderVisible(headerVisible: Boolean) {
         expanded = headerVisible

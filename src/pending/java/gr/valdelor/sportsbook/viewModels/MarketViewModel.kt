@@ -9,7 +9,7 @@ import gr.valdelor.sportsbook.interfaces.EventInfo
 import gr.valdelor.sportsbook.models.MarketDto
 import gr.valdelor.sportsbook.models.SelectionDto
 
-class MarketViewModel : BaseMarketViewModel {
+class MarketViewModel : MarketViewModel2 {
     
     private var selectionItems: MutableList<SelectionViewModel?> = ArrayList()
     private val selectionsById = HashMap<String, SelectionViewModel>()
@@ -35,12 +35,12 @@ class MarketViewModel : BaseMarketViewModel {
     constructor(eventInfo: EventInfo?, market: MarketDto?) : this(eventInfo, market, -1)
 
     /**
-     * Order matters: mEventDto must be set before isMatchComboAvailable reads it, and
+     * Order matters: provider must be set before isMatchComboAvailable reads it, and
      * isInfoVisible must be set before refresh(), because the selections built there copy it
      * through setMatchCombo.
      */
     constructor(eventInfo: EventInfo?, market: MarketDto?, index: Int) : super(eventInfo, market) {
-        mEventDto = eventInfo
+        provider = eventInfo
         expanded = false
         isInfoVisible = isMatchComboAvailable()
         refresh()
@@ -77,7 +77,7 @@ class MarketViewModel : BaseMarketViewModel {
                 MarketRowItem(
                     this,
                     row,
-                    selectionItems as ArrayList<SelectionViewModel?>?,
+                    selectionItems as List<SelectionViewModel>?,
                     row.stats?.filter { !it.mobileHidden }?.let { ArrayList(it) },
                     i == market!!.rows.size - 1
                 )
@@ -87,7 +87,7 @@ class MarketViewModel : BaseMarketViewModel {
             if (i > 10) {
                 // Reached once the row at index 11 is added, so at most 12 rows come before this
                 // item.
-                rowItems.add(MoreRowsItem(this))
+                rowItems.add(ShowAllMarketItem(this))
                 return
             }
         }
@@ -105,12 +105,12 @@ class MarketViewModel : BaseMarketViewModel {
         
         val vm = if (selectionsById.containsKey(selection.selectionId)) {
             selectionsById[selection.selectionId]!!.apply {
-                this.selection = selection
-                this.expanded = expanded
+                setSelection(selection)
+                this.isExpanded = expanded
             }
         } else {
             SelectionViewModel(this, selection).apply {
-                this.expanded = expanded
+                this.isExpanded = expanded
                 selectionsById[selection.selectionId] = this
             }
         }
@@ -126,7 +126,7 @@ class MarketViewModel : BaseMarketViewModel {
      * selected in the betslip.
      */
     private fun isMatchComboAvailable(): Boolean {
-        val evInfo = mEventDto
+        val evInfo = provider
         val serverConfig = SiteConfigManager.getInstance().serverConfig as CommonSbCasinoConfiguration?
         
         if (evInfo == null || evInfo.isLiveNow == null ||
@@ -269,7 +269,7 @@ class MarketViewModel : BaseMarketViewModel {
                 MarketRowItem(
                     this,
                     row,
-                    selectionItems as ArrayList<SelectionViewModel?>?,
+                    selectionItems as List<SelectionViewModel>?,
                     row.stats?.filter { !it.mobileHidden }?.let { ArrayList(it) },
                     i == market!!.rows.size - 1
                 )
@@ -282,7 +282,7 @@ class MarketViewModel : BaseMarketViewModel {
     fun getSelectionItems(): List<SelectionViewModel?> {
         // Outright events get a snapshot. Other events get the live list, which refresh clears and
         // refills.
-        return if (mEventDto?.isOutrightEvent == true) {
+        return if (provider?.isOutrightEvent == true) {
             selectionItems.toList()
         } else {
             selectionItems
@@ -290,7 +290,7 @@ class MarketViewModel : BaseMarketViewModel {
     }
 
     fun refresh() {
-        val eventInfo = mEventDto
+        val eventInfo = provider
         // With no event, the market is treated as not virtual.
         val virtual = eventInfo != null && eventInfo.isVirtual
         buildItems(virtual)

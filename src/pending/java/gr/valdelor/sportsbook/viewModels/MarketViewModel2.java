@@ -53,6 +53,11 @@ public abstract class MarketViewModel2 extends BaseViewModel {
         return market;
     }
 
+    @Override
+    public MarketDto getModel() {
+        return market;
+    }
+
     public EventInfo getProvider() {
         return provider;
     }

@@ -80,7 +80,7 @@ class MatchesViewModel(private val networkServiceController: RemoteApi) : ViewMo
      */
     fun fetchMatches(forceRefresh: Boolean = true) {
 
-        networkServiceController.fetchSpecialTeams(subDomain, matchesRelativeUrl, forceRefresh,
+        networkServiceController.fetchLeagueIdForSport(subDomain, matchesRelativeUrl, forceRefresh,
             ::onMatchesFetchedSuccess, ::onMatchesFetchedFailed)
     }
 

@@ -30,7 +30,7 @@ class NavEventsViewModel(val displayType: Int, navItems: List<NavItemDto>?) {
       ?.events
       ?.map { event ->
         EventViewModel(event).apply {
-          this.displayType = this@NavEventsViewModel.displayType
+          this.displayCount = this@NavEventsViewModel.displayType
           refreshPushState(this)
         }
       }.orEmpty()
@@ -45,7 +45,7 @@ class NavEventsViewModel(val displayType: Int, navItems: List<NavItemDto>?) {
     if (AppConfigStore.getInstance().isPushNotificationsEnabled() &&
       PushNotificationHelper.getInstance().isSportAvailable(event.event.sportId) &&
       !event.event.isOutrightEvent) {
-      event.event.subscribed = PushNotificationHelper.getInstance().hasEventSubscription(event.event.eventId)
+      event.event.isSubscribed = PushNotificationHelper.getInstance().hasEventSubscription(event.event.eventId)
       event.setSubscribed(
         PushNotificationHelper.getInstance().hasEventSubscription(event.event.eventId))
     }

@@ -7,6 +7,7 @@ class PromotionMarketViewModel constructor(
     promotionMarketDto: PromotionMarketDto): BaseViewModel() {
 
     val promotionMarket: PromotionMarketDto = promotionMarketDto
+    override fun getModel(): PromotionMarketDto = promotionMarket
 
     /**
      * Type 0 builds a regular selection. Any other type builds a match combo selection tied to

@@ -10,6 +10,7 @@ class RegionGroupViewModel(
         textFilter: String) : BaseViewModel(), GroupItemsView {
 
     private var regionGroup: RegionGroupDto = mRegionGroupDto
+    override fun getModel(): RegionGroupDto = regionGroup
     private var textFilter: String = textFilter
     val regions = mutableListOf<RegionViewModel>()
     private val items = mutableListOf<LeagueViewModel>()

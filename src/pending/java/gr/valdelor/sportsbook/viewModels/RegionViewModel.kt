@@ -20,6 +20,7 @@ class RegionViewModel (
 
     var region: RegionDto = mRegionDto
         private set
+    override fun getModel(): RegionDto = region
     var parentGroup: RegionGroupViewModel? = parent
         private set
     private var textFilter: String = textFilter
@@ -59,7 +60,7 @@ class RegionViewModel (
     override fun setHeaderVisible(visible: Boolean) {
         isSelected = visible
         leagues.forEach { league ->
-            league.isSelected = isSelected
+            league.setExpandedFlag(isSelected)
         }
         if (isSelected) isExpanded = true
     }
@@ -69,7 +70,7 @@ class RegionViewModel (
      */
     fun filterLeagues(filter: String) {
         textFilter = filter
-        filteredLeagues = leagues.filter { it.getLeague().leagueName.contains(textFilter, ignoreCase = true) }
+        filteredLeagues = leagues.filter { it.leagueDto.leagueName.contains(textFilter, ignoreCase = true) }
     }
 
     /**
@@ -82,7 +83,7 @@ class RegionViewModel (
             if (it.contains(leagueDto.leagueId)) {
                 isExpanded = true
                 hasSelectedLeague = true
-                leagueViewModel.isSelected = true
+                leagueViewModel.setExpandedFlag(true)
             }
         }
         when {

@@ -5,6 +5,6 @@ package gr.valdelor.sportsbook.viewModels
  */
 class ShowAllMarketItem(val marketViewModel: MarketViewModel) : TypedItem {
 
-    override val type: Enum<MarketRowType>
-            get() = MarketRowType.SHOW_ALL
+    override val type: Enum<ItemType>
+            get() = ItemType.SHOW_ALL
 }

@@ -4,8 +4,8 @@ import gr.valdelor.sportsbook.models.MarketRowsTitleDto
 
 class TitleMarketItem(val marketViewModel: MarketViewModel) :TypedItem {
 
-    override val type: Enum<MarketRowType>
-            get() = MarketRowType.TITLE
+    override val type: Enum<ItemType>
+            get() = ItemType.TITLE
 
     val columnTitles2: MutableList<MarketRowsTitleDto> = arrayListOf()
 

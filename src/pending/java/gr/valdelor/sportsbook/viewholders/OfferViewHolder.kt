@@ -43,7 +43,7 @@ class OfferViewHolder(itemView: View, private val imageUtils: ImageLoader, priva
             imageUtils.loadUrlDefault(itemView.context, offer.bodyImage, backgroundImage)
         } else {
             // show default image
-            imageUtils.loadResource(itemView.context, R.drawable.bg_betslip_solid, backgroundImage, ImageLoader.Transformation.DEFAULT)
+            imageUtils.loadResource(itemView.context, R.drawable.bg_betslip_solid, backgroundImage, ImageLoader.ImageTransformation.DEFAULT)
         }
     }
 }

@@ -105,14 +105,14 @@ class FilterChipGroup(
     }
 
     private fun addFilterChip(filterItem: FilterModel): View {
-        val chipLayout = createChip(filterItem.getName())
+        val chipLayout = createChip(filterItem.name)
         chipLayout.setOnClickListener {
             // Tapping the chip at the already selected position sends no repeat callback.
-            if (selectedPosition == filterItem.getPosition()) {
+            if (selectedPosition == filterItem.position) {
                 return@setOnClickListener
             }
-            selectedId = filterItem.getId()
-            selectedPosition = filterItem.getPosition()
+            selectedId = filterItem.id
+            selectedPosition = filterItem.position
             chipLayout.setSelected(true)
             selectionListener.onFilterSelected(selectedId, selectedPosition)
         }
@@ -120,7 +120,7 @@ class FilterChipGroup(
         // The position is the child index after addView, so the third chip gets 2. The click
         // listener reads it at tap time and sees this value.
         val indexOfChild: Int = container.getChildCount() - 1
-        filterItem.setPosition(indexOfChild)
+        filterItem.position = indexOfChild
         return chipLayout
     }
 

@@ -19,7 +19,7 @@ import gr.valdelor.sportsbook.ViewIds
 import gr.valdelor.sportsbook.helpers.MissionProgressBinder
 import gr.valdelor.sportsbook.helpers.SportIcons
 import gr.valdelor.sportsbook.models.missions.MissionModel
-import gr.valdelor.sportsbook.ui.widgets.FlowLayout
+import common.widgets.FlowLayout
 
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -31,23 +31,23 @@ import java.util.concurrent.TimeUnit
 class MissionRowView(private val layoutInflater: LayoutInflater, private val parentView: ViewGroup) : MissionRowBase() {
 
     private val rowView = layoutInflater.inflate(R.layout.row_mission, parentView, false)
-    private val tvQuestionName = rootView.findViewById<TextView>(ViewIds.tv_missionName2)
-    private val groupActionIcon = rootView.findViewById<ImageButton>(ViewIds.iv_edit2)
-    private val sportIcon = rootView.findViewById<AppCompatImageView>(ViewIds.iv_sportIcon2)
-    private val vipIcon = rootView.findViewById<AppCompatImageView>(ViewIds.iv_vipIcon2)
-    private val nextStepHolder = rootView.findViewById<LinearLayout>(ViewIds.ll_nextStepIconAndName2)
-    private val tvNextStepQuestionName = rootView.findViewById<TextView>(ViewIds.tv_nextStepQuestionName2)
-    private val rewardsContainer = rootView.findViewById<FlowLayout>(ViewIds.rewardsContainer2)
-    private val vsHolder = rootView.findViewById<LinearLayout>(ViewIds.ll_versus_items2)
-    private val multipleMissionsHolder = rootView.findViewById<LinearLayout>(ViewIds.multipleMissionsHolder2)
-    private val tvTeamA = rootView.findViewById<TextView>(ViewIds.tv_labelTeamA2)
-    private val tvTeamB = rootView.findViewById<TextView>(ViewIds.tv_labelTeamB2)
-    private val progressController = MissionProgressBinder(rootView)
+    private val tvQuestionName = getRootView().findViewById<TextView>(ViewIds.tv_missionName2)
+    private val groupActionIcon = getRootView().findViewById<ImageButton>(ViewIds.iv_edit2)
+    private val sportIcon = getRootView().findViewById<AppCompatImageView>(ViewIds.iv_sportIcon2)
+    private val vipIcon = getRootView().findViewById<AppCompatImageView>(ViewIds.iv_vipIcon2)
+    private val nextStepHolder = getRootView().findViewById<LinearLayout>(ViewIds.ll_nextStepIconAndName2)
+    private val tvNextStepQuestionName = getRootView().findViewById<TextView>(ViewIds.tv_nextStepQuestionName2)
+    private val rewardsContainer = getRootView().findViewById<FlowLayout>(ViewIds.rewardsContainer2)
+    private val vsHolder = getRootView().findViewById<LinearLayout>(ViewIds.ll_versus_items2)
+    private val multipleMissionsHolder = getRootView().findViewById<LinearLayout>(ViewIds.multipleMissionsHolder2)
+    private val tvTeamA = getRootView().findViewById<TextView>(ViewIds.tv_labelTeamA2)
+    private val tvTeamB = getRootView().findViewById<TextView>(ViewIds.tv_labelTeamB2)
+    private val progressController = MissionProgressBinder(getRootView())
 
     override fun loadData(missionModel: MissionModel?, showNextStepHolder: Boolean, showGroupIcon: Boolean, showNextStepState: Boolean) {
 
         // Replaced on every loadData, so a reused row reports the model it was last bound to.
-        rootView.setOnClickListener {
+        getRootView().setOnClickListener {
             listeners.forEach { listener ->
                 listener.onMissionClick(missionModel)
             }
@@ -76,8 +76,8 @@ class MissionRowView(private val layoutInflater: LayoutInflater, private val par
 
             // Undoes the visibility changes made by bindStartingCountdown when a reused row
             // switches back to a mission line.
-            rootView.findViewById<TextView>(ViewIds.tv_expirationCountdown2).visibility = View.VISIBLE
-            rootView.findViewById<LinearLayout>(ViewIds.ll_activeCountdown2).visibility = View.GONE
+            getRootView().findViewById<TextView>(ViewIds.tv_expirationCountdown2).visibility = View.VISIBLE
+            getRootView().findViewById<LinearLayout>(ViewIds.ll_activeCountdown2).visibility = View.GONE
 
             bindMissionLine(missionModel)
             bindNextStepHolder(missionModel, showNextStepHolder)
@@ -94,9 +94,9 @@ class MissionRowView(private val layoutInflater: LayoutInflater, private val par
 
     override fun setLoading(isLoading: Boolean) {
         if (isLoading) {
-            rootView.alpha = 0.5f
+            getRootView().alpha = 0.5f
         } else {
-            rootView.alpha = 1f
+            getRootView().alpha = 1f
         }
     }
 
@@ -104,16 +104,16 @@ class MissionRowView(private val layoutInflater: LayoutInflater, private val par
 
         // nextStepAwarded is nullable; null hides the state icon just like the flag being off.
         if (!showNextStepState || missionModel?.nextStepAwarded == null) {
-            rootView.findViewById<AppCompatImageView>(ViewIds.stateIcon2).visibility = View.GONE
+            getRootView().findViewById<AppCompatImageView>(ViewIds.stateIcon2).visibility = View.GONE
             return
         }
 
-        rootView.findViewById<AppCompatImageView>(ViewIds.stateIcon2).visibility = View.VISIBLE
+        getRootView().findViewById<AppCompatImageView>(ViewIds.stateIcon2).visibility = View.VISIBLE
 
         if (missionModel.nextStepAwarded) {
-            rootView.findViewById<AppCompatImageView>(ViewIds.stateIcon2).setImageDrawable(AppUtils.getDrawable(R.drawable.ic_missions_unlocked))
+            getRootView().findViewById<AppCompatImageView>(ViewIds.stateIcon2).setImageDrawable(AppUtils.getDrawable(R.drawable.ic_missions_unlocked))
         } else
-            rootView.findViewById<AppCompatImageView>(ViewIds.stateIcon2).setImageDrawable(AppUtils.getDrawable(R.drawable.ic_missions_locked))
+            getRootView().findViewById<AppCompatImageView>(ViewIds.stateIcon2).setImageDrawable(AppUtils.getDrawable(R.drawable.ic_missions_locked))
     }
 
     private fun bindNextStepHolder(missionModel: MissionModel?, showNextStepName: Boolean) {
@@ -136,25 +136,25 @@ class MissionRowView(private val layoutInflater: LayoutInflater, private val par
         rewardsContainer.visibility = View.GONE
         multipleMissionsHolder.visibility = View.GONE
         nextStepHolder.visibility = View.GONE
-        rootView.findViewById<TextView>(ViewIds.tv_expirationCountdown2).visibility = View.GONE
+        getRootView().findViewById<TextView>(ViewIds.tv_expirationCountdown2).visibility = View.GONE
 
-        val layoutCountdownExpiration = rootView.findViewById<RelativeLayout>(ViewIds.ll_countDown2)
+        val layoutCountdownExpiration = getRootView().findViewById<RelativeLayout>(ViewIds.ll_countDown2)
 
         layoutCountdownExpiration.visibility = View.GONE
-        rootView.findViewById<LinearLayout>(ViewIds.ll_activeCountdown2).visibility = View.VISIBLE
+        getRootView().findViewById<LinearLayout>(ViewIds.ll_activeCountdown2).visibility = View.VISIBLE
 
         // time left until the mission starts, split into days, hours and minutes
         val today = Date().time
         // A missing start date gives a zero gap, so the countdown shows 0/0/0.
         val timeLeft = (missionModel?.startingDate?.time ?: today) - today
         // toDays truncates toward zero, so a start date in the past yields zero or negative parts.
-        rootView.findViewById<TextView>(ViewIds.tv_countdownDays2).text = TimeUnit.MILLISECONDS.toDays(timeLeft).toString()
+        getRootView().findViewById<TextView>(ViewIds.tv_countdownDays2).text = TimeUnit.MILLISECONDS.toDays(timeLeft).toString()
         // Hours left after whole days. For example, 90,061,000 ms gives toHours 25 minus 24, which
         // is 1.
-        rootView.findViewById<TextView>(ViewIds.tv_countdownHours2).text = (TimeUnit.MILLISECONDS.toHours(timeLeft) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(timeLeft))).toString()
+        getRootView().findViewById<TextView>(ViewIds.tv_countdownHours2).text = (TimeUnit.MILLISECONDS.toHours(timeLeft) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(timeLeft))).toString()
         // Minutes left after whole hours. For the same 90,061,000 ms, that is 1501 minus 1500,
         // which is 1.
-        rootView.findViewById<TextView>(ViewIds.tv_countdownMins2).text = (TimeUnit.MILLISECONDS.toMinutes(timeLeft) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeLeft))).toString()
+        getRootView().findViewById<TextView>(ViewIds.tv_countdownMins2).text = (TimeUnit.MILLISECONDS.toMinutes(timeLeft) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeLeft))).toString()
     }
 
     private fun bindMissionLine(missionModel: MissionModel?) {

@@ -1,6 +1,6 @@
 package com.syvavia.ekosdk.internal.report
 
-internal enum class AmityFlagType(val value: String) {
+enum class AmityFlagType(val value: String) {
 
     SPAM("spam"),
     HATE_SPEECH("hate_speech");

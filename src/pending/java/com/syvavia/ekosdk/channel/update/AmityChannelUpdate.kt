@@ -4,7 +4,7 @@ import com.elvivik.socialcloud.sdk.chat.channel.AmityChannel
 import com.syvavia.ekosdk.internal.repository.channel.ChannelUpdateOption
 import com.syvavia.ekosdk.internal.usecase.channel.UpdateChannelUseCase
 
-import io.reactivex.z
+import io.reactivex.Single as z
 
 class AmityChannelUpdate(private var channelId: String, private var option: ChannelUpdateOption) {
 

@@ -3,9 +3,9 @@ package com.syvavia.ekosdk.comment.create
 import com.elvivik.socialcloud.sdk.core.mention.AmityMentioneeTarget
 import com.elvivik.socialcloud.sdk.social.comment.AmityComment
 import com.syvavia.ekosdk.internal.usecase.comment.CreateCommentUseCase
-import com.google.gson.n
+import com.google.gson.JsonObject as n
 
-import io.reactivex.z
+import io.reactivex.Single as z
 
 abstract class AmityCommentCreator(
     val referenceType: String,

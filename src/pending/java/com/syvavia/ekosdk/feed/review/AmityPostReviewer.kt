@@ -3,7 +3,7 @@ package com.syvavia.ekosdk.feed.review
 import com.syvavia.ekosdk.internal.usecase.post.PostApproveUseCase
 import com.syvavia.ekosdk.internal.usecase.post.PostDeclineUseCase
 
-import io.reactivex.b
+import io.reactivex.Completable as b
 
 class AmityPostReviewer constructor(
     private val postId: String

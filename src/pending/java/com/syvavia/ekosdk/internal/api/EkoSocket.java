@@ -38,18 +38,18 @@ import com.syvavia.ekosdk.internal.data.model.EkoAccount;
 import com.syvavia.ekosdk.internal.util.RxEko;
 import com.google.common.base.Objects;
 import com.google.common.base.Strings;
-import com.google.common.collect.x;
+import com.google.common.collect.ImmutableSet;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jakewharton.rx.ReplayingShare;
-import com.jakewharton.rxrelay2.b;
+import com.jakewharton.rxrelay2.PublishRelay;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subjects.c;
-import io.reactivex.z;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Single;
 import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -59,6 +59,8 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
+
+import timber.log.Timber;
 
 /**
  * Represents a socket connection for the current authenticated account.
@@ -89,12 +91,12 @@ public class EkoSocket {
     /**
      * Static, so ban events from any account's socket reach the same subscribers.
      */
-    private static final c<AmityGlobalBanEvent> globalBanEventPublisher = c.d();
+    private static final PublishSubject<AmityGlobalBanEvent> globalBanEventPublisher = PublishSubject.create();
 
     /**
      * Relays the connection events of the current socket to the observers.
      */
-    private final b<SocketConnectionEvent> connectionEventRelay = b.c();
+    private final PublishRelay<SocketConnectionEvent> connectionEventRelay = PublishRelay.create();
 
     /**
      * The socket of the current active account, replayed to later subscribers.
@@ -111,8 +113,8 @@ public class EkoSocket {
     private final Flowable<EkoAccount> account = EkoDatabase.get()
             .accountDao()
             .getCurrentAccountFlowable()
-            .E(eko -> Timber.tag(TAG).i("active account changed: %s", eko))
-            .M(eko -> !Strings.isNullOrEmpty(eko.getAccessToken()));
+            .doOnNext(eko -> Timber.tag(TAG).i("active account changed: %s", eko))
+            .filter(eko -> !Strings.isNullOrEmpty(eko.getAccessToken()));
 
     private EkoSocket() {
         // The seed pairs a dummy account with PROXY. The first real account then finds PROXY as
@@ -120,13 +122,13 @@ public class EkoSocket {
         EkoAccount seed = EkoAccount.create("seed");
         EkoAuthenticatedSocket seedConnection = new EkoAuthenticatedSocket(seed, PROXY);
         socket = Flowable
-                .l(
+                .combineLatest(
                         account,
-                        Flowable.d0(PROXY),
+                        Flowable.just(PROXY),
                         EkoAuthenticatedSocket::new
                 )
-                .H0(Schedulers.c())
-                .w0(seedConnection, (old, fresh) -> {
+                .subscribeOn(Schedulers.io())
+                .scan(seedConnection, (old, fresh) -> {
                     EkoAccount oldAccount = old.account;
                     Socket oldSocket = old.socket;
                     EkoAccount freshAccount = fresh.account;
@@ -149,8 +151,8 @@ public class EkoSocket {
                     // the socket that is now connecting.
                     return new EkoAuthenticatedSocket(fresh.account, freshSocket.connect());
                 })
-                .e0(socket -> socket.socket)
-                .p(ReplayingShare.instance());
+                .map(socket -> socket.socket)
+                .compose(ReplayingShare.instance());
     }
 
     /**
@@ -158,29 +160,29 @@ public class EkoSocket {
      * disconnected and the watch is ended from inside its own callback.
      */
     private void autoDisconnectWhenAccountIsInactive(String userId, Socket socket) {
-        io.reactivex.disposables.b disposable = new io.reactivex.disposables.b();
-        disposable.b(
+        io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
+        disposable.add(
                 EkoDatabase
                         .get()
                         .accountDao()
                         .getByIdFlowable(userId)
-                        .M(account -> !account.isActive())
-                        .E(
+                        .filter(account -> !account.isActive())
+                        .doOnNext(
                                 account -> {
-                                    disposable.d();
+                                    disposable.dispose();
                                     socket.disconnect();
                                 }
                         )
-                        .B0()
+                        .subscribe()
         );
     }
 
-    public static <T> z<T> call(Call<T> call) {
-        io.reactivex.subjects.e<T> single = io.reactivex.subjects.e.U();
+    public static <T> Single<T> call(Call<T> call) {
+        io.reactivex.subjects.SingleSubject<T> single = io.reactivex.subjects.SingleSubject.create();
         rpc(call.getRequest())
-                .z(s -> call.getConverter().convert(s))
-                .a(single);
-        return single.w();
+                .map(s -> call.getConverter().convert(s))
+                .subscribe(single);
+        return single.hide();
     }
 
     /**
@@ -192,8 +194,8 @@ public class EkoSocket {
                 .get()
                 .channelExtraDao()
                 .getAllIdsByReadStatus(EkoChannelReadStatus.READING)
-                .p(strings -> strings.size() > 0)
-                .n(strings -> rpc(new ChannelStartReadingsRequest(strings)).x());
+                .filter(strings -> strings.size() > 0)
+                .flatMapCompletable(strings -> rpc(new ChannelStartReadingsRequest(strings)).ignoreElement());
     }
 
     public static Flowable<SocketConnectionEvent> connectionEvent() {
@@ -206,8 +208,8 @@ public class EkoSocket {
      */
     private static Completable deleteAllRemotelyInactiveChannels(EkoAccount account) {
         return call(Call.create(new GetInactiveChannelIdsRequest(account.getLastInactiveChannelIdsQuery()), new InactiveChannelIdsConverter()))
-                .l((EkoInactiveChannelIdsDto dto) -> EkoDatabase.get().accountDao().updateLastInactiveChannelIdsQuery(dto))
-                .x();
+                .doOnSuccess((EkoInactiveChannelIdsDto dto) -> EkoDatabase.get().accountDao().updateLastInactiveChannelIdsQuery(dto))
+                .ignoreElement();
     }
 
     /**
@@ -218,7 +220,7 @@ public class EkoSocket {
      * @param parameter json encoded request payload
      * @param single   when the response is back, notify via this single
      */
-    private static void emit(Socket socket, String method, Object parameter, io.reactivex.subjects.e<SocketResponse> single) {
+    private static void emit(Socket socket, String method, Object parameter, io.reactivex.subjects.SingleSubject<SocketResponse> single) {
 
         int rpcId = EkoSocket.rpcId.getAndIncrement();
         Timber.tag(TAG).i("rpc: %s [%s] parameter: %s", method, rpcId, parameter);
@@ -228,7 +230,7 @@ public class EkoSocket {
             public void call(Object... args) {
                 // The ack must carry the response as its first argument. A failed response becomes
                 // an AmitySocketException with the server's message and code.
-                SocketResponse response = EkoGson.get().l(args[0].toString(), SocketResponse.class);
+                SocketResponse response = EkoGson.get().fromJson(args[0].toString(), SocketResponse.class);
                 if (response.isSuccess()) {
                     Timber.tag(TAG).i("rpc: %s [%s] success socket response: %s", method, rpcId, Arrays.deepToString(args));
                     single.onSuccess(response);
@@ -244,12 +246,12 @@ public class EkoSocket {
 
     private static Completable fetchChatSettings() {
         return call(Call.create(new GetChatSettingsRequest(), new ChatSettingsConverter()))
-                .x();
+                .ignoreElement();
     }
 
     public static Flowable<AmityConnectionState> getConnectionState() {
         return connectionEvent()
-                .e0(event -> {
+                .map(event -> {
                     // A pong counts as connected only if the event says the socket is connected.
                     // ping, reconnect, reconnect_attempt, connect_timeout and message map to
                     // UNKNOWN and are dropped below.
@@ -275,7 +277,7 @@ public class EkoSocket {
                             return AmityConnectionState.UNKNOWN;
                     }
                 })
-                .M(state -> state != AmityConnectionState.UNKNOWN);
+                .filter(state -> state != AmityConnectionState.UNKNOWN);
     }
 
     public static Flowable<AmityGlobalBanEvent> getGlobalBanEvents() {
@@ -294,33 +296,33 @@ public class EkoSocket {
         String socketUrl = EkoEndpoint.INSTANCE.getSocketUrl();
         Timber.tag(TAG).i("init new socket for: %s , url: %s", userId, socketUrl);
         IO.Options options = new IO.Options();
-        options.u = 10000;
-        options.l = new String[]{"websocket"};
-        options.p = String.format("token=%s", account.getAccessToken());
+        options.timeout = 10000;
+        options.transports = new String[]{"websocket"};
+        options.query = String.format("token=%s", account.getAccessToken());
 
         Socket socket = IO.socket(socketUrl, options);
 
         // Subscribe to all the system events
-        for (String event : x.<String>s()
-                .a("connect")
-                .a("connect_error")
-                .a("connect_timeout")
-                .a("connecting")
-                .a("disconnect")
-                .a("error")
-                .a("reconnect")
-                .a("reconnect_attempt")
-                .a("reconnect_failed")
-                .a("reconnecting")
-                .a("ping")
-                .a("pong")
-                .a("message")
-                .i()) {
+        for (String event : ImmutableSet.<String>builder()
+                .add("connect")
+                .add("connect_error")
+                .add("connect_timeout")
+                .add("connecting")
+                .add("disconnect")
+                .add("error")
+                .add("reconnect")
+                .add("reconnect_attempt")
+                .add("reconnect_failed")
+                .add("reconnecting")
+                .add("ping")
+                .add("pong")
+                .add("message")
+                .build()) {
             socket.on(event, args -> {
                 EkoSocket instance = INSTANCE;
                 // Only events from the socket INSTANCE currently holds are relayed, so late events
                 // from a replaced socket cannot change the reported state.
-                if (Objects.equal(socket, instance.socket.i().iterator().next())) {
+                if (Objects.equal(socket, instance.socket.blockingIterable().iterator().next())) {
                     SocketConnectionEvent socketConnectionEvent = new SocketConnectionEvent(
                             userId,
                             socket,
@@ -348,14 +350,14 @@ public class EkoSocket {
                 // logged.
                 JsonObject data = new JsonParser()
                         .parse(java.util.Arrays.deepToString(args))
-                        .h()
-                        .v(0)
-                        .i();
+                        .getAsJsonArray()
+                        .get(0)
+                        .getAsJsonObject();
 
                 AmityException exception = AmityException.create(
-                        data.B("message").n(),
+                        data.get("message").getAsString(),
                         null,
-                        data.B("code").e()
+                        data.get("code").getAsInt()
                 );
 
                 // Ban subscribers are notified before this user's data is cleared.
@@ -370,19 +372,19 @@ public class EkoSocket {
 
         // Reset the local channel state, then on every connect sync inactive channels,
         // resume reading on channels marked as reading and refresh the chat settings
-        Completable.w(
+        Completable.fromAction(
                 () -> //noinspection CheckResult
                         UserDatabase.get().channelDao().deleteAllLocallyInactiveChannelsAndUpdateAllActiveChannelsToNotReading()
         )
-                .o(() ->
+                .doOnComplete(() ->
                         socket.on("connect", args -> deleteAllRemotelyInactiveChannels(account)
-                                .l(callStartReadingOnAllChannelsWithReadingStatus())
-                                .l(fetchChatSettings())
-                                .E()
+                                .andThen(callStartReadingOnAllChannelsWithReadingStatus())
+                                .andThen(fetchChatSettings())
+                                .subscribe()
                         )
                 )
-                .G(Schedulers.c())
-                .E();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
 
         // Subscribe to all the amity events
         subscribeSocketEvent(socket, new ChannelDidBanListener());
@@ -407,8 +409,8 @@ public class EkoSocket {
     }
 
     private static Flowable<Socket> socket() {
-        io.reactivex.processors.b<Socket> latest = io.reactivex.processors.b.Z0();
-        INSTANCE.socket.F0(latest);
+        io.reactivex.processors.BehaviorProcessor<Socket> latest = io.reactivex.processors.BehaviorProcessor.create();
+        INSTANCE.socket.subscribe(latest);
         return latest;
     }
 
@@ -427,7 +429,7 @@ public class EkoSocket {
      * @param method which raised the failure
      * @param single where you can signal the error
      */
-    private static void wrapConnectionError(Socket socket, String method, io.reactivex.subjects.e<SocketResponse> single) {
+    private static void wrapConnectionError(Socket socket, String method, io.reactivex.subjects.SingleSubject<SocketResponse> single) {
         // Each rpc adds its own one-shot listeners. The next connect_error or error on this socket
         // fails every call waiting at that moment with the CONNECTION_ERROR code.
         for (String event : new String[]{"connect_error", "error"}) {
@@ -440,11 +442,11 @@ public class EkoSocket {
         }
     }
 
-    public static z<SocketResponse> rpc(SocketRequest request) {
+    public static Single<SocketResponse> rpc(SocketRequest request) {
         return rpc(request.method(), request);
     }
 
-    public static z<SocketResponse> rpc(String method) {
+    public static Single<SocketResponse> rpc(String method) {
         return rpc(method, null);
     }
 
@@ -455,18 +457,18 @@ public class EkoSocket {
      * @param parameter json encoded request parameters
      * @return the encoded response payload
      */
-    public static z<SocketResponse> rpc(String method, Object parameter) {
+    public static Single<SocketResponse> rpc(String method, Object parameter) {
 
-        io.reactivex.subjects.e<SocketResponse> single = io.reactivex.subjects.e.U();
+        io.reactivex.subjects.SingleSubject<SocketResponse> single = io.reactivex.subjects.SingleSubject.create();
 
         socket()
-                .H0(Schedulers.c())
-                .M(socket -> !Objects.equal(socket, PROXY))
-                .O()
-                .l(socket -> {
+                .subscribeOn(Schedulers.io())
+                .filter(socket -> !Objects.equal(socket, PROXY))
+                .firstOrError()
+                .doOnSuccess(socket -> {
 
                     Timber.tag(TAG).i("rpc: socket: %s (connected: %s)", socket, socket.connected());
-                    String json = EkoGson.get().u(parameter);
+                    String json = EkoGson.get().toJson(parameter);
                     JSONObject object = new JSONObject(json);
                     // Attached before the connected check, so a call still waiting for connect
                     // below also fails on a connection error.
@@ -479,10 +481,10 @@ public class EkoSocket {
                         Timber.tag(TAG).w("rpc: reschedule: %s parameter: %s", method, object);
                     }
                 })
-                .E();
+                .subscribe();
         return single
-                .j(RxEko.CATCH_UNAUTHORIZED_ERROR_CONSUMER)
-                .w();
+                .doOnError(RxEko.CATCH_UNAUTHORIZED_ERROR_CONSUMER)
+                .hide();
     }
 
     /**

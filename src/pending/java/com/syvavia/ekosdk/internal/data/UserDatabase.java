@@ -173,8 +173,8 @@ public abstract class UserDatabase extends BaseRoomDatabase {
         // Must run after the assignment above, because cleanUpSyncState reads userDatabase when it
         // builds its chain.
         cleanUpSyncState()
-                .G(Schedulers.c())
-                .E();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     // Resets syncing/uploading states left over from a previous run
@@ -182,8 +182,8 @@ public abstract class UserDatabase extends BaseRoomDatabase {
         // Each method reference evaluates its receiver as soon as the reference is created. So
         // messageDao() and commentDao() are called right here, and this line throws
         // NullPointerException if userDatabase is still null.
-        return Completable.w(userDatabase.messageDao()::cleanUpSyncingStateOnStartup)
-                .f(Completable.w(userDatabase.messageDao()::cleanUpUploadingStateOnStartup))
-                .f(Completable.w(userDatabase.commentDao()::initSyncStateOnStartup));
+        return Completable.fromAction(userDatabase.messageDao()::cleanUpSyncingStateOnStartup)
+                .andThen(Completable.fromAction(userDatabase.messageDao()::cleanUpUploadingStateOnStartup))
+                .andThen(Completable.fromAction(userDatabase.commentDao()::initSyncStateOnStartup));
     }
 }

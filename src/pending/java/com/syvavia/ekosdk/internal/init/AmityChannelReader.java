@@ -75,9 +75,9 @@ class AmityChannelReader {
 
     accountDao
         .getCurrentAccountSingle()
-        .t(ekoAccount -> channelDao.getActiveIds(ekoAccount.getUserId()))
-        .w()
-        .E(ids -> {
+        .flatMapPublisher(ekoAccount -> channelDao.getActiveIds(ekoAccount.getUserId()))
+        .distinctUntilChanged()
+        .doOnNext(ids -> {
           // Cancels the previous id list's subscriptions before subscribing anew. A channel that
           // left the list is no longer tracked, and a channel still in it doesn't get two writers.
           disposable.clear();
@@ -85,22 +85,22 @@ class AmityChannelReader {
             // get latest message of our channels
             Disposable messageDisposable = messageDao
                 .getLatestMessage(channelId)
-                .u(EkoMessageEntity::getChannelSegment)
-                .M(FILTER_MY_MESSAGE_OR_READING_CHANNEL)
-                .P(segment -> Flowable
-                    .U0(
+                .distinctUntilChanged(EkoMessageEntity::getChannelSegment)
+                .filter(FILTER_MY_MESSAGE_OR_READING_CHANNEL)
+                .flatMap(segment -> Flowable
+                    .zip(
                         Flowable.just(segment),
                         channelExtraDao.getById(segment.getChannelId()),
                         SET_LOCAL_READ_TO_SEGMENT_FUNCTION
                     ))
-                .E(channelExtraDao::update)
+                .doOnNext(channelExtraDao::update)
                 .subscribe();
 
             // Kept here so the next id list can cancel it.
             disposable.add(messageDisposable);
           }
         })
-        .H0(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .subscribe();
   }
 }

@@ -55,10 +55,10 @@ class EkoCommentMapper {
             commentEntity.parentId,
             commentEntity.rootId,
             NullDefaults.stringOrEmpty(commentEntity.dataType),
-            commentEntity.rawData,
+            commentEntity.data,
             NullDefaults.jsonOrEmpty(commentEntity.metadata),
             NullDefaults.intOrZero(commentEntity.childrenNumber),
-            mapList(commentEntity.latestReplies),
+            mapList(commentEntity.getLatestReplies()),
             NullDefaults.intOrZero(commentEntity.flagCount),
             commentEntity.myReactions,
             NullDefaults.intOrZero(commentEntity.reactionCount),
@@ -69,7 +69,7 @@ class EkoCommentMapper {
             commentEntity.updatedAt,
             commentEntity.syncState ?: AmityComment.State.SYNCED.stateName,
             mapMentionees(commentEntity.mentionees),
-            mapEkoUser(commentEntity.user),
+            mapEkoUser(commentEntity.getUser()),
             commentEntity.path
         )
     }

@@ -45,7 +45,7 @@ class EkoCommunityMapper {
             NullDefaults.booleanOrFalse(communityEntity.isJoined),
             NullDefaults.booleanOrFalse(communityEntity.isDeleted),
             EkoCommunityCategoryMapper().let { categoryMapper ->
-                communityEntity.categories.map { categoryMapper.map(it) }
+                communityEntity.getCategories().map { categoryMapper.map(it) }
             },
             mapEkoUser(communityEntity.user),
             getAvatar(communityEntity.avatarFile),

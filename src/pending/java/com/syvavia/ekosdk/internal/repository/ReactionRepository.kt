@@ -1,7 +1,7 @@
 package com.syvavia.ekosdk.internal.repository
 
 import androidx.arch.core.util.Function
-import androidx.paging.t0
+import androidx.paging.PagedList as t0
 
 import com.elvivik.socialcloud.sdk.AmityCoreClient
 import com.elvivik.socialcloud.sdk.core.reaction.AmityReaction
@@ -13,7 +13,7 @@ import com.syvavia.ekosdk.internal.data.dao.EkoReactionDao
 import com.syvavia.ekosdk.internal.data.model.EkoReactionEntity
 import com.syvavia.ekosdk.internal.mapper.AmityReactionMapper
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 import io.reactivex.subjects.PublishSubject
 
 internal class ReactionRepository : EkoObjectRepository() {
@@ -29,7 +29,7 @@ internal class ReactionRepository : EkoObjectRepository() {
         val reactionDao: EkoReactionDao = UserDatabase.get().reactionDao()
         // Deletes only the current user's reaction, matched on reference id, reference type value,
         // user id and reaction name.
-        reactionDao.deleteByPrimaryKey(referenceId, referenceType.value, AmityCoreClient.userId, reactionName)
+        reactionDao.deleteByPrimaryKey(referenceId, referenceType.value, AmityCoreClient.getUserId(), reactionName)
     }
 
     fun getReactionCollection(referenceType: ReactionReferenceType, referenceId: String, reactionName: String?): g<t0<AmityReaction>> {

@@ -4,7 +4,7 @@ import com.syvavia.ekosdk.internal.report.AmityFlagType
 import com.syvavia.ekosdk.internal.report.AmityFlagger
 import com.syvavia.ekosdk.internal.usecase.message.FlagMessageUseCase
 import com.syvavia.ekosdk.internal.usecase.message.UnFlagMessageUseCase
-import io.reactivex.b
+import io.reactivex.Completable as b
 
 class AmityMessageFlagger internal constructor(private val messageId: String) : AmityFlagger() {
     /**

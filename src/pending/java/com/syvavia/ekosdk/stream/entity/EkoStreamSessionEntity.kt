@@ -2,10 +2,10 @@ package com.syvavia.ekosdk.stream.entity
 
 import com.syvavia.ekosdk.EkoObject
 import com.syvavia.ekosdk.stream.StreamSessionSyncState
-import com.google.common.base.i
-import com.google.common.base.j
+import com.google.common.base.MoreObjects as i
+import com.google.common.base.Objects as j
 import org.amity.types.ObjectId
-import org.joda.time.b
+import org.joda.time.DateTime as b
 
 class EkoStreamSessionEntity : EkoObject() {
 
@@ -36,8 +36,7 @@ class EkoStreamSessionEntity : EkoObject() {
 
     var retryCount: Int = 0
 
-    override val id: String
-        get() = sessionId
+    override fun getId(): String = sessionId
 
     override fun internalToString(toStringHelper: i.b?): String {
         toStringHelper?.run {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.kaizengaming.betano.R
 import common.helpers.ParamsCallback
-import common.helpers.specialCompetition.SpecialCompetitionLinkBuilder
+import common.helpers.specialCompetition.SpecialCompetitionEvents
 import gr.valdelor.sportsbook.interfaces.IndexedTextListener
 import gr.valdelor.sportsbook.models.specialCompetition.SpecialCompetitionTeamDto
 import gr.valdelor.sportsbook.viewholders.specialcompetition.TeamViewHolder
@@ -48,7 +48,7 @@ class SpecialCompetitionTeamAdapter(private val listener: IndexedTextListener, p
             listener.onIndexedText(1, teamId)
             // A link is built from the team's image name only when an image callback was supplied.
             if (imageCallback != null) {
-                val link = SpecialCompetitionLinkBuilder.fromImageName(imageName)
+                val link = SpecialCompetitionEvents.teamsPickerEvent(imageName)
                 imageCallback.accept(link)
             }
         }

@@ -75,14 +75,14 @@ class DeepLinkHandler2(
                     val casinoConfig = AppManager.getInstance().serverConfig as CommonSbCasinoConfiguration
                     if (casinoConfig.isCasinoInBrowser) {
                         casinoNetworkServiceController.fetchInBrowser({ casinoInBrowserDto: CasinoInBrowserDto? ->
-                            val url: String? = casinoInBrowserDto?.url
+                            val url: String? = casinoInBrowserDto?.getUrl()
                             if (url != null) {
                                 sportsbookFlowInterface.openExternalUrl(
                                     context,
                                     url
                                 )
                             }
-                        }, { _: VolleyError -> /* error is ignored */ })
+                        }, { _: VolleyError? -> /* error is ignored */ })
                     } else {
                         sportsbookFlowInterface.openMainActivity(
                             Bundle(),
@@ -181,7 +181,7 @@ class DeepLinkHandler2(
                         missionId = navModel.data.getString("id").toInt()
                     } catch (ignored: Exception) {
                     }
-                    sportsbookFlowInterface.openMissionPage(missionId)
+                    sportsbookFlowInterface.openMission(missionId.toString())
                 }
                 NavigationType.ARTICLE -> runAndInvoke(runnable) {
                     val route = navModel.data.getString("u")
@@ -229,7 +229,7 @@ class DeepLinkHandler2(
             urlObject.put("url", deepLinkUrl)
 
             if (!jsUpdateManager.hasCachedScript()) {
-                jsSource = AppUtils.loadJSONFromAsset(
+                jsSource = AppUtils.readAsset(
                     context,
                     fileName
                 )

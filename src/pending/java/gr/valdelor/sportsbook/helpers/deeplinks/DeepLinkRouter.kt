@@ -33,7 +33,7 @@ class DeepLinkRouter(
     private val bottomNavBar: BottomNavBarControl?,
     private val localConfiguration: AppManager,
     private val sbCasinoUserHelper: AppConfigStore,
-    private val deepLinkRedirection: DeepLinkRedirection
+    private val deepLinkRedirection: DeepLinkRouter2
 ) : DeepLinkHandler {
 
     private var pendingUri: Uri? = null
@@ -114,7 +114,7 @@ class DeepLinkRouter(
         if (path.isNotEmptyOrBlank()) {
             var url: String = path
             if (AppUtils.isNonEmptyString(url) && url.contains("/myaccount")) {
-                val accountUrl = this.localConfiguration.myAccountBaseUrl
+                val accountUrl = this.localConfiguration.myAccountUrl
                 // Links already under the account base URL pass through unchanged.
                 if (!url.startsWith(accountUrl)) {
                     val accountIndex = url.indexOf("/myaccount")
@@ -123,7 +123,7 @@ class DeepLinkRouter(
                     // Example: path ".../myaccount/deposit" gives route "/deposit", so the URL
                     // becomes base + "/" + "/deposit" before normalizing.
                     val route = url.substring(start)
-                    url = java.lang.String.format("%s/%s", this.localConfiguration.myAccountBaseUrl, route)
+                    url = java.lang.String.format("%s/%s", this.localConfiguration.myAccountUrl, route)
                     try {
                         val normalized = URI(url).normalize()
                         url = normalized.toString()
@@ -182,8 +182,8 @@ class DeepLinkRouter(
             }
             // Only paths ending in "/live" switch tabs; other "/live" paths stop after onFinish.
             if (isLivePath(path)) {
-                sportsbookFlow.selectTab(sportsbookFlow.getSportsIndex())
-                sportsbookFlow.popToRoot()
+                sportsbookFlow.switchToStack(sportsbookFlow.getSportsIndex())
+                sportsbookFlow.popToRootDefault()
                 if ((bottomNavBar != null)) {
                     bottomNavBar.selectTab(sportsbookFlow.getSportsIndex())
                 }
@@ -196,7 +196,7 @@ class DeepLinkRouter(
                 onFinish.run()
             }
             // Virtuals open inside the tab at getSettingsIndex().
-            sportsbookFlow.selectTab(sportsbookFlow.getSettingsIndex())
+            sportsbookFlow.switchToStack(sportsbookFlow.getSettingsIndex())
             sportsbookFlow.openGamesSection("")
             bottomNavBar?.selectTab(sportsbookFlow.getSettingsIndex())
         }

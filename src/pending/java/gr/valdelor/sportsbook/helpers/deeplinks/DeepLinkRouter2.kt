@@ -41,7 +41,7 @@ class DeepLinkRouter2(
             if (statusCode == 301 || statusCode == 302 || statusCode == 303) {
                 // redirected: follow the location header
 
-                var locationHeader: String = e!!.networkResponse.headers["location"] ?: ""
+                var locationHeader: String = e!!.networkResponse.headers!!["location"] ?: ""
 
                 val intent = Intent()
                 // A 301 location always gets the sportsbookUrl prefix; other redirects get it only

@@ -87,7 +87,7 @@ class RemoteScriptProvider(
         if (response.statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
             invokeCallback(cachedScript)
         } else {
-            val lastUpdate = response.headers[NETWORK_UPDATE_STRING_KEY]
+            val lastUpdate = response.headers!![NETWORK_UPDATE_STRING_KEY]
             saveString(NETWORK_UPDATE_STRING_KEY, lastUpdate ?: "")
         }
     }

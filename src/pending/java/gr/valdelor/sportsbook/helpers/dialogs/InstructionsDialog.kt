@@ -35,7 +35,7 @@ open class InstructionsDialog(private val activity: Activity, theme: Int) : Anim
             // tapped.
             MissionManager.fetchMissionArticleUrl(
                 (getActivity() as BaseActivity), missionId,
-                object : SuccessCallback<String> {
+                object : SuccessCallback<String>() {
                     override fun accept(url: String) {
                         root.findViewById<View>(R.id.mission_dialog_instructions_tv).visibility = View.GONE
                         val wvMissionInfo = root.findViewById<WebView>(R.id.wv_mission_info)

@@ -11,9 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.kaizengaming.betano.R
 import common.helpers.AppUtils
 import gr.valdelor.sportsbook.ViewIds
-import gr.valdelor.sportsbook.adapters.LiveEventPickerAdapter
+import gr.valdelor.sportsbook.adapters.SwapEventsAdapter
 import gr.valdelor.sportsbook.factories.SportsDataManager
-import gr.valdelor.sportsbook.helpers.SportsHelper
+import gr.valdelor.sportsbook.helpers.SportsDataManager as SportsHelper
+import gr.valdelor.sportsbook.models.BetAdDto
 import gr.valdelor.sportsbook.models.events.LiveEventDto
 import gr.valdelor.sportsbook.signalR.SignalRClient
 
@@ -38,7 +39,7 @@ class LiveEventPickerDialog(activity: Activity, theme: Int, private val count: I
         findViewById<TextView>(ViewIds.tv_popup_title).text = if (count == 0) "" else String.format("%s (%s)", SportsHelper.getInstance().getSportName(sportId), count)
 
         incidentsRecyclerView = findViewById<RecyclerView>(R.id.rv_event_incidents)
-        if (adapter is LiveEventPickerAdapter)
+        if (adapter is SwapEventsAdapter)
             incidentsRecyclerView.setBackgroundColor(AppUtils.getColor(R.color.g500))
         else
             incidentsRecyclerView.setBackgroundColor(Color.TRANSPARENT)
@@ -47,9 +48,9 @@ class LiveEventPickerDialog(activity: Activity, theme: Int, private val count: I
         incidentsRecyclerView.layoutManager = llm
         incidentsRecyclerView.adapter = adapter
 
-        // Only a LiveEventPickerAdapter gets live data; any other adapter keeps whatever it was
+        // Only a SwapEventsAdapter gets live data; any other adapter keeps whatever it was
         // built with.
-        if (adapter is LiveEventPickerAdapter) {
+        if (adapter is SwapEventsAdapter) {
             subscribe()
         }
     }
@@ -62,8 +63,8 @@ class LiveEventPickerDialog(activity: Activity, theme: Int, private val count: I
     override fun dismiss() {
         unsubscribe()
 
-        if(incidentsRecyclerView.adapter is LiveEventPickerAdapter)
-            (incidentsRecyclerView.adapter as LiveEventPickerAdapter).cancelPending()
+        if(incidentsRecyclerView.adapter is SwapEventsAdapter)
+            (incidentsRecyclerView.adapter as SwapEventsAdapter).cancelPending()
 
         super.dismiss()
     }
@@ -73,7 +74,7 @@ class LiveEventPickerDialog(activity: Activity, theme: Int, private val count: I
         setIncidentsVisible(true)
         AppUtils.logEvent("SignalR", "LiveOverview Subscribe in fragment")
         SignalRClient.getInstance().addLiveOverview().ensureConnected()
-        SportsDataManager.getInstance().setListeners(
+        SportsDataManager.getInstance().registerListeners(
             listener@{ updates, groupBaseChanged ->
                 if (incidentsRecyclerView.adapter == null) return@listener
 
@@ -83,7 +84,7 @@ class LiveEventPickerDialog(activity: Activity, theme: Int, private val count: I
                 // remain.
                 if (liveEventsForSport.size > 0) {
                     setIncidentsVisible(false)
-                    val adapter = (incidentsRecyclerView.adapter as LiveEventPickerAdapter)
+                    val adapter = (incidentsRecyclerView.adapter as SwapEventsAdapter)
                     adapter.setEvents(liveEventsForSport)
                 }
             },
@@ -91,7 +92,7 @@ class LiveEventPickerDialog(activity: Activity, theme: Int, private val count: I
         )
     }
 
-    private fun onSignalRUpdate(updates: ArrayList<LiveEventDto>) {
+    private fun onSignalRUpdate(updates: ArrayList<BetAdDto>) {
     }
 
     fun unsubscribe() {

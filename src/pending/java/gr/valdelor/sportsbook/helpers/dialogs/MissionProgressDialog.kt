@@ -89,7 +89,7 @@ class MissionProgressDialog (private val activity : BaseBettingActivity, theme: 
                 }
             }
 
-            findViewById<TextView>(ViewIds.tv_mission_completed).text = AppUtils.getString2(R.string.mission___completion_msg)
+            findViewById<TextView>(ViewIds.tv_mission_completed).text = AppUtils.getString(R.string.mission___completion_msg)
         }
 
     }

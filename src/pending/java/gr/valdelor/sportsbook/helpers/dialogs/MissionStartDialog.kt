@@ -17,10 +17,10 @@ class MissionStartDialog (private val activity : BaseBettingActivity, theme: Int
         setContentView(R.layout.mission_start_dialog)
 
         // The view is created against the container, added to it manually, and then bound.
-        val missionView = activity.dependencyContainer.viewFactory.createSportsBookView(findViewById(ViewIds.mission_item_container))
-        findViewById<FrameLayout>(ViewIds.mission_item_container).addView(missionView.rootView)
-        missionView.bindMission(mission)
-        missionView.rootView.findViewById<View>(R.id.middleSeparator).visibility = View.GONE
+        val missionView = activity.dependencyContainer.getViewFactory().createSportsBookView(findViewById(ViewIds.mission_item_container))
+        findViewById<FrameLayout>(ViewIds.mission_item_container).addView(missionView.getRootView())
+        missionView.loadData(mission)
+        missionView.getRootView().findViewById<View>(R.id.middleSeparator).visibility = View.GONE
 
         findViewById<TextView>(ViewIds.tv_message).text = message
 

@@ -85,7 +85,7 @@ class BasketballEvrDeserializer implements JsonDeserializer<BasketballEvrDto> {
         // Periods are keyed "1" to getRegularPeriodsCount() inclusive. With a count of 4 the keys
         // are "1" to "4"; a count of 0 sets no period.
         for (int i = 1; i < abstractBE.getRegularPeriodsCount() + 1; ++i){
-            JsonElement data = jsonObject.B(String.valueOf(i));
+            JsonElement data = jsonObject.get(String.valueOf(i));
             HomeAwayDto period;
             // A missing key and a failed parse (toObject returns null) both give an empty
             // HomeAwayDto, so every regular period gets an object.

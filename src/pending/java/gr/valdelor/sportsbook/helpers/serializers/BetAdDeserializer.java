@@ -49,7 +49,7 @@ public class BetAdDeserializer implements JsonDeserializer<BetAdDto> {
         JsonObject jsonObject = json.getAsJsonObject();
         // "bat" must be present and numeric. An unlisted code yields a bare BetAdDto with no
         // fields read.
-        Type adType = getAdType(jsonObject.B("bat").getAsInt());
+        Type adType = getAdType(jsonObject.get("bat").getAsInt());
         if (adType != null)
             return context.deserialize(jsonObject, adType);
         return new BetAdDto();

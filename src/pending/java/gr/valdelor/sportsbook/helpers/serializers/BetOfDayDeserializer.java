@@ -74,7 +74,7 @@ public class BetOfDayDeserializer implements JsonDeserializer<BetOfDayDto> {
         // Only the presence of "s" decides the dispatch. A present "s" must be readable as a
         // string, or getAsString throws.
         if (jsonObject.has("s")) {
-            String sportId = jsonObject.B("s").getAsString();
+            String sportId = jsonObject.get("s").getAsString();
             Type betOfSportType = getSportType(sportId);
             // The BoD subtypes have no adapter registered in GsonHelper. This call therefore uses
             // Gson's reflective reading and does not come back here.

@@ -49,7 +49,7 @@ public class GsonHelper implements Serializer {
         gsonBuilder.registerTypeAdapter(new com.google.gson.reflect.TypeToken<BetslipBetDto>(){}.getType(), new BetslipBetSerializer());
         gsonBuilder.registerTypeAdapter(new com.google.gson.reflect.TypeToken<BetAdDto>(){}.getType(), new BetAdDeserializer());
 
-        gsonBuilder.c();
+        gsonBuilder.disableHtmlEscaping();
         gson = gsonBuilder.create();
     }
 
@@ -178,13 +178,13 @@ public class GsonHelper implements Serializer {
         if (jsonPrimitive == null) {
             return null;
         }
-        if (jsonPrimitive.y()) {
-            return jsonPrimitive.a();
+        if (jsonPrimitive.isBoolean()) {
+            return jsonPrimitive.getAsBoolean();
         }
-        if (jsonPrimitive.C()) {
+        if (jsonPrimitive.isString()) {
             return jsonPrimitive.getAsString();
         }
-        if (jsonPrimitive.B()) {
+        if (jsonPrimitive.isNumber()) {
             return jsonPrimitive.getAsInt();
         }
         return null;
@@ -198,25 +198,25 @@ public class GsonHelper implements Serializer {
         if (jsonPrimitive == null) {
             return null;
         }
-        if (jsonPrimitive.y()) {
-            return jsonPrimitive.a();
+        if (jsonPrimitive.isBoolean()) {
+            return jsonPrimitive.getAsBoolean();
         }
-        if (jsonPrimitive.C()) {
+        if (jsonPrimitive.isString()) {
             return jsonPrimitive.getAsString();
         }
-        if (jsonPrimitive.B()) {
+        if (jsonPrimitive.isNumber()) {
             if (originalValue instanceof Integer) {
                 return jsonPrimitive.getAsInt();
             } else if (originalValue instanceof Float) {
-                return jsonPrimitive.c();
+                return jsonPrimitive.getAsFloat();
             } else if (originalValue instanceof Double) {
-                return jsonPrimitive.b();
+                return jsonPrimitive.getAsDouble();
             } else if (originalValue instanceof Long) {
-                return jsonPrimitive.l();
+                return jsonPrimitive.getAsLong();
             } else if (originalValue instanceof Short) {
-                return jsonPrimitive.x();
+                return jsonPrimitive.getAsShort();
             } else if (originalValue instanceof Byte) {
-                return jsonPrimitive.u();
+                return jsonPrimitive.getAsByte();
             }
         }
         return null;

@@ -82,7 +82,7 @@ public class LiveEventAdapter implements JsonSerializer<LiveEventDto>, JsonDeser
         JsonObject jsonObject = json.getAsJsonObject();
         // An object without "si" is read as LiveDefaultDto.
         if (jsonObject.has("si")) {
-            String sportId = jsonObject.B("si").getAsString();
+            String sportId = jsonObject.get("si").getAsString();
             Type liveEventType = getLiveEventType(sportId);
             // The Live subtypes have no adapter registered in GsonHelper. This call therefore
             // reads them reflectively instead of coming back into this method.

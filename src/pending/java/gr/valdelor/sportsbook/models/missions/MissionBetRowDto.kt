@@ -38,8 +38,8 @@ data class MissionBetRowDto(
                     eventName = it.eventName
                     sportId = it.sportId
                     marketName = it.marketName
-                    inPlay = it.inPlay ?: false
-                    settementResult = it.selectionResultString
+                    isInPlay = it.inPlay ?: false
+                    settementResult = it.getSelectionResultString()
                 }
                 add(partDto)
             }

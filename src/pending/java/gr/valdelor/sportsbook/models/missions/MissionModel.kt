@@ -179,10 +179,10 @@ data class MissionModel(
                     // The same optinStatus is copied into the progress bar and the model, so both
                     // show one value. progressAmount always starts at 0.
                     ProgressBarModel(
-                        progress = missionProgress,
-                        progressAmount = 0f,
-                        maxProgress = missionTarget,
-                        missionFormat = missionFormat,
+                        progressCompleted = missionProgress,
+                        startingValue = 0f,
+                        endingValue = missionTarget,
+                        type = missionFormat,
                         optinStatus = missionDto.optinStatus?.optinStatus)
                 },
                 startingDate = missionDto.startingDate,

@@ -32,7 +32,7 @@ import java.util.List;
 public class BadgeTabLayout extends TabLayout {
 
     /**
-     * Keyed by tab.g(). Entries stay until clearBuilders or resetBuilders runs, and a cached
+     * Keyed by tab.getPosition(). Entries stay until clearBuilders or resetBuilders runs, and a cached
      * builder keeps the layout it was created with.
      */
     final private SparseArray<TabItemBuilder> builders = new SparseArray<>();
@@ -122,7 +122,7 @@ public class BadgeTabLayout extends TabLayout {
             }
 
             // The tab is appended first, so getTabCount() - 1 addresses it.
-            e(A());
+            addTab(newTab());
             newTab(getTabCount() - 1, R.layout.tab_sports_item_light)
                     .setIcon(SportIcons.getInstance().getSportIcon(sport.getSportId()))
                     .setTitle(sport.getSportName())
@@ -144,12 +144,12 @@ public class BadgeTabLayout extends TabLayout {
             // shrinking loop walks down from the end.
             if (sports.size() + getFixedTabCount() > getTabCount()) {
                 for (int i = getTabCount(); i < sports.size() + getFixedTabCount(); i++) {
-                    e(A());
+                    addTab(newTab());
                 }
             } else if (sports.size() + getFixedTabCount() < getTabCount()) {
 
                 for (int i = getTabCount() - 1; i >= sports.size() + getFixedTabCount(); i--) {
-                    G(i);
+                    removeTabAt(i);
                 }
             }
 
@@ -182,7 +182,7 @@ public class BadgeTabLayout extends TabLayout {
                             addMyLiveTab(liveEventCount, i);
                         } else if (i == lastTabPosition) {
                             if (SiteConfigManager.getInstance().getSiteConfig().isStreamsDisabled()) {
-                                G(i);
+                                removeTabAt(i);
                             } else {
                                 newTab(i, R.layout.tab_sports_item_dark)
                                         .setIcon(R.drawable.sport_stream)
@@ -206,7 +206,7 @@ public class BadgeTabLayout extends TabLayout {
                     default:
                         if (i == lastTabPosition) {
                             if (SiteConfigManager.getInstance().getSiteConfig().isStreamsDisabled()) {
-                                G(i);
+                                removeTabAt(i);
                             } else {
                                 newTab(i, R.layout.tab_sports_item_dark)
                                         .setIcon(R.drawable.sport_stream)
@@ -253,12 +253,12 @@ public class BadgeTabLayout extends TabLayout {
             }
 
             if (getTabCount() != sportsTree.size() + 1) {
-                D();
+                removeAllTabs();
 
                 // With addHot the Hot tab sits at index 0 and sport tabs get no id. Without it,
                 // each sport tab carries its sport id.
                 if (addHot) {
-                    e(A());
+                    addTab(newTab());
 
                     newTab(0, R.layout.tab_sports_item_light)
                             .setIcon(R.drawable.ic_hot)
@@ -273,7 +273,7 @@ public class BadgeTabLayout extends TabLayout {
                         continue;
                     }
 
-                    e(A());
+                    addTab(newTab());
 
                     if (!addHot) {
                         newTabWithId(getTabCount() - 1, R.layout.tab_sports_item_light, sport.getSportId())
@@ -304,7 +304,7 @@ public class BadgeTabLayout extends TabLayout {
         }
 
         for (final NavItemDto navItem : navItems) {
-            e(A());
+            addTab(newTab());
             newTab(getTabCount() - 1, R.layout.tab_sports_item_light)
                     .setIcon(SportIcons.getInstance().getSportIcon(navItem.getNavItemId()))
                     .setTitle(navItem.getNavItemName())
@@ -324,14 +324,14 @@ public class BadgeTabLayout extends TabLayout {
         }
 
         if (getTabCount() != hubSports.size() + 1) {
-            D();
+            removeAllTabs();
 
             for (final HubSportDto hubSport : hubSports) {
                 if (hubSport == null) {
                     continue;
                 }
 
-                e(A());
+                addTab(newTab());
                 newTabWithId(getTabCount() - 1, R.layout.tab_sports_item_light_no_title, hubSport.getId())
                         .setIcon(SportIcons.getInstance().getSportIcon(hubSport.getId()))
                         .hideBadge()
@@ -358,13 +358,13 @@ public class BadgeTabLayout extends TabLayout {
             throw new IllegalArgumentException("Tab must not be null");
         }
 
-        tab.s(id);
+        tab.setText(id);
         // An existing builder is returned as is, so layoutResId only matters the first time a key
         // is seen.
-        TabItemBuilder builder = builders.get(tab.g());
+        TabItemBuilder builder = builders.get(tab.getPosition());
         if (null == builder) {
             builder = new TabItemBuilder(this, tab, layoutResId);
-            builders.put(tab.g(), builder);
+            builders.put(tab.getPosition(), builder);
         }
 
         return builder;
@@ -461,10 +461,10 @@ public class BadgeTabLayout extends TabLayout {
         }
 
         public TabItemBuilder setTitle(String title) {
-            // The tab-level call runs only while tab.i() is null, but the title view is updated
+            // The tab-level call runs only while tab.getText() is null, but the title view is updated
             // every time.
-            if (tab.i() == null) {
-                tab.s(title);
+            if (tab.getText() == null) {
+                tab.setText(title);
             }
             if (this.title != null) {
                 this.title.setText(title);

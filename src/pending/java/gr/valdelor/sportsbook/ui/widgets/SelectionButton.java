@@ -136,11 +136,11 @@ public class SelectionButton extends SelectableFrameLayout implements Observer, 
         // fee rate it shows 28.50 winnings and 1.50 fees. This path always uses plain float math.
         stakeAmount += amountInCurrency;
         potentialReturn = stakeAmount * selectionViewModel.getSelection().getPrice();
-        betslipView.showAmount(CurrencyFormatter.instance.formatFloatAmount(stakeAmount));
+        betslipView.showAmount(CurrencyFormatter.INSTANCE.formatFloatAmount(stakeAmount));
         betslipView.setBetVisible(false);
-        betslipView.showWinnings(CurrencyFormatter.instance.formatFloatAmount(potentialReturn * (1 - feeRate)));
+        betslipView.showWinnings(CurrencyFormatter.INSTANCE.formatFloatAmount(potentialReturn * (1 - feeRate)));
         if (feeRate > 0) {
-            betslipView.showFees("", CurrencyFormatter.instance.formatFloatAmount(potentialReturn * feeRate));
+            betslipView.showFees("", CurrencyFormatter.INSTANCE.formatFloatAmount(potentialReturn * feeRate));
         } else {
             betslipView.hideFees();
         }
@@ -268,7 +268,7 @@ public class SelectionButton extends SelectableFrameLayout implements Observer, 
 		// Dismiss popup if a different selection for the same odds widget is clicked.
 		if (selectionId != null && !selectionViewModel.getSelection().getSelectionId().equals(selectionId)) {
 			popupWindow.dismiss();
-			AppUtils.showToastForApp(AppUtils.getString2(R.string.speedbet___error_not_available));
+			AppUtils.showToastForApp(AppUtils.getString(R.string.speedbet___error_not_available));
 			return;
 		}
 		// The first selection shown is remembered. A later call with another id dismisses the
@@ -283,8 +283,8 @@ public class SelectionButton extends SelectableFrameLayout implements Observer, 
         feeRate = fees;
         if (feeRate > 0) {
             // The rate is shown as a percent: 0.05 formats 5 into "(5%)".
-            betslipView.showFees(String.format(Locale.getDefault(), "%s (%s%%)", AppUtils.getString2(R.string.bets___fees),
-                    CurrencyFormatter.instance.formatAmount(feeRate * 100)), CurrencyFormatter.instance.formatFloatAmount(potentialReturn * feeRate));
+            betslipView.showFees(String.format(Locale.getDefault(), "%s (%s%%)", AppUtils.getString(R.string.bets___fees),
+                    CurrencyFormatter.INSTANCE.formatAmount(feeRate * 100)), CurrencyFormatter.INSTANCE.formatFloatAmount(potentialReturn * feeRate));
         } else {
             betslipView.hideFees();
         }
@@ -299,16 +299,16 @@ public class SelectionButton extends SelectableFrameLayout implements Observer, 
             potentialReturn = stakeAmount * selectionViewModel.getSelection()
                     .getPrice() * (1 - feeRate);
         }
-        betslipView.showWinnings(CurrencyFormatter.instance.formatFloatAmount(potentialReturn));
+        betslipView.showWinnings(CurrencyFormatter.INSTANCE.formatFloatAmount(potentialReturn));
         // The three predefined amounts are passed twice: formatted for the labels and raw as the
         // values.
         betslipView.setQuickStakes(
-                CurrencyFormatter.instance.formatFloatAmount(SessionManager.getInstance().getUserSettings().getPredefinedAmount().getAmount1()),
-                CurrencyFormatter.instance.formatFloatAmount(SessionManager.getInstance().getUserSettings().getPredefinedAmount().getAmount2()),
-                CurrencyFormatter.instance.formatFloatAmount(SessionManager.getInstance().getUserSettings().getPredefinedAmount().getAmount3()),
-                SessionManager.getInstance().getUserSettings().getPredefinedAmount().getAmount1(),
-                SessionManager.getInstance().getUserSettings().getPredefinedAmount().getAmount2(),
-                SessionManager.getInstance().getUserSettings().getPredefinedAmount().getAmount3());
+                CurrencyFormatter.INSTANCE.formatFloatAmount(SessionManager.getInstance().getBetSlipData().getPredefinedAmount().getAmount1()),
+                CurrencyFormatter.INSTANCE.formatFloatAmount(SessionManager.getInstance().getBetSlipData().getPredefinedAmount().getAmount2()),
+                CurrencyFormatter.INSTANCE.formatFloatAmount(SessionManager.getInstance().getBetSlipData().getPredefinedAmount().getAmount3()),
+                SessionManager.getInstance().getBetSlipData().getPredefinedAmount().getAmount1(),
+                SessionManager.getInstance().getBetSlipData().getPredefinedAmount().getAmount2(),
+                SessionManager.getInstance().getBetSlipData().getPredefinedAmount().getAmount3());
     }
 
     @Override

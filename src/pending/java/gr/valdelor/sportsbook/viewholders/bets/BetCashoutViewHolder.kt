@@ -17,7 +17,7 @@ import common.helpers.CurrencyFormatter
 import common.helpers.SuccessCallback
 
 import gr.valdelor.sportsbook.helpers.PushNotificationHelper
-import gr.valdelor.sportsbook.helpers.SportIconHelper
+import gr.valdelor.sportsbook.helpers.SportIcons
 import gr.valdelor.sportsbook.models.BetDto
 import gr.valdelor.sportsbook.models.PartDto
 import gr.valdelor.sportsbook.viewModels.BetViewModel
@@ -69,8 +69,8 @@ class BetCashoutViewHolder(view: View, listener: BetActionListener?, private val
             notificationButton.isClickable = false
             // On success the button is selected and clickable again. The disable callback leaves
             // it unselected and clickable.
-            val enableCallback = SuccessCallback<Unit> { notificationButton.isSelected = true; notificationButton.isClickable = true }
-            val disableCallback = SuccessCallback<Unit> { notificationButton.isSelected = false; notificationButton.isClickable = true }
+            val enableCallback = object : SuccessCallback<Unit>() { override fun accept(t: Unit?) { notificationButton.isSelected = true; notificationButton.isClickable = true } }
+            val disableCallback = object : SuccessCallback<Unit>() { override fun accept(t: Unit?) { notificationButton.isSelected = false; notificationButton.isClickable = true } }
             // The current selected state is sent as isEnabled so the listener can tell which way
             // to switch.
             listener?.onNotificationClick(betViewModel.bet.betId, enableCallback, disableCallback, notificationButton.isSelected)
@@ -104,7 +104,7 @@ class BetCashoutViewHolder(view: View, listener: BetActionListener?, private val
                 cashoutHolder.visibility = View.VISIBLE
                 cashoutDisableLayer.visibility = View.GONE
                 applyMatchComboVisibility(dto, notificationButton, notificationsView)
-                cashoutAmount.text = CurrencyFormatter.formatCurrency(dto.cashoutAmount)
+                cashoutAmount.text = CurrencyFormatter.formatCurrency(dto.cashoutAmount.toDouble())
             }
             2 -> {
                 cashoutHolder.visibility = View.GONE
@@ -157,7 +157,7 @@ class BetCashoutViewHolder(view: View, listener: BetActionListener?, private val
             // Day/month/two-digit year, then 24-hour time.
             eventTime.text = AppUtils.formatTimestamp(dto.eventDatetime, "dd/MM/yy, HH:mm")
             eventIcon.visibility = View.VISIBLE
-            eventIcon.setImageResource(SportIconHelper.getInstance().getSportIcon(dto.sportId))
+            eventIcon.setImageResource(SportIcons.getInstance().getSportIcon(dto.sportId))
             partsSeparator.visibility = View.VISIBLE
         }
     }
@@ -225,7 +225,7 @@ class BetCashoutViewHolder(view: View, listener: BetActionListener?, private val
         bindTitle(betDto, betTitle)
         bindOffer(betDto)
         bindFirstPart(betDto)
-        setReturns(betDto.potentialReturns)
+        showWinningsAmount(betDto.potentialReturns)
         bindTaxAndFees(betDto)
         bindFavouriteState(betDto)
         setFavouriteSelected(betViewModel.isBetSaved)

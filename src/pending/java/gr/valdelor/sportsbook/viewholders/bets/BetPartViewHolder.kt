@@ -22,7 +22,7 @@ import common.helpers.CurrencyFormatter
 import common.helpers.SiteConfigManager
 import common.models.CommonSbCasinoConfiguration
 
-import gr.valdelor.sportsbook.helpers.SportIconHelper
+import gr.valdelor.sportsbook.helpers.SportIcons
 import gr.valdelor.sportsbook.models.BetDto
 import gr.valdelor.sportsbook.models.PartDto
 import gr.valdelor.sportsbook.models.TaxationDto
@@ -63,7 +63,7 @@ open class BetPartViewHolder(view: View, val listener: OnPartClickListener?) :
             oddsView.visibility = View.VISIBLE
             timeView.visibility = View.VISIBLE
             sportIcon.visibility = View.VISIBLE
-            sportIcon.setImageResource(SportIconHelper.getInstance().getSportIcon(part.sportId))
+            sportIcon.setImageResource(SportIcons.getInstance().getSportIcon(part.sportId))
         }
     }
 
@@ -185,9 +185,9 @@ open class BetPartViewHolder(view: View, val listener: OnPartClickListener?) :
      */
     private fun getBetAmountTypeLabel(amountType: Int): String {
         return when (amountType) {
-            1 -> AppUtils.getString2(R.string.betslip___fullbet)
-            2 -> AppUtils.getString2(R.string.betslip___freebet)
-            else -> AppUtils.getString2(R.string.bets___bet_amount)
+            1 -> AppUtils.getString(R.string.betslip___fullbet)
+            2 -> AppUtils.getString(R.string.betslip___freebet)
+            else -> AppUtils.getString(R.string.bets___bet_amount)
         }
     }
 
@@ -499,7 +499,7 @@ open class BetPartViewHolder(view: View, val listener: OnPartClickListener?) :
 
             // Locale.US keeps the decimal point independent of device locale, so 1.5 shows as
             // "1.50".
-            odds.text = AppUtils.formatDecimal(part.selectionOdds, 2, 2, Locale.US)
+            odds.text = AppUtils.formatDecimal(part.selectionOdds.toDouble(), 2, 2, Locale.US)
             // Settled parts are not clickable
             betContent.setOnClickListener { if (!isSettled(part)) listener?.onPartClick(part) }
 
@@ -558,7 +558,7 @@ open class BetPartViewHolder(view: View, val listener: OnPartClickListener?) :
 
     fun showBetAmount(betAmountValue: String) {
         betAmount.text =
-            CurrencyFormatter.formatStringAmount(betAmountValue)
+            CurrencyFormatter.formatBalance(betAmountValue)
     }
 
     open fun showWinningsAmount(winningsNumber: Float) {
@@ -608,14 +608,14 @@ open class BetPartViewHolder(view: View, val listener: OnPartClickListener?) :
         if (isMatchCombo(bet)) {
             title = String.format(
                 "%s %s",
-                AppUtils.getString2(R.string.match_combo___title),
+                AppUtils.getString(R.string.match_combo___title),
                 bet.mcOdds
             )
             val spanTitle = SpannableString(title)
 
             // The +1 skips the separating space, so only the odds part is bold.
             val startPosition =
-                AppUtils.getString2(R.string.match_combo___title).length + 1 //We don't want to make the space bold
+                AppUtils.getString(R.string.match_combo___title).length + 1 //We don't want to make the space bold
             spanTitle.setSpan(
                 StyleSpan(Typeface.BOLD), startPosition, title.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -687,7 +687,7 @@ open class BetPartViewHolder(view: View, val listener: OnPartClickListener?) :
                         String.format(
                             Locale.getDefault(),
                             "%s (%s%%)",
-                            AppUtils.getString2(R.string.bets___fees),
+                            AppUtils.getString(R.string.bets___fees),
                             AppUtils.formatDecimal(
                                 fees * 100.0,
                                 0,
@@ -699,7 +699,7 @@ open class BetPartViewHolder(view: View, val listener: OnPartClickListener?) :
                         String.format(
                             Locale.getDefault(),
                             "%s",
-                            AppUtils.getString2(R.string.bets___fees),
+                            AppUtils.getString(R.string.bets___fees),
                         )
                     }
 

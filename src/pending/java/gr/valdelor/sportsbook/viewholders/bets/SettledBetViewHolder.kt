@@ -9,7 +9,7 @@ import com.kaizengaming.betano.R
 
 import common.helpers.AppUtils
 
-import gr.valdelor.sportsbook.helpers.SportIconHelper
+import gr.valdelor.sportsbook.helpers.SportIcons
 import gr.valdelor.sportsbook.models.BetDto
 import gr.valdelor.sportsbook.viewModels.BetViewModel
 
@@ -62,7 +62,7 @@ class SettledBetViewHolder(view: View, listener: BetPartViewHolder.OnPartClickLi
 			partsSeparator.visibility = View.VISIBLE
 			eventName.text = partDto.eventName
 			eventDate.text = AppUtils.formatTimestamp(partDto.eventDatetime, "dd/MM/yy, HH:mm")
-			eventIcon.setImageResource(SportIconHelper.getInstance().getSportIcon(partDto.sportId))
+			eventIcon.setImageResource(SportIcons.getInstance().getSportIcon(partDto.sportId))
 		} else {
 			eventContainer.visibility = View.GONE
 			// INVISIBLE keeps the separator's space in the layout.
@@ -83,7 +83,7 @@ class SettledBetViewHolder(view: View, listener: BetPartViewHolder.OnPartClickLi
 		val betDto = betViewModel.bet
 		bindParts(partsContainer, betDto, true, false)
 		// Shows final winnings, not potential returns.
-		setReturns(betDto.finalWinnings)
+		showWinningsAmount(betDto.finalWinnings)
 		// Unlike open bets, placedAmount is shown as is, not multiplied by numOfLines.
 		showBetAmount(AppUtils.formatNumber(betDto.placedAmount.toDouble()))
 		bindResultStatus(betDto)

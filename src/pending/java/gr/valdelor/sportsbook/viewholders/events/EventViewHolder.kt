@@ -68,10 +68,10 @@ class EventViewHolder(
         // The item view's context must be a BaseBettingActivity, or this cast throws. The actions
         // view is built around the options button, so its menu opens from there.
         val act = view.context as BaseBettingActivity
-        eventActionsView = act.getDependencyContainer().getEventActionsFactory().createEventActionsView(imgButtonEventOptions)
+        eventActionsView = act.getDependencyContainer().getViewFactory().createEventActionsView(imgButtonEventOptions)
 
         // Pausing from the actions menu sets the flag on the whole adapter, not just this row.
-        eventActionsView.setOnPauseChangedListener({ updateAdapterSubscription(it) })
+        eventActionsView.requestPushPermission({ updateAdapterSubscription(it) })
 
         (eventActionsView as EventActionsMenuView).showPopupMenu(
             ContextThemeWrapper(
@@ -93,7 +93,7 @@ class EventViewHolder(
      * Needs both view models set beforehand, or the !! throws. The event model is updated before
      * notifyDataSetChanged so that every rebound row reads the new subscription state.
      */
-    override fun onSubscriptionChanged(isSubscribed: Boolean) {
+    override fun setLoading3(isSubscribed: Boolean) {
         viewModel!!.event.isSubscribed = isSubscribed
         viewModel!!.setSubscribed(isSubscribed)
         eventActionsViewModel!!.setPushAllowed(isSubscribed)
@@ -121,7 +121,7 @@ class EventViewHolder(
         baseEventAdapter.marketExpandListener?.onMarketExpanded(url)
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
         // no-op
     }
 

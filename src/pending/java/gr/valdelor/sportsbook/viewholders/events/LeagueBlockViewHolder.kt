@@ -53,13 +53,13 @@ class LeagueBlockViewHolder(
         tabsNavigation.populateSports(league.availableSports)
         // The first callback clears the selection before reporting the tab. The third ignores the
         // tab at the currently selected position and reports any other.
-        tabsNavigation.d(object : TabLayout.d {
-            override fun a(tab: TabLayout.Tab) {
+        tabsNavigation.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 listener.onSelectionCleared()
                 listener.onTabSelected(tab)
             }
-            override fun b(tab: TabLayout.Tab) { /* no-op */ }
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) { /* no-op */ }
+            override fun onTabReselected(tab: TabLayout.Tab) {
                 if (tab.position == tabsNavigation.selectedTabPosition) return
                 listener.onTabSelected(tab)
             }

@@ -72,14 +72,14 @@ class LeagueTitleViewHolder(
     private fun onExpandSwitchClick(view: View) {
         val selected = !mBlockViewModel.isSelected
         mBlockViewModel.isSelected = selected
-        val items = mBlockViewModel.events
+        val items = mBlockViewModel.getItems()
         for (eventViewModel in items) {
             eventViewModel.isFavorite = selected
         }
         if (mBlockViewModel.isExpanded) {
             // The listener hears only about expanded blocks. adapterPosition is
             // RecyclerView.NO_POSITION (-1) while the holder has no position.
-            toggleListener.onShowMoreToggled(adapterPosition, mBlockViewModel.events.size)
+            toggleListener.onShowMoreToggled(adapterPosition, mBlockViewModel.getItems().size)
         }
     }
 

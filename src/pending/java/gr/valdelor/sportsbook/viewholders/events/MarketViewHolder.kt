@@ -52,8 +52,8 @@ class MarketViewHolder(private val baseEventAdapter: EventListAdapter, view: Vie
     private fun insertExpandedRows(position: Int): Int {
         var insertedItems = 0
         // Null selection items are skipped and not counted.
-        for (i in 0..marketItem!!.selectionItems.size - 1) {
-            val selectionItem = marketItem!!.selectionItems[i]
+        for (i in 0..marketItem!!.getSelectionItems().size - 1) {
+            val selectionItem = marketItem!!.getSelectionItems()[i]
             if (selectionItem != null) {
                 baseEventAdapter.items.add(position + 1 + i, selectionItem)
                 ++insertedItems
@@ -78,7 +78,7 @@ class MarketViewHolder(private val baseEventAdapter: EventListAdapter, view: Vie
         marketItem!!.saveStateWithoutKey(expanded)
         baseEventAdapter.notifyItemChanged(position)
         // With no children the header is still refreshed, but the list is left as it is.
-        if (marketItem?.selectionItems.isNullOrEmpty() && marketItem?.rowItems.isNullOrEmpty()) {
+        if (marketItem?.getSelectionItems().isNullOrEmpty() && marketItem?.rowItems.isNullOrEmpty()) {
             return
         }
 
@@ -96,7 +96,7 @@ class MarketViewHolder(private val baseEventAdapter: EventListAdapter, view: Vie
         subtitleView.text = listItem.market.name
         descriptionView.text = String.format(
             "%s%s",
-            AppUtils.getString2(R.string.outright_closes_at),
+            AppUtils.getString(R.string.outright_closes_at),
             AppUtils.formatTimestamp(listItem.market.marketCloseTimeMillis, "dd/MM/yy, HH:mm")
         )
         // The note button shows only when the market has notes; onClick checks again before

@@ -117,11 +117,11 @@ class OutrightMarketViewHolder
                                 // Only expanded markets bring their children: "normal" uses
                                 // selectionItems and "rows" uses rowItems. Any other render value
                                 // adds no children.
-                                if (marketViewModel.market.render == "normal" && marketViewModel.selectionItems.isNotEmpty())
+                                if (marketViewModel.market.render == "normal" && marketViewModel.getSelectionItems().isNotEmpty())
                                 {
-                                    val selectionItemsSize = marketViewModel.selectionItems.size
+                                    val selectionItemsSize = marketViewModel.getSelectionItems().size
                                     markets += selectionItemsSize
-                                    listItems.addAll(position, marketViewModel.selectionItems)
+                                    listItems.addAll(position, marketViewModel.getSelectionItems())
                                     position += selectionItemsSize
                                 } else if (marketViewModel.market.render == "rows" && marketViewModel.rowItems.isNotEmpty())
                                 {
@@ -150,9 +150,9 @@ class OutrightMarketViewHolder
                             if (marketViewModel.isSelected)
                             {
                                 val marketsNotify: Int
-                                if (marketViewModel.market.render == "normal" && marketViewModel.selectionItems.isNotEmpty())
+                                if (marketViewModel.market.render == "normal" && marketViewModel.getSelectionItems().isNotEmpty())
                                 {
-                                    marketsNotify = marketViewModel.selectionItems.size
+                                    marketsNotify = marketViewModel.getSelectionItems().size
                                 } else if (marketViewModel.market.render == "rows" && marketViewModel.rowItems.isNotEmpty())
                                 {
                                     marketsNotify = marketViewModel.rowItems.size

@@ -163,7 +163,7 @@ class SelectionRowViewHolder(
 
     fun bind(listItem: MarketRowItem) {
         selectionRowViewModel = listItem
-        val selectionIndex = listItem.marketViewModel.selectedIndex()
+        val selectionIndex = listItem.marketViewModel.selectionIndex
         val selections = selectionRowViewModel.selections
         // A null or empty selection list returns without touching any view.
         if (selections.isNullOrEmpty()) return
@@ -189,7 +189,7 @@ class SelectionRowViewHolder(
     companion object {
         private fun onSelectionTapped(row: SelectionRowViewHolder, selectionVm: SelectionViewModel, v: View) {
             row.baseEventAdapter.onAddToBetslip(selectionVm)
-            row.listener?.accept(SpecialCompetitionEvents.addToBetslipFlagEvent(row.selectionRowViewModel.marketViewModel.getTopMarket().type))
+            row.listener?.accept(SpecialCompetitionEvents.addToBetslipFlagEvent(row.selectionRowViewModel.marketViewModel.getMarket().type))
         }
 
         private fun onSelectionClick(clickListener: SuccessCallback<Int>, row: SelectionRowViewHolder, view1: View) {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.kaizengaming.betano.R
 import common.image_processing.ImageLoader
-import gr.valdelor.sportsbook.helpers.SportIconHelper
+import gr.valdelor.sportsbook.helpers.SportIcons
 
 class LeagueViewHolder(
   view: View,
@@ -56,7 +56,7 @@ class LeagueViewHolder(
     this.expandCollapseIcon.visibility =
       if (displayMode == 4) View.VISIBLE else View.GONE
     this.nflLogo.visibility =
-      if (SportIconHelper.isSpecialCode(leagueId)) View.VISIBLE else View.GONE
+      if (SportIcons.isSpecialCode(leagueId)) View.VISIBLE else View.GONE
 
     expandCollapseIcon.isSelected = isExpanded
   }

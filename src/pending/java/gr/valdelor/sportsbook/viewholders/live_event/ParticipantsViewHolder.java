@@ -10,7 +10,7 @@ import com.kaizengaming.betano.R;
 import common.dependencyinjection.ViewFactory;
 import gr.valdelor.sportsbook.adapters.LiveEventsAdapter;
 import gr.valdelor.sportsbook.models.events.LiveEventDto;
-import gr.valdelor.sportsbook.viewModels.LiveMarketViewModel;
+import gr.valdelor.sportsbook.viewModels.MarketViewModel;
 import gr.valdelor.sportsbook.viewModels.MarketViewModel2;
 
 public class ParticipantsViewHolder extends LiveEventViewHolder {
@@ -38,9 +38,9 @@ public class ParticipantsViewHolder extends LiveEventViewHolder {
             ((View)marketName.getParent()).setVisibility(View.GONE);
         } else {
             ((View)marketName.getParent()).setVisibility(View.VISIBLE);
-            // Only the first market is shown, and it must be a LiveMarketViewModel or the cast
+            // Only the first market is shown, and it must be a MarketViewModel or the cast
             // throws.
-            MarketViewModel2 marketViewModel2 = (LiveMarketViewModel) eventViewModel.getMarkets().get(0);
+            MarketViewModel2 marketViewModel2 = (MarketViewModel) eventViewModel.getMarkets().get(0);
             marketName.setText(marketViewModel2.getMarket().getName());
         }
     }

@@ -96,12 +96,12 @@ class PromotionMarketViewHolder(view: View, private val clickListener: Selection
       val selection = promotionMarketDto.regularSelection
       priceDouble = selection?.price?.toDouble()
       colorOfViewHolder = AppUtils.getColor(R.color.enhancedOddsPurple)
-      imageResourceIconDrawable = AppUtils.getDrawableFromSVG(R.drawable.ic_enhanced_odds_logo)
+      imageResourceIconDrawable = AppUtils.getVectorDrawable(R.drawable.ic_enhanced_odds_logo)
       selection?.originalOdd?.let {
         // The original odd is shown only above 1.0, e.g. 1.8 shows as "1.80".
         if (it > 1.0) {
           originalOdds.visibility = View.VISIBLE
-          originalOdds.text = AppUtils.formatDecimalWithDigits(it, 2, Locale.US,)
+          originalOdds.text = AppUtils.formatDecimalWithDigits(it.toDouble(), 2, Locale.US,)
         } else {
           originalOdds.visibility = View.GONE
         }
@@ -109,7 +109,7 @@ class PromotionMarketViewHolder(view: View, private val clickListener: Selection
     } else {
       priceDouble = promotionMarketDto.matchComboSelection?.price?.toDouble()
       colorOfViewHolder = AppUtils.getColor(R.color.moon)
-      imageResourceIconDrawable = AppUtils.getDrawableFromSVG(R.drawable.ic_match_combo_logo)
+      imageResourceIconDrawable = AppUtils.getVectorDrawable(R.drawable.ic_match_combo_logo)
       originalOdds.visibility = View.GONE
     }
 

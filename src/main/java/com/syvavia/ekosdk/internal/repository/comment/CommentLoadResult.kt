@@ -3,7 +3,7 @@ package com.syvavia.ekosdk.internal.repository.comment
 /**
  * Pairs a token with a list of comment ids.
  */
-internal class CommentLoadResult(
+class CommentLoadResult(
     val token: String,
     val ids : List<String>
 )

@@ -7,7 +7,7 @@ import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.syvavia.ekosdk.internal.usecase.channel.GetChannelPagedListUseCase
 import com.syvavia.ekosdk.internal.usecase.channel.GetChannelPagingDataUseCase
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 /**
  * [AmityChannelQuery] allows user to query channels.

@@ -9,8 +9,8 @@ import com.syvavia.ekosdk.internal.usecase.channel.LeaveChannelUseCase
 import com.syvavia.ekosdk.internal.usecase.channel.ObserveChannelUseCase
 
 import io.reactivex.Completable
-import io.reactivex.g
-import io.reactivex.z
+import io.reactivex.Flowable as g
+import io.reactivex.Single as z
 
 /**
  * Provides access to the SDK's channel management system.

@@ -4,7 +4,7 @@ import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.elvivik.socialcloud.sdk.core.file.AmityImage
 import com.syvavia.ekosdk.channel.update.AmityChannelUpdate
 import com.syvavia.ekosdk.internal.repository.channel.ChannelUpdateOption
-import com.google.gson.n
+import com.google.gson.JsonObject as n
 
 /**
  * Provides methods to build an update channel operation.

@@ -2,7 +2,7 @@ package com.elvivik.socialcloud.sdk.chat.channel
 
 import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.elvivik.socialcloud.sdk.core.file.AmityImage
-import com.google.gson.n
+import com.google.gson.JsonObject as n
 
 /**
  * Entry point to creating a Private channel.

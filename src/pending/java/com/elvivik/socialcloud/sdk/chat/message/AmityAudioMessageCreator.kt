@@ -28,7 +28,7 @@ class AmityAudioMessageCreator(
         private val uri: Uri)
     : AmityMessageCreator(channelId, tags, parentId) {
 
-    override fun getDataType(): AmityMessage.DataType {
+    override val dataType: AmityMessage.DataType get() {
         return AmityMessage.DataType.AUDIO
     }
 
@@ -36,7 +36,7 @@ class AmityAudioMessageCreator(
      * This is always empty. The uploaded file id goes into the request as its own argument, not
      * inside this data.
      */
-    override fun getData(): JsonObject {
+    override val data: JsonObject get() {
         return JsonObject()
     }
 
@@ -50,17 +50,17 @@ class AmityAudioMessageCreator(
                 // The file id is set before the update, so one DAO write stores both the id and
                 // the SYNCING state.
                 message.fileId = audioUpload.file.fileId
-                message.state = AmityMessage.State.SYNCING
+                message.setState(AmityMessage.State.SYNCING)
                 messageDao.update(message)
-                EkoSocket.call(Call.create(CreateMessageRequest(message.messageId, channelId, parentId, audioUpload.file.fileId, getDataType().apiKey, getData(), tags), MessageQueryConverter())).ignoreElement()
+                EkoSocket.call(Call.create(CreateMessageRequest(message.messageId, channelId, parentId, audioUpload.file.fileId, dataType.apiKey, data, tags), MessageQueryConverter())).ignoreElement()
             }
             is AmityUploadResult.ERROR -> {
-                message.state = AmityMessage.State.FAILED
+                message.setState(AmityMessage.State.FAILED)
                 messageDao.update(message)
                 Completable.error(audioUpload.error)
             }
             is AmityUploadResult.CANCELLED -> {
-                message.state = AmityMessage.State.FAILED
+                message.setState(AmityMessage.State.FAILED)
                 messageDao.update(message)
                 Completable.error(Throwable("Audio upload cancelled"))
             }
@@ -77,7 +77,7 @@ class AmityAudioMessageCreator(
                 .observeOn(Schedulers.io())
                 .doOnNext { setStateAudioUpload(it, message, messageDao) }
                 .doOnError {
-                    message.state = AmityMessage.State.FAILED
+                    message.setState(AmityMessage.State.FAILED)
                     messageDao.update(message)
                 }
     }
@@ -87,7 +87,7 @@ class AmityAudioMessageCreator(
      * first error.
      */
     override fun send(): Completable {
-        val message = createMessage(channelId, parentId, getDataType(), getData(), tags)
+        val message = createMessage(channelId, parentId, dataType, data, tags)
         val dao = UserDatabase.get()
                 .messageDao()
 
@@ -95,10 +95,10 @@ class AmityAudioMessageCreator(
         // following DAO writes on the I/O scheduler, not the caller's thread.
         return Flowable.fromCallable { insertLocalPreviewMessage(message, uri.path) }
                 .flatMap {
-                    message.state = AmityMessage.State.UPLOADING
+                    message.setState(AmityMessage.State.UPLOADING)
                     dao.update(message)
                     uploadAudio(message, dao).doOnError {
-                        message.state = AmityMessage.State.FAILED
+                        message.setState(AmityMessage.State.FAILED)
                         dao.update(message)
                     }
                 }

@@ -14,14 +14,14 @@ class AmityCustomMessageCreator private constructor(
         private val payload: JsonObject?)
     : AmityMessageCreator(channelId, tags, parentId) {
 
-    override fun getDataType(): AmityMessage.DataType {
+    override val dataType: AmityMessage.DataType get() {
         return AmityMessage.DataType.CUSTOM
     }
 
     /**
      * A null payload is sent as an empty JSON object rather than as null.
      */
-    override fun getData(): JsonObject {
+    override val data: JsonObject get() {
         return payload ?: JsonObject()
     }
 

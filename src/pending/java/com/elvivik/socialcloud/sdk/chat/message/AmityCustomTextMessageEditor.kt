@@ -9,15 +9,20 @@ import com.google.gson.JsonObject
  */
 class AmityCustomTextMessageEditor internal constructor(
     messageId: String,
-    override val data: JsonObject?,
-    override val tags: AmityTags?) : AmityMessageEditor(messageId) {
+    private val data: JsonObject?,
+    private val tags: AmityTags?) : AmityMessageEditor(messageId) {
+
+    override fun getData(): JsonObject? = data
+
+    override fun getTags(): AmityTags? = tags
+
     /**
      * Mentionees and metadata are always null for this editor.
      */
-    override val mentionees: MutableList<AmityMentioneeTarget>?
-        get() = null
-    override val metadata: JsonObject?
-        get() = null
+    override fun getMentionees(): MutableList<AmityMentioneeTarget>?
+        = null
+    override fun getMetadata(): JsonObject?
+        = null
 
     class Builder internal constructor(private val messageId: String) {
 

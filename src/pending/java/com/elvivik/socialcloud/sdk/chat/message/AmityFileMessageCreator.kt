@@ -29,7 +29,7 @@ class AmityFileMessageCreator(
         private val caption: String?)
     : AmityMessageCreator(channelId, tags, parentId) {
 
-    override fun getDataType(): AmityMessage.DataType {
+    override val dataType: AmityMessage.DataType get() {
         return AmityMessage.DataType.FILE
     }
 
@@ -37,7 +37,7 @@ class AmityFileMessageCreator(
      * A caption is added only when it is non-null and non-empty. "hi" gives {"caption":"hi"},
      * while null or "" gives {}.
      */
-    override fun getData(): JsonObject {
+    override val data: JsonObject get() {
         val data = JsonObject()
         if (caption?.isNotEmpty() == true) {
             data.addProperty("caption", caption)
@@ -55,17 +55,17 @@ class AmityFileMessageCreator(
                 // The file id is set before the update, so one DAO write stores both the id and
                 // the SYNCING state.
                 message.fileId = fileUpload.file.fileId
-                message.state = AmityMessage.State.SYNCING
+                message.setState(AmityMessage.State.SYNCING)
                 messageDao.update(message)
-                EkoSocket.call(Call.create(CreateMessageRequest(message.messageId, channelId, parentId, fileUpload.file.fileId, getDataType().apiKey, getData(), tags), MessageQueryConverter())).ignoreElement()
+                EkoSocket.call(Call.create(CreateMessageRequest(message.messageId, channelId, parentId, fileUpload.file.fileId, dataType.apiKey, data, tags), MessageQueryConverter())).ignoreElement()
             }
             is AmityUploadResult.ERROR -> {
-                message.state = AmityMessage.State.FAILED
+                message.setState(AmityMessage.State.FAILED)
                 messageDao.update(message)
                 Completable.error(fileUpload.error)
             }
             is AmityUploadResult.CANCELLED -> {
-                message.state = AmityMessage.State.FAILED
+                message.setState(AmityMessage.State.FAILED)
                 messageDao.update(message)
                 Completable.error(Throwable("File upload cancelled"))
             }
@@ -83,7 +83,7 @@ class AmityFileMessageCreator(
                 .observeOn(Schedulers.io())
                 .doOnNext { setStateFileUpload(it, message, messageDao) }
                 .doOnError {
-                    message.state = AmityMessage.State.FAILED
+                    message.setState(AmityMessage.State.FAILED)
                     messageDao.update(message)
                 }
     }
@@ -93,7 +93,7 @@ class AmityFileMessageCreator(
      * first error.
      */
     override fun send(): Completable {
-        val message = createMessage(channelId, parentId, getDataType(), getData(), tags)
+        val message = createMessage(channelId, parentId, dataType, data, tags)
         val dao = UserDatabase.get()
                 .messageDao()
 
@@ -102,10 +102,10 @@ class AmityFileMessageCreator(
         return Flowable.fromCallable {
             insertLocalPreviewMessage(message, uri.path)
         }.flatMap {
-            message.state = AmityMessage.State.UPLOADING
+            message.setState(AmityMessage.State.UPLOADING)
             dao.update(message)
             uploadFile(message, dao).doOnError {
-                message.state = AmityMessage.State.FAILED
+                message.setState(AmityMessage.State.FAILED)
                 dao.update(message)
             }
         }.subscribeOn(Schedulers.io()).ignoreElements()

@@ -56,11 +56,11 @@ class AmityImageMessageCreator(
     // uri.path becomes the preview file's local path; it is null for a URI with no path component.
     return Flowable.fromCallable { insertLocalPreviewMessage(message, uri.path) }
         .flatMap {
-          message.state = AmityMessage.State.UPLOADING
+          message.setState(AmityMessage.State.UPLOADING)
           messageDao.update(message)
           uploadImage(message, messageDao)
               .doOnError {
-                message.state = AmityMessage.State.FAILED
+                message.setState(AmityMessage.State.FAILED)
                 messageDao.update(message)
               }
         }
@@ -81,7 +81,7 @@ class AmityImageMessageCreator(
     return when (imageUpload) {
       is AmityUploadResult.COMPLETE<AmityImage> -> {
         message.fileId = imageUpload.file.fileId
-        message.state = AmityMessage.State.SYNCING
+        message.setState(AmityMessage.State.SYNCING)
         messageDao.update(message)
 
         EkoSocket.call(
@@ -93,12 +93,12 @@ class AmityImageMessageCreator(
         ).ignoreElement()
       }
       is AmityUploadResult.ERROR -> {
-        message.state = AmityMessage.State.FAILED
+        message.setState(AmityMessage.State.FAILED)
         messageDao.update(message)
         return Completable.error(imageUpload.error)
       }
       is AmityUploadResult.CANCELLED -> {
-        message.state = AmityMessage.State.FAILED
+        message.setState(AmityMessage.State.FAILED)
         messageDao.update(message)
         return Completable.error(Throwable("Image upload cancelled"))
       }
@@ -120,7 +120,7 @@ class AmityImageMessageCreator(
         .observeOn(Schedulers.io())
         .doOnNext { setStateImageUpload(it, message, messageDao) }
         .doOnError {
-          message.state = AmityMessage.State.FAILED
+          message.setState(AmityMessage.State.FAILED)
           messageDao.update(message)
         }
   }

@@ -43,7 +43,7 @@ abstract class AmityMessageCreator internal constructor(
     val message = createMessage(channelId, parentId, dataType, data, tags)
     val messageDao = UserDatabase.get().messageDao()
     return Single.fromCallable {
-          message.state = AmityMessage.State.SYNCING
+          message.setState(AmityMessage.State.SYNCING)
           messageDao.insert(message)
           message
         }
@@ -63,7 +63,7 @@ abstract class AmityMessageCreator internal constructor(
                   MessageQueryConverter()))
         }
         .doOnError {
-          message.state = AmityMessage.State.FAILED
+          message.setState(AmityMessage.State.FAILED)
           messageDao.update(message)
         }
         .subscribeOn(Schedulers.io())
@@ -90,7 +90,7 @@ abstract class AmityMessageCreator internal constructor(
       // new message.
       val now = DateTime()
       message.setCreatedAt(now)
-      message.setEditedAt(now)
+      message.editedAt = now
       message.setUpdatedAt(now)
       return message
     }
@@ -115,7 +115,7 @@ abstract class AmityMessageCreator internal constructor(
         msg.fileId = msg.messageId
       }
 
-      msg.state = AmityMessage.State.CREATED
+      msg.setState(AmityMessage.State.CREATED)
       val messageDao = UserDatabase.get().messageDao()
       // Puts the message one segment above the channel's highest, e.g. highest 41 gives 42.
       msg.channelSegment = messageDao.getHighestChannelSegment(msg.channelId) + 1

@@ -12,13 +12,13 @@ import io.reactivex.Completable
  */
 abstract class AmityMessageEditor internal constructor(private val messageId: String) {
 
-  internal abstract val data: JsonObject
-  internal abstract val tags: AmityTags
-  internal abstract val metadata: JsonObject?
-  internal abstract val mentionees: List<AmityMentioneeTarget>
+  internal abstract fun getData(): JsonObject?
+  internal abstract fun getTags(): AmityTags?
+  internal abstract fun getMetadata(): JsonObject?
+  internal abstract fun getMentionees(): List<AmityMentioneeTarget>?
 
   fun apply(): Completable {
     return MessageUpdateUseCase()
-        .execute(messageId, data, tags, metadata, mentionees)
+        .execute(messageId, getData(), getTags(), getMetadata(), getMentionees())
   }
 }

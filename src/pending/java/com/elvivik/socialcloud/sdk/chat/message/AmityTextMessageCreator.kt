@@ -17,9 +17,9 @@ class AmityTextMessageCreator private constructor(channelId: String?,
                                                   mentionees: List<AmityMentioneeTarget>?)
     : AmityMessageCreator(channelId, tags, parentId, metadata, mentionees) {
 
-    override fun getDataType(): AmityMessage.DataType = AmityMessage.DataType.TEXT
+    override val dataType: AmityMessage.DataType get() = AmityMessage.DataType.TEXT
 
-    override fun getData(): JsonObject? {
+    override val data: JsonObject get() {
         return JsonObject().apply {
             // The text goes under the data type's API key. Gson stores a null text as JSON null.
             addProperty(dataType.apiKey, text)

@@ -3,8 +3,8 @@ package com.elvivik.socialcloud.sdk.core.user
 import com.syvavia.ekosdk.internal.usecase.user.GetUserFollowInfoUseCase
 import com.syvavia.ekosdk.internal.usecase.user.UserFollowRequestUseCase
 
-import io.reactivex.g
-import io.reactivex.z
+import io.reactivex.Flowable as g
+import io.reactivex.Single as z
 
 /**
  * Bound to one userId for its lifetime. Each call below builds a new use case or builder for that

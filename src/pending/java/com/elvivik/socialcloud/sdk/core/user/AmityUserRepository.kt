@@ -4,7 +4,7 @@ import com.elvivik.socialcloud.sdk.AmityCoreClient
 import com.elvivik.socialcloud.sdk.core.flag.AmityUserFlagger
 import com.syvavia.ekosdk.internal.usecase.user.GetSingleUserUseCase
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 class AmityUserRepository {
 

@@ -1,10 +1,10 @@
 package com.elvivik.socialcloud.sdk.core.user
 
-import androidx.paging.t0
+import androidx.paging.PagedList as t0
 
 import com.syvavia.ekosdk.internal.usecase.user.GetUserPagedListUseCase
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 class AmityUserSearchByDisplayName private constructor(
   private val keyword: String?,

@@ -5,9 +5,9 @@ import com.elvivik.socialcloud.sdk.core.permission.AmityPermissions
 import com.elvivik.socialcloud.sdk.core.permission.AmityRoles
 import com.syvavia.ekosdk.internal.repository.user.UserUpdateOption
 import com.syvavia.ekosdk.internal.usecase.user.UpdateUserUseCase
-import com.google.gson.n
+import com.google.gson.JsonObject as n
 
-import io.reactivex.z
+import io.reactivex.Single as z
 
 class AmityUserUpdate(private var userId: String, private var option: UserUpdateOption) {
   /**

@@ -63,7 +63,7 @@ internal object AmityMqtt {
                 .password(account.accessToken.toByteArray())
                 .applySimpleAuth()
                 .keepAlive(60)
-                .send()
+                .applyConnect()
                 .ignoreElement()
                 .doOnComplete {
                     val authClient = AuthenticatedMqttClient(
@@ -92,7 +92,7 @@ internal object AmityMqtt {
         return MqttClient.builder()
                 .useMqttVersion3()
                 .identifier(clientId)
-                .serverHost(EkoEndpoint.mqttUrl)
+                .serverHost(EkoEndpoint.getMqttUrl())
                 .serverPort(443)
                 .sslWithDefaultConfig()
                 .automaticReconnectWithDefaultConfig()

@@ -12,9 +12,9 @@ import com.elvivik.socialcloud.sdk.core.user.AmityUser
 import com.elvivik.socialcloud.sdk.social.feed.AmityFeedType
 import com.syvavia.ekosdk.internal.usecase.community.CommunityPostCountUseCase
 import com.google.gson.JsonObject
-import io.reactivex.g
+import io.reactivex.Flowable as g
 import org.amity.types.ObjectId
-import org.joda.time.b
+import org.joda.time.DateTime as b
 
 /**
  * When no communityId is given, a fresh ObjectId hex string is generated.

@@ -4,7 +4,7 @@ import com.syvavia.ekosdk.internal.usecase.channel.GetCommunityNotificationUseCa
 import com.syvavia.ekosdk.internal.usecase.channel.UpdateCommunityNotificationUseCase
 
 import io.reactivex.Completable
-import io.reactivex.z
+import io.reactivex.Single as z
 
 /**
  * Notification settings for one community; each call builds a new use case, so instances hold only

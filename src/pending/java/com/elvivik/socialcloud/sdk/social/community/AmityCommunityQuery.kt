@@ -1,10 +1,10 @@
 package com.elvivik.socialcloud.sdk.social.community
 
-import androidx.paging.t0
+import androidx.paging.PagedList as t0
 
 import com.syvavia.ekosdk.internal.usecase.community.QueryCommunityListUseCase
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 /**
  * Represents the result of a community query that needs to be collected.

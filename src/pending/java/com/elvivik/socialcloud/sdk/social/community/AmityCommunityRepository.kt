@@ -1,6 +1,6 @@
 package com.elvivik.socialcloud.sdk.social.community
 
-import androidx.paging.t0
+import androidx.paging.PagedList as t0
 
 import com.syvavia.ekosdk.internal.usecase.community.DeleteCommunityUseCase
 import com.syvavia.ekosdk.internal.usecase.community.GetCommunityUseCase
@@ -10,7 +10,7 @@ import com.syvavia.ekosdk.internal.usecase.community.RecommendedCommunityQueryUs
 import com.syvavia.ekosdk.internal.usecase.community.TrendingCommunityQueryUseCase
 
 import io.reactivex.Completable
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 /**
  * Entry point for community operations; every method returns a new use case result, builder or

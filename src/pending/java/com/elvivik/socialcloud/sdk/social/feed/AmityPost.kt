@@ -40,10 +40,10 @@ import com.google.common.base.Objects
 import com.google.gson.JsonObject
 
 import io.reactivex.Flowable
-import io.reactivex.z
+import io.reactivex.Single as z
 
 import org.amity.types.ObjectId
-import org.joda.time.b
+import org.joda.time.DateTime as b
 
 /**
  * Class representing a post object from the social feed, it also provides
@@ -300,7 +300,7 @@ data class AmityPost internal constructor(
     fun isEdited(): Boolean {
         // Returns false whenever editedAt is null; otherwise the result is whatever g reports for
         // editedAt against createdAt.
-        return editedAt?.g(createdAt) ?: false
+        return editedAt?.isAfter(createdAt) ?: false
     }
 
     /**
@@ -331,7 +331,7 @@ data class AmityPost internal constructor(
         return AmityPostFlagger(postId)
     }
 
-    fun delete(): io.reactivex.b {
+    fun delete(): io.reactivex.Completable {
         return PostDeleteUseCase().execute(postId)
     }
 
@@ -734,7 +734,7 @@ data class AmityPost internal constructor(
 
                 // A missing rawData or missing streamId yields an error Flowable with
                 // ITEM_NOT_FOUND instead of throwing, so callers see the failure through onError.
-                return rawData?.B("streamId")?.asString?.let {
+                return rawData?.get("streamId")?.asString?.let {
                     ObserveStreamUseCase().execute(it)
                 } ?: Flowable.error(AmityException.create("stream not found", errorCode = AmityError.ITEM_NOT_FOUND))
             }
@@ -871,7 +871,7 @@ data class AmityPost internal constructor(
             internal fun from(type: String, data: JsonObject): Data {
                 // postId is taken from the payload, not from the enclosing post, and becomes an
                 // empty string when the key is missing.
-                val postId = data.B("postId")?.asString ?: ""
+                val postId = data.get("postId")?.asString ?: ""
                 // Dispatch is on the raw type string compared against each DataType API key;
                 // anything unmatched, including an empty type, becomes CUSTOM with the type kept.
                 return when (type) {
@@ -886,7 +886,7 @@ data class AmityPost internal constructor(
                     DataType.LIVE_STREAM.getApiKey() -> LIVE_STREAM(postId, data)
                     // A missing pollId is stored as an empty string, which makes POLL.getPoll emit
                     // an error instead of querying.
-                    DataType.POLL.getApiKey() -> POLL(postId, data.B("pollId")?.asString ?: "")
+                    DataType.POLL.getApiKey() -> POLL(postId, data.get("pollId")?.asString ?: "")
                     else -> CUSTOM(postId, type, data)
                 }
             }

@@ -21,7 +21,7 @@ abstract class PostEditor(
     /**
      * Data of the editable post part.
      */
-    internal abstract val data: JsonObject
+    internal abstract fun getData(): JsonObject
 
     /**
      * Apply post edit.
@@ -32,7 +32,7 @@ abstract class PostEditor(
         // ignoreElement drops the updated post, so callers learn only success or error.
         return EkoSocket.call(
             Call.create(
-                PostUpdateRequest(postId, data, metadata, mentionees),
+                PostUpdateRequest(postId, getData(), metadata, mentionees),
                 PostSingleConverter()
             )
         ).ignoreElement()

@@ -1,13 +1,13 @@
 package com.elvivik.socialcloud.sdk.social.post
 
-import androidx.paging.z0
+import androidx.paging.PagingData as z0
 
 import com.elvivik.socialcloud.sdk.social.feed.AmityCommunityFeedSortOption
 import com.elvivik.socialcloud.sdk.social.feed.AmityFeedType
 import com.elvivik.socialcloud.sdk.social.feed.AmityPost
 import com.syvavia.ekosdk.internal.usecase.post.GetCommunityPostPagingDataUseCase
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 /**
  *  Post query to fetch posts that belong to a community.

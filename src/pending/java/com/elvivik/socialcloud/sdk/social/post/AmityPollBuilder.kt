@@ -4,7 +4,7 @@ import com.elvivik.socialcloud.sdk.social.feed.AmityPoll
 import com.elvivik.socialcloud.sdk.social.feed.AmityPollAnswer
 import com.syvavia.ekosdk.internal.usecase.post.PollCreateUseCase
 
-import io.reactivex.z
+import io.reactivex.Single as z
 
 import org.joda.time.Minutes
 

@@ -6,8 +6,8 @@ import com.syvavia.ekosdk.internal.usecase.post.PollDeleteUseCase
 import com.syvavia.ekosdk.internal.usecase.post.PollGetUseCase
 import com.syvavia.ekosdk.internal.usecase.post.PollVoteUseCase
 
-import io.reactivex.b
-import io.reactivex.g
+import io.reactivex.Completable as b
+import io.reactivex.Flowable as g
 
 /**
  * Holds no state. Each call creates a new use case and returns its result directly.

@@ -9,8 +9,8 @@ import com.syvavia.ekosdk.feed.review.AmityPostReviewer
 import com.syvavia.ekosdk.internal.usecase.post.PostDeleteUseCase
 import com.syvavia.ekosdk.internal.usecase.post.SinglePostUseCase
 
-import io.reactivex.b
-import io.reactivex.g
+import io.reactivex.Completable as b
+import io.reactivex.Flowable as g
 
 /**
  * Holds no state. Every method returns a new builder, selector or use case result per call.

@@ -1,12 +1,12 @@
 package com.elvivik.socialcloud.sdk.social.post
 
-import androidx.paging.z0
+import androidx.paging.PagingData as z0
 
 import com.elvivik.socialcloud.sdk.social.feed.AmityPost
 import com.elvivik.socialcloud.sdk.social.feed.AmityUserFeedSortOption
 import com.syvavia.ekosdk.internal.usecase.post.GetUserPostPagingDataUseCase
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 class AmityUserPostQuery internal constructor(
     private val userId: String,

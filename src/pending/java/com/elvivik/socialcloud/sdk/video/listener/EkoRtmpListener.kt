@@ -13,7 +13,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.operators.single.SingleTimer
-import io.reactivex.subjects.c
+import io.reactivex.subjects.PublishSubject as c
 
 import java.io.IOException
 import java.net.SocketException

@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
-import org.joda.time.b
+import org.joda.time.DateTime as b
 
 /**
  * Plays a stream URL with ExoPlayer and, for live streams only, reports a viewing session with its

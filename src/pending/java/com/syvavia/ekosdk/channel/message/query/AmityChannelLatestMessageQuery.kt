@@ -3,7 +3,7 @@ package com.syvavia.ekosdk.channel.message.query
 import com.elvivik.socialcloud.sdk.chat.message.AmityMessage
 import com.syvavia.ekosdk.internal.usecase.message.GetLatestMessageUseCase
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 /**
  * Passes isDeleted to the use case as given, so null means the caller never set the deleted

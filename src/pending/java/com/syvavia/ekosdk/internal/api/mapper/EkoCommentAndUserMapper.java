@@ -5,7 +5,7 @@ import com.syvavia.ekosdk.internal.api.dto.EkoCommentAndUserListDto;
 /**
  * The Void entity type means comments and users are handled together, not as one entity.
  */
-public interface EkoCommentAndUserMapper extends EkoObjectMapper<EkoCommentAndUserListDto, Void> {
+public interface EkoCommentAndUserMapper extends EkoObjectMapper {
 
   EkoCommentAndUserMapper MAPPER = CommentAndUserMapperImpl.INSTANCE;
 }

@@ -32,9 +32,9 @@ class EkoCommentListPersister extends EkoObjectPersister {
           // matches the reply exactly.
           reactionDao.deleteByReferenceIdAndUserId(comment.getCommentId(),
               ReactionReferenceType.COMMENT.getValue(), AmityCoreClient.INSTANCE.getUserId());
-          reactionDao.insert(com.google.common.collect.n.c(comment.getMyReactions())
-              .l(reaction -> EkoReactionEntity.createMyReaction(
-                  ReactionReferenceType.COMMENT, comment.getCommentId(),reaction)).i());
+          reactionDao.insert(com.google.common.collect.FluentIterable.from(comment.getMyReactions())
+              .transform(reaction -> EkoReactionEntity.createMyReaction(
+                  ReactionReferenceType.COMMENT, comment.getCommentId(),reaction)).toList());
         }
 
         // The server flag comes from the DTO. A new comment keeps the entity's default localFlag.

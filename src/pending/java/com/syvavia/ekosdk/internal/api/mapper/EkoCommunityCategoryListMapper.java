@@ -6,7 +6,7 @@ import com.syvavia.ekosdk.internal.api.dto.EkoCommunityCategoryListDto;
  * The Void entity type means the category list is handled whole, with no single entity produced.
  */
 public interface EkoCommunityCategoryListMapper
-    extends EkoObjectMapper<EkoCommunityCategoryListDto, Void> {
+    extends EkoObjectMapper {
 
   EkoCommunityCategoryListMapper MAPPER = CommunityCategoryListMapperImpl.INSTANCE;
 }

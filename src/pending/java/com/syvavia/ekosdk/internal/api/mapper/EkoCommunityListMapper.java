@@ -5,7 +5,7 @@ import com.syvavia.ekosdk.internal.api.dto.CommunityListDto;
 /**
  * The Void entity type means the community list yields no single entity.
  */
-public interface EkoCommunityListMapper extends EkoObjectMapper<CommunityListDto, Void> {
+public interface EkoCommunityListMapper extends EkoObjectMapper {
 
   EkoCommunityListMapper MAPPER = CommunityListMapper.INSTANCE;
 }

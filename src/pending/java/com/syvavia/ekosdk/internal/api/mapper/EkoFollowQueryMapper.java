@@ -5,7 +5,7 @@ import com.syvavia.ekosdk.internal.api.dto.EkoFollowQueryDto;
 /**
  * The Void entity type means a follow query yields no single stored entity.
  */
-public interface EkoFollowQueryMapper extends EkoObjectMapper<EkoFollowQueryDto, Void> {
+public interface EkoFollowQueryMapper extends EkoObjectMapper {
 
   EkoFollowQueryMapper MAPPER = FollowQueryMapperImpl.INSTANCE;
 }

@@ -7,7 +7,7 @@ import com.syvavia.ekosdk.internal.api.dto.EkoMessageAndUserListDto;
  * entity.
  */
 public interface EkoMessageAndUserEventMapper
-    extends EkoObjectMapper<EkoMessageAndUserListDto, Void> {
+    extends EkoObjectMapper {
 
   EkoMessageAndUserEventMapper MAPPER = MessageAndUserEventMapperImpl.INSTANCE;
 }

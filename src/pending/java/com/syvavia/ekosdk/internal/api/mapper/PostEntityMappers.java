@@ -10,7 +10,7 @@ public final class PostEntityMappers {
   public static PostEntity pickNewerPost(EkoPostMapper thiz, PostEntity origin,
       PostEntity upd) {
     // A null origin, or a null updatedAt on the incoming post, throws NullPointerException.
-    if (upd.getUpdatedAt().g(origin.getUpdatedAt()) || upd.getUpdatedAt().o(origin.getUpdatedAt())) {
+    if (upd.getUpdatedAt().isAfter(origin.getUpdatedAt()) || upd.getUpdatedAt().isEqual(origin.getUpdatedAt())) {
       return upd;
     }
     return origin;

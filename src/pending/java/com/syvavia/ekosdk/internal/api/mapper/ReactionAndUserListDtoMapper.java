@@ -1,6 +1,7 @@
 package com.syvavia.ekosdk.internal.api.mapper;
 
 import com.syvavia.ekosdk.internal.api.dto.EkoReactionAndUserListDto;
+import com.syvavia.ekosdk.internal.data.model.EkoReactionEntity;
 
 import java.util.List;
 
@@ -10,17 +11,17 @@ public final class ReactionAndUserListDtoMapper implements EkoReactionMapper {
   private ReactionAndUserListDtoMapper() {}
 
   @Override
-  public List<Void> map(EkoReactionAndUserListDto source) {
+  public List<EkoReactionEntity> map(EkoReactionAndUserListDto source) {
     return ReactionAndUserMapping.convert(source);
   }
 
   @Override
-  public List<List<Void>> map(List<? extends EkoReactionAndUserListDto> source) {
+  public List<List<EkoReactionEntity>> map(List<? extends EkoReactionAndUserListDto> source) {
     return MapperDefaults.mapList(this, source);
   }
 
   @Override
-  public List<Void> update(List<Void> origin, List<Void> update) {
+  public List<EkoReactionEntity> update(List<EkoReactionEntity> origin, List<EkoReactionEntity> update) {
     return MapperDefaults.pickUpdate(this, origin, update);
   }
 }

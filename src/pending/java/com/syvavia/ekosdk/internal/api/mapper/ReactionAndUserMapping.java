@@ -6,7 +6,7 @@ import com.syvavia.ekosdk.internal.api.dto.EkoReactionDto;
 import com.syvavia.ekosdk.internal.api.dto.EkoReactorDto;
 import com.syvavia.ekosdk.internal.api.dto.EkoUserDto;
 import com.syvavia.ekosdk.internal.data.model.EkoReactionEntity;
-import com.google.common.collect.e0;
+import com.google.common.collect.Maps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class ReactionAndUserMapping {
    */
   public static List<EkoReactionEntity> toReactionEntities(EkoReactionAndUserListDto dto) {
     List<EkoUserDto> userDtos = dto.getUsers();
-    Map<String, String> userNameMap = e0.e();
+    Map<String, String> userNameMap = Maps.newHashMap();
 
     for (EkoUserDto userDto : userDtos) {
       // If a user id appears twice, the display name of the last entry wins.

@@ -12,7 +12,7 @@ import com.syvavia.ekosdk.internal.api.socket.request.CommunityCategoriesQueryRe
 import com.github.davidmoten.rx2.RetryWhen
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.f
+import io.reactivex.subjects.Subject as f
 import timber.log.Timber
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors

@@ -2,16 +2,16 @@ package com.syvavia.ekosdk.internal.data.dao;
 
 import com.syvavia.ekosdk.internal.data.model.EkoCommentFlagEntity;
 
-import io.reactivex.g;
+import io.reactivex.Flowable;
 
 /**
  * Flag records are looked up by comment id. getByIdNow delegates to getByIdNowImpl.
  */
 public abstract class EkoCommentFlagDao extends EkoObjectDao<EkoCommentFlagEntity> {
 
-    abstract g<EkoCommentFlagEntity> getByCommentIdImpl(String id);
+    abstract Flowable<EkoCommentFlagEntity> getByCommentIdImpl(String id);
 
-    public g<EkoCommentFlagEntity> getByCommentId(String id) {
+    public Flowable<EkoCommentFlagEntity> getByCommentId(String id) {
         return getByCommentIdImpl(id);
     }
 

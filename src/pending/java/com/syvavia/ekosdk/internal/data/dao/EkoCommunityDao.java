@@ -7,7 +7,7 @@ import com.syvavia.ekosdk.internal.data.UserDatabase;
 import com.syvavia.ekosdk.internal.data.model.EkoCategoryEntity;
 import com.syvavia.ekosdk.internal.entity.CommunityEntity;
 
-import io.reactivex.g;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -124,9 +124,9 @@ public abstract class EkoCommunityDao extends EkoObjectDao<CommunityEntity> {
         return getAllByKeywordForNonMemberImpl(keyword, isSortByDisplayName(sortBy), isSortByCreatedACS(sortBy), isDeleted).map(input -> input);
     }
 
-    abstract g<CommunityEntity> getByCommunityIdImpl(String communityId);
+    abstract Flowable<CommunityEntity> getByCommunityIdImpl(String communityId);
 
-    public g<CommunityEntity> getByCommunityId(String communityId) {
+    public Flowable<CommunityEntity> getByCommunityId(String communityId) {
         return getByCommunityIdImpl(communityId);
     }
 

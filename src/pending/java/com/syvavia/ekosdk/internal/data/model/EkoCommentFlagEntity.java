@@ -10,9 +10,9 @@ import com.syvavia.ekosdk.internal.data.UserDatabase;
 import com.google.common.base.Objects;
 import com.google.gson.annotations.SerializedName;
 
-import io.reactivex.b;
-import io.reactivex.schedulers.a;
-import io.reactivex.z;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * Server flag state of a comment plus a local cache of whether the current user flagged it. flag
@@ -84,15 +84,15 @@ public class EkoCommentFlagEntity extends EkoObject {
       // from localFlag. Until then, this call returns true.
       if (mightFlaggedByMe && !Objects.equal(flag.getHash(), localFlag.getSyncedUpHash())) {
         // Ask the server whether this comment is flagged by the current user and store the answer
-        z.y(new IsCommentFlaggedRequest(commentId))
-            .p(flag::expired)
-            .p(EkoSocket::rpc)
-            .l(response -> {
-              localFlag.setFlaggedByMe(((SocketResponse) response).getData().B("result").a());
+        Single.just(new IsCommentFlaggedRequest(commentId))
+            .filter(flag::expired)
+            .flatMapSingleElement(EkoSocket::rpc)
+            .doOnSuccess(response -> {
+              localFlag.setFlaggedByMe(((SocketResponse) response).getData().get("result").getAsBoolean());
               localFlag.setSyncedUpHash(flag.getHash());
               UserDatabase.get().commentFlagDao().update(this);
             })
-            .E();
+            .subscribe();
 
         return true;
       }
@@ -102,10 +102,10 @@ public class EkoCommentFlagEntity extends EkoObject {
       // With no server flag, any stored local state is dropped and saved so an old answer cannot
       // resurface. This call returns false regardless.
       if (localFlag != null) {
-        b.w(() -> {
+        Completable.fromAction(() -> {
           localFlag = null;
           UserDatabase.get().commentFlagDao().update(this);
-        }).G(a.c()).E();
+        }).subscribeOn(Schedulers.io()).subscribe();
       }
       return false;
     }

@@ -12,9 +12,9 @@ import com.syvavia.ekosdk.internal.data.UserDatabase;
 import com.google.common.base.Objects;
 import com.google.gson.annotations.SerializedName;
 
-import io.reactivex.b;
-import io.reactivex.schedulers.a;
-import io.reactivex.z;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * Server flag state of a message plus a local cache of whether the current user flagged it. flag
@@ -73,11 +73,11 @@ public class EkoMessageFlag extends EkoObject {
       // asking again.
       if (mightFlaggedByMe && !Objects.equal(flag.getHash(), localFlag.getSyncedUpHash())) {
         // Ask the server whether this message is flagged by the current user and store the answer
-        z.y(new IsMessageFlaggedRequest(messageId))
-            .p(flag::expired)
-            .p(EkoSocket::rpc)
-            .G(response -> {
-              localFlag.setFlaggedByMe(((SocketResponse) response).getData().B("result").a());
+        Single.just(new IsMessageFlaggedRequest(messageId))
+            .filter(flag::expired)
+            .flatMapSingleElement(EkoSocket::rpc)
+            .subscribe(response -> {
+              localFlag.setFlaggedByMe(((SocketResponse) response).getData().get("result").getAsBoolean());
               localFlag.setSyncedUpHash(flag.getHash());
               UserDatabase.get().messageFlagDao().update(this);
 
@@ -91,10 +91,10 @@ public class EkoMessageFlag extends EkoObject {
       // With no server flag, stale local state is cleared and persisted. The method still returns
       // false at once.
       if (localFlag != null) {
-        b.w(() -> {
+        Completable.fromAction(() -> {
           localFlag = null;
           UserDatabase.get().messageFlagDao().update(this);
-        }).G(a.c()).E();
+        }).subscribeOn(Schedulers.io()).subscribe();
       }
       return false;
     }

@@ -6,12 +6,13 @@ import com.syvavia.ekosdk.internal.EkoLocalFlag;
 import com.syvavia.ekosdk.internal.api.EkoSocket;
 import com.syvavia.ekosdk.internal.api.socket.request.IsPostFlaggedRequest;
 import com.syvavia.ekosdk.internal.data.UserDatabase;
+import com.elvivik.socialcloud.sdk.socket.model.SocketResponse;
 import com.google.common.base.Objects;
 import com.google.gson.annotations.SerializedName;
 
-import io.reactivex.b;
-import io.reactivex.schedulers.a;
-import io.reactivex.z;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * Flag state of one post: the server's hashed flag, a cached local answer, and the hash that
@@ -75,16 +76,16 @@ public class EkoPostFlag extends EkoObject
             }
             // The flag hash changed since the last sync: ask the server again in the background.
             if (mightFlagByMe && !Objects.equal(flag.getHash(), localFlag.getSyncedUpHash())) {
-                z.y(new IsPostFlaggedRequest(postId))
-                        .p(flag::expired)
-                        .p(EkoSocket::rpc)
-                        .l(messageResponse -> {
+                Single.just(new IsPostFlaggedRequest(postId))
+                        .filter(flag::expired)
+                        .flatMapSingleElement(EkoSocket::rpc)
+                        .doOnSuccess(messageResponse -> {
                             // For posts the answer is read from the "result" field.
-                            localFlag.setFlaggedByMe(messageResponse.getData().B("result").a());
+                            localFlag.setFlaggedByMe(((SocketResponse) messageResponse).getData().get("result").getAsBoolean());
                             localFlag.setSyncedUpHash(flag.getHash());
                             UserDatabase.get().postFlagDao().update(this);
                         })
-                        .E();
+                        .subscribe();
                 // Reports true while the cached answer is out of date. The reply stores the answer
                 // together with the hash it belongs to, so later calls use the cached answer until
                 // the hash changes again.
@@ -95,10 +96,10 @@ public class EkoPostFlag extends EkoObject
             }
         } else {
             if (localFlag != null) {
-                b.w(() -> {
+                Completable.fromAction(() -> {
                     localFlag = null;
                     UserDatabase.get().postFlagDao().update(this);
-                }).G(a.c()).E();
+                }).subscribeOn(Schedulers.io()).subscribe();
             }
             return false;
         }

@@ -6,7 +6,7 @@ import com.syvavia.ekosdk.EkoObject;
 import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 
-import org.joda.time.b;
+import org.joda.time.DateTime;
 
 /**
  * One user's named reaction on one referenced item.
@@ -28,7 +28,7 @@ public class EkoReactionEntity extends EkoObject {
     private static final String DEFAULT_REACTION_ID = "!";
 
     public static EkoReactionEntity create(String reactionId, ReactionReferenceType referenceType, String referenceId, String reactionName,
-                                           String userId, String userDisplayName, b createdAt, b updatedAt) {
+                                           String userId, String userDisplayName, DateTime createdAt, DateTime updatedAt) {
         // referenceType must not be null; only its string value is kept.
         return new EkoReactionEntity(reactionId, referenceType.getValue(), referenceId, reactionName, userId, userDisplayName, createdAt, updatedAt);
     }
@@ -44,7 +44,7 @@ public class EkoReactionEntity extends EkoObject {
     public EkoReactionEntity() {
     }
 
-    public EkoReactionEntity(String reactionId, String referenceType, String referenceId, String reactionName, String userId, String userDisplayName, b createdAt, b updatedAt) {
+    public EkoReactionEntity(String reactionId, String referenceType, String referenceId, String reactionName, String userId, String userDisplayName, DateTime createdAt, DateTime updatedAt) {
         this.reactionId = reactionId;
         this.referenceType = referenceType;
         this.referenceId = referenceId;

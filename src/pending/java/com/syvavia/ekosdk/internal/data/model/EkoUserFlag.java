@@ -1,5 +1,6 @@
 package com.syvavia.ekosdk.internal.data.model;
 
+import com.elvivik.socialcloud.sdk.socket.model.SocketResponse;
 import com.syvavia.ekosdk.EkoFlag;
 import com.syvavia.ekosdk.EkoObject;
 import com.syvavia.ekosdk.internal.EkoLocalFlag;
@@ -9,9 +10,9 @@ import com.syvavia.ekosdk.internal.data.UserDatabase;
 import com.google.common.base.Objects;
 import com.google.gson.annotations.SerializedName;
 
-import io.reactivex.b;
-import io.reactivex.schedulers.a;
-import io.reactivex.z;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * Flag state of one user: the server's hashed flag, a cached local answer, and the hash that
@@ -75,17 +76,17 @@ public class EkoUserFlag extends EkoObject
             }
             // The flag hash changed since the last sync: ask the server again in the background.
             if (mightFlagByMe && !Objects.equal(flag.getHash(), localFlag.getSyncedUpHash())) {
-                z.y(new IsUserFlaggedRequest(getUserId()))
-                        .p(flag::expired)
-                        .p(EkoSocket::rpc)
-                        .l(messageResponse -> {
+                Single.just(new IsUserFlaggedRequest(getUserId()))
+                        .filter(flag::expired)
+                        .flatMapSingleElement(EkoSocket::rpc)
+                        .doOnSuccess(messageResponse -> {
                             // For users the answer is read from the "isFlagByMe" field, not
                             // "result" as for posts.
-                            localFlag.setFlaggedByMe(messageResponse.getData().B("isFlagByMe").a());
+                            localFlag.setFlaggedByMe(((SocketResponse) messageResponse).getData().get("isFlagByMe").getAsBoolean());
                             localFlag.setSyncedUpHash(flag.getHash());
                             UserDatabase.get().userFlagDao().update(this);
                         })
-                        .E();
+                        .subscribe();
                 // Reports true while the cached answer is out of date. The reply stores the answer
                 // together with the hash it belongs to, so later calls use the cached answer until
                 // the hash changes again.
@@ -96,10 +97,10 @@ public class EkoUserFlag extends EkoObject
             }
         } else {
             if (localFlag != null) {
-                b.w(() -> {
+                Completable.fromAction(() -> {
                     localFlag = null;
                     UserDatabase.get().userFlagDao().update(this);
-                }).G(a.c()).E();
+                }).subscribeOn(Schedulers.io()).subscribe();
             }
             return false;
         }

@@ -13,9 +13,9 @@ import com.syvavia.ekosdk.internal.data.dao.EkoChannelMembershipQueryTokenDao
 import com.syvavia.ekosdk.internal.data.model.EkoChannelMembershipQueryToken
 import com.syvavia.ekosdk.internal.entity.ChannelMembershipEntity
 
-import io.reactivex.l
+import io.reactivex.Maybe as l
 
-class ChannelMembershipRxRemoteMediator(private val channelId: String, private val roles: AmityRoles, private val filter: AmityChannelMembershipFilter, private val sortBy: String, membershipQueryTokenDao: EkoChannelMembershipQueryTokenDao) : AmityRxRemoteMediator<ChannelMembershipEntity, EkoChannelMembershipQueryToken, EkoChannelMembershipQueryTokenDao>(membershipQueryTokenDao) {
+internal class ChannelMembershipRxRemoteMediator(private val channelId: String, private val roles: AmityRoles, private val filter: AmityChannelMembershipFilter, private val sortBy: String, membershipQueryTokenDao: EkoChannelMembershipQueryTokenDao) : AmityRxRemoteMediator<ChannelMembershipEntity, EkoChannelMembershipQueryToken, EkoChannelMembershipQueryTokenDao>(membershipQueryTokenDao) {
 
     override fun loadFirstPage(pageSize: Int): l<EkoChannelMembershipQueryToken> {
         // The first page always starts at offset 0 and is recorded as page 1.
@@ -51,9 +51,9 @@ class ChannelMembershipRxRemoteMediator(private val channelId: String, private v
         // Empty roles are sent as null rather than as an empty collection.
         val call = Call.create(ChannelMembershipQueryRequest(channelId, if (roles.isEmpty()) null else roles, filter.apiKey, sortBy, options), ChannelMembershipGetQueryConverter()).let {
             EkoSocket.call(it)
-        }.p {
+        }.filter {
             it.channelMembershipDtoList.isNotEmpty()
-        }.u {
+        }.map {
             it.token.apply {
                 // Stamps the requested page number on the token so that loadNextPage can count on
                 // from it.

@@ -15,8 +15,8 @@ import com.syvavia.ekosdk.internal.api.socket.request.ChannelSetMutedUsersReques
 import com.syvavia.ekosdk.internal.api.socket.request.ChannelSetRateLimitRequest
 import com.syvavia.ekosdk.internal.api.socket.request.ChannelUnbanUserRequest
 
-import io.reactivex.b
-import io.reactivex.z
+import io.reactivex.Completable as b
+import io.reactivex.Single as z
 
 import org.joda.time.Duration
 
@@ -31,33 +31,33 @@ internal class ChannelModerationRepository {
         // mapToExternalModel are used.
         val channelRepository = ChannelRepository()
         return EkoSocket.call(Call.create(ChannelAddRoleRequest(channelId, role, userIds), ChannelAndMemberSingleConverter()))
-                .z(channelRepository::attachDataToChannel)
-                .z(channelRepository::mapToExternalModel)
+                .map(channelRepository::attachDataToChannel)
+                .map(channelRepository::mapToExternalModel)
     }
 
     fun removeRole(channelId: String, role: String, userIds: List<String>): z<AmityChannel> {
         val channelRepository = ChannelRepository()
         return EkoSocket.call(Call.create(ChannelRemoveRoleRequest(channelId, role, userIds), ChannelAndMemberSingleConverter()))
-                .z(channelRepository::attachDataToChannel)
-                .z(channelRepository::mapToExternalModel)
+                .map(channelRepository::attachDataToChannel)
+                .map(channelRepository::mapToExternalModel)
     }
 
     fun banUsers(channelId: String, userIds: List<String>): z<AmityChannel> {
         val channelRepository = ChannelRepository()
         return EkoSocket.call(Call.create(ChannelBanUserRequest(channelId, userIds), ChannelAndMemberSingleConverter()))
-                .z(channelRepository::attachDataToChannel)
-                .z(channelRepository::mapToExternalModel)
+                .map(channelRepository::attachDataToChannel)
+                .map(channelRepository::mapToExternalModel)
     }
 
     fun unbanUsers(channelId: String, userIds: List<String>): z<AmityChannel> {
         val channelRepository = ChannelRepository()
         return EkoSocket.call(Call.create(ChannelUnbanUserRequest(channelId, userIds), ChannelAndMemberSingleConverter()))
-                .z(channelRepository::attachDataToChannel)
-                .z(channelRepository::mapToExternalModel)
+                .map(channelRepository::attachDataToChannel)
+                .map(channelRepository::mapToExternalModel)
     }
 
     fun muteChannel(channelId: String, timeout: Duration): b {
-        return EkoSocket.rpc(ChannelSetMutedRequest(channelId, timeout.b())).x()
+        return EkoSocket.rpc(ChannelSetMutedRequest(channelId, timeout.getMillis())).ignoreElement()
     }
 
     /**
@@ -66,7 +66,7 @@ internal class ChannelModerationRepository {
     fun unmuteChannel(channelId: String) = muteChannel(channelId, Duration.ZERO)
 
     fun muteUsers(channelId: String, timeout: Duration, userIds: List<String>): b {
-        return EkoSocket.rpc(ChannelSetMutedUsersRequest(channelId, timeout.b(), userIds)).x()
+        return EkoSocket.rpc(ChannelSetMutedUsersRequest(channelId, timeout.getMillis(), userIds)).ignoreElement()
     }
 
     /**
@@ -76,7 +76,7 @@ internal class ChannelModerationRepository {
     fun unmuteUsers(channelId: String, userIds: List<String>) = muteUsers(channelId, Duration.ZERO, userIds)
 
     fun rateLimit(channelId: String, timeout: Duration, numberOfMessagesInWindow: Long, rateLimitWindow: Duration): b {
-        return EkoSocket.rpc(ChannelSetRateLimitRequest(channelId, timeout.b(), numberOfMessagesInWindow, rateLimitWindow.b())).x()
+        return EkoSocket.rpc(ChannelSetRateLimitRequest(channelId, timeout.getMillis(), numberOfMessagesInWindow, rateLimitWindow.getMillis())).ignoreElement()
     }
 
     /**

@@ -4,8 +4,8 @@ import com.syvavia.ekosdk.internal.api.socket.request.NotificationGetSettingsReq
 import com.syvavia.ekosdk.internal.api.socket.request.NotificationSaveSettingsRequest
 import com.syvavia.ekosdk.internal.repository.notification.BaseNotificationRepository
 
-import io.reactivex.b
-import io.reactivex.z
+import io.reactivex.Completable as b
+import io.reactivex.Single as z
 
 /**
  * Channel-scoped notification settings. The shared request handling lives in

@@ -37,6 +37,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.Executors
 
+@OptIn(androidx.paging.ExperimentalPagingApi::class)
 internal class ChannelParticipationRepository : EkoObjectRepository() {
 
     /**
@@ -67,7 +68,7 @@ internal class ChannelParticipationRepository : EkoObjectRepository() {
                 // A ban still fails the chain: the local banned-membership handling runs first,
                 // then the original error is re-emitted.
                 if (AmityError.USER_IS_BANNED == AmityError.from(it)) {
-                    ChannelRepository().handleMembershipBanned(channelId, AmityCoreClient.userId)
+                    ChannelRepository().handleMembershipBanned(channelId, AmityCoreClient.getUserId())
                         .andThen(Completable.error(it))
                 } else {
                     Completable.error(it)

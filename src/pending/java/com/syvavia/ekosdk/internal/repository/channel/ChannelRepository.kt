@@ -55,7 +55,7 @@ internal class ChannelRepository : EkoObjectRepository() {
         return EkoSocket.call(
             Call.create(
                 CreateChannelRequest(
-                    apiKey = creationType.apiKey,
+                    type = creationType.apiKey,
                     displayName = option.displayName,
                     tags = option.tags,
                     avatarFileId = option.avatarFileId,
@@ -75,7 +75,7 @@ internal class ChannelRepository : EkoObjectRepository() {
             Call.create(
                 CreateChannelRequest(
                     channelId = channelId,
-                    apiKey = creationType.apiKey,
+                    type = creationType.apiKey,
                     displayName = option.displayName,
                     avatarFileId = option.avatarFileId,
                     tags = option.tags,
@@ -142,7 +142,7 @@ internal class ChannelRepository : EkoObjectRepository() {
         val updateSubject = PublishSubject.create<Boolean>()
 
         val boundaryCallback = EkoChannelBoundaryCallback(
-            channelType = dataSourceFactory.channelType,
+            channelType = dataSourceFactory.getChannelType(),
             filter = filter,
             isDeleted = isDeleted,
             includingTags = includingTags,
@@ -154,7 +154,7 @@ internal class ChannelRepository : EkoObjectRepository() {
         // The same boundary callback is passed both to map and to the collection builder, so the
         // two steps work on one instance.
         return dataSourceFactory
-            .getDataSource(channelRepository = this)
+            .getDataSource(repository = this)
             .map(boundaryCallback)
             .createRxCollectionWithBoundaryCallback(boundaryCallback)
     }
@@ -191,13 +191,13 @@ internal class ChannelRepository : EkoObjectRepository() {
         return Pager(
             config = pagingConfig,
             remoteMediator = ChannelRxRemoteMediator(
-                channelType = typeList,
+                channelTypes = typeList,
                 filter = filter,
-                tags = includingTags,
+                includingTags = includingTags,
                 channelQueryTokenDao = channelQueryTokenDao
             ),
             pagingSourceFactory = {
-                dataSourceFactory.pagingSource
+                dataSourceFactory.getPagingSource()
             }
         ).flowable.map { pagingData ->
             // each transform runs on its own single-thread executor

@@ -15,7 +15,7 @@ import com.syvavia.ekosdk.internal.data.converter.EkoTagsTypeConverter
 import com.syvavia.ekosdk.internal.data.dao.EkoChannelQueryTokenDao
 import com.syvavia.ekosdk.internal.data.model.EkoChannelQueryToken
 
-import io.reactivex.l
+import io.reactivex.Maybe as l
 
 /**
  * Pages channel queries for one fixed set of types, filter and including tags. Excluding tags are
@@ -32,8 +32,8 @@ internal class ChannelRxRemoteMediator(private val channelTypes: List<AmityChann
         // Each returned token is stamped with its page number so that loadNextPage can number the
         // following page from it.
         return EkoSocket.call(Call.create(ChannelQueryRequest(channelTypes = channelTypes.map { it.apiKey }, filter = filter.apiKey, includingTags = includingTags, options = channelQueryOption), ChannelQueryConverter()))
-                .p { it.channelDtoList.isNotEmpty() }
-                .u { it.token.also { it.pageNumber = pageNumber } }
+                .filter { it.channelDtoList.isNotEmpty() }
+                .map { it.token.also { it.pageNumber = pageNumber } }
     }
 
     override fun loadFirstPage(pageSize: Int): l<EkoChannelQueryToken> {

@@ -1,7 +1,7 @@
 package com.syvavia.ekosdk.internal.repository.channel
 
-import co.elvivik.rxremotemediator.i
-import co.elvivik.rxremotemediator.w
+import co.elvivik.rxremotemediator.PageTokenStore as i
+import co.elvivik.rxremotemediator.RxRemoteMediator as w
 import com.elvivik.socialcloud.sdk.chat.channel.AmityChannelMembership
 import com.elvivik.socialcloud.sdk.core.permission.AmityRoles
 import com.syvavia.ekosdk.internal.api.EkoSocket
@@ -11,7 +11,7 @@ import com.syvavia.ekosdk.internal.api.socket.call.ChannelMembershipSearchQueryC
 import com.syvavia.ekosdk.internal.api.socket.request.SearchChannelMembershipQueryRequest
 import com.syvavia.ekosdk.internal.data.model.ChannelMembershipSearchQueryToken
 import com.syvavia.ekosdk.internal.entity.ChannelMembershipEntity
-import io.reactivex.z
+import io.reactivex.Single as z
 
 /**
  * The parameter map passed to the superclass turns a null keyword into an empty string, but
@@ -57,8 +57,8 @@ internal class SearchMembershipRxRemoteMediator (private val channelId: String,
      */
     override fun fetchByToken(token: String): z<ChannelMembershipSearchQueryToken> =
             fetchDataByToken(token)
-                    .q { it ->
-                        z.y(
+                    .flatMap { it ->
+                        z.just(
                                 ChannelMembershipSearchQueryToken(channelId,
                                         roles,
                                         filters,
@@ -83,8 +83,8 @@ internal class SearchMembershipRxRemoteMediator (private val channelId: String,
                 options = options,
                 search = keyword
         ))
-                .q { it ->
-                    z.y(
+                .flatMap { it ->
+                    z.just(
                             ChannelMembershipSearchQueryToken(channelId,
                                     roles,
                                     filters,

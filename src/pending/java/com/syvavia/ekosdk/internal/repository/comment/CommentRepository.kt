@@ -33,7 +33,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
-import org.amity.types.a
+import org.amity.types.ObjectId
 import org.joda.time.DateTime
 
 internal class CommentRepository : EkoObjectRepository() {
@@ -59,7 +59,7 @@ internal class CommentRepository : EkoObjectRepository() {
         // A null or blank commentId gets a generated id; any other value is kept, so the same id
         // keys the local row and goes in the create request.
         val id = if (commentId.isNullOrBlank()) {
-            a.j().E()
+            ObjectId.get().toHexString()
         } else {
             commentId
         }
@@ -163,7 +163,7 @@ internal class CommentRepository : EkoObjectRepository() {
         // firstOrError makes the Completable fail if the stream ends before it emits a row.
         return commentDao.getById(commentId)
                 .firstOrError()
-                .I(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .flatMapCompletable {
                     // A FAILED comment is removed only from the local database, and no delete
                     // request is sent.
@@ -173,7 +173,7 @@ internal class CommentRepository : EkoObjectRepository() {
                     }
                     val deleteCall = CommentDeleteRequest(commentId)
                     return@flatMapCompletable EkoSocket.call(Call.create(deleteCall, CommentDeleteConverter(commentId)))
-                            .x()
+                            .ignoreElement()
                 }
     }
 
@@ -199,7 +199,7 @@ internal class CommentRepository : EkoObjectRepository() {
                              sortOption: AmityCommentSortOption
     ): Flowable<PagedList<AmityComment>> {
 
-        val commentEntityFactory = EkoCommentFactory().getFactory(referenceId, referenceType, isFilterByParentId, parentId, isDeleted, sortOption)
+        val commentEntityFactory = EkoCommentFactory().getFactoryEntity(referenceId, referenceType, isFilterByParentId, parentId, isDeleted, sortOption)
         val initEvent = PublishSubject.create<Boolean>()
 
         // Pages are 15 items (DEFAULT_PAGE_SIZE). initEvent is passed to the boundary callback,

@@ -230,12 +230,12 @@ internal class MessageRepository : EkoObjectRepository() {
 
         return ekoMessageDao
             .getById(messageId)
-            .O()
-            .I(Schedulers.c())
+            .firstOrError()
+            .subscribeOn(Schedulers.io())
             .flatMapCompletable { concreteEkoMessage ->
                  return@flatMapCompletable (if (concreteEkoMessage.syncState == AmityMessage.State.FAILED.stateName) {
                      ekoMessageDao.delete(concreteEkoMessage)
-                     Completable.j()
+                     Completable.complete()
                 } else {
                      val deleteMessageRequest =
                          MessageDeleteRequest(messageId)

@@ -12,7 +12,7 @@ import com.syvavia.ekosdk.internal.data.converter.EkoTagsTypeConverter
 import com.syvavia.ekosdk.internal.data.dao.EkoMessageQueryTokenDao
 import com.syvavia.ekosdk.internal.data.model.EkoMessageQueryToken
 
-import io.reactivex.l
+import io.reactivex.Maybe as l
 
 /**
  * Pages one channel's messages, optionally narrowed to one parent and to tag and deleted-state
@@ -72,10 +72,10 @@ internal class MessageRxRemoteMediator(
         val request = MessageQueryRequest(channelId, isDeleted = isDeleted, parentId = parentId, isFilterByParentId = isFilterByParentId, includingTags = includingTags, excludingTags = excludingTags, options = options)
 
         return EkoSocket.call(Call.create(request, MessageQueryConverter()))
-                .p {
+                .filter {
                     it.messages.isNotEmpty()
                 }
-                .u {
+                .map {
                     // page number derived from the channel segment of the last message
                     it.token.apply {
                         // A last channelSegment of 45 with pageSize 20 gives ceil(2.25) = 3, so

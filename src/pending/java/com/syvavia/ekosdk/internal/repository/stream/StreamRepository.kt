@@ -26,10 +26,10 @@ class StreamRepository : EkoObjectRepository() {
      */
     private fun attachDataToEntity(entity: EkoStreamEntity): EkoStreamEntity {
         UserDatabase.get().fileDao().getByIdNow(entity.thumbnailFileId)?.let {
-            entity.thumbnailFile = it
+            entity.setThumbnailFile(it)
         }
         UserDatabase.get().userDao().getByIdNow(entity.userId)?.let {
-            entity.user = it
+            entity.setUser(it)
         }
         return entity
     }

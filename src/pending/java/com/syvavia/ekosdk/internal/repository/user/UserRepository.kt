@@ -52,6 +52,7 @@ import io.reactivex.subjects.CompletableSubject
 
 import java.util.concurrent.Executors
 
+@OptIn(androidx.paging.ExperimentalPagingApi::class)
 class UserRepository : EkoObjectRepository() {
 
     /**
@@ -64,7 +65,7 @@ class UserRepository : EkoObjectRepository() {
             // Mark the request as accepted locally
             UserDatabase.get().followDao()
                 .updateFollowStatus(userId, AmityCoreClient.getUserId(), AmityFollowStatus.ACCEPTED)
-        }.l(
+        }.andThen(
             EkoSocket.call(
                 Call.create(
                     AcceptFollowRequest(userId),
@@ -90,10 +91,10 @@ class UserRepository : EkoObjectRepository() {
                                 followCount.pendingCount!! - 1
                             )
                         }
-                        Completable.j()
+                        Completable.complete()
                     }
                 }
-            }.q {
+            }.doOnError {
                 // Restore the pending request locally
                 UserDatabase.get().followDao()
                     .updateFollowStatus(userId, AmityCoreClient.getUserId(), AmityFollowStatus.PENDING)
@@ -110,7 +111,7 @@ class UserRepository : EkoObjectRepository() {
             // Drop the request locally
             UserDatabase.get().followDao()
                 .updateFollowStatus(userId, AmityCoreClient.getUserId(), AmityFollowStatus.NONE)
-        }.l(
+        }.andThen(
             EkoSocket.call(
                 Call.create(DeclineFollowRequest(userId), FollowConverter())
             ).flatMapCompletable {
@@ -126,10 +127,10 @@ class UserRepository : EkoObjectRepository() {
                                 followCount.pendingCount!! - 1
                             )
                         }
-                        Completable.j()
+                        Completable.complete()
                     }
                 }
-            }.q {
+            }.doOnError {
                 // Restore the pending request locally
                 UserDatabase.get().followDao()
                     .updateFollowStatus(userId, AmityCoreClient.getUserId(), AmityFollowStatus.PENDING)
@@ -300,7 +301,7 @@ class UserRepository : EkoObjectRepository() {
         val findUserFollowCount = UserDatabase.get().followCountDao().getById(userId)
         // Each result pairs one follow row with userId's count row. The relation is mapped first
         // because the follow-info mapper takes it as input.
-        return findUserFollow.W0(findUserFollowCount) { followEntity, followCountEntity ->
+        return findUserFollow.zipWith(findUserFollowCount) { followEntity, followCountEntity ->
             val userFollowRelation =
                 (UserRepositoryHelper().attachDataAndMapToExternal(followEntity))
             UserRepositoryHelper().attachUserFollowInfoDataAndMapToExternal(
@@ -380,22 +381,22 @@ class UserRepository : EkoObjectRepository() {
         val registerDevice = RegisterDeviceManager(userId, displayName, authToken)
         EkoDatabase.get().apiKeyDao()
             .getCurrentApiKey()
-            .p { // Register the device
+            .flatMapSingleElement { // Register the device
                 registerDevice.register(it.apiKey)
             }
-            .l {
+            .flatMapSingleElement {
                 // Get current user profile after login
                 EkoSocket.rpc(UserGetRequest(listOf(userId)))
             }
-            .s { // Restart once the device is registered
+            .flatMap { // Restart once the device is registered
                 registerDevice.restart()
             }
-            .h(RxEko.CATCH_UNAUTHORIZED_ERROR_CONSUMER)
-            .h(RxEko.LOG_ERROR_CONSUMER)
-            .C(Maybe.v())
-            .r()
-            .G(Schedulers.c())
-            .a(subject)
+            .doOnError(RxEko.CATCH_UNAUTHORIZED_ERROR_CONSUMER)
+            .doOnError(RxEko.LOG_ERROR_CONSUMER)
+            .onErrorResumeNext(Maybe.empty())
+            .ignoreElement()
+            .subscribeOn(Schedulers.io())
+            .subscribe(subject)
 
         // hide() keeps callers from casting the result back to the subject and completing it
         // themselves.
@@ -412,7 +413,7 @@ class UserRepository : EkoObjectRepository() {
             // Drop the follower locally
             UserDatabase.get().followDao()
                 .updateFollowStatus(userId, AmityCoreClient.getUserId(), AmityFollowStatus.NONE)
-        }.l(
+        }.andThen(
             EkoSocket.call(
                 Call.create(RemoveFollowerRequest(userId), FollowConverter())
             ).flatMapCompletable {
@@ -426,10 +427,10 @@ class UserRepository : EkoObjectRepository() {
                                 followCount.followerCount!! - 1
                             )
                         }
-                        Completable.j()
+                        Completable.complete()
                     }
                 }
-            }.q {
+            }.doOnError {
                 // Restore the follower locally
                 UserDatabase.get().followDao()
                     .updateFollowStatus(userId, AmityCoreClient.getUserId(), AmityFollowStatus.ACCEPTED)
@@ -460,7 +461,7 @@ class UserRepository : EkoObjectRepository() {
             // Drop the following locally
             UserDatabase.get().followDao()
                 .updateFollowStatus(AmityCoreClient.getUserId(), userId, AmityFollowStatus.NONE)
-        }.l(
+        }.andThen(
             EkoSocket.call(
                 Call.create(UnfollowRequest(userId), FollowConverter())
             ).flatMapCompletable {
@@ -474,10 +475,10 @@ class UserRepository : EkoObjectRepository() {
                                 followCount.followingCount!! - 1
                             )
                         }
-                        Completable.j()
+                        Completable.complete()
                     }
                 }
-            }.q {
+            }.doOnError {
                 // Restore the following locally
                 UserDatabase.get().followDao()
                     .updateFollowStatus(AmityCoreClient.getUserId(), userId, AmityFollowStatus.ACCEPTED)

@@ -12,7 +12,7 @@ import com.syvavia.ekosdk.internal.data.model.UserQueryTokenEntity
 import io.reactivex.Maybe
 
 internal class UserRxRemoteMediator(private val keyword: String, private val sortBy: String,
-                                    userQueryTokenDao: UserQueryTokenDao) : AmityRxRemoteMediator<UserEntity, UserQueryTokenEntity, UserQueryTokenDao>(userQueryTokenDao) {
+                                    pageTokenStore: UserQueryTokenDao) : AmityRxRemoteMediator<UserEntity, UserQueryTokenEntity, UserQueryTokenDao>(pageTokenStore) {
 
     /**
      * pageNumber is stored on the token so loadNextPage can derive the following number. A

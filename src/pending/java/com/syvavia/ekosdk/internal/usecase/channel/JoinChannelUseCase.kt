@@ -3,7 +3,7 @@ package com.syvavia.ekosdk.internal.usecase.channel
 import com.elvivik.socialcloud.sdk.chat.channel.AmityChannel
 import com.syvavia.ekosdk.internal.repository.channel.ChannelRepository
 
-import io.reactivex.z
+import io.reactivex.Single as z
 
 /**
  * A new repository is built on every call; nothing is cached between joins.

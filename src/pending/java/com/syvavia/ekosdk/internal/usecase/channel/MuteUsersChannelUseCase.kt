@@ -4,7 +4,7 @@ import com.syvavia.ekosdk.internal.repository.channel.ChannelModerationRepositor
 
 import io.reactivex.Completable
 
-import org.joda.time.h
+import org.joda.time.Duration as h
 
 internal class MuteUsersChannelUseCase {
 

@@ -3,7 +3,7 @@ package com.syvavia.ekosdk.internal.usecase.channel
 import com.elvivik.socialcloud.sdk.chat.channel.AmityChannel
 import com.syvavia.ekosdk.internal.repository.channel.ChannelRepository
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 internal class ObserveChannelUseCase {
     fun execute(channelId: String): g<AmityChannel> {

@@ -3,7 +3,7 @@ package com.syvavia.ekosdk.internal.usecase.channel
 import com.elvivik.socialcloud.sdk.chat.channel.AmityChannel
 import com.syvavia.ekosdk.internal.repository.channel.ChannelParticipationRepository
 
-import io.reactivex.z
+import io.reactivex.Single as z
 
 internal class RemoveUsersChannelParticipationUseCase {
 

@@ -7,7 +7,7 @@ import com.elvivik.socialcloud.sdk.chat.channel.AmityChannelMembership
 import com.elvivik.socialcloud.sdk.core.permission.AmityRoles
 import com.syvavia.ekosdk.internal.repository.channel.ChannelParticipationRepository
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 internal class SearchChannelMembershipPagingSourceUseCase {
 

@@ -5,7 +5,7 @@ import com.syvavia.ekosdk.internal.repository.channel.ChannelRepository
 import com.syvavia.ekosdk.internal.repository.channel.ChannelUpdateOption
 import com.syvavia.ekosdk.internal.util.EkoPreconditions
 
-import io.reactivex.z
+import io.reactivex.Single as z
 
 internal class UpdateChannelUseCase {
     fun execute(channelId: String, option: ChannelUpdateOption): z<AmityChannel> {

@@ -1,6 +1,6 @@
 package com.syvavia.ekosdk.internal.usecase.comment
 
-import androidx.paging.t0
+import androidx.paging.PagedList as t0
 import com.elvivik.socialcloud.sdk.social.comment.AmityComment
 import com.elvivik.socialcloud.sdk.social.comment.AmityCommentSortOption
 import com.syvavia.ekosdk.internal.repository.comment.CommentRepository

@@ -155,7 +155,7 @@ internal class CommentManualQueryUseCase {
                 // isDeleted keeps every comment.
                 if (isDeleted != null) {
                     it.filter {
-                        it.isDeleted() == isDeleted
+                        it.isDeleted == isDeleted
                     }
                 } else {
                     it

@@ -1,6 +1,6 @@
 package com.syvavia.ekosdk.internal.usecase.comment
 
-import androidx.paging.t0
+import androidx.paging.PagedList as t0
 import com.elvivik.socialcloud.sdk.core.reaction.AmityReaction
 import com.elvivik.socialcloud.sdk.core.reaction.ReactionReferenceType
 import com.syvavia.ekosdk.internal.repository.ReactionRepository

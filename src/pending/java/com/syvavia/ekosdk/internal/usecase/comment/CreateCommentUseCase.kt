@@ -3,7 +3,7 @@ package com.syvavia.ekosdk.internal.usecase.comment
 import com.elvivik.socialcloud.sdk.core.mention.AmityMentioneeTarget
 import com.elvivik.socialcloud.sdk.social.comment.AmityComment
 import com.syvavia.ekosdk.internal.repository.comment.CommentRepository
-import com.google.gson.n
+import com.google.gson.JsonObject as n
 import io.reactivex.Single
 
 internal class CreateCommentUseCase {

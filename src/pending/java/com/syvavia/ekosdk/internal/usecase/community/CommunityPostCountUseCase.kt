@@ -3,7 +3,7 @@ package com.syvavia.ekosdk.internal.usecase.community
 import com.elvivik.socialcloud.sdk.social.feed.AmityFeedType
 import com.syvavia.ekosdk.internal.repository.community.CommunityRepository
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 class CommunityPostCountUseCase {
     /**

@@ -5,7 +5,7 @@ import com.syvavia.ekosdk.internal.repository.community.CommunityRepository
 import com.syvavia.ekosdk.internal.util.EkoPreconditions
 import com.google.gson.JsonObject
 
-import io.reactivex.z
+import io.reactivex.Single as z
 
 class CreateCommunityByAdminUseCase {
     fun execute(

@@ -4,7 +4,7 @@ import com.elvivik.socialcloud.sdk.social.community.AmityCommunity
 import com.syvavia.ekosdk.internal.repository.community.CommunityRepository
 import com.syvavia.ekosdk.internal.util.EkoPreconditions
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 class GetCommunityUseCase {
     fun execute(communityId: String): g<AmityCommunity> {

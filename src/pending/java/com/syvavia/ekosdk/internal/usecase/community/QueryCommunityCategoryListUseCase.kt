@@ -1,12 +1,12 @@
 package com.syvavia.ekosdk.internal.usecase.community
 
-import androidx.paging.t0
+import androidx.paging.PagedList as t0
 
 import com.elvivik.socialcloud.sdk.social.community.AmityCommunityCategory
 import com.elvivik.socialcloud.sdk.social.community.AmityCommunityCategorySortOption
 import com.syvavia.ekosdk.internal.repository.community.CommunityCategoryRepository
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 class QueryCommunityCategoryListUseCase {
     fun execute(sortOption: AmityCommunityCategorySortOption, isDeleted: Boolean?): g<t0<AmityCommunityCategory>> {

@@ -1,13 +1,13 @@
 package com.syvavia.ekosdk.internal.usecase.community
 
-import androidx.paging.t0
+import androidx.paging.PagedList as t0
 
 import com.elvivik.socialcloud.sdk.social.community.AmityCommunity
 import com.elvivik.socialcloud.sdk.social.community.AmityCommunityFilter
 import com.elvivik.socialcloud.sdk.social.community.AmityCommunitySortOption
 import com.syvavia.ekosdk.internal.repository.community.CommunityRepository
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 class QueryCommunityListUseCase {
     fun execute(keyword: String, categoryId: String, filter: AmityCommunityFilter, sortBy: AmityCommunitySortOption,isDeleted: Boolean?): g<t0<AmityCommunity>> {

@@ -1,6 +1,6 @@
 package com.syvavia.ekosdk.internal.usecase.community
 
-import androidx.paging.t0
+import androidx.paging.PagedList as t0
 
 import com.elvivik.socialcloud.sdk.social.community.AmityCommunityMember
 import com.elvivik.socialcloud.sdk.social.community.AmityCommunityMembershipFilter
@@ -8,7 +8,7 @@ import com.elvivik.socialcloud.sdk.social.community.AmityCommunityMembershipSort
 import com.syvavia.ekosdk.internal.repository.community.CommunityMembershipRepository
 import com.syvavia.ekosdk.internal.util.EkoPreconditions
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 class QueryCommunityMembershipListUseCase {
     fun execute(communityId: String, roles: List<String>?, filter: AmityCommunityMembershipFilter, sortBy: AmityCommunityMembershipSortOption): g<t0<AmityCommunityMember>> {

@@ -1,13 +1,13 @@
 package com.syvavia.ekosdk.internal.usecase.community
 
-import androidx.paging.z0
+import androidx.paging.PagingData as z0
 
 import com.elvivik.socialcloud.sdk.core.permission.AmityRoles
 import com.elvivik.socialcloud.sdk.social.community.AmityCommunityMember
 import com.syvavia.ekosdk.community.membership.query.AmityCommunityMembership
 import com.syvavia.ekosdk.internal.repository.community.CommunityMembershipRepository
 
-import io.reactivex.g
+import io.reactivex.Flowable as g
 
 class SearchCommunityMembershipPagingSourceUseCase {
     fun execute(communityId: String, roles: AmityRoles, communityMembership: List<AmityCommunityMembership>?, keyword: String): g<z0<AmityCommunityMember>> {

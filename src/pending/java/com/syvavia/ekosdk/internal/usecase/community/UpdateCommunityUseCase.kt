@@ -4,7 +4,7 @@ import com.elvivik.socialcloud.sdk.social.community.AmityCommunity
 import com.syvavia.ekosdk.internal.repository.community.CommunityRepository
 import com.google.gson.JsonObject
 
-import io.reactivex.z
+import io.reactivex.Single as z
 
 class UpdateCommunityUseCase {
     fun execute(

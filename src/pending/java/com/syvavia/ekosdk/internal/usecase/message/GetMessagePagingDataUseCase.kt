@@ -8,6 +8,7 @@ import com.syvavia.ekosdk.internal.repository.message.MessageRepository
 
 import io.reactivex.Flowable
 
+@OptIn(androidx.paging.ExperimentalPagingApi::class)
 class GetMessagePagingDataUseCase {
     fun execute(channelId: String,
                 parentId: String?,

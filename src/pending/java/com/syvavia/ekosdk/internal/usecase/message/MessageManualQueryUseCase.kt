@@ -63,6 +63,6 @@ class MessageManualQueryUseCase{
                 excludingTags,
                 ids,
                 hasMore
-        ).map { list -> if (isDeleted != null) list.filter { it.isDeleted() == isDeleted } else list }
+        ).map { list -> if (isDeleted != null) list.filter { it.isDeleted == isDeleted } else list }
     }
 }

@@ -1,6 +1,6 @@
 package com.syvavia.ekosdk.internal.usecase.stream
 
-import androidx.paging.t0
+import androidx.paging.PagedList as t0
 import com.elvivik.socialcloud.sdk.video.stream.AmityStream
 import com.syvavia.ekosdk.internal.repository.stream.StreamRepository
 import io.reactivex.Flowable

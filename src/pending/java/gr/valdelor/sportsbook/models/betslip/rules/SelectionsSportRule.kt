@@ -22,19 +22,19 @@ data class SelectionsSportRule(
         // bet with no parts. Unknown operators fail.
         return when (operator) {
             "Equals" -> values?.all { qValue ->
-                bet.betParts.all { it.part.ARDSportId == qValue.toInt() }
+                bet.betParts.all { it.part.getARDSportId() == qValue.toInt() }
             } ?: true
             "GreaterOrEqualThan" -> values?.all { qValue ->
-                bet.betParts.all { it.part.ARDSportId >= qValue.toInt() }
+                bet.betParts.all { it.part.getARDSportId() >= qValue.toInt() }
             } ?: true
             "GreaterThan" -> values?.all { qValue ->
-                bet.betParts.all { it.part.ARDSportId > qValue.toInt() }
+                bet.betParts.all { it.part.getARDSportId() > qValue.toInt() }
             } ?: true
             "LessOrEqualThan" -> values?.all { qValue ->
-                bet.betParts.all { it.part.ARDSportId <= qValue.toInt() }
+                bet.betParts.all { it.part.getARDSportId() <= qValue.toInt() }
             } ?: true
             "LessThan" -> values?.all { qValue ->
-                bet.betParts.all { it.part.ARDSportId < qValue.toInt() }
+                bet.betParts.all { it.part.getARDSportId() < qValue.toInt() }
             } ?: true
             else -> false
         }

@@ -9,13 +9,13 @@ import com.syvavia.ekosdk.internal.api.mapper.EkoReactionMapper;
 import com.syvavia.ekosdk.internal.data.UserDatabase;
 import com.syvavia.ekosdk.internal.data.dao.EkoReactionDao;
 import com.syvavia.ekosdk.internal.data.model.EkoReactionEntity;
-import com.google.common.collect.e0;
+import com.google.common.collect.Maps;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3.a;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Merges one page of reactions for a reference into local storage. Stored reactions in the page's
@@ -69,7 +69,7 @@ public class ReactionQueryConverter implements ResponseConverter<EkoReactionQuer
         PERSIST_PAGE_TYPE persistPageType;
         // Combinations that have no enum entry fall back to NO_DATA. An example is a next token
         // with no items.
-        persistPageType = getPersistPageType(!a.b(nextToken), !a.b(prevToken), reactionsPersistCandidates != null && !reactionsPersistCandidates.isEmpty());
+        persistPageType = getPersistPageType(!StringUtils.isEmpty(nextToken), !StringUtils.isEmpty(prevToken), reactionsPersistCandidates != null && !reactionsPersistCandidates.isEmpty());
 
         if (persistPageType == PERSIST_PAGE_TYPE.NO_DATA) {
             // NO_DATA deletes every stored reaction for this reference and type.
@@ -141,7 +141,7 @@ public class ReactionQueryConverter implements ResponseConverter<EkoReactionQuer
      */
     private void persistReaction(List<EkoReactionEntity> reactionsInPersistenceLayer, List<EkoReactionEntity> reactionsPersistCandidates) {
         // Candidates are re-created with this converter's reference type, keyed by id
-        Map<String, EkoReactionEntity> reactionsToSave = e0.e();
+        Map<String, EkoReactionEntity> reactionsToSave = Maps.newHashMap();
         for (EkoReactionEntity entity : reactionsPersistCandidates) {
             EkoReactionEntity reaction = EkoReactionEntity.create(entity.getReactionId(),
                     ReactionReferenceType.Companion.enumOf(referenceType), entity.getReferenceId(),

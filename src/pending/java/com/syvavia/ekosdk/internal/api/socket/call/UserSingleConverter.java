@@ -4,7 +4,7 @@ import com.elvivik.socialcloud.sdk.socket.model.SocketResponse;
 import com.syvavia.ekosdk.internal.api.dto.EkoUserDto;
 import com.syvavia.ekosdk.internal.api.dto.EkoUserQueryDto;
 import com.syvavia.ekosdk.internal.api.mapper.EkoUserSingleMapper;
-import com.google.common.collect.a0;
+import com.google.common.collect.Lists;
 
 /**
  * Stores one user by wrapping it in a query DTO, then returns the original user DTO.
@@ -15,7 +15,7 @@ public class UserSingleConverter implements ResponseConverter<EkoUserDto> {
         final EkoUserDto userDto = response.getData(EkoUserDto.class);
         final EkoUserQueryDto queryDto = new EkoUserQueryDto();
         // Only users are set, so the query persister stores no files for this response.
-        queryDto.setUsers(a0.i(new EkoUserDto[]{userDto}));
+        queryDto.setUsers(Lists.newArrayList(new EkoUserDto[]{userDto}));
         EkoUserSingleMapper.MAPPER.map(queryDto);
         return userDto;
     }

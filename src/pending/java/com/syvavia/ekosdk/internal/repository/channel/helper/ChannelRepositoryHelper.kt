@@ -16,12 +16,12 @@ class ChannelRepositoryHelper {
         UserDatabase.get().userDao().getByIdNow(entity.userId)?.let {
             // attach user to ekoChannelMembership
             entity.apply {
-                this.user = it
+                this.setUser(it)
             }
         }
         // Runs on whichever user the entity ends up with, including one set before this call;
         // nothing runs when there is none.
-        entity.user?.let { userEntity ->
+        entity.getUser()?.let { userEntity ->
             UserRepositoryHelper().attachDataAndMapToExternal(userEntity)
         }
 

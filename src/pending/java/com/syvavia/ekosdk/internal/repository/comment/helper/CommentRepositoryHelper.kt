@@ -21,9 +21,9 @@ class CommentRepositoryHelper {
                 entity.referenceId,
                 AmityCommentSortOption.LAST_CREATED
         )?.also { recentReplies ->
-            entity.latestReplies = recentReplies.map {
+            entity.setLatestReplies(recentReplies.map {
                 attachDataToEkoComment(it)
-            }
+            })
         }
     }
 
@@ -44,7 +44,7 @@ class CommentRepositoryHelper {
     private fun setSenderUser(entity: CommentEntity) {
         UserDatabase.get().userDao().getByIdNow(entity.userId)?.let {
             UserRepositoryHelper().attachDataAndMapToExternal(it)
-            entity.user = it
+            entity.setUser(it)
         }
     }
 

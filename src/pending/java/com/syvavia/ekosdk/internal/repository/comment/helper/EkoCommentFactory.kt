@@ -30,7 +30,7 @@ class EkoCommentFactory {
         }
     }
 
-    private fun getFactoryEntity(
+    fun getFactoryEntity(
         referenceId: String,
         referenceType: String,
         isFilterByParentId: Boolean,

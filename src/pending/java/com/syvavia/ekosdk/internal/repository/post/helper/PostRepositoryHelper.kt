@@ -34,7 +34,7 @@ class PostRepositoryHelper {
     private fun setPostedUser(entity: PostEntity) {
         UserDatabase.get().userDao().getByIdNow(entity.postedUserId)?.let { postedUser ->
             UserRepositoryHelper().attachDataAndMapToExternal(postedUser)
-            entity.postedUser = postedUser
+            entity.setPostedUser(postedUser)
         }
     }
 
@@ -44,7 +44,7 @@ class PostRepositoryHelper {
         if (entity.isSharedPost) {
             userDao.getByIdNow(entity.sharedUserId)?.let { sharedUser ->
                 UserRepositoryHelper().attachDataAndMapToExternal(sharedUser)
-                entity.sharedUser = sharedUser
+                entity.setSharedUser(sharedUser)
             }
         }
     }
@@ -56,7 +56,7 @@ class PostRepositoryHelper {
             commentDao.getLatestComments(entity.postId)?.let { comments ->
                 val commentRepositoryHelper = CommentRepositoryHelper()
                 comments.map { commentRepositoryHelper.attachDataToEkoComment(it) }
-                entity.latestComments = comments
+                entity.setLatestComments(comments)
             }
         }
     }
@@ -97,20 +97,20 @@ class PostRepositoryHelper {
             AmityPost.TargetType.COMMUNITY -> {
                 UserDatabase.get().communityDao().getByIdNow(entity.targetId)?.let { targetCommunity ->
                     CommunityRepositoryHelper.attachDataToCommunity(targetCommunity)
-                    entity.targetCommunity = targetCommunity
+                    entity.setTargetCommunity(targetCommunity)
                 }
                 // This is the poster's membership in the target community, not the current user's.
                 UserDatabase.get().communityMembershipDao().getByCommunityIdAndUserIdNow(entity.targetId, entity.postedUserId)?.let { postedMember ->
                     CommunityMembershipRepositoryHelper.attachDataToCommunityMembership(
                         postedMember
                     )
-                    entity.postedMember = postedMember
+                    entity.setPostedMember(postedMember)
                 }
             }
             AmityPost.TargetType.USER -> {
                 UserDatabase.get().userDao().getByIdNow(entity.targetId)?.let { targetUser ->
                     UserRepositoryHelper().attachDataAndMapToExternal(targetUser)
-                    entity.targetUser = targetUser
+                    entity.setTargetUser(targetUser)
                 }
             }
             else -> {

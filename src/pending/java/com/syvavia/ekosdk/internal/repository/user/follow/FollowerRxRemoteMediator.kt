@@ -20,9 +20,9 @@ import io.reactivex.Single
 internal class FollowerRxRemoteMediator(
         private val userId: String,
         private val filter: AmityFollowStatusFilter,
-        tokenDao: PageTokenStore)
+        pageTokenStore: PageTokenStore)
     : RxRemoteMediator<EkoUserFollowStatusEntity, EkoFollowerQueryToken>(
-        101, mapOf("userId" to userId, "filter" to filter), tokenDao
+        101, mapOf("userId" to userId, "filter" to filter), pageTokenStore
     ) {
 
     private fun call(request: FollowerQueryRequest): Single<EkoFollowQueryDto> {

@@ -20,9 +20,9 @@ import io.reactivex.Single
 internal class FollowingRxRemoteMediator(
         private val userId: String,
         private val filter: AmityFollowStatusFilter,
-        tokenDao: PageTokenStore)
+        pageTokenStore: PageTokenStore)
     : RxRemoteMediator<EkoUserFollowStatusEntity, EkoFollowingQueryToken>(
-        101, mapOf("userId" to userId, "filter" to filter), tokenDao
+        101, mapOf("userId" to userId, "filter" to filter), pageTokenStore
 ) {
 
     private fun call(request: FollowingQueryRequest): Single<EkoFollowQueryDto> {

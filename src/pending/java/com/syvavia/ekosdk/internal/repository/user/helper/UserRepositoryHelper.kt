@@ -18,7 +18,7 @@ internal class UserRepositoryHelper {
      * keeps whatever value it already had.
      */
     private fun attachDataToUser(entity: UserEntity): UserEntity {
-        UserDatabase.get().fileDao().getByIdNow(entity.avatarFileId)?.let { entity.avatarFile = it }
+        UserDatabase.get().fileDao().getByIdNow(entity.avatarFileId)?.let { entity.setAvatarFile(it) }
         return entity
     }
 

@@ -1,0 +1,15 @@
+package com.elvivik.socialcloud.sdk.chat.channel
+
+import com.elvivik.socialcloud.sdk.core.AmityTags
+import com.google.gson.JsonObject as n
+
+/**
+ * Every field defaults to null, so any option may be left out.
+ */
+data class ChannelCreateOption(
+        val displayName: String? = null,
+        val avatarFileId: String? = null,
+        val metadata: n? = null,
+        val tags: AmityTags? = null,
+        val userIds: List<String>? = null
+)

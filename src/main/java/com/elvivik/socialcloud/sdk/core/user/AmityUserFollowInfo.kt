@@ -1,0 +1,3 @@
+package com.elvivik.socialcloud.sdk.core.user
+
+data class AmityUserFollowInfo(val status: AmityFollowStatus, val followingCount: Int, val followerCount: Int)

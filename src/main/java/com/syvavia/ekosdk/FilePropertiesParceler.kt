@@ -1,0 +1,30 @@
+package com.syvavia.ekosdk
+
+import android.os.Parcel
+import co.elvivik.rxupload.FileProperties
+import com.elvivik.socialcloud.sdk.socket.util.EkoGson
+import kotlinx.android.parcel.Parceler
+
+/**
+ * Stores FileProperties as a JSON string through the shared EkoGson instance.
+ */
+object FilePropertiesParceler : Parceler<FileProperties?> {
+    override fun create(parcel: Parcel): FileProperties? {
+        val value = parcel.readString()
+        // A null string read back means there is no FileProperties.
+        return if (value != null) {
+            EkoGson.get().fromJson(value, FileProperties::class.java)
+        } else null
+    }
+
+    override fun FileProperties?.write(parcel: Parcel, flags: Int) {
+        if (this != null) {
+            parcel.writeString(EkoGson.get().toJson(this))
+        }
+    }
+
+    @JvmName("writeProperties")
+    fun write(value: FileProperties?, parcel: Parcel, flags: Int) {
+        value.write(parcel, flags)
+    }
+}

@@ -1,0 +1,39 @@
+package com.syvavia.ekosdk.internal.api.dto
+
+import com.elvivik.socialcloud.sdk.core.AmityTags
+import com.syvavia.ekosdk.EkoCategoryIds
+import com.google.gson.annotations.SerializedName
+import com.google.gson.JsonObject as n
+import org.joda.time.DateTime as b
+
+internal class EkoCommunityDto : EkoObjectDto() {
+  var avatarFileId: String? = null
+  var categoryIds: EkoCategoryIds? = null
+  var channelId: String? = null
+  var communityId: String? = null
+  var description: String? = null
+  var displayName: String? = null
+  var editedAt: b? = null
+  var isJoined: Boolean? = null
+  var metadata: n? = null
+  /**
+   * The JSON key "_id" maps to mid.
+   */
+  @SerializedName("_id")
+  var mid: String? = null
+  var path: String? = null
+  var tags: AmityTags? = null
+  var userId: String? = null
+
+  /**
+   * These defaults hold only until a value is assigned. The types stay nullable, so readers must
+   * still handle null.
+   */
+  var isOfficial: Boolean? = false
+  var isPublic: Boolean? = false
+  var onlyAdminCanPost: Boolean? = false
+  var postsCount: Int? = 0
+  var membersCount: Int? = 0
+  var isDeleted: Boolean? = false
+  var needApprovalOnPostCreation: Boolean? = false
+}

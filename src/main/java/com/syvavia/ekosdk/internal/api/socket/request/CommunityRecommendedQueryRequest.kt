@@ -1,0 +1,11 @@
+package com.syvavia.ekosdk.internal.api.socket.request
+
+import com.elvivik.socialcloud.sdk.socket.model.SocketRequest
+
+/**
+ * The communities recommended to the current user (one list, up to limit). The reply is a
+ * community list.
+ */
+data class CommunityRecommendedQueryRequest(val limit: Int) : SocketRequest {
+    override fun method(): String = "v3/community.getRecommended"
+}

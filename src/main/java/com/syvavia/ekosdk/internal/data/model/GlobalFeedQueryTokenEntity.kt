@@ -1,0 +1,6 @@
+package com.syvavia.ekosdk.internal.data.model
+
+/**
+ * A paging token of the global feed (table global_feed_query_token).
+ */
+class GlobalFeedQueryTokenEntity : EkoQueryToken()

@@ -1,0 +1,22 @@
+package common.views.video
+
+import com.google.android.exoplayer2.ExoPlayer as m
+import common.views.common.ListenerRegistry
+
+interface VideoPlayerContract : ListenerRegistry<VideoPlayerContract.VideoPlayerListener, Void> {
+    fun getPlayer2(): m?
+    fun setPlayer2(player: m?)
+    fun setResizeMode2(resizeMode: Int)
+    fun exitFullScreen()
+    fun updateLayoutSize()
+    fun bindFullScreenControls(show: Boolean)
+    fun detachFromActivity()
+
+    /**
+     * Notified when the video leaves or enters full screen.
+     */
+    interface VideoPlayerListener {
+        fun onFullScreenExited()
+        fun onFullScreenEntered()
+    }
+}

@@ -1,0 +1,7 @@
+package de.valvidex.core.ui.viewinterface;
+
+/**
+ * The screen a presenter works for.
+ */
+public interface BackgroundView {
+}

@@ -1,0 +1,11 @@
+package com.syvavia.ekosdk.internal.api.event;
+
+import com.syvavia.ekosdk.internal.api.socket.ChatSocketNames;
+
+public class ChannelDidAddUsersListener extends ChannelEventListener {
+
+    @Override
+    public String getEvent() {
+        return ChatSocketNames.EVENT_CHANNEL_DID_ADD_USERS;
+    }
+}

@@ -1,0 +1,18 @@
+package com.syvavia.ekosdk.internal.api.socket.call;
+
+import com.elvivik.socialcloud.sdk.socket.model.SocketResponse;
+import com.syvavia.ekosdk.internal.api.dto.EkoFollowQueryDto;
+import com.syvavia.ekosdk.internal.api.mapper.EkoFollowQueryMapper;
+
+/**
+ * Stores a followers page (follows, users, files) for the paging mediator and returns the reply.
+ */
+public class FollowerPagingQueryConverter implements ResponseConverter<EkoFollowQueryDto> {
+
+    @Override
+    public EkoFollowQueryDto convert(SocketResponse response) {
+        final EkoFollowQueryDto dto = response.getData(EkoFollowQueryDto.class);
+        EkoFollowQueryMapper.MAPPER.map(dto);
+        return dto;
+    }
+}

@@ -1,0 +1,48 @@
+package gr.valdelor.sportsbook;
+
+import common.CommonApplication;
+import common.dependencyinjection.CompositionRoot;
+import common.di.AppComponent;
+import common.di.AppComponent2;
+import common.helpers.LeagueFavouritesController;
+import common.helpers.ListenerHolder;
+import common.helpers.SessionManager;
+import common.helpers.SessionTimerManager;
+import gr.valdelor.sportsbook.helpers.JackpotAvailabilityNotifier;
+
+/**
+ * The app's Application. After the common start chain it builds the DI graph, lets the graph set the
+ * app-wide singletons on it, and joins the session to its listeners.
+ */
+public class BetApplication extends CommonApplication {
+    JackpotAvailabilityNotifier jackpotAvailabilityNotifier;
+    SessionTimerManager sessionTimerManager;
+    LeagueFavouritesController leagueFavouritesController;
+    private AppComponent appComponent;
+    private CompositionRoot compositionRoot;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        compositionRoot = new CompositionRoot(this);
+        appComponent = AppComponent2.factory().create(this);
+        appComponent.injectApplication(this);
+        SessionManager sessionManager = SessionManager.getInstance();
+        ListenerHolder.getInstance().setListener(sessionManager);
+        sessionManager.setSessionListener(sessionTimerManager);
+        sessionManager.setLoginCallback(leagueFavouritesController);
+    }
+
+    public AppComponent getAppComponent() {
+        return appComponent;
+    }
+
+    public CompositionRoot getCompositionRoot() {
+        return compositionRoot;
+    }
+
+    /** The deep-link intent holder that screens hand a visited link to. */
+    public CompositionRoot getActivityDelegate() {
+        return compositionRoot;
+    }
+}

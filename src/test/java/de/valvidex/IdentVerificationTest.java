@@ -1,0 +1,142 @@
+package de.valvidex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import backend.Verification;
+import de.valvidex.core.IDnowConfig;
+import de.valvidex.core.IDnowOrchestrator;
+import de.valvidex.core.IDnowResult;
+import de.valvidex.core.IDnowSDK;
+import de.valvidex.core.ui.IDnowActivity;
+import de.valvidex.core.ui.main.Callback2;
+import de.valvidex.core.ui.main.CancelFragment;
+import de.valvidex.core.ui.main.SdkFragment;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * K1: identity verification through the SDK the app embeds (IDnowSDK -> IDnowActivity -> SessionController and
+ * its WebSocket), against the verification part of the backend stand-in: a finished ident, a cancelled one and
+ * one the backend fails.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IdentVerificationTest {
+    private MockWebServer server;
+    private Verification backend;
+    private final List<IDnowResult> results = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Verification();
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                MockResponse answer = backend.dispatch(request);
+                return answer != null ? answer : new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        IDnowSDK.setCustomServer(server.url("/").toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        IDnowOrchestrator.getInstance().stop();
+        IDnowSDK.setCustomServer(null);
+        server.shutdown();
+    }
+
+    /** The host calls the SDK as the app does; the SDK's REST calls end in it opening IDnowActivity. */
+    private IDnowActivity startIdent(String identId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IDnowSDK.getInstance().initialize(host, IDnowConfig.Builder.getInstance().withLanguage("en").build());
+        IDnowSDK.getInstance().startIdent(identId, results::add);
+        final Intent[] started = new Intent[1];
+        runUntil(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null || !results.isEmpty(), 10000);
+        assertTrue("no result before the ident screen: " + results, results.isEmpty());
+        assertEquals(IDnowActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(IDnowActivity.class, started[0]).setup().get();
+    }
+
+    private static void runUntil(BooleanSupplier done, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    @Test
+    public void k1_identFinishesCancelsAndFails() {
+        // Finished: every step is sent, answered, and the result reaches the host.
+        startIdent("TST-FINIS");
+        runUntil(() -> !results.isEmpty(), 60000);
+        assertEquals(results.toString(), IDnowResult.IDnowStatusCode.FINISHED, results.get(0).getIDnowStatusCode());
+        assertEquals("finished", backend.status("TST-FINIS"));
+        assertEquals(Arrays.asList("START", "DOCUMENT_IMAGE_CAPTURE", "OCR", "SECURITY_FEATURE", "COMPARISON",
+                "LIVE_DETECTION", "FINISH"), backend.commands("TST-FINIS"));
+
+        // Cancelled: back, then "yes, cancel" sends ABORT and the result is CANCELLED.
+        results.clear();
+        IDnowActivity cancelling = startIdent("TST-CANCL");
+        runUntil(() -> "FACE_COMPARISON".equals(backend.state("TST-CANCL")), 30000);
+        cancelling.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        CancelFragment cancel = SdkFragment.find(cancelling, CancelFragment.class);
+        assertNotNull(cancel);
+        cancel.answer(true);
+        runUntil(() -> !results.isEmpty(), 30000);
+        assertEquals(results.toString(), IDnowResult.IDnowStatusCode.CANCELLED, results.get(0).getIDnowStatusCode());
+        runUntil(() -> "cancelled".equals(backend.status("TST-CANCL")), 10000);
+
+        // Failed: the backend answers the face comparison with an error frame; closing the failure screen
+        // reports FAILED.
+        results.clear();
+        backend.failNext("COMPARISON", 422, "face does not match the document");
+        IDnowActivity failing = startIdent("TST-FAILS");
+        runUntil(() -> SdkFragment.find(failing, Callback2.class) != null, 30000);
+        assertEquals("failed", backend.status("TST-FAILS"));
+        SdkFragment.find(failing, Callback2.class).close();
+        runUntil(() -> !results.isEmpty(), 10000);
+        assertEquals(results.toString(), IDnowResult.IDnowStatusCode.FAILED, results.get(0).getIDnowStatusCode());
+    }
+}

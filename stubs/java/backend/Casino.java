@@ -1,0 +1,226 @@
+/*
+ * Backend stand-in for tests (part of backend.Backend, started with Backend.start()): casino lobby, tabs,
+ * categories, search, game lookup and launch page, presence, free spins and the unified casino tournaments
+ * (opt-in, points earned by presence while a game is open, leaderboard). Games come from backend/data.json.
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import backend.Backend.Account;
+import backend.Backend.Answer;
+import backend.Backend.Call;
+
+import static backend.Backend.arr;
+import static backend.Backend.error;
+import static backend.Backend.list;
+import static backend.Backend.o;
+import static backend.Backend.ok;
+import static backend.Backend.str;
+
+class Casino {
+    final Backend b;
+    final JsonObject data;
+    /** tournament id -> (user -> points); presence of an opted-in player adds points. */
+    final Map<String, Map<String, Integer>> points = new ConcurrentHashMap<>();
+    final Map<String, String> openGame = new ConcurrentHashMap<>();
+
+    Casino(Backend b) {
+        this.b = b;
+        this.data = b.data.getAsJsonObject("casino");
+    }
+
+    Answer route(Call c, String p) {
+        String lp = p.toLowerCase(Locale.ROOT).replaceAll("/+$", "");
+        if (lp.equals("api/hub")) {
+            JsonObject t = arr(data, "tournaments").get(0).getAsJsonObject();
+            return ok(o("ct", o("en", true, "img", "", "d", str(t, "d"))));
+        }
+        if (lp.startsWith("api/games/tabs/")) {
+            String[] parts = p.substring(15).split("/");
+            int tab = Integer.parseInt(parts[0]);
+            if (parts.length >= 3 && parts[1].equalsIgnoreCase("categories")) {
+                for (JsonElement cat : arr(data, "categories"))
+                    if (str(cat.getAsJsonObject(), "slug").equalsIgnoreCase(parts[2])) return ok(category(cat.getAsJsonObject(), c));
+                return error(404, "Category not found");
+            }
+            List<Object> cats = new ArrayList<>(), games = new ArrayList<>();
+            for (JsonElement cat : arr(data, "categories"))
+                if (cat.getAsJsonObject().get("tid").getAsInt() == tab) cats.add(category(cat.getAsJsonObject(), c));
+            for (Object cat : cats) games.addAll((List<?>) ((Map<?, ?>) cat).get("g"));
+            List<Object> ps = new ArrayList<>();
+            for (JsonElement pr : arr(data, "providers"))
+                ps.add(o("i", pr.getAsJsonObject().get("id").getAsInt(), "d", str(pr.getAsJsonObject(), "n")));
+            return ok(o("c", cats, "g", games, "ps", ps));
+        }
+        if (lp.startsWith("api/games/search")) {
+            String name = c.q("name");
+            List<String> providers = c.url.queryParameterValues("providers");
+            if (name == null && providers.isEmpty()) {
+                List<Object> ps = new ArrayList<>();
+                for (JsonElement pr : arr(data, "providers"))
+                    ps.add(o("p", pr.getAsJsonObject().get("id").getAsInt(), "pn", str(pr.getAsJsonObject(), "n")));
+                List<Object> rec = new ArrayList<>();
+                for (JsonElement g : arr(data, "games")) if (rec.size() < 4) rec.add(game(g.getAsJsonObject(), c));
+                return ok(o("search", o("providers", ps, "recommendedGames", rec)));
+            }
+            List<Object> found = new ArrayList<>();
+            for (JsonElement g : arr(data, "games")) {
+                JsonObject gm = g.getAsJsonObject();
+                boolean byName = name == null || str(gm, "d").toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT));
+                boolean byProvider = providers.isEmpty() || providers.contains(str(gm, "p"));
+                if (byName && byProvider) found.add(game(gm, c));
+            }
+            return ok(o("games", found));
+        }
+        if (lp.startsWith("api/games/init")) {
+            JsonObject g = find(c.q("gameCode"));
+            if (g == null) return error(404, "Game not found");
+            if (c.account != null) openGame.put(c.account.user, str(g, "i"));
+            String who = c.account == null ? "Playing for fun" : "Playing as " + c.account.user + " (balance " + c.account.balance + ")";
+            return new Answer(200, "<html><head><title>" + str(g, "d") + "</title></head><body><h1>" + str(g, "d")
+                    + "</h1><p>" + who + "</p></body></html>").header("Content-Type", "text/html; charset=utf-8");
+        }
+        if (lp.startsWith("api/games/sessionsummary")) {
+            if (c.account == null) return Backend.unauthorized();
+            return ok(o("sessionDuration", c.q("duration"), "bets", 0, "winnings", 0, "total", 0));
+        }
+        if (lp.equals("api/games") || lp.startsWith("api/games?")) {
+            JsonObject g = find(c.q("gameCode"));
+            return g == null ? error(404, "Game not found") : ok(game(g, c));
+        }
+        if (lp.startsWith("api/unifiedoffers/sliders")) return ok(o("o", o("sl", list())));
+        if (lp.startsWith("api/freespins/reminder")) {
+            if (c.account == null) return Backend.unauthorized();
+            return ok(o("cfs", false, "cgc", 0, "cfg", o("fs", list(), "a", 0, "ca", 0)));
+        }
+        if (lp.startsWith("api/presence")) {
+            if (c.account == null) return Backend.unauthorized();
+            String game = openGame.get(c.account.user);
+            for (JsonElement t : arr(data, "tournaments")) {
+                Map<String, Integer> pts = points.get(str(t.getAsJsonObject(), "i"));
+                if (game != null && pts != null && pts.containsKey(c.account.user) && contains(arr(t.getAsJsonObject(), "games"), game))
+                    pts.merge(c.account.user, 10, Integer::sum);
+            }
+            return ok(o("p", true));
+        }
+        return null;
+    }
+
+    private static boolean contains(com.google.gson.JsonArray a, String v) {
+        for (JsonElement e : a) if (e.getAsString().equals(v)) return true;
+        return false;
+    }
+
+    JsonObject find(String code) {
+        for (JsonElement g : arr(data, "games"))
+            if (str(g.getAsJsonObject(), "i").equals(code) || str(g.getAsJsonObject(), "id").equals(code)) return g.getAsJsonObject();
+        return null;
+    }
+
+    Map<String, Object> game(JsonObject g, Call c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : g.entrySet()) m.put(e.getKey(), e.getValue());
+        m.put("au", Backend.base(c) + "casino/img/" + str(g, "i") + ".png");
+        m.put("u", "casino/api/games/init?gameCode=" + str(g, "i"));
+        m.put("cu", "EUR");
+        m.put("f", false);
+        m.put("spss", true);
+        return m;
+    }
+
+    Map<String, Object> category(JsonObject cat, Call c) {
+        int id = cat.get("i").getAsInt();
+        List<Object> games = new ArrayList<>();
+        Map<Integer, Integer> perProvider = new LinkedHashMap<>();
+        for (JsonElement g : arr(data, "games"))
+            for (JsonElement gc : arr(g.getAsJsonObject(), "c"))
+                if (gc.getAsJsonObject().get("i").getAsInt() == id) {
+                    games.add(game(g.getAsJsonObject(), c));
+                    perProvider.merge(g.getAsJsonObject().get("p").getAsInt(), 1, Integer::sum);
+                }
+        List<Object> ps = new ArrayList<>();
+        for (JsonElement pr : arr(data, "providers")) {
+            int pid = pr.getAsJsonObject().get("id").getAsInt();
+            if (perProvider.containsKey(pid)) ps.add(o("id", pid, "n", str(pr.getAsJsonObject(), "n"), "nog", perProvider.get(pid), "ia", true));
+        }
+        return o("i", id, "d", str(cat, "d"), "img", "", "st", games.size() + " games", "slug", str(cat, "slug"),
+                "tid", cat.get("tid").getAsInt(), "g", games, "p", ps);
+    }
+
+    // Tournaments ---------------------------------------------------------------------------------
+
+    Answer tournaments(Call c, String sub) {
+        String lp = sub.toLowerCase(Locale.ROOT);
+        Account a = c.account;
+        List<Object> active = new ArrayList<>();
+        for (JsonElement t : arr(data, "tournaments")) active.add(tournament(t.getAsJsonObject(), a, c));
+        if (lp.startsWith("timelineupdate")) return ok(o("ae", active, "pre", list(), "ri", 30000));
+        if (lp.startsWith("timeline"))
+            return ok(o("img", "", "bck", "", "dsc", "Play the featured games to climb the leaderboard.", "hiw", "Opt in, then play.",
+                    "tac", "Terms apply.", "ae", active, "pre", list(), "ue", list(), "pe", list(), "ri", 30000));
+        if (a == null) return Backend.unauthorized();
+        String id = c.q("id");
+        JsonObject t = null;
+        for (JsonElement e : arr(data, "tournaments")) if (id == null || str(e.getAsJsonObject(), "i").equals(id)) t = t == null ? e.getAsJsonObject() : t;
+        if (lp.startsWith("availability")) {
+            List<Object> out = new ArrayList<>();
+            for (JsonElement e : arr(data, "tournaments")) {
+                boolean has = false;
+                for (String gid : c.url.queryParameterValues("gid")) has |= contains(arr(e.getAsJsonObject(), "games"), gid);
+                if (has || c.url.queryParameterValues("gid").isEmpty())
+                    out.add(o("img", "", "ae", tournament(e.getAsJsonObject(), a, c), "pg", true));
+            }
+            return ok(out);
+        }
+        if (t == null) return error(404, "Tournament not found");
+        if (lp.startsWith("optin")) {
+            points.computeIfAbsent(str(t, "i"), k -> new ConcurrentHashMap<>()).putIfAbsent(a.user, 0);
+            return ok(o("ois", o("coi", true, "ioi", true, "aoi", true), "s", player(t, a), "ri", 30000));
+        }
+        if (lp.startsWith("details")) return ok(o("tournamentResponse", tournament(t, a, c)));
+        if (lp.startsWith("leagueupdate")) return ok(tournament(t, a, c));
+        return null;
+    }
+
+    Map<String, Object> player(JsonObject t, Account a) {
+        Map<String, Integer> pts = points.getOrDefault(str(t, "i"), new ConcurrentHashMap<>());
+        if (a == null || !pts.containsKey(a.user)) return null;
+        return o("n", a.user, "pt", pts.get(a.user), "r", rank(pts, a.user));
+    }
+
+    static int rank(Map<String, Integer> pts, String user) {
+        int r = 1;
+        for (Integer v : pts.values()) if (v > pts.get(user)) r++;
+        return r;
+    }
+
+    Map<String, Object> tournament(JsonObject t, Account a, Call c) {
+        Map<String, Integer> pts = points.getOrDefault(str(t, "i"), new ConcurrentHashMap<>());
+        List<Map.Entry<String, Integer>> board = new ArrayList<>(pts.entrySet());
+        board.sort((x, y) -> y.getValue() - x.getValue());
+        List<Object> l = new ArrayList<>();
+        for (int i = 0; i < board.size(); i++) l.add(o("r", i + 1, "n", board.get(i).getKey(), "pt", board.get(i).getValue()));
+        List<Object> prizes = new ArrayList<>();
+        int pos = 1;
+        for (JsonElement p : arr(t, "prizes")) prizes.add(o("p", pos++, "pv", p.getAsInt(), "pt", 1, "ptn", "Cash", "a", p.getAsInt(), "awc", 1));
+        List<Object> games = new ArrayList<>();
+        for (JsonElement g : arr(t, "games")) {
+            JsonObject gm = find(g.getAsString());
+            if (gm != null) games.add(game(gm, c));
+        }
+        long start = b.startedAt - 3600_000L, end = b.startedAt + 6 * 24 * 3600_000L;
+        boolean in = a != null && pts.containsKey(a.user);
+        return o("i", str(t, "i"), "d", str(t, "d"), "dsc", str(t, "dsc"), "img", "", "fd", start, "td", end, "fea", true,
+                "a", true, "r", false, "rl", false, "tts", o("d", "Spin race"), "s", player(t, a), "l", l, "p", prizes,
+                "eg", games, "ois", o("coi", !in, "ioi", in, "aoi", true), "ri", 30000, "wc", prizes.size(), "tact", "", "tac", "");
+    }
+}

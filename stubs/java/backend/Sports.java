@@ -1,0 +1,339 @@
+/*
+ * Backend stand-in for tests (part of backend.Backend, started with Backend.start()): the sportsbook catalogue.
+ * Sports, regions, leagues, events, markets and selections come from backend/data.json; start times are set
+ * relative to the server start, live scores and prices change through setScore/setOdds and are pushed to the hub.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import backend.Backend.Answer;
+
+import static backend.Backend.arr;
+import static backend.Backend.error;
+import static backend.Backend.list;
+import static backend.Backend.o;
+import static backend.Backend.ok;
+import static backend.Backend.str;
+
+class Sports {
+    final Backend b;
+    /** Events by id, in file order; each holds tt, markets with selections (i, d, r, rf, s) and live data. */
+    final Map<String, JsonObject> events = new LinkedHashMap<>();
+    /** selection id -> {event, market, selection} */
+    final Map<String, JsonObject[]> selections = new LinkedHashMap<>();
+
+    Sports(Backend b) {
+        this.b = b;
+        for (JsonElement e : b.data.getAsJsonArray("events")) {
+            JsonObject ev = e.getAsJsonObject().deepCopy();
+            ev.addProperty("tt", b.startedAt + ev.remove("in").getAsLong() * 60_000L);
+            ev.addProperty("br", ev.get("tt").getAsLong());
+            ev.addProperty("s", false);
+            for (JsonElement m : arr(ev, "o")) {
+                for (JsonElement s : arr(m.getAsJsonObject(), "sl")) {
+                    JsonObject sel = s.getAsJsonObject();
+                    sel.addProperty("rf", "R" + sel.get("i").getAsString());
+                    sel.addProperty("or", sel.get("r").getAsFloat());
+                    sel.addProperty("s", false);
+                    selections.put(sel.get("i").getAsString(), new JsonObject[]{ev, m.getAsJsonObject(), sel});
+                }
+            }
+            events.put(ev.get("i").getAsString(), ev);
+        }
+    }
+
+    JsonObject event(String id) {
+        return id == null ? null : events.get(id);
+    }
+
+    JsonObject[] byBetRef(String ref) {
+        if (ref == null) return null;
+        return selections.get(ref.startsWith("R") ? ref.substring(1) : ref);
+    }
+
+    String sportName(String sid) {
+        for (JsonElement s : b.data.getAsJsonArray("sports"))
+            if (s.getAsJsonObject().get("i").getAsString().equals(sid)) return s.getAsJsonObject().get("d").getAsString();
+        return sid;
+    }
+
+    List<JsonObject> filter(String sid, Boolean live) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject ev : events.values())
+            if ((sid == null || ev.get("si").getAsString().equalsIgnoreCase(sid))
+                    && (live == null || ev.get("l").getAsBoolean() == live)) out.add(ev);
+        return out;
+    }
+
+    /** Live events grouped by sport (SportDto list). */
+    List<Object> liveSports() {
+        List<Object> out = new ArrayList<>();
+        for (JsonElement s : b.data.getAsJsonArray("sports")) {
+            String sid = s.getAsJsonObject().get("i").getAsString();
+            List<JsonObject> live = filter(sid, true);
+            if (!live.isEmpty())
+                out.add(o("i", sid, "d", sportName(sid), "u", "", "e", live, "numOfEvents", live.size(),
+                        "ms", list(o("n", "Time", "t", "TIME"), o("n", "League", "t", "LEAGUE"))));
+        }
+        return out;
+    }
+
+    /** One bet-of-the-day ad per sport: its live (or next) event with its first market. */
+    List<Object> betsOfDay() {
+        List<Object> out = new ArrayList<>();
+        for (JsonElement s : b.data.getAsJsonArray("sports")) {
+            String sid = s.getAsJsonObject().get("i").getAsString();
+            List<JsonObject> evs = filter(sid, null);
+            if (evs.isEmpty()) continue;
+            JsonObject ev = evs.get(0);
+            out.add(o("bat", 1, "i", ev.get("i").getAsString(), "s", sid, "sk", sid, "d", ev.get("d").getAsString(),
+                    "l", ev.get("l").getAsBoolean(), "dt", ev.get("tt").getAsLong(), "o", arr(ev, "o").get(0), "tr", 0,
+                    "u", "", "t", list(ev.get("ld").getAsString())));
+        }
+        return out;
+    }
+
+    Answer route(Backend.Call c, String p) {
+        String lp = p.toLowerCase(Locale.ROOT);
+        if (lp.equals("api/sports") || lp.equals("api/sports/")) {
+            List<Object> out = new ArrayList<>();
+            for (JsonElement s : b.data.getAsJsonArray("sports"))
+                out.add(o("i", str(s.getAsJsonObject(), "i"), "d", str(s.getAsJsonObject(), "d"), "u", "sport/" + str(s.getAsJsonObject(), "i")));
+            return ok(out);
+        }
+        if (lp.startsWith("api/sports/home")) {
+            List<Object> nav = new ArrayList<>();
+            for (JsonElement s : b.data.getAsJsonArray("sports")) {
+                String sid = str(s.getAsJsonObject(), "i");
+                nav.add(o("i", sid, "d", sportName(sid), "t", "sport", "to", 0, "e", upcoming(sid, 24 * 60, 5)));
+            }
+            return ok(o("b", betsOfDay(), "p", upcoming(null, 48 * 60, 6), "t", nav, "eo", list()));
+        }
+        if (lp.startsWith("api/liveevent/tabs")) return ok(b.data.get("liveTabs"));
+        if (lp.startsWith("api/liveevent/disclaimer")) return ok(o("d", o("t", "Live data", "b", "Scores are updated live; the result is the one confirmed at settlement.")));
+        if (lp.startsWith("api/liveevent/getstatsplayer")) return ok(o("stats", list()));
+        if (lp.startsWith("api/hub")) return ok(hub(c));
+        if (lp.startsWith("api/liveleagues")) return liveLeagues(c);
+        if (lp.startsWith("api/search")) return ok(search(c.q("q")));
+        if (lp.startsWith("api/livecalendar")) {
+            List<Object> out = new ArrayList<>(filter(null, true));
+            out.addAll(upcoming(null, 24 * 60, 50));
+            return ok(out);
+        }
+        if (lp.startsWith("api/frontrunners") || lp.startsWith("api/opcoupon")) {
+            String sid = c.q("sport") == null ? "FOOT" : c.q("sport");
+            int size = c.q("pageSize") == null ? 10 : Integer.parseInt(c.q("pageSize"));
+            return ok(o("n", list(o("i", sid, "d", sportName(sid), "t", "sport", "e", upcoming(sid, 7 * 24 * 60, size)))));
+        }
+        if (lp.startsWith("api/stream/getstream")) return error(404, "No stream for this event");
+        if (lp.startsWith("api/personalization/eventtopmarkets")) {
+            JsonObject ev = event(c.q("eventId"));
+            return ev == null ? error(404, "Event not found") : ok(o("e", ev, "o", arr(ev, "o")));
+        }
+        if (lp.startsWith("api/personalization/live") || lp.startsWith("api/personalization/popularlive")) {
+            List<Object> out = new ArrayList<>();
+            for (Object sp : liveSports()) {
+                List<Object> ids = new ArrayList<>();
+                for (Object ev : (List<?>) ((Map<?, ?>) sp).get("e")) ids.add(((JsonObject) ev).get("i").getAsString());
+                out.add(o("s", ((Map<?, ?>) sp).get("i"), "ei", ids, "em", null));
+            }
+            return ok(o("e", out, "em", out.isEmpty() ? "No live events right now." : null));
+        }
+        if (lp.startsWith("api/personalization/preevent") || lp.startsWith("api/personalization/popularpreevent")) {
+            List<Object> evs = upcoming(null, 48 * 60, 10);
+            return ok(o("e", evs, "em", evs.isEmpty() ? "No upcoming events." : null));
+        }
+        if (lp.startsWith("api/league/specials/") || lp.startsWith("api/league/competitionwinners/"))
+            return ok(league(c, p.substring(p.lastIndexOf('/') + 1)));
+        if (lp.startsWith("v3/api/live/all")) return ok(o("s", b.hub.seq.getOrDefault("LiveOverview", 0), "r", liveSports()));
+        if (lp.startsWith("v3/api/live/event/")) {
+            JsonObject ev = event(lastId(p));
+            return ev == null ? error(404, "Event not found") : ok(o("e", ev));
+        }
+        if (lp.startsWith("v3/api/live/betofday") || lp.startsWith("v3/api/live/specialcompetition/betofday"))
+            return ok(o("s", b.hub.seq.getOrDefault("LiveBetAds", 0), "r", o("bod", betsOfDay())));
+        if (lp.startsWith("v3/api/event/")) {
+            JsonObject ev = event(lastId(p));
+            if (ev == null) return error(404, "Event not found");
+            return ok(o("e", ev, "t", list(o("i", "all", "d", "All", "c", true), o("i", "main", "d", "Main", "c", false))));
+        }
+        if (lp.startsWith("v3/api/sports/")) return ok(sportTree(p.substring(14)));
+        if (lp.startsWith("v3/api/league/")) return ok(league(c, p.substring(14)));
+        if (lp.startsWith("v3/api/virtuals")) return ok(o("men", list(), "evs", list(), "ssi", null));
+        if (lp.startsWith("api/configuration/flag")) return null;
+        return null;
+    }
+
+    static String lastId(String p) {
+        String[] parts = p.split("[^0-9]+");
+        return parts.length == 0 ? null : parts[parts.length - 1];
+    }
+
+    List<Object> upcoming(String sid, int minutes, int max) {
+        List<Object> out = new ArrayList<>();
+        long until = System.currentTimeMillis() + minutes * 60_000L;
+        for (JsonObject ev : filter(sid, false))
+            if (ev.get("tt").getAsLong() <= until && out.size() < max) out.add(ev);
+        return out;
+    }
+
+    private Map<String, Object> hub(Backend.Call c) {
+        List<Object> sports = new ArrayList<>();
+        for (JsonElement s : b.data.getAsJsonArray("sports")) {
+            String sid = str(s.getAsJsonObject(), "i");
+            List<Object> top = new ArrayList<>();
+            for (JsonElement r : b.data.getAsJsonArray("regions"))
+                if (str(r.getAsJsonObject(), "sport").equals(sid))
+                    for (JsonElement l : arr(r.getAsJsonObject(), "leagues"))
+                        top.add(o("ln", str(l.getAsJsonObject(), "d"), "rn", str(r.getAsJsonObject(), "d"),
+                                "i", str(l.getAsJsonObject(), "i"), "d", str(l.getAsJsonObject(), "d")));
+            sports.add(o("i", sid, "d", sportName(sid), "t", top));
+        }
+        return o("s", sports, "p", list(), "oh", o("o", list()));
+    }
+
+    private Answer liveLeagues(Backend.Call c) {
+        if (c.account == null) return Backend.unauthorized();
+        if (c.method.equals("POST")) {
+            JsonElement body = c.jsonAny();
+            JsonArray ids = body == null ? new JsonArray() : body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
+            if (body != null && body.isJsonObject())
+                for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet())
+                    if (e.getValue().isJsonArray()) ids = e.getValue().getAsJsonArray();
+            c.account.favouriteLeagues.clear();
+            for (JsonElement id : ids) c.account.favouriteLeagues.add(id.getAsString());
+            return ok(true);
+        }
+        List<Object> ld = new ArrayList<>();
+        for (String id : c.account.favouriteLeagues) {
+            JsonObject[] l = leagueById(id);
+            if (l != null) ld.add(o("i", id, "d", str(l[1], "d"), "s", str(l[0], "sport")));
+        }
+        return ok(o("ld", ld));
+    }
+
+    /** {region, league} */
+    JsonObject[] leagueById(String id) {
+        for (JsonElement r : b.data.getAsJsonArray("regions"))
+            for (JsonElement l : arr(r.getAsJsonObject(), "leagues"))
+                if (str(l.getAsJsonObject(), "i").equals(id)) return new JsonObject[]{r.getAsJsonObject(), l.getAsJsonObject()};
+        return null;
+    }
+
+    private Map<String, Object> sportTree(String sid) {
+        List<Object> regions = new ArrayList<>(), top = new ArrayList<>();
+        for (JsonElement r : b.data.getAsJsonArray("regions")) {
+            JsonObject reg = r.getAsJsonObject();
+            if (!str(reg, "sport").equalsIgnoreCase(sid)) continue;
+            List<Object> ls = new ArrayList<>();
+            for (JsonElement l : arr(reg, "leagues")) {
+                Map<String, Object> league = o("i", str(l.getAsJsonObject(), "i"), "d", str(l.getAsJsonObject(), "d"),
+                        "rd", str(reg, "d"), "t", "league", "h3", true, "h12", true, "h24", true);
+                ls.add(league);
+                top.add(league);
+            }
+            regions.add(o("i", str(reg, "i"), "d", str(reg, "d"), "e", false, "l", ls));
+        }
+        return o("i", sid, "t", top, "a", list(), "g", list(o("d", sportName(sid), "e", true, "r", regions)),
+                "nextHours", list(o("h", 3), o("h", 12), o("h", 24)));
+    }
+
+    /** "{sid}?id=a,b", "{sid}?rid=r", "upcoming/{sid}?id=..&hours=h&pageSize=n" */
+    private Map<String, Object> league(Backend.Call c, String tail) {
+        boolean upcoming = tail.startsWith("upcoming/");
+        String sid = (upcoming ? tail.substring(9) : tail).split("[/?]")[0];
+        String ids = c.q("id") == null ? null : c.q("id").replace("r", "");
+        String rid = c.q("rid");
+        int hours = c.q("hours") == null ? 0 : Integer.parseInt(c.q("hours"));
+        int page = c.q("pageSize") == null ? Integer.MAX_VALUE : Integer.parseInt(c.q("pageSize"));
+        List<String> wanted = ids == null || ids.isEmpty() ? null : Arrays.asList(ids.split(","));
+        List<Object> blocks = new ArrayList<>();
+        for (JsonElement r : b.data.getAsJsonArray("regions")) {
+            JsonObject reg = r.getAsJsonObject();
+            if (!str(reg, "sport").equalsIgnoreCase(sid) && !sid.matches("\\d+")) continue;
+            if (rid != null && !str(reg, "i").equals(rid) && !str(reg, "i").equals("r" + rid)) continue;
+            for (JsonElement l : arr(reg, "leagues")) {
+                String lid = str(l.getAsJsonObject(), "i");
+                if (wanted != null && !wanted.contains(lid)) continue;
+                List<Object> evs = new ArrayList<>();
+                for (JsonObject ev : events.values()) {
+                    if (!ev.get("li").getAsString().equals(lid) || evs.size() >= page) continue;
+                    if (hours > 0 && (ev.get("l").getAsBoolean() || ev.get("tt").getAsLong() > System.currentTimeMillis() + hours * 3600_000L)) continue;
+                    evs.add(ev);
+                }
+                if (!evs.isEmpty() || wanted != null)
+                    blocks.add(o("i", lid, "d", str(l.getAsJsonObject(), "d"), "sd", str(reg, "d"), "e", evs,
+                            "collapsed", false, "outright", false));
+            }
+        }
+        return o("s", o("i", sid, "d", sportName(sid)), "b", blocks,
+                "t", list(o("i", "MRES", "d", "Match result", "c", true)), "nextHours", list(), "as", list());
+    }
+
+    private Map<String, Object> search(String q) {
+        List<Object> out = new ArrayList<>();
+        String needle = q == null ? "" : q.trim().toLowerCase(Locale.ROOT);
+        if (needle.length() < 2) return o("r", out);
+        for (JsonElement r : b.data.getAsJsonArray("regions"))
+            for (JsonElement l : arr(r.getAsJsonObject(), "leagues")) {
+                String name = str(l.getAsJsonObject(), "d");
+                int at = name.toLowerCase(Locale.ROOT).indexOf(needle);
+                if (at >= 0)
+                    out.add(o("d", name, "l", "league", "lv", str(r.getAsJsonObject(), "d"), "hr", new int[]{at, at + needle.length()},
+                            "f", o("sid", str(r.getAsJsonObject(), "sport"), "cid", str(l.getAsJsonObject(), "i"))));
+            }
+        for (JsonObject ev : events.values()) {
+            String name = ev.get("d").getAsString();
+            int at = name.toLowerCase(Locale.ROOT).indexOf(needle);
+            if (at >= 0)
+                out.add(o("d", name, "l", ev.get("l").getAsBoolean() ? "live" : "event", "lv", ev.get("ld").getAsString(),
+                        "hr", new int[]{at, at + needle.length()},
+                        "f", o("sid", ev.get("si").getAsString(), "cid", ev.get("li").getAsString(), "eid", ev.get("i").getAsString())));
+        }
+        return o("r", out);
+    }
+
+    // Live state changes ----------------------------------------------------------------------------
+
+    void setScore(String eventId, int home, int away) {
+        JsonObject ev = event(eventId);
+        if (ev == null || !ev.has("livedata")) throw new IllegalArgumentException("No live event " + eventId);
+        JsonObject sc = ev.getAsJsonObject("livedata").getAsJsonObject("sc");
+        sc.addProperty("h", String.valueOf(home));
+        sc.addProperty("a", String.valueOf(away));
+        JsonObject patch = new JsonObject();
+        JsonObject ld = new JsonObject();
+        ld.add("sc", sc.deepCopy());
+        patch.add("livedata", ld);
+        pushEvent(ev, patch);
+        b.slips.eventChanged(eventId, "A");
+    }
+
+    void setOdds(String selectionId, double price) {
+        JsonObject[] s = selections.get(selectionId);
+        if (s == null) throw new IllegalArgumentException("No selection " + selectionId);
+        s[2].addProperty("r", (float) price);
+        if (s[0].get("l").getAsBoolean()) {
+            JsonObject patch = new JsonObject();
+            patch.add("o", arr(s[0], "o").deepCopy());
+            pushEvent(s[0], patch);
+        }
+        b.slips.eventChanged(s[0].get("i").getAsString(), "A");
+    }
+
+    private void pushEvent(JsonObject ev, JsonObject patch) {
+        String id = ev.get("i").getAsString();
+        b.hub.push("pushLiveEvent" + id.toUpperCase(Locale.ROOT), o("s", b.hub.next("LiveEvent" + id), "r", o("e", patch)));
+        b.hub.push("pushLiveOverview", o("s", b.hub.next("LiveOverview"), "r", liveSports()));
+    }
+}
