@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import backend.Backend;
 import backend.Verification;
 import de.valvidex.core.IDnowConfig;
 import de.valvidex.core.IDnowOrchestrator;
@@ -22,17 +23,12 @@ import de.valvidex.core.ui.main.Callback2;
 import de.valvidex.core.ui.main.CancelFragment;
 import de.valvidex.core.ui.main.SdkFragment;
 
-import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,23 +47,15 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IdentVerificationTest {
-    private MockWebServer server;
+    private Backend server;
     private Verification backend;
     private final List<IDnowResult> results = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        backend = new Verification();
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                MockResponse answer = backend.dispatch(request);
-                return answer != null ? answer : new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        IDnowSDK.setCustomServer(server.url("/").toString());
+        server = Backend.start();
+        backend = server.verification();
+        IDnowSDK.setCustomServer(server.baseUrl());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -75,7 +63,7 @@ public class IdentVerificationTest {
     public void tearDown() throws Exception {
         IDnowOrchestrator.getInstance().stop();
         IDnowSDK.setCustomServer(null);
-        server.shutdown();
+        server.stop();
     }
 
     /** The host calls the SDK as the app does; the SDK's REST calls end in it opening IDnowActivity. */

@@ -159,7 +159,7 @@ class MainTabsFactory(
             }
 
             override fun onPageEnded() {
-                activity.popToRoot()
+                activity.dependencyContainer.getSportsBookFlow().popToRootDefault()
             }
 
             override fun onMissionSelected(mission: MissionModel) {
@@ -170,7 +170,7 @@ class MainTabsFactory(
                 ) {
                     activity.resumeLoginRedirect()
                 } else {
-                    activity.chipView.missionNavigator.showDialog(mission.id)
+                    activity.dependencyContainer.getSportsBookFlow().goToMissionDetails(mission.id)
                 }
             }
         })

@@ -705,7 +705,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
   }
 
   override fun showOptions() {
-    sportsBookFlow.openSearch("")
+    sportsBookFlow.openInfoBanner(requireView())
   }
 
   override fun hideOptions() {

@@ -195,7 +195,7 @@ class SpecialCompetitionHotFragment : SportsbookBaseFragment(), IndexedTextListe
                 this@SpecialCompetitionHotFragment.onIndexedText(tabIndex, participantId)
             }
         })
-        adapter.setEventSelectedListener { eventId: String, _: String, sportId: String, isLive: Boolean ->
+        adapter.setBetSelectedListener { eventId: String, _: String, sportId: String, isLive: Boolean ->
             requestPage(eventId, sportId, isLive)
         }
         adapter.setNavigationUrlListener { url: String -> getComponent().getSportsBookFlow().openWebView(url, "", true) }

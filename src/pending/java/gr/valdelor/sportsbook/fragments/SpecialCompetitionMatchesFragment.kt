@@ -73,7 +73,7 @@ class SpecialCompetitionMatchesFragment : SportsbookBaseFragment(), ValueListene
         dto.leagueBlocks?.takeIf { it.isNotEmpty() }?.let {
             LeagueEventsAdapter(context, 7, false, imageUtils)
                 .apply {
-                    setOnEventClickListener { eventId, _, id, isLive ->
+                    setBetSelectedListener { eventId, _, id, isLive ->
                         requestPage(eventId, id, isLive)
                     }
 

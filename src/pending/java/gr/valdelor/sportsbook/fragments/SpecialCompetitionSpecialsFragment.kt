@@ -115,7 +115,7 @@ class SpecialCompetitionSpecialsFragment : SportsbookBaseFragment(), IndexedText
                 this@SpecialCompetitionSpecialsFragment.onIndexedText(i, participantId)
             }
         })
-        leagueEventsAdapter.setOnSelectionClickListener { subDomain, competitionId, eventId, unsubscribe ->
+        leagueEventsAdapter.setBetSelectedListener { subDomain, competitionId, eventId, unsubscribe ->
             handleSelection(subDomain, competitionId, eventId, unsubscribe)
         }
 

@@ -167,7 +167,7 @@ class SpecialCompetitionTeamsFragment : SportsbookBaseFragment(), IndexedTextLis
             }
         })
         // The adapter's second callback value is unused here.
-        eventAdapter.setMarketSelectListener { title, _, selectionTypes, addedAll ->
+        eventAdapter.setBetSelectedListener { title, _, selectionTypes, addedAll ->
             requestPage(title, selectionTypes, addedAll)
         }
 

@@ -180,7 +180,7 @@ class TeamPlayerFragment : SportsbookBaseFragment() {
         adapter.setLeague(dto, dto.availableSport.sportId ?: "FOOT")
 
         // The sport id from the callback is not forwarded.
-        adapter.setSelectionListener { matchId, sportId, selectionId, isLive -> openSelection(matchId, selectionId, isLive) }
+        adapter.setBetSelectedListener { matchId, sportId, selectionId, isLive -> requestPage(matchId, selectionId, isLive) }
 
         marketsRecyclerView.adapter = adapter
     }

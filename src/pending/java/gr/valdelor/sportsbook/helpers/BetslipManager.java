@@ -14,7 +14,7 @@ import com.kaizengaming.betano.R;
 import common.helpers.ActivityProvider;
 import common.helpers.AnalyticsLogger;
 import common.helpers.AppUtils;
-import common.helpers.Callback2;
+import common.helpers.SuccessCallback;
 import common.helpers.AppPrefs;
 import common.helpers.SiteConfigManager;
 import common.models.BaseResponse;
@@ -209,7 +209,7 @@ public class BetslipManager extends BaseBetslipPlacer {
      * Runs from the queue, so it waits for earlier slip requests. Inside run(), betslip is the
      * parameter; the field is reached through BetslipManager.this.
      */
-    private void placePendingBet(MatchComboBetslipDto betslip, String placementReference, Callback2<Object> betPlacedCallback) {
+    private void placePendingBet(MatchComboBetslipDto betslip, String placementReference, SuccessCallback<Object> betPlacedCallback) {
         requestQueue.enqueue(new Runnable() {
             @Override
             public void run() {
@@ -248,9 +248,9 @@ public class BetslipManager extends BaseBetslipPlacer {
      * startPlace chooses between a new placement and a status poll. Both paths share the same
      * response handling.
      */
-    private void placeBet(boolean startPlace, BetSlipPlaceOptions params, Integer fullBet, Callback2<Object> betPlacedCallback) {
-        Callback2<BaseResponse<BetslipPlaceResponseDto>> doneCallback
-                = new Callback2<BaseResponse<BetslipPlaceResponseDto>>() {
+    private void placeBet(boolean startPlace, BetSlipPlaceOptions params, Integer fullBet, SuccessCallback<Object> betPlacedCallback) {
+        SuccessCallback<BaseResponse<BetslipPlaceResponseDto>> doneCallback
+                = new SuccessCallback<BaseResponse<BetslipPlaceResponseDto>>() {
             @Override
             public void accept(BaseResponse<BetslipPlaceResponseDto> response) {
                 BetslipPlaceResponseDto placeBetDto = response.getData();
@@ -289,7 +289,7 @@ public class BetslipManager extends BaseBetslipPlacer {
             }
         };
 
-        Callback2<VolleyError> failedCallback = new Callback2<VolleyError>() {
+        SuccessCallback<VolleyError> failedCallback = new SuccessCallback<VolleyError>() {
             @Override
             public void accept(VolleyError volleyError) {
                 setPlacing(false);
@@ -300,16 +300,16 @@ public class BetslipManager extends BaseBetslipPlacer {
                 // Guards against a missing a. In that case the event is logged without an error
                 // code.
                 try {
-                    betData.putString("error_code", "" + volleyError.a.a);
+                    betData.putString("error_code", "" + volleyError.networkResponse.statusCode);
                 } catch (Exception e) {
                 }
                 AnalyticsLogger.logEvent("betslip", betData);
 
-                if (volleyError.a != null && volleyError.a.b != null) {
+                if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                     // A 422 carrying a slip with non-empty "p" or "b" arrays replaces the whole
                     // slip. Otherwise only the slip data from the error is kept.
-                    if (volleyError.a.a == 422) {
-                        String errorData = new String(volleyError.a.b);
+                    if (volleyError.networkResponse.statusCode == 422) {
+                        String errorData = new String(volleyError.networkResponse.data);
                         if (!errorData.equals("")) {
                             com.google.gson.JsonObject jsonObject = new JsonParser().parse(errorData).getAsJsonObject();
                             Gson gson = new Gson();
@@ -348,7 +348,7 @@ public class BetslipManager extends BaseBetslipPlacer {
                         }
                     }
                     // Called for every response with a, but shows a dialog only for 406.
-                    showClearableError(volleyError.a);
+                    showClearableError(volleyError.networkResponse);
                 } else {
                     // With no response data, the caller still gets an empty errors object so it
                     // can stop waiting.
@@ -394,7 +394,7 @@ public class BetslipManager extends BaseBetslipPlacer {
             @Override
             public void run() {
                 new BetslipController().updateMatchComboState(betslip != null && betslip.getModel() != null ? betslip.getModel().getState() : null,
-                        new Callback2<BaseResponse<MatchComboBetslipDto>>() {
+                        new SuccessCallback<BaseResponse<MatchComboBetslipDto>>() {
                             @Override
                             public void accept(BaseResponse<MatchComboBetslipDto> response) {
                                 // Checked again because placement may have started while the
@@ -423,7 +423,7 @@ public class BetslipManager extends BaseBetslipPlacer {
                                 }
                                 resetPolling();
                             }
-                        }, new Callback2<VolleyError>() {
+                        }, new SuccessCallback<VolleyError>() {
                             @Override
                             public void accept(VolleyError volleyError) {
                                 // Timeouts, server errors and lost connections keep the stored
@@ -451,7 +451,7 @@ public class BetslipManager extends BaseBetslipPlacer {
      * Stops amount tracking and notifies observers before freeing the queue. The callback receives
      * addFlag last.
      */
-    final void finishPlace(boolean addFlag, Callback2<Boolean> callback) {
+    final void finishPlace(boolean addFlag, SuccessCallback<Boolean> callback) {
         setUpdating(false);
         getInstance().decreaseAmountCount();
         onBetFinished(false);
@@ -543,7 +543,7 @@ public class BetslipManager extends BaseBetslipPlacer {
             public void run() {
                 new BetslipController().getMatchComboOdds(selection.getGroupKey(), selection.getParentViewModel().getMarketId(),
                         selection.getSelection().getSelectionId(), selection.getSelection().getPrice(), betslip != null ? betslip.getModel().getState() : "",
-                        new Callback2<BaseResponse<MatchComboBetslipDto>>() {
+                        new SuccessCallback<BaseResponse<MatchComboBetslipDto>>() {
                             @Override
                             public void accept(BaseResponse<MatchComboBetslipDto> response) {
                                 view.setLoading(false);
@@ -564,12 +564,12 @@ public class BetslipManager extends BaseBetslipPlacer {
                                 // not hold up later requests.
                                 showSlipErrors(betToken.getModel().getErrors());
                             }
-                        }, new Callback2<VolleyError>() {
+                        }, new SuccessCallback<VolleyError>() {
                             @Override
                             public void accept(VolleyError volleyError) {
-                                if (volleyError != null && volleyError.a != null) {
-                                    showClearableError(volleyError.a);
-                                    showBadRequestError(volleyError.a);
+                                if (volleyError != null && volleyError.networkResponse != null) {
+                                    showClearableError(volleyError.networkResponse);
+                                    showBadRequestError(volleyError.networkResponse);
                                 }
 
                                 view.setLoading(false);
@@ -607,7 +607,7 @@ public class BetslipManager extends BaseBetslipPlacer {
             @Override
             public void run() {
                 new BetslipController().getMatchComboSelection(selectionId, groupKey, betslip != null ? betslip.getModel().getState() : "",
-                        new Callback2<BaseResponse<MatchComboBetslipDto>>() {
+                        new SuccessCallback<BaseResponse<MatchComboBetslipDto>>() {
                             @Override
                             public void accept(BaseResponse<MatchComboBetslipDto> response) {
                                 r.run();
@@ -625,14 +625,14 @@ public class BetslipManager extends BaseBetslipPlacer {
 
                                 showSlipErrors(betToken.getModel().getErrors());
                             }
-                        }, new Callback2<VolleyError>() {
+                        }, new SuccessCallback<VolleyError>() {
                             @Override
                             public void accept(VolleyError volleyError) {
                                 r.run();
 
-                                if (volleyError != null && volleyError.a != null) {
-                                    showClearableError(volleyError.a);
-                                    showBadRequestError(volleyError.a);
+                                if (volleyError != null && volleyError.networkResponse != null) {
+                                    showClearableError(volleyError.networkResponse);
+                                    showBadRequestError(volleyError.networkResponse);
                                 }
 
                                 view.setLoading(false);
@@ -671,7 +671,7 @@ public class BetslipManager extends BaseBetslipPlacer {
             @Override
             public void run() {
                 new BetslipController().buildMatchCombo(matchComboSelection.getHash(),
-                        new Callback2<BaseResponse<MatchComboBetslipDto>>() {
+                        new SuccessCallback<BaseResponse<MatchComboBetslipDto>>() {
                             @Override
                             public void accept(BaseResponse<MatchComboBetslipDto> response) {
                                 view.setLoading(false);
@@ -688,12 +688,12 @@ public class BetslipManager extends BaseBetslipPlacer {
 
                                 showSlipErrors(betToken.getModel().getErrors());
                             }
-                        }, new Callback2<VolleyError>() {
+                        }, new SuccessCallback<VolleyError>() {
                             @Override
                             public void accept(VolleyError volleyError) {
-                                if (volleyError != null && volleyError.a != null) {
-                                    showClearableError(volleyError.a);
-                                    showBadRequestError(volleyError.a);
+                                if (volleyError != null && volleyError.networkResponse != null) {
+                                    showClearableError(volleyError.networkResponse);
+                                    showBadRequestError(volleyError.networkResponse);
                                 }
 
                                 view.setLoading(false);
@@ -902,7 +902,7 @@ public class BetslipManager extends BaseBetslipPlacer {
     /**
      * Queued like other slip requests, so it sends the state left by earlier ones.
      */
-    public void updateStake(final double amount, final Callback2<Boolean> callback) {
+    public void updateStake(final double amount, final SuccessCallback<Boolean> callback) {
         requestQueue.enqueue(new UpdateStakeTask(this, amount, callback));
         requestQueue.start();
     }
@@ -961,7 +961,7 @@ public class BetslipManager extends BaseBetslipPlacer {
      * The placement is queued behind any pending slip requests, then handed to the base class.
      */
     @Override
-    public void startPlacingBet(final int oddsChange, final Callback2<Object> callback) {
+    public void startPlacingBet(final int oddsChange, final SuccessCallback<Object> callback) {
         requestQueue.enqueue(new Runnable() {
             @Override
             public void run() {

@@ -2,13 +2,13 @@ package gr.valdelor.sportsbook.helpers;
 
 import com.android.volley.VolleyError;
 
-import common.helpers.Callback2;
+import common.helpers.SuccessCallback;
 
 /**
  * A failed removal puts the selection back in the map, but only when no other request is waiting.
  * The local part removal is not undone.
  */
-class RemoveSelectionByIdError extends Callback2<VolleyError> {
+class RemoveSelectionByIdError extends SuccessCallback<VolleyError> {
 
    private final RemoveSelectionByIdTask task;
 
@@ -18,8 +18,8 @@ class RemoveSelectionByIdError extends Callback2<VolleyError> {
 
    @Override
    public void accept(VolleyError arg) {
-      if (arg != null && arg.a != null) {
-         task.manager.showClearableError(arg.a);
+      if (arg != null && arg.networkResponse != null) {
+         task.manager.showClearableError(arg.networkResponse);
       }
 
       if (task.manager.requestQueue.size() == 0) {

@@ -1,6 +1,6 @@
 package gr.valdelor.sportsbook.helpers;
 
-import common.helpers.Callback2;
+import common.helpers.SuccessCallback;
 import common.models.BaseResponse;
 
 import gr.valdelor.sportsbook.models.betslip.MatchComboBetslipDto;
@@ -10,7 +10,7 @@ import gr.valdelor.sportsbook.viewModels.MatchComboBetslipViewModel;
  * Replaces the slip with the server's version. The map is rebuilt only after the last queued
  * request, and onDone runs after the queue advances.
  */
-class RemoveSelectionByIdSuccess extends Callback2<BaseResponse<MatchComboBetslipDto>> {
+class RemoveSelectionByIdSuccess extends SuccessCallback<BaseResponse<MatchComboBetslipDto>> {
 
    private final RemoveSelectionByIdTask task;
 

@@ -2,13 +2,13 @@ package gr.valdelor.sportsbook.helpers;
 
 import com.android.volley.VolleyError;
 
-import common.helpers.Callback2;
+import common.helpers.SuccessCallback;
 
 /**
  * A failed removal hides loading and puts the selection back in the map, but only when no other
  * request is waiting.
  */
-class RemoveSelectionError extends Callback2<VolleyError> {
+class RemoveSelectionError extends SuccessCallback<VolleyError> {
 
    private final RemoveSelectionTask task;
 
@@ -18,8 +18,8 @@ class RemoveSelectionError extends Callback2<VolleyError> {
 
    @Override
    public void accept(VolleyError arg) {
-      if (arg != null && arg.a != null) {
-         task.manager.showClearableError(arg.a);
+      if (arg != null && arg.networkResponse != null) {
+         task.manager.showClearableError(arg.networkResponse);
       }
 
       task.manager.view.setLoading(false);

@@ -2,12 +2,12 @@ package gr.valdelor.sportsbook.helpers;
 
 import com.android.volley.VolleyError;
 
-import common.helpers.Callback2;
+import common.helpers.SuccessCallback;
 
 /**
  * The slip stays unchanged. The callback receives false, and the queue still advances.
  */
-class UpdateStakeError extends Callback2<VolleyError> {
+class UpdateStakeError extends SuccessCallback<VolleyError> {
 
    private final UpdateStakeTask task;
 
@@ -17,8 +17,8 @@ class UpdateStakeError extends Callback2<VolleyError> {
 
    @Override
    public void accept(VolleyError arg) {
-      if (arg != null && arg.a != null) {
-         task.manager.showClearableError(arg.a);
+      if (arg != null && arg.networkResponse != null) {
+         task.manager.showClearableError(arg.networkResponse);
       }
       task.manager.finishPlace(false, task.callback);
    }

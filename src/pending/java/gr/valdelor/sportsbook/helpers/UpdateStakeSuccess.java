@@ -1,6 +1,6 @@
 package gr.valdelor.sportsbook.helpers;
 
-import common.helpers.Callback2;
+import common.helpers.SuccessCallback;
 import common.models.BaseResponse;
 
 import gr.valdelor.sportsbook.models.betslip.MatchComboBetslipDto;
@@ -10,7 +10,7 @@ import gr.valdelor.sportsbook.viewModels.MatchComboBetslipViewModel;
  * Keeps the server's slip. finishPlace(true) then frees the queue and reports true to the
  * callback.
  */
-class UpdateStakeSuccess extends Callback2<BaseResponse<MatchComboBetslipDto>> {
+class UpdateStakeSuccess extends SuccessCallback<BaseResponse<MatchComboBetslipDto>> {
 
    private final UpdateStakeTask task;
 

@@ -1,6 +1,6 @@
 package gr.valdelor.sportsbook.helpers;
 
-import common.helpers.Callback2;
+import common.helpers.SuccessCallback;
 
 import gr.valdelor.sportsbook.controllers.BetslipController;
 
@@ -11,9 +11,9 @@ class UpdateStakeTask implements Runnable {
 
    final BetslipManager manager;
    final double amount;
-   final Callback2 callback;
+   final SuccessCallback callback;
 
-   UpdateStakeTask(BetslipManager manager, double amount, Callback2 callback) {
+   UpdateStakeTask(BetslipManager manager, double amount, SuccessCallback callback) {
       this.manager = manager;
       this.amount = amount;
       this.callback = callback;

@@ -13,7 +13,7 @@ import io.reactivex.Completable
  */
 class EkoCommunityMembershipPagingDao_Impl(private val __db: RoomDatabase) : EkoCommunityMembershipPagingDao {
 
-    private val __table: EntityTable<CommunityMembershipEntity> = EntityTable(__db, "community_membership", CommunityMembershipEntity::class.java, arrayOf("id", "communityId", "userId")) { row -> arrayOf<Any?>(row.getId(), row.communityId, row.getUserId()) }
+    private val __table: EntityTable<CommunityMembershipEntity> = EkoCommunityMembershipDao_Impl.table(__db)
 
     override fun insertCommunityMembership(entities: List<CommunityMembershipEntity>): Completable =
         Completable.fromAction { __table.insert(entities) }

@@ -3,7 +3,7 @@ package com.syvavia.ekosdk.internal.repository.notification
 import com.elvivik.socialcloud.sdk.socket.AmitySocketException
 import com.elvivik.socialcloud.sdk.socket.model.SocketRequest
 import com.elvivik.socialcloud.sdk.socket.model.SocketResponse
-import com.syvavia.core.utils.CallerInfo
+import com.syvavia.core.utils.describeCaller
 import com.syvavia.ekosdk.internal.api.EkoSocket
 import com.syvavia.ekosdk.internal.api.socket.call.Call
 import com.syvavia.ekosdk.internal.api.socket.call.ResponseConverter
@@ -64,7 +64,7 @@ abstract class BaseNotificationRepository : NotificationContract {
                         }
                         val errorMessage = java.lang.String.format("error: request %s response: %s", request, response)
                         val exception = AmitySocketException.create(errorMessage, response)
-                        Timber.e(CallerInfo.describeCaller(), exception)
+                        Timber.e(describeCaller(), exception)
                         // The socket exception is wrapped because convert declares only
                         // IOException.
                         throw IOException(exception)

@@ -75,23 +75,23 @@ public class EkoLiveData<T> extends MediatorLiveData<T> {
         Timber.tag(TAG)
             .i("restart live query: %s", request);
         EkoSocket.call(liveQueryCall)
-            .k(disposable -> {
+            .doOnSubscribe(disposable -> {
               // Recording the time here makes checks within the next five minutes treat the
               // request as fresh, so they do not start it again.
               lastQueryTimeMap.put(request, System.currentTimeMillis());
               loadingStatus.postValue(LoadingStatus.LOADING);
             })
-            .l(socketResponse -> {
+            .doOnSuccess(socketResponse -> {
               lastQueryTimeMap.put(request, System.currentTimeMillis());
               loadingStatus.postValue(LoadingStatus.LOADED);
             })
-            .j(throwable -> {
+            .doOnError(throwable -> {
               // Restores the earlier, already expired time, so the next connection event retries
               // the query.
               lastQueryTimeMap.put(request, lastQueryTime);
               loadingStatus.postValue(LoadingStatus.ERROR);
             })
-            .E();
+            .subscribe();
       } else {
         Timber.tag(TAG)
             .e("live query expired but was not connected to socket");
@@ -136,8 +136,8 @@ public class EkoLiveData<T> extends MediatorLiveData<T> {
     Call<?> liveQueryCall = this.liveQueryCall;
     if (liveQueryCall != null) {
       disposable.add(EkoSocket.connectionEvent()
-          .H0(Schedulers.c())
-          .C0(event -> callLiveQueryIfNeeded(event, liveQueryCall)));
+          .subscribeOn(Schedulers.io())
+          .subscribe(event -> callLiveQueryIfNeeded(event, liveQueryCall)));
     }
   }
 

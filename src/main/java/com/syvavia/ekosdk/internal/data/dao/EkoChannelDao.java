@@ -2,6 +2,7 @@ package com.syvavia.ekosdk.internal.data.dao;
 
 import com.syvavia.ekosdk.internal.EkoChannelEntity;
 import com.syvavia.ekosdk.internal.api.dto.EkoChannelDto;
+import com.syvavia.ekosdk.internal.api.dto.OldEkoChannelAndChannelMembershipDto;
 import com.syvavia.ekosdk.internal.api.dto.EkoChannelMembershipDto;
 import com.syvavia.ekosdk.internal.api.mapper.ChannelEntityMappers;
 import com.syvavia.ekosdk.internal.api.mapper.ChannelMembershipEntityMappers;
@@ -43,6 +44,23 @@ public abstract class EkoChannelDao extends EkoObjectDao<EkoChannelEntity> {
             }
         }
         UserDatabase.get().channelMembershipDao().insert(membershipEntities);
+    }
+
+    /**
+     * Stores replies of the older shape, one channel with the caller's own membership each.
+     */
+    public void insertDto(List<OldEkoChannelAndChannelMembershipDto> dtos) {
+        List<EkoChannelDto> channels = new ArrayList<>();
+        List<EkoChannelMembershipDto> memberships = new ArrayList<>();
+        for (OldEkoChannelAndChannelMembershipDto dto : dtos) {
+            if (dto.getChannelDto() != null) {
+                channels.add(dto.getChannelDto());
+            }
+            if (dto.getChannelMembershipDto() != null) {
+                memberships.add(dto.getChannelMembershipDto());
+            }
+        }
+        insertDto(channels, memberships);
     }
 
     public abstract Flowable<EkoChannelEntity> getChannel(String channelId);
