@@ -186,7 +186,7 @@ public abstract class CasinoBaseActivity extends BaseBettingActivity {
      */
     protected void showSessionSummary(GameSession session)
     {
-        if (!AppManager.getInstance().getMarket().isPortugal()) {
+        if (!AppManager.getInstance().getServerConfig().isPortugal()) {
             return;
         }
 

@@ -2,7 +2,7 @@ package casino.activities;
 
 import android.os.Bundle;
 
-import common.helpers.AccountManager;
+import common.helpers.ListenerHolder;
 import common.helpers.AppPrefs;
 import common.helpers.fingerprint.FingerprintDialog;
 import common.models.LoginRedirectionAction;
@@ -36,7 +36,7 @@ class FingerprintLoginCallback implements FingerprintDialog.FingerprintCallback 
     public void onSuccess() {
         // Logs in with the stored fingerprint credentials under login type "fingerprint". A logout
         // during the flow clears the pending tab.
-        AccountManager.getInstance().getLoginHandler().login(activity, AppPrefs.getEncryptedUsername(), AppPrefs.getEncryptedPassword(), "fingerprint", new UserLoginSuccessListener(this), new ConnectivityErrorListener(this), this::onAccountLocked, null, new FingerprintValidationErrorListener(this), null, activity.createLogoutListener(this::clearPendingTab), null);
+        ListenerHolder.getInstance().getListener().login(activity, AppPrefs.getEncryptedUsername(), AppPrefs.getEncryptedPassword(), "fingerprint", new UserLoginSuccessListener(this), new ConnectivityErrorListener(this), this::onAccountLocked, null, new FingerprintValidationErrorListener(this), null, activity.createLogoutListener(this::clearPendingTab), null);
     }
 
     /**

@@ -85,6 +85,7 @@ import common.models.BaseResponse;
 import common.models.CasinoLaunchParcel;
 import common.models.CommonSbCasinoConfiguration;
 import common.models.FreeSpinsReminderDto;
+import common.models.TopNotificationDto;
 import common.models.GenericGameCategoryParcel;
 import common.models.GenericGameParcel;
 import common.models.LoginRedirectionAction;
@@ -192,7 +193,7 @@ public class MainActivity extends CasinoBaseActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppUtils.initAnalytics("casino");
+        AppUtils.setProductName("casino");
 
         // Injection happens before super.onCreate, so the injected fields are already set while
         // the base class's onCreate runs.
@@ -346,13 +347,13 @@ public class MainActivity extends CasinoBaseActivity
 
         // The top notification is fetched again on every resume. The callback toggles
         // topNotificationLayout on this activity.
-        new CasinoApiRequests<>().getTopNotifications(new TopNotificationCallback(this), null);
+        new CasinoApiRequests<TopNotificationDto>().getTopNotifications(new TopNotificationCallback(this), null);
         if (loggedIn) {
             // The first resume with no customer loaded fetches it. Later resumes only refresh it.
             if (SessionManager.getInstance().getUser() == null) {
-                SessionManager.getInstance().fetchCustomer(this, false, null, createDefaultLogoutListener());
+                SessionManager.getInstance().showLoginDialog(this, false, null, createDefaultLogoutListener());
             } else {
-                SessionManager.getInstance().refreshCustomer();
+                SessionManager.getInstance().refreshBalances();
             }
         }
 
@@ -465,14 +466,14 @@ public class MainActivity extends CasinoBaseActivity
             restoredFromState = true;
         }
         super.onPause();
-        kycViewModel.cancel();
+        kycViewModel.clearNotifications();
         resetCzechLimits();
         stopSessionTimers();
     }
 
     @Override
     protected void onResume() {
-        AppUtils.initAnalytics("casino");
+        AppUtils.setProductName("casino");
         invalidateOptionsMenu();
         setScreenName("Casino Main");
         super.onResume();
@@ -504,7 +505,7 @@ public class MainActivity extends CasinoBaseActivity
                     if (!AppUtils.isNonEmptyString(tvToolbarBalance.getText().toString())) {
                         progressBar.setProgress(0);
                     } else {
-                        updateToolbarBalance(AppPrefs.isIncognito() || SessionManager.getInstance().getBalance() == null);
+                        updateToolbarBalance(AppPrefs.isIncognito() || SessionManager.getInstance().getCurrentBalance() == null);
                     }
                 }
             }, null);
@@ -533,7 +534,7 @@ public class MainActivity extends CasinoBaseActivity
             blockingHolder.setVisibility(View.GONE);
         } else if (FreeSpinsHelper.getInstance().isReminderDue(this)) {
             if (FreeSpinsHelper.getInstance().getReminder() == null) {
-                new CasinoApiRequests<>().getFreeSpinsReminder(new SuccessCallback<BaseResponse<FreeSpinsReminderDto>>() {
+                new CasinoApiRequests<FreeSpinsReminderDto>().getFreeSpinsReminder(new SuccessCallback<BaseResponse<FreeSpinsReminderDto>>() {
                     @Override
                     public void accept(BaseResponse<FreeSpinsReminderDto> response) {
                         FreeSpinsReminderDto freeSpinsReminderDto = response.getData();
@@ -1409,7 +1410,7 @@ public class MainActivity extends CasinoBaseActivity
             }
             if (arg instanceof BalanceSummary) {
                 updateSessionFlag();
-                updateToolbarBalance(AppPrefs.isIncognito() || SessionManager.getInstance().getBalance() == null);
+                updateToolbarBalance(AppPrefs.isIncognito() || SessionManager.getInstance().getCurrentBalance() == null);
             }
             if (arg instanceof ReminderLimitVerifiedDto) {
                 showReminderLimit((ReminderLimitVerifiedDto) arg);
@@ -1577,7 +1578,7 @@ public class MainActivity extends CasinoBaseActivity
 
             final int pid = data.getIntExtra("pid", -1);
             final String game = data.getStringExtra("game");
-            new CasinoApiRequests<>().getGame(game, pid, new SuccessCallback<BaseResponse<GameDto>>() {
+            new CasinoApiRequests<GameDto>().getGame(game, pid, new SuccessCallback<BaseResponse<GameDto>>() {
                 @Override
                 public void accept(BaseResponse<GameDto> response) {
                     GameDto dto = response.getData();

@@ -97,9 +97,9 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 	private boolean storeDialogShown = false;
 	private ActivityComponent dependencyContainer;
 	@Nullable
-	private androidx.appcompat.app.c sessionTimerWarningDialog;      // dialog shown when the reality check timer expires
+	private androidx.appcompat.app.AlertDialog sessionTimerWarningDialog;      // dialog shown when the reality check timer expires
 	@Nullable
-	private androidx.appcompat.app.c sessionTimerDialog;             // dialog shown when the session timer expires
+	private androidx.appcompat.app.AlertDialog sessionTimerDialog;             // dialog shown when the session timer expires
 	private View productHeaderIcon;
 	private View productHeaderMargin;
 
@@ -337,15 +337,15 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		// casino, and any other value opens an empty section name.
 		if (deepLinkAction.getOffer() != null) {
 			if (AppUtils.isNonEmptyString(deepLinkAction.getOffer().getOfferId())) {
-				navigator.openOffer(deepLinkAction.getOffer().getOfferId());
+				navigator.openLink(deepLinkAction.getOffer().getOfferId());
 			} else if (deepLinkAction.getOffer().getSectionId() != null) {
 				int sectionId = deepLinkAction.getOffer().getSectionId();
 				if (sectionId == 1) {
-					navigator.openSection("sportsbook");
+					navigator.openSportsPage("sportsbook");
 				} else if (sectionId == 2) {
-					navigator.openSection("casino");
+					navigator.openSportsPage("casino");
 				} else {
-					navigator.openSection("");
+					navigator.openSportsPage("");
 				}
 			}
 		}
@@ -1095,13 +1095,13 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 					SessionManager.getInstance().getUser().getKyc().getDaysToExpire());
 			String mainText = String.format(AppUtils.getString(R.string.kyc___informative_text),
 					Integer.valueOf(SessionManager.getInstance().getUser().getKyc().getDaysToExpire()), days, AppUtils.getAppName());
-			kycViewModel.showKycNotification(SessionManager.getInstance().getUser().getKyc(), mainText, AppUtils.getString(R.string.kyc___action_text), false);
+			kycViewModel.showKycState(SessionManager.getInstance().getUser().getKyc(), mainText, AppUtils.getString(R.string.kyc___action_text), false);
 			kycViewModel.getNotifications().observe(this, kycObserver);
 		} else {
 			AppUtils.getQuantityString(R.plurals.casino_tournament___time_remaining_days_abbreviation,
 					SessionManager.getInstance().getUser().getKyc().getDaysToExpire());
 			String mainText = SessionManager.getInstance().getUser().getKyc().getMainText();
-			kycViewModel.showKycNotification(SessionManager.getInstance().getUser().getKyc(), mainText, SessionManager.getInstance().getUser().getKyc().getSecondaryText(), true);
+			kycViewModel.showKycState(SessionManager.getInstance().getUser().getKyc(), mainText, SessionManager.getInstance().getUser().getKyc().getSecondaryText(), true);
 			kycViewModel.getNotifications().observe(this, kycObserver);
 		}
 	}

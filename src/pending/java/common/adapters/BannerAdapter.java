@@ -32,6 +32,7 @@ public class BannerAdapter extends RatioRecyclerAdapter<BannerAdapter.BannerView
 	private final ImageLoader imageLoader;
 	@Nullable
 	private ParamsCallback actionTracker = null;
+	private int loginStatus;
 
 	public BannerAdapter(ImageLoader imageLoader, BannerActionListener bannerActionListener)
 	{
@@ -74,6 +75,14 @@ public class BannerAdapter extends RatioRecyclerAdapter<BannerAdapter.BannerView
 	{
 		this.banners = banners;
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * The session's banner login status (1 logged in, 2 logged out); the caller filters the list.
+	 */
+	public void setLoginStatus(int loginStatus)
+	{
+		this.loginStatus = loginStatus;
 	}
 
 	@Override

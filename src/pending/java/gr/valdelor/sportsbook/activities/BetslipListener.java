@@ -24,7 +24,7 @@ class BetslipListener implements BetslipFragment.BetslipCallback {
         if (BetslipManager2.getInstance().getSelections().isEmpty()
             &&
             BetslipManager.getInstance().getSelections().isEmpty()) {
-            activity.betslipButtonContainer2.setVisibility(View.GONE);
+            activity.betslipButtonContainer.setVisibility(View.GONE);
         } else {
             // The badge gets state 2 when the betslip manager is paused and 0 otherwise.
             BetslipBadge.updateBadge(
@@ -51,7 +51,7 @@ class BetslipListener implements BetslipFragment.BetslipCallback {
 
     @Override
     public void onBetslipEmpty() {
-        activity.navigationController.dismiss();
+        activity.closeBetslip();
     }
 
     @Override
@@ -63,22 +63,22 @@ class BetslipListener implements BetslipFragment.BetslipCallback {
         }
         // The betslip container is shown even when the user is logged out or the activity is not
         // resumed.
-        activity.betslipButtonContainer2.setVisibility(View.VISIBLE);
+        activity.betslipButtonContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onDismiss(boolean live) {
-        activity.navigationController.dismiss();
+        activity.closeBetslip();
         // Paused is the inverse of live. The button is then moved to its own current position so
         // it is laid out again.
         BetslipManager.getInstance().setPaused(!live);
-        activity.betslipTouchListener.moveTo(activity.betslipButtonContainer2, activity.betslipTouchListener.getPosition());
+        activity.cornerSwipeListener.animateToCorner(activity.betslipButtonContainer, activity.cornerSwipeListener.getCorner());
     }
 
     @Override
     public void onBetPlaced(BetslipPlaceResponseDto responseDto) {
         // The container is made visible before the placed response is handed to the activity.
-        activity.betslipButtonContainer2.setVisibility(View.VISIBLE);
+        activity.betslipButtonContainer.setVisibility(View.VISIBLE);
         activity.onBetslipPlaced(responseDto);
     }
 

@@ -20,10 +20,10 @@ class DialogConfirmListener implements PreEventFragment.EventUnavailableListener
 
     @Override
     public void onEventUnavailable() {
-        activity.navigationController.dismiss();
+        activity.navigation.navigateBack();
         // Dismisses the current navigation first; a later result from the new screen toasts and
         // goes back.
-        activity.navigationController.navigate(first, second, true, "", new BackAfterResultListener(this), null);
+        activity.navigation.openEventFragment(first, second, true, "", new BackAfterResultListener(this), null);
     }
 
 }

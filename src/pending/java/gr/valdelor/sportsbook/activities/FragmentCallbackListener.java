@@ -21,17 +21,17 @@ class FragmentCallbackListener implements LeaguePickerFragment.LeaguePickerListe
 
     @Override
     public void onLeaguesSaved(List<String> leaguesIds) {
-        activity.navigationController.dismiss();
+        activity.navigation.navigateBack();
         // Navigation is dismissed right away; the current fragment is refreshed only after the
         // league update calls back.
-        activity.missionDialogHelper.updateLeagues(leaguesIds, () -> activity.refreshCurrentFragment());
+        activity.leagueFavouritesController.saveFavouriteLeagues(leaguesIds, () -> activity.refreshCurrentFragment());
     }
 
     @Override
     public void onPickerCancelled() {
         // A cancel resets isFetching like a normal close, then dismisses navigation.
         onPickerClosed();
-        activity.navigationController.dismiss();
+        activity.navigation.navigateBack();
     }
 
     @Override

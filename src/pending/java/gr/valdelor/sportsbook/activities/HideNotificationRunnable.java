@@ -13,8 +13,8 @@ class HideNotificationRunnable implements Runnable{
     @Override
     public void run() {
         // Records the notification title through setScreenName2 before the banner is hidden.
-        markReadClickListener.topNotificationCallback.activity.setScreenName2(markReadClickListener.topNotification.getTitle());
-        markReadClickListener.topNotificationCallback.activity.topNotificationView.setVisibility(View.GONE);
+        markReadClickListener.topNotificationCallback.activity.storeDeepLink(markReadClickListener.topNotification.getTitle());
+        markReadClickListener.topNotificationCallback.activity.topNotificationLayout.setVisibility(View.GONE);
     }
 
 }

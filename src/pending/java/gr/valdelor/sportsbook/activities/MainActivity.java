@@ -45,6 +45,7 @@ import casino.models.CasinoInBrowserDto;
 import casino.viewModels.GameViewModel;
 
 import com.elvivik.socialcloud.sdk.AmityCoreClient;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.jaltalin.navigation.StackHost;
 import com.jaltalin.navigation.StackedFragment;
@@ -66,6 +67,7 @@ import common.helpers.AppPrefs;
 import common.helpers.AppUtils;
 import common.helpers.ParamsCallback;
 import common.helpers.CurrencyFormatter;
+import common.constants.ApiUrls;
 import common.helpers.DeepLinkStore;
 import common.helpers.DeviceHelper;
 import common.helpers.FeedbackHelper;
@@ -592,7 +594,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     private void logoutChatIfNeeded(boolean isLoggedIn) {
         if (getSbCasinoConfig().getChatConfig() != null && AppUtils.isNonEmptyString(getSbCasinoConfig().getChatConfig().getApiKey()) && !isLoggedIn && SessionManager.getInstance().isReady()) {
             SessionManager.getInstance().setReady(false);
-            AmityCoreClient.INSTANCE.logout().E();
+            AmityCoreClient.INSTANCE.logout().subscribe();
         }
     }
 
@@ -702,13 +704,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         betslipAnimating = true;
         betslipButtonContainer.setVisibility(View.GONE);
         navigation.openBetslip(location[0] + (int) betslipButtonContainer.findViewById(R.id.fab_betslip).getX(),
-                location[1] + (int) betslipButtonContainer.findViewById(R.id.fab_betslip).getY(), new BetslipFragment.BetslipListener() {
-                    @Override
-                    public void onClosed() {
-                        betslipAnimating = false;
-                        betslipButtonContainer.setVisibility(View.VISIBLE);
-                    }
-                });
+                location[1] + (int) betslipButtonContainer.findViewById(R.id.fab_betslip).getY(), new BetslipListener(this));
     }
 
     private static void onCashoutDialogCancelled(DialogInterface dialog) {
@@ -721,7 +717,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
      */
     private void checkFreeSpinsReminder() {
         if (FreeSpinsHelper.getInstance().isReminderDue(this) && !AppUtils.getProductName().equals("casino") && SiteConfigManager.getInstance().getServerConfig().isCasinoAvailable()) {
-            new CasinoApiRequests<>().getFreeSpinsReminder(new SuccessCallback<BaseResponse<FreeSpinsReminderDto>>() {
+            new CasinoApiRequests<FreeSpinsReminderDto>().getFreeSpinsReminder(new SuccessCallback<BaseResponse<FreeSpinsReminderDto>>() {
                 @Override
                 public void accept(BaseResponse<FreeSpinsReminderDto> value) {
                     FreeSpinsReminderDto freeSpinsReminder = value.getData();
@@ -791,8 +787,16 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         }.run();
     }
 
+    /**
+     * Asks the server whether the walk-through is on; the answer is a plain map.
+     */
+    private void fetchWalkthroughStatus(SuccessCallback<BaseResponse<Object>> onSuccess) {
+        new SportsbookApi<Object>().sendGet(String.format("%s%s", ApiUrls.getBaseUrl(), "api/walkthrough"), Request.Method.GET, null,
+                Object.class, null, null, 0, onSuccess, null);
+    }
+
     private void positionBetslipButton() {
-        cornerSwipeListener.animateToCorner(betslipButtonContainer, cornerSwipeListener.getCurrentCorner());
+        cornerSwipeListener.animateToCorner(betslipButtonContainer, cornerSwipeListener.getCorner());
     }
 
     /**
@@ -819,7 +823,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                     }
                     // The tutorial key must match the one checked in maybeShowHubTutorial.
                     // Finishing the tutorial switches to the settings stack.
-                    tutorialHelper.show(new TutorialSequence(Collections.singletonList(new TutorialModel(hubTab,
+                    tutorialHelper.showTutorials(new TutorialSequence(Collections.singletonList(new TutorialModel(hubTab,
                             getString(R.string.sports_hub_tab_tutorial_title),
                             getString(R.string.sports_hub_tab_tutorial_description), null, true)),
                             "sportsbook_hub_tab_tutorial"), 44, () -> selectHubTab());
@@ -841,7 +845,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                 getDeeplinkHandler().handle(null);
             }
         }
-        String pendingAction = NotificationActionHandler.getPendingAction(this);
+        String pendingAction = NotificationActionHandler.getLastAction(this);
         if (AppUtils.isNonEmptyString(pendingAction)) {
             try {
                 NotificationActionHandler.handleAction(this, pendingAction, 1100);
@@ -856,7 +860,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     }
 
     private void setBetslipDragOffset(float offset) {
-        BetslipManager2.getInstance().updateBetAmount(offset);
+        BetslipManager2.getInstance().updateSingleStake(offset);
     }
 
     /**
@@ -1032,7 +1036,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     private void maybeShowHubTutorial(boolean fromResult) {
         boolean virtualsEnabled = SiteConfigManager.getInstance().getServerConfig().isVirtualsEnabled() || SiteConfigManager.getInstance().getServerConfig().isInstantGamesEnabled();
         if (SiteConfigManager.getInstance().getSavedTerritory().getCountry().equalsIgnoreCase("BR") && virtualsEnabled) {
-            if (TutorialHelper.Companion.isShown(this, "sportsbook_hub_tab_tutorial")) {
+            if (TutorialHelper.TutorialPreferences.isTutorialSeen(this, "sportsbook_hub_tab_tutorial")) {
                 return;
             }
             if (tutorialHelper == null) {
@@ -1205,8 +1209,8 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
      * True only for exactly one part, and that part is live.
      */
     private boolean hasSingleLiveBet(BetslipViewModel viewModel) {
-        return viewModel.getBetslipRequest() != null && viewModel.getBetslipRequest().getParts() != null && viewModel.getBetslipRequest().getParts().size() == 1
-                && viewModel.getBetslipRequest().getParts().get(0).isLive();
+        return viewModel.getModel() != null && viewModel.getModel().getParts() != null && viewModel.getModel().getParts().size() == 1
+                && viewModel.getModel().getParts().get(0).isLive();
     }
 
     /**
@@ -1364,7 +1368,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             }
 
             @Override
-            public void onDismissed() {
+            public void onPickerClosed() {
                 isFetching = false;
             }
 
@@ -1375,8 +1379,8 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             }
 
             @Override
-            public void onCancelled() {
-                onDismissed();
+            public void onPickerCancelled() {
+                onPickerClosed();
                 navigation.navigateBack();
             }
 
@@ -1434,14 +1438,14 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         final String betslipString = GsonHelper.getInstance().toJson(value);
         navigation.openReceipt(betslipString, new ReceiptFragment.ReceiptListener() {
             @Override
-            public void onDismiss() {
+            public void onReceiptDismissed() {
                 betslipAnimating = false;
             }
 
             // Reusing selections restores them after placement, then runs the jackpot and mission
             // handling, and shows the button with badge 0.
             @Override
-            public void onReuseSelections() {
+            public void onReceiptRetry() {
                 onBackPressed();
                 BetslipManager2.getInstance().refreshAfterPlacement(value);
                 handleBetslipReceipt2(value);
@@ -1459,7 +1463,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     }
 
     public void showJackpotPopup(final BetslipPlaceResponseDto betslipPlaceResponse) {
-        new SportsbookApi<>().getJackpotPopup(new SuccessCallback<BaseResponse<JackPotPopupDto>>() {
+        new SportsbookApi<JackPotPopupDto>().getJackpotPopup(new SuccessCallback<BaseResponse<JackPotPopupDto>>() {
             @Override
             public void accept(BaseResponse<JackPotPopupDto> value) {
                 JackPotPopupDto jackPotPopupDto = value.getData();
@@ -1588,7 +1592,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             openLoginScreen();
             return;
         }
-        new SportsbookApi<>().getSportCallerGames(gameCode.isEmpty() ? SiteConfigManager.getInstance().getServerConfig().getSportCallerDefault() : "", gameCode,
+        new SportsbookApi<SportCallerGamesDto>().getSportCallerGames(gameCode.isEmpty() ? SiteConfigManager.getInstance().getServerConfig().getSportCallerDefault() : "", gameCode,
                 new SuccessCallback<BaseResponse<SportCallerGamesDto>>() {
                     @Override
                     public void accept(BaseResponse<SportCallerGamesDto> value) {
@@ -1611,7 +1615,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
 
     @Override
     public void showWebFragment(String url) {
-        navigation.openUrlWhenReady(url, this::runWhenIdle);
+        navigation.openWebPage(url, true);
     }
 
     /**
@@ -2229,7 +2233,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
 
             @Override
             public void showLimitReached() {
-                AppUtils.showMessageDialog(
+                AppUtils.showOkCancelDialog(
                         MainActivity.this,
                         AppUtils.getString(R.string.betslip___error_title),
                         String.format(AppUtils.getString(R.string.match_combo___max_selections), SiteConfigManager.getInstance().getServerConfig().getMatchComboConfiguration().getMatchComboMaxSelections()),
@@ -2244,7 +2248,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         });
         SessionManager.getInstance().addObserver(this);
         CashoutBetsManager.getInstance().addObserver(this);
-        MissionManager.initialize();
+        MissionManager.getInstance();
         SportsDataManager.getInstance().ensureSportsTree();
         topNotificationLayout = (RelativeLayout) findViewById(R.id.top_notification);
         getWindow().getDecorView();
@@ -2612,6 +2616,16 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         refreshBalanceSection();
     }
 
+    /**
+     * Redraws the toolbar balance for a logged-in user; incognito or a missing balance shows the
+     * plain title.
+     */
+    private void refreshBalanceSection() {
+        if (loggedIn) {
+            updateToolbarBalance(AppPrefs.isIncognito() || SessionManager.getInstance().getCurrentBalance() == null);
+        }
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -2707,7 +2721,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                     BetslipBadge.updateBetslipContent(betslipButtonContainer, 0);
                     if (lastBetslipViewModel != null && lastBetslipViewModel.getSelections() != null
                             && viewModel.getSelections().size() != lastBetslipViewModel.getSelections().size() && !hasSingleLiveBet(viewModel)) {
-                        updateBetslipCount(BetslipManager2.getInstance().countSingleSelections());
+                        updateBetslipBadge(BetslipManager2.getInstance().countSingleSelections());
                     }
                     // When the selection count has grown, or there is no earlier view model, a
                     // slip holding exactly one live part opens the multibet holder instead of only
@@ -2716,10 +2730,10 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                         if (hasSingleLiveBet(viewModel)) {
                             showMultibetHolder();
                         } else {
-                            updateBetslipCount(BetslipManager2.getInstance().countSingleSelections());
+                            updateBetslipBadge(BetslipManager2.getInstance().countSingleSelections());
                         }
                     } else {
-                        updateBetslipCount(BetslipManager2.getInstance().countSingleSelections());
+                        updateBetslipBadge(BetslipManager2.getInstance().countSingleSelections());
                     }
                     // The current view model is kept for the next comparison. It is cleared only
                     // by a null payload, so the first update after a clear always takes the growth
@@ -2733,7 +2747,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             if (data instanceof MatchComboBetslipViewModel) {
                 try {
                     BetslipBadge.updateBetslipContent(betslipButtonContainer, 2);
-                    updateBetslipCount(BetslipManager.getInstance().getSelectionCount());
+                    updateBetslipBadge(BetslipManager.getInstance().countSingleSelections());
                 } catch (Exception ex) {
                     AppUtils.logException(ex);
                 }
@@ -2890,7 +2904,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     /**
      * The betslip is a full-screen overlay; when it is the top one it is popped.
      */
-    private void closeBetslip() {
+    void closeBetslip() {
         if (isOverlayShown() && navigation.getOverlays().get(navigation.getOverlays().size() - 1) instanceof BetslipFragment) {
             navigation.navigateBack();
         }
@@ -2908,7 +2922,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         lastClickTime = currentTimeMillis;
         navigation.openBalance(new BalanceFragment.BalanceFragmentListener() {
             @Override
-            public void onOpenPath(String path) {
+            public void navigate(String path) {
                 onRedirect(path, true);
             }
 
@@ -2920,22 +2934,22 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             }
 
             @Override
-            public void onDeposit() {
+            public void openSettings() {
                 navigation.openDeposit();
             }
 
             @Override
-            public void onResetDeposit() {
+            public void onIncognitoToggled() {
                 resetDepositPresenter();
             }
 
             @Override
-            public void onOpenWebView(String url) {
+            public void openUrl(String url) {
                 openWebView(url, null, true);
             }
 
             @Override
-            public void onRefreshSession() {
+            public void resetSession() {
                 refreshSessionState();
             }
 
@@ -2945,7 +2959,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                 close();
                 SessionManager.getInstance().logout();
             }
-        }, balanceTab, JackpotAvailabilityNotifier.getState());
+        }, balanceTab, jackpotNotifier.isJackpotEnabled());
     }
 
     /**
@@ -2955,7 +2969,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     protected void openSupport(int x) {
         navigation.openBalanceAt(x, new BalanceFragment.BalanceFragmentListener() {
             @Override
-            public void onOpenPath(String path) {
+            public void navigate(String path) {
                 onRedirect(path, true);
             }
 
@@ -2965,44 +2979,44 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             }
 
             @Override
-            public void onDeposit() {
+            public void openSettings() {
                 navigation.openDeposit();
             }
 
             @Override
-            public void onResetDeposit() {
+            public void onIncognitoToggled() {
                 resetDepositPresenter();
             }
 
             @Override
-            public void onOpenWebView(String url) {
+            public void openUrl(String url) {
                 openWebView(url, null, true);
             }
 
             @Override
-            public void onRefreshSession() {
+            public void resetSession() {
             }
 
             @Override
             public void logout() {
             }
-        }, JackpotAvailabilityNotifier.getState());
+        }, jackpotNotifier.isJackpotEnabled());
     }
 
     @Override
-    public void onOptionSelected(int index) {
+    public void onChannelClick(int index) {
     }
 
     /**
      * Container ids that StackHost uses for stacked fragments.
      */
     @Override
-    public int getStackContainerId() {
+    public int getSharedContainerId() {
         return R.id.fl_stacked_fragment_container;
     }
 
     @Override
-    public int getFragmentContainerId() {
+    public int getContainerId() {
         return R.id.fl_fragment_holder;
     }
 }

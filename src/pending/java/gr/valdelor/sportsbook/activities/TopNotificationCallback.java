@@ -31,13 +31,13 @@ class TopNotificationCallback extends SuccessCallback<BaseResponse<TopNotificati
         // An empty title, or one matching the last deep link, hides the banner and returns before
         // any text or listeners are set.
         if (!(AppUtils.isNonEmptyString(text)) || activity.matchesLastDeepLink(topNotification.getTitle())) {
-            activity.topNotificationView.setVisibility(View.GONE);
+            activity.topNotificationLayout.setVisibility(View.GONE);
             return;
         }
 
-        activity.topNotificationView.setVisibility(View.VISIBLE);
-        final TextView notificationText = (TextView) activity.topNotificationView.findViewById(R.id.top_notification_text);
-        final Button markReadButton = (Button) activity.topNotificationView.findViewById(R.id.btn_more);
+        activity.topNotificationLayout.setVisibility(View.VISIBLE);
+        final TextView notificationText = (TextView) activity.topNotificationLayout.findViewById(R.id.top_notification_text);
+        final Button markReadButton = (Button) activity.topNotificationLayout.findViewById(R.id.btn_more);
 
         notificationText.setText(topNotification.getTitle());
         // Betslip positions are updated once the banner is visible.
@@ -46,9 +46,9 @@ class TopNotificationCallback extends SuccessCallback<BaseResponse<TopNotificati
         // With a non-empty article URL, the whole banner opens it and the mark-read button is
         // hidden. Otherwise the button opens the mark-read dialog.
         if (topNotification.getArticleUrl() != null && !topNotification.getArticleUrl().equals("")) {
-            activity.topNotificationView.setClickable(true);
+            activity.topNotificationLayout.setClickable(true);
             final String articleUrl = topNotification.getArticleUrl();
-            activity.topNotificationView.setOnClickListener(new ArticleClickListener(this, articleUrl));
+            activity.topNotificationLayout.setOnClickListener(new ArticleClickListener(this, articleUrl));
             markReadButton.setVisibility(View.GONE);
         } else {
             markReadButton.setOnClickListener(new MarkReadClickListener(this, text, topNotification));

@@ -185,17 +185,17 @@ public abstract class BaseBetsAdapter extends RecyclerView.Adapter<RecyclerView.
             if (isEmpty && !isLoading) {
                 switch (filterStatus) {
                     case 1:
-                        noBetsView.setText(AppUtils.getResourceString(R.string.cashout___no_bet_available));
+                        noBetsView.setText(AppUtils.getString(R.string.cashout___no_bet_available));
                         break;
                     case 0:
-                        noBetsView.setText(AppUtils.getResourceString(R.string.bets__no_open_bets));
+                        noBetsView.setText(AppUtils.getString(R.string.bets__no_open_bets));
                         break;
                     case 2:
-                        noBetsView.setText(AppUtils.getResourceString(R.string.bets__no_settled_bets));
+                        noBetsView.setText(AppUtils.getString(R.string.bets__no_settled_bets));
                         break;
                     // Any other status shows the generic no-results text.
                     default:
-                        noBetsView.setText(AppUtils.getResourceString(R.string.search___noresults));
+                        noBetsView.setText(AppUtils.getString(R.string.search___noresults));
                         break;
                 }
                 noBetsView.setVisibility(View.VISIBLE);

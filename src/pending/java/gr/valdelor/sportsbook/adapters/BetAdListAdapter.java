@@ -42,6 +42,7 @@ import common.views.video.VideoPlayerContract;
 
 import gr.valdelor.sportsbook.activities.MainActivity;
 import gr.valdelor.sportsbook.helpers.BetslipManager;
+import gr.valdelor.sportsbook.helpers.BetslipManager2;
 import gr.valdelor.sportsbook.helpers.NotificationActionHandler;
 import gr.valdelor.sportsbook.helpers.SportIcons;
 import gr.valdelor.sportsbook.interfaces.ValueCallback2;
@@ -613,10 +614,10 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
      * Toggles the selection: adds it to the betslip if absent, otherwise removes it.
      */
     private void onSelectionClicked(SelectionViewModel selection) {
-        if (!selection.isInBetslip()) {
-            BetslipManager.getInstance().addSelection(selection);
+        if (!selection.isSelected()) {
+            BetslipManager2.getInstance().addSelectionWithChecks(selection);
         } else {
-            BetslipManager.getInstance().removeSelection(selection.getSelection());
+            BetslipManager2.getInstance().removeSelectionDto(selection.getSelection());
         }
     }
 
@@ -633,7 +634,7 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
             } else if (actionIndex == 2) {
                 action = offerViewModel.getSecondaryAction();
             } else if (actionIndex == 3) {
-                action = offerViewModel.getTertiaryAction();
+                action = offerViewModel.getMainButtonAction();
             } else {
                 action = null;
             }
@@ -642,7 +643,7 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
         }
         if (listener != null && action != null) {
             action.getActionType();
-            listener.onActionClicked(action, offerViewModel.getOffer().getOfferId());
+            listener.onActionClicked(action, offerViewModel.getUnifiedOffer().getOfferId());
         }
     }
 
@@ -1013,9 +1014,9 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
             vh.productImageHolder.setVisibility(View.GONE);
         }
 
-        if (NetworkMonitor.getInstance().getConnectionType() == 1) {
+        if (NetworkMonitor.getInstance().getNetworkType() == 1) {
             VideoPlayerContract videoView = virtualsViewModel.getVideoView();
-            ExoPlayer player = virtualsViewModel.getPlayer(virtuals.getVideoUrl());
+            ExoPlayer player = virtualsViewModel.preparePlayer(virtuals.getVideoUrl());
             if (player.getAudioComponent() != null) {
                 player.getAudioComponent().setVolume(0.0F);
             }
@@ -1042,11 +1043,11 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
                 virtualsViewModel.setVideoView(videoView);
                 vh.imageContainer.addView(videoView.getRootView(), 0);
             }
-            videoView.setResizeMode(2);
+            videoView.setResizeMode2(2);
             videoView.setControlsEnabled(false);
             // A player is attached only once; later binds keep the existing one.
-            if (videoView.getPlayer() == null) {
-                videoView.setPlayer(player);
+            if (videoView.getPlayer2() == null) {
+                videoView.setPlayer2(player);
             }
 
             // Move a recycled video view back into this holder's container

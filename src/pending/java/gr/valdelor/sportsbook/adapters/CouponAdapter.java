@@ -133,13 +133,13 @@ public class CouponAdapter extends EventListAdapter {
             greekSportAdapter = new NavItemSpinnerAdapter(context);
             greekSportSpinner.setAdapter(greekSportAdapter);
             greekDateAdapter = new NavItemSpinnerAdapter(context);
-            greekDateAdapter.setIconResource(R.drawable.ic_calendar);
+            greekDateAdapter.setIconResId(R.drawable.ic_calendar);
             greekDateSpinner.setAdapter(greekDateAdapter);
 
             frontrunnerSportAdapter = new NavItemSpinnerAdapter( context );
             frontrunnerSportSpinner.setAdapter( frontrunnerSportAdapter );
             frontrunnerOddsAdapter = new NavItemSpinnerAdapter( context );
-            frontrunnerOddsAdapter.setIconEnabled( false );
+            frontrunnerOddsAdapter.setShowImages( false );
             frontrunnerOddsSpinner.setAdapter( frontrunnerOddsAdapter );
 
             greekSportSpinner.setOnItemSelectedListener(this);
@@ -586,8 +586,8 @@ public class CouponAdapter extends EventListAdapter {
                 EventViewModel eventViewModel = new EventViewModel(event);
                 // Subscription state is read only for a logged-in user, a sport that supports push
                 // notifications, and events that are not outrights.
-                if (SessionManager.getInstance().isLoggedIn() && PushNotificationHelper.getInstance().isSportSupported(event.getSportId()) && !event.isOutrightEvent()) {
-                    event.setSubscribed(PushNotificationHelper.getInstance().isSubscribed(event.getEventId()));
+                if (SessionManager.getInstance().isLoggedIn() && PushNotificationHelper.getInstance().isSportAvailable(event.getSportId()) && !event.isOutrightEvent()) {
+                    event.setSubscribed(PushNotificationHelper.getInstance().hasEventSubscription(event.getEventId()));
                 }
                 // The expand switch is shown when at least one event has more than one market.
                 // Each new event takes the switch's current state, so appended pages match the
@@ -618,9 +618,9 @@ public class CouponAdapter extends EventListAdapter {
         // on both the event and its view model, then rebinds all rows.
         if (null == filtersHolder) return;
         for (EventViewModel event : eventItems) {
-            if (SessionManager.getInstance().isLoggedIn() && PushNotificationHelper.getInstance().isSportSupported(event.getEvent().getSportId()) && !event.getEvent().isOutrightEvent()) {
-                event.getEvent().setSubscribed(PushNotificationHelper.getInstance().isSubscribed(event.getEvent().getEventId()));
-                event.setSubscribed(PushNotificationHelper.getInstance().isSubscribed(event.getEvent().getEventId()));
+            if (SessionManager.getInstance().isLoggedIn() && PushNotificationHelper.getInstance().isSportAvailable(event.getEvent().getSportId()) && !event.getEvent().isOutrightEvent()) {
+                event.getEvent().setSubscribed(PushNotificationHelper.getInstance().hasEventSubscription(event.getEvent().getEventId()));
+                event.setSubscribed(PushNotificationHelper.getInstance().hasEventSubscription(event.getEvent().getEventId()));
             }
         }
         notifyDataSetChanged();

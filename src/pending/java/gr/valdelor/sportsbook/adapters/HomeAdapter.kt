@@ -137,7 +137,7 @@ open class HomeAdapter(
             adapter = BetAdListAdapter(activity, imageUtils, analyticsEngine)
         }
         // The width is read again on every bind, not only when the adapter is created.
-        adapter.screenWidth = AppUtils.getScreenSize(activity)[0]
+        adapter.setColumnWidth(AppUtils.getScreenSize(activity)[0])
         betOfDayAdapter = adapter
         return adapter
     }
@@ -160,7 +160,7 @@ open class HomeAdapter(
      * Nothing is refreshed or redrawn unless the session is enabled.
      */
     fun refreshIfEnabled() {
-        if (SessionManager.getInstance().isEnabled()) {
+        if (SessionManager.getInstance().isReady()) {
             topEventsModel?.refreshAllSubscriptions()
             enhancedOddsModel?.refreshAllSubscriptions()
             notifyDataSetChanged()

@@ -724,7 +724,7 @@ public class JackpotAdapter extends EventListAdapter {
             eventButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    betSelectedListener.openEvent(fragment.initialJackpot.getSelectedJackpot().getEventId(), fragment.initialJackpot.getSelectedJackpot().getEventTitle(), null, false);
+                    betSelectedListener.onBetSelected(fragment.initialJackpot.getSelectedJackpot().getEventId(), fragment.initialJackpot.getSelectedJackpot().getEventTitle(), null, false);
                 }
             });
 

@@ -114,7 +114,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                     for (Map.Entry<?, ?> entry : ((Map<?, ?>) filterData.get("m")).entrySet()) {
                         if (entry.getValue().equals(1)) {
                             if (market.getType().equals(entry.getKey())) {
-                                if (BetslipManager.getInstance().isMatchComboEnabled(event.getEventId())) {
+                                if (BetslipManager.getInstance().isSelected(event.getEventId())) {
                                     return isMatchComboSelected(listItem.getMarketViewModel());
                                 }
                                 return true;
@@ -147,7 +147,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
      * up as "123". With no match combo ids set, every market returns false.
      */
     private boolean isMatchComboSelected(MarketViewModel2 marketViewModel) {
-        String compositeId = marketViewModel.getCompositeId();
+        String compositeId = marketViewModel.getMarketKey();
         if (AppUtils.isNotEmpty(matchComboIds)) {
             String id = compositeId.contains("::") ? compositeId.split("::")[0] : compositeId;
             return matchComboIds.contains(id) && !marketViewModel.getMarket().isMatchComboExcluded();
@@ -236,7 +236,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                 if (viewModel == null) {
                     viewModel = new LiveEventViewModel(event, handler, null);
                 } else {
-                    viewModel.update(event, handler);
+                    viewModel.updateEvent(event, handler);
                 }
                 ArrayList<MarketViewModel> markets = viewModel.getMarkets();
                 if (marketItems == null) {
@@ -312,7 +312,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
     private boolean isMatchComboActive() {
         return SiteConfigManager.getInstance().getSiteConfig().getMatchComboConfiguration().isMatchComboLiveEnabled()
                 && event.hasMatchCombo()
-                && BetslipManager.getInstance().isMatchComboEnabled(event.getEventId());
+                && BetslipManager.getInstance().isSelected(event.getEventId());
     }
 
     /**
@@ -430,7 +430,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                                         (filter.containsKey("m") && filter.get("m") != null && (filter.get("m") instanceof HashMap) && matchesMarketFilter(listItem.getMarketViewModel(), (HashMap<String, Object>) filter.get("m")))) {
                             // With Match Combo enabled, only markets selected for it are shown.
                             // noMatchComboMatches records that none were.
-                            if (BetslipManager.getInstance().isMatchComboEnabled(event.getEventId())) {
+                            if (BetslipManager.getInstance().isSelected(event.getEventId())) {
                                 if (isMatchComboSelected(listItem.getMarketViewModel())) {
                                     mcFlag = true;
                                     visibleItems.add(listItem);
@@ -445,7 +445,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                     }
                 }
             }
-            if (BetslipManager.getInstance().isMatchComboEnabled(event.getEventId())) {
+            if (BetslipManager.getInstance().isSelected(event.getEventId())) {
                 noMatchComboMatches = !mcFlag;
             }
             else {
@@ -553,9 +553,9 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                                 if (!isFollowing) {
                                     // Following subscribes the bet id; unfollowing unsubscribes
                                     // it. The same number is passed in both cases.
-                                    PushNotificationHelper.getInstance().subscribe(betId, 8, onSuccess, onFail);
+                                    PushNotificationHelper.getInstance().enablePush(betId, 8, onSuccess, onFail);
                                 } else {
-                                    PushNotificationHelper.getInstance().unsubscribe(betId, 8, onFail, onSuccess);
+                                    PushNotificationHelper.getInstance().disablePush(betId, 8, onFail, onSuccess);
                                 }
                             }
 
@@ -734,14 +734,14 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
 
             switchContainer = (FrameLayout) view.findViewById(R.id.switch_fl);
             MatchComboSwitchContract matchComboSwitch = activity.getDependencyContainer().getViewFactory().createMatchComboSwitch(switchContainer);
-            switchContainer.addView(matchComboSwitch.getView());
+            switchContainer.addView(matchComboSwitch.getRootView());
 
             shadowView = view.findViewById(R.id.mc_shadow);
             infoSection = view.findViewById(R.id.mc_info_section);
             infoSection.setOnClickListener(v -> openMatchComboInfo(v));
 
-            matchComboSwitch.setChecked(BetslipManager.getInstance().isMatchComboEnabled(event.getEventId()));
-            matchComboSwitch.setCheckedListener(LiveEventAdapter.this);
+            matchComboSwitch.setChecked(BetslipManager.getInstance().isSelected(event.getEventId()));
+            matchComboSwitch.addListener(LiveEventAdapter.this);
 
             filtersView = view.findViewById(R.id.ll_filters);
             filterChipGroup = new FilterChipGroup(filtersView, new FilterChipGroup.FilterSelectionListener() {
@@ -805,10 +805,10 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
         void setSectionVisible(boolean value) {
             infoSection.setVisibility(value ? View.VISIBLE : View.GONE);
             if (value) {
-                BetslipManager.getInstance().enableMatchCombo(event.getEventId(), true);
+                BetslipManager.getInstance().setSelectionState(event.getEventId(), true);
             }
             else {
-                BetslipManager.getInstance().disableMatchCombo();
+                BetslipManager.getInstance().clearSelectionKey();
             }
             if (listener != null) {
                 listener.onMatchComboToggled(filterChipGroup.getSelectedFilterId(), value);
@@ -865,7 +865,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                 hasMore = false;
             } else {
                 hasMore = false;
-                if (!FavouritesManager.getInstance().hasExpandedState(event.getEventId(), marketViewModel.getCompositeId())) {
+                if (!FavouritesManager.getInstance().hasExpandedState(event.getEventId(), marketViewModel.getMarketKey())) {
                     // This reads the adapter's viewModel, so it has to be set before any market
                     // row is built, as updateEvent does.
                     if (LiveEventAdapter.this.viewModel.getMarkets().size() == 1) {
@@ -1015,9 +1015,9 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                 // favourites block right away.
                 refresh();
                 if (isFavourite) {
-                    FavouritesManager.getInstance().addFavourite(selectedItem.getCompositeId());
+                    FavouritesManager.getInstance().addFavouriteMarket(event.getEventId(), selectedItem.getMarketKey());
                 } else {
-                    FavouritesManager.getInstance().removeFavourite(selectedItem.getCompositeId());
+                    FavouritesManager.getInstance().removeFavouriteMarket(event.getEventId(), selectedItem.getMarketKey());
                 }
             } else if (id == R.id.sfl_container) {
                 boolean isExpanding = !marketViewModel.isExpanded();

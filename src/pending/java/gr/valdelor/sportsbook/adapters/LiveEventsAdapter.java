@@ -405,8 +405,8 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
 
                     // The subscription flag is refreshed only for sports PushNotificationHelper
                     // supports, and it is false when logged out.
-                    if (PushNotificationHelper.getInstance().isSportSupported(currentLiveEvent.getSportId())) {
-                        currentLiveEvent.setSubscribed(SessionManager.getInstance().isLoggedIn() && PushNotificationHelper.getInstance().isSubscribed(currentLiveEvent.getEventId()));
+                    if (PushNotificationHelper.getInstance().isSportAvailable(currentLiveEvent.getSportId())) {
+                        currentLiveEvent.setSubscribed(SessionManager.getInstance().isLoggedIn() && PushNotificationHelper.getInstance().hasEventSubscription(currentLiveEvent.getEventId()));
                     }
 
                     //request country flags only the first time
@@ -505,7 +505,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
      * next bind.
      */
     private void loadCountryFlag(String regionName, String sportId, String regionId) {
-        new SportsbookApi<>().getCountryFlag(sportId, regionId, new SuccessCallback<BaseResponse<CountryFlagDto>>() {
+        new SportsbookApi<CountryFlagDto>().getCountryFlag(sportId, regionId, new SuccessCallback<BaseResponse<CountryFlagDto>>() {
             @Override
             public void accept(BaseResponse<CountryFlagDto> response) {
                 countryFlagUrls.put(regionName, response.getData().getCountryFlagUrl());
@@ -530,7 +530,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
      * favourites block.
      */
     public void onEventFavouriteChanged(LiveEventViewModel viewModel, int newPosition) {
-        boolean isFavourite = viewModel.isFavourite();
+        boolean isFavourite = viewModel.isFavorite();
         notifyItemChanged(newPosition);
 
         // favourite events are listed before the other rows
@@ -821,7 +821,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
                 // leagueExpanded is carried over from the last league header, so events under a
                 // collapsed league are skipped.
                 if ((item.getViewType() == 12 && !allLeagueRowsHidden(item.leagueId, false, leagueRowsById))
-                        || (item.getEventViewModel() != null && !item.getEventViewModel().isFavourite() && !leagueExpanded)) {
+                        || (item.getEventViewModel() != null && !item.getEventViewModel().isFavorite() && !leagueExpanded)) {
                     visibleRows.add(item);
                 }
             }
@@ -948,7 +948,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
             leagueRowsMap.put(leagueId, new ArrayList<>());
             leagueRowsMap.get(leagueId).add(leagueRow);
         }
-        if (leagueRowsMap.get(leagueId) != null && !event.getEventViewModel().isFavourite())
+        if (leagueRowsMap.get(leagueId) != null && !event.getEventViewModel().isFavorite())
             leagueRowsMap.get(leagueId).add(event);
     }
 
@@ -1142,7 +1142,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
             viewHolder.detachRefreshListener();
             // While paused, detached event holders keep their actions. Only the refresh listener
             // is always removed.
-            if (!paused) {
+            if (!isPaused) {
                 viewHolder.detachActions();
             }
         }
@@ -1153,7 +1153,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
     }
 
     @Override
-    public void onTutorialStateChanged(boolean deferHide) {
+    public void onStateChanged(boolean deferHide) {
         deferFooterBind = deferHide;
     }
 
@@ -1274,7 +1274,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
 
                 // Favourite events and events of collapsed leagues stay hidden. League headers are
                 // always inserted.
-                if ((allItems.get(offset).getEventViewModel() != null && !allItems.get(offset).getEventViewModel().isFavourite() && !isLeagueHighlightsExpanded)
+                if ((allItems.get(offset).getEventViewModel() != null && !allItems.get(offset).getEventViewModel().isFavorite() && !isLeagueHighlightsExpanded)
                     || allItems.get(offset).getViewType() == 12) {
                     currentSport.add(allItems.get(offset));
                 }
@@ -1418,7 +1418,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
                         if (!listItem.getEvent().getLeagueId().equals(filteredLeague)) {
                             break;
                         }
-                        if (!listItem.getEventViewModel().isFavourite()) {
+                        if (!listItem.getEventViewModel().isFavorite()) {
                             visibleRows.add(position, listItem);
                             position++;
                             count++;
@@ -1426,7 +1426,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
                         break;
                     }
 
-                    if (!listItem.getEventViewModel().isFavourite()) {
+                    if (!listItem.getEventViewModel().isFavorite()) {
                         if (shouldInsert) {
                             count++;
                             visibleRows.add(position, listItem);
@@ -1599,7 +1599,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
         LiveListItem listItem;
         for (int index = startPosition; index < endPosition; index++) {
             listItem = allItems.get(index);
-            if (listItem.getEventViewModel() != null && listItem.getEventViewModel().isFavourite()) {
+            if (listItem.getEventViewModel() != null && listItem.getEventViewModel().isFavorite()) {
                 favourites++;
                 continue;
             }
@@ -1616,7 +1616,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
                 && rows.get(index).getViewType() != 3
                 && rows.get(index).getViewType() != 12
                 && rows.get(index).getViewType() != 6; index++) {
-            if (rows.get(index).getEventViewModel() != null && rows.get(index).getEventViewModel().isStreamLive() && !rows.get(index).getEventViewModel().isFavourite()) {
+            if (rows.get(index).getEventViewModel() != null && rows.get(index).getEventViewModel().isStreamLive() && !rows.get(index).getEventViewModel().isFavorite()) {
                 // Incremented before the insert, so the first row lands right below the header at
                 // position.
                 position++;
@@ -1683,7 +1683,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
                     }
 
                     for (LiveListItem event : entry.getValue()) {
-                        if (event.getViewType() != 12 && event.getEvent().getLeagueId().equals(league.getLeagueId()) && !event.getEventViewModel().isFavourite()) {
+                        if (event.getViewType() != 12 && event.getEvent().getLeagueId().equals(league.getLeagueId()) && !event.getEventViewModel().isFavorite()) {
                             count++;
                             if (onlyAdd)
                                 visibleRows.add(event);
@@ -1734,7 +1734,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
         }
         for (LiveListItem row : leagueMap.get(leagueId)) {
             // if at least one selection | event listItem is visible the league header should be visible
-            if (row.getViewType() != 12 && row.getEventViewModel() != null && !row.getEventViewModel().isFavourite() && (!isLive || row.getEventViewModel().isStreamLive())) {
+            if (row.getViewType() != 12 && row.getEventViewModel() != null && !row.getEventViewModel().isFavorite() && (!isLive || row.getEventViewModel().isStreamLive())) {
                 return false;
             }
         }
@@ -1780,8 +1780,8 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
             // Favourite events are never added here because they are already in the favourites
             // block. The streamed tab also requires the event to be streamed live.
             matchesFilter = (viewType == 4 || viewType == 10) && (isSorted
-                    ? !isCollapsedContext && item.getEventViewModel() != null && !item.getEventViewModel().isFavourite() && item.getEventViewModel().isStreamLive()
-                    : !isCollapsedContext && item.getEventViewModel() != null && !item.getEventViewModel().isFavourite());
+                    ? !isCollapsedContext && item.getEventViewModel() != null && !item.getEventViewModel().isFavorite() && item.getEventViewModel().isStreamLive()
+                    : !isCollapsedContext && item.getEventViewModel() != null && !item.getEventViewModel().isFavorite());
 
             if (isSportRow || isLeagueRow || matchesFilter) {
                 visibleRows.add(item);
@@ -1923,7 +1923,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
             this.sportViewModel = sportViewModel;
             // Building an event row registers it in favouriteEvents when its view model is
             // favourite, so that map must exist before any event row is created.
-            if (this.eventViewModel.isFavourite()) {
+            if (this.eventViewModel.isFavorite()) {
                 favouriteEvents.put(event.getEventId(), this);
             }
 

@@ -42,7 +42,7 @@ class MissionDetailsRewardsViewHolder(itemView: View, private val missionView: M
             // The removeViews call at the top already detached this view from the previous bind.
             // Adding a view that still has a parent throws.
             val missionItemView = missionView.getRootView();
-            missionView.bindMission(it, shouldOnlyShowMissionName = true)
+            missionView.loadData(it)
             itemView.findViewById<LinearLayout>(ViewIds.rewards_list).addView(missionItemView)
         } ?: run {
             itemView.findViewById<TextView>(ViewIds.you_ll_also_earn_label).text = itemView.context.getString(R.string.mission_details___earn_prizes)

@@ -400,7 +400,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
             filtersView = view.findViewById(R.id.ll_filters);
             switchContainer = (FrameLayout) view.findViewById(R.id.switch_fl);
             matchComboSwitch = activity.getDependencyContainer().getViewFactory().createMatchComboSwitch(switchContainer);
-            switchContainer.addView(matchComboSwitch.getView());
+            switchContainer.addView(matchComboSwitch.getRootView());
             chipsView = new FilterChipGroup(filtersView, new FilterChipGroup.FilterSelectionListener() {
                 @Override
                 public void onTabSelected(int tabId) {
@@ -411,7 +411,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
                 }
             }, 1, androidx.core.content.ContextCompat.getColorStateList(context, R.color.chip_text_state), event.getEventId());
 
-            matchComboSwitch.setCheckedListener(PreEventMarketsAdapter.this);
+            matchComboSwitch.addListener(PreEventMarketsAdapter.this);
 
             mcInfoSection = view.findViewById(R.id.mc_info_section);
             mcInfoSection.setOnClickListener(HeaderViewHolder.this::onMatchComboInfoClick);
@@ -873,7 +873,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
         // Returns true when no per-player selection matches the id
         private boolean addSelectionRows(String selectionId) {
             for (SelectionViewModel sfl : perPlayerBasket.getPerPlayerSelections()) {
-                if (sfl.getMarket().getSelectionId().equals(selectionId)) {
+                if (sfl.getSelection().getSelectionId().equals(selectionId)) {
 
                     View cl = LayoutInflater.from(context).inflate(R.layout.selection_light_per_player_basket, selectionHolder, false);
                     View crossMarket = cl.findViewById(R.id.cv_market_selection_cross_market);
@@ -886,7 +886,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
                     // The price is formatted by a new SelectionViewModel built over a fresh
                     // MarketViewModel for this event. The button still receives the original sfl.
                     SelectionViewModel selectionViewModel = new SelectionViewModel(
-                            new MarketViewModel(event, sfl.getParentViewModel().getSelection()), sfl.getMarket());
+                            new MarketViewModel(event, sfl.getParentViewModel().getMarket()), sfl.getSelection());
                     oTitle.setText(selectionViewModel.getFormattedPrice());
                     selectionHolder.addView(cl);
                     SelectionButton sfl2 = (SelectionButton) cl.findViewById(R.id.sfl_selection);

@@ -633,7 +633,7 @@ public class VirtualsAdapter extends EventListAdapter {
             // If race type changed, remove tabs
             if (isRacing != wasRacing && tabLayout.getTabCount() > 0) {
                 tabLayout.removeAllTabs();
-                tabLayout.U();
+                tabLayout.clearBuilders();
             }
 
             // The tab strip is scrolled back to the start on every bind.
@@ -662,10 +662,10 @@ public class VirtualsAdapter extends EventListAdapter {
                 }
 
                 // Racing tabs use their own layout and show no second participant.
-                tabLayout.tabBuilder(i, !isRacing ? R.layout.tab_virtuals_event : R.layout.tab_virtual_event_racing)
-                        .noBadge()
-                        .noIcon()
-                        .build();
+                tabLayout.newTab(i, !isRacing ? R.layout.tab_virtuals_event : R.layout.tab_virtual_event_racing)
+                        .hideBadge()
+                        .hideVirtualLive()
+                        .apply();
 
                 final View v = tabLayout.getTabAt(i).getCustomView();
 

@@ -50,7 +50,7 @@ public class LiveCalendarProvider extends AppWidgetProvider {
      * a manual refresh.
      */
     private void fetchAndUpdate(final boolean manualUpdate, final Context context, final int appWidgetId) {
-        new SportsbookApi<BaseResponse<ArrayList<EventDto>>>().getLiveCalendar(new SuccessCallback<BaseResponse<ArrayList<EventDto>>>() {
+        new SportsbookApi<ArrayList<EventDto>>().getLiveCalendar(new SuccessCallback<BaseResponse<ArrayList<EventDto>>>() {
             @Override
             public void accept(BaseResponse<ArrayList<EventDto>> baseApiResponse) {
                 // Set before updateWidget so that the reload it triggers sees the new list.

@@ -47,7 +47,7 @@ public class TopEventsProvider extends AppWidgetProvider {
      * updateWidget so the progress bar is hidden.
      */
     private static void fetchAndUpdate(final boolean manualUpdate, final Context context, final int appWidgetId) {
-        new SportsbookApi<BaseResponse<HomeDto>>().getSportsHomeForTab(TopEventsProvider.class.getSimpleName(), new SuccessCallback<BaseResponse<HomeDto>>() {
+        new SportsbookApi<HomeDto>().getSportsHomeForTab(TopEventsProvider.class.getSimpleName(), new SuccessCallback<BaseResponse<HomeDto>>() {
             @Override
             public void accept(BaseResponse<HomeDto> sportsHomeResponse) {
                 for (NavItemDto navItem : sportsHomeResponse.getData().getTopEvents()) {

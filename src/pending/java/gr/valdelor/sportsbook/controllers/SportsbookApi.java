@@ -110,7 +110,7 @@ public class SportsbookApi<T> extends AuthenticatedRequestController<T> {
      */
     public void getSportsHome(String cacheKey, int timeToCache, SuccessCallback<BaseResponse<T>> onSuccess, SuccessCallback<VolleyError> onError){
         String path = String.format("%s%s", ApiUrls.getBaseUrl(), "api/sports/home");
-        sendWithCacheKey(path, Request.Method.GET, new TypeToken<HomeDto>(){}.getType(), null, null, false, timeToCache, cacheKey, onSuccess, onError);
+        fetchWithDefaults(path, Request.Method.GET, new TypeToken<HomeDto>(){}.getType(), null, null, false, timeToCache, cacheKey, onSuccess, onError);
     }
 
     /**

@@ -1,6 +1,8 @@
 package gr.valdelor.sportsbook.factories;
 
 import common.models.BaseResponse;
+import common.helpers.SuccessCallback;
+import com.android.volley.VolleyError;
 
 import gr.valdelor.sportsbook.controllers.SportsbookApi;
 import gr.valdelor.sportsbook.models.OverviewStatDto;
@@ -49,13 +51,13 @@ public class LiveEventTracker {
         }
         // Always requests the event. On success the response is cached and the listener is
         // notified again. On failure the cache is dropped without notifying.
-        new SportsbookApi<BaseResponse<LiveEventHolderDto>>()
-                .getLiveEvent(eventId, liveEventResponse -> {
+        new SportsbookApi<LiveEventHolderDto>()
+                .getLiveEvent(eventId, new SuccessCallback<BaseResponse<LiveEventHolderDto>>() { @Override public void accept(BaseResponse<LiveEventHolderDto> liveEventResponse) {
                     cachedEvent = liveEventResponse.getData().getEvent();
                     refresh(true);
-                }, volleyError -> {
+                }}, new SuccessCallback<VolleyError>() { @Override public void accept(VolleyError volleyError) {
                     cachedEvent = null;
-                });
+                }});
     }
 
     private void notifyListener(LiveEventDto eventDTO, boolean shouldNotifyDateSummaryChange, boolean containsDataChange) {

@@ -4,6 +4,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.helpers.AppUtils;
 import common.models.BaseResponse;
+import common.helpers.SuccessCallback;
+import com.android.volley.VolleyError;
 
 import gr.valdelor.sportsbook.controllers.SportsbookApi;
 import gr.valdelor.sportsbook.models.BetAdDto;
@@ -231,32 +233,32 @@ public class SportsDataManager {
             notifyBetAds(getBetAds());
         } else {
             // Reached when either side is missing, and both requests are sent.
-            new SportsbookApi<BaseResponse <SignalRBaseResponse <ArrayList<SportDto>>>>().
-                    getAllLiveSports(sportsResponse -> {
+            new SportsbookApi<SignalRBaseResponse <ArrayList<SportDto>>>().
+                    getLiveSports(new SuccessCallback<BaseResponse<SignalRBaseResponse<ArrayList<SportDto>>>>() { @Override public void accept(BaseResponse<SignalRBaseResponse<ArrayList<SportDto>>> sportsResponse) {
                         fetchedSports = sportsResponse.getData().getR();
                         // REST sports go straight to onSports, without a map rebuild, and only
                         // while no live sports are held.
                         if (liveSports == null || liveSports.isEmpty()) {
-                            if (fetchedSports != null && this.sportsListener != null) {
-                                this.sportsListener.onSports(fetchedSports, true);
+                            if (fetchedSports != null && SportsDataManager.this.sportsListener != null) {
+                                SportsDataManager.this.sportsListener.onSports(fetchedSports, true);
                             }
                         }
-                    }, volleyError -> {
+                    }}, new SuccessCallback<VolleyError>() { @Override public void accept(VolleyError volleyError) {
                         fetchedSports = null;
-                    });
-            new SportsbookApi<BaseResponse <SignalRBaseResponse <BetOfDaysHolderDto>>>().
-                    getBetOfDay(betOfDaysResponse -> {
+                    }});
+            new SportsbookApi<SignalRBaseResponse <BetOfDaysHolderDto>>().
+                    getBetOfDay(new SuccessCallback<BaseResponse<SignalRBaseResponse<BetOfDaysHolderDto>>>() { @Override public void accept(BaseResponse<SignalRBaseResponse<BetOfDaysHolderDto>> betOfDaysResponse) {
                         fetchedBetAds = betOfDaysResponse.getData().getR().getBod();
                         // Fetched ads are delivered only while no pushed ads are held and a
                         // listener is set.
                         if (betAds == null || betAds.isEmpty()) {
-                            if (fetchedBetAds != null && this.betAdsListener != null) {
-                                this.betAdsListener.onBetAds(fetchedBetAds);
+                            if (fetchedBetAds != null && SportsDataManager.this.betAdsListener != null) {
+                                SportsDataManager.this.betAdsListener.onBetAds(fetchedBetAds);
                             }
                         }
-                    }, volleyError -> {
+                    }}, new SuccessCallback<VolleyError>() { @Override public void accept(VolleyError volleyError) {
                         fetchedBetAds = null;
-                    });
+                    }});
         }
     }
 }

@@ -784,7 +784,7 @@ public class BetMentorFragment extends SportsbookBaseFragment implements Observe
                 }
             }
             // The stake is handed back only when the betslip was empty before adding
-            useStake = BetslipManager2.getInstance().getSelectionsCount() == 0;
+            useStake = BetslipManager2.getInstance().countSingleSelections() == 0;
             addedFromMentor = true;
             submitSelections(unselectedBetRefs, true);
         }

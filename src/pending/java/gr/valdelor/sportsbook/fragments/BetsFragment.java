@@ -80,12 +80,12 @@ public class BetsFragment extends BetsListFragment implements SelfExclusionView.
         if (layoutManager != null)
             layoutManager.setScrollEnabled(true);
 
-        BetsDto cachedBets = CashoutBetsManager.getInstance().getCashedBets();
+        BetsDto cachedBets = CashoutBetsManager.getInstance().getCachedBets();
         if (cachedBets != null) {
             adapter.updateOpenBets(cachedBets);
         }
 
-        new SportsbookApi<>().getSettledBets(new SuccessCallback<BaseResponse<BetsDto>>() {
+        new SportsbookApi<BetsDto>().getSettledBets(new SuccessCallback<BaseResponse<BetsDto>>() {
             @Override
             public void accept(BaseResponse<BetsDto> response) {
                 if (layoutManager != null)
@@ -97,7 +97,7 @@ public class BetsFragment extends BetsListFragment implements SelfExclusionView.
                 // A null response leaves the cached list shown and the cache untouched.
                 if (response != null) {
                     adapter.updateOpenBets(response.getData());
-                    CashoutBetsManager.getInstance().setCashedBets(response.getData());
+                    CashoutBetsManager.getInstance().setCachedBets(response.getData());
                 }
             }
         }, new SuccessCallback<VolleyError>() {
@@ -159,7 +159,7 @@ public class BetsFragment extends BetsListFragment implements SelfExclusionView.
 
     @Override
     public void onConfirm() {
-        ((MainActivity) requireActivity()).navigateTo("contact");
+        ((MainActivity) requireActivity()).onRedirect("contact", true);
     }
 
     @Override

@@ -348,7 +348,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			}
 			return AppUtils.formatDecimalWithDigits(0.0, 2, Locale.getDefault());
 		}
-		return AppUtils.formatNumber(d, decimals, 2, Locale.getDefault());
+		return AppUtils.formatDecimal(d, decimals, 2, Locale.getDefault());
 	}
 
 	private void placeSimpleBet() {
@@ -538,7 +538,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		} else {
 			fees = 0.0F;
 		}
-		TaxationDto taxationDto = ((BetslipDto) (isSimpleMode ? betslipSnapshot : BetslipManager.getInstance().getSlip()).getDto()).getTaxData();
+		TaxationDto taxationDto = ((BetslipDto) (isSimpleMode ? betslipSnapshot : BetslipManager.getInstance().getSlip()).getModel()).getTaxData();
 
 		// When fees are configured but the server sent no tax data, the breakdown is computed
 		// locally. Fees of 0.05 on a return of 200.00 give 10.00 tax and 190.00 net. A selected
@@ -632,7 +632,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 					// Deleting the last remaining selection clears the whole betslip instead.
 					if (BetslipManager.getInstance().getSlip() != null && BetslipManager.getInstance().getSlip().getSelections() != null
 							&& BetslipManager.getInstance().getSlip().getSelections().size() != 1) {
-						BetslipManager.getInstance().removeEventSelection(pvm.getPart().getSelectionId(), dto.getEventId(), new Runnable() {
+						BetslipManager.getInstance().removeSelectionById(pvm.getPart().getSelectionId(), dto.getEventId(), new Runnable() {
 							@Override
 							public void run() {
 								BetslipBadge.updateBadge(matchComboTab, 2);
@@ -700,7 +700,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 			lastOdds = dto.getBetOdds();
 			lastPartsCount = betslipParts.size();
-			systemOdds.setText(AppUtils.formatNumber(dto.getBetOdds(), 2, 2, Locale.US));
+			systemOdds.setText(AppUtils.formatDecimal(dto.getBetOdds(), 2, 2, Locale.US));
 
 			setupPartAmountClick(betslipView, partAmountHolder, null, bbvm, true);
 
@@ -779,7 +779,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			((TextView) noTaxesHolder.findViewById(R.id.tv_tax_title)).setText(String.format(Locale.getDefault(),
 					"%s %s%%",
 					AppUtils.getString(R.string.bets___fees),
-					AppUtils.formatNumber(100.0F * fees, 0, 2, Locale.getDefault())));
+					AppUtils.formatDecimal(100.0F * fees, 0, 2, Locale.getDefault())));
 		}
 
 		// An open breakdown dialog is refreshed in place, but only while placing is possible.
@@ -926,7 +926,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			// Minimum odds below 1.01 use three decimals instead of two.
 			case 4:
 				return String.format("%s %s", AppUtils.getString(R.string.freebet___error_minimum_odds),
-						AppUtils.formatNumber(dto.getMinOdds(), 2, dto.getMinOdds() < 1.01 ? 3 : 2, Locale.US));
+						AppUtils.formatDecimal(dto.getMinOdds(), 2, dto.getMinOdds() < 1.01 ? 3 : 2, Locale.US));
 			case 5:
 				return AppUtils.getString(R.string.freebet___error_live);
 			case 6:
@@ -986,7 +986,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 		if (isSimpleMode) {
 			BetslipManager2.getInstance().cancelPending();
-			betslipManager.updateBets(betsOptions, onComplete);
+			betslipManager.updateBetsAsync(betsOptions, onComplete);
 		} else {
 			scheduleMatchComboUpdate(matchComboState, matchComboState.getFormattedAmount(), 0);
 		}
@@ -2526,7 +2526,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		if (AppUtils.isNotEmpty(freebetsList)) {
 			if (freebetsRecycler.getAdapter() == null) {
 				FreeFullBetAdapter adapter = new FreeFullBetAdapter(freebetsList);
-				adapter.setOnFreebetSelectedListener((freebetId, offset, width, height) -> onFreebetSelected(freebetId, offset, width, height));
+				adapter.setAmountClickListener((freebetId, offset, width, height) -> onFreebetSelected(freebetId, offset, width, height));
 
 				freebetsRecycler.setAdapter(adapter);
 			} else {
@@ -2783,7 +2783,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			if (betslipSnapshot != null) {
 				// While the manager is editing, the typed amount is kept instead of the server
 				// stake.
-				if (!BetslipManager2.getInstance().isEditing()) {
+				if (!BetslipManager2.getInstance().isUpdating()) {
 					partState.setAmount(betslipBetViewModel.getBet().getBetAmount());
 				}
 				amountView.setText(CurrencyFormatter.INSTANCE.formatBalance(partState.getFormattedAmount()));
@@ -2964,7 +2964,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				systemName.setTypeface(dto.getNumOfLines() == 1 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 				systemName.setAlpha(dto.getNumOfLines() == 1 ? 1.0F : 0.54F);
 
-				systemOdds.setText(AppUtils.formatNumber(dto.getBetOdds(), 2, 2, Locale.US));
+				systemOdds.setText(AppUtils.formatDecimal(dto.getBetOdds(), 2, 2, Locale.US));
 				systemOdds.setTypeface(dto.getNumOfLines() == 1 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 				systemOdds.setAlpha(dto.getNumOfLines() == 1 ? 1.0F : 0.54F);
 
@@ -3052,7 +3052,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			errorView.setVisibility(View.GONE);
 			try {
 				if (AppUtils.isNonEmptyString(message)) {
-					AppUtils.showMessage(getActivity(), null, message);
+					AppUtils.showAlertDialog(getActivity(), null, message);
 				} else {
 					Runnable clearAction = new Runnable() {
 						@Override
@@ -3243,8 +3243,8 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 		View balanceHolder = headerHolder.findViewById(R.id.ll_balance_holder);
 		TextView balanceView = (TextView) headerHolder.findViewById(R.id.tv_balance);
-		if (SessionManager.getInstance().isLoggedIn() && SessionManager.getInstance().getBalance() != null) {
-			balanceView.setText(AppPrefs.isIncognito() ? AppUtils.getString(R.string.generic___incognito) : CurrencyFormatter.INSTANCE.formatAmount(SessionManager.getInstance().getBalance().getTotalBettingBalance()));
+		if (SessionManager.getInstance().isLoggedIn() && SessionManager.getInstance().getBalance("sportsbook") != null) {
+			balanceView.setText(AppPrefs.isIncognito() ? AppUtils.getString(R.string.generic___incognito) : CurrencyFormatter.INSTANCE.formatAmount(SessionManager.getInstance().getBalance("sportsbook").getTotalBettingBalance()));
 		} else {
 			balanceHolder.setVisibility(View.GONE);
 		}
@@ -3304,7 +3304,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			@Override
 			public void onClick(View v) {
 				if (getContext() != null && isAdded()) {
-					AppUtils.showMessage(getContext(), AppUtils.getString(R.string.betslip___accept_all_odds), AppUtils.getString(R.string.betslip___accept_all_info));
+					AppUtils.showAlertDialog(getContext(), AppUtils.getString(R.string.betslip___accept_all_odds), AppUtils.getString(R.string.betslip___accept_all_info));
 				}
 			}
 		});
@@ -3313,7 +3313,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			@Override
 			public void onClick(View v) {
 				if (getContext() != null && isAdded()) {
-					AppUtils.showMessage(getContext(), AppUtils.getString(R.string.betslip___accept_higher_odds), AppUtils.getString(R.string.betslip___accept_higher_info));
+					AppUtils.showAlertDialog(getContext(), AppUtils.getString(R.string.betslip___accept_higher_odds), AppUtils.getString(R.string.betslip___accept_higher_info));
 				}
 			}
 		});
@@ -3387,7 +3387,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							AppUtils.showMessage(getActivity(), title, message);
+							AppUtils.showAlertDialog(getActivity(), title, message);
 						}
 					});
 				}
@@ -3411,7 +3411,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							AppUtils.showMessage(getActivity(), title, message);
+							AppUtils.showAlertDialog(getActivity(), title, message);
 						}
 					});
 				}

@@ -200,7 +200,7 @@ public class CouponFragment extends SportsbookBaseFragment {
                 new SelfExclusionView.ActionListener() {
                     @Override
                     public void onConfirm() {
-                        ((MainActivity) requireActivity()).navigateTo("contact");
+                        ((MainActivity) requireActivity()).onRedirect("contact", true);
                     }
 
                     @Override
@@ -375,7 +375,7 @@ public class CouponFragment extends SportsbookBaseFragment {
     public void loadOpCoupons(final String searchTerm, final String leagueId, final String betoffer, final boolean showLoader) {
         setLoadingVisibility(View.VISIBLE);
         final SportsbookApi<OpCouponDto> api = new SportsbookApi<>();
-        api.getOpCoupons(searchTerm, leagueId, betoffer, showLoader, new SuccessCallback<BaseResponse<OpCouponDto>>() {
+        api.getOpCoupon(searchTerm, leagueId, betoffer, showLoader, new SuccessCallback<BaseResponse<OpCouponDto>>() {
             @Override
             public void accept(BaseResponse<OpCouponDto> Response) {
                 final OpCouponDto couponDto = Response.getData();

@@ -68,7 +68,7 @@ public class HotFragment extends SportsbookBaseFragment implements SelfExclusion
     private void loadHome(boolean showWaiting) {
         // showWaiting picks the mode value passed to getSportsHome: 2 for the first load, 0 for
         // swipe refresh. The class's simple name goes in as the request tag.
-        new SportsbookApi<>().getSportsHome(getClass().getSimpleName(), showWaiting ? 2 : 0, new SuccessCallback<BaseResponse<HomeDto>>() {
+        new SportsbookApi<HomeDto>().getSportsHome(getClass().getSimpleName(), showWaiting ? 2 : 0, new SuccessCallback<BaseResponse<HomeDto>>() {
             @Override
             public void accept(BaseResponse<HomeDto> response) {
                 HomeDto myHomeResponse = response.getData();
@@ -118,7 +118,7 @@ public class HotFragment extends SportsbookBaseFragment implements SelfExclusion
 
     @Override
     public void onConfirm() {
-        ((MainActivity)requireActivity()).navigateTo("contact");
+        ((MainActivity)requireActivity()).onRedirect("contact", true);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class HotFragment extends SportsbookBaseFragment implements SelfExclusion
         // The adapter and its listener are built once and reused. Later calls only replace the
         // content.
         if (adapter == null){
-            adapter = new HomeAdapter((BaseActivity) getActivity(), getDependencyProvider().provideAdapterDependency(), getDependencyProvider().provideApiDependency(new SportsbookApi<>()), imageLoader, appHelper, selfExclusionViewModel, this, this);
+            adapter = new HomeAdapter((BaseActivity) getActivity(), getComponent().getViewFactory(), getComponent().provideFooterOperation(new SportsbookApi<>()), imageLoader, appHelper, selfExclusionViewModel, this, this);
             recyclerView.setAdapter(adapter);
             adapter.setListener(new HomeAdapter.HomeAdapterListener() {
                 @Override

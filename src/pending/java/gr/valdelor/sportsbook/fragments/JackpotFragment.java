@@ -95,7 +95,7 @@ public class JackpotFragment extends SportsbookBaseFragment {
         recyclerView3.setVisibility(View.GONE);
         setLoadingVisibility(View.VISIBLE);
 
-        new SportsbookApi<>().getJackpot(selectedJackpotId,
+        new SportsbookApi<JackPotDto>().getJackpot(selectedJackpotId,
                 new SuccessCallback<BaseResponse<JackPotDto>>() {
                     @Override
                     public void accept(BaseResponse<JackPotDto> response) {
@@ -200,7 +200,7 @@ public class JackpotFragment extends SportsbookBaseFragment {
             public void onPopupClick() {
                 // The popup opens only when data came back and the user has not yet taken part.
                 // Errors are ignored.
-                new SportsbookApi<>().getJackpotPopup(
+                new SportsbookApi<JackPotPopupDto>().getJackpotPopup(
                         new SuccessCallback<BaseResponse<JackPotPopupDto>>() {
                             @Override
                             public void accept(BaseResponse<JackPotPopupDto> response) {

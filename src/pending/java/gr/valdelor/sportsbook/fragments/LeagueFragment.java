@@ -219,7 +219,7 @@ public class LeagueFragment extends SportsbookBaseFragment implements LeaguePick
 
     @Override
     public void onConfirm() {
-        ((MainActivity) requireActivity()).navigateTo("contact");
+        ((MainActivity) requireActivity()).onRedirect("contact", true);
     }
 
     @Override

@@ -301,7 +301,7 @@ public class LeaguePickerFragment extends SportsbookBaseFragment {
         // stays hidden.
         leaguesList.setVisibility(View.GONE);
         loader.setVisibility(View.VISIBLE);
-        new SportsbookApi<>().getSportById(sportId, getClass().getSimpleName(), new SuccessCallback<BaseResponse<SportsIdDto>>() {
+        new SportsbookApi<SportsIdDto>().getSportById(sportId, getClass().getSimpleName(), new SuccessCallback<BaseResponse<SportsIdDto>>() {
             @Override
             public void accept(BaseResponse<SportsIdDto> response) {
                 SportsIdDto myResponse = response.getData();

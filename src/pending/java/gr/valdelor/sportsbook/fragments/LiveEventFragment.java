@@ -66,8 +66,8 @@ import common.helpers.SiteConfigManager;
 import common.helpers.StatsUrlBuilder;
 import common.helpers.SuccessCallback;
 import common.helpers.ViewAnimator;
-import common.helpers.WebViewBinderHolder;
-import common.helpers.WebViewCallbacksHolder;
+import common.helpers.VideoWebSetup;
+import common.helpers.CookieWebSetup;
 import common.image_processing.ImageLoader;
 import common.interfaces.SubcomponentProvider;
 import common.models.BaseResponse;
@@ -263,7 +263,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
         sportId = "";
         // onShowing rebuilds the adapter that resetAndLoad cleared, subscribes to the new eventId
         // and starts a new tracker.
-        onShowing();
+        becomeVisible();
         visible = true;
     }
 
@@ -398,7 +398,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
 
         // The disclaimer arrives asynchronously and is applied only if an adapter still exists,
         // since onHidden may have dropped it.
-        new SportsbookApi<>().getLiveEventDisclaimer(new SuccessCallback<BaseResponse<DisclaimerDto>>() {
+        new SportsbookApi<DisclaimerDto>().getLiveEventDisclaimer(new SuccessCallback<BaseResponse<DisclaimerDto>>() {
             @Override
             public void accept(BaseResponse<DisclaimerDto> object) {
                 if (null != betsAdapter) {
@@ -452,8 +452,8 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
                 .setText(AppUtils.getString(R.string.live_event___markets_tab_caps)));
 
         marketsTabLayout
-                .getBadgeBuilder(0, R.layout.tab_badge_right_of_text)
-                .setText(AppUtils.getString(R.string.live_event___markets_tab_caps))
+                .newTab(0, R.layout.tab_badge_right_of_text)
+                .setTitle(AppUtils.getString(R.string.live_event___markets_tab_caps))
                 .hideBadge()
                 .markSelected()
                 .apply();
@@ -463,8 +463,8 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
                 .setText(AppUtils.getString(R.string.bets___button_open_title)));
 
         marketsTabLayout
-                .getBadgeBuilder(1, R.layout.tab_badge_right_of_text)
-                .setText(AppUtils.getString(R.string.bets___button_open_title))
+                .newTab(1, R.layout.tab_badge_right_of_text)
+                .setTitle(AppUtils.getString(R.string.bets___button_open_title))
                 .apply();
 
         marketsTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -479,10 +479,10 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
                 // The bet updates socket stays connected only while the open-bets tab (index 1) is
                 // current; any other index disconnects it.
                 if (tab.getPosition() == 1) {
-                    BetUpdatesSocket.getInstance().connect();
+                    BetUpdatesSocket.getInstance().enableConnect();
                     CashoutBetsManager.getInstance().refreshBets();
                 } else {
-                    BetUpdatesSocket.getInstance().disconnect();
+                    BetUpdatesSocket.getInstance().disconnectAndReset();
                 }
             }
 
@@ -501,7 +501,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
      */
     private void setupScoreboard() {
         String sportId = liveEvent.getSportId();
-        ArrayList<LiveEventDto> events = LiveEventSportMap.getLiveEvents(sportId);
+        ArrayList<LiveEventDto> events = LiveEventSportMap.getLiveEventsForSport(sportId);
 
         scoreboardView.setLiveEnabled(AppUtils.isNotEmpty(events) && events.size() >= 2);
 
@@ -514,7 +514,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
 
     private void refreshScoreboardVisibility() {
         String sportId = liveEvent.getSportId();
-        ArrayList<LiveEventDto> events = LiveEventSportMap.getLiveEvents(sportId);
+        ArrayList<LiveEventDto> events = LiveEventSportMap.getLiveEventsForSport(sportId);
 
         scoreboardView.setLiveEnabled(AppUtils.isNotEmpty(events) && events.size() >= 2);
     }
@@ -548,7 +548,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
                     scoreboardType,
                     scoreboardIndicator,
                     !liveEvent.isOutrightEvent() && hasBothParticipants(liveEvent),
-                    SportIcons.getInstance().formatMinutesSeconds(liveEventViewModel.getElapsedTime()),
+                    SportIcons.getInstance().formatMinutesSeconds(liveEventViewModel.getClockSeconds()),
                     liveEvent.getEvr(),
                     liveEvent.getColorHome(),
                     liveEvent.getColorAway(),
@@ -638,7 +638,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
                 this::playGoalSound
         );
 
-        betsAdapter.setItemListener(new LiveEventAdapter.ItemListener() {
+        betsAdapter.setListener(new LiveEventAdapter.ItemListener() {
 
             @Override
             public void onBetClicked(BetDto bet) {
@@ -646,7 +646,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
                         && getActivity() instanceof MainActivity
                         && isAdded()) {
 
-                    ((MainActivity) getActivity()).showBetDetails(bet);
+                    ((MainActivity) getActivity()).showCashoutDialog(bet);
                 }
             }
 
@@ -654,7 +654,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             public void onMatchComboToggled(int position, boolean added) {
                 // The betslip's selection flag follows the latest toggle, and market filters are
                 // reapplied without scrolling.
-                BetslipManager.getInstance().setHasSelection(added);
+                BetslipManager.getInstance().setMatchComboMode(added);
                 updateBetsHolder(false);
             }
 
@@ -686,7 +686,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
 
     private void playGoalSound() {
         // goalSound exists only between onShowing and onHidden.
-        if (NotificationSettings.getInstance().isGoalSoundEnabled()) {
+        if (NotificationSettings.getInstance().isSoundEnabled()) {
             goalSound.start();
         }
     }
@@ -829,8 +829,8 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
     }
 
     @Override
-    public void onShowing() {
-        super.onShowing();
+    public void becomeVisible() {
+        super.becomeVisible();
 
         if (betsAdapter == null) {
             setupBetsAdapter();
@@ -849,7 +849,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
     }
 
     @Override
-    public void onHidden() {
+    public void becomeHidden() {
         // Pending handler work, the adapter and the tracker are cleared even when the fragment was
         // never marked visible.
         if (null != handler) {
@@ -867,7 +867,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
         if (!visible) {
             return;
         }
-        super.onHidden();
+        super.becomeHidden();
         unsubscribeLiveEvent(true);
         stopLiveStream();
 
@@ -880,11 +880,11 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
         // Clearing liveEvent makes the next tracker update count as a first event again.
         liveEvent = null;
         if (liveEventViewModel != null) {
-            liveEventViewModel.release();
+            liveEventViewModel.stopTimers();
             liveEventViewModel = null;
         }
 
-        BetUpdatesSocket.getInstance().disconnect();
+        BetUpdatesSocket.getInstance().disconnectAndReset();
 
         // Clears the flag updateBets sets while open bets are displayed.
         PreferenceUtils.remove(AppUtils.getContext(), "IsBetsViewActive");
@@ -1070,7 +1070,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             return;
         }
 
-        new SportsbookApi<>().getPlayerStats(eventId, new SuccessCallback<BaseResponse<StatsDto>>() {
+        new SportsbookApi<StatsDto>().getPlayerStats(eventId, new SuccessCallback<BaseResponse<StatsDto>>() {
             @Override
             public void accept(BaseResponse<StatsDto> object) {
                 // A response that arrives after hiding is discarded without caching, so the next
@@ -1119,7 +1119,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
         if (liveEvent == null || !AppUtils.isNonEmptyString(liveEvent.getSportId()))
             return;
 
-        ArrayList<LiveEventDto> events = LiveEventSportMap.getLiveEvents(liveEvent.getSportId());
+        ArrayList<LiveEventDto> events = LiveEventSportMap.getLiveEventsForSport(liveEvent.getSportId());
 
         // The picker needs at least two live events in the sport and opens only when no picker is
         // showing.
@@ -1192,8 +1192,8 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             public void onAnimationStart(Animator animation) {
                 // Each appearance counts toward the tutorial limit. Once it has been dismissed too
                 // often, only the transparent holder appears, without the hint text.
-                TutorialHelper.preferences.incrementTutorialCount(getContext(), "stats_scroll_tutorial");
-                if (TutorialHelper.preferences.isDismissedTooOften(getContext(), "stats_scroll_tutorial")) {
+                TutorialHelper.TutorialPreferences.incrementTutorialCount(getContext(), "stats_scroll_tutorial");
+                if (TutorialHelper.TutorialPreferences.isDismissedTooOften(getContext(), "stats_scroll_tutorial")) {
                     scrollHolder.setBackgroundColor(AppUtils.getColor(R.color.transparent));
                     scrollTutorialText.setVisibility(View.INVISIBLE);
                 } else {
@@ -1599,8 +1599,8 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             return;
         }
 
-        WebViewBinder binder = WebViewBinderHolder.binder;
-        WebViewCallbacks webView = WebViewCallbacksHolder.callbacks;
+        WebViewBinder binder = VideoWebSetup.INSTANCE;
+        WebViewCallbacks webView = CookieWebSetup.INSTANCE;
 
         webView.onUrlChanged(html);
         webView.setWebView(youtubeView);
@@ -1728,7 +1728,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
     }
 
     private void updateBets() {
-        ArrayList<BetDto> cashoutBets = CashoutBetsManager.getInstance().getOpenBets(liveEvent.getEventId());
+        ArrayList<BetDto> cashoutBets = CashoutBetsManager.getInstance().getBetsForEvent(liveEvent.getEventId());
 
         // The open-bets tab is hidden when the user has no open bets on this event or is logged
         // out.
@@ -1742,10 +1742,10 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
         } else {
             tabHolder.setVisibility(View.VISIBLE);
 
-            cashoutTabs.getBadgeBuilder(1, R.layout.tab_badge_right_of_text)
-                    .setText(AppUtils.getString(R.string.bets___button_open_title)
+            cashoutTabs.newTab(1, R.layout.tab_badge_right_of_text)
+                    .setTitle(AppUtils.getString(R.string.bets___button_open_title)
                             .toUpperCase(Locale.getDefault()))
-                    .setCount(cashoutBets.size())
+                    .setBadgeCount(cashoutBets.size())
                     .apply();
 
             // Removed again in onHidden.
@@ -2024,10 +2024,10 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
 
         // A new tracker per call, for the current eventId.
         eventFactory = new LiveEventTracker(eventId);
-        eventFactory.subscribe(new LiveEventTracker.LiveEventListener() {
+        eventFactory.setListener(new LiveEventTracker.LiveEventListener() {
             @Override
             public void onEventUpdated(LiveEventDto event, boolean shouldForce, boolean doScroll) {
-                SportsDataManager.getInstance().refreshMarkets();
+                SportsDataManager.getInstance().fetchSportsMarkets();
 
                 // A null liveEvent before assignment marks the first update for this event.
                 boolean isFirstEvent = (liveEvent == null);
@@ -2045,7 +2045,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
                         setupScoreboard();
                         bindEventHeader();
                     } else {
-                        liveEventViewModel.updateEvent(liveEvent);
+                        liveEventViewModel.updateEvent(liveEvent, handler);
                         liveEventViewModel.refresh();
                     }
 
@@ -2053,8 +2053,8 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
 
                     // The subscription flag is refreshed only for logged-in users, enabled sports
                     // and non-outright events; otherwise the event's own value is kept.
-                    if (SessionManager.getInstance().isLoggedIn() && PushNotificationHelper.getInstance().isSportEnabled(event.getSportId()) && !event.isOutrightEvent()) {
-                        liveEvent.setSubscribed(PushNotificationHelper.getInstance().isEventSubscribed(event.getEventId()));
+                    if (SessionManager.getInstance().isLoggedIn() && PushNotificationHelper.getInstance().isSportAvailable(event.getSportId()) && !event.isOutrightEvent()) {
+                        liveEvent.setSubscribed(PushNotificationHelper.getInstance().hasEventSubscription(event.getEventId()));
                     }
 
                     liveEventViewModel.setSubscribed(liveEvent.isSubscribed());
@@ -2164,7 +2164,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
     }
 
     @Override
-    public void onNoPlaybackRequired() {
+    public void onFullScreenEntered() {
         if (getActivity() != null) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
@@ -2187,7 +2187,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
 
     @Override
     public void onConfirm() {
-        ((MainActivity) requireActivity()).openTab("contact");
+        ((MainActivity) requireActivity()).onRedirect("contact", true);
     }
 
     @Override

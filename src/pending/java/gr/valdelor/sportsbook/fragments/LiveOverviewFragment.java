@@ -28,7 +28,7 @@ import common.activities.BaseBettingActivity;
 import common.adapters.BannerAdapter;
 import common.helpers.AnalyticsLogger;
 import common.helpers.AppUtils;
-import common.helpers.LinkHandler;
+import common.helpers.ExternalLinkHelper;
 import common.helpers.ParamsCallback;
 import common.helpers.PeriodicFetcher;
 import common.helpers.PollerFactory;
@@ -189,10 +189,10 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
                 // same two facts as well.
                 if (getContext() == null
                         || liveAdapter.hasUpcomingEnabled()
-                        && !TutorialHelper.Companion.isTutorialShown(getContext(), "personalization_upcoming_events_tutorial")
+                        && !TutorialHelper.TutorialPreferences.isTutorialSeen(getContext(), "personalization_upcoming_events_tutorial")
                         || (!liveAdapter.hasUpcomingEnabled() || liveAdapter.getUpcomingEvents() != null)
                         && (liveAdapter.getUpcomingEvents() == null
-                        || !TutorialHelper.Companion.isTutorialShown(getContext(), "personalization_upcoming_events_tutorial")
+                        || !TutorialHelper.TutorialPreferences.isTutorialSeen(getContext(), "personalization_upcoming_events_tutorial")
                         && liveAdapter.getUpcomingEvents().size() >= UpcomingEventsViewBase.Constants.MIN_EVENT_COUNT)
                         && liveAdapter.hasUpcomingEnabled()) {
                     shouldShowTutorial = false;
@@ -361,7 +361,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
      */
     private void subscribeLive() {
         subscribeSignalR();
-        SportsDataManager.getInstance().subscribeLiveData(this::onSportsReceived, this::onBetAdsLoaded);
+        SportsDataManager.getInstance().registerListeners(this::onSportsReceived, this::onBetAdsLoaded);
     }
 
     /**
@@ -694,7 +694,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
     @Override
     public void onBannerActionType1(String url) {
         if (getActivity() != null)
-            LinkHandler.handle(getActivity(), url);
+            ExternalLinkHelper.open(getActivity(), url);
     }
 
     /**
@@ -820,7 +820,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
         }
 
         // Pool sizes are set before setAdapter, so they apply from the first layout.
-        for (Pair r : liveAdapter.getViewPoolSizes()) {
+        for (Pair r : liveAdapter.getDisplayLimits()) {
             recyclerView.getRecycledViewPool().setMaxRecycledViews((Integer) r.first, (Integer) r.second);
         }
 
@@ -929,13 +929,13 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
 
     @Override
     public void onConfirm() {
-        ((MainActivity) requireActivity()).navigateTo("contact");
+        ((MainActivity) requireActivity()).onRedirect("contact", true);
 
     }
 
     @Override
     public void onBannerActionType6(String url) {
-        ((MainActivity) getActivity()).navigateTo(url);
+        ((MainActivity) getActivity()).onRedirect(url, true);
     }
 
     @Override
@@ -1041,8 +1041,8 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
         liveAdapter.refreshMissions();
         topBannersView.resetLayout();
         loadTopBanners();
-        liveAdapter.updateItemSizes();
-        liveAdapter.rebind();
+        liveAdapter.updateBetOfDayWidth();
+        liveAdapter.rebuildFromMode();
         scrollToTopHelper.onScrollChanged(0);
     }
 
@@ -1151,7 +1151,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
                 if (liveAdapter == null || sports == null) return;
 
                 String tabName = (String) tab.getText();
-                FavouritesManager.getInstance().setLastTab(tabName);
+                FavouritesManager.getInstance().saveLastTab(tabName);
                 if (tabName != null) {
                     analyticsTracker.accept(LiveOverviewEvents.LiveOverviewFactory.createTabSelectedEvent(tabName));
                     if (tabName.equals(AppUtils.getString(R.string.tab___all)) || tabName.equals(AppUtils.getString(R.string.tab___my_live))

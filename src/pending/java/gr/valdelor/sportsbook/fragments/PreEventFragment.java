@@ -202,7 +202,7 @@ public class PreEventFragment extends SportsbookBaseFragment implements SignalRD
 
         loadEvent();
 
-        new ScrollToTopHelper(recyclerView, (ViewGroup) view, AppUtils.getScreenDimensions(getActivity())[1], null, null);
+        new ScrollToTopHelper(recyclerView, (ViewGroup) view, AppUtils.getScreenSize(getActivity())[1], null, null);
         return view;
     }
 
@@ -334,8 +334,8 @@ public class PreEventFragment extends SportsbookBaseFragment implements SignalRD
 
         // The subscription flag is overwritten only for a valid session, an enabled sport and a
         // non-outright event.
-        if (event != null && SessionManager.getInstance().isLoggedIn() && PushNotificationHelper.getInstance().isSportEnabled(event.getSportId()) && !event.isOutrightEvent()) {
-            event.setSubscribed(PushNotificationHelper.getInstance().isEventSubscribed(event.getEventId()));
+        if (event != null && SessionManager.getInstance().isLoggedIn() && PushNotificationHelper.getInstance().isSportAvailable(event.getSportId()) && !event.isOutrightEvent()) {
+            event.setSubscribed(PushNotificationHelper.getInstance().hasEventSubscription(event.getEventId()));
         }
 
         registerSignalR();
@@ -522,7 +522,7 @@ public class PreEventFragment extends SportsbookBaseFragment implements SignalRD
 
     @Override
     public void onConfirm() {
-        ((MainActivity)requireActivity()).openPage("contact");
+        ((MainActivity)requireActivity()).onRedirect("contact", true);
     }
 
     @Override

@@ -144,7 +144,7 @@ class SearchFragment : SportsbookBaseFragment(), SearchViewBase.Listener, Search
 
     override fun onSearchClicked() {
         hideKeyboard()
-        component.searchNavigator().showResults(true)
+        onQueryChanged(searchTerm)
 
     }
 

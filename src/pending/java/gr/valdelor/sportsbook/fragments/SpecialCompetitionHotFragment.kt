@@ -198,7 +198,7 @@ class SpecialCompetitionHotFragment : SportsbookBaseFragment(), IndexedTextListe
         adapter.setBetSelectedListener { eventId: String, _: String, sportId: String, isLive: Boolean ->
             requestPage(eventId, sportId, isLive)
         }
-        adapter.setNavigationUrlListener { url: String -> getComponent().getSportsBookFlow().openWebView(url, "", true) }
+        adapter.setMarketExpandListener { url: String -> getComponent().getSportsBookFlow().openWebView(url, "", true) }
 
         val data = LeagueIdDto()
         data.leagueBlocks = hotDto.leagueBlocks

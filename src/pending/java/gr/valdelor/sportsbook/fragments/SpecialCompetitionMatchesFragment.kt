@@ -88,7 +88,7 @@ class SpecialCompetitionMatchesFragment : SportsbookBaseFragment(), ValueListene
                         dto.availableSport.sportId ?: "FOOT"
                     )
 
-                    setOnUrlClickListener { url ->
+                    setMarketExpandListener { url ->
                         component.getSportsBookFlow().openWebView(url, "", true)
                     }
                 }

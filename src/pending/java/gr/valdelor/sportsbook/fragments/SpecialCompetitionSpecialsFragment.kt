@@ -95,7 +95,7 @@ class SpecialCompetitionSpecialsFragment : SportsbookBaseFragment(), IndexedText
             imageUtils,
             analyticsEngine
         )
-        leagueEventsAdapter.setOnUrlClickListener { url -> openUrl(url) }
+        leagueEventsAdapter.setMarketExpandListener { url -> openUrl(url) }
         leagueEventsAdapter.setSelectionListener(object : EventListAdapter.OnMarketActionListener {
             override fun onMarketAction(selectionRowViewModel: MarketViewModel) {
                 // Selections open the bottom sheet only when hosted by MainActivity; in any other

@@ -144,7 +144,7 @@ class SpecialCompetitionTeamsFragment : SportsbookBaseFragment(), IndexedTextLis
         teamsGridRecycler.adapter = teamAdapter
 
         val eventAdapter = LeagueEventsAdapter(context, 7, imageUtils, analyticsEngine)
-        eventAdapter.setUrlListener { url -> openUrl(url) }
+        eventAdapter.setMarketExpandListener { url -> openUrl(url) }
         eventAdapter.setSelectionListener(object : EventListAdapter.OnMarketActionListener {
             override fun onMarketAction(viewModel: MarketViewModel) {
                 val mainActivity = activity

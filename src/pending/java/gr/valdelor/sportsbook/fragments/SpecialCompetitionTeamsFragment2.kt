@@ -108,7 +108,7 @@ class SpecialCompetitionTeamsFragment2 : SportsbookBaseFragment(), IndexedTextLi
             analyticsEngine
         )
 
-        adapter.setUrlListener { openUrl(it) }
+        adapter.setMarketExpandListener { openUrl(it) }
 
         adapter.setSelectionListener(object : EventListAdapter.OnMarketActionListener {
             override fun onMarketAction(selectionRowViewModel: MarketViewModel) {

@@ -170,7 +170,7 @@ class TeamPlayerFragment : SportsbookBaseFragment() {
 
     private fun setupMarketsAdapter(markets: List<LeagueBlockDto>, sport: SportDto) {
         val adapter = LeagueEventsAdapter(context, 7, imageUtils, analyticsEngine)
-        adapter.setLinkListener { url -> component.getSportsBookFlow().openWebView(url, "", true) }
+        adapter.setMarketExpandListener { url -> component.getSportsBookFlow().openWebView(url, "", true) }
 
         val dto = LeagueIdDto()
         dto.leagueBlocks = markets as ArrayList<LeagueBlockDto>

@@ -131,7 +131,7 @@ public class VirtualsFragment extends SportsbookBaseFragment implements Virtuals
 
     @Override
     public void onConfirm() {
-        ((MainActivity) requireActivity()).navigateTo("contact");
+        ((MainActivity) requireActivity()).onRedirect("contact", true);
     }
 
     @Override

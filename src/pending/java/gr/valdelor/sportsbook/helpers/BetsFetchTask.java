@@ -30,7 +30,7 @@ class BetsFetchTask implements Runnable {
                 headers.put("X-If-None-Match", manager.etag);
             }
             // When the request is not sent no listener runs, so the flag is cleared here.
-            if (!new SportsbookApi<BaseResponse<BetsDto>>().getUnsettledBets(reload, headers, new BetsFetchListener(this), new BetsFetchErrorListener(this))) {
+            if (!new SportsbookApi<BetsDto>().getUnsettledBets(reload, headers, new BetsFetchListener(this), new BetsFetchErrorListener(this))) {
                 manager.fetchInProgress = false;
                 manager.notifyBetsChanged();
             }

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.kaizengaming.betano.R;
 
-import common.helpers.ActivityProvider;
+import common.helpers.ActivityTracker;
 import common.helpers.AnalyticsLogger;
 import common.helpers.AppUtils;
 import common.helpers.SuccessCallback;
@@ -127,7 +127,7 @@ public class BetslipManager extends BaseBetslipPlacer {
                 StringBuilder msg = buildErrorMessage(errorData);
 
                 if (msg != null) {
-                    AppUtils.showConfirmDialog(ActivityProvider.getInstance().getActivity(),
+                    AppUtils.showConfirmDialog(ActivityTracker.getInstance().getCurrentActivity(),
                             AppUtils.getString(R.string.betslip___error_title),
                             msg.toString(),
                             AppUtils.getString(android.R.string.ok), "", null, null, false);
@@ -151,7 +151,7 @@ public class BetslipManager extends BaseBetslipPlacer {
         }
 
         if (!description.equals("")) {
-            AppUtils.showConfirmDialog(ActivityProvider.getInstance().getActivity(),
+            AppUtils.showConfirmDialog(ActivityTracker.getInstance().getCurrentActivity(),
                     AppUtils.getString(R.string.betslip___error_title), description,
                     AppUtils.getString(android.R.string.ok), "", null, null, false);
         }
@@ -168,7 +168,7 @@ public class BetslipManager extends BaseBetslipPlacer {
                 StringBuilder msg = buildErrorMessage(errorData);
 
                 if (msg != null) {
-                    AppUtils.showConfirmDialog(ActivityProvider.getInstance().getActivity(),
+                    AppUtils.showConfirmDialog(ActivityTracker.getInstance().getCurrentActivity(),
                             AppUtils.getString(R.string.betslip___error_title),
                             msg.toString(),
                             AppUtils.getString(R.string.betslip___clear),
@@ -754,7 +754,7 @@ public class BetslipManager extends BaseBetslipPlacer {
             EventInfo eventInfo = null;
 
             if (selection.getParentViewModel() != null) {
-                eventInfo = selection.getParentViewModel().getEvent();
+                eventInfo = selection.getParentViewModel().getProvider();
             }
 
             // A selection without event info builds nothing.

@@ -14,6 +14,7 @@ import common.helpers.ActivityTracker;
 import common.helpers.AnalyticsLogger;
 import common.helpers.AppPrefs;
 import common.helpers.AppUtils;
+import common.helpers.CurrencyFormatter;
 import common.helpers.SessionManager;
 import common.helpers.SiteConfigManager;
 import common.helpers.SuccessCallback;
@@ -694,7 +695,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
             }
 
         } else {
-            BetslipController<BetslipDto> getBetslipController = new BetslipController<>();
+            BetslipController<BetslipPlaceResponseDto> getBetslipController = new BetslipController<>();
             getBetslipController.pollBetStatus(options, placeCb, errorCb);
         }
 
@@ -711,7 +712,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
      */
     private void fetchBonusTokens() {
         BetslipController<ArrayList<BetslipBonusTokenDto>> controller = new BetslipController<>();
-        controller.getBonusTokens(new BonusTokensCallback(this), new BonusTokensErrorCallback(this));
+        controller.getAvailableBonusTokens(new BonusTokensCallback(this), new BonusTokensErrorCallback(this));
     }
 
     /**
@@ -945,7 +946,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
                         if (bet != null) {
                             setUpdating(true);
                             BetUpdateOptions options = new BetUpdateOptions(bet.getBetPartsTag(), bet.getBetType(),
-                                    AppUtils.formatAmount(bet.getBetAmount()), bet.getLegSort());
+                                    CurrencyFormatter.INSTANCE.formatAmount(bet.getBetAmount()), bet.getLegSort());
                             options.setBonusTokenId(String.valueOf(betslipViewModel.getCount()));
                             options.setBonusTokenIdChecked(true);
                             updateBetAsync(options, null);
@@ -1117,7 +1118,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
     public void buildSlipFromSelection(SelectionViewModel vmSelection) {
         try {
 
-            EventInfo event = vmSelection.getParentViewModel().getEvent();
+            EventInfo event = vmSelection.getParentViewModel().getProvider();
 
             if (event == null) return;
 
@@ -1149,7 +1150,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
             String eventId = event.getEventId();
             partDto.setEventId(eventId);
 
-            double odds = selection.getPrice();
+            float odds = selection.getPrice();
             partDto.setSelectionPrice(odds);
 
             partDto.setMarketType("");
@@ -1318,10 +1319,10 @@ public class BetslipManager2 extends BaseBetslipPlacer {
     public void updateSingleStake(float amount) {
         if (slipModel == null) return;
 
-        BetslipBetViewModel betModel = slipModel.getBetModel();
+        BetslipBetViewModel betModel = slipModel.getLastSingleLineBet();
         if (betModel != null && betModel.getBet() != null) {
             setUpdating(true);
-            updateBetAsync(new BetUpdateOptions(betModel.getBet().getBetPartsTag(), betModel.getBet().getBetType(), AppUtils.formatAmount(amount),
+            updateBetAsync(new BetUpdateOptions(betModel.getBet().getBetPartsTag(), betModel.getBet().getBetType(), CurrencyFormatter.INSTANCE.formatAmount(amount),
                     betModel.getBet().getLegSort()), null);
         }
     }

@@ -443,7 +443,7 @@ public class CashoutBetsManager extends Observable implements Observer {
         params.add(String.format("cashoutId=%s", response.getCashoutId()));
         params.add(String.format(Locale.UK, "amount=%f", response.getCashoutAmount()));
 
-        new SportsbookApi<BaseResponse<CashoutStatusDto>>().getCashoutStatus(params, new SuccessCallback<BaseResponse<CashoutStatusDto>>() {
+        new SportsbookApi<CashoutStatusDto>().getCashoutStatus(params, new SuccessCallback<BaseResponse<CashoutStatusDto>>() {
             @Override
             public void accept(BaseResponse<CashoutStatusDto> response) {
                 handleCashoutStatus(response);
@@ -459,7 +459,7 @@ public class CashoutBetsManager extends Observable implements Observer {
     }
 
     public void requestCashoutStatus(ArrayList<String> params) {
-        new SportsbookApi<BaseResponse<CashoutStatusDto>>().getCashoutStatus(params, new SuccessCallback<BaseResponse<CashoutStatusDto>>() {
+        new SportsbookApi<CashoutStatusDto>().getCashoutStatus(params, new SuccessCallback<BaseResponse<CashoutStatusDto>>() {
             @Override
             public void accept(BaseResponse<CashoutStatusDto> response) {
                 handleCashoutStatus(response);
@@ -599,7 +599,7 @@ public class CashoutBetsManager extends Observable implements Observer {
         bundle.putString("action", "start");
         AnalyticsLogger.logEvent("cashout", bundle);
 
-        new SportsbookApi<BaseResponse<CashoutStatusDto>>().postCashout(cashoutOptions, new SuccessCallback<BaseResponse<CashoutStatusDto>>() {
+        new SportsbookApi<CashoutStatusDto>().cashout(cashoutOptions, new SuccessCallback<BaseResponse<CashoutStatusDto>>() {
             @Override
             public void accept(BaseResponse<CashoutStatusDto> response) {
                 handleCashoutStatus(response);

@@ -60,7 +60,7 @@ public class MarketingPopupHelper extends PasswordDialogHelper
      */
     private static Unit onEventLoadFailed( AddToBetslipAction action, LinearLayout layoutHeader, LinearLayout layoutScoreHeader, VolleyError error )
     {
-        ( SignalRClient.getInstance().addEventSubscription( action.getEventId() ) ).subscribe();
+        ( SignalRClient.getInstance().addEventSubscription( action.getEventId() ) ).ensureConnected();
         SignalRClient.getInstance().getSubscriptionManager().setEventListener( new AddToBetslipLiveEventListener( layoutHeader, layoutScoreHeader, action ) );
         return Unit.INSTANCE;
     }

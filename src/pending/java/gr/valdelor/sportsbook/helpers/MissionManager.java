@@ -117,7 +117,7 @@ public class MissionManager extends ListenerRegistry<MissionManager.MissionsList
             }
         };
 
-        new SportsbookApi<>().getMission( missionId, successCallback, null );
+        new SportsbookApi<MissionSingleHolderDto>().getMission( missionId, successCallback, null );
     }
 
     /**
@@ -179,7 +179,7 @@ public class MissionManager extends ListenerRegistry<MissionManager.MissionsList
             }
         };
 
-        new SportsbookApi<>().getMissions( successCallback, null );
+        new SportsbookApi<MissionArrayHolderDto>().getMissions( successCallback, null );
     }
 
     /**
@@ -221,7 +221,7 @@ public class MissionManager extends ListenerRegistry<MissionManager.MissionsList
         {
             return;
         }
-        new SportsbookApi<>().hideMission( missionId, successCallback, errorCallback );
+        new SportsbookApi<MissionArrayHolderDto>().hideMission( missionId, successCallback, errorCallback );
     }
 
     /**
@@ -251,7 +251,7 @@ public class MissionManager extends ListenerRegistry<MissionManager.MissionsList
     public void loadMissionAndNotify( int missionId, SuccessCallback< BaseResponse< MissionArrayHolderDto > > successCallback, SuccessCallback< VolleyError > errorCallback )
     {
         SuccessCallback< BaseResponse< MissionArrayHolderDto > > wrapCallback = wrapCallback( successCallback );
-        new SportsbookApi<>().optInMission( missionId, wrapCallback, errorCallback );
+        new SportsbookApi<MissionArrayHolderDto>().optInMission( missionId, wrapCallback, errorCallback );
     }
 
     /**

@@ -45,10 +45,10 @@ public class NotificationActionHandler {
             public void accept(VolleyError result) {
                 // on a redirect, open the Location header's target:
                 // urls containing "myaccount" through openPage, any other through openCustomUrl.
-                com.android.volley.NetworkResponse response = result.a;
+                com.android.volley.NetworkResponse response = result.networkResponse;
                 // Only these three codes are followed; any other response is dropped.
-                if (response != null && (response.a == 301 || response.a == 302 || response.a == 303)) {
-                    List<Header> headers = response.d;
+                if (response != null && (response.statusCode == 301 || response.statusCode == 302 || response.statusCode == 303)) {
+                    List<Header> headers = response.allHeaders;
                     for (int i = 0; i < headers.size(); i++) {
                         // The header name is matched ignoring case. The loop does not stop at the
                         // first match, so each Location header opens a page.

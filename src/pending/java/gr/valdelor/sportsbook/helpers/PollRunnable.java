@@ -1,5 +1,6 @@
 package gr.valdelor.sportsbook.helpers;
 
+import gr.valdelor.sportsbook.models.MissionPollingDto;
 import gr.valdelor.sportsbook.controllers.SportsbookApi;
 
 /**
@@ -18,6 +19,6 @@ class PollRunnable implements Runnable
     @Override
     public void run()
     {
-        new SportsbookApi<>().pollMissionStatus( task.list, MissionManager.pollAttempts, new PollCallback( this ), null );
+        new SportsbookApi<MissionPollingDto>().pollMissionStatus( task.list, MissionManager.pollAttempts, new PollCallback( this ), null );
     }
 }

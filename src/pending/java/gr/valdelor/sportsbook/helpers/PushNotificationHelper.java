@@ -97,7 +97,7 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
             return;
         }
         PushNotificationOptions options = new PushNotificationOptions(pushToken, playerId, 4, deviceModel);
-        new SportsbookApi<BaseResponse<Object>>().registerPushNotifications(options,
+        new SportsbookApi<Object>().registerPushNotifications(options,
                 new SuccessCallback<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> arg0) {
@@ -159,7 +159,7 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
 
         PushNotificationOptions options = new PushNotificationOptions(playerId, sportsList, notificationTypeId);
 
-        new SportsbookApi<BaseResponse<Object>>().subscribePushNotifications(options,
+        new SportsbookApi<Object>().subscribePushNotifications(options,
                 new SuccessCallback<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> arg0) {
@@ -193,7 +193,7 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
         // Only the first event id is sent, and an empty list throws before any request is made.
         PushNotificationOptions options = new PushNotificationOptions(playerId, eventsList.get(0), notificationTypeIds);
 
-        new SportsbookApi<BaseResponse<Object>>().subscribeEventNotifications(options,
+        new SportsbookApi<Object>().subscribeEventNotifications(options,
                 new SuccessCallback<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> notifications) {
@@ -218,7 +218,7 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
             return;
         }
         PushNotificationOptions options = new PushNotificationOptions(playerId, 4);
-        new SportsbookApi<BaseResponse<Object>>().unregisterPushNotifications(options,
+        new SportsbookApi<Object>().unregisterPushNotifications(options,
                 new SuccessCallback<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> arg0) {
@@ -252,7 +252,7 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
 
         PushNotificationOptions options = new PushNotificationOptions(playerId, sportsList, notificationTypeId);
 
-        new SportsbookApi<BaseResponse<Object>>().unsubscribePushNotifications(options,
+        new SportsbookApi<Object>().unsubscribePushNotifications(options,
                 new SuccessCallback<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> notifications) {
@@ -287,7 +287,7 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
         // As with adding, only the first event id is sent.
         PushNotificationOptions options = new PushNotificationOptions(playerId, eventsList.get(0), notificationTypeIds);
 
-        new SportsbookApi<BaseResponse<Object>>().unsubscribeEventNotifications(options,
+        new SportsbookApi<Object>().unsubscribeEventNotifications(options,
                 new SuccessCallback<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> arg0) {
@@ -326,7 +326,7 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
     }
 
     public void loadAvailableSports() {
-        SportsbookApi<BaseResponse<SportsWithNotificationsDto>> sportsbook = new SportsbookApi<>();
+        SportsbookApi<SportsWithNotificationsDto> sportsbook = new SportsbookApi<>();
         sportsbook.getSportsWithNotifications(new SuccessCallback<BaseResponse<SportsWithNotificationsDto>>() {
             @Override
             public void accept(BaseResponse<SportsWithNotificationsDto> response) {
@@ -383,7 +383,7 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
         final String playerId = getPlayerId();
         if (!common.helpers.AppUtils.isNonEmptyString(playerId)) return;
 
-        SportsbookApi<BaseResponse<ActiveSubscriptionsDto>> sportsbook = new SportsbookApi<>();
+        SportsbookApi<ActiveSubscriptionsDto> sportsbook = new SportsbookApi<>();
         sportsbook.getActiveSubscriptions(playerId, 4, checkOnly, new SuccessCallback<BaseResponse<ActiveSubscriptionsDto>>() {
             @Override
             public void accept(BaseResponse<ActiveSubscriptionsDto> response) {
@@ -484,7 +484,7 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
         String playerId = getPlayerId();
         PushNotificationOptions options = new PushNotificationOptions(playerId, bundleId);
 
-        SportsbookApi<BaseResponse<ArrayList<PushNotificationsForEventDto>>> sportsbook = new SportsbookApi<>();
+        SportsbookApi<ArrayList<PushNotificationsForEventDto>> sportsbook = new SportsbookApi<>();
         sportsbook.getNotificationsForEvent(
                 options, new SuccessCallback<BaseResponse<ArrayList<PushNotificationsForEventDto>>>() {
                     @Override

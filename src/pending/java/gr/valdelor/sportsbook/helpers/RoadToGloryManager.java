@@ -47,7 +47,7 @@ public class RoadToGloryManager {
    }
 
    public void load(final Runnable callback) {
-      new SportsbookApi<>().getRoadToGloryInfo(new SuccessCallback<BaseResponse<RoadToGloryInfoHolderDto>>() {
+      new SportsbookApi<RoadToGloryInfoHolderDto>().getRoadToGloryInfo(new SuccessCallback<BaseResponse<RoadToGloryInfoHolderDto>>() {
             @Override
             public void accept(BaseResponse<RoadToGloryInfoHolderDto> response) {
                // The callback runs only when data arrives. A null response, null data or an error

@@ -153,7 +153,7 @@ public class SportsDataManager {
      * callback is passed.
      */
     public void fetchCashoutGuideline() {
-        new SportsbookApi<>().getCashoutGuideline(new SuccessCallback<BaseResponse<CashoutGuidelineDto>>() {
+        new SportsbookApi<CashoutGuidelineDto>().getCashoutGuideline(new SuccessCallback<BaseResponse<CashoutGuidelineDto>>() {
             @Override
             public void accept(BaseResponse<CashoutGuidelineDto> data) {
                 if (data != null) {
@@ -172,7 +172,7 @@ public class SportsDataManager {
      * as they were.
      */
     public void fetchSportsTree(Runnable successCallback, Runnable errorCallback){
-        new SportsbookApi<>().getSports(SportsDataManager.class.getSimpleName(), new SuccessCallback<BaseResponse<ArrayList<SportsTreeDto>>>() {
+        new SportsbookApi<ArrayList<SportsTreeDto>>().getSports(SportsDataManager.class.getSimpleName(), new SuccessCallback<BaseResponse<ArrayList<SportsTreeDto>>>() {
             @Override
             public void accept(BaseResponse<ArrayList<SportsTreeDto>> data) {
                 sportsTree = data.getData();
@@ -206,7 +206,7 @@ public class SportsDataManager {
         if (sportsMarkets != null && !sportsMarkets.isEmpty()) {
             return;
         }
-        new StreamUrlLoader<>().fetchLiveEventTabs(new SuccessCallback<BaseResponse<JsonObject>>() {
+        new StreamUrlLoader<JsonObject>().fetchLiveEventTabs(new SuccessCallback<BaseResponse<JsonObject>>() {
             @Override
             public void accept(BaseResponse<JsonObject> data) {
                 // Checked again because another response may have filled the map while this

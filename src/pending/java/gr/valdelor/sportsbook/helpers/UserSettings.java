@@ -35,7 +35,7 @@ public class UserSettings extends AppPrefs {
 
 
     public static void setShowBetOfDay(boolean showBOD) {
-        saveBoolean("SHOW_BET_OF_DAY", showBOD);
+        putBoolean("SHOW_BET_OF_DAY", showBOD);
     }
 
     public static boolean isShowBetOfDay() {

@@ -189,7 +189,7 @@ public class SignalRClient {
 
         // Subject type 7 keeps a single set of virtual events, so they are all cleared.
         if (subRootType == 7)
-            subscriptionManager.clearVirtualEvents();
+            subscriptionManager.clearVirtualEvent();
 
         if (hubConnection != null && hubConnection.getState() == ConnectionState.Connected) {
             try {

@@ -94,7 +94,7 @@ public class BetAdViewModel extends BaseViewModel {
     public void updateBetOfDay(BetOfDayDto betOfDay, Handler handler) {
         this.betOfDay.setBetOfDay(betOfDay);
 
-        if (this.betOfDay.getTimer() == null) {
+        if (this.betOfDay.getHandler() == null) {
             this.betOfDay.startTimer(handler);
         }
         else {

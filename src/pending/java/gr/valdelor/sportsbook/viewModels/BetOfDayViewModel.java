@@ -234,6 +234,11 @@ public class BetOfDayViewModel extends BaseViewModel implements
         return marketViewModel;
     }
 
+    @Override
+    public BaseModelDto getModel() {
+        return getBetOfDay();
+    }
+
     public BetOfDayDto getBetOfDay() {
         return betOfDay;
     }

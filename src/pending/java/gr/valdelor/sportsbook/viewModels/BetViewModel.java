@@ -13,6 +13,11 @@ public class BetViewModel extends BaseViewModel {
         this.bet = bet;
     }
 
+    @Override
+    public BaseModelDto getModel() {
+        return getBet();
+    }
+
     public BetDto getBet() {
         return bet;
     }

@@ -1,5 +1,7 @@
 package gr.valdelor.sportsbook.viewModels;
 
+import common.models.BaseModelDto;
+
 import common.helpers.AppUtils;
 import gr.valdelor.sportsbook.models.betslip.BetslipBetDto;
 
@@ -23,6 +25,11 @@ public class BetslipBetViewModel extends BaseViewModel {
 
     public String getSelectionKey() {
         return this.selectionKey;
+    }
+
+    @Override
+    public BaseModelDto getModel() {
+        return getBet();
     }
 
     public BetslipBetDto getBet() {

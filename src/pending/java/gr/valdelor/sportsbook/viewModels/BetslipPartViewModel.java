@@ -1,5 +1,7 @@
 package gr.valdelor.sportsbook.viewModels;
 
+import common.models.BaseModelDto;
+
 import gr.valdelor.sportsbook.models.betslip.BetslipPartDto;
 
 public class BetslipPartViewModel extends BaseViewModel {
@@ -36,6 +38,11 @@ public class BetslipPartViewModel extends BaseViewModel {
     public String buildSelectionKey(String prefix) {
         this.selectionKey = String.format("%s-%s", this.getPart().getSelectionId(), prefix);
         return this.selectionKey;
+    }
+
+    @Override
+    public BaseModelDto getModel() {
+        return getPart();
     }
 
     public BetslipPartDto getPart() {

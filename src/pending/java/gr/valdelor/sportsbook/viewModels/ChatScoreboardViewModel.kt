@@ -103,7 +103,7 @@ class ChatScoreboardViewModel(
     override fun onCleared() {
         // The channel is left before the subscriptions are released.
         leaveCurrentChannel()
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -254,7 +254,7 @@ class ChatScoreboardViewModel(
         disposables.add(d)
     }
 
-    private fun getCurrentUserSingle() = AmityCoreClient.getCurrentUser().O()
+    private fun getCurrentUserSingle() = AmityCoreClient.getCurrentUser().firstOrError()
 
     private fun updateDisplayNameIfNeeded(amityUser: AmityUser): Completable {
         // A display name still equal to the user id is replaced with the masked user name.
@@ -327,7 +327,7 @@ class ChatScoreboardViewModel(
             .displayName(displayName)
             .build()
             .update()
-            .x()
+            .ignoreElement()
     }
 
     private fun logoutAmity() {

@@ -1,5 +1,7 @@
 package gr.valdelor.sportsbook.viewModels;
 
+import common.models.BaseModelDto;
+
 import gr.valdelor.sportsbook.models.SearchResultDto;
 
 /**
@@ -11,6 +13,11 @@ public class SearchResultViewModel extends BaseViewModel {
 
     public SearchResultViewModel(SearchResultDto model) {
         this.searchResult = model;
+    }
+
+    @Override
+    public BaseModelDto getModel() {
+        return getSearchResult();
     }
 
     public SearchResultDto getSearchResult() {

@@ -33,6 +33,11 @@ public class SelectionViewModel extends BaseViewModel {
         return matchComboSelection;
     }
 
+    @Override
+    public BaseModelDto getModel() {
+        return getSelection();
+    }
+
     public SelectionDto getSelection() {
         return selection;
     }

@@ -1,5 +1,7 @@
 package gr.valdelor.sportsbook.viewModels;
 
+import common.models.BaseModelDto;
+
 import gr.valdelor.sportsbook.models.MarketSortDto;
 import gr.valdelor.sportsbook.models.SportDto;
 
@@ -15,6 +17,11 @@ public class SportMarketSortViewModel extends BaseViewModel {
     /**
      * Null whenever the sport has no market sorts, even if a sort was selected earlier.
      */
+    @Override
+    public BaseModelDto getModel() {
+        return getSelectedMarketSort();
+    }
+
     public MarketSortDto getSelectedMarketSort() {
         if (sport.getMarketSortList() != null && !sport.getMarketSortList().isEmpty()) {
             return selectedMarketSort;

@@ -22,10 +22,10 @@ open class BadgeTabViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Must run after addTab. With two tabs present, tabCount becomes 3 and index 2 is the new
         // tab.
         getTabLayout().newTab(getTabLayout().tabCount - 1, R.layout.tab_coupon)
-            .setText(txt)
-            .setBadgeText()
-            .setBadgeBackgroundColor()
-            .allowBadgeRemoval()
+            .setTitle(txt)
+            .hideBadge()
+            .hideVirtualLive()
+            .apply()
     }
 
     open fun setSelectedTabPosition(int: Int){

@@ -34,7 +34,7 @@ public class LiveDataGenericDto extends LiveEventDataDto {
 		try {
 			// Adds this class's fields on top of the parent's entries. The loop then walks every
 			// entry, including the parent's.
-			AppUtils.addFieldsToMap(mModelMap, this);
+			AppUtils.copyFieldsToMap(mModelMap, this);
 
 			for (Map.Entry<String, Object> entry : mModelMap.entrySet()) {
 				if (entry.getValue() != null && entry.getValue() instanceof BaseModelDto) {

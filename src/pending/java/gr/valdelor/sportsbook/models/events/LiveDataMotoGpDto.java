@@ -24,7 +24,7 @@ public class LiveDataMotoGpDto extends LiveEventDataDto {
 		super.initModelMap();
 		
 		try {
-			AppUtils.addFieldsToMap(mModelMap, this);
+			AppUtils.copyFieldsToMap(mModelMap, this);
 
 			for (Map.Entry<String, Object> entry : mModelMap.entrySet()) {
 				// Null values skip both branches. Nested DTOs get their own maps built

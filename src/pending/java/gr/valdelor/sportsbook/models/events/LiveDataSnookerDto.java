@@ -26,7 +26,7 @@ public class LiveDataSnookerDto extends LiveEventDataDto {
         super.initModelMap();
 
         try {
-            AppUtils.addFieldsToMap(mModelMap, this);
+            AppUtils.copyFieldsToMap(mModelMap, this);
 
             for (Map.Entry<String, Object> entry : mModelMap.entrySet()) {
                 if (entry.getValue() != null && entry.getValue() instanceof BaseModelDto) {

@@ -25,7 +25,7 @@ public class LiveDataTennisDto extends LiveEventDataDto {
         super.initModelMap();
 
         try {
-            AppUtils.addFieldsToMap(mModelMap, this);
+            AppUtils.copyFieldsToMap(mModelMap, this);
 
             for (Map.Entry<String, Object> entry : mModelMap.entrySet()) {
                 if (entry.getValue() != null && entry.getValue() instanceof BaseModelDto) {

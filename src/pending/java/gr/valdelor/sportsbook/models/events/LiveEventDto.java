@@ -117,7 +117,7 @@ public abstract class LiveEventDto extends EventDto implements Cloneable {
         super.initModelMap();
 
         try {
-            AppUtils.addFieldsToMap(mModelMap, this);
+            AppUtils.copyFieldsToMap(mModelMap, this);
 
             for (Map.Entry<String, Object> entry : mModelMap.entrySet()) {
                 if (entry.getValue() != null && entry.getValue() instanceof BaseModelDto) {

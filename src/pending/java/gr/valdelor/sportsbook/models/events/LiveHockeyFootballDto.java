@@ -34,7 +34,7 @@ public class LiveHockeyFootballDto extends LiveEventDto implements ScoreSummary 
         super.initModelMap();
 
         try {
-            AppUtils.addFieldsToMap(mModelMap, this);
+            AppUtils.copyFieldsToMap(mModelMap, this);
 
             for (Map.Entry<String, Object> entry : mModelMap.entrySet()) {
                 if (entry.getValue() != null && entry.getValue() instanceof BaseModelDto) {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.kaizengaming.betano.R;
 
 import common.activities.MyAccountActivity;
-import common.helpers.ActivityProvider;
+import common.helpers.ActivityTracker;
 import common.helpers.AppUtils;
 import common.helpers.CurrencyFormatter;
 import common.helpers.SessionManager;
@@ -85,7 +85,7 @@ public class SelectionButton extends SelectableFrameLayout implements Observer, 
 
         // Only MainActivity is used, because the frame visibility and login-redirect calls are
         // made on it.
-        if (!(ActivityProvider.getInstance().getCurrentActivity() instanceof MainActivity)) {
+        if (!(ActivityTracker.getInstance().getCurrentActivity() instanceof MainActivity)) {
             return false;
         }
 
@@ -95,12 +95,12 @@ public class SelectionButton extends SelectableFrameLayout implements Observer, 
             return false;
         }
 
-        activity = (MainActivity) ActivityProvider.getInstance().getCurrentActivity();
+        activity = (MainActivity) ActivityTracker.getInstance().getCurrentActivity();
         activity.setFrameVisibility(View.VISIBLE);
         setSelected(true);
         selectionViewModel.onStateChanged(true);
 
-        Point point = AppUtils.getScreenSize();
+        Point point = AppUtils.getDisplaySize();
 
         betslipView = activity.getComponent().viewFactory().createSpeedbetView(null);
         // Width is toPx(300) capped at the screen width; height is fixed. For example, if

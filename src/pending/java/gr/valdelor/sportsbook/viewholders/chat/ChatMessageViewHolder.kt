@@ -62,7 +62,7 @@ class ChatMessageViewHolder(itemView: View, private val isIncoming: Boolean, ite
         if (isFlagged) {
             msg.report()
                 .unflag()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError { throwable ->
                     onUnflagError(
@@ -79,7 +79,7 @@ class ChatMessageViewHolder(itemView: View, private val isIncoming: Boolean, ite
         } else {
             msg.report()
                 .flag()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError { throwable -> onFlagError(holder, throwable) }
                 .doOnComplete { onFlagComplete(holder) }

@@ -126,7 +126,7 @@ public class LiveEventViewHolder extends RecyclerView.ViewHolder implements View
     private  Unit onPopupStateChanged(boolean isVisible) {
         // The adapter keeps a single popup flag that every holder writes. Unit.INSTANCE is
         // returned because the callback is a Kotlin function type returning Unit.
-        adapter.popupVisible = isVisible;
+        adapter.isPaused = isVisible;
         return Unit.INSTANCE;
     }
 
