@@ -10,6 +10,7 @@ abstract class TypedItemAdapter<T: TypedItemAdapter.TypedItem> : RecyclerView.Ad
 
     open class TypedItem(val type: Int = -1)
 
+    @JvmField
     protected val items: MutableList<T> = mutableListOf()
 
     abstract fun prepareItems()

@@ -36,6 +36,7 @@ class LimitsBannersPresenter(private val containerView: ViewGroup) : BaseListene
     override fun getRootView(): ViewGroup = rootView
 
 
+    @get:JvmName("anchorRootView")
     private val rootView: ViewGroup
         get() = anchorView
 

@@ -22,6 +22,7 @@ import java.util.ArrayList
 
 class UpcomingEventsAdapter(private val clickListener: SuccessCallback<EventDto?>) : RecyclerView.Adapter<UpcomingEventsAdapter.UpcomingEventViewHolder>() {
 
+    @JvmField
     val events: MutableList<EventDto> = ArrayList()
 
     /**
