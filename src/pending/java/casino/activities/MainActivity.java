@@ -1264,17 +1264,17 @@ public class MainActivity extends CasinoBaseActivity
 
         casinoNavigator.openPage(new BalanceFragment.BalanceFragmentListener() {
             @Override
-            public void onNavigate(String action) {
+            public void navigate(String action) {
                 MainActivity.this.onRedirect(action, true);
             }
 
             @Override
-            public void onOpenPage(String relativePath) {
+            public void openUrl(String relativePath) {
                 openWebView(relativePath, null, true);
             }
 
             @Override
-            public void onDeposit() {
+            public void onIncognitoToggled() {
                 resetDepositPresenter();
             }
 
@@ -1287,7 +1287,7 @@ public class MainActivity extends CasinoBaseActivity
             }
 
             @Override
-            public void onSettings() {
+            public void openSettings() {
                 casinoNavigator.navigateBack2();
             }
 
@@ -1300,7 +1300,7 @@ public class MainActivity extends CasinoBaseActivity
             }
 
             @Override
-            public void onLimits() {
+            public void resetSession() {
                 openAccountLimits();
             }
         }, hasSessionLimits, mainPresenter.isShown());
@@ -1309,17 +1309,17 @@ public class MainActivity extends CasinoBaseActivity
     protected void showAccountPopupAt(int parentXCoordinate) {
         casinoNavigator.showFragment(parentXCoordinate, new BalanceFragment.BalanceFragmentListener() {
             @Override
-            public void onNavigate(String action) {
+            public void navigate(String action) {
                 MainActivity.this.onRedirect(action, true);
             }
 
             @Override
-            public void onOpenPage(String relativePath) {
+            public void openUrl(String relativePath) {
                 openWebView(relativePath, null, true);
             }
 
             @Override
-            public void onDeposit() {
+            public void onIncognitoToggled() {
                 resetDepositPresenter();
             }
 
@@ -1328,7 +1328,7 @@ public class MainActivity extends CasinoBaseActivity
             }
 
             @Override
-            public void onSettings() {
+            public void openSettings() {
                 casinoNavigator.navigateBack2();
             }
 
@@ -1338,7 +1338,7 @@ public class MainActivity extends CasinoBaseActivity
             }
 
             @Override
-            public void onLimits() {
+            public void resetSession() {
 
             }
         }, mainPresenter.isShown());
@@ -1601,14 +1601,14 @@ public class MainActivity extends CasinoBaseActivity
     public void openTournament(String id) {
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
-        openActivityForResultWithAnimation(TournamentActivity.class, bundle, R.anim.slide_up_in_over_other, R.anim.slide_hold);
+        openActivityForResultWithBundle(TournamentActivity.class, 15, bundle, R.anim.slide_up_in_over_other, R.anim.slide_hold);
     }
 
     public void openTournamentWithSession(String id, GameSession gameSession) {
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
         bundle.putParcelable("game_session", gameSession);
-        openActivityForResultWithAnimation(TournamentActivity.class, bundle, R.anim.slide_up_in_over_other, R.anim.slide_hold);
+        openActivityForResultWithBundle(TournamentActivity.class, 15, bundle, R.anim.slide_up_in_over_other, R.anim.slide_hold);
     }
 
     public void openUctTimeline() {

@@ -216,7 +216,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 					LimitsHelper.Companion.getInstance().getLimitsViewModel().setViewInterface(limitsPresenter);
 				}
 
-				if (LimitsHelper.Companion.getInstance().getLimitsViewModel().getPendingNotifications().size() > 0) {
+				if (LimitsHelper.Companion.getInstance().getLimitsViewModel().getNotifications().size() > 0) {
 					LimitsHelper.Companion.getInstance().getLimitsViewModel().refreshNotifications();
 				} else {
 					// Same call that resetLimitsState makes on pause when notifications are
@@ -1160,7 +1160,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 	private void resetLimitsState() {
 		// Pending notifications are dropped before the deposit timer stops, so a paused screen
 		// keeps none.
-		if (LimitsHelper.Companion.getInstance().hasLimitsViewModel() && LimitsHelper.Companion.getInstance().getLimitsViewModel().getPendingNotifications().size() > 0) {
+		if (LimitsHelper.Companion.getInstance().hasLimitsViewModel() && LimitsHelper.Companion.getInstance().getLimitsViewModel().getNotifications().size() > 0) {
 			LimitsHelper.Companion.getInstance().getLimitsViewModel().removeNotification(-1);
 		}
 
@@ -1466,7 +1466,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 			public void onClick(View v) {
 				onErrorMessage("deposit");
 				if (getDependencyContainer() != null && getDependencyComponent().getWeldeVex() != null)
-					getDependencyComponent().getWeldeVex().trackEvent("deposit_button_pressed_navigation", null);
+					getDependencyComponent().getWeldeVex().sendTrackingEvent("deposit_button_pressed_navigation", null);
 			}
 		});
 
@@ -1475,7 +1475,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 			public void onClick(View v) {
 				onErrorMessage("deposit");
 				if (getDependencyContainer() != null && getDependencyComponent().getWeldeVex() != null)
-					getDependencyComponent().getWeldeVex().trackEvent("deposit_button_pressed_navigation", null);
+					getDependencyComponent().getWeldeVex().sendTrackingEvent("deposit_button_pressed_navigation", null);
 			}
 		});
 
@@ -1488,7 +1488,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		// arrives later; all others show the plain button at once.
 		if (!AppUtils.isMainBrandPackage() && getDependencyComponent().getWeldeVex()!=null){
 			if (getDependencyComponent().getWeldeVex() != null) {
-				getDependencyComponent().getWeldeVex().fetchDepositVariant((variant) -> onDepositVariantChanged(variant));
+				getDependencyComponent().getWeldeVex().fetchDepositButtonAppearance((variant) -> onDepositVariantChanged(variant));
 			}
 		} else {
 			depositButton.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
         bindViews();
         setupListeners();
 
-        loginTracker.accept(LoginAnalytics.LoginEvents.start());
+        loginTracker.accept(LoginAnalytics.Companion.started());
     }
 
     private void bindViews() {
@@ -206,13 +206,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void onLockedAccount() {
-        loginTracker.accept(LoginAnalytics.LoginEvents.error("forgotpassword?reason=locked"));
+        loginTracker.accept(LoginAnalytics.Companion.failure("forgotpassword?reason=locked"));
         showProgress(false);
         onRedirect("forgotpassword?reason=locked", true);
     }
 
     private void onLockedFingerprint() {
-        loginTracker.accept(LoginAnalytics.LoginEvents.error("forgotpassword?reason=locked"));
+        loginTracker.accept(LoginAnalytics.Companion.failure("forgotpassword?reason=locked"));
         showProgress(false);
         AppPrefs.clearEncryptedCredentials();
         setBiometricsVisible(false);
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity {
                         if (AppUtils.getProductName().equals("sportsbook")) {
                             PushNotificationHelper.getInstance().loadAvailableSports();
                         }
-                        loginTracker.accept(LoginAnalytics.LoginEvents.success());
+                        loginTracker.accept(LoginAnalytics.Companion.successful());
                         if (openMain) {
                             final Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity {
                 new SuccessCallback<String>() {
                     @Override
                     public void accept(String error) {
-                        loginTracker.accept(LoginAnalytics.LoginEvents.error(error));
+                        loginTracker.accept(LoginAnalytics.Companion.failure(error));
                         showProgress(false);
                         AppUtils.showAlertDialog(LoginActivity.this, null, error);
                     }
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void accept(String error) {
 
-                        loginTracker.accept(LoginAnalytics.LoginEvents.error(error));
+                        loginTracker.accept(LoginAnalytics.Companion.failure(error));
                         showProgress(false);
                         AppPrefs.clearEncryptedCredentials();
                         setBiometricsVisible(false);
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity {
                                 PushNotificationHelper.getInstance().loadAvailableSports();
                             }
                             showProgress(false);
-                            loginTracker.accept(LoginAnalytics.LoginEvents.success());
+                            loginTracker.accept(LoginAnalytics.Companion.successful());
 
                             if (openMain) {
                                 final Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -388,7 +388,7 @@ public class LoginActivity extends BaseActivity {
                     new SuccessCallback<String>() {
                         @Override
                         public void accept(String error) {
-                            loginTracker.accept(LoginAnalytics.LoginEvents.error(error));
+                            loginTracker.accept(LoginAnalytics.Companion.failure(error));
                             showProgress(false);
                             AppUtils.showAlertDialog(LoginActivity.this, null, error);
                         }
@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity {
                     new SuccessCallback<String>() {
                         @Override
                         public void accept(String error) {
-                            loginTracker.accept(LoginAnalytics.LoginEvents.error(error));
+                            loginTracker.accept(LoginAnalytics.Companion.failure(error));
                             showProgress(false);
                             usernameLayout.setError(" ");
                             if (AppUtils.isNonEmptyString(error)) {

@@ -120,7 +120,7 @@ public class BannerAdapter extends RatioRecyclerAdapter<BannerAdapter.BannerView
 
 			if (actionTracker != null)
 			{
-				var cba = CrossSellingBanner.CrossSellingBannerFactory.create(clicked.getActionUrl(), position);
+				var cba = CrossSellingBanner.CrossSellingFactory.createBanner(clicked.getActionUrl(), position);
 				actionTracker.accept(cba);
 			}
 		}

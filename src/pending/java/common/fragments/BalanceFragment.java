@@ -203,7 +203,7 @@ public class BalanceFragment extends SportsbookBaseFragment implements ChannelCl
             setupLoggedOutView();
             setupChatOptions(view);
             // loadChannels needs the view model that setupChatOptions just created.
-            chatOptionsViewModel.loadChannels();
+            chatOptionsViewModel.fetchChatOptions();
             return view;
         }
 
@@ -491,7 +491,7 @@ public class BalanceFragment extends SportsbookBaseFragment implements ChannelCl
                     return;
                 }
                 selectTab(0);
-                chatOptionsViewModel.loadChannels();
+                chatOptionsViewModel.fetchChatOptions();
             }
         });
     }
@@ -964,8 +964,8 @@ public class BalanceFragment extends SportsbookBaseFragment implements ChannelCl
 
     private void onKycClicked(View v) {
         // The seen state is saved even when no listener is set to navigate.
-        kycViewModel.setSeen(true);
-        kycViewModel.saveState();
+        kycViewModel.setLimitReached(true);
+        kycViewModel.clearNotifications();
         if (listener != null) {
             listener.navigate(kycViewModel.getMyAccountPath());
         }

@@ -15,27 +15,27 @@ import common.image_processing.ImageLoader;
  */
 public final class FragmentDependencyInjector {
     public static void injectCoreHelper(GamesContainerFragment target, ParamsCallback value) {
-        target.coreHelper = value;
+        target.analyticsEngine = value;
     }
 
     public static void injectCasinoService(GamesContainerFragment target, CasinoApiClient value) {
-        target.casinoService = value;
+        target.casinoNetworkServiceController = value;
     }
 
     public static void injectImageProcessor(GamesContainerFragment target, ImageLoader value) {
-        target.imageLoader = value;
+        target.imageUtils = value;
     }
 
     public static void injectConfigProvider(GamesContainerFragment target, SiteConfigManager value) {
-        target.configManager = value;
+        target.localConfiguration = value;
     }
 
     public static void injectPollerFactory(GamesContainerFragment target, PollerFactory value) {
-        target.pollerFactory = value;
+        target.pollingManagerFactory = value;
     }
 
     public static void injectTimeProvider(GamesContainerFragment target, TimeProvider value) {
-        target.timeProvider = value;
+        target.timeWrapper = value;
     }
 
     /**

@@ -13,6 +13,6 @@ public final class ImageSportsInjector {
     }
 
     public static void injectSportsbookService(DetailedOfferFragment target, RemoteApi value) {
-        target.networkController = value;
+        target.networkServiceController = value;
     }
 }

@@ -98,8 +98,8 @@ public class BalanceRowView {
         }
         if (activity instanceof BaseBettingActivity) {
             if (((BaseBettingActivity) activity).getDependencyComponent() != null) {
-                if (((BaseBettingActivity) activity).getDependencyComponent().getAnalyticsTracker() != null) {
-                    ((BaseBettingActivity) activity).getDependencyComponent().getAnalyticsTracker().trackEvent("deposit_button_pressed_balance", null);
+                if (((BaseBettingActivity) activity).getDependencyComponent().getWeldeVex() != null) {
+                    ((BaseBettingActivity) activity).getDependencyComponent().getWeldeVex().sendTrackingEvent("deposit_button_pressed_balance", null);
                 }
             }
         }
@@ -287,10 +287,10 @@ public class BalanceRowView {
                 depositVariationsLinearLayout.setVisibility(View.GONE);
                 return;
             }
-            if (((BaseBettingActivity) activity).getDependencyContainer().getRemoteConfigRepository().getDepositButtonVariant() != null) {
-                if (((BaseBettingActivity) activity).getDependencyContainer().getRemoteConfigRepository().getDepositButtonVariant() != null) {
+            if (((BaseBettingActivity) activity).getDependencyComponent().getWeldeVex() != null) {
+                if (((BaseBettingActivity) activity).getDependencyComponent().getWeldeVex() != null) {
                     // The variant arrives asynchronously, so the views are updated on the UI thread
-                    ((BaseBettingActivity) activity).getDependencyContainer().getRemoteConfigRepository().getDepositButtonVariant().fetchValue(s -> {
+                    ((BaseBettingActivity) activity).getDependencyComponent().getWeldeVex().fetchDepositButtonAppearance(s -> {
                         depositButton.post(() -> {
                             // Variant strings must match exactly. Anything else falls back to the
                             // default button.

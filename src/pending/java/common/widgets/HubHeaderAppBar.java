@@ -207,7 +207,7 @@ public class HubHeaderAppBar extends AppBarLayout {
     this.separatorEnabled = true;
     this.searchBar.setVisibility(View.VISIBLE);
     this.spaceView.setVisibility(View.GONE);
-    b(this::onBarOffsetChanged);
+    addOnOffsetChangedListener((OnOffsetChangedListener) this::onBarOffsetChanged);
   }
 
   public void setDescriptionText(String descriptionText) {

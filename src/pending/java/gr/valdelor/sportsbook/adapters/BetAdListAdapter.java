@@ -477,7 +477,7 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
             }
 
             if (zeroStakeBadge != null) {
-                if (dtoViewModel.getMarketViewModel().isZeroRake()) {
+                if (dtoViewModel.getMarketViewModel().getHasZeroRake()) {
                     zeroStakeBadge.setVisibility(View.VISIBLE);
                     zeroStakeImage.setImageResource(R.drawable.zero_ganiota_v3);
                 }
@@ -1069,7 +1069,7 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
      * view.
      */
     private void bindSelections(final LinearLayout selectionLayout, final BetOfDayViewModel offer) {
-        List<SelectionViewModel> selections = offer.getMarketViewModel().getSelectionViewModels();
+        List<SelectionViewModel> selections = offer.getMarketViewModel().getSelectionItems();
 
         SelectionButton selectionContainer;
         TextView title;

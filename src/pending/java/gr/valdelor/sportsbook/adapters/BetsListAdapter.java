@@ -309,7 +309,7 @@ public class BetsListAdapter extends BaseBetsAdapter {
                 // inflated view goes unused and the same holder is returned.
                 if (navButtonsHolder == null) {
                     navButtonsHolder = new BetsHeaderHolder(view);
-                    navButtonsHolder.getTabLayout().y(0).m();
+                    navButtonsHolder.getTabLayout().getTabAt(0).select();
                 }
 
                 return navButtonsHolder;
@@ -482,7 +482,7 @@ public class BetsListAdapter extends BaseBetsAdapter {
                 return;
             }
 
-            ViewGroup view = (ViewGroup) getTabLayout().y(index).e();
+            ViewGroup view = (ViewGroup) getTabLayout().getTabAt(index).getCustomView();
 
             if (view != null) {
                 View tvTitle = view.findViewById(R.id.tv_tab_title);
@@ -528,8 +528,8 @@ public class BetsListAdapter extends BaseBetsAdapter {
             }
 
             // An unknown mode, or cashout when that tab is absent, changes nothing.
-            if (tabPosition >= 0 && getTabLayout().y(tabPosition) != null) {
-                getTabLayout().y(tabPosition).m();
+            if (tabPosition >= 0 && getTabLayout().getTabAt(tabPosition) != null) {
+                getTabLayout().getTabAt(tabPosition).select();
             }
         }
     }

@@ -118,7 +118,7 @@ public class CouponAdapter extends EventListAdapter {
                     // Applies the switch to every loaded event and rebinds all rows. Events loaded
                     // later copy the switch state in updateEvents.
                     for (EventViewModel event : eventItems) {
-                        event.setExpanded(isChecked);
+                        event.setCollapsed(isChecked);
                     }
                     notifyDataSetChanged();
 
@@ -506,11 +506,11 @@ public class CouponAdapter extends EventListAdapter {
         // The OPAP id row is shown only for a non-null, non-empty id; the indicator next to it
         // follows the view model.
         if (eventItem.getEvent().getOpapId() != null && !eventItem.getEvent().getOpapId().equals("")) {
-            holder.opapIdView.setText(eventItem.getEvent().getOpapId());
-            holder.opapIdView.setVisibility(View.VISIBLE);
+            holder.getOpIdText().setText(eventItem.getEvent().getOpapId());
+            holder.getOpIdText().setVisibility(View.VISIBLE);
             holder.opapIndicatorView.setVisibility(eventItem.showOpapIndicator() ? View.VISIBLE : View.GONE);
         } else {
-            holder.opapIdView.setVisibility(View.GONE);
+            holder.getOpIdText().setVisibility(View.GONE);
         }
     }
 
@@ -594,7 +594,7 @@ public class CouponAdapter extends EventListAdapter {
                 // rest of the list.
                 if (null != eventViewModel.getMarkets() && eventViewModel.getMarkets().size() > 1) hasExpandableMarkets = true;
                 if (null != filtersHolder && null != filtersHolder.expandMarketsSwitch) {
-                    eventViewModel.setExpanded(filtersHolder.expandMarketsSwitch.isChecked());
+                    eventViewModel.setCollapsed(filtersHolder.expandMarketsSwitch.isChecked());
                 }
                 eventItems.add(eventViewModel);
             }
@@ -672,9 +672,9 @@ public class CouponAdapter extends EventListAdapter {
                         // event's day.
                         if (position > 1 && (eventItems.get(position - 2) instanceof EventViewModel)) {
                             if (AppUtils.formatTimestamp(eventItems.get(position - 2).getEvent().getStartTime(), "dd/MM").equals(AppUtils.formatTimestamp(((EventViewModel)eventItems.get(position - 1)).getEvent().getStartTime(), "dd/MM"))) {
-                                ((EventViewHolder) holder).setDateHeader(View.GONE, "");
+                                ((EventViewHolder) holder).setDaySeparator(View.GONE, "");
                             } else {
-                                ((EventViewHolder) holder).setDateHeader(View.VISIBLE, AppUtils.formatTimestamp(((EventViewModel) eventItems.get(position - 1)).getEvent().getStartTime(), "EEEE d MMMM yyyy"));
+                                ((EventViewHolder) holder).setDaySeparator(View.VISIBLE, AppUtils.formatTimestamp(((EventViewModel) eventItems.get(position - 1)).getEvent().getStartTime(), "EEEE d MMMM yyyy"));
                             }
                         }
                     }

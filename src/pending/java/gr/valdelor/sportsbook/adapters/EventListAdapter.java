@@ -133,55 +133,55 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
         // one is shown, and with neither the view is hidden.
         if (!(AppUtils.isNonEmptyString(eventViewModel.getEvent().getEventNotes()) && AppUtils.isNonEmptyString(eventViewModel.getEvent().getVenue()))) {
             if (AppUtils.isNonEmptyString(eventViewModel.getEvent().getEventNotes())) {
-                holder.eventInfoText.setVisibility(View.VISIBLE);
-                holder.eventInfoText.setText(eventViewModel.getEvent().getEventNotes());
+                holder.getTxtEventInfo().setVisibility(View.VISIBLE);
+                holder.getTxtEventInfo().setText(eventViewModel.getEvent().getEventNotes());
             } else if (AppUtils.isNonEmptyString(eventViewModel.getEvent().getVenue())) {
-                holder.eventInfoText.setVisibility(View.VISIBLE);
-                holder.eventInfoText.setText(eventViewModel.getEvent().getVenue());
+                holder.getTxtEventInfo().setVisibility(View.VISIBLE);
+                holder.getTxtEventInfo().setText(eventViewModel.getEvent().getVenue());
             } else {
-                holder.eventInfoText.setVisibility(View.GONE);
+                holder.getTxtEventInfo().setVisibility(View.GONE);
             }
         } else {
-            holder.eventInfoText.setVisibility(View.VISIBLE);
-            holder.eventInfoText.setText(String.format("%s | %s", eventViewModel.getEvent().getVenue(), eventViewModel.getEvent().getEventNotes()));
+            holder.getTxtEventInfo().setVisibility(View.VISIBLE);
+            holder.getTxtEventInfo().setText(String.format("%s | %s", eventViewModel.getEvent().getVenue(), eventViewModel.getEvent().getEventNotes()));
         }
     }
 
     private void bindMarkets(EventViewHolder holder, EventViewModel eventViewModel) {
         if (eventViewModel.getMarkets() != null && eventViewModel.getMarkets().size() > 0) {
-            holder.mainMarketHolder.setVisibility(View.VISIBLE);
-            bindSelectionRow(holder.selectionRowHolder, eventViewModel, eventViewModel.getMarkets().get(0), false);
+            holder.getMainMarketHolder().setVisibility(View.VISIBLE);
+            bindSelectionRow(holder.getLlMarketHolder(), eventViewModel, eventViewModel.getMarkets().get(0), false);
         } else {
-            holder.mainMarketHolder.setVisibility(View.GONE);
+            holder.getMainMarketHolder().setVisibility(View.GONE);
         }
-        ensureRegularLeagueRows(holder.marketContainer, eventViewModel);
-        TextView mainMarketTitle = holder.mainMarketHolder.findViewById(R.id.tv_market_name);
+        ensureRegularLeagueRows(holder.getLlMarketContainer(), eventViewModel);
+        TextView mainMarketTitle = holder.getMainMarketHolder().findViewById(R.id.tv_market_name);
         if (!AppUtils.isNotEmpty(eventViewModel.getEvent().getMarkets())) {
             mainMarketTitle.setVisibility(View.GONE);
-            holder.marketContainer.setVisibility(View.GONE);
+            holder.getLlMarketContainer().setVisibility(View.GONE);
             return;
         }
         MarketDto mainMarket = eventViewModel.getEvent().getMarkets().get(0);
         mainMarketTitle.setText(mainMarket.getName());
         if (eventViewModel.isCollapsed()) {
             mainMarketTitle.setVisibility(View.VISIBLE);
-            holder.marketContainer.setVisibility(View.VISIBLE);
+            holder.getLlMarketContainer().setVisibility(View.VISIBLE);
             int numberOfMarkets = eventViewModel.getMarkets().size();
             // Row i of the container shows market i + 1, because market 0 is already in the main
             // holder. For 3 markets, rows 0 and 1 show markets 1 and 2.
             for (int i = 0; i < numberOfMarkets - 1; i++) {
-                holder.marketContainer.getChildAt(i).setVisibility(View.VISIBLE);
-                TextView title = holder.marketContainer.getChildAt(i).findViewById(R.id.tv_market_name);
+                holder.getLlMarketContainer().getChildAt(i).setVisibility(View.VISIBLE);
+                TextView title = holder.getLlMarketContainer().getChildAt(i).findViewById(R.id.tv_market_name);
                 // A title is shown only where the market name changes from the previous one, so
                 // consecutive markets with the same name sit under one heading.
                 if (isDifferentMarket(eventViewModel.getMarkets().get(i + 1), eventViewModel.getMarkets().get(i))) {
-                    holder.zeroRakeIcon.setVisibility(eventViewModel.isEligibleMarketFound() ? View.VISIBLE : View.GONE);
+                    holder.getZeroRakeIcon().setVisibility(eventViewModel.isEligibleMarketFound() ? View.VISIBLE : View.GONE);
                     title.setVisibility(View.VISIBLE);
                     title.setText(eventViewModel.getMarkets().get(i + 1).getMarket().getName());
                 } else {
                     title.setVisibility(View.GONE);
                 }
-                LinearLayout selectionRowHolder = holder.marketContainer.getChildAt(i).findViewById(R.id.ll_selection_row_holder);
+                LinearLayout selectionRowHolder = holder.getLlMarketContainer().getChildAt(i).findViewById(R.id.ll_selection_row_holder);
                 bindSelectionRow(selectionRowHolder, eventViewModel, eventViewModel.getMarkets().get(i + 1), false);
             }
         } else {
@@ -191,16 +191,16 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
                     && !eventViewModel.isEligibleMarketFound()
                     ? View.GONE : View.VISIBLE);
             if (eventViewModel.isEligibleMarketFound()) {
-                holder.zeroRakeIcon.setVisibility(View.VISIBLE);
+                holder.getZeroRakeIcon().setVisibility(View.VISIBLE);
             } else {
-                holder.zeroRakeIcon.setVisibility(View.GONE);
+                holder.getZeroRakeIcon().setVisibility(View.GONE);
             }
-            holder.marketContainer.setVisibility(View.GONE);
+            holder.getLlMarketContainer().setVisibility(View.GONE);
         }
     }
 
     private void bindEnhancedOdds(EventViewHolder holder, EventViewModel eventViewModel) {
-        LinearLayout marketContainer = holder.enhancedOddsContainer;
+        LinearLayout marketContainer = holder.getEnhanceOddsContainer();
         // The rows are grown to at least one per market first, so getChildAt(i) below has a view
         // to bind.
         ensureEnhancedMarketRows(marketContainer, eventViewModel);
@@ -259,7 +259,7 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void bindFilterCategories(EventViewHolder holder, EventViewModel eventViewModel) {
-        if (holder.viewModel == null) return;
+        if (holder.getViewModel() == null) return;
 
         for (FilterCategory filterCategory : eventViewModel.getBasketPerPlayerData().getFilterCategories()) {
             // grab the selected index
@@ -272,10 +272,10 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
             String type = types.get(selectedIndex);
 
             // get the market which corresponds to the actual filter we're currently looking for
-            final MarketViewModel marketViewModel = holder.viewModel.findMarketById(type);
+            final MarketViewModel marketViewModel = holder.getViewModel().findMarketById(type);
 
             // inflate a row to display the type of the filter category
-            View row = LayoutInflater.from(context).inflate(R.layout.market_light_per_player, holder.perPlayerMarketRow, false);
+            View row = LayoutInflater.from(context).inflate(R.layout.market_light_per_player, holder.getPerPlayerMarketRow(), false);
 
             // get the toggle to react to the user's click to expand the inner rows with the actual player and selections
             ImageView expandToggle = row.findViewById(R.id.iv_market_toggle);
@@ -310,8 +310,8 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
 
             // Each category row is followed by a divider, so a category always takes two children
             // of perPlayerMarketRow.
-            holder.perPlayerMarketRow.addView(row);
-            addDivider(holder.perPlayerMarketRow);
+            holder.getPerPlayerMarketRow().addView(row);
+            addDivider(holder.getPerPlayerMarketRow());
         }
     }
 
@@ -377,7 +377,7 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
     private void bindRakeTooltip(EventViewHolder holder, EventViewModel eventViewModel) {
         if (eventViewModel.isEligibleMarketFound()) {
             // The tooltip text is built when tapped, from the name of the event's first market.
-            holder.zeroRakeIcon.setOnClickListener(new View.OnClickListener() {
+            holder.getZeroRakeIcon().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppUtils.showAlertDialog(context, "", String.format(AppUtils.getString(R.string.tooltip___zero_rake), eventViewModel.getMarketName(0)));
@@ -431,7 +431,7 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
         // selected flag are flipped. The toggle view mirrors the market flag right away, before
         // the rebind.
         eventViewModel.getBasketPerPlayerData().setSelectedCategoryExpandableState(type, !eventViewModel.getBasketPerPlayerData().isSelectedCategoryExpanded(type));
-        marketViewModel.setSelected(!marketViewModel.isSelected());
+        marketViewModel.saveStateWithoutKey(!marketViewModel.isSelected());
         view.setSelected(marketViewModel.isSelected());
         notifyItemChanged(holder.getBindingAdapterPosition());
     }
@@ -672,7 +672,7 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
                 TextView price = marketHolder.findViewById(R.id.tv_selection_odds);
                 // The price is formatted through a fresh view model tied to this holder's event
                 // and the selection's parent market.
-                SelectionViewModel sm = new SelectionViewModel(new MarketViewModel(holder.viewModel.getEvent(), selectionViewModel.getParentViewModel().getMarket()), selectionViewModel.getSelection());
+                SelectionViewModel sm = new SelectionViewModel(new MarketViewModel(holder.getViewModel().getEvent(), selectionViewModel.getParentViewModel().getMarket()), selectionViewModel.getSelection());
                 price.setText(sm.getFormattedPrice());
                 parent.addView(marketHolder);
                 final SelectionButton button = marketHolder.findViewById(R.id.sfl_selection);
@@ -725,20 +725,20 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
     void bindEvent(EventViewHolder holder, EventViewModel eventViewModel) {
         // The view model must be set before the layout branches below, because
         // bindFilterCategories returns early when holder.viewModel is null.
-        holder.viewModel = eventViewModel;
-        holder.subscribedIcon.setVisibility(eventViewModel.isSubscribed() ? View.VISIBLE : View.GONE);
+        holder.setViewModel(eventViewModel);
+        holder.getViewSubscribed().setVisibility(eventViewModel.isSubscribed() ? View.VISIBLE : View.GONE);
 
-        holder.eventActionsViewModel = new EventActionsViewModel(holder.eventActionsView,
+        holder.setEventActionsViewModel(new EventActionsViewModel(holder.eventActionsView,
                 PushNotificationHelper.getInstance(),
-                holder.viewModel.getEvent().getSportId(),
+                holder.getViewModel().getEvent().getSportId(),
                 SessionManager.getInstance().isLoggedIn(),
                 false,
                 false,
-                holder.viewModel.isSubscribed(),
-                holder.viewModel.getEvent().getEventId(),
-                holder.viewModel.getEvent().isOutrightEvent(),
-                StatsUrlBuilder.Companion.buildStatsUrl(holder.viewModel.getEvent())
-        );
+                holder.getViewModel().isSubscribed(),
+                holder.getViewModel().getEvent().getEventId(),
+                holder.getViewModel().getEvent().isOutrightEvent(),
+                StatsUrlBuilder.Companion.buildStatsUrl(holder.getViewModel().getEvent())
+        ));
 
         ArrayList<ParticipantDto> participants = eventViewModel.getEvent().getParticipants();
         // Flags, names and the time/live label are bound only when the event has participants.
@@ -747,31 +747,31 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
             // Only an outright event in the outright layout shows the full event name, with no
             // line limit, in place of the two participants.
             if (isOutrightLayout(eventViewModel) && eventViewModel.getEvent().isOutrightEvent()) { // full event name
-                holder.awayParticipantText.setVisibility(View.GONE);
-                holder.homeParticipantText.setMaxLines(Integer.MAX_VALUE);
-                holder.homeParticipantText.setText(eventViewModel.getEventName());
+                holder.getTxtAwayParticipant().setVisibility(View.GONE);
+                holder.getTxtHomeParticipant().setMaxLines(Integer.MAX_VALUE);
+                holder.getTxtHomeParticipant().setText(eventViewModel.getEventName());
             } else { // this is the basic implementation
-                holder.homeParticipantText.setText(eventViewModel.getEvent().getParticipants().get(0).getName());
-                holder.homeParticipantText.setMaxLines(1);
-                holder.awayParticipantText.setMaxLines(1);
+                holder.getTxtHomeParticipant().setText(eventViewModel.getEvent().getParticipants().get(0).getName());
+                holder.getTxtHomeParticipant().setMaxLines(1);
+                holder.getTxtAwayParticipant().setMaxLines(1);
                 if (eventViewModel.getEvent().getParticipants().size() > 1) {
-                    holder.awayParticipantText.setText(eventViewModel.getEvent().getParticipants().get(1).getName());
-                    holder.awayParticipantText.setVisibility(View.VISIBLE);
+                    holder.getTxtAwayParticipant().setText(eventViewModel.getEvent().getParticipants().get(1).getName());
+                    holder.getTxtAwayParticipant().setVisibility(View.VISIBLE);
                 } else {
-                    holder.awayParticipantText.setVisibility(View.GONE);
+                    holder.getTxtAwayParticipant().setVisibility(View.GONE);
                 }
             }
             holder.bindParticipantFlags(eventViewModel);
             // isLiveNow is a boxed Boolean, so null counts as not live.
             if (eventViewModel.getEvent().isLiveNow() != null && eventViewModel.getEvent().isLiveNow()) {
-                holder.timeText.setText(R.string.regular_event_live_indicator_capitals);
-                holder.timeText.setTextColor(Color.RED);
-                holder.timeText.setTypeface(Typeface.DEFAULT_BOLD);
+                holder.getTxtTime().setText(R.string.regular_event_live_indicator_capitals);
+                holder.getTxtTime().setTextColor(Color.RED);
+                holder.getTxtTime().setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 // A non-live event shows its start time above its day and month, on two lines.
-                holder.timeText.setText(AppUtils.formatTimestamp(eventViewModel.getEvent().getStartTime(), "HH:mm\ndd/MM"));
-                holder.timeText.setTextColor(AppUtils.getColor(R.color.g900a54));
-                holder.timeText.setTypeface(Typeface.DEFAULT);
+                holder.getTxtTime().setText(AppUtils.formatTimestamp(eventViewModel.getEvent().getStartTime(), "HH:mm\ndd/MM"));
+                holder.getTxtTime().setTextColor(AppUtils.getColor(R.color.g900a54));
+                holder.getTxtTime().setTypeface(Typeface.DEFAULT);
             }
         }
 
@@ -779,22 +779,22 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
 
         bindVenueAndNotes(holder, eventViewModel);
 
-        holder.streamIcon.setVisibility(eventViewModel.getEvent().isStreamAvailable() != null && eventViewModel.getEvent().isStreamAvailable() ? View.VISIBLE : View.GONE);
-        holder.willGoLiveIcon.setVisibility(eventViewModel.getEvent().willGoLive() ? View.VISIBLE : View.GONE);
+        holder.getStreamIcon().setVisibility(eventViewModel.getEvent().isStreamAvailable() != null && eventViewModel.getEvent().isStreamAvailable() ? View.VISIBLE : View.GONE);
+        holder.getWillGoLiveIcon().setVisibility(eventViewModel.getEvent().willGoLive() ? View.VISIBLE : View.GONE);
 
         // The options button shows whenever stats are configured and this event has a stats URL.
         // Without both, it shows only if the actions view model matched the sport.
-        if (!AppUtils.isNotEmpty(SiteConfigManager.getInstance().getServerConfig().getConfigStats()) || !AppUtils.isNonEmptyString(StatsUrlBuilder.Companion.buildStatsUrl(holder.viewModel.getEvent()))) {
-            if (!holder.eventActionsViewModel.isSportMatched()) {
-                holder.eventOptionsButton.setVisibility(View.GONE);
-                holder.actionsSeparator.setVisibility(View.GONE);
+        if (!AppUtils.isNotEmpty(SiteConfigManager.getInstance().getServerConfig().getConfigStats()) || !AppUtils.isNonEmptyString(StatsUrlBuilder.Companion.buildStatsUrl(holder.getViewModel().getEvent()))) {
+            if (!holder.getEventActionsViewModel().isSportMatched()) {
+                holder.getImgButtonEventOptions().setVisibility(View.GONE);
+                holder.getEventOptionsSeperator().setVisibility(View.GONE);
             }else{
-                holder.eventOptionsButton.setVisibility(View.VISIBLE);
-                holder.actionsSeparator.setVisibility(View.VISIBLE);
+                holder.getImgButtonEventOptions().setVisibility(View.VISIBLE);
+                holder.getEventOptionsSeperator().setVisibility(View.VISIBLE);
             }
         }else{
-            holder.eventOptionsButton.setVisibility(View.VISIBLE);
-            holder.actionsSeparator.setVisibility(View.VISIBLE);
+            holder.getImgButtonEventOptions().setVisibility(View.VISIBLE);
+            holder.getEventOptionsSeperator().setVisibility(View.VISIBLE);
         }
 
 
@@ -804,32 +804,32 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
 
         // bindFilterCategories adds new rows on every bind. Clearing first stops a recycled holder
         // from piling up rows from earlier events.
-        if (holder.perPlayerMarketRow.getChildCount() > 0) {
-            holder.perPlayerMarketRow.removeAllViews();
+        if (holder.getPerPlayerMarketRow().getChildCount() > 0) {
+            holder.getPerPlayerMarketRow().removeAllViews();
         }
 
         // Exactly one of three market layouts is shown per event: enhanced odds for the outright
         // layout, regular markets, or per-player filter categories.
         if (isOutrightLayout(eventViewModel)) {
-            holder.perPlayerMarketRow.setVisibility(View.GONE);
-            holder.regularLeagueMarketRow.setVisibility(View.GONE);
-            holder.marketContainer.setVisibility(View.GONE);
-            holder.enhancedOddsContainer.setVisibility(View.VISIBLE);
-            holder.enhancedIcon.setVisibility(View.VISIBLE);
+            holder.getPerPlayerMarketRow().setVisibility(View.GONE);
+            holder.getRegularLeagueMarketRow().setVisibility(View.GONE);
+            holder.getLlMarketContainer().setVisibility(View.GONE);
+            holder.getEnhanceOddsContainer().setVisibility(View.VISIBLE);
+            holder.getEnhancedIcon().setVisibility(View.VISIBLE);
             bindEnhancedOdds(holder, eventViewModel);
-        } else if (isNormalMarketLayout(holder.viewModel.getEvent(), eventViewModel)) {
-            holder.regularLeagueMarketRow.setVisibility(View.VISIBLE);
-            holder.perPlayerMarketRow.setVisibility(View.GONE);
-            holder.marketContainer.setVisibility(View.VISIBLE);
-            holder.enhancedOddsContainer.setVisibility(View.GONE);
-            holder.enhancedIcon.setVisibility(View.GONE);
+        } else if (isNormalMarketLayout(holder.getViewModel().getEvent(), eventViewModel)) {
+            holder.getRegularLeagueMarketRow().setVisibility(View.VISIBLE);
+            holder.getPerPlayerMarketRow().setVisibility(View.GONE);
+            holder.getLlMarketContainer().setVisibility(View.VISIBLE);
+            holder.getEnhanceOddsContainer().setVisibility(View.GONE);
+            holder.getEnhancedIcon().setVisibility(View.GONE);
             bindMarkets(holder, eventViewModel);
         } else {
-            holder.perPlayerMarketRow.setVisibility(View.VISIBLE);
-            holder.regularLeagueMarketRow.setVisibility(View.GONE);
-            holder.marketContainer.setVisibility(View.GONE);
-            holder.enhancedOddsContainer.setVisibility(View.GONE);
-            holder.enhancedIcon.setVisibility(View.GONE);
+            holder.getPerPlayerMarketRow().setVisibility(View.VISIBLE);
+            holder.getRegularLeagueMarketRow().setVisibility(View.GONE);
+            holder.getLlMarketContainer().setVisibility(View.GONE);
+            holder.getEnhanceOddsContainer().setVisibility(View.GONE);
+            holder.getEnhancedIcon().setVisibility(View.GONE);
             bindFilterCategories(holder, eventViewModel);
         }
     }

@@ -70,7 +70,7 @@ public class ItemType extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void updateGroupChecks() {
         for (LeagueViewModel leagueViewModel : viewModel.getLeagues()) {
-            Set<LeagueViewModel> leagueViewModels = viewModel.getLeaguesById(leagueViewModel.getLeagueDto2().getLeagueId());
+            Set<LeagueViewModel> leagueViewModels = viewModel.getLeaguesById(leagueViewModel.getLeagueDto().getLeagueId());
             if (!AppUtils.isNotEmpty(leagueViewModels)) continue;
             boolean groupChecked = true;
             for (LeagueViewModel leagueViewModel1 : leagueViewModels) {
@@ -192,10 +192,10 @@ public class ItemType extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        if (!viewModel.hasCurrentSport()) return 0;
+        if (!viewModel.getHasCurrentSport()) return 0;
         int count = hasPopularSection() ? 1 : 0;
         count += viewModel.getRegions().size() > 0 ? viewModel.getRegions().size() : 0;
-        count += viewModel.hasFilterText() ? 0 : viewModel.getSportEntries().size();
+        count += viewModel.getHasFilterText() ? 0 : viewModel.getSportEntries().size();
         // The listener hears the empty state on every count query, so it may be called often and
         // with the same value.
         if (listener != null) listener.onEmptyStateChanged(count <= 0);
@@ -290,7 +290,7 @@ public class ItemType extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         void bindLeagues() {
-            if (leagueContainer == null || viewModel.hasFilterText()) return;
+            if (leagueContainer == null || viewModel.getHasFilterText()) return;
             // With no leagues, the container is cleared and the row is asked to rebind.
             if (viewModel.getLeagues().isEmpty()) {
                 leagueContainer.removeAllViews();
@@ -376,7 +376,7 @@ public class ItemType extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 final ViewGroup leagueView = (ViewGroup) leagueContainer.getChildAt(i);
                 final AppCompatCheckBox leagueCheckBox = leagueView.findViewById(R.id.cb_league_title);
                 leagueCheckBox.setChecked(leagueViewModel.isExpanded());
-                leagueCheckBox.setText(leagueViewModel.getLeagueDto2().getLeagueName());
+                leagueCheckBox.setText(leagueViewModel.getLeagueDto().getLeagueName());
                 leagueCheckBox.setOnClickListener(v -> onLeagueChecked(leagueViewModel, v));
                 leagueCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> applyLeagueTypeface(leagueCheckBox, compoundButton, isChecked));
             }
@@ -467,7 +467,7 @@ public class ItemType extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (tracker != null) {
                 // A tracked league must have a region; requireNonNull throws NullPointerException
                 // otherwise.
-                trackLeagueSelection(isChecked, leagueViewModel.getLeagueDto2().getLeagueName(), Objects.requireNonNull(leagueViewModel.getRegion()).getRegion().getRegionName());
+                trackLeagueSelection(isChecked, leagueViewModel.getLeagueDto().getLeagueName(), Objects.requireNonNull(leagueViewModel.getRegion()).getRegion().getRegionName());
             }
             notifyDataSetChanged();
         }

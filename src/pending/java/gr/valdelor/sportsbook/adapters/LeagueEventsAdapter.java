@@ -269,7 +269,7 @@ public class LeagueEventsAdapter extends LeagueEventsAdapter2 {
 							numberOfInsertedItems++;
 
 							// Add selections to the list if the market has any
-							if (market.hasExpandableRows()) {
+							if (market.getHasContent()) {
 								// Only the "normal" and "rows" renders insert child rows. Any
 								// other render adds just the market row.
 								switch (market.getMarket().getRender()) {
@@ -437,10 +437,10 @@ public class LeagueEventsAdapter extends LeagueEventsAdapter2 {
             case 12:
                 // Builds the footer through the view factory, so this type is only usable when a
                 // factory was given.
-                return new FooterViewHolder(viewFactory.createLegalView(parent,
+                return new FooterViewHolder(injector.createLegalView(parent,
                         imageLoader,
                         selfExclusionViewModel), footer,
-                        fetchFooterOperation, shouldShowLegal(),
+                        footerOperation, isPanicButtonVisible(),
                         selfExclusionListener, footerCallback);
             default: {
                 // Created once and then reused for every league block request. The listener reads

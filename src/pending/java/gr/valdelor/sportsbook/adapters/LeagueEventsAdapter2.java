@@ -77,10 +77,10 @@ public abstract class LeagueEventsAdapter2 extends EventListAdapter implements V
      * notes are non-empty, and the selected state follows the favorite flag.
      */
     private void bindEventItem(OutrightMarketViewHolder marketViewHolder, EventViewModel eventViewModel) {
-        marketViewHolder.marketViewModel = eventViewModel;
-        marketViewHolder.marketTitle.setText(eventViewModel.getEvent().getEventName());
-        marketViewHolder.infoIcon.setVisibility(((AppUtils.isNonEmptyString(eventViewModel.getEvent().getEventNotes())) ? View.VISIBLE : View.GONE));
-        marketViewHolder.eventLayout.setSelected(eventViewModel.isFavorite());
+        marketViewHolder.setMarketViewModel(eventViewModel);
+        marketViewHolder.getMarketTitle().setText(eventViewModel.getEvent().getEventName());
+        marketViewHolder.getInfoIcon().setVisibility(((AppUtils.isNonEmptyString(eventViewModel.getEvent().getEventNotes())) ? View.VISIBLE : View.GONE));
+        marketViewHolder.getEventLayout().setSelected(eventViewModel.isFavorite());
     }
 
     void populateItems(LeagueIdDto leagueId, boolean forceCleanup) {
@@ -107,7 +107,7 @@ public abstract class LeagueEventsAdapter2 extends EventListAdapter implements V
             if (leagueBlock.isRegular() || leagueBlock.isLiveEvent()) {
                 // A header row is added only when the block's market has a non-empty id, and never
                 // when forceCleanup is set. The block's events are still listed either way.
-                if (AppUtils.isNonEmptyString(leagueBlock.getMarket().getId()) && !forceCleanup) {
+                if (AppUtils.isNonEmptyString(leagueBlock.getMarket().getMarketId()) && !forceCleanup) {
                     items.add(leagueBlock);
                 }
 
@@ -132,7 +132,7 @@ public abstract class LeagueEventsAdapter2 extends EventListAdapter implements V
                                 if (event.getEvent().isOutrightEvent()) {
                                     for (MarketViewModel marketViewModel : event.getMarkets()) {
                                         items.add(marketViewModel);
-                                        if (marketViewModel.hasZeroRake()) {
+                                        if (marketViewModel.getHasZeroRake()) {
                                             if (marketViewModel.getMarket().getRender().equals("normal")) {
                                                 items.addAll(marketViewModel.getSelectionItems());
                                             } else {

@@ -191,7 +191,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                 // setFilters runs before the header is shown.
                 filters.clear();
                 filterData.clear();
-                headerHolder.filterChipGroup.clearSelection();
+                headerHolder.filterChipGroup.reset();
             }
         }
     }
@@ -349,7 +349,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                 // && binds tighter than ||. A filter is checked either when it is the first one
                 // and preSelectFirst is set, or when its source index equals the chip group's
                 // selected filter id.
-                filterModel.setChecked(i == 0 && preSelectFirst || (headerHolder != null && headerHolder.filterChipGroup != null && i == headerHolder.filterChipGroup.getSelectedFilterId()));
+                filterModel.setChecked(i == 0 && preSelectFirst || (headerHolder != null && headerHolder.filterChipGroup != null && i == headerHolder.filterChipGroup.getCurrentSelectedId()));
                 filters.add(filterModel);
                 filterData.add(filter);
             }
@@ -573,7 +573,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                 holder = new DisclaimerHolder(disclaimerView, false);
                 break;
             case VIEW_TYPE_FOOTER:
-                holder = new FooterViewHolder(footerViewFactory.createFooterView(parent, imageLoader, selfExclusionViewModel), footer, footerOperation, isPanicButtonVisible(), selfExclusionListener, footerCallback);
+                holder = new FooterViewHolder(injector.createFooterView(parent, selfExclusionViewModel, imageLoader), footer, footerOperation, isPanicButtonVisible(), selfExclusionListener, footerCallback);
                 break;
             default:
                 View marketSelectionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.market_selection_dark, parent, false);
@@ -636,7 +636,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
             if (filterHeaderItem != null) {
                 items.add(filterHeaderItem);
                 if (headerHolder != null) {
-                    applyFilter(headerHolder.filterChipGroup.getSelectedIndex());
+                    applyFilter(headerHolder.filterChipGroup.getCurrentSelectedPosition());
                 } else {
                     visibleItems.addAll(marketItems);
                 }
@@ -733,7 +733,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
             super(view);
 
             switchContainer = (FrameLayout) view.findViewById(R.id.switch_fl);
-            MatchComboSwitchContract matchComboSwitch = activity.getDependencyContainer().getViewFactory().createMatchComboSwitch(switchContainer);
+            MatchComboSwitchContract matchComboSwitch = activity.getDependencyContainer().getViewFactory().createMatchComboSwitchView(switchContainer);
             switchContainer.addView(matchComboSwitch.getRootView());
 
             shadowView = view.findViewById(R.id.mc_shadow);
@@ -811,8 +811,8 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
                 BetslipManager.getInstance().clearSelectionKey();
             }
             if (listener != null) {
-                listener.onMatchComboToggled(filterChipGroup.getSelectedFilterId(), value);
-                applyFilter(filterChipGroup.getSelectedIndex());
+                listener.onMatchComboToggled(filterChipGroup.getCurrentSelectedId(), value);
+                applyFilter(filterChipGroup.getCurrentSelectedPosition());
                 refresh();
             }
         }

@@ -654,7 +654,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
     }
 
     @Override
-    public void onAccountLinkClicked(String url) {
+    public void openAccountPage(String url) {
         openMyAccount(url);
     }
 
@@ -686,7 +686,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
     }
 
     @Override
-    public void onWebLinkClicked(String url) {
+    public void openLink(String url) {
         openWebView(url);
     }
 
@@ -997,7 +997,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
                 FooterContract footer = activity.getDependencyContainer().getViewFactory().createFooterView(parent, selfExclusionViewModel, imageLoader);
                 footer.addListener(this);
                 footer.addSbOnlyListener(this);
-                footerOperator.addFooterListener(this);
+                footerOperator.addListener(this);
                 FooterViewHolder viewHolder = new FooterViewHolder(footer);
                 footerHolder = viewHolder;
                 return viewHolder;

@@ -333,7 +333,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
             return headerHolder;
         }
         else if (viewType == 3)
-            return new FooterViewHolder(ImageLoader.createFooterView(parent, imageLoader, selfExclusionViewModel), footer, footerCallbackHelper, isPanicButtonVisible(), selfExclusionListener, footerCallback);
+            return new FooterViewHolder(injector.createLegalView(parent, imageLoader, selfExclusionViewModel), footer, footerOperation, isPanicButtonVisible(), selfExclusionListener, footerCallback);
         else if (viewType == 4) {
             View view = LayoutInflater.from(context).inflate(R.layout.market_light_per_player, parent, false);
             return new PerPlayerMarketViewHolder(view);
@@ -392,14 +392,14 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
             super(view);
 
             topSectionContainer = (FrameLayout)view.findViewById(R.id.top_section_container);
-            topSectionView = activity.getDependencyContainer().getViewFactory().createPreEventTopSection(topSectionContainer, imageLoader, actionHelper, PreEventMarketsAdapter.this);
-            topSectionContainer.addView(topSectionView.getView());
+            topSectionView = activity.getDependencyContainer().getViewFactory().createPreEventTopSectionView(topSectionContainer, imageLoader, actionHelper, PreEventMarketsAdapter.this);
+            topSectionContainer.addView(topSectionView.getRootView());
 
             mcShadow = view.findViewById(R.id.mc_shadow);
 
             filtersView = view.findViewById(R.id.ll_filters);
             switchContainer = (FrameLayout) view.findViewById(R.id.switch_fl);
-            matchComboSwitch = activity.getDependencyContainer().getViewFactory().createMatchComboSwitch(switchContainer);
+            matchComboSwitch = activity.getDependencyContainer().getViewFactory().createMatchComboSwitchView(switchContainer);
             switchContainer.addView(matchComboSwitch.getRootView());
             chipsView = new FilterChipGroup(filtersView, new FilterChipGroup.FilterSelectionListener() {
                 @Override
@@ -417,7 +417,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
             mcInfoSection.setOnClickListener(HeaderViewHolder.this::onMatchComboInfoClick);
 
             promoBanner = (ClickableFrameLayout) view.findViewById(R.id.cfl_promo_banner);
-            eventActions = ((BaseBettingActivity) context).getDependencyContainer().getViewFactory().createEventActions(itemView, null);
+            eventActions = ((BaseBettingActivity) context).getDependencyContainer().getViewFactory().createEventActionsMenu(itemView, null);
             eventActions.clearNotifications();
 
             eventActionsViewModel = new EventActionsViewModel(eventActions, PushNotificationHelper.getInstance(),event.getSportId(),
@@ -503,7 +503,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
         void onViewAttached() {
             // The header listens for event actions only while attached. A detached or recycled
             // header gets no callbacks.
-            eventActions.registerListener(this);
+            eventActions.addListener(this);
         }
 
         void onViewDetached() {
@@ -656,7 +656,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
                 exactScoreSpinner.setOnItemSelectedListener(this);
             } else {
                 MarketViewModel selectionViewModel = (MarketViewModel) bindingTarget;
-                zeroRakeIcon.setVisibility(selectionViewModel.hasZeroRake() ? View.VISIBLE : View.GONE);
+                zeroRakeIcon.setVisibility(selectionViewModel.getHasZeroRake() ? View.VISIBLE : View.GONE);
                 zeroRakeIcon.setOnClickListener(this::onRakeInfoClick);
             }
 

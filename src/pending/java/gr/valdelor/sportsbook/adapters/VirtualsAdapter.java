@@ -169,7 +169,7 @@ public class VirtualsAdapter extends EventListAdapter {
 
             // Building the row calls setVirtual(true) on the shared MarketViewModel.
             final VirtualsItem item = new VirtualsItem(selection, true, items.size());
-            if (FavouritesManager.getInstance().isFavouriteRegion(selection.getRegion())) {
+            if (FavouritesManager.getInstance().isFavouriteRegion(selection.getMarketKey())) {
                 items.add(startingIndex, item);
                 startingIndex++;
             } else {
@@ -390,7 +390,7 @@ public class VirtualsAdapter extends EventListAdapter {
                 selectionViewHolder.container.setSelected(selectionViewHolder.selection.isExpanded());
                 // The star reflects whether the region is a favourite, not the selection's own
                 // favourite flag.
-                selectionViewHolder.favouriteButton.setSelected(FavouritesManager.getInstance().isFavouriteRegion(selectionViewHolder.selection.getRegion()));
+                selectionViewHolder.favouriteButton.setSelected(FavouritesManager.getInstance().isFavouriteRegion(selectionViewHolder.selection.getMarketKey()));
                 selectionViewHolder.bindSelection();
                 break;
 
@@ -539,8 +539,8 @@ public class VirtualsAdapter extends EventListAdapter {
                     break;
 
                 case R.id.cfl_favourite:
-                    final boolean isFavourite = !selection.isFavourite();
-                    selection.setFavourite(isFavourite);
+                    final boolean isFavourite = !selection.isEnabled();
+                    selection.setEnabled(isFavourite);
                     notifyItemChanged(getAdapterPosition());
 
                     if (favourites == null) {
@@ -550,10 +550,10 @@ public class VirtualsAdapter extends EventListAdapter {
                     // The whole region is added or removed in FavouritesManager, so on the next
                     // rebuild every selection in that region is ordered with it.
                     if (isFavourite) {
-                        FavouritesManager.getInstance().addFavouriteRegion(selection.getRegion());
+                        FavouritesManager.getInstance().addFavouriteRegion(selection.getMarketKey());
                         favourites.put(selection.getMarket().getId(), selection);
                     } else {
-                        FavouritesManager.getInstance().removeFavouriteRegion(selection.getRegion());
+                        FavouritesManager.getInstance().removeFavouriteRegion(selection.getMarketKey());
                         favourites.remove(selection.getMarket().getId());
                     }
 
@@ -576,14 +576,14 @@ public class VirtualsAdapter extends EventListAdapter {
                         newPosition = items.size();
 
                         for (int i = startingIndex; i < items.size(); i++) {
-                            if (!items.get(i).selection.isFavourite()) {
+                            if (!items.get(i).selection.isEnabled()) {
                                 newPosition = i;
                                 break;
                             }
                         }
                     } else {
                         for (int i = 0; i < VirtualsAdapter.this.selections.size(); i++) {
-                            if (tempItem.selection.getKey().equals(VirtualsAdapter.this.selections.get(i).getKey())) {
+                            if (tempItem.selection.getMarketKey().equals(VirtualsAdapter.this.selections.get(i).getMarketKey())) {
                                 newPosition = i + startingIndex;
                                 break;
                             }
@@ -672,15 +672,15 @@ public class VirtualsAdapter extends EventListAdapter {
                 if (v != null) {
                     final TextView firstParticipant = v.findViewById(R.id.tv_participant_one);
                     final TextView startTime = v.findViewById(R.id.tv_start_time);
-                    firstParticipant.setText(event.getParticipantOne());
+                    firstParticipant.setText(event.getEvent().getHomeTeamName());
 
                     if (!isRacing) {
                         final TextView secondParticipant = v.findViewById(R.id.tv_participant_two);
-                        secondParticipant.setText(event.getParticipantTwo());
+                        secondParticipant.setText(event.getEvent().getAwayTeamName());
                     }
 
                     // A live event shows whether it will go live for betting, otherwise its start time
-                    if (event.isLiveNow()) {
+                    if (event.getEvent().isLiveNow()) {
                         if (event.getEvent().willGoLive()) {
                             startTime.setTextColor(AppUtils.getColor(R.color.saffron));
                             startTime.setText(R.string.virtuals___live_betting_event);

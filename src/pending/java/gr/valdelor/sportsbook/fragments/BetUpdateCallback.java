@@ -15,7 +15,7 @@ class BetUpdateCallback extends SuccessCallback<Boolean> {
     @Override
     public void accept(Boolean update) {
         if (update == null || !update) {
-            task.fragment.refreshPartAndTotals(task.partState);
+            task.fragment.restorePartAmount(task.partState);
         }
     }
 }

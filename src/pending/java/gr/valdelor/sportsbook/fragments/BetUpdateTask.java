@@ -27,7 +27,7 @@ class BetUpdateTask extends TimerTask {
     @Override
     public void run() {
         // Skips the run while there is no slip or one is already updating.
-        if (BetslipManager2.getInstance().getSlipModel() == null || BetslipManager2.getInstance().getSlipModel().isUpdating()) {
+        if (BetslipManager2.getInstance().getSlipModel() == null || BetslipManager2.getInstance().isUpdating()) {
             return;
         }
         BetslipBetDto betDto = betViewModel.getBet();
@@ -35,8 +35,8 @@ class BetUpdateTask extends TimerTask {
         BetslipManager2.getInstance().setPollingEnabled(false);
         BetUpdateOptions options = new BetUpdateOptions(betDto.getBetPartsTag(), betDto.getBetType(), selectionKey, betDto.getLegSort());
         // A bonus token id is attached only for token type 2.
-        if (fragment.betslipManager.getSelectedBonusToken() != null && fragment.betslipManager.getSelectedBonusToken().getTokenType() == 2) {
-            options.setBonusTokenId(fragment.betslipManager.getSelectedBonusToken() != null && fragment.betslipManager.getSelectedBonusToken().getTokenType() == 2 ? String.valueOf(fragment.betslipManager.getSelectedBonusToken().getTokenId()) : "");
+        if (fragment.betslipManager.getBetslipViewModel() != null && fragment.betslipManager.getBetslipViewModel().getTabIndex() == 2) {
+            options.setBonusTokenId(fragment.betslipManager.getBetslipViewModel() != null && fragment.betslipManager.getBetslipViewModel().getTabIndex() == 2 ? String.valueOf(fragment.betslipManager.getBetslipViewModel().getCount()) : "");
             options.setBonusTokenIdChecked(true);
         }
         fragment.betslipManager.updateBetAsync(options, new BetUpdateCallback(this));

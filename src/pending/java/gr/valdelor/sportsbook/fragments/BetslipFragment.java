@@ -480,7 +480,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		}
 
 		// Match combo placement always passes 0, so the odds-change boxes have no effect here.
-		BetslipManager.getInstance().startPlacingBet(0, new common.helpers.Callback2<Object>() {
+		BetslipManager.getInstance().startPlacingBet(0, new common.helpers.SuccessCallback<Object>() {
 			@Override
 			public void accept(Object result) {
 
@@ -571,7 +571,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	/**
 	 * Puts back the stake last received from the server.
 	 */
-	private void restorePartAmount(BetPartState partState) {
+	void restorePartAmount(BetPartState partState) {
 		if (partState == null) {
 			return;
 		}
@@ -860,8 +860,8 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 		for (FullbetDto.FullBetEvent event : events) {
 			BaseBetViewModel.BetItem temp = new BaseBetViewModel.BetItem();
-			temp.setEventName(event.getEventName());
-			temp.setEventId(event.getEventId());
+			temp.setTitle(event.getEventName());
+			temp.setSubtitle(event.getEventId());
 
 			freebetEvents.add(temp);
 		}
@@ -958,14 +958,14 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		BetSelectionViewModel freebetVm = new BetSelectionViewModel();
 
 		freebetVm.setDto(dto);
-		freebetVm.setId(Integer.valueOf(dto.getBonusTokenId()));
+		freebetVm.setCount(Integer.valueOf(dto.getBonusTokenId()));
 		freebetVm.setAmount(dto.getRemainingAmount());
-		freebetVm.setExpiration(dto.getExpiresUtcTicks());
-		freebetVm.setType(2);
-		freebetVm.setConditions(dto.getConditions());
+		freebetVm.setTimestamp(dto.getExpiresUtcTicks());
+		freebetVm.setTabIndex(2);
+		freebetVm.setRules(dto.getConditions());
 
 		if (AppUtils.isNotEmpty(dto.getBetTags())) {
-			freebetVm.setBetTags(dto.getBetTags());
+			freebetVm.setBetIds2(dto.getBetTags());
 		}
 
 		return freebetVm;
@@ -999,19 +999,19 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		BaseBetViewModel freebetVm = new BaseBetViewModel();
 
 		freebetVm.setDto(fullbetDto);
-		freebetVm.setId(fullbetDto.getFullBetId());
+		freebetVm.setCount(fullbetDto.getFullBetId());
 		freebetVm.setAmount(fullbetDto.getAmount());
-		freebetVm.setBetTypes(buildFreebetTypes(fullbetDto.getBetTypes()));
-		freebetVm.setEvents(buildFreebetEvents(fullbetDto.getEvents()));
+		freebetVm.setBetNames(buildFreebetTypes(fullbetDto.getBetTypes()));
+		freebetVm.setItems(buildFreebetEvents(fullbetDto.getEvents()));
 		freebetVm.setEventStatus(fullbetDto.getEventStatus());
 		freebetVm.setKycBlocked(fullbetDto.isKycBlocked());
 		freebetVm.setMarketTypes(fullbetDto.getMarketTypes());
 		freebetVm.setPlayableDateFrom(fullbetDto.getPlaybleDatefrom());
-		freebetVm.setMinOdds(fullbetDto.getMinOdds());
-		freebetVm.setDisplayName(fullbetDto.getDisplayName());
-		freebetVm.setType(1);
-		freebetVm.setExpiration(fullbetDto.getExpiration());
-		freebetVm.setConditions(fullbetDto.getConditions());
+		freebetVm.setOdds(fullbetDto.getMinOdds());
+		freebetVm.setLabel(fullbetDto.getDisplayName());
+		freebetVm.setTabIndex(1);
+		freebetVm.setTimestamp(fullbetDto.getExpiration());
+		freebetVm.setRules(fullbetDto.getConditions());
 
 		return freebetVm;
 	}
@@ -1066,7 +1066,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		// With a bonus token, the edited bet takes the token's id. That makes it the token bet in
 		// bindBonusTokenPart, which locks the others.
 		if (betslipManager.getBetslipViewModel() instanceof BetSelectionViewModel && isSimpleMode) {
-			viewModel.getBet().setBonusTokenId(String.valueOf(betslipManager.getBetslipViewModel().getId()));
+			viewModel.getBet().setBonusTokenId(String.valueOf(betslipManager.getBetslipViewModel().getCount()));
 			refreshBonusTokenStates();
 		}
 	}
@@ -1130,7 +1130,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 		if (simpleWithFreebet || !isSimpleMode && BetslipManager.getInstance().getBetslipViewModel() != null) {
 			BaseBetViewModel bbvm = (simpleWithFreebet ? BetslipManager2.getInstance() : BetslipManager.getInstance()).getBetslipViewModel();
-			String text = placeBetButton.getText().toString().concat(" " + AppUtils.getString(bbvm.getType() == 1 ? R.string.betslip___fullbet : R.string.betslip___freebet));
+			String text = placeBetButton.getText().toString().concat(" " + AppUtils.getString(bbvm.getTabIndex() == 1 ? R.string.betslip___fullbet : R.string.betslip___freebet));
 			placeBetButton.setText(text);
 		}
 	}
@@ -1188,13 +1188,13 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			partState.bankerView.setEnabled(true);
 		}
 
-		if (!parentContainer.appliesTo(viewModel.getSelectionKey())) {
+		if (!parentContainer.containsBet(viewModel.getSelectionKey())) {
 			styleAmountText(partState.amountView, AppUtils.getColor(R.color.primary_color_states), 0.54F, false);
 			partState.amountHolder.setBackground(AppUtils.getDrawable(R.drawable.betslip_textbox_border));
 			partState.amountHolder.setEnabled(false);
 			setSpeedButtonsEnabled(partState, false);
 		} else {
-			boolean isTokenPart = viewModel.getBet().getBonusTokenId().equals(String.valueOf(parentContainer.getId())) || ignoreConditions;
+			boolean isTokenPart = viewModel.getBet().getBonusTokenId().equals(String.valueOf(parentContainer.getCount())) || ignoreConditions;
 			styleAmountText(partState.amountView, AppUtils.getColor(R.color.hermes), isTokenPart ? 1.0F : 0.54F, isTokenPart);
 			partState.amountHolder.setBackground(AppUtils.getDrawable(R.drawable.betslip_textbox_border_freebet));
 			partState.amountHolder.setEnabled(isTokenPart);
@@ -1267,7 +1267,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				systemsList.setVisibility(View.GONE);
 			}
 
-			placeBetButton.setBackgroundColor(AppUtils.getColor(freebet.getType() == 1 ? R.color.jupiter : R.color.hermes));
+			placeBetButton.setBackgroundColor(AppUtils.getColor(freebet.getTabIndex() == 1 ? R.color.jupiter : R.color.hermes));
 
 			freebetsRecycler.setVisibility(View.INVISIBLE);
 			selectedFreebetHolder.setVisibility(View.VISIBLE);
@@ -1459,23 +1459,23 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		View restHolder = selectedFreebetHolder.findViewById(R.id.ll_rest_holder);
 		errorsHolder = (ViewGroup) selectedFreebetHolder.findViewById(R.id.ll_errors_holder);
 		((ImageView) selectedFreebetHolder.findViewById(R.id.iv_indicator))
-				.setImageResource(freebet.getType() == 1 ? R.drawable.ic_flb_triangle : R.drawable.ic_frb_triangle);
-		amountHolder.setBackgroundColor(AppUtils.getColor(freebet.getType() == 1 ? R.color.jupiter : R.color.hermes));
+				.setImageResource(freebet.getTabIndex() == 1 ? R.drawable.ic_flb_triangle : R.drawable.ic_frb_triangle);
+		amountHolder.setBackgroundColor(AppUtils.getColor(freebet.getTabIndex() == 1 ? R.color.jupiter : R.color.hermes));
 		restHolder.setVisibility(View.VISIBLE);
-		restHolder.setBackground(AppUtils.getDrawable(freebet.getType() == 1 ? R.drawable.bg_flb_info_holder : R.drawable.bg_frb_info_holder));
+		restHolder.setBackground(AppUtils.getDrawable(freebet.getTabIndex() == 1 ? R.drawable.bg_flb_info_holder : R.drawable.bg_frb_info_holder));
 		TextView amountView = (TextView) selectedFreebetHolder.findViewById(R.id.tv_freebet_amount);
 		TextView expirationView = (TextView) selectedFreebetHolder.findViewById(R.id.tv_freebet_exp_date);
 		ImageView closeButton = (ImageView) selectedFreebetHolder.findViewById(R.id.ib_freebet_close);
 		amountView.setText(CurrencyFormatter.INSTANCE.formatAmount(freebet.getAmount()));
-		expirationView.setText(AppUtils.formatTimestamp(freebet.getExpiration(), "dd/MM/yyyy"));
-		if (freebet.getConditions() != null && !freebet.getConditions().isEmpty() && errorsHolder.getChildCount() == 0) {
-			for (String condition : freebet.getConditions()) {
+		expirationView.setText(AppUtils.formatTimestamp(freebet.getTimestamp(), "dd/MM/yyyy"));
+		if (freebet.getRules() != null && !freebet.getRules().isEmpty() && errorsHolder.getChildCount() == 0) {
+			for (String condition : freebet.getRules()) {
 				LinearLayout conditionRow = (LinearLayout) layoutInflater.inflate(R.layout.row_fullbet_condition, errorsHolder, false);
 				TextView conditionView = (TextView) conditionRow.findViewById(R.id.tv_condition);
 				ImageView bulletView = (ImageView) conditionRow.findViewById(R.id.iv_bullet);
 				conditionView.setText(condition);
-				bulletView.setVisibility(freebet.getConditions().size() > 1 ? View.VISIBLE : View.GONE);
-				bulletView.setImageDrawable(AppUtils.getDrawable(freebet.getType() == 2 ? R.drawable.bg_condition_freebet
+				bulletView.setVisibility(freebet.getRules().size() > 1 ? View.VISIBLE : View.GONE);
+				bulletView.setImageDrawable(AppUtils.getDrawable(freebet.getTabIndex() == 2 ? R.drawable.bg_condition_freebet
 						: R.drawable.bg_condition_fullbet));
 				errorsHolder.addView(conditionRow);
 			}
@@ -1882,11 +1882,11 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		freebetWidth = width;
 		freebetHeight = height;
 
-		if (freebet.getType() != 1) {
+		if (freebet.getTabIndex() != 1) {
 			BetSelectionViewModel model = (BetSelectionViewModel) freebet;
 			boolean found = false;
 
-			for (String tag : model.getBetTags()) {
+			for (String tag : model.getBetIds2()) {
 				if (betslipSnapshot.getBetByBetKey(tag) != null) {
 					found = true;
 					break;
@@ -2070,7 +2070,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	}
 
 	private boolean selectBonusIfMatches(BetSelectionViewModel token, BaseBetViewModel selectedFreebet) {
-		if (token.getId() == selectedFreebet.getId()) {
+		if (token.getCount() == selectedFreebet.getCount()) {
 			BetslipManager2.getInstance().setBetslipViewModel(token);
 			return true;
 		}
@@ -2425,10 +2425,10 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * Closing a bonus token (type 2) marks it as no longer applied.
 	 */
 	private void onFreebetClosing(BaseBetViewModel freebet) {
-		if (betslipManager.getBetslipViewModel() != null && betslipManager.getBetslipViewModel().getType() == 2) {
+		if (betslipManager.getBetslipViewModel() != null && betslipManager.getBetslipViewModel().getTabIndex() == 2) {
 			betslipManager.setBonusTokenApplied(false);
 		}
-		animateActionButtonColor(false, freebet.getType());
+		animateActionButtonColor(false, freebet.getTabIndex());
 	}
 
 	/**
@@ -2497,7 +2497,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 					}
 
 					bonusTokens.add(bvm);
-					freebetsById.put(bvm.getId(), bvm);
+					freebetsById.put(bvm.getCount(), bvm);
 				}
 			}
 
@@ -2514,7 +2514,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			for (int i = 0; i < loginDataDto.getFullBets().size(); i++) {
 				BaseBetViewModel bvm = toFullbetModel((FullbetDto) loginDataDto.getFullBets().get(i));
 				fullBets.add(bvm);
-				freebetsById.put(bvm.getId(), bvm);
+				freebetsById.put(bvm.getCount(), bvm);
 			}
 
 			Collections.sort(fullBets, new FreebetDateComparator());
@@ -2530,7 +2530,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 				freebetsRecycler.setAdapter(adapter);
 			} else {
-				((FreeFullBetAdapter) freebetsRecycler.getAdapter()).updateItems(freebetsList);
+				((FreeFullBetAdapter) freebetsRecycler.getAdapter()).setItems(freebetsList);
 			}
 
 			freebetsRecycler.setVisibility(View.VISIBLE);
@@ -2736,9 +2736,9 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			ClickableFrameLayout bankerHolder = (ClickableFrameLayout) betslipView.findViewById(R.id.cfl_banker_icon);
 
 			// Falls back to matching by bet tag when no bet owns the part tag.
-			BetslipBetViewModel foundBet = betslipSnapshot.findBetByPartTag(part.getPartTag());
+			BetslipBetViewModel foundBet = betslipSnapshot.getBetByBetKey(part.getDefaultPartKey());
 			if (foundBet == null) {
-				foundBet = betslipSnapshot.findBetByTag(part.getBetTag());
+				foundBet = betslipSnapshot.getBetBySelectionKey(part.getDefaultSelectionKey());
 			}
 			final BetslipBetViewModel betslipBetViewModel = foundBet;
 
@@ -2996,7 +2996,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 		if (bbvm != null) {
 			freebetsParent.setVisibility(View.VISIBLE);
-			if (bbvm.getType() == 1) {
+			if (bbvm.getTabIndex() == 1) {
 				selectFreebet(bbvm);
 			} else {
 				// While no stake has been entered, every covered bet stays editable. Once a stake
@@ -3035,7 +3035,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		}
 
 		if (errors.get(0).getCustomerLimitError()) {
-			LimitsHelper.Companion.getInstance().getLimitsNavigator().showCustomerLimitError(errors.get(0).getMessageInfo());
+			LimitsHelper.Companion.getInstance().getLimitsViewModel().showDepositWarning(errors.get(0).getMessageInfo());
 			return;
 		}
 
@@ -3731,8 +3731,8 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		public int compare(BaseBetViewModel freebet, BaseBetViewModel freebet2) {
 			Calendar c1 = Calendar.getInstance();
 			Calendar c2 = Calendar.getInstance();
-			c1.setTimeInMillis(freebet.getExpiration());
-			c2.setTimeInMillis(freebet2.getExpiration());
+			c1.setTimeInMillis(freebet.getTimestamp());
+			c2.setTimeInMillis(freebet2.getTimestamp());
 			return c1.compareTo(c2);
 		}
 	}

@@ -193,8 +193,8 @@ public class CouponFragment extends SportsbookBaseFragment {
 
         // The host must be a MainActivity.
         couponAdapter = new CouponAdapter((MainActivity) getActivity(),
-                getComponent().getPresenterFactory(),
-                getComponent().createDataSource(new SportsbookApi<>()),
+                getComponent().getViewFactory(),
+                getComponent().provideFooterOperation(new SportsbookApi<>()),
                 imageLoader,
                 selfExclusionViewModel,
                 new SelfExclusionView.ActionListener() {

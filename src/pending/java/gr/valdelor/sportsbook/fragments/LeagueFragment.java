@@ -376,8 +376,8 @@ public class LeagueFragment extends SportsbookBaseFragment implements LeaguePick
         leagueAdapter = new LeagueEventsAdapter(
                 getContext(),
                 leagueType,
-                getComponent().getPresenterFactory(),
-                getComponent().createDataSource(new SportsbookApi<>()),
+                getComponent().getViewFactory(),
+                getComponent().provideFooterOperation(new SportsbookApi<>()),
                 imageLoader,
                 selfExclusionViewModel,
                 this,
@@ -406,7 +406,7 @@ public class LeagueFragment extends SportsbookBaseFragment implements LeaguePick
         if (this.showFilters) {
             // The picker exists only in filter mode. Otherwise leaguePicker stays null, which
             // onPause, onResume and onSearchChanged check for.
-            leaguePicker = getComponent().getPresenterFactory().createLeaguePicker(leaguePickerContainer);
+            leaguePicker = getComponent().getViewFactory().createLeaguePickerView(leaguePickerContainer);
             // Hides the loader and fetches sports ids. No league events load until a selection is
             // confirmed.
             attachLeaguePicker(true);

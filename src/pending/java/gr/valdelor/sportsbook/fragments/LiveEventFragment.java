@@ -416,7 +416,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
         scoreboardHolder.addView(scoreboardView.getRootView());
 
         TutorialHelper tutorialHelper = new TutorialHelper(requireActivity());
-        eventActionsController = getComponent().getViewFactory().createEventActionsView(incidentContainer, tutorialHelper);
+        eventActionsController = getComponent().getViewFactory().createEventActionsMenu(incidentContainer, tutorialHelper);
 
         // setupTabs needs marketsTabLayout from bindViews. marketsTabLayout and cashoutTabs point
         // at the same R.id.tl_cashout_tabs view.
@@ -786,8 +786,8 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
                 // loader to force a refresh.
                 if (null != error && error.getMessage() != null && error.getMessage().contains("403")) {
                     boolean forceRefreshStream = streamViewModel != null &&
-                            (streamViewModel.getProvider() == 6 ||
-                                    streamViewModel.getProvider() == 9);
+                            (streamViewModel.getStreamProvider() == 6 ||
+                                    streamViewModel.getStreamProvider() == 9);
 
                     createChatChannel(forceRefreshStream, new Runnable() {
                         @Override
@@ -1647,7 +1647,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
             // The player and its view are created together and reused. Index 0 places the video
             // under the holder's other children.
             if (videoView == null) {
-                videoView = getComponent().getViewFactory().createVideoPlayer(videoHolder);
+                videoView = getComponent().getViewFactory().createVideoView(videoHolder);
                 videoView.updateLayoutSize();
 
                 videoHolder.addView(videoView.getRootView(), 0);
@@ -2059,11 +2059,11 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
 
                     liveEventViewModel.setSubscribed(liveEvent.isSubscribed());
 
-                    eventActionsViewModel.setSubscribed(liveEvent.isSubscribed());
+                    eventActionsViewModel.setPushAllowed(liveEvent.isSubscribed());
                     updateScoreboard();
 
                     updateBets();
-                    eventActionsViewModel.updateViews();
+                    eventActionsViewModel.updatePushToggle();
                     eventActionsViewModel.setChatChannelId(liveEvent.getChatChannelId());
                 }
 
@@ -2195,8 +2195,8 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
         liveEventViewModel.getEvent().setSubscribed(subscribed);
         liveEventViewModel.setSubscribed(subscribed);
 
-        eventActionsViewModel.setSubscribed(subscribed);
-        eventActionsViewModel.updateViews();
+        eventActionsViewModel.setPushAllowed(subscribed);
+        eventActionsViewModel.updatePushToggle();
         eventActionsViewModel.setChatChannelId(liveEvent.getChatChannelId());
     }
 
@@ -2234,16 +2234,16 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
     }
 
     private void observeLoading() {
-        eventViewModel.getState().observe(this, this::handleLoadingState);
+        eventViewModel.getViewStateEvents().observe(this, this::handleLoadingState);
     }
 
     private void openKycAccount() {
-        getComponent().getSportsBookFlow().openAccountPath(SessionManager.getInstance().getUser().getKyc().getMyAccountPath(), false);
+        getComponent().getSportsBookFlow().openMyAccount(SessionManager.getInstance().getUser().getKyc().getMyAccountPath());
     }
 
     @Override
     public void setSelectedIds(ArrayList<Integer> selectedIds, boolean callBack) {
-        eventActionsViewModel.setSelectedIds(selectedIds, callBack);
+        eventActionsViewModel.updatePushSubscription(selectedIds, callBack);
     }
 
     @Override

@@ -433,7 +433,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
      * SortSelectedCallback.
      */
     private void showSortDialog(ViewGroup inflate, View view) {
-        analyticsTracker.accept(LiveOverviewEvents.LiveOverviewFactory.createSortClickedEvent(FavouritesManager.getInstance().getLastTab()));
+        analyticsTracker.accept(LiveOverviewEvents.LiveOverviewFactory.sortingDefault(FavouritesManager.getInstance().getLastTab()));
         StatsFilterHelper.showSortingDialog(getContext(), AppUtils.getString(R.string.sorting__live_dialog_title), sortOptions, sortMode, new SortSelectedCallback(this, inflate), null);
     }
 
@@ -1039,17 +1039,17 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
         super.onConfigurationChanged(newConfig);
         updateBannerWidth();
         liveAdapter.refreshMissions();
-        topBannersView.resetLayout();
+        topBannersView.clearRecycledViews();
         loadTopBanners();
         liveAdapter.updateBetOfDayWidth();
         liveAdapter.rebuildFromMode();
-        scrollToTopHelper.onScrollChanged(0);
+        scrollToTopHelper.onScrolled2(0);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pollerFactory = getComponent().getPollerFactory();
+        pollerFactory = getComponent().createRealityCheckStore();
         tutorialManager = new TutorialHelper(requireActivity());
         // Polling starts before a view exists. Responses return early while liveAdapter is null.
         startPolling();
@@ -1153,16 +1153,16 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
                 String tabName = (String) tab.getText();
                 FavouritesManager.getInstance().saveLastTab(tabName);
                 if (tabName != null) {
-                    analyticsTracker.accept(LiveOverviewEvents.LiveOverviewFactory.createTabSelectedEvent(tabName));
+                    analyticsTracker.accept(LiveOverviewEvents.LiveOverviewFactory.sportsMenu(tabName));
                     if (tabName.equals(AppUtils.getString(R.string.tab___all)) || tabName.equals(AppUtils.getString(R.string.tab___my_live))
                             || tabName.equals(AppUtils.getString(R.string.tab___highlights))) {
-                        topBannersView.show();
+                        topBannersView.showBanners();
 
                         if (tabName.equals(AppUtils.getString(R.string.tab___highlights)))
                             AnalyticsLogger.logEvent("personalization_highlights_tab_selected", new Bundle());
 
                     } else {
-                        topBannersView.hide();
+                        topBannersView.hideBanners();
                     }
                 }
                 liveAdapter.setViewMode(tab.getPosition());
@@ -1201,18 +1201,18 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
                         && dto.getData() != null
                         && AppUtils.isNotEmpty(dto.getData().getSbTopBanners())) {
                     LiveOverviewFragment.this.topBannersAdapter.setItemWidth(AppUtils.getScreenSize(getActivity())[0]);
-                    topBannersView.show();
+                    topBannersView.showBanners();
 
                     LiveOverviewFragment.this.topBannersAdapter.setBanners(filterBanners(dto.getData().getSbTopBanners()));
                 } else {
-                    topBannersView.hide();
+                    topBannersView.hideBanners();
                 }
 
             }
         }, new SuccessCallback<VolleyError>() {
             @Override
             public void accept(VolleyError dto) {
-                topBannersView.hide();
+                topBannersView.hideBanners();
             }
         });
     }

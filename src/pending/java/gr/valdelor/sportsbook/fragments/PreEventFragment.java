@@ -136,7 +136,7 @@ public class PreEventFragment extends SportsbookBaseFragment implements SignalRD
         // Bound to the looper of the thread running onCreate, so refresh and polling posts run
         // there.
         handler = new Handler(Looper.myLooper());
-        pollerFactory = getComponent().getPollerFactory();
+        pollerFactory = getComponent().createRealityCheckStore();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class PreEventFragment extends SportsbookBaseFragment implements SignalRD
 
         recyclerView = view.findViewById(R.id.recycler_view);
         liveBanner = view.findViewById(R.id.fl_live_banner);
-        adapter = new PreEventMarketsAdapter((BaseBettingActivity)getActivity(), imageLoader, cache, getComponent().getActionHelper(), getComponent().getPerPlayerBasket(new SportsbookApi<>()), selfExclusionViewModel, this, this);
+        adapter = new PreEventMarketsAdapter((BaseBettingActivity)getActivity(), imageLoader, cache, getComponent().getViewFactory(), getComponent().provideFooterOperation(new SportsbookApi<>()), selfExclusionViewModel, this, this);
         
         final LinearLayoutManager layout = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layout);

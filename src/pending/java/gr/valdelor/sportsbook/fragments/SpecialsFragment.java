@@ -178,8 +178,8 @@ public class SpecialsFragment extends SportsbookBaseFragment {
         // imageLoader is read here, so injection in onAttach must already have run. The fragment
         // lifecycle calls onAttach before onCreateView.
         adapter = new LeagueEventsAdapter(getContext(), 1,
-                getComponent().getEventsHelper(),
-                getComponent().createEventsRepository(new SportsbookApi()),
+                getComponent().getViewFactory(),
+                getComponent().provideFooterOperation(new SportsbookApi()),
                 imageLoader,
                 null, null, this);
         recyclerView4.setAdapter(adapter);

@@ -403,17 +403,17 @@ public class SportsFragment extends SportsbookBaseFragment implements UpcomingLe
             }
         });
 
-        leagueController = getComponent().getUpcomingLeagueFactory().create(leagueHolder, imageLoader, getComponent().provideApi(new SportsbookApi<>()), this);
+        leagueController = getComponent().getViewFactory().createUpcomingLeagueView(leagueHolder, imageLoader, getComponent().provideFooterOperation(new SportsbookApi<>()), this);
 
         // The view model is scoped to the activity, so it outlives this fragment's view.
         upcomingLeagueViewModel = new ViewModelProvider(requireActivity()).get(UpcomingLeagueViewModel.class);
-        upcomingLeagueViewModel.setRemoteApi(leagueListener);
+        upcomingLeagueViewModel.setNetworkServiceController(leagueListener);
 
         Observer<LeagueIdDto> leagueObserver = this::onLeagueLoaded;
         Observer<List> eventListObserver = this::onLeaguesUpdated;
         // Observers are bound to the view lifecycle and stop when the view is destroyed.
         upcomingLeagueViewModel.getLeagueId().observe(getViewLifecycleOwner(),leagueObserver);
-        upcomingLeagueViewModel.getEvents2().observe(getViewLifecycleOwner(),eventListObserver);
+        upcomingLeagueViewModel.getEvents().observe(getViewLifecycleOwner(),eventListObserver);
 
         loadSports();
     }

@@ -179,7 +179,7 @@ public abstract class SportsbookBaseFragment extends StackedFragment implements 
     public void openAccountPage(String link) {
         // The link is dropped silently when there is no current flow.
         if (getComponent().getCurrentFlow() != null) {
-            getComponent().getCurrentFlow().openPage(link, true);
+            getComponent().getCurrentFlow().openRoute(link, true);
         }
     }
     /**
@@ -248,7 +248,7 @@ public abstract class SportsbookBaseFragment extends StackedFragment implements 
     @Override
     public void openLink(String link) {
         if (getComponent().getCurrentFlow() != null) {
-            getComponent().getCurrentFlow().openWebPage(link, "", true);
+            getComponent().getCurrentFlow().openWebView(link, "", true);
         }
     }
     @Override

@@ -91,7 +91,7 @@ public abstract class BaseBetslipPlacer extends Observable {
             listener.onPlaced(betslipPlaceResponseDto);
         } else {
             Activity activity = ActivityTracker.getInstance().getCurrentActivity();
-            if (activity instanceof MainActivity && !activity.isFinishing()) ((MainActivity) activity).showPlaceBetResult(betslipPlaceResponseDto);
+            if (activity instanceof MainActivity && !activity.isFinishing()) ((MainActivity) activity).handleBetslipReceipt(betslipPlaceResponseDto);
         }
         AppPrefs.removePref("PLACEBET_STATUS_PARAMS");
         Bundle firebaseBundle = new Bundle();
@@ -228,7 +228,7 @@ public abstract class BaseBetslipPlacer extends Observable {
      * betslipViewModel must be set; its count is sent as a string.
      */
     private void placeBet(boolean judgeOnly) {
-        new BetslipController<>().updateBonus(String.valueOf(betslipViewModel.getCount()), judgeOnly,
+        new BetslipController<BetslipDto>().updateBonus(String.valueOf(betslipViewModel.getCount()), judgeOnly,
                 new PlaceBetSuccessListener(this), new PlaceBetErrorListener(this));
     }
 

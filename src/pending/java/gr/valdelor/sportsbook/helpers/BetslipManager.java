@@ -799,6 +799,13 @@ public class BetslipManager extends BaseBetslipPlacer {
     }
 
     /**
+     * The slip is live while the server sends live data (score, clock) with it.
+     */
+    public boolean isLive() {
+        return betslip != null && betslip.getModel() != null && betslip.getModel().getLiveData() != null;
+    }
+
+    /**
      * Observers are notified with a null slip.
      */
     @Override

@@ -778,7 +778,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
         options1.setAmount(betslipViewModel.getAmount());
         options1.setId(String.valueOf(betslipViewModel.getCount()));
         options1.setName(betslipViewModel.getLabel());
-        options1.setRemainingAmount(betslipViewModel != null && betslipViewModel.getSelectedToken() != null ? ((BetslipBonusTokenDto) betslipViewModel.getSelectedToken()).getRemainingAmount() : 0);
+        options1.setRemainingAmount(betslipViewModel != null && getSelectedToken() != null ? ((BetslipBonusTokenDto) getSelectedToken()).getRemainingAmount() : 0);
 
         freebetOptions.add(options1);
         return freebetOptions;
@@ -1208,6 +1208,17 @@ public class BetslipManager2 extends BaseBetslipPlacer {
     public void setBonusTokens2(ArrayList<BetslipBonusTokenDto> tokens) {
 
         this.bonusTokens = tokens;
+    }
+
+    /**
+     * The fetched bonus token whose id is the selected free bet's count, or null.
+     */
+    private BetslipBonusTokenDto getSelectedToken() {
+        if (bonusTokens == null || betslipViewModel == null) return null;
+        for (BetslipBonusTokenDto token : bonusTokens) {
+            if (String.valueOf(betslipViewModel.getCount()).equals(token.getBonusTokenId())) return token;
+        }
+        return null;
     }
 
     /**

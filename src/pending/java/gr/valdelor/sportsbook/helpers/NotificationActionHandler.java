@@ -155,7 +155,7 @@ public class NotificationActionHandler {
                     // This type is parsed from the raw string with Gson rather than read through
                     // the JSONObject.
                     ProductNavigationAction navigationAction = GsonHelper.getInstance().fromJson(actionStr, ProductNavigationAction.class);
-                    context.openProductNavigation(navigationAction);
+                    context.navigateToProduct(navigationAction);
                     break;
 
                 case 19:
@@ -185,7 +185,7 @@ public class NotificationActionHandler {
                     break;
                 case 8:
                     String sportBook = actionJson.getString("n");
-                    context.openWebPage(context, sportBook, "", true);
+                    context.openWebView(context, sportBook, "", true);
                     break;
                 case 2:
                     sportId = actionJson.getString("sid");
@@ -207,7 +207,7 @@ public class NotificationActionHandler {
                     // Unlike type 8, a missing "n" is tolerated here.
                     String screen = actionJson.has("n") ? actionJson.getString("n") : "";
                     if (common.helpers.AppUtils.isNonEmptyString(screen)) {
-                        context.openScreen(screen);
+                        context.onSpecialScreenRequested(screen);
                     }
                     break;
                 case 11:

@@ -64,7 +64,7 @@ public class BetslipBadge {
                 // second.
                 bodyTextView.setText(
                         String.format("%s\n%s",
-                                AppUtils.formatDecimal(((BetslipBetViewModel) BetslipManager.getInstance().getBetslipViewModel().getBets().get(0)).getBet().getBetOdds(), 2, 2, Locale.US),
+                                AppUtils.formatDecimal(((BetslipBetViewModel) BetslipManager.getInstance().getSlip().getSelections().get(0)).getBet().getBetOdds(), 2, 2, Locale.US),
                                 AppUtils.getString(R.string.match_combo___betslip)));
                 bodyTextView.setTypeface(bodyTextView.getTypeface(), Typeface.BOLD);
                 bodyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

@@ -217,8 +217,8 @@ public class EventViewModel extends BaseViewModel implements EventParticipantsIn
                     if (this.previousMarketsById.containsKey(marketModel.getId())) {
                         marketViewModel = this.previousMarketsById.get(marketModel.getId());
 
-                        marketViewModel.setTypeIndex(count);
-                        marketViewModel.setExpanded(marketViewModel.isExpanded());
+                        marketViewModel.setIndex(count);
+                        marketViewModel.expanded = marketViewModel.isExpanded();
                         marketViewModel.setEnabled(FavouritesManager.getInstance().isFavouriteRegion(marketViewModel.getMarketKey()));
                         marketViewModel.setMarket(marketModel);
                         marketViewModel.refresh();
@@ -227,7 +227,7 @@ public class EventViewModel extends BaseViewModel implements EventParticipantsIn
                     }
 
                     try {
-                        if (marketViewModel.isEligible() == true) {
+                        if (marketViewModel.isInfoVisible() == true) {
                             eligibleMarketFound = true;
                             marketNames.add(marketViewModel.getMarket().getName());
                         }
@@ -237,7 +237,7 @@ public class EventViewModel extends BaseViewModel implements EventParticipantsIn
 
                     // Markets that are not displayable are not kept for reuse, so the next rebuild
                     // creates them fresh.
-                    if (marketViewModel.isDisplayable()) {
+                    if (marketViewModel.getHasContent()) {
                         markets.add(marketViewModel);
                         currentMarketsById.put(marketModel.getId(), marketViewModel);
                     }

@@ -16,6 +16,7 @@ import common.helpers.SuccessCallback;
 public class LinearLayoutManagerWrapper extends LinearLayoutManager {
 
     private SuccessCallback<Exception> errorCallback;
+    private boolean scrollEnabled = true;
 
     public LinearLayoutManagerWrapper(Context context) {
         super(context);
@@ -24,6 +25,15 @@ public class LinearLayoutManagerWrapper extends LinearLayoutManager {
     public LinearLayoutManagerWrapper(Context context, SuccessCallback<Exception> errorCallback) {
         super(context);
         this.errorCallback = errorCallback;
+    }
+
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
     @Override

@@ -102,10 +102,10 @@ public class SelectionButton extends SelectableFrameLayout implements Observer, 
 
         Point point = AppUtils.getDisplaySize();
 
-        betslipView = activity.getComponent().viewFactory().createSpeedbetView(null);
+        betslipView = activity.getDependencyContainer().getViewFactory().createSpeedBetView(null);
         // Width is toPx(300) capped at the screen width; height is fixed. For example, if
         // toPx(300) is 900 on a 720-wide screen, the width is 720.
-        popupWindow = new PopupWindow(betslipView.getView(), AppUtils.toPx(300) <= point.x ? AppUtils.toPx(300) : point.x, AppUtils.toPx(220), true);
+        popupWindow = new PopupWindow(betslipView.getRootView(), AppUtils.toPx(300) <= point.x ? AppUtils.toPx(300) : point.x, AppUtils.toPx(220), true);
         popupWindow.setClippingEnabled(true);
         popupWindow.showAsDropDown(this, 0, 0);
         SelectionButton self = this;
@@ -191,7 +191,7 @@ public class SelectionButton extends SelectableFrameLayout implements Observer, 
                             // descriptions are joined with no separator, skipping any already
                             // contained in the text so far.
                             if (betslipPlaceResponseDto.getErrors().get(0).getCustomerLimitError()) {
-                                LimitsHelper.Companion.getInstanceLazy().getLimitsViewModel().showCustomerLimitError(betslipPlaceResponseDto.getErrors().get(0).getMessageInfo());
+                                LimitsHelper.Companion.getInstance().getLimitsViewModel().showDepositWarning(betslipPlaceResponseDto.getErrors().get(0).getMessageInfo());
                             } else {
                                 String errorMessage = "";
                                 for (BetslipErrorsDto betslipErrorDto : betslipPlaceResponseDto.getErrors()) {
@@ -206,7 +206,7 @@ public class SelectionButton extends SelectableFrameLayout implements Observer, 
                                 // Logging the exception lets the popup dismiss and the flag reset
                                 // below still run.
                                 try {
-                                    activity.onBetPlaced(betslipPlaceResponseDto);
+                                    activity.handleBetslipReceipt(betslipPlaceResponseDto);
                                 } catch (Exception e) {
                                     AppUtils.logException(e);
                                 }
