@@ -10,6 +10,7 @@ interface VideoPlayerContract : ListenerRegistry<VideoPlayerContract.VideoPlayer
     fun exitFullScreen()
     fun updateLayoutSize()
     fun bindFullScreenControls(show: Boolean)
+    fun setControlsEnabled(enabled: Boolean)
     fun detachFromActivity()
 
     /**

@@ -29,7 +29,7 @@ abstract class AmityRxRemoteMediator<ENTITY : Any, TOKEN : EkoQueryToken, DAO : 
 
     open fun loadPreviousPage(token: TOKEN, pageSize: Int): Maybe<TOKEN> = Maybe.empty()
 
-    abstract fun primaryKeys(): Map<String, Any>
+    abstract fun primaryKeys(): Map<String, Any?>
 
     abstract fun applyPrimaryKeysToToken(token: TOKEN): TOKEN
 

@@ -227,9 +227,10 @@ public final class UserDatabase_Impl extends UserDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `post` (`id` TEXT NOT NULL, `json` TEXT, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `post_flag` (`postId` TEXT NOT NULL, `json` TEXT, PRIMARY KEY(`postId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `stream` (`id` TEXT NOT NULL, `status` TEXT, `isDeleted` INTEGER, `updatedAt` INTEGER, `json` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `stream_session` (`id` TEXT NOT NULL, `syncState` TEXT, `json` TEXT, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `feed` (`id` TEXT NOT NULL, `targetType` TEXT, `targetId` TEXT, `feedType` TEXT, `json` TEXT, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `community` (`id` TEXT NOT NULL, `displayName` TEXT, `isDeleted` INTEGER, `isJoined` INTEGER, `categoryIds` TEXT, `createdAt` INTEGER, `json` TEXT, PRIMARY KEY(`id`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `community_membership` (`id` TEXT NOT NULL, `communityId` TEXT, `userId` TEXT, `json` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `community_membership` (`id` TEXT NOT NULL, `communityId` TEXT, `userId` TEXT, `communityMembership` TEXT, `roles` TEXT, `createdAt` INTEGER, `json` TEXT, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `community_with_category` (`id` TEXT NOT NULL, `communityId` TEXT, `categoryId` TEXT, `json` TEXT, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `trending_community` (`id` TEXT NOT NULL, `json` TEXT, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `recommended_community` (`id` TEXT NOT NULL, `json` TEXT, PRIMARY KEY(`id`))");
@@ -272,6 +273,7 @@ public final class UserDatabase_Impl extends UserDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `post`");
         _db.execSQL("DROP TABLE IF EXISTS `post_flag`");
         _db.execSQL("DROP TABLE IF EXISTS `stream`");
+        _db.execSQL("DROP TABLE IF EXISTS `stream_session`");
         _db.execSQL("DROP TABLE IF EXISTS `feed`");
         _db.execSQL("DROP TABLE IF EXISTS `community`");
         _db.execSQL("DROP TABLE IF EXISTS `community_membership`");
@@ -322,7 +324,7 @@ public final class UserDatabase_Impl extends UserDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "user", "file", "user_flag", "message_flag", "comment_flag", "reaction", "channel", "channel_membership", "channel_extra", "message", "follow", "follow_count", "chat_settings", "poll", "post", "post_flag", "stream", "feed", "community", "community_membership", "community_with_category", "trending_community", "recommended_community", "user_query_token", "community_member_query_token", "community_feed_query_token", "global_feed_query_token", "follower_query_token", "following_query_token", "channel_membership_query_token", "message_query_token", "user_feed_query_token", "paging_token", "remote_query_key", "comment", "channel_role", "channel_tag", "community_category", "channel_query_token");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "user", "file", "user_flag", "message_flag", "comment_flag", "reaction", "channel", "channel_membership", "channel_extra", "message", "follow", "follow_count", "chat_settings", "poll", "post", "post_flag", "stream", "stream_session", "feed", "community", "community_membership", "community_with_category", "trending_community", "recommended_community", "user_query_token", "community_member_query_token", "community_feed_query_token", "global_feed_query_token", "follower_query_token", "following_query_token", "channel_membership_query_token", "message_query_token", "user_feed_query_token", "paging_token", "remote_query_key", "comment", "channel_role", "channel_tag", "community_category", "channel_query_token");
   }
 
   @Override
@@ -348,6 +350,7 @@ public final class UserDatabase_Impl extends UserDatabase {
       _db.execSQL("DELETE FROM `post`");
       _db.execSQL("DELETE FROM `post_flag`");
       _db.execSQL("DELETE FROM `stream`");
+      _db.execSQL("DELETE FROM `stream_session`");
       _db.execSQL("DELETE FROM `feed`");
       _db.execSQL("DELETE FROM `community`");
       _db.execSQL("DELETE FROM `community_membership`");

@@ -21,20 +21,20 @@ interface AmityPagingTokenDao<TOKEN : EkoQueryToken> {
      */
     fun insertPagingToken(token: TOKEN): Completable
 
-    fun getFirstQueryToken(primaryKeys: Map<String, Any>): Maybe<TOKEN> =
+    fun getFirstQueryToken(primaryKeys: Map<String, Any?>): Maybe<TOKEN> =
         queryToken(buildQuery(primaryKeys, null, "ASC"))
 
-    fun getLastQueryToken(primaryKeys: Map<String, Any>): Maybe<TOKEN> =
+    fun getLastQueryToken(primaryKeys: Map<String, Any?>): Maybe<TOKEN> =
         queryToken(buildQuery(primaryKeys, null, "DESC"))
 
-    fun getQueryTokenByPageNumber(primaryKeys: Map<String, Any>, pageNumber: Int): Maybe<TOKEN> =
+    fun getQueryTokenByPageNumber(primaryKeys: Map<String, Any?>, pageNumber: Int): Maybe<TOKEN> =
         queryToken(buildQuery(primaryKeys, pageNumber, "ASC"))
 
     /**
      * SELECT * FROM table WHERE key = ? AND … [AND pageNumber = ?] ORDER BY pageNumber order LIMIT 1,
      * every value passed as a parameter.
      */
-    fun buildQuery(primaryKeys: Map<String, Any>, pageNumber: Int?, order: String): SupportSQLiteQuery {
+    fun buildQuery(primaryKeys: Map<String, Any?>, pageNumber: Int?, order: String): SupportSQLiteQuery {
         val conditions = primaryKeys.keys.map { "`$it` = ?" }.toMutableList()
         val args = primaryKeys.values.map { if (it is Boolean) (if (it) 1 else 0) else it }.toMutableList()
         if (pageNumber != null) {

@@ -79,7 +79,7 @@ public abstract class EkoAccountDao {
      */
     public void updateLastInactiveChannelIdsQuery(EkoInactiveChannelIdsDto dto) {
         EkoAccount account = getCurrentAccountSingle().onErrorReturnItem(EkoAccount.create("none")).blockingGet();
-        if (account.isActive()) {
+        if (account.isActive() && !java.util.Objects.equals(account.getLastInactiveChannelIdsQuery(), dto.getSince())) {
             account.setLastInactiveChannelIdsQuery(dto.getSince());
             update(account);
         }

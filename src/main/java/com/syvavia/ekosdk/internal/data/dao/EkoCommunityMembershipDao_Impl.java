@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * Room implementation of EkoCommunityMembershipDao (written by hand in the generated form, since no annotation
- * processor runs): table `community_membership`, key columns id, communityId, userId and the row as json (see
+ * processor runs): table `community_membership`, key columns id, communityId, userId, communityMembership, roles
+ * (",a,b,") and createdAt, and the row as json (see
  * EntityTable).
  */
 public final class EkoCommunityMembershipDao_Impl extends EkoCommunityMembershipDao {
@@ -21,8 +22,9 @@ public final class EkoCommunityMembershipDao_Impl extends EkoCommunityMembership
   }
 
   static EntityTable<CommunityMembershipEntity> table(RoomDatabase db) {
-    return new EntityTable<>(db, "community_membership", CommunityMembershipEntity.class, new String[]{"id", "communityId", "userId"},
-        row -> new Object[]{row.getId(), row.getCommunityId(), row.getUserId()});
+    return new EntityTable<>(db, "community_membership", CommunityMembershipEntity.class, new String[]{"id", "communityId", "userId", "communityMembership", "roles", "createdAt"},
+        row -> new Object[]{row.getId(), row.getCommunityId(), row.getUserId(), row.getCommunityMembership(),
+            EntityTable.tagsColumn(row.getRoles()), row.getCreatedAt()});
   }
 
   @Override

@@ -217,6 +217,13 @@ internal class CommentRepository : EkoObjectRepository() {
         return UserDatabase.get().commentFlagDao().getByCommentId(commentId)
     }
 
+    /**
+     * The stored flag record of the comment now, or null when none is stored.
+     */
+    fun getCommentFlagNow(commentId: String): EkoCommentFlagEntity? {
+        return UserDatabase.get().commentFlagDao().getByIdNow(commentId)
+    }
+
     fun getLatestComment(referenceId: String, referenceType: String, isFilterByParentId: Boolean): Single<AmityComment> {
         // LAST_CREATED with limit 1 asks for only the newest comment. parentId is null and deleted
         // comments are excluded.

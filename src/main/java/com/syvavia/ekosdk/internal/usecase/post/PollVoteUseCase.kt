@@ -8,7 +8,7 @@ class PollVoteUseCase {
     /**
      * The answerIds list reference is passed on, and an empty list is forwarded unchecked.
      */
-    fun execute(pollId: String, answerIds: MutableList<String>): Completable =
+    fun execute(pollId: String, answerIds: List<String>): Completable =
         PollRepository().vote(pollId, answerIds)
 
 }

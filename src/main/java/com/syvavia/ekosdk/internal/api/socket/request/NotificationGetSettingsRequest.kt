@@ -11,4 +11,8 @@ sealed class NotificationGetSettingsRequest(val level: BaseNotificationRepositor
     override fun method(): String = "v3/notification-setting.get"
 
     class Channel(val channelId: String) : NotificationGetSettingsRequest(BaseNotificationRepository.LEVEL.CHANNEL)
+
+    class User : NotificationGetSettingsRequest(BaseNotificationRepository.LEVEL.USER)
+
+    class Community(val communityId: String) : NotificationGetSettingsRequest(BaseNotificationRepository.LEVEL.COMMUNITY)
 }

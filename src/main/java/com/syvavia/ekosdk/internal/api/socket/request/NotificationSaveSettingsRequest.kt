@@ -12,4 +12,16 @@ sealed class NotificationSaveSettingsRequest(val level: BaseNotificationReposito
 
     class Channel(val isPushNotifiable: Boolean, val channelId: String) :
         NotificationSaveSettingsRequest(BaseNotificationRepository.LEVEL.CHANNEL)
+
+    /**
+     * notifiableEvents: the module changes (one object per module), or null to change none.
+     */
+    class User(val isPushNotifiable: Boolean, val notifiableEvents: List<Any>?) :
+        NotificationSaveSettingsRequest(BaseNotificationRepository.LEVEL.USER)
+
+    /**
+     * notifiableEvents: the event changes (one object per event), or null to change none.
+     */
+    class Community(val communityId: String, val isPushNotifiable: Boolean, val notifiableEvents: List<Any>?) :
+        NotificationSaveSettingsRequest(BaseNotificationRepository.LEVEL.COMMUNITY)
 }

@@ -1,0 +1,21 @@
+package gr.valdelor.sportsbook.fragments;
+
+import common.helpers.SuccessCallback;
+
+/**
+ * Refreshes the part and totals when the result is null or false; true leaves them as they are.
+ */
+class OddsUpdateCallback extends SuccessCallback<Boolean> {
+    final OddsUpdateTask task;
+
+    OddsUpdateCallback(OddsUpdateTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void accept(Boolean update) {
+        if (update == null || !update) {
+            task.fragment.collapseBetslipCell(task.partState);
+        }
+    }
+}
