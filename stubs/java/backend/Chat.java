@@ -51,6 +51,8 @@ class Chat {
     /** channel id -> member ids */
     final Map<String, Set<String>> members = new ConcurrentHashMap<>();
     final Map<String, List<Map<String, Object>>> messages = new ConcurrentHashMap<>();
+    /** user id -> channel id -> when he left it (what v3/channel.getInactiveIds reports) */
+    final Map<String, Map<String, String>> left = new ConcurrentHashMap<>();
     /** message id -> users who flagged it */
     final Map<String, Set<String>> flags = new ConcurrentHashMap<>();
     final Map<WebSocket, String> sockets = new ConcurrentHashMap<>();
@@ -121,6 +123,11 @@ class Chat {
         };
     }
 
+    void closeAll() {
+        for (WebSocket ws : sockets.keySet()) ws.close(1001, "server stopped");
+        sockets.clear();
+    }
+
     private void rpc(WebSocket ws, String packet) {
         int i = 0;
         while (i < packet.length() && Character.isDigit(packet.charAt(i))) i++;
@@ -132,7 +139,7 @@ class Chat {
         try {
             reply = o("success", true, "code", 200, "message", "", "data", handle(sockets.get(ws), method, params));
         } catch (ChatError e) {
-            reply = o("success", false, "code", e.code, "message", e.getMessage(), "data", null);
+            reply = o("success", false, "code", e.code, "message", e.getMessage(), "data", o());
         }
         if (!ack.isEmpty()) ws.send("43" + ack + GSON.toJson(list(reply)));
     }
@@ -181,6 +188,7 @@ class Chat {
                     channels.put(channelId, ch);
                 } else if (method.equals("v3/channel.create")) throw new ChatError(400000, "Channel already exists");
                 members.computeIfAbsent(channelId, k -> ConcurrentHashMap.newKeySet()).add(me);
+                if (left.containsKey(me)) left.get(me).remove(channelId);
                 ch.put("memberCount", members.get(channelId).size());
                 return channelPayload(channelId, me);
             }
@@ -189,7 +197,8 @@ class Chat {
                 return channelPayload(channelId, me);
             case "v3/channel.leave": {
                 if (!channels.containsKey(channelId)) throw new ChatError(400400, "Item not found");
-                if (members.containsKey(channelId)) members.get(channelId).remove(me);
+                if (members.containsKey(channelId) && members.get(channelId).remove(me))
+                    left.computeIfAbsent(me, k -> new ConcurrentHashMap<>()).put(channelId, now());
                 channels.get(channelId).put("memberCount", members.getOrDefault(channelId, ConcurrentHashMap.newKeySet()).size());
                 return o("success", true);
             }
@@ -200,11 +209,15 @@ class Chat {
             case "channel.startReadings":
                 return o("success", true);
             case "v3/channel.getInactiveIds": {
-                // Channels the user is no longer a member of count as inactive for him.
+                // The channels the user left after `since`; the answer's since is the latest such leave (null while he
+                // left none), so it stays the same until he leaves another channel.
+                String since = str(p, "since"), latest = null;
                 List<Object> inactive = new ArrayList<>();
-                for (String id : channels.keySet())
-                    if (!members.getOrDefault(id, ConcurrentHashMap.newKeySet()).contains(me)) inactive.add(id);
-                return o("channelIds", inactive, "since", now(), "exceed", false);
+                for (Map.Entry<String, String> l : left.getOrDefault(me, new ConcurrentHashMap<>()).entrySet()) {
+                    if (since == null || l.getValue().compareTo(since) > 0) inactive.add(l.getKey());
+                    if (latest == null || l.getValue().compareTo(latest) > 0) latest = l.getValue();
+                }
+                return o("channelIds", inactive, "since", latest, "exceed", false);
             }
             case "v3/network-settings.chat":
                 return o("enabled", true, "mention", o("isAllowMentionEveryone", false));

@@ -126,11 +126,13 @@ object AmityCoreClient {
          */
         fun submit(): Completable {
             val registerDevice = RegisterDeviceManager(userId, displayName, authToken)
+            // The socket restarts once the session's token is stored, before the profile call returns: listen from now.
+            val restarted = registerDevice.restart().cache().also { it.subscribe({}, {}) }
             return EkoDatabase.get().apiKeyDao()
                 .getCurrentApiKey()
                 .flatMapSingleElement { registerDevice.register(it.apiKey) }
                 .flatMapSingleElement { EkoSocket.rpc(UserGetRequest(listOf(userId))) }
-                .flatMap { registerDevice.restart() }
+                .flatMap { restarted }
                 .doOnError(RxEko.CATCH_UNAUTHORIZED_ERROR_CONSUMER)
                 .doOnError(RxEko.LOG_ERROR_CONSUMER)
                 .ignoreElement()

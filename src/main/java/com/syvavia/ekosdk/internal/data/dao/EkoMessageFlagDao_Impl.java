@@ -22,7 +22,7 @@ public final class EkoMessageFlagDao_Impl extends EkoMessageFlagDao {
 
   static EntityTable<EkoMessageFlag> table(RoomDatabase db) {
     return new EntityTable<>(db, "message_flag", EkoMessageFlag.class, new String[]{"id"},
-        row -> new Object[]{row.getId()});
+        row -> new Object[]{row.getMessageId()});
   }
 
   @Override

@@ -1,0 +1,32 @@
+package start;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import java.util.Arrays;
+
+import gr.valdelor.sportsbook.BetApplication;
+import org.robolectric.Robolectric;
+
+/**
+ * The host's part that Robolectric leaves out: Android creates the manifest's content providers (the Firebase and
+ * social-SDK initialisers) before Application.onCreate, highest initOrder first. robolectric.properties names this
+ * class so that every test and the start command get the app as a device would start it.
+ */
+public class HostApplication extends BetApplication {
+    @Override
+    public void onCreate() {
+        try {
+            ProviderInfo[] providers = getPackageManager()
+                    .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+            for (ProviderInfo info : providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
