@@ -10,13 +10,15 @@ import gr.valdelor.sportsbook.BetApplication;
 import org.robolectric.Robolectric;
 
 /**
- * The host's part that Robolectric leaves out: Android creates the manifest's content providers (the Firebase and
+ * The host's parts that Robolectric leaves out: the device's ANDROID_ID, and Android creates the manifest's content providers (the Firebase and
  * social-SDK initialisers) before Application.onCreate, highest initOrder first. robolectric.properties names this
  * class so that every test and the start command get the app as a device would start it.
  */
 public class HostApplication extends BetApplication {
     @Override
     public void onCreate() {
+        // A device has an ANDROID_ID; Robolectric's settings start without one.
+        android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         try {
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;

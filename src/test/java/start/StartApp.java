@@ -78,6 +78,7 @@ public class StartApp {
             for (int i = 0; i < 100; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                answerChoiceDialog();
                 Intent next = shadowOf(shown).getNextStartedActivity();
                 if (next == null || next.getComponent() == null) {
                     continue;
@@ -97,6 +98,19 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("[start] screen written to " + png.getAbsolutePath());
+        }
+
+        /** A list dialog (the residence dialog's countries) is answered with its first row, as a user would. */
+        private static void answerChoiceDialog() {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
+                android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+                if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+                    System.out.println("[start] dialog: choosing " + list.getAdapter().getItem(0));
+                    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+                    dialog.dismiss();
+                }
+            }
         }
 
         private static void printTexts(View view) {

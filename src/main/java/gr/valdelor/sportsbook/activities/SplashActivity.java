@@ -326,10 +326,10 @@ public class SplashActivity extends BaseActivity implements SubcomponentProvider
 			}
 			proceedWhenReady();
 		} else {
-			// Without location availability, the location is requested but the configuration load
-			// does not wait for it.
-			LocationHelper.getInstance().requestLocation(this);
-			registerSessionCallback();
+			// Without location availability the location flow still runs: with a saved territory
+			// the configuration load does not wait for the location; without one the residence
+			// dialog resolves the territory first.
+			startLocationFlow();
 		}
 	}
 
