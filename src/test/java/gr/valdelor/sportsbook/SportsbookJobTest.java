@@ -25,6 +25,26 @@ import gr.valdelor.sportsbook.signalR.SignalRClient;
 import gr.valdelor.sportsbook.signalR.SignalRDataStore;
 
 import java.time.Duration;
+import common.controllers.AccountController;
+import common.helpers.LeagueFavouritesController;
+import common.models.UserDto;
+import gr.valdelor.sportsbook.helpers.FavouritesManager;
+import gr.valdelor.sportsbook.models.EventIdDto;
+import gr.valdelor.sportsbook.models.FrontrunnerDto;
+import gr.valdelor.sportsbook.models.LeagueIdDto;
+import gr.valdelor.sportsbook.models.MultibetDto;
+import gr.valdelor.sportsbook.models.SearchResultsDto;
+import gr.valdelor.sportsbook.models.SportDto;
+import gr.valdelor.sportsbook.models.SportsIdDto;
+import gr.valdelor.sportsbook.models.events.EventDto;
+import gr.valdelor.sportsbook.models.events.LiveEventHolderDto;
+import gr.valdelor.sportsbook.models.events.TopMarketsForEventDto;
+import gr.valdelor.sportsbook.models.instantgames.InstantGamesContentDto;
+import gr.valdelor.sportsbook.models.specialCompetition.SpecialCompetitionHotDto;
+import gr.valdelor.sportsbook.models.BetAdDto;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
@@ -96,6 +116,13 @@ public class SportsbookJobTest {
 
     /** A RemoteApi (SportsbookController) call as the Kotlin presenters / view models make it. */
     static <T> T remote(BiConsumer<Function1<T, Unit>, Function1<VolleyError, Unit>> call) {
+        Object r = outcome(call);
+        if (r instanceof VolleyError) throw new AssertionError("request failed", (VolleyError) r);
+        @SuppressWarnings("unchecked") T t = (T) r;
+        return t;
+    }
+
+    static <T> Object outcome(BiConsumer<Function1<T, Unit>, Function1<VolleyError, Unit>> call) {
         AtomicReference<Object> out = new AtomicReference<>();
         call.accept(d -> {
             out.set(d == null ? "null" : d);
@@ -105,9 +132,7 @@ public class SportsbookJobTest {
             return Unit.INSTANCE;
         });
         runUntil(() -> out.get() != null, 20000);
-        if (out.get() instanceof VolleyError) throw new AssertionError("request failed", (VolleyError) out.get());
-        @SuppressWarnings("unchecked") T r = (T) out.get();
-        return r;
+        return out.get();
     }
 
     /** S1: HubPresenter's fetchHubContent gives the hub's sports with their top leagues. */
@@ -131,6 +156,142 @@ public class SportsbookJobTest {
         assertFalse(home.getData().getPopularBets().isEmpty());
     }
 
+    /** S2: LiveOverviewFragment's data: live sports and bets of the day (REST first, then the hub's LiveOverview pushes). */
+    @Test
+    public void s2_liveOverview() {
+        List<ArrayList<SportDto>> sports = new ArrayList<>();
+        List<ArrayList<BetAdDto>> ads = new ArrayList<>();
+        gr.valdelor.sportsbook.factories.SportsDataManager live = gr.valdelor.sportsbook.factories.SportsDataManager.getInstance();
+        live.registerListeners((list, isLiveUpdate) -> sports.add(list), ads::add);
+        runUntil(() -> !sports.isEmpty() && !ads.isEmpty(), 20000);
+        assertEquals("1001", sports.get(0).get(0).getEvents().get(0).getEventId());
+        assertEquals(3, ads.get(0).size());
+
+        NetworkMonitor.getInstance().notifyForeground(null);
+        SignalRClient.getInstance().addBetOfDay().addLiveOverview().ensureConnected();
+        runUntil(() -> !SignalRClient.getInstance().getSubscriptionManager().getLiveSports().isEmpty(), 20000);
+        backend.setLiveScore("1010", 80, 78);
+        runUntil(() -> "80".equals(live.getLiveEventsForSport("BASK").get(0).getScore().getHome()), 20000);
+        live.unregisterListeners();
+    }
+
+    /** S4: LeaguePresenter's fetchLeagueId: the league's block with its events and prices. */
+    @Test
+    public void s4_league() {
+        LeagueIdDto league = remote((ok, err) -> new SportsbookController().fetchLeagueId("FOOT", "1635", "", true, ok, err));
+        assertEquals("Premier League", league.getLeagueBlocks().get(0).getBlockName());
+        EventDto first = league.getLeagueBlocks().get(0).getEvents().get(0);
+        assertEquals("1635", first.getLeagueId());
+        assertFalse(first.getMarkets().get(0).getSelections().isEmpty());
+    }
+
+    /** S5: LeaguePickerFragment's sport tree and, logged in, saving favourite leagues (LeagueFavouritesController). */
+    @Test
+    public void s5_leaguePickerAndFavourites() {
+        BaseResponse<SportsIdDto> tree = api((ok, err) -> new SportsbookApi<SportsIdDto>().getSportById("BASK", "LeaguePickerFragment", ok, err));
+        assertEquals(Arrays.asList("Europe", "USA"), Arrays.asList(tree.getData().getRegionGroups().get(0).getRegions().get(0).getRegionName(),
+                tree.getData().getRegionGroups().get(0).getRegions().get(1).getRegionName()));
+
+        login("demo", "demo1234");
+        boolean[] saved = new boolean[1];
+        new LeagueFavouritesController(new SportsbookController(), FavouritesManager.getInstance())
+                .saveFavouriteLeagues(Arrays.asList("2002", "1636"), () -> saved[0] = true);
+        runUntil(() -> saved[0], 20000);
+        assertEquals(Arrays.asList("2002", "1636"), FavouritesManager.getInstance().getLeagueIds());
+    }
+
+    /** S6: PreEventFragment's fetchEventId: the event with its markets and market tabs. */
+    @Test
+    public void s6_preMatchEvent() {
+        EventIdDto dto = remote((ok, err) -> new SportsbookController().fetchEventId("1002", "", "", true, ok::invoke, err::invoke));
+        assertEquals("1002", dto.getEvent().getEventId());
+        assertFalse(dto.getEvent().getMarkets().isEmpty());
+        assertEquals(2, dto.getMarketTabs().size());
+    }
+
+    /** S7: LiveEventFragment's live event (v3/api/live/event) with its score; updates come through S16. */
+    @Test
+    public void s7_liveEvent() {
+        BaseResponse<LiveEventHolderDto> live = api((ok, err) -> new SportsbookApi<LiveEventHolderDto>().getLiveEvent("1012", ok, err));
+        assertEquals("1012", live.getData().getEvent().getEventId());
+        assertNotNull(live.getData().getEvent().getScore());
+    }
+
+    /** S8: EventPreviewFragment's top markets of an event. */
+    @Test
+    public void s8_eventPreview() {
+        BaseResponse<TopMarketsForEventDto> top = api((ok, err) -> new SportsbookApi<TopMarketsForEventDto>().getEventTopMarkets(ok, err, "1008", "BASK"));
+        assertEquals("1008", top.getData().getEvent().getEventId());
+        assertFalse(top.getData().getEvent().getMarkets().isEmpty());
+    }
+
+    /** S9: LiveScheduleActivity's calendar: live events first, then upcoming ones. */
+    @Test
+    public void s9_liveSchedule() {
+        BaseResponse<ArrayList<EventDto>> cal = api((ok, err) -> new SportsbookApi<ArrayList<EventDto>>().getLiveCalendar(ok, err));
+        assertEquals("1001", cal.getData().get(0).getEventId());
+        assertTrue(cal.getData().size() > 3);
+    }
+
+    /** S10: SpecialsFragment and CompetitionWinnersFragment load their league lists through fetchLeague. */
+    @Test
+    public void s10_specialsAndCompetitionWinners() {
+        BaseResponse<LeagueIdDto> specials = api((ok, err) -> new SportsbookApi<LeagueIdDto>().fetchLeague("api/league/specials/FOOT", "", false, ok, err));
+        assertFalse(specials.getData().getLeagueBlocks().isEmpty());
+        BaseResponse<LeagueIdDto> winners = api((ok, err) -> new SportsbookApi<LeagueIdDto>().fetchLeague("api/league/competitionwinners/BASK", "", false, ok, err));
+        assertEquals("Euroleague", winners.getData().getLeagueBlocks().get(0).getBlockName());
+    }
+
+    /** S11: HotCompetitionViewModel's fetchSpecialHot for a special competition section. */
+    @Test
+    public void s11_specialCompetition() {
+        SpecialCompetitionHotDto hot = remote((ok, err) -> new SportsbookController().fetchSpecialHot("1636", true, ok, err));
+        assertEquals("La Liga", hot.getLeagueBlocks().get(0).getBlockName());
+    }
+
+    /** S12: VirtualsPresenter's instant games and VirtualSportsManager's virtuals page. */
+    @Test
+    public void s12_virtuals() {
+        InstantGamesContentDto games = remote((ok, err) -> new SportsbookController().fetchInstantGames(ok, err));
+        assertNotNull(games.getGamesList());
+        BaseResponse<gr.valdelor.sportsbook.models.VirtualsDto> virtuals = api((ok, err) -> new SportsbookApi<gr.valdelor.sportsbook.models.VirtualsDto>().getVirtuals("", ok, err));
+        assertNotNull(virtuals.getData().getMenuItems());
+    }
+
+    /** S13: SearchFragment's search finds leagues and events by name. */
+    @Test
+    public void s13_search() {
+        BaseResponse<SearchResultsDto> found = api((ok, err) -> new SportsbookApi<SearchResultsDto>().searchResults("liga", ok, err));
+        assertEquals("La Liga", found.getData().getResults().get(0).getLabel());
+    }
+
+    /** S14: CouponFragment (logged out): frontrunners and the football upcoming list. */
+    @Test
+    public void s14_coupon() {
+        BaseResponse<FrontrunnerDto> front = api((ok, err) -> new SportsbookApi<FrontrunnerDto>().getFrontrunners("FOOT", null, null, false, ok, err));
+        assertFalse(front.getData().getNavItems().get(0).getEvents().isEmpty());
+        BaseResponse<LeagueIdDto> upcoming = api((ok, err) -> new SportsbookApi<LeagueIdDto>().getFootballUpcomingEvents(null, false, ok, err));
+        assertFalse(upcoming.getData().getLeagueBlocks().isEmpty());
+    }
+
+    /** S15: BetMentorFragment's forecast: a multibet within the chosen winnings range. */
+    @Test
+    public void s15_betMentor() {
+        BaseResponse<MultibetDto> bet = api((ok, err) -> new SportsbookApi<MultibetDto>().getMultibetForecast(2f, 5f, 20f, ok, err));
+        assertTrue(bet.getData().getNumberOfSelections() > 1);
+        assertEquals(bet.getData().getNumberOfSelections(), bet.getData().getSelections().size());
+    }
+
+    private static void login(String user, String pass) {
+        SportsbookJobTest.<UserDto>api((ok, err) -> new AccountController<UserDto>().login(RuntimeEnvironment.getApplication(), user, pass, "loginForm", null, ok,
+                new SuccessCallback<String>() {
+                    @Override
+                    public void accept(String message) {
+                        err.accept(new VolleyError(message));
+                    }
+                }, null, null, null, null, null, null));
+    }
+
     /** S16: SignalRClient subscribes to a live event on the hub; a pushed score is patched into the stored event. */
     @Test
     public void s16_signalRPushPatchesLiveEvent() {
@@ -145,5 +306,35 @@ public class SportsbookJobTest {
         runUntil(() -> "2".equals(event.getScore().getHome()), 20000);
         assertEquals("1", event.getScore().getAway());
         assertSame(event, store.getEventsById().get("1001"));
+    }
+
+    /** Under S16 / S7: an event push out of sequence is dropped; the next one in sequence is applied. */
+    @Test
+    public void livePushOutOfSequenceIsDropped() {
+        NetworkMonitor.getInstance().notifyForeground(null);
+        SignalRDataStore store = SignalRClient.getInstance().getSubscriptionManager();
+        SignalRClient.getInstance().addEventSubscription("1012").ensureConnected();
+        runUntil(() -> store.getEventsById().get("1012") != null, 20000);
+        backend.push("pushLiveEvent1012", "{\"s\":500,\"r\":{\"e\":{\"livedata\":{\"sc\":{\"h\":\"9\",\"a\":\"9\"}}}}}");
+        backend.setLiveScore("1012", 1, 0);
+        runUntil(() -> "1".equals(store.getEventsById().get("1012").getScore().getHome()), 20000);
+        assertEquals("0", store.getEventsById().get("1012").getScore().getAway());
+    }
+
+    /** Under S5: favourite leagues need a session; logged out, the server's 401 reaches the caller. */
+    @Test
+    public void favouriteLeaguesNeedLogin() {
+        common.helpers.CookieManagerHolder.getInstance().getCookieManager().getCookieStore().removeAll();
+        Object r = outcome((ok, err) -> new SportsbookController().fetchLeagues(ok, err));
+        assertTrue(String.valueOf(r), r instanceof VolleyError);
+        assertEquals(401, ((VolleyError) r).networkResponse.statusCode);
+    }
+
+    /** Under S6: an event the server does not know gives PreEventFragment the error, not an empty event. */
+    @Test
+    public void unknownEventGivesError() {
+        Object r = outcome((ok, err) -> new SportsbookController().fetchEventId("4040", "", "", true, ok::invoke, err::invoke));
+        assertTrue(String.valueOf(r), r instanceof VolleyError);
+        assertEquals(404, ((VolleyError) r).networkResponse.statusCode);
     }
 }
