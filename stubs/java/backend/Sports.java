@@ -280,7 +280,15 @@ class Sports {
                 "t", list(o("i", "MRES", "d", "Match result", "c", true)), "nextHours", list(), "as", list());
     }
 
-    private Map<String, Object> search(String q) {
+    /** Search result dates: UTC, as the app's AppUtils.formatRelativeDate reads them. */
+    private static final java.text.SimpleDateFormat ISO = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+
+    static {
+        ISO.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+    }
+
+    /** {l: label, lv: level (type = league, event), d: date, hr: highlighted range, f: filters} as SearchResultDto reads them. */
+    private synchronized Map<String, Object> search(String q) {
         List<Object> out = new ArrayList<>();
         String needle = q == null ? "" : q.trim().toLowerCase(Locale.ROOT);
         if (needle.length() < 2) return o("r", out);
@@ -289,16 +297,16 @@ class Sports {
                 String name = str(l.getAsJsonObject(), "d");
                 int at = name.toLowerCase(Locale.ROOT).indexOf(needle);
                 if (at >= 0)
-                    out.add(o("d", name, "l", "league", "lv", str(r.getAsJsonObject(), "d"), "hr", new int[]{at, at + needle.length()},
-                            "f", o("sid", str(r.getAsJsonObject(), "sport"), "cid", str(l.getAsJsonObject(), "i"))));
+                    out.add(o("l", name, "lv", "type", "d", null, "hr", new int[]{at, at + needle.length()},
+                            "f", o("sid", str(r.getAsJsonObject(), "sport"), "tid", str(l.getAsJsonObject(), "i"))));
             }
         for (JsonObject ev : events.values()) {
             String name = ev.get("d").getAsString();
             int at = name.toLowerCase(Locale.ROOT).indexOf(needle);
             if (at >= 0)
-                out.add(o("d", name, "l", ev.get("l").getAsBoolean() ? "live" : "event", "lv", ev.get("ld").getAsString(),
+                out.add(o("l", name, "lv", "event", "d", ISO.format(new java.util.Date(ev.get("tt").getAsLong())),
                         "hr", new int[]{at, at + needle.length()},
-                        "f", o("sid", ev.get("si").getAsString(), "cid", ev.get("li").getAsString(), "eid", ev.get("i").getAsString())));
+                        "f", o("sid", ev.get("si").getAsString(), "tid", ev.get("li").getAsString(), "eid", ev.get("i").getAsString())));
         }
         return o("r", out);
     }

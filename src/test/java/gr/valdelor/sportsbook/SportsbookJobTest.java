@@ -53,7 +53,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +65,7 @@ import org.robolectric.RuntimeEnvironment;
  * (SportsbookApi, the RemoteApi SportsbookController, SportsDataManager, SignalRClient), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // deferredUntilLogin needs the logged-out start
 public class SportsbookJobTest {
     private static final Backend backend = Backend.start();
 
@@ -171,7 +174,7 @@ public class SportsbookJobTest {
         SignalRClient.getInstance().addBetOfDay().addLiveOverview().ensureConnected();
         runUntil(() -> !SignalRClient.getInstance().getSubscriptionManager().getLiveSports().isEmpty(), 20000);
         backend.setLiveScore("1010", 80, 78);
-        runUntil(() -> "80".equals(live.getLiveEventsForSport("BASK").get(0).getScore().getHome()), 20000);
+        runUntil(() -> !live.getLiveEventsForSport("BASK").isEmpty() && "80".equals(live.getLiveEventsForSport("BASK").get(0).getScore().getHome()), 20000);
         live.unregisterListeners();
     }
 
@@ -282,14 +285,24 @@ public class SportsbookJobTest {
         assertEquals(bet.getData().getNumberOfSelections(), bet.getData().getSelections().size());
     }
 
-    private static void login(String user, String pass) {
-        SportsbookJobTest.<UserDto>api((ok, err) -> new AccountController<UserDto>().login(RuntimeEnvironment.getApplication(), user, pass, "loginForm", null, ok,
+    private static void login(String name, String pass) {
+        UserDto user = SportsbookJobTest.<UserDto>api((ok, err) -> new AccountController<UserDto>().login(RuntimeEnvironment.getApplication(), name, pass, "loginForm", null, ok,
                 new SuccessCallback<String>() {
                     @Override
                     public void accept(String message) {
                         err.accept(new VolleyError(message));
                     }
-                }, null, null, null, null, null, null));
+                }, null, null, null, null, null, null)).getData();
+        // SessionManager.login's success path (its language check, device "en" against the account's "en-GB" culture,
+        // opens a restart dialog on the current activity instead, and there is none here): set the user, flush held requests.
+        try {
+            java.lang.reflect.Method set = common.helpers.SessionManager.class.getDeclaredMethod("setCurrentUser", UserDto.class);
+            set.setAccessible(true);
+            set.invoke(common.helpers.SessionManager.getInstance(), user);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        common.network.TrackingRequestManager.getInstance().flushDeferred(common.helpers.SessionManager.getInstance());
     }
 
     /** S16: SignalRClient subscribes to a live event on the hub; a pushed score is patched into the stored event. */
@@ -321,13 +334,22 @@ public class SportsbookJobTest {
         assertEquals("0", store.getEventsById().get("1012").getScore().getAway());
     }
 
-    /** Under S5: favourite leagues need a session; logged out, the server's 401 reaches the caller. */
+    /** Under S5: a session-bound request made while logged out is held back (TrackingRequestManager) and sent once logged in. */
     @Test
-    public void favouriteLeaguesNeedLogin() {
-        common.helpers.CookieManagerHolder.getInstance().getCookieManager().getCookieStore().removeAll();
-        Object r = outcome((ok, err) -> new SportsbookController().fetchLeagues(ok, err));
-        assertTrue(String.valueOf(r), r instanceof VolleyError);
-        assertEquals(401, ((VolleyError) r).networkResponse.statusCode);
+    public void deferredUntilLogin() {
+        AtomicReference<Object> out = new AtomicReference<>();
+        new SportsbookController().fetchLeagues(d -> {
+            out.set(d);
+            return Unit.INSTANCE;
+        }, e -> {
+            out.set(e);
+            return Unit.INSTANCE;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, out.get());
+        login("tester", "secret99");
+        runUntil(() -> out.get() != null, 20000);
+        assertTrue(String.valueOf(out.get()), out.get() instanceof List);
     }
 
     /** Under S6: an event the server does not know gives PreEventFragment the error, not an empty event. */
