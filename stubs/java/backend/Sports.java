@@ -169,7 +169,11 @@ class Sports {
         }
         if (lp.startsWith("v3/api/sports/")) return ok(sportTree(p.substring(14)));
         if (lp.startsWith("v3/api/league/")) return ok(league(c, p.substring(14)));
-        if (lp.startsWith("v3/api/virtuals")) return ok(o("men", list(), "evs", list(), "ssi", null));
+        if (lp.startsWith("v3/api/virtuals/event/")) {
+            JsonObject ev = virtualEvent(lastId(p));
+            return ev == null ? error(404, "Event not found") : ok(o("e", ev));
+        }
+        if (lp.startsWith("v3/api/virtuals") && !lp.startsWith("v3/api/virtuals/games")) return ok(virtuals(c.q("sid")));
         if (lp.startsWith("api/configuration/flag")) return null;
         return null;
     }
@@ -309,6 +313,70 @@ class Sports {
                         "f", o("sid", ev.get("si").getAsString(), "tid", ev.get("li").getAsString(), "eid", ev.get("i").getAsString())));
         }
         return o("r", out);
+    }
+
+    // Virtual sports ----------------------------------------------------------------------------------
+
+    static final long VIRTUAL_SLOT = 180_000L;
+    static final int VIRTUALS_PER_SPORT = 3;
+
+    /**
+     * One menu item per sport ("V" + sport id); its virtual events start every VIRTUAL_SLOT from the server clock,
+     * played by the sport's teams with its first market. {men, evs: the chosen sport's events, ssi: its key, e: the next}.
+     */
+    Map<String, Object> virtuals(String key) {
+        List<Object> men = new ArrayList<>();
+        List<JsonObject> chosen = null;
+        String ssi = null;
+        boolean matched = false;
+        for (JsonElement s : b.data.getAsJsonArray("sports")) {
+            String sid = str(s.getAsJsonObject(), "i");
+            List<JsonObject> ve = new ArrayList<>();
+            for (int k = 0; k < VIRTUALS_PER_SPORT; k++) {
+                JsonObject ev = virtualEvent(virtualId(sid, k));
+                if (ev != null) ve.add(ev);
+            }
+            if (ve.isEmpty()) continue;
+            men.add(o("i", "V" + sid, "d", "Virtual " + sportName(sid), "e", list(), "ve", ve, "rc", false, "gb", "s"));
+            boolean wanted = ("V" + sid).equalsIgnoreCase(key) || sid.equalsIgnoreCase(key);
+            if (chosen == null || wanted && !matched) {
+                chosen = ve;
+                ssi = "V" + sid;
+                matched = wanted;
+            }
+        }
+        return o("men", men, "evs", chosen == null ? list() : chosen, "ssi", ssi, "e", chosen == null ? null : chosen.get(0));
+    }
+
+    /** slot number * 100 + sport index * 10 + k: the k-th next virtual event of a sport. */
+    private String virtualId(String sid, int k) {
+        JsonArray sports = b.data.getAsJsonArray("sports");
+        int index = 0;
+        while (index < sports.size() && !str(sports.get(index).getAsJsonObject(), "i").equals(sid)) index++;
+        long slot = System.currentTimeMillis() / VIRTUAL_SLOT + 1 + k;
+        return String.valueOf(slot * 100 + index * 10 + k);
+    }
+
+    /** The virtual event with that id (see virtualId), built from the sport's k-th real event; null once started. */
+    JsonObject virtualEvent(String id) {
+        if (id == null || !id.matches("\\d{3,}")) return null;
+        long n = Long.parseLong(id);
+        int k = (int) (n % 10), index = (int) (n / 10 % 10);
+        long start = (n / 100) * VIRTUAL_SLOT;
+        JsonArray sports = b.data.getAsJsonArray("sports");
+        if (index >= sports.size() || start <= System.currentTimeMillis()) return null;
+        List<JsonObject> real = filter(str(sports.get(index).getAsJsonObject(), "i"), null);
+        if (real.isEmpty()) return null;
+        JsonObject ev = real.get(k % real.size()).deepCopy();
+        ev.addProperty("i", id);
+        ev.addProperty("tt", start);
+        ev.addProperty("br", start);
+        ev.addProperty("l", false);
+        ev.remove("livedata");
+        JsonArray markets = new JsonArray();
+        markets.add(arr(ev, "o").get(0));
+        ev.add("o", markets);
+        return ev;
     }
 
     // Live state changes ----------------------------------------------------------------------------

@@ -40,6 +40,10 @@ import gr.valdelor.sportsbook.models.events.EventDto;
 import gr.valdelor.sportsbook.models.events.LiveEventHolderDto;
 import gr.valdelor.sportsbook.models.events.TopMarketsForEventDto;
 import gr.valdelor.sportsbook.models.instantgames.InstantGamesContentDto;
+import gr.valdelor.sportsbook.helpers.VirtualSportsManager;
+import gr.valdelor.sportsbook.models.VirtualsDto;
+import gr.valdelor.sportsbook.models.events.VirtualEventDto;
+import java.util.concurrent.CopyOnWriteArrayList;
 import gr.valdelor.sportsbook.models.specialCompetition.SpecialCompetitionHotDto;
 import gr.valdelor.sportsbook.models.BetAdDto;
 import java.util.ArrayList;
@@ -252,13 +256,32 @@ public class SportsbookJobTest {
         assertEquals("La Liga", hot.getLeagueBlocks().get(0).getBlockName());
     }
 
-    /** S12: VirtualsPresenter's instant games and VirtualSportsManager's virtuals page. */
+    /** S12: VirtualsPresenter's instant games; VirtualSportsManager's virtuals page (REST, then the hub's Virtuals<key> snapshot). */
     @Test
     public void s12_virtuals() {
         InstantGamesContentDto games = remote((ok, err) -> new SportsbookController().fetchInstantGames(ok, err));
         assertNotNull(games.getGamesList());
-        BaseResponse<gr.valdelor.sportsbook.models.VirtualsDto> virtuals = api((ok, err) -> new SportsbookApi<gr.valdelor.sportsbook.models.VirtualsDto>().getVirtuals("", ok, err));
-        assertNotNull(virtuals.getData().getMenuItems());
+
+        NetworkMonitor.getInstance().notifyForeground(null);
+        List<VirtualsDto> ready = new CopyOnWriteArrayList<>();
+        VirtualSportsManager manager = new VirtualSportsManager();
+        manager.onBetSelected(new VirtualSportsManager.VirtualSportsListener() {
+            @Override
+            public void onVirtualsReady(VirtualsDto dto, boolean isReady) {
+                ready.add(dto);
+            }
+
+            @Override
+            public void onEvent(VirtualEventDto dto) {
+            }
+        });
+        manager.onTitleChanged("BASK");
+        runUntil(() -> ready.size() >= 2, 20000);
+        VirtualsDto pushed = ready.get(1);
+        assertEquals("VBASK", pushed.getSubKey());
+        assertEquals("Virtual Basketball", pushed.getMenuItems().get(1).getSportName());
+        assertTrue(pushed.getUpcomingEvents().get(0).getStartTime() > System.currentTimeMillis());
+        manager.onHide();
     }
 
     /** S13: SearchFragment's search finds leagues and events by name. */
