@@ -52,8 +52,9 @@ class Sports {
         }
     }
 
+    /** A catalogue event, else a virtual one not yet started (see virtualId). */
     JsonObject event(String id) {
-        return id == null ? null : events.get(id);
+        return id == null ? null : events.containsKey(id) ? events.get(id) : virtualEvent(id);
     }
 
     JsonObject[] byBetRef(String ref) {

@@ -265,6 +265,7 @@ public class SportsbookJobTest {
 
         NetworkMonitor.getInstance().notifyForeground(null);
         List<VirtualsDto> ready = new CopyOnWriteArrayList<>();
+        List<VirtualEventDto> opened = new CopyOnWriteArrayList<>();
         VirtualSportsManager manager = new VirtualSportsManager();
         manager.onBetSelected(new VirtualSportsManager.VirtualSportsListener() {
             @Override
@@ -274,6 +275,7 @@ public class SportsbookJobTest {
 
             @Override
             public void onEvent(VirtualEventDto dto) {
+                if (dto != null) opened.add(dto);
             }
         });
         manager.onTitleChanged("BASK");
@@ -282,6 +284,11 @@ public class SportsbookJobTest {
         assertEquals("VBASK", pushed.getSubKey());
         assertEquals("Virtual Basketball", pushed.getMenuItems().get(1).getSportName());
         assertTrue(pushed.getUpcomingEvents().get(0).getStartTime() > System.currentTimeMillis());
+        // Opening one virtual event subscribes VirtualsLive<id>.
+        String id = pushed.getUpcomingEvents().get(0).getEventId();
+        manager.onSubtitleChanged(id);
+        runUntil(() -> !opened.isEmpty(), 20000);
+        assertEquals(id, opened.get(0).getEventId());
         manager.onHide();
     }
 
