@@ -52,8 +52,9 @@ class Sports {
         }
     }
 
+    /** A catalogue event, else a virtual one not yet started (see virtualId). */
     JsonObject event(String id) {
-        return id == null ? null : events.get(id);
+        return id == null ? null : events.containsKey(id) ? events.get(id) : virtualEvent(id);
     }
 
     JsonObject[] byBetRef(String ref) {
@@ -169,7 +170,11 @@ class Sports {
         }
         if (lp.startsWith("v3/api/sports/")) return ok(sportTree(p.substring(14)));
         if (lp.startsWith("v3/api/league/")) return ok(league(c, p.substring(14)));
-        if (lp.startsWith("v3/api/virtuals")) return ok(o("men", list(), "evs", list(), "ssi", null));
+        if (lp.startsWith("v3/api/virtuals/event/")) {
+            JsonObject ev = virtualEvent(lastId(p));
+            return ev == null ? error(404, "Event not found") : ok(o("e", ev));
+        }
+        if (lp.startsWith("v3/api/virtuals") && !lp.startsWith("v3/api/virtuals/games")) return ok(virtuals(c.q("sid")));
         if (lp.startsWith("api/configuration/flag")) return null;
         return null;
     }
@@ -280,7 +285,15 @@ class Sports {
                 "t", list(o("i", "MRES", "d", "Match result", "c", true)), "nextHours", list(), "as", list());
     }
 
-    private Map<String, Object> search(String q) {
+    /** Search result dates: UTC, as the app's AppUtils.formatRelativeDate reads them. */
+    private static final java.text.SimpleDateFormat ISO = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+
+    static {
+        ISO.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+    }
+
+    /** {l: label, lv: level (type = league, event), d: date, hr: highlighted range, f: filters} as SearchResultDto reads them. */
+    private synchronized Map<String, Object> search(String q) {
         List<Object> out = new ArrayList<>();
         String needle = q == null ? "" : q.trim().toLowerCase(Locale.ROOT);
         if (needle.length() < 2) return o("r", out);
@@ -289,18 +302,82 @@ class Sports {
                 String name = str(l.getAsJsonObject(), "d");
                 int at = name.toLowerCase(Locale.ROOT).indexOf(needle);
                 if (at >= 0)
-                    out.add(o("d", name, "l", "league", "lv", str(r.getAsJsonObject(), "d"), "hr", new int[]{at, at + needle.length()},
-                            "f", o("sid", str(r.getAsJsonObject(), "sport"), "cid", str(l.getAsJsonObject(), "i"))));
+                    out.add(o("l", name, "lv", "type", "d", null, "hr", new int[]{at, at + needle.length()},
+                            "f", o("sid", str(r.getAsJsonObject(), "sport"), "tid", str(l.getAsJsonObject(), "i"))));
             }
         for (JsonObject ev : events.values()) {
             String name = ev.get("d").getAsString();
             int at = name.toLowerCase(Locale.ROOT).indexOf(needle);
             if (at >= 0)
-                out.add(o("d", name, "l", ev.get("l").getAsBoolean() ? "live" : "event", "lv", ev.get("ld").getAsString(),
+                out.add(o("l", name, "lv", "event", "d", ISO.format(new java.util.Date(ev.get("tt").getAsLong())),
                         "hr", new int[]{at, at + needle.length()},
-                        "f", o("sid", ev.get("si").getAsString(), "cid", ev.get("li").getAsString(), "eid", ev.get("i").getAsString())));
+                        "f", o("sid", ev.get("si").getAsString(), "tid", ev.get("li").getAsString(), "eid", ev.get("i").getAsString())));
         }
         return o("r", out);
+    }
+
+    // Virtual sports ----------------------------------------------------------------------------------
+
+    static final long VIRTUAL_SLOT = 180_000L;
+    static final int VIRTUALS_PER_SPORT = 3;
+
+    /**
+     * One menu item per sport ("V" + sport id); its virtual events start every VIRTUAL_SLOT from the server clock,
+     * played by the sport's teams with its first market. {men, evs: the chosen sport's events, ssi: its key, e: the next}.
+     */
+    Map<String, Object> virtuals(String key) {
+        List<Object> men = new ArrayList<>();
+        List<JsonObject> chosen = null;
+        String ssi = null;
+        boolean matched = false;
+        for (JsonElement s : b.data.getAsJsonArray("sports")) {
+            String sid = str(s.getAsJsonObject(), "i");
+            List<JsonObject> ve = new ArrayList<>();
+            for (int k = 0; k < VIRTUALS_PER_SPORT; k++) {
+                JsonObject ev = virtualEvent(virtualId(sid, k));
+                if (ev != null) ve.add(ev);
+            }
+            if (ve.isEmpty()) continue;
+            men.add(o("i", "V" + sid, "d", "Virtual " + sportName(sid), "e", list(), "ve", ve, "rc", false, "gb", "s"));
+            boolean wanted = ("V" + sid).equalsIgnoreCase(key) || sid.equalsIgnoreCase(key);
+            if (chosen == null || wanted && !matched) {
+                chosen = ve;
+                ssi = "V" + sid;
+                matched = wanted;
+            }
+        }
+        return o("men", men, "evs", chosen == null ? list() : chosen, "ssi", ssi, "e", chosen == null ? null : chosen.get(0));
+    }
+
+    /** slot number * 100 + sport index * 10 + k: the k-th next virtual event of a sport. */
+    private String virtualId(String sid, int k) {
+        JsonArray sports = b.data.getAsJsonArray("sports");
+        int index = 0;
+        while (index < sports.size() && !str(sports.get(index).getAsJsonObject(), "i").equals(sid)) index++;
+        long slot = System.currentTimeMillis() / VIRTUAL_SLOT + 1 + k;
+        return String.valueOf(slot * 100 + index * 10 + k);
+    }
+
+    /** The virtual event with that id (see virtualId), built from the sport's k-th real event; null once started. */
+    JsonObject virtualEvent(String id) {
+        if (id == null || !id.matches("\\d{3,}")) return null;
+        long n = Long.parseLong(id);
+        int k = (int) (n % 10), index = (int) (n / 10 % 10);
+        long start = (n / 100) * VIRTUAL_SLOT;
+        JsonArray sports = b.data.getAsJsonArray("sports");
+        if (index >= sports.size() || start <= System.currentTimeMillis()) return null;
+        List<JsonObject> real = filter(str(sports.get(index).getAsJsonObject(), "i"), null);
+        if (real.isEmpty()) return null;
+        JsonObject ev = real.get(k % real.size()).deepCopy();
+        ev.addProperty("i", id);
+        ev.addProperty("tt", start);
+        ev.addProperty("br", start);
+        ev.addProperty("l", false);
+        ev.remove("livedata");
+        JsonArray markets = new JsonArray();
+        markets.add(arr(ev, "o").get(0));
+        ev.add("o", markets);
+        return ev;
     }
 
     // Live state changes ----------------------------------------------------------------------------

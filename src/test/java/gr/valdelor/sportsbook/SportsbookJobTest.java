@@ -1,0 +1,404 @@
+package gr.valdelor.sportsbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import backend.Backend;
+import com.android.volley.VolleyError;
+import common.controllers.AccountController;
+import common.helpers.LeagueFavouritesController;
+import common.helpers.NetworkMonitor;
+import common.helpers.SuccessCallback;
+import common.models.BaseResponse;
+import common.models.UserDto;
+import gr.valdelor.sportsbook.controllers.SportsbookApi;
+import gr.valdelor.sportsbook.controllers.SportsbookController;
+import gr.valdelor.sportsbook.helpers.FavouritesManager;
+import gr.valdelor.sportsbook.helpers.SportsDataManager;
+import gr.valdelor.sportsbook.helpers.VirtualSportsManager;
+import gr.valdelor.sportsbook.models.BetAdDto;
+import gr.valdelor.sportsbook.models.EventIdDto;
+import gr.valdelor.sportsbook.models.FrontrunnerDto;
+import gr.valdelor.sportsbook.models.HomeDto;
+import gr.valdelor.sportsbook.models.LeagueIdDto;
+import gr.valdelor.sportsbook.models.MultibetDto;
+import gr.valdelor.sportsbook.models.SearchResultsDto;
+import gr.valdelor.sportsbook.models.SelectionDto;
+import gr.valdelor.sportsbook.models.SportDto;
+import gr.valdelor.sportsbook.models.SportsIdDto;
+import gr.valdelor.sportsbook.models.VirtualsDto;
+import gr.valdelor.sportsbook.models.events.EventDto;
+import gr.valdelor.sportsbook.models.events.LiveEventDto;
+import gr.valdelor.sportsbook.models.events.LiveEventHolderDto;
+import gr.valdelor.sportsbook.models.events.TopMarketsForEventDto;
+import gr.valdelor.sportsbook.models.events.VirtualEventDto;
+import gr.valdelor.sportsbook.models.hub.HubContentDto;
+import gr.valdelor.sportsbook.models.instantgames.InstantGamesContentDto;
+import gr.valdelor.sportsbook.models.specialCompetition.SpecialCompetitionHotDto;
+import gr.valdelor.sportsbook.signalR.SignalRClient;
+import gr.valdelor.sportsbook.signalR.SignalRDataStore;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * S1-S16: the data each sportsbook screen loads, through the calls its fragment / presenter makes
+ * (SportsbookApi, the RemoteApi SportsbookController, SportsDataManager, SignalRClient), against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // deferredUntilLogin needs the logged-out start
+public class SportsbookJobTest {
+    private static final Backend backend = Backend.start();
+
+    static {
+        System.setProperty("app.baseUrlOverride", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "sb-test-device");
+    }
+
+    static void runUntil(BooleanSupplier done, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            // Advances the clock too: the SignalR client's handler thread posts with delays.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A SportsbookApi call as the screens make it; the envelope's payload, or the failure as an AssertionError. */
+    static <T> BaseResponse<T> api(BiConsumer<SuccessCallback<BaseResponse<T>>, SuccessCallback<VolleyError>> call) {
+        AtomicReference<Object> out = new AtomicReference<>();
+        call.accept(new SuccessCallback<BaseResponse<T>>() {
+            @Override
+            public void accept(BaseResponse<T> r) {
+                if (r != null) out.set(r);
+            }
+        }, new SuccessCallback<VolleyError>() {
+            @Override
+            public void accept(VolleyError e) {
+                out.set(e == null ? new VolleyError("no error given") : e);
+            }
+        });
+        runUntil(() -> out.get() != null, 20000);
+        if (out.get() instanceof VolleyError) throw new AssertionError("request failed", (VolleyError) out.get());
+        @SuppressWarnings("unchecked") BaseResponse<T> r = (BaseResponse<T>) out.get();
+        return r;
+    }
+
+    /** A RemoteApi (SportsbookController) call as the Kotlin presenters / view models make it. */
+    static <T> T remote(BiConsumer<Function1<T, Unit>, Function1<VolleyError, Unit>> call) {
+        Object r = outcome(call);
+        if (r instanceof VolleyError) throw new AssertionError("request failed", (VolleyError) r);
+        @SuppressWarnings("unchecked") T t = (T) r;
+        return t;
+    }
+
+    static <T> Object outcome(BiConsumer<Function1<T, Unit>, Function1<VolleyError, Unit>> call) {
+        AtomicReference<Object> out = new AtomicReference<>();
+        call.accept(d -> {
+            out.set(d == null ? "null" : d);
+            return Unit.INSTANCE;
+        }, e -> {
+            out.set(e == null ? new VolleyError("no error given") : e);
+            return Unit.INSTANCE;
+        });
+        runUntil(() -> out.get() != null, 20000);
+        return out.get();
+    }
+
+    /** S1: HubPresenter's fetchHubContent gives the hub's sports with their top leagues. */
+    @Test
+    public void s1_hub() {
+        HubContentDto hub = remote((ok, err) -> new SportsbookController().fetchHubContent(ok, err));
+        assertEquals("Football", hub.getSports().get(0).getName());
+        assertEquals("Premier League", hub.getSports().get(0).getTopLeagues().get(0).getName());
+    }
+
+    /** S3: the sports tab's tree (SportsDataManager) and the hot tab's home page (HotFragment's getSportsHome). */
+    @Test
+    public void s3_sportsAndHot() {
+        boolean[] done = new boolean[1];
+        SportsDataManager.getInstance().fetchSportsTree(() -> done[0] = true, null);
+        runUntil(() -> done[0], 20000);
+        assertEquals("Basketball", SportsDataManager.getInstance().getSportName("BASK"));
+
+        BaseResponse<HomeDto> home = api((ok, err) -> new SportsbookApi<HomeDto>().getSportsHome("HotFragment", 0, ok, err));
+        assertFalse(home.getData().getTopEvents().isEmpty());
+        assertFalse(home.getData().getPopularBets().isEmpty());
+    }
+
+    /** S2: LiveOverviewFragment's data: live sports and bets of the day (REST first, then the hub's LiveOverview pushes). */
+    @Test
+    public void s2_liveOverview() {
+        List<ArrayList<SportDto>> sports = new ArrayList<>();
+        List<ArrayList<BetAdDto>> ads = new ArrayList<>();
+        gr.valdelor.sportsbook.factories.SportsDataManager live = gr.valdelor.sportsbook.factories.SportsDataManager.getInstance();
+        live.registerListeners((list, isLiveUpdate) -> sports.add(list), ads::add);
+        runUntil(() -> !sports.isEmpty() && !ads.isEmpty(), 20000);
+        assertEquals("1001", sports.get(0).get(0).getEvents().get(0).getEventId());
+        assertEquals(3, ads.get(0).size());
+
+        NetworkMonitor.getInstance().notifyForeground(null);
+        SignalRClient.getInstance().addBetOfDay().addLiveOverview().ensureConnected();
+        runUntil(() -> !SignalRClient.getInstance().getSubscriptionManager().getLiveSports().isEmpty(), 20000);
+        backend.setLiveScore("1010", 80, 78);
+        runUntil(() -> !live.getLiveEventsForSport("BASK").isEmpty() && "80".equals(live.getLiveEventsForSport("BASK").get(0).getScore().getHome()), 20000);
+        live.unregisterListeners();
+    }
+
+    /** S4: LeaguePresenter's fetchLeagueId: the league's block with its events and prices. */
+    @Test
+    public void s4_league() {
+        LeagueIdDto league = remote((ok, err) -> new SportsbookController().fetchLeagueId("FOOT", "1635", "", true, ok, err));
+        assertEquals("Premier League", league.getLeagueBlocks().get(0).getBlockName());
+        EventDto first = league.getLeagueBlocks().get(0).getEvents().get(0);
+        assertEquals("1635", first.getLeagueId());
+        assertFalse(first.getMarkets().get(0).getSelections().isEmpty());
+    }
+
+    /** S5: LeaguePickerFragment's sport tree and, logged in, saving favourite leagues (LeagueFavouritesController). */
+    @Test
+    public void s5_leaguePickerAndFavourites() {
+        BaseResponse<SportsIdDto> tree = api((ok, err) -> new SportsbookApi<SportsIdDto>().getSportById("BASK", "LeaguePickerFragment", ok, err));
+        assertEquals(Arrays.asList("Europe", "USA"), Arrays.asList(tree.getData().getRegionGroups().get(0).getRegions().get(0).getRegionName(),
+                tree.getData().getRegionGroups().get(0).getRegions().get(1).getRegionName()));
+
+        login("demo", "demo1234");
+        boolean[] saved = new boolean[1];
+        new LeagueFavouritesController(new SportsbookController(), FavouritesManager.getInstance())
+                .saveFavouriteLeagues(Arrays.asList("2002", "1636"), () -> saved[0] = true);
+        runUntil(() -> saved[0], 20000);
+        assertEquals(Arrays.asList("2002", "1636"), FavouritesManager.getInstance().getLeagueIds());
+    }
+
+    /** S6: PreEventFragment's fetchEventId: the event with its markets and market tabs. */
+    @Test
+    public void s6_preMatchEvent() {
+        EventIdDto dto = remote((ok, err) -> new SportsbookController().fetchEventId("1002", "", "", true, ok::invoke, err::invoke));
+        assertEquals("1002", dto.getEvent().getEventId());
+        assertFalse(dto.getEvent().getMarkets().isEmpty());
+        assertEquals(2, dto.getMarketTabs().size());
+    }
+
+    /** S7: LiveEventFragment's live event (v3/api/live/event) with its score; updates come through S16. */
+    @Test
+    public void s7_liveEvent() {
+        BaseResponse<LiveEventHolderDto> live = api((ok, err) -> new SportsbookApi<LiveEventHolderDto>().getLiveEvent("1012", ok, err));
+        assertEquals("1012", live.getData().getEvent().getEventId());
+        assertNotNull(live.getData().getEvent().getScore());
+    }
+
+    /** S8: EventPreviewFragment's top markets of an event. */
+    @Test
+    public void s8_eventPreview() {
+        BaseResponse<TopMarketsForEventDto> top = api((ok, err) -> new SportsbookApi<TopMarketsForEventDto>().getEventTopMarkets(ok, err, "1008", "BASK"));
+        assertEquals("1008", top.getData().getEvent().getEventId());
+        assertFalse(top.getData().getEvent().getMarkets().isEmpty());
+    }
+
+    /** S9: LiveScheduleActivity's calendar: live events first, then upcoming ones. */
+    @Test
+    public void s9_liveSchedule() {
+        BaseResponse<ArrayList<EventDto>> cal = api((ok, err) -> new SportsbookApi<ArrayList<EventDto>>().getLiveCalendar(ok, err));
+        assertEquals("1001", cal.getData().get(0).getEventId());
+        assertTrue(cal.getData().size() > 3);
+    }
+
+    /** S10: SpecialsFragment and CompetitionWinnersFragment load their league lists through fetchLeague. */
+    @Test
+    public void s10_specialsAndCompetitionWinners() {
+        BaseResponse<LeagueIdDto> specials = api((ok, err) -> new SportsbookApi<LeagueIdDto>().fetchLeague("api/league/specials/FOOT", "", false, ok, err));
+        assertFalse(specials.getData().getLeagueBlocks().isEmpty());
+        BaseResponse<LeagueIdDto> winners = api((ok, err) -> new SportsbookApi<LeagueIdDto>().fetchLeague("api/league/competitionwinners/BASK", "", false, ok, err));
+        assertEquals("Euroleague", winners.getData().getLeagueBlocks().get(0).getBlockName());
+    }
+
+    /** S11: HotCompetitionViewModel's fetchSpecialHot for a special competition section. */
+    @Test
+    public void s11_specialCompetition() {
+        SpecialCompetitionHotDto hot = remote((ok, err) -> new SportsbookController().fetchSpecialHot("1636", true, ok, err));
+        assertEquals("La Liga", hot.getLeagueBlocks().get(0).getBlockName());
+    }
+
+    /** S12: VirtualsPresenter's instant games; VirtualSportsManager's virtuals page (REST, then the hub's Virtuals<key> snapshot). */
+    @Test
+    public void s12_virtuals() {
+        InstantGamesContentDto games = remote((ok, err) -> new SportsbookController().fetchInstantGames(ok, err));
+        assertNotNull(games.getGamesList());
+
+        NetworkMonitor.getInstance().notifyForeground(null);
+        List<VirtualsDto> ready = new CopyOnWriteArrayList<>();
+        List<VirtualEventDto> opened = new CopyOnWriteArrayList<>();
+        VirtualSportsManager manager = new VirtualSportsManager();
+        manager.onBetSelected(new VirtualSportsManager.VirtualSportsListener() {
+            @Override
+            public void onVirtualsReady(VirtualsDto dto, boolean isReady) {
+                ready.add(dto);
+            }
+
+            @Override
+            public void onEvent(VirtualEventDto dto) {
+                if (dto != null) opened.add(dto);
+            }
+        });
+        manager.onTitleChanged("BASK");
+        runUntil(() -> ready.size() >= 2, 20000);
+        VirtualsDto pushed = ready.get(1);
+        assertEquals("VBASK", pushed.getSubKey());
+        assertEquals("Virtual Basketball", pushed.getMenuItems().get(1).getSportName());
+        assertTrue(pushed.getUpcomingEvents().get(0).getStartTime() > System.currentTimeMillis());
+        // Opening one virtual event subscribes VirtualsLive<id>.
+        String id = pushed.getUpcomingEvents().get(0).getEventId();
+        manager.onSubtitleChanged(id);
+        runUntil(() -> !opened.isEmpty(), 20000);
+        assertEquals(id, opened.get(0).getEventId());
+        manager.onHide();
+    }
+
+    /** S13: SearchFragment's search finds leagues and events by name. */
+    @Test
+    public void s13_search() {
+        BaseResponse<SearchResultsDto> found = api((ok, err) -> new SportsbookApi<SearchResultsDto>().searchResults("liga", ok, err));
+        assertEquals("La Liga", found.getData().getResults().get(0).getLabel());
+    }
+
+    /** S14: CouponFragment (logged out): frontrunners and the football upcoming list. */
+    @Test
+    public void s14_coupon() {
+        BaseResponse<FrontrunnerDto> front = api((ok, err) -> new SportsbookApi<FrontrunnerDto>().getFrontrunners("FOOT", null, null, false, ok, err));
+        assertFalse(front.getData().getNavItems().get(0).getEvents().isEmpty());
+        BaseResponse<LeagueIdDto> upcoming = api((ok, err) -> new SportsbookApi<LeagueIdDto>().getFootballUpcomingEvents(null, false, ok, err));
+        assertFalse(upcoming.getData().getLeagueBlocks().isEmpty());
+    }
+
+    /** S15: BetMentorFragment's forecast: a multibet within the chosen winnings range. */
+    @Test
+    public void s15_betMentor() {
+        BaseResponse<MultibetDto> bet = api((ok, err) -> new SportsbookApi<MultibetDto>().getMultibetForecast(2f, 5f, 20f, ok, err));
+        assertTrue(bet.getData().getNumberOfSelections() > 1);
+        assertEquals(bet.getData().getNumberOfSelections(), bet.getData().getSelections().size());
+    }
+
+    private static void login(String name, String pass) {
+        UserDto user = SportsbookJobTest.<UserDto>api((ok, err) -> new AccountController<UserDto>().login(RuntimeEnvironment.getApplication(), name, pass, "loginForm", null, ok,
+                new SuccessCallback<String>() {
+                    @Override
+                    public void accept(String message) {
+                        err.accept(new VolleyError(message));
+                    }
+                }, null, null, null, null, null, null)).getData();
+        // SessionManager.login's success path (its language check, device "en" against the account's "en-GB" culture,
+        // opens a restart dialog on the current activity instead, and there is none here): set the user, flush held requests.
+        try {
+            java.lang.reflect.Method set = common.helpers.SessionManager.class.getDeclaredMethod("setCurrentUser", UserDto.class);
+            set.setAccessible(true);
+            set.invoke(common.helpers.SessionManager.getInstance(), user);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        common.network.TrackingRequestManager.getInstance().flushDeferred(common.helpers.SessionManager.getInstance());
+    }
+
+    /** S16: SignalRClient subscribes to a live event on the hub; a pushed score is patched into the stored event. */
+    @Test
+    public void s16_signalRPushPatchesLiveEvent() {
+        NetworkMonitor.getInstance().notifyForeground(null);
+        SignalRDataStore store = SignalRClient.getInstance().getSubscriptionManager();
+        SignalRClient.getInstance().addEventSubscription("1001").ensureConnected();
+        runUntil(() -> store.getEventsById().get("1001") != null, 20000);
+        LiveEventDto event = store.getEventsById().get("1001");
+        assertEquals("0", event.getScore().getHome());
+
+        backend.setLiveScore("1001", 2, 1);
+        runUntil(() -> "2".equals(event.getScore().getHome()), 20000);
+        assertEquals("1", event.getScore().getAway());
+        assertSame(event, store.getEventsById().get("1001"));
+    }
+
+    /** Under S16 / S7: an event push out of sequence is dropped, the next one in sequence is applied; list diffs move, patch and delete. */
+    @Test
+    public void livePushSequenceAndListDiffs() {
+        NetworkMonitor.getInstance().notifyForeground(null);
+        SignalRDataStore store = SignalRClient.getInstance().getSubscriptionManager();
+        SignalRClient.getInstance().addEventSubscription("1012").ensureConnected();
+        runUntil(() -> store.getEventsById().get("1012") != null, 20000);
+        backend.push("pushLiveEvent1012", "{\"s\":500,\"r\":{\"e\":{\"livedata\":{\"sc\":{\"h\":\"9\",\"a\":\"9\"}}}}}");
+        backend.setLiveScore("1012", 1, 0);
+        runUntil(() -> "1".equals(store.getEventsById().get("1012").getScore().getHome()), 20000);
+        assertEquals("0", store.getEventsById().get("1012").getScore().getAway());
+
+        // Indexed-list diffs ("_": 0): in market 0 (op 1, patch) the two selections trade places (op 3, move) and the
+        // new first one gets a price; then the market is deleted ("~D").
+        List<SelectionDto> sl = store.getEventsById().get("1012").getMarkets().get(0).getSelections();
+        String first = sl.get(0).getSelectionId(), second = sl.get(1).getSelectionId();
+        backend.push("pushLiveEvent1012", "{\"s\":2,\"r\":{\"e\":{\"o\":{\"_\":0,\"_0\":[1,{\"sl\":{\"_\":0,\"_0\":[3,1],\"_1\":[3,0,{\"r\":4.5}]}}]}}}}");
+        runUntil(() -> second.equals(store.getEventsById().get("1012").getMarkets().get(0).getSelections().get(0).getSelectionId()), 20000);
+        assertEquals(first, store.getEventsById().get("1012").getMarkets().get(0).getSelections().get(1).getSelectionId());
+        assertEquals(4.5f, store.getEventsById().get("1012").getMarkets().get(0).getSelections().get(0).getPrice(), 0f);
+        backend.push("pushLiveEvent1012", "{\"s\":3,\"r\":{\"e\":{\"o\":{\"_\":0,\"_0\":[\"~D\"]}}}}");
+        runUntil(() -> store.getEventsById().get("1012").getMarkets().isEmpty(), 20000);
+    }
+
+    /** Under S5: a session-bound request made while logged out is held back (TrackingRequestManager) and sent once logged in. */
+    @Test
+    public void deferredUntilLogin() {
+        AtomicReference<Object> out = new AtomicReference<>();
+        new SportsbookController().fetchLeagues(d -> {
+            out.set(d);
+            return Unit.INSTANCE;
+        }, e -> {
+            out.set(e);
+            return Unit.INSTANCE;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, out.get());
+        login("tester", "secret99");
+        runUntil(() -> out.get() != null, 20000);
+        assertTrue(String.valueOf(out.get()), out.get() instanceof List);
+    }
+
+    /** Under S6: an event the server does not know gives PreEventFragment the error, not an empty event. */
+    @Test
+    public void unknownEventGivesError() {
+        Object r = outcome((ok, err) -> new SportsbookController().fetchEventId("4040", "", "", true, ok::invoke, err::invoke));
+        assertTrue(String.valueOf(r), r instanceof VolleyError);
+        assertEquals(404, ((VolleyError) r).networkResponse.statusCode);
+    }
+}
