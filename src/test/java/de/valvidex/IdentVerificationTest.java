@@ -14,9 +14,9 @@ import android.os.Looper;
 
 import backend.Backend;
 import backend.Verification;
-import de.valvidex.core.IDnowConfig;
+import common.helpers.IDnowIdentVerifier;
+import common.helpers.SessionManager;
 import de.valvidex.core.IDnowOrchestrator;
-import de.valvidex.core.IDnowResult;
 import de.valvidex.core.IDnowSDK;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.main.Callback2;
@@ -40,16 +40,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * K1: identity verification through the SDK the app embeds (IDnowSDK -> IDnowActivity -> SessionController and
- * its WebSocket), against the verification part of the backend stand-in: a finished ident, a cancelled one and
- * one the backend fails.
+ * K1: identity verification started as the app starts it, through common.helpers.IDnowIdentVerifier (showPopup, then
+ * executeWithCallback, as its DI-provided ActivityDialogHandler is called), which drives the SDK the app embeds
+ * (IDnowSDK -> IDnowActivity -> SessionController and its WebSocket), against the verification part of the backend
+ * stand-in: a finished ident, a cancelled one and one the backend fails. The verifier's callback carries no result:
+ * each outcome is read where the app's server would see it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IdentVerificationTest {
     private Backend server;
     private Verification backend;
-    private final List<IDnowResult> results = new CopyOnWriteArrayList<>();
+    /** One entry per completion the verifier signals to its caller. */
+    private final List<String> results = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -66,11 +69,12 @@ public class IdentVerificationTest {
         server.stop();
     }
 
-    /** The host calls the SDK as the app does; the SDK's REST calls end in it opening IDnowActivity. */
+    /** The host screen calls the app's verifier; the SDK's REST calls end in it opening IDnowActivity. */
     private IDnowActivity startIdent(String identId) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IDnowSDK.getInstance().initialize(host, IDnowConfig.Builder.getInstance().withLanguage("en").build());
-        IDnowSDK.getInstance().startIdent(identId, results::add);
+        IDnowIdentVerifier verifier = new IDnowIdentVerifier(SessionManager.getInstance());
+        verifier.showPopup(host);
+        verifier.executeWithCallback(identId, () -> results.add(identId));
         final Intent[] started = new Intent[1];
         runUntil(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null || !results.isEmpty(), 10000);
         assertTrue("no result before the ident screen: " + results, results.isEmpty());
@@ -98,7 +102,7 @@ public class IdentVerificationTest {
         // Finished: every step is sent, answered, and the result reaches the host.
         startIdent("TST-FINIS");
         runUntil(() -> !results.isEmpty(), 60000);
-        assertEquals(results.toString(), IDnowResult.IDnowStatusCode.FINISHED, results.get(0).getIDnowStatusCode());
+        assertEquals(Arrays.asList("TST-FINIS"), results);
         assertEquals("finished", backend.status("TST-FINIS"));
         assertEquals(Arrays.asList("START", "DOCUMENT_IMAGE_CAPTURE", "OCR", "SECURITY_FEATURE", "COMPARISON",
                 "LIVE_DETECTION", "FINISH"), backend.commands("TST-FINIS"));
@@ -113,11 +117,11 @@ public class IdentVerificationTest {
         assertNotNull(cancel);
         cancel.answer(true);
         runUntil(() -> !results.isEmpty(), 30000);
-        assertEquals(results.toString(), IDnowResult.IDnowStatusCode.CANCELLED, results.get(0).getIDnowStatusCode());
+        assertEquals(Arrays.asList("TST-CANCL"), results);
         runUntil(() -> "cancelled".equals(backend.status("TST-CANCL")), 10000);
 
         // Failed: the backend answers the face comparison with an error frame; closing the failure screen
-        // reports FAILED.
+        // ends the ident and the verifier reports back.
         results.clear();
         backend.failNext("COMPARISON", 422, "face does not match the document");
         IDnowActivity failing = startIdent("TST-FAILS");
@@ -125,6 +129,7 @@ public class IdentVerificationTest {
         assertEquals("failed", backend.status("TST-FAILS"));
         SdkFragment.find(failing, Callback2.class).close();
         runUntil(() -> !results.isEmpty(), 10000);
-        assertEquals(results.toString(), IDnowResult.IDnowStatusCode.FAILED, results.get(0).getIDnowStatusCode());
+        assertEquals(Arrays.asList("TST-FAILS"), results);
+        assertEquals("failed", backend.status("TST-FAILS"));
     }
 }
