@@ -127,7 +127,7 @@ public class KeyStoreHelper {
     }
 
     private static Cipher createCipher() throws NoSuchPaddingException, NoSuchAlgorithmException {
-        String transformation = String.format("", KeyProperties.KEY_ALGORITHM_RSA,
+        String transformation = String.format("%s/%s/%s", KeyProperties.KEY_ALGORITHM_RSA,
                 "NONE", KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1);
         return Cipher.getInstance(transformation);
     }

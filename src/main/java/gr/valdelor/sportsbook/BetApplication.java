@@ -9,6 +9,7 @@ import common.helpers.ListenerHolder;
 import common.helpers.SessionManager;
 import common.helpers.SessionTimerManager;
 import gr.valdelor.sportsbook.helpers.JackpotAvailabilityNotifier;
+import gr.valdelor.sportsbook.helpers.NotificationSettings;
 
 /**
  * The app's Application. After the common start chain it builds the DI graph, lets the graph set the
@@ -24,6 +25,7 @@ public class BetApplication extends CommonApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        NotificationSettings.getInstance().setContext(this);
         compositionRoot = new CompositionRoot(this);
         appComponent = AppComponent2.factory().create(this);
         appComponent.injectApplication(this);

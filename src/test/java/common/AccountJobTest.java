@@ -1,0 +1,267 @@
+package common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import backend.Backend;
+import com.kaizengaming.betano.R;
+import common.activities.LoginActivity;
+import common.activities.MyAccountActivity;
+import common.controllers.AccountController;
+import common.fragments.MaintenanceFragment;
+import common.fragments.MessageFragment;
+import common.fragments.UpdateFragment;
+import common.helpers.ActivityTracker;
+import common.helpers.AppPrefs;
+import common.helpers.AppUtils;
+import common.helpers.SessionManager;
+import common.helpers.SiteConfigManager;
+import common.helpers.ThreatMetrixProfiler;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import keystore.AndroidKeyStoreStandIn;
+import start.HostApplication;
+
+/**
+ * A2-A12, K2-K4: the account side of the app (log-in screen, session, balance, configuration-driven blocking) through
+ * the app's own classes, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AccountJobTest.DeviceApp.class)
+public class AccountJobTest {
+    private static Backend server;
+
+    /** The app as a device starts it: an ANDROID_ID and the platform key store exist before the application. */
+    public static class DeviceApp extends HostApplication {
+        @Override
+        public void onCreate() {
+            AndroidKeyStoreStandIn.install();
+            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+            super.onCreate();
+        }
+    }
+
+    @BeforeClass
+    public static void startBackend() {
+        server = Backend.start();
+        System.setProperty("app.baseUrlOverride", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.baseUrlOverride");
+        server.stop();
+    }
+
+    private static void runUntil(BooleanSupplier done, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @After
+    public void resetServerState() {
+        server.setMaintenance(false);
+        server.setCountryBan(false);
+        server.setForcedUpdate(false);
+        ActivityTracker.getInstance().setMaintenanceShown(false);
+    }
+
+    /** What Splash does before any screen: the configuration is loaded and the start is marked done. */
+    private static void started() {
+        runUntil(() -> SiteConfigManager.getInstance().isConfigLoaded(), 10000);
+        AppUtils.setInitialized();
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        TextView message = d.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    private static void typeAndLogIn(LoginActivity screen, String user, String pass) {
+        ((EditText) screen.findViewById(R.id.et_username)).setText(user);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(pass);
+        screen.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Logs in on the log-in screen as the user does; returns the (finished) screen. */
+    private static LoginActivity logInOnScreen(String user, String pass) {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        typeAndLogIn(screen, user, pass);
+        runUntil(() -> screen.isFinishing(), 10000);
+        return screen;
+    }
+
+    private static boolean shows(LoginActivity screen, Class<?> fragment) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (fragment.isInstance(f)) return true;
+        return false;
+    }
+
+    /**
+     * A2: the log-in screen sends the form; a wrong password shows the server's message and leaves the user logged
+     * out; the right one logs in, keeps the credentials encrypted for "keep me logged in", and closes the screen with
+     * its result. The session then holds across a server-side expiry: the 401 re-logs in with type=auto.
+     */
+    @Test
+    public void a2_logInWithFormStayLoggedInAndReLogInOn401() {
+        started();
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity screen = c.get();
+
+        typeAndLogIn(screen, "demo", "wrong-pass");
+        runUntil(() -> "The username or password you entered is incorrect.".equals(dialogText()), 10000);
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((SwitchCompat) screen.findViewById(R.id.switch_keep_logged_in)).setChecked(true);
+        typeAndLogIn(screen, "demo", "demo1234");
+        runUntil(() -> screen.isFinishing(), 10000);
+        assertTrue(SessionManager.getInstance().isLoggedIn());
+        assertEquals(880001, SessionManager.getInstance().getUser().getCustomerId());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(screen).getResultCode());
+        assertTrue(AppPrefs.isKeepLoggedIn());
+        assertEquals("demo", AppPrefs.getUsername());
+        assertEquals("demo1234", AppPrefs.getPassword());
+        String stored = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString("__PASSWORD__", null);
+        assertNotNull(stored);
+        assertNotEquals("demo1234", stored);
+        runUntil(() -> SessionManager.getInstance().getCurrentBalance() != null, 10000);
+
+        // The server forgets the session; the next session call gets 401 and the app logs in again by itself.
+        server.expireSessions();
+        SessionManager.getInstance().refreshBalances();
+        runUntil(() -> server.logins().contains("demo:auto"), 10000);
+        runUntil(() -> server.sessionsOf("demo") == 1, 10000);
+        assertTrue(SessionManager.getInstance().isLoggedIn());
+    }
+
+    /**
+     * A5, K3, A4: after log-in the user panel's balance comes from the server; the device profile runs as MainActivity
+     * starts it on the login state change (session id from the server, profiler, result reported back); log-out ends
+     * the server session and forgets the stored credentials.
+     */
+    @Test
+    public void a5k3a4_balanceProfilingAndLogOut() {
+        started();
+        LoginActivity screen = logInOnScreen("demo", "demo1234");
+        runUntil(() -> SessionManager.getInstance().getCurrentBalance() != null, 10000);
+        assertEquals(250f, SessionManager.getInstance().getCurrentBalance().getTotalBettingBalance(), 0.001f);
+        assertEquals("€", SessionManager.getInstance().getCurrencySymbol2());
+
+        ThreatMetrixProfiler.getInstance().setSessionListener(SessionManager.getInstance());
+        ThreatMetrixProfiler.getInstance().profileIfDue(screen);
+        runUntil(() -> !server.threatMetrixProfiles().isEmpty(), 10000);
+        assertTrue(server.threatMetrixProfiles().get(0).startsWith("demo:tmx-880001-"));
+        // Due at most once in two hours: a second call right away sends nothing.
+        ThreatMetrixProfiler.getInstance().profileIfDue(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, server.threatMetrixProfiles().size());
+
+        SessionManager.getInstance().logout();
+        runUntil(() -> !SessionManager.getInstance().isLoggedIn() && server.sessionsOf("demo") == 0, 10000);
+        runUntil(() -> AppPrefs.getUsername() == null, 10000);
+        assertFalse(SessionManager.getInstance().isLoggedIn2());
+        assertEquals(null, SessionManager.getInstance().getCurrentBalance());
+    }
+
+    /**
+     * A10, A9: the server's blocking answers reach the screen on top: 503 shows the maintenance screen with the
+     * server's text, 403 the country-ban message, 426 the blocking update screen; each stops further requests.
+     */
+    @Test
+    public void a10a9_maintenanceCountryBanAndForcedUpdate() {
+        started();
+        server.setMaintenance(true);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new AccountController<>().fetchLiveChat(null, null);
+        runUntil(() -> shows(screen, MaintenanceFragment.class), 10000);
+        assertTrue(ActivityTracker.getInstance().isMaintenanceShown());
+        assertFalse(new AccountController<>().logout(null, null, null));
+        resetServerState();
+
+        server.setCountryBan(true);
+        LoginActivity banned = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new AccountController<>().fetchLiveChat(null, null);
+        runUntil(() -> shows(banned, MessageFragment.class), 10000);
+        assertTrue(ActivityTracker.getInstance().isMaintenanceShown());
+        resetServerState();
+
+        server.setForcedUpdate(true);
+        LoginActivity outdated = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new AccountController<>().fetchLiveChat(null, null);
+        runUntil(() -> shows(outdated, UpdateFragment.class), 10000);
+        assertTrue(ActivityTracker.getInstance().isMaintenanceShown());
+    }
+
+    /**
+     * Log-in rules: a password of 3 characters is refused on the screen (nothing is sent); after 5 wrong passwords the
+     * server locks the account and the screen opens the account page's forgotten-password form.
+     */
+    @Test
+    public void logInRules_shortPasswordStaysLocal_lockedAccountOpensPasswordReset() {
+        started();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        int before = server.logins().size();
+        typeAndLogIn(screen, "tester", "abc");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(screen.getString(R.string.login___error_short_password),
+                String.valueOf(((TextInputLayout) screen.findViewById(R.id.til_password)).getError()));
+        for (int i = 0; i < 5; i++) {
+            typeAndLogIn(screen, "tester", "wrong-" + i);
+            runUntil(() -> dialogText() != null, 10000);
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        typeAndLogIn(screen, "tester", "secret99");
+        runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 10000);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyAccountActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("forgotpassword?reason=locked"));
+        assertEquals(before, server.logins().size());
+    }
+}
