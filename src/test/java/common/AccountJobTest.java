@@ -8,15 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
@@ -26,6 +33,7 @@ import backend.Backend;
 import com.kaizengaming.betano.R;
 import common.activities.LoginActivity;
 import common.activities.MyAccountActivity;
+import common.activities.WebViewActivity;
 import common.controllers.AccountController;
 import common.fragments.MaintenanceFragment;
 import common.fragments.MessageFragment;
@@ -50,7 +58,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import keystore.AndroidKeyStoreStandIn;
 import start.HostApplication;
@@ -113,6 +123,9 @@ public class AccountJobTest {
     private static void started() {
         runUntil(() -> SiteConfigManager.getInstance().isConfigLoaded(), 10000);
         AppUtils.setInitialized();
+        // The session is process-wide: a log-in of an earlier test in this process ends here.
+        SessionManager.getInstance().logout();
+        runUntil(() -> !SessionManager.getInstance().isLoggedIn(), 10000);
     }
 
     private static String dialogText() {
@@ -263,5 +276,64 @@ public class AccountJobTest {
         assertEquals(MyAccountActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("forgotpassword?reason=locked"));
         assertEquals(before, server.logins().size());
+    }
+
+    private static void tapPositive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A3: with a fingerprint enrolled on the device, the first password log-in offers fingerprint log-in; the touch
+     * keeps the credentials under the key-store key; the next log-in screen offers the fingerprint and the touch logs
+     * in with type=fingerprint.
+     */
+    @Test
+    public void a3_fingerprintEnrolmentAndLogIn() {
+        started();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((SwitchCompat) screen.findViewById(R.id.switch_keep_logged_in)).setChecked(true);
+        typeAndLogIn(screen, "demo", "demo1234");
+        runUntil(() -> screen.getString(R.string.fingerprint___popup_message).equals(dialogText()), 10000);
+        tapPositive();
+        fingerprints.authenticationSucceeds();
+        runUntil(() -> screen.isFinishing(), 10000);
+        assertTrue(AppPrefs.isFingerprintEnabled());
+        assertEquals("demo", AppPrefs.getEncryptedUsername());
+        assertEquals("demo1234", AppPrefs.getEncryptedPassword());
+
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(View.VISIBLE, next.findViewById(R.id.cl_group_biometrics).getVisibility());
+        next.findViewById(R.id.cv_biometrics_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fingerprints.authenticationSucceeds();
+        runUntil(() -> next.isFinishing(), 10000);
+        assertEquals("demo:fingerprint", server.logins().get(server.logins().size() - 1));
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(next).getResultCode());
+    }
+
+    /** A6: an article opens in the web page screen from the server's article address; live chat asks the server for its page. */
+    @Test
+    public void a6_articleAndLiveChatPages() {
+        started();
+        LoginActivity screen = logInOnScreen("demo", "demo1234");
+        screen.openWebView(null, "1", false);
+        Intent article = shadowOf(screen).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, article).setup().get();
+        assertEquals(server.baseUrl() + "api/article/index/1",
+                shadowOf((WebView) page.findViewById(R.id.wv_article)).getLastLoadedUrl());
+
+        screen.openWebView("chatUrl", null, true);
+        WebViewActivity chat = Robolectric.buildActivity(WebViewActivity.class, shadowOf(screen).getNextStartedActivity())
+                .setup().get();
+        runUntil(() -> shadowOf((WebView) chat.findViewById(R.id.wv_article)).getLastLoadedUrl() != null, 10000);
+        assertEquals(server.baseUrl() + "livechat?user=demo",
+                shadowOf((WebView) chat.findViewById(R.id.wv_article)).getLastLoadedUrl());
     }
 }

@@ -737,7 +737,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_up_in_over_other, R.anim.slide_down_out_over_other, R.anim.slide_up_in_over_other, R.anim.slide_down_out_over_other);
-        transaction.add(de.valvidex.insights.R.id.container, updateFragment);
+        transaction.add(android.R.id.content, updateFragment);
         // isUpdateFragmentShown matches this back stack name.
         transaction.addToBackStack("UpdateFragment");
         if (isActivityResumed()) {
