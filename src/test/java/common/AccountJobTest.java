@@ -12,8 +12,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -26,6 +29,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -41,11 +46,15 @@ import common.fragments.UpdateFragment;
 import common.helpers.ActivityTracker;
 import common.helpers.AppPrefs;
 import common.helpers.AppUtils;
+import common.helpers.LocationHelper;
 import common.helpers.SessionManager;
 import common.helpers.SiteConfigManager;
 import common.helpers.ThreatMetrixProfiler;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -63,6 +72,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import keystore.AndroidKeyStoreStandIn;
+import gr.valdelor.sportsbook.activities.WalkThroughActivity;
 import start.HostApplication;
 
 /**
@@ -335,5 +345,43 @@ public class AccountJobTest {
         runUntil(() -> shadowOf((WebView) chat.findViewById(R.id.wv_article)).getLastLoadedUrl() != null, 10000);
         assertEquals(server.baseUrl() + "livechat?user=demo",
                 shadowOf((WebView) chat.findViewById(R.id.wv_article)).getLastLoadedUrl());
+    }
+
+    /**
+     * A11: the walk-through on first start. Without device location its first page counts as seen at once and its
+     * button only moves on; Next pages on; Skip ends it with RESULT_FIRST_USER.
+     */
+    @Test
+    public void a11_walkThrough() {
+        started();
+        WalkThroughActivity walk = Robolectric.buildActivity(WalkThroughActivity.class).setup().get();
+        ViewPager pager = walk.findViewById(R.id.vp_container);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(SessionManager.getInstance().hasSeenWalkthrough(walk));
+        walk.findViewById(R.id.btn_walkthrough_location_cta).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        walk.findViewById(R.id.tv_walkthrough_navigation_next).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        walk.findViewById(R.id.tv_walkthrough_navigation_skip).performClick();
+        assertTrue(walk.isFinishing());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(walk).getResultCode());
+    }
+
+    /** K4: without device location (no location services here) the saved country is broadcast to the screens. */
+    @Test
+    public void k4_savedCountryIsBroadcast() {
+        started();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        SiteConfigManager.getInstance().saveCountryCode("GR");
+        List<String> heard = new ArrayList<>();
+        LocalBroadcastManager.getInstance(screen).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getStringExtra("countryCode"));
+            }
+        }, new IntentFilter(screen.getString(R.string.location_broadcast_intent)));
+        LocationHelper.getInstance().requestLocation(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("GR"), heard);
     }
 }
