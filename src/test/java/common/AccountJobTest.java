@@ -36,6 +36,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import backend.Backend;
 import com.kaizengaming.betano.R;
+import common.activities.BaseBettingActivity;
 import common.activities.LoginActivity;
 import common.activities.MyAccountActivity;
 import common.activities.WebViewActivity;
@@ -51,6 +52,8 @@ import common.helpers.SessionManager;
 import common.helpers.SiteConfigManager;
 import common.helpers.ThreatMetrixProfiler;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,6 +75,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import keystore.AndroidKeyStoreStandIn;
+import common.views.kyc.viewmodels.KycStateViewModel;
+import gr.valdelor.sportsbook.models.NotificationViewDto;
 import gr.valdelor.sportsbook.activities.WalkThroughActivity;
 import start.HostApplication;
 
@@ -383,5 +388,31 @@ public class AccountJobTest {
         LocationHelper.getInstance().requestLocation(screen);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("GR"), heard);
+    }
+
+    /**
+     * K2: a user record whose documents expire soon carries the KYC state; the reminder the main screen shows on the
+     * log-in change counts the days, and its action opens the account page the record names.
+     */
+    @Test
+    public void k2_kycReminderFromUserRecord() throws Exception {
+        started();
+        logInOnScreen("demo", "demo1234");
+        assertEquals(10, SessionManager.getInstance().getUser().getKyc().getDaysToExpire());
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Method show = BaseBettingActivity.class.getDeclaredMethod("showKycReminder");
+        show.setAccessible(true);
+        show.invoke(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field vm = BaseBettingActivity.class.getDeclaredField("kycViewModel");
+        vm.setAccessible(true);
+        List<NotificationViewDto> shown = ((KycStateViewModel) vm.get(screen)).getNotifications().getValue();
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0).getMainMessage(), shown.get(0).getMainMessage().contains("10"));
+
+        screen.onLimitUpdated(shown.get(0).getType());
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyAccountActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("verification"));
     }
 }
