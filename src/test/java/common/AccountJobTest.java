@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +34,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.testing.FakeReviewManager;
+import com.google.android.play.core.tasks.Task;
 
 import backend.Backend;
 import com.kaizengaming.betano.R;
@@ -47,7 +52,9 @@ import common.fragments.UpdateFragment;
 import common.helpers.ActivityTracker;
 import common.helpers.AppPrefs;
 import common.helpers.AppUtils;
+import common.helpers.DelightedDialog;
 import common.helpers.LocationHelper;
+import common.helpers.ReviewPrompter;
 import common.helpers.SessionManager;
 import common.helpers.SiteConfigManager;
 import common.helpers.ThreatMetrixProfiler;
@@ -414,5 +421,63 @@ public class AccountJobTest {
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyAccountActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("verification"));
+    }
+
+    /**
+     * A12: the satisfaction survey the main screen asks for after log-in: the server has a question for the customer,
+     * the dialog shows it, the score and comment go back, and the survey is snoozed for the configured days.
+     */
+    @Test
+    public void a12_satisfactionSurvey() throws Exception {
+        started();
+        LoginActivity screen = logInOnScreen("demo", "demo1234");
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Method survey = BaseBettingActivity.class.getDeclaredMethod("showDelightedSurvey", String.class);
+        survey.setAccessible(true);
+        survey.invoke(next, "sportsbook");
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof DelightedDialog, 10000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("How likely are you to recommend us to a friend?",
+                ((TextView) dialog.findViewById(R.id.delightedQuestionText)).getText().toString());
+        assertTrue(DelightedDialog.Companion.getThrottlingDate(next).after(new java.util.Date()));
+        ((ViewGroup) dialog.findViewById(R.id.delightedScoresLayout)).getChildAt(9).performClick();
+        ((EditText) dialog.findViewById(R.id.delightedCommentInput)).setText("quick payouts");
+        dialog.findViewById(R.id.delightedSubmitButton).performClick();
+        runUntil(() -> server.surveyAnswerOf("demo") != null, 10000);
+        assertEquals("9:quick payouts", server.surveyAnswerOf("demo"));
+    }
+
+    /**
+     * A12: the in-app review prompt goes through Play's review flow once for a store install, never again on a later
+     * start, and never for a side-loaded install.
+     */
+    @Test
+    public void a12_reviewPromptOncePerStoreInstall() {
+        started();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        FakeReviewManager play = new FakeReviewManager(screen);
+        int[] asked = new int[2];
+        ReviewManager counting = new ReviewManager() {
+            @Override
+            public Task<ReviewInfo> requestReviewFlow() {
+                asked[0]++;
+                return play.requestReviewFlow();
+            }
+
+            @Override
+            public Task<Void> launchReviewFlow(Activity activity, ReviewInfo info) {
+                asked[1]++;
+                return play.launchReviewFlow(activity, info);
+            }
+        };
+        new ReviewPrompter(counting, null).requestReview(screen);
+        assertEquals(0, asked[0]);
+        new ReviewPrompter(counting, "com.android.vending").requestReview(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, asked[1]);
+        new ReviewPrompter(counting, "com.android.vending").requestReview(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, asked[0]);
+        assertEquals(1, asked[1]);
     }
 }
