@@ -2,7 +2,10 @@
  * Backend stand-in for tests (part of backend.Backend, started with Backend.start()): missions (opt-in,
  * progress counted from the bets placed since), the jackpot (questions built from the next football events,
  * answers kept per customer), bet mentor (multibet built from upcoming prices), sport caller, bet friends,
- * instant games and special competitions (leagues of the data file).
+ * instant games and special competitions (leagues of the data file); unified offers (list, tabs by product,
+ * details, opt-in kept per customer); responsible gaming: limit banners (time, loss, deposit used against the
+ * customer's limits, banners already acknowledged by the app not shown again), panic button (24-hour
+ * self-exclusion), footer (law text, articles, logged-in-only articles).
  */
 package backend;
 
@@ -54,7 +57,122 @@ class Extras {
         }
         if (lp.startsWith("v3/api/virtuals/games")) return ok(lp.length() > 22 ? o("g", null) : o("g", list(), "ft", null));
         if (lp.startsWith("api/specialcompetition")) return special(c, lp);
+        if (lp.startsWith("api/unifiedoffers")) return offers(c, lp);
+        if (lp.startsWith("api/greekcustomerlimits/")) return a == null ? Backend.unauthorized() : limits(c, lp.substring(24));
+        if (lp.startsWith("api/panicbutton")) return a == null ? Backend.unauthorized() : panicButton(c, lp);
+        if (lp.startsWith("api/footer")) return footer();
         return null;
+    }
+
+    // Responsible gaming -----------------------------------------------------------------------------
+
+    private static String utc(long millis) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new java.util.Date(millis));
+    }
+
+    private JsonObject userData(Account a) {
+        for (JsonElement u : arr(b.data, "users")) if (str(u.getAsJsonObject(), "u").equals(a.user)) return u.getAsJsonObject();
+        return new JsonObject();
+    }
+
+    /**
+     * One limits poll: for each limit the kind covers (timelosslimits: time and loss, losslimits: loss, depositlimits:
+     * deposit) the flags 80 (80% used) and 100 (all used); a message when a raised flag has no acknowledgement
+     * timestamp in the request (the app sends the time it closed that banner).
+     */
+    private Answer limits(Call c, String kind) {
+        Account a = c.account;
+        JsonObject user = userData(a);
+        JsonObject lim = user.has("limits") ? user.getAsJsonObject("limits") : new JsonObject();
+        JsonObject body = c.json();
+        JsonObject acked = body.has("limitTypes") && body.get("limitTypes").isJsonObject() ? body.getAsJsonObject("limitTypes") : new JsonObject();
+        double start = user.has("balance") ? user.get("balance").getAsDouble() : a.balance;
+        Map<String, Double> used = new java.util.LinkedHashMap<>();
+        if (kind.startsWith("time")) used.put("time", (System.currentTimeMillis() - a.lastLogin) / 60000.0);
+        if (kind.contains("loss")) used.put("loss", Math.max(0, start - a.balance));
+        if (kind.startsWith("deposit")) used.put("deposit", user.has("deposited") ? user.get("deposited").getAsDouble() : 0);
+        Map<String, Object> flags = new java.util.LinkedHashMap<>();
+        String message = null;
+        boolean reached = false;
+        for (Map.Entry<String, Double> u : used.entrySet()) {
+            if (!lim.has(u.getKey())) continue;
+            double limit = lim.get(u.getKey()).getAsDouble(), share = limit <= 0 ? 1 : u.getValue() / limit;
+            flags.put(u.getKey() + "80", share >= 0.8 && share < 1);
+            flags.put(u.getKey() + "100", share >= 1);
+            String flag = u.getKey() + (share >= 1 ? "100" : "80");
+            if (share >= 0.8 && (!acked.has(flag) || acked.get(flag).isJsonNull()) && message == null) {
+                reached = share >= 1;
+                message = String.format(Locale.ROOT, "You have used %d%% of your %s limit.", Math.round(share * 100), u.getKey());
+            }
+        }
+        return ok(o("customerId", String.valueOf(a.id), "forDateTime", utc(System.currentTimeMillis()), "limitTypes", flags,
+                "messageInfo", o("showMessage", message != null, "type", reached ? "error" : "warning", "limitsMessage", message == null ? "" : message,
+                        "checkYourLimits", o("message", "Check your limits", "link", "/myaccount/limits"))));
+    }
+
+    /** Activating excludes the customer for 24 hours; the state gives the end (UTC) while it lasts. */
+    private Answer panicButton(Call c, String lp) {
+        Account a = c.account;
+        if (lp.endsWith("/activate")) {
+            a.selfExclusionEnd = System.currentTimeMillis() + 24 * 3600_000L;
+            return ok(o("scs", true));
+        }
+        boolean active = a.selfExclusionEnd > System.currentTimeMillis();
+        return ok(o("casex", active ? o("end", utc(a.selfExclusionEnd), "periodId", 1) : null));
+    }
+
+    /** The footer: law text and article links (a third element true: shown to logged-in customers only). */
+    private Answer footer() {
+        JsonObject f = b.data.getAsJsonObject("footer");
+        List<Object> articles = new ArrayList<>();
+        for (JsonElement e : f.getAsJsonArray("links")) {
+            com.google.gson.JsonArray l = e.getAsJsonArray();
+            articles.add(o("t", l.get(0).getAsString(), "a", l.get(1).getAsString(), "e", false, "l", l.size() > 2 ? l.get(2).getAsBoolean() : null));
+        }
+        return ok(o("t", str(f, "t"), "a", articles, "au", list(), "l", list(), "pm", list(o("img", "", "d", "Visa")), "s", list()));
+    }
+
+    // Unified offers ------------------------------------------------------------------------------
+
+    /** An offer of the data file as BetAdUnifiedOfferDto: a details action and an opt-in action enabled until opted in. */
+    private Map<String, Object> offer(Account a, JsonObject of) {
+        String id = str(of, "i");
+        boolean in = a != null && a.optIns.contains(id);
+        return o("i", id, "t", str(of, "t"), "st", str(of, "d"), "l", false, "fb", "<p>" + str(of, "d") + "</p>", "er", "",
+                "a", list(o("n", "Details", "t", 1, "iv", true, "ie", true, "isb", false),
+                        o("n", "Opt in", "dn", "Opted in", "t", 2, "u", "/api/unifiedoffers/participate", "ie", !in, "rl", true, "iv", true, "isb", true)));
+    }
+
+    private Answer offers(Call c, String lp) {
+        Account a = c.account;
+        if (lp.contains("/participate")) {
+            if (a == null) return Backend.unauthorized();
+            JsonObject body = c.json();
+            String id = body.has("unifiedOfferId") ? body.get("unifiedOfferId").getAsString() : null;
+            for (JsonElement e : arr(b.data, "offers"))
+                if (str(e.getAsJsonObject(), "i").equals(id)) {
+                    if (!a.optIns.contains(id)) a.optIns.add(id);
+                    return ok(o("s", true));
+                }
+            return ok(o("s", false));
+        }
+        Map<String, List<Object>> byProduct = new java.util.LinkedHashMap<>();
+        List<Object> all = new ArrayList<>();
+        for (JsonElement e : arr(b.data, "offers")) {
+            Map<String, Object> of = offer(a, e.getAsJsonObject());
+            if (lp.contains("/details/") && lp.endsWith("/" + of.get("i"))) return ok(of);
+            all.add(of);
+            byProduct.computeIfAbsent(str(e.getAsJsonObject(), "p"), k -> new ArrayList<>()).add(of);
+        }
+        if (lp.contains("/details/")) return error(404, "Offer not found");
+        List<Object> tabs = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> t : byProduct.entrySet()) {
+            String name = t.getKey().substring(0, 1).toUpperCase(Locale.ROOT) + t.getKey().substring(1);
+            tabs.add(o("n", name, "d", name + " offers", "p", t.getKey(), "o", t.getValue()));
+        }
+        return ok(o("o", o("ol", 10, "n", "Overview", "ts", tabs, "tso", all)));
     }
 
     // Missions ------------------------------------------------------------------------------------

@@ -83,7 +83,7 @@ class LegalView(
 
     override fun addSelfExclusionHandler(handler: SelfExclusionView.ActionListener?) {
         if (handler != null) {
-            selfExclusionPresenter.removeListener(handler)
+            selfExclusionPresenter.addListener(handler)
         }
     }
 
@@ -97,7 +97,7 @@ class LegalView(
 
     override fun removeSelfExclusionHandler(handler: SelfExclusionView.ActionListener?) {
         if (handler != null) {
-            selfExclusionPresenter.addListener(handler)
+            selfExclusionPresenter.removeListener(handler)
         }
     }
 }

@@ -2344,12 +2344,12 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
         }
 
         void bindSelfExclusion(SelfExclusionView.ActionListener listener) {
-            this.footer.removeDialogListener(listener);
+            this.footer.addDialogListener(listener);
             this.footer.addEventListener(LiveEventsAdapter.this);
         }
 
         void unbindSelfExclusion(SelfExclusionView.ActionListener listener) {
-            this.footer.addDialogListener(listener);
+            this.footer.removeDialogListener(listener);
             this.footer.removeEventListener(LiveEventsAdapter.this);
         }
 
