@@ -91,7 +91,7 @@ class Extras {
         double start = user.has("balance") ? user.get("balance").getAsDouble() : a.balance;
         Map<String, Double> used = new java.util.LinkedHashMap<>();
         if (kind.startsWith("time")) used.put("time", (System.currentTimeMillis() - a.lastLogin) / 60000.0);
-        if (kind.contains("loss")) used.put("loss", Math.max(0, start - a.balance));
+        if (kind.contains("loss")) used.put("loss", (user.has("lost") ? user.get("lost").getAsDouble() : 0) + Math.max(0, start - a.balance));
         if (kind.startsWith("deposit")) used.put("deposit", user.has("deposited") ? user.get("deposited").getAsDouble() : 0);
         Map<String, Object> flags = new java.util.LinkedHashMap<>();
         String message = null;
@@ -142,7 +142,7 @@ class Extras {
         boolean in = a != null && a.optIns.contains(id);
         return o("i", id, "t", str(of, "t"), "st", str(of, "d"), "l", false, "fb", "<p>" + str(of, "d") + "</p>", "er", "",
                 "a", list(o("n", "Details", "t", 1, "iv", true, "ie", true, "isb", false),
-                        o("n", "Opt in", "dn", "Opted in", "t", 2, "u", "/api/unifiedoffers/participate", "ie", !in, "rl", true, "iv", true, "isb", true)));
+                        o("n", "Opt in", "dn", "Opted in", "t", 2, "u", "/api/unifiedoffers/participate", "mt", o("pt", 1), "ie", in, "rl", true, "iv", true, "isb", true)));
     }
 
     private Answer offers(Call c, String lp) {

@@ -22,8 +22,11 @@ import common.activities.UnifiedOffersActivity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import casino.controllers.CasinoRemoteService;
 import common.helpers.AppUtils;
+import common.helpers.SessionTimerManager;
+import common.models.SessionTimerDto;
 import common.image_processing.GlideImageLoader;
 import common.models.FooterDto;
 import common.views.chatoptions.interfaces.ChannelClickListener;
@@ -148,8 +151,8 @@ public class ResponsibleGamingJobTest {
         LimitsViewModel limits = LimitsHelper.Companion.getInstance().getLimitsViewModel();
         limits.setLimitsId(SessionManager.getInstance().getUser().getCustomerId());
         limits.fetchTimeLimits();
-        runUntil(() -> texts(strip).contains("You have used 90% of your deposit limit."), 10000);
-        View banner = find(strip, "You have used 90% of your deposit limit.");
+        runUntil(() -> texts(strip).contains("You have used 90% of your loss limit."), 10000);
+        View banner = find(strip, "You have used 90% of your loss limit.");
         ((View) banner.getParent()).findViewById(R.id.ib_close).performClick();
         runUntil(() -> limits.getNotifications().isEmpty(), 5000);
         limits.fetchTimeLimits();
@@ -229,7 +232,9 @@ public class ResponsibleGamingJobTest {
         view.addListener((ChannelClickListener) tapped::add);
         options.fetchChatOptions();
         String whatsApp = AppUtils.getString(R.string.drawer___whatsapp);
-        runUntil(() -> texts(box).contains(whatsApp), 10000);
+        RecyclerView channels = box.findViewById(R.id.rv_channels);
+        runUntil(() -> channels.getAdapter() != null && channels.getAdapter().getItemCount() > 0, 10000);
+        assertEquals(4, channels.getAdapter().getItemCount());
         List<String> shown = texts(box);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(AppUtils.getString(R.string.chat_options___faq),
                 AppUtils.getString(R.string.drawer___chat), AppUtils.getString(R.string.drawer___contact))));
@@ -240,13 +245,45 @@ public class ResponsibleGamingJobTest {
         assertTrue(options.getContactValue(3), options.getContactValue(3).endsWith("livechat?user=demo"));
     }
 
-    /** R6: the offers screen lists the offers by product tab; opting in turns the offer's button into "Opted in". */
+    /**
+     * R5, R4: after log-in the app fetches its session timer (api/user/sessiontimer, every 30 minutes) and reality
+     * check (api/user/realityCheck, every hour); each is announced when its interval is over, not before; continuing
+     * (the reality-check dialog's positive answer) starts the next hour.
+     */
+    @Test
+    public void r5_sessionTimer_r4_realityCheckAnnouncedAfterTheirIntervals() throws Exception {
+        logIn();
+        java.lang.reflect.Field field = gr.valdelor.sportsbook.BetApplication.class.getDeclaredField("sessionTimerManager");
+        field.setAccessible(true);
+        SessionTimerManager timers = (SessionTimerManager) field.get(context);
+        List<String> announced = new ArrayList<>();
+        timers.addObserver((o, data) -> announced.add(((SessionTimerDto) data).isRealityCheck() ? "reality" : "session"));
+        runUntil(() -> timers.getRealityCheckTimer() != null && timers.getSessionTimer() != null, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(29));
+        assertEquals(new ArrayList<>(), announced);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(java.util.Collections.singletonList("session"), announced);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertTrue(announced.toString(), announced.contains("reality"));
+        announced.clear();
+        timers.getRealityCheckTimer().getSessionTimerConfiguration().setTimedOut(false);
+        timers.startRealityTimer(System.currentTimeMillis());
+        timers.clearRealityTimeout();
+        timers.scheduleRealityCheck();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(58));
+        assertFalse(announced.toString(), announced.contains("reality"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertTrue(announced.toString(), announced.contains("reality"));
+    }
+
+    /** R6: the offers screen lists the offers with their product tabs; opting in turns the offer's button into "Opted in". */
     @Test
     public void r6_offersListedAndOptIn() {
         logIn();
-        Activity offers = offersScreen();
-        View root = offers.getWindow().getDecorView();
+        View root = offersScreen().getWindow().getDecorView();
         runUntil(() -> texts(root).contains("Deposit bonus"), 10000);
-        assertTrue(texts(root).toString(), texts(root).contains("Free spins"));
+        assertTrue(texts(root).toString(), texts(root).containsAll(java.util.Arrays.asList("Sports", "Casino", "Opt in")));
+        find(root, "Opt in").performClick();
+        runUntil(() -> texts(root).contains("Opted in"), 10000);
     }
 }

@@ -23,6 +23,7 @@ import gr.valdelor.sportsbook.appwidgets.LiveCalendarProvider;
 import gr.valdelor.sportsbook.appwidgets.LiveCalendarRemoteViewsFactory;
 import gr.valdelor.sportsbook.appwidgets.TopEventsProvider;
 import gr.valdelor.sportsbook.appwidgets.TopEventsRemoteViewsFactory;
+import gr.valdelor.sportsbook.helpers.FavouritesManager;
 import gr.valdelor.sportsbook.helpers.NotificationActionHandler;
 import org.json.JSONObject;
 
@@ -61,6 +62,8 @@ public class HostJobTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // What the app's start does before event rows are built: the stored favourites are loaded.
+        FavouritesManager.getInstance().refreshFavourites();
     }
 
     static void runUntil(BooleanSupplier done, long maxMs) {
