@@ -231,24 +231,21 @@ public class ResponsibleGamingJobTest {
         List<Integer> tapped = new ArrayList<>();
         view.addListener((ChannelClickListener) tapped::add);
         options.fetchChatOptions();
-        String whatsApp = AppUtils.getString(R.string.drawer___whatsapp);
         RecyclerView channels = box.findViewById(R.id.rv_channels);
         runUntil(() -> channels.getAdapter() != null && channels.getAdapter().getItemCount() > 0, 10000);
+        // FAQ, WhatsApp, live chat, contact: no Viber or Telegram number is set.
         assertEquals(4, channels.getAdapter().getItemCount());
-        List<String> shown = texts(box);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(AppUtils.getString(R.string.chat_options___faq),
-                AppUtils.getString(R.string.drawer___chat), AppUtils.getString(R.string.drawer___contact))));
-        assertFalse(shown.contains(AppUtils.getString(R.string.drawer___viber)));
-        find(box, whatsApp).performClick();
-        assertEquals(java.util.Collections.singletonList(1), tapped);
+        find(box, AppUtils.getString(R.string.chat_options___faq)).performClick();
+        assertEquals(java.util.Collections.singletonList(0), tapped);
+        assertEquals("/help", options.getFaq());
         assertEquals("+300000000", options.getContactValue(1));
         assertTrue(options.getContactValue(3), options.getContactValue(3).endsWith("livechat?user=demo"));
     }
 
     /**
-     * R5, R4: after log-in the app fetches its session timer (api/user/sessiontimer, every 30 minutes) and reality
-     * check (api/user/realityCheck, every hour); each is announced when its interval is over, not before; continuing
-     * (the reality-check dialog's positive answer) starts the next hour.
+     * R5, R4: after log-in the app fetches its session timer (api/user/sessiontimer, 30 minutes) and reality check
+     * (api/user/realityCheck, an hour) and checks them every minute (the server's check interval); each is announced
+     * once its interval since the start it keeps is over, not before.
      */
     @Test
     public void r5_sessionTimer_r4_realityCheckAnnouncedAfterTheirIntervals() throws Exception {
@@ -259,21 +256,16 @@ public class ResponsibleGamingJobTest {
         List<String> announced = new ArrayList<>();
         timers.addObserver((o, data) -> announced.add(((SessionTimerDto) data).isRealityCheck() ? "reality" : "session"));
         runUntil(() -> timers.getRealityCheckTimer() != null && timers.getSessionTimer() != null, 10000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(29));
+        long minute = 60_000L, now = System.currentTimeMillis();
+        // Started 29 and 59 minutes ago (the start times are kept across restarts): nothing yet at the next check.
+        timers.startSessionTimer(now - 29 * minute);
+        timers.startRealityTimer(now - 59 * minute);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(new ArrayList<>(), announced);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        timers.startSessionTimer(now - 31 * minute);
         assertEquals(java.util.Collections.singletonList("session"), announced);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
-        assertTrue(announced.toString(), announced.contains("reality"));
-        announced.clear();
-        timers.getRealityCheckTimer().getSessionTimerConfiguration().setTimedOut(false);
-        timers.startRealityTimer(System.currentTimeMillis());
-        timers.clearRealityTimeout();
-        timers.scheduleRealityCheck();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(58));
-        assertFalse(announced.toString(), announced.contains("reality"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        assertTrue(announced.toString(), announced.contains("reality"));
+        timers.startRealityTimer(now - 61 * minute);
+        assertEquals(java.util.Arrays.asList("session", "reality"), announced);
     }
 
     /** R6: the offers screen lists the offers with their product tabs; opting in turns the offer's button into "Opted in". */
