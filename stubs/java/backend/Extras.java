@@ -141,8 +141,8 @@ class Extras {
         String id = str(of, "i");
         boolean in = a != null && a.optIns.contains(id);
         return o("i", id, "t", str(of, "t"), "st", str(of, "d"), "l", false, "fb", "<p>" + str(of, "d") + "</p>", "er", "",
-                "a", list(o("n", "Details", "t", 1, "iv", true, "ie", true, "isb", false),
-                        o("n", "Opt in", "dn", "Opted in", "t", 2, "u", "/api/unifiedoffers/participate", "mt", o("pt", 1), "ie", in, "rl", true, "iv", true, "isb", true)));
+                "a", list(o("n", "Opt in", "dn", "Opted in", "t", 2, "u", "/api/unifiedoffers/participate", "mt", o("pt", 1), "ie", in, "rl", true, "iv", true, "isb", true),
+                        o("n", "Details", "t", 1, "iv", true, "ie", false, "isb", false)));
     }
 
     private Answer offers(Call c, String lp) {

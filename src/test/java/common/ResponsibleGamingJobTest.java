@@ -134,6 +134,12 @@ public class ResponsibleGamingJobTest {
         return null;
     }
 
+    /** Taps a text as a finger would: the nearest view that takes the click (the row or button holding it). */
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
     private UnifiedOffersActivity offersScreen() {
         return Robolectric.buildActivity(UnifiedOffersActivity.class,
                 new Intent(context, UnifiedOffersActivity.class).putExtra("section_key", "")).setup().get();
@@ -235,7 +241,7 @@ public class ResponsibleGamingJobTest {
         runUntil(() -> channels.getAdapter() != null && channels.getAdapter().getItemCount() > 0, 10000);
         // FAQ, WhatsApp, live chat, contact: no Viber or Telegram number is set.
         assertEquals(4, channels.getAdapter().getItemCount());
-        find(box, AppUtils.getString(R.string.chat_options___faq)).performClick();
+        tap(find(box, AppUtils.getString(R.string.chat_options___faq)));
         assertEquals(java.util.Collections.singletonList(0), tapped);
         assertEquals("/help", options.getFaq());
         assertEquals("+300000000", options.getContactValue(1));
@@ -275,7 +281,7 @@ public class ResponsibleGamingJobTest {
         View root = offersScreen().getWindow().getDecorView();
         runUntil(() -> texts(root).contains("Deposit bonus"), 10000);
         assertTrue(texts(root).toString(), texts(root).containsAll(java.util.Arrays.asList("Sports", "Casino", "Opt in")));
-        find(root, "Opt in").performClick();
+        ((View) find(root, "Opt in").getParent()).findViewById(R.id.button_1).performClick();
         runUntil(() -> texts(root).contains("Opted in"), 10000);
     }
 }
