@@ -26,6 +26,15 @@ import gr.valdelor.sportsbook.appwidgets.TopEventsRemoteViewsFactory;
 import gr.valdelor.sportsbook.helpers.FavouritesManager;
 import gr.valdelor.sportsbook.helpers.NotificationActionHandler;
 import org.json.JSONObject;
+import android.net.Uri;
+import common.activities.UnifiedOffersActivity;
+import common.dependencyinjection.CompositionRoot;
+import common.helpers.AppUtils;
+import common.helpers.SessionManager;
+import common.helpers.SiteConfigManager;
+import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkRouter;
+import org.robolectric.Robolectric;
+import static org.junit.Assert.assertNull;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -92,6 +101,29 @@ public class HostJobTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
         return new JSONObject(NotificationActionHandler.getLastAction(context));
+    }
+
+    /**
+     * W1: a visited link reaches the screen's deep-link router (the JS validator is off in the configuration); a "my
+     * bet" link keeps its selections as the action the sportsbook screen runs next (add to betslip).
+     */
+    @Test
+    public void w1_myBetLinkKeepsItsSelectionsForTheBetslip() throws Exception {
+        SiteConfigManager.getInstance().loadConfiguration();
+        runUntil(() -> SiteConfigManager.getInstance().isConfigLoaded(), 10000);
+        AppUtils.setInitialized();
+        UnifiedOffersActivity screen = Robolectric.buildActivity(UnifiedOffersActivity.class).setup().get();
+        CompositionRoot root = ((BetApplication) context).getCompositionRoot();
+        DeepLinkRouter router = new DeepLinkRouter(screen, screen.getDependencyContainer().getSportsBookFlow(), root, null,
+                SiteConfigManager.getInstance(), SessionManager.getInstance(), screen.getDependencyContainer().createDeeplinkRouter());
+        root.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(backend.baseUrl() + "mybet?selection_ids=1002-1-1,1003-1-2")));
+        final boolean[] finished = {false};
+        router.handle(() -> finished[0] = true);
+        assertTrue(finished[0]);
+        assertNull(root.getDeeplinkData());
+        JSONObject action = new JSONObject(NotificationActionHandler.getLastAction(context));
+        assertEquals(19, action.getInt("t"));
+        assertEquals("1002-1-1,1003-1-2", action.getString("selections"));
     }
 
     /** W3: the top-events widget lists the football nav item of api/sports/home; a price tap saves an add-to-betslip action. */
