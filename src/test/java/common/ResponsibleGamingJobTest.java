@@ -40,6 +40,11 @@ import gr.valdelor.sportsbook.controllers.SportsbookController;
 import gr.valdelor.sportsbook.models.SelfExclusionHolderDto;
 import common.helpers.SessionManager;
 import common.views.limits.helpers.LimitsHelper;
+import common.views.limits.helpers.LimitsPreferenceStore;
+import common.views.limits.helpers.SessionTimers;
+import common.views.limits.interfaces.LimitsCallbacks;
+import common.views.limits.interfaces.LimitsView;
+import gr.valdelor.sportsbook.models.NotificationViewDto;
 import common.views.limits.viewmodels.LimitsViewModel;
 import common.helpers.SiteConfigManager;
 import common.helpers.SuccessCallback;
@@ -272,6 +277,42 @@ public class ResponsibleGamingJobTest {
         assertEquals(java.util.Collections.singletonList("session"), announced);
         timers.startRealityTimer(now - 61 * minute);
         assertEquals(java.util.Arrays.asList("session", "reality"), announced);
+    }
+
+    /** What a limits strip is told, in order (the session timers call from their own thread). */
+    static class ShownLimits implements LimitsView {
+        final List<String> shown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public void showLimitAmount(int limit) { }
+        public void hideLoader() { }
+        public void showNotifications(List<NotificationViewDto> n, boolean permanent) {
+            shown.add(n.isEmpty() ? "none" : n.get(0).isWarning() ? "warning" : "error");
+        }
+        public void showError(String error) { }
+        public void removeListener(LimitsCallbacks l) { }
+        public void addListener(LimitsCallbacks l) { }
+        public void addSbOnlyListener(Void l) { }
+        public View getRootView() { return null; }
+    }
+
+    /**
+     * R1 rule, the session limit (minutes): the warning comes at 80% of it, the last notice 2 seconds before its end
+     * and the log-out at its end (here a 1-minute limit: warning at once, last notice at 10 s, log-out at 12 s).
+     */
+    @Test
+    public void r1_sessionLimitWarnsThenLogsOutAtItsEnd() throws Exception {
+        ShownLimits strip = new ShownLimits();
+        LimitsViewModel limits = new LimitsViewModel(new LimitsPreferenceStore(context), new SportsbookController(), strip,
+                true, true, true, 1);
+        limits.setLimitsId(880001);
+        long start = System.currentTimeMillis();
+        java.util.concurrent.CountDownLatch loggedOut = new java.util.concurrent.CountDownLatch(1);
+        new SessionTimers(limits).scheduleSessionExpiry(loggedOut::countDown);
+        Thread.sleep(5000);
+        assertEquals(java.util.Collections.singletonList("warning"), strip.shown);
+        assertTrue(loggedOut.await(15, java.util.concurrent.TimeUnit.SECONDS));
+        long end = System.currentTimeMillis() - start;
+        assertEquals(java.util.Arrays.asList("warning", "error"), strip.shown);
+        assertTrue("logged out after " + end + " ms", end >= 11_500);
     }
 
     /** R6: the offers screen lists the offers with their product tabs; opting in turns the offer's button into "Opted in". */

@@ -70,7 +70,7 @@ class SessionTimers constructor(private val limitsViewModel: LimitsViewModel) {
 		if (session24hActive) {
 			return
 		}
-		val time = System.currentTimeMillis() + (0.2 * limitsViewModel.getNotificationLimit() - 2000).toLong() * (60 * 1000)
+		val time = System.currentTimeMillis() + (0.2 * limitsViewModel.getNotificationLimit() * (60 * 1000) - 2000).toLong()
 		session24hActive = true
 		session24hTimer = Timer()
 		session24hTimer.schedule(object : TimerTask() {
