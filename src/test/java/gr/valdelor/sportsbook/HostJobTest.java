@@ -110,7 +110,8 @@ public class HostJobTest {
     @Test
     public void w1_myBetLinkKeepsItsSelectionsForTheBetslip() throws Exception {
         SiteConfigManager.getInstance().loadConfiguration();
-        runUntil(() -> SiteConfigManager.getInstance().isConfigLoaded(), 10000);
+        // The server's configuration is there (a test class run before in this process may have loaded it already).
+        runUntil(() -> SiteConfigManager.getInstance().getServerConfig().getResponsibleGamingConfiguration() != null, 10000);
         AppUtils.setInitialized();
         UnifiedOffersActivity screen = Robolectric.buildActivity(UnifiedOffersActivity.class).setup().get();
         CompositionRoot root = ((BetApplication) context).getCompositionRoot();
