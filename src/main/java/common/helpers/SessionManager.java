@@ -66,6 +66,20 @@ public class SessionManager extends Observable implements AuthService, AppConfig
         return instance;
     }
 
+    /**
+     * The app's process has its session (the push extender shows a system notification when it has not).
+     */
+    public static boolean isActive() {
+        return instance != null;
+    }
+
+    /**
+     * No screen of the app is started (it is in the background): pushes then go to the notification shade.
+     */
+    public boolean isPaused() {
+        return !LanguageObserver.getInstance().isEnabled();
+    }
+
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
     }

@@ -26,6 +26,12 @@ import gr.valdelor.sportsbook.appwidgets.TopEventsRemoteViewsFactory;
 import gr.valdelor.sportsbook.helpers.FavouritesManager;
 import gr.valdelor.sportsbook.helpers.NotificationActionHandler;
 import org.json.JSONObject;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.pm.PackageManager;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationReceivedEvent;
+import com.onesignal.OneSignal;
 import android.net.Uri;
 import common.activities.UnifiedOffersActivity;
 import common.dependencyinjection.CompositionRoot;
@@ -125,6 +131,38 @@ public class HostJobTest {
         JSONObject action = new JSONObject(NotificationActionHandler.getLastAction(context));
         assertEquals(19, action.getInt("t"));
         assertEquals("1002-1-1,1003-1-2", action.getString("selections"));
+    }
+
+    /**
+     * W2: a push received while the app is in the background (OneSignal hands it to the manifest's notification
+     * extension) is shown with its title and text; tapping it opens the app with the push's action (open event 1001).
+     */
+    @Test
+    public void w2_pushShownAndItsTapOpensTheAppWithTheAction() throws Exception {
+        JSONObject payload = new JSONObject().put("title", "Arlington - Bexley").put("alert", "Goal! 1-0")
+                .put("custom", new JSONObject().put("i", "push-1").put("a", new JSONObject().put("t", "1").put("eid", "1001")).toString());
+        Class<?> controllerClass = Class.forName("com.onesignal.OSNotificationController");
+        java.lang.reflect.Constructor<?> notificationNew = OSNotification.class.getDeclaredConstructor(JSONObject.class);
+        notificationNew.setAccessible(true);
+        java.lang.reflect.Constructor<?> controllerNew = controllerClass.getDeclaredConstructor(Context.class, OSNotification.class,
+                JSONObject.class, boolean.class, boolean.class, Long.class);
+        controllerNew.setAccessible(true);
+        Object controller = controllerNew.newInstance(context, notificationNew.newInstance(payload), payload, false, true, System.currentTimeMillis());
+        OSNotificationReceivedEvent received = (OSNotificationReceivedEvent) controllerClass.getMethod("getNotificationReceivedEvent").invoke(controller);
+        String extension = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("com.onesignal.NotificationServiceExtension");
+        ((OneSignal.OSRemoteNotificationReceivedHandler) Class.forName(extension).newInstance()).remoteNotificationReceived(context, received);
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Arlington - Bexley", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Goal! 1-0", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        JSONObject action = new JSONObject(tap.getStringExtra("action"));
+        assertEquals("1001", action.getString("eid"));
+        assertEquals("1", action.getString("t"));
     }
 
     /** W3: the top-events widget lists the football nav item of api/sports/home; a price tap saves an add-to-betslip action. */
