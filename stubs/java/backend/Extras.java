@@ -5,7 +5,8 @@
  * instant games and special competitions (leagues of the data file); unified offers (list, tabs by product,
  * details, opt-in kept per customer); responsible gaming: limit banners (time, loss, deposit used against the
  * customer's limits, banners already acknowledged by the app not shown again), panic button (24-hour
- * self-exclusion), footer (law text, articles, logged-in-only articles).
+ * self-exclusion), footer (law text, articles, logged-in-only articles); push subscriptions per device (event
+ * notification types subscribed and listed back, active subscriptions).
  */
 package backend;
 
@@ -61,6 +62,43 @@ class Extras {
         if (lp.startsWith("api/greekcustomerlimits/")) return a == null ? Backend.unauthorized() : limits(c, lp.substring(24));
         if (lp.startsWith("api/panicbutton")) return a == null ? Backend.unauthorized() : panicButton(c, lp);
         if (lp.startsWith("api/footer")) return footer();
+        if (lp.startsWith("api/pushnotifications/")) return pushSubscriptions(c, lp.substring(22));
+        return null;
+    }
+
+    // Push subscriptions per device --------------------------------------------------------------
+
+    static final String[][] EVENT_NOTIFICATIONS = {{"1", "Goals"}, {"2", "Match start"}, {"3", "Final result"}};
+    /** device id -> "event id/notification type" */
+    final Map<String, java.util.Set<String>> deviceEvents = new ConcurrentHashMap<>();
+
+    /** The event notification types a device can choose and has chosen; subscribing and unsubscribing them; its active list. */
+    private Answer pushSubscriptions(Call c, String sub) {
+        JsonObject body = c.json();
+        String device = body.has("did") ? str(body, "did") : c.q("did");
+        if (device == null) return null;
+        java.util.Set<String> mine = deviceEvents.computeIfAbsent(device, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        if (sub.startsWith("notificationsforevent")) {
+            List<Object> types = new ArrayList<>();
+            for (String[] t : EVENT_NOTIFICATIONS) types.add(o("i", t[0], "d", t[1], "s", mine.contains(str(body, "b") + "/" + t[0]), "p", false));
+            return ok(types);
+        }
+        if (sub.startsWith("subscribeevent") || sub.startsWith("unsubscribeevent")) {
+            for (JsonElement t : body.has("nts") ? body.getAsJsonArray("nts") : new com.google.gson.JsonArray()) {
+                String key = str(body, "e") + "/" + t.getAsString();
+                if (sub.startsWith("un")) mine.remove(key);
+                else mine.add(key);
+            }
+            return ok(o("st", "Accepted", "e", list()));
+        }
+        if (sub.startsWith("activesubscriptions")) {
+            List<Object> active = new ArrayList<>();
+            for (String key : mine) {
+                String[] k = key.split("/");
+                active.add(o("ei", k[0], "ti", Integer.parseInt(k[1]), "bi", null, "n", "", "t", "", "d", ""));
+            }
+            return ok(o("as", active));
+        }
         return null;
     }
 

@@ -40,6 +40,11 @@ import gr.valdelor.sportsbook.controllers.SportsbookController;
 import gr.valdelor.sportsbook.models.SelfExclusionHolderDto;
 import common.helpers.SessionManager;
 import common.views.limits.helpers.LimitsHelper;
+import common.models.PushNotificationsForEventDto;
+import common.views.eventactions.interfaces.EventActionsDisplay;
+import common.views.eventactions.interfaces.PushNotificationsView;
+import common.views.eventactions.viewmodels.EventActionsViewModel;
+import gr.valdelor.sportsbook.helpers.PushNotificationHelper;
 import common.views.limits.helpers.LimitsPreferenceStore;
 import common.views.limits.helpers.SessionTimers;
 import common.views.limits.interfaces.LimitsCallbacks;
@@ -313,6 +318,51 @@ public class ResponsibleGamingJobTest {
         long end = System.currentTimeMillis() - start;
         assertEquals(java.util.Arrays.asList("warning", "error"), strip.shown);
         assertTrue("logged out after " + end + " ms", end >= 11_500);
+    }
+
+    /** The event header's notification picker as the view model drives it: the types it is given to show. */
+    static class Picker implements PushNotificationsView {
+        volatile List<? extends PushNotificationsForEventDto> shown;
+        public void setProgressVisible(boolean visible) { }
+        public void setPushToggle(boolean allowed) { }
+        public void setStatsUrl(String url) { }
+        public void populateData(boolean pushOnly, boolean noStats, boolean statsVisible, String url, String label) { }
+        public void showNotifications(List<? extends PushNotificationsForEventDto> data) { shown = data; }
+        public void clearNotifications() { }
+        public void requestPushPermission(kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> callback) { }
+        public void removeListener(EventActionsDisplay l) { }
+        public void addListener(EventActionsDisplay l) { }
+        public void addSbOnlyListener(Void l) { }
+        public View getRootView() { return null; }
+    }
+
+    private static List<Boolean> subscribed(List<? extends PushNotificationsForEventDto> types) {
+        List<Boolean> out = new ArrayList<>();
+        for (PushNotificationsForEventDto t : types) out.add(t.isCustomerSubscribed());
+        return out;
+    }
+
+    /**
+     * R8: an event's notification picker lists the types the device can follow (api/pushnotifications/
+     * notificationsforevent); confirming two subscribes them (SubscribeEvent), the app's active subscriptions then hold
+     * the event, and the picker shows them chosen.
+     */
+    @Test
+    public void r8_eventNotificationsSubscribed() {
+        logIn();
+        PushNotificationHelper push = PushNotificationHelper.getInstance();
+        push.setPlayerId("device-1"); // what OneSignal's subscription observer hands the helper
+        Picker picker = new Picker();
+        EventActionsViewModel actions = new EventActionsViewModel(picker, push, "FOOT", true, false, false, true, "1001", false, "");
+        actions.loadNotifications();
+        runUntil(() -> picker.shown != null, 10000);
+        assertEquals(java.util.Arrays.asList(false, false, false), subscribed(picker.shown));
+        actions.updatePushSubscription(new ArrayList<>(java.util.Arrays.asList(1, 3)), true);
+        runUntil(() -> push.hasEventSubscription("1001"), 10000);
+        picker.shown = null;
+        actions.loadNotifications();
+        runUntil(() -> picker.shown != null, 10000);
+        assertEquals(java.util.Arrays.asList(true, false, true), subscribed(picker.shown));
     }
 
     /** R6: the offers screen lists the offers with their product tabs; opting in turns the offer's button into "Opted in". */

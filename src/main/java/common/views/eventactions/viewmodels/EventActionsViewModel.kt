@@ -86,7 +86,7 @@ class EventActionsViewModel(
         // ids are discarded.
         val finalRequestCallback = object : SuccessCallback<Unit>() {
 
-            override fun accept(t: Unit) {
+            override fun accept(t: Unit?) {
                 pushNotificationsInterface.getPushNotificationIds()
 
                 viewInterface.setProgressVisible(false)
