@@ -183,19 +183,10 @@ public class ResponsibleGamingJobTest {
         e.recycle();
     }
 
-    /**
-     * R7: the footer (api/footer) shows the law text and its articles (the logged-in-only one too); an account article
-     * opens the account page, another its link. R3: holding the footer's panic button excludes the customer (POST
-     * api/panicbutton/activate); the state fetched after it (GET api/panicbutton) carries the exclusion's end.
-     */
-    @Test
-    public void r7_footerLinks_r3_panicButtonExcludes() {
-        logIn();
-        UnifiedOffersActivity screen = offersScreen();
-        SelfExclusionViewModel selfExclusion = new SelfExclusionViewModel(new CasinoRemoteService(), new SportsbookController());
+    /** The footer row as the sportsbook list builds it (fetched footer, link listener, panic-button handler), on the screen. */
+    private FrameLayout footerOn(UnifiedOffersActivity screen, SelfExclusionViewModel selfExclusion, List<String> opened) {
         FrameLayout parent = new FrameLayout(screen);
         FooterContract footer = screen.getDependencyContainer().getViewFactory().createFooterView(parent, selfExclusion, new GlideImageLoader(screen));
-        List<String> opened = new ArrayList<>();
         footer.addListener(new FooterContract.LinkListener() {
             public void openLink(String url) { opened.add(url); }
             public void openAccountPage(String url) { opened.add("account:" + url); }
@@ -215,6 +206,21 @@ public class ResponsibleGamingJobTest {
         footer.bindData(loaded[0], true);
         parent.addView(footer.getRootView());
         screen.addContentView(parent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return parent;
+    }
+
+    /**
+     * R7: the footer (api/footer) shows the law text and its articles (the logged-in-only one too); an account article
+     * opens the account page, another its link. R3: holding the footer's panic button excludes the customer (POST
+     * api/panicbutton/activate); the state fetched after it (GET api/panicbutton) carries the exclusion's end.
+     */
+    @Test
+    public void r7_footerLinks_r3_panicButtonExcludes() {
+        logIn();
+        UnifiedOffersActivity screen = offersScreen();
+        SelfExclusionViewModel selfExclusion = new SelfExclusionViewModel(new CasinoRemoteService(), new SportsbookController());
+        List<String> opened = new ArrayList<>();
+        FrameLayout parent = footerOn(screen, selfExclusion, opened);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = texts(parent);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Play responsibly. 21+", "Terms", "Privacy", "My limits")));
