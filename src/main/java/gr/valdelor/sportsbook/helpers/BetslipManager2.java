@@ -140,7 +140,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
         // The job's callbacks, or its failed validation, call finishCurrent.
         requestQueue.enqueue(() -> placeSingleBetInternal(slipPlaceBetCallback, selectionId, amount, expectedOdds));
 
-        requestQueue.runNext();
+        requestQueue.start();
     }
 
     /**
@@ -168,7 +168,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
 
         requestQueue.enqueue(() -> fetchSlipByBetRefs(betrefs, callback));
 
-        requestQueue.runNext();
+        requestQueue.start();
 
     }
 
@@ -224,7 +224,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
 
             requestQueue.enqueue(() -> removeSelectionsRemote(selectionIds, runnable, selectionId, betref));
 
-            requestQueue.runNext();
+            requestQueue.start();
 
         } else {
             reset();
@@ -393,7 +393,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
 
         requestQueue.enqueue(() -> setLegBanker(legIndex, banker, callback));
 
-        requestQueue.runNext();
+        requestQueue.start();
     }
 
     public void clearPlaceOptions() {
@@ -404,7 +404,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
 
         requestQueue.enqueue(() -> updateBet(bet, callback));
 
-        requestQueue.runNext();
+        requestQueue.start();
 
     }
 
@@ -413,7 +413,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
 
         requestQueue.enqueue(() -> updateBets(betsUpdate, callback));
 
-        requestQueue.runNext();
+        requestQueue.start();
     }
 
     /**
@@ -488,7 +488,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
 
         requestQueue.enqueue(() -> removeSelectionsById(selectionIds));
 
-        requestQueue.runNext();
+        requestQueue.start();
     }
 
     /**
@@ -727,7 +727,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
 
         requestQueue.enqueue(() -> fetchBonusTokens());
 
-        requestQueue.runNext();
+        requestQueue.start();
     }
 
     /**
@@ -753,7 +753,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
 
         requestQueue.enqueue(() -> placeBetByHash(hash));
 
-        requestQueue.runNext();
+        requestQueue.start();
     }
 
     /**
@@ -1261,7 +1261,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
         // account is sent as the type and currency as the tag.
         requestQueue.enqueue(() -> requestBetslipLimits(account, currency, callback));
 
-        requestQueue.runNext();
+        requestQueue.start();
     }
 
     private void requestBetslipLimits(String account, String currency, final SuccessCallback<BetslipLimitsDto> callback) {

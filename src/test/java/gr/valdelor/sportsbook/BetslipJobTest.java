@@ -1,0 +1,139 @@
+package gr.valdelor.sportsbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import backend.Backend;
+import common.helpers.AppConfigStore;
+import common.helpers.AppManager;
+import common.CommonApplication;
+import common.helpers.SessionManager;
+import common.helpers.SuccessCallback;
+import gr.valdelor.sportsbook.helpers.BetslipManager2;
+import gr.valdelor.sportsbook.models.SelectionDto;
+import gr.valdelor.sportsbook.models.betslip.BetslipPlaceResponseDto;
+import gr.valdelor.sportsbook.models.options.BetUpdateOptions;
+import gr.valdelor.sportsbook.viewModels.BetslipBetViewModel;
+import gr.valdelor.sportsbook.viewModels.BetslipViewModel;
+import gr.valdelor.sportsbook.viewModels.SelectionViewModel;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * B1-B9: the betslip and my-bets jobs through the app's managers as the betslip sheet and the bets screens call
+ * them (BetslipManager2, BetslipManager, CashoutBetsManager, ...), against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BetslipJobTest {
+    private static Backend server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = Backend.start();
+        System.setProperty("app.baseUrlOverride", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        AppConfigStore.getInstance().load();
+        AppManager.getInstance().loadConfiguration();
+        runUntil(() -> AppManager.getInstance().isConfigLoaded(), 20000);
+        if (!SessionManager.getInstance().isLoggedIn()) {
+            SessionManager.getInstance().login(app, "demo", "demo1234", "loginForm",
+                    null, null, null, null, null, null, null, null);
+            runUntil(() -> SessionManager.getInstance().isLoggedIn(), 20000);
+        }
+        SessionManager.getInstance().refreshBalances();
+        runUntil(() -> SessionManager.getInstance().getCurrentBalance() != null, 20000);
+        BetslipManager2.getInstance().reset();
+    }
+
+    static void runUntil(BooleanSupplier done, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static <T> SuccessCallback<T> into(List<? super T> results) {
+        return new SuccessCallback<T>() {
+            @Override
+            public void accept(T t) {
+                results.add(t == null ? (T) (Object) "null" : t);
+            }
+        };
+    }
+
+    private static SelectionViewModel selection(String id) {
+        SelectionDto dto = new SelectionDto();
+        dto.setSelectionId(id);
+        dto.setBetRef(id);
+        return new SelectionViewModel(dto);
+    }
+
+    private static BetslipViewModel slip() {
+        return BetslipManager2.getInstance().getSlipModel();
+    }
+
+    /** B1-B3: two selections of two events make singles and a double; a stake on the double gives its return; placed. */
+    @Test
+    public void b1AddRemove_b2Stakes_b3Place() {
+        BetslipManager2 m = BetslipManager2.getInstance();
+        m.addSelectionWithChecks(selection("1002-1-1"));
+        m.addSelectionWithChecks(selection("1003-1-2"));
+        assertTrue("shown as selected before the server answers", m.isSelectionInSlip("1003-1-2"));
+        runUntil(() -> slip() != null && slip().getPartModels().size() == 2 && slip().getSelections().size() == 3
+                && m.getPendingRequests() == 0, 20000);
+
+        BetslipBetViewModel dbl = null;
+        for (BetslipBetViewModel b : slip().getSelections()) if ("DBL".equals(b.getBet().getBetType())) dbl = b;
+        assertNotNull(dbl);
+        float product = slip().getPartModels().get(0).getPart().getSelectionPrice() * slip().getPartModels().get(1).getPart().getSelectionPrice();
+        assertEquals(product, dbl.getBet().getBetOdds(), 0.01);
+        List<Boolean> done = new CopyOnWriteArrayList<>();
+        ArrayList<BetUpdateOptions> stakes = new ArrayList<>();
+        stakes.add(new BetUpdateOptions(dbl.getBet().getBetPartsTag(), "DBL", "10,00", dbl.getBet().getLegSort()));
+        m.updateBetsAsync(stakes, into(done));
+        runUntil(() -> !done.isEmpty(), 20000);
+        assertEquals(10f, slip().getTotalStake(), 0.001);
+
+        List<Object> placed = new CopyOnWriteArrayList<>();
+        m.startPlacingBet(0, into(placed));
+        runUntil(() -> !placed.isEmpty(), 20000);
+        BetslipPlaceResponseDto response = (BetslipPlaceResponseDto) placed.get(0);
+        assertTrue(response.isAccepted());
+        assertEquals(1, response.getReceipt().size());
+        assertEquals(240.0, server.balanceOf("demo"), 0.001);
+    }
+}
