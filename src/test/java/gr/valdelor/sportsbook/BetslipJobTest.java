@@ -15,7 +15,14 @@ import common.helpers.AppManager;
 import common.CommonApplication;
 import common.helpers.SessionManager;
 import common.helpers.SuccessCallback;
+import common.network.TrackingRequestManager;
+import common.models.BaseResponse;
+import gr.valdelor.sportsbook.controllers.SportsbookApi;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
+import gr.valdelor.sportsbook.helpers.CashoutBetsManager;
+import gr.valdelor.sportsbook.models.BetDto;
+import gr.valdelor.sportsbook.models.BetsDto;
+import gr.valdelor.sportsbook.models.CashoutStatusDto;
 import gr.valdelor.sportsbook.models.SelectionDto;
 import gr.valdelor.sportsbook.models.betslip.BetslipPlaceResponseDto;
 import gr.valdelor.sportsbook.models.options.BetUpdateOptions;
@@ -26,6 +33,7 @@ import gr.valdelor.sportsbook.viewModels.SelectionViewModel;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observer;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +66,8 @@ public class BetslipJobTest {
 
     @Before
     public void setUp() {
+        // Requests of an earlier test whose answers went to its (reset) main looper would stay "in flight".
+        TrackingRequestManager.getInstance().reset();
         CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         AppConfigStore.getInstance().load();
@@ -135,5 +145,45 @@ public class BetslipJobTest {
         assertTrue(response.isAccepted());
         assertEquals(1, response.getReceipt().size());
         assertEquals(240.0, server.balanceOf("demo"), 0.001);
+    }
+
+    /** B4, B6, B7: a speed bet (one tap) is placed, listed with a cash-out offer among the open bets, cashed out, listed as settled. */
+    @Test
+    public void b4SpeedBet_b6MyBets_b7CashOut() {
+        List<Object> placed = new CopyOnWriteArrayList<>();
+        BetslipManager2.getInstance().placeSingleBet("1005-1-1", 0f, 4f, into(placed));
+        runUntil(() -> !placed.isEmpty(), 20000);
+        BetslipPlaceResponseDto response = (BetslipPlaceResponseDto) placed.get(0);
+        assertTrue(response.isAccepted());
+        String betId = response.getReceipt().get(0).getBetId();
+
+        CashoutBetsManager bets = CashoutBetsManager.getInstance();
+        bets.fetchBetsNow();
+        BetDto[] open = new BetDto[1];
+        runUntil(() -> {
+            if (bets.getCurrentBets() != null) for (BetDto b : bets.getCurrentBets().getBets()) if (b.getBetId().equals(betId)) open[0] = b;
+            return open[0] != null;
+        }, 20000);
+        assertTrue(open[0].getCashoutAmount() > 0);
+
+        List<Object> statuses = new CopyOnWriteArrayList<>();
+        Observer observer = (o, status) -> {
+            if (status instanceof CashoutStatusDto) statuses.add(status);
+        };
+        bets.addObserver(observer);
+        double before = server.balanceOf("demo");
+        bets.setCashoutBet(open[0]); // as the cash-out dialog does when it opens
+        bets.cashOut(open[0]);
+        runUntil(() -> !statuses.isEmpty(), 20000);
+        bets.deleteObserver(observer);
+        assertEquals("Accepted", ((CashoutStatusDto) statuses.get(0)).getCashoutStatus());
+        assertEquals(before + open[0].getCashoutAmount(), server.balanceOf("demo"), 0.01);
+
+        List<Object> settled = new CopyOnWriteArrayList<>();
+        new SportsbookApi<BetsDto>().getSettledBets(into(settled), null);
+        runUntil(() -> !settled.isEmpty(), 20000);
+        BetDto first = ((BaseResponse<BetsDto>) settled.get(0)).getData().getBets().get(0);
+        assertEquals(betId, first.getBetId());
+        assertEquals(open[0].getCashoutAmount(), first.getFinalWinnings(), 0.01);
     }
 }
