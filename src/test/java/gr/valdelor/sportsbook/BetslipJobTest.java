@@ -1,6 +1,7 @@
 package gr.valdelor.sportsbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -20,6 +21,8 @@ import common.models.BaseResponse;
 import gr.valdelor.sportsbook.controllers.SportsbookApi;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
 import gr.valdelor.sportsbook.helpers.CashoutBetsManager;
+import gr.valdelor.sportsbook.helpers.MissionManager;
+import gr.valdelor.sportsbook.models.MissionDto;
 import gr.valdelor.sportsbook.models.BetDto;
 import gr.valdelor.sportsbook.models.BetsDto;
 import gr.valdelor.sportsbook.models.CashoutStatusDto;
@@ -185,5 +188,38 @@ public class BetslipJobTest {
         BetDto first = ((BaseResponse<BetsDto>) settled.get(0)).getData().getBets().get(0);
         assertEquals(betId, first.getBetId());
         assertEquals(open[0].getCashoutAmount(), first.getFinalWinnings(), 0.01);
+    }
+
+    /** B3 (pending): a live bet first comes back pending; the app polls the placement after the polling interval and gets the receipt. */
+    @Test
+    public void b3LiveBetPendingThenAccepted() {
+        BetslipManager2 m = BetslipManager2.getInstance();
+        m.addSelectionWithChecks(selection("1001-1-1"));
+        runUntil(() -> slip() != null && slip().getSelections().size() == 1 && m.getPendingRequests() == 0, 20000);
+        List<Boolean> done = new CopyOnWriteArrayList<>();
+        m.updateSingleStake(5f);
+        runUntil(() -> slip().getTotalStake() == 5f, 20000);
+        List<Object> placed = new CopyOnWriteArrayList<>();
+        m.startPlacingBet(0, into(placed));
+        runUntil(() -> !placed.isEmpty(), 30000);
+        BetslipPlaceResponseDto response = (BetslipPlaceResponseDto) placed.get(0);
+        assertTrue(response.isAccepted());
+        assertEquals("1001-1-1", response.getReceipt().get(0).getParts().get(0).getSelectionId());
+    }
+
+    /** B9: opting in to a mission (as the mission details' button) marks it joined in the refreshed list; the other stays open. */
+    @Test
+    public void b9MissionOptIn() {
+        List<Object> joined = new CopyOnWriteArrayList<>();
+        MissionManager.getInstance().loadMissionAndNotify(2, into(joined), into(joined));
+        runUntil(() -> !joined.isEmpty(), 20000);
+        assertTrue(joined.get(0) instanceof BaseResponse);
+        MissionManager.refreshMissions();
+        MissionDto[] byId = new MissionDto[3];
+        runUntil(() -> {
+            for (MissionDto mission : MissionManager.getInstance().getOptedInMissions()) byId[mission.getId()] = mission;
+            return byId[2] != null && byId[2].isActive();
+        }, 20000);
+        assertFalse(byId[1].isActive());
     }
 }
