@@ -23,6 +23,8 @@ import gr.valdelor.sportsbook.helpers.BetslipManager2;
 import gr.valdelor.sportsbook.helpers.CashoutBetsManager;
 import gr.valdelor.sportsbook.helpers.MissionManager;
 import gr.valdelor.sportsbook.models.MissionDto;
+import gr.valdelor.sportsbook.models.betslip.FullbetValidationResult;
+import gr.valdelor.sportsbook.viewModels.BaseBetViewModel;
 import gr.valdelor.sportsbook.models.BetDto;
 import gr.valdelor.sportsbook.models.BetsDto;
 import gr.valdelor.sportsbook.models.CashoutStatusDto;
@@ -33,6 +35,10 @@ import gr.valdelor.sportsbook.viewModels.BetslipBetViewModel;
 import gr.valdelor.sportsbook.viewModels.BetslipViewModel;
 import gr.valdelor.sportsbook.viewModels.SelectionViewModel;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookieStore;
+import java.net.HttpCookie;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +89,13 @@ public class BetslipJobTest {
         }
         SessionManager.getInstance().refreshBalances();
         runUntil(() -> SessionManager.getInstance().getCurrentBalance() != null, 20000);
-        BetslipManager2.getInstance().reset();
+        // Each test starts with a new slip: the server keeps the slip of a device by its "bs" cookie.
+        if (CookieHandler.getDefault() instanceof CookieManager) {
+            CookieStore cookies = ((CookieManager) CookieHandler.getDefault()).getCookieStore();
+            for (HttpCookie cookie : new ArrayList<>(cookies.getCookies())) if (cookie.getName().equals("bs")) cookies.remove(null, cookie);
+        }
+        BetslipManager2 m = BetslipManager2.getInstance();
+        m.reset();
     }
 
     static void runUntil(BooleanSupplier done, long maxMs) {
@@ -221,5 +233,29 @@ public class BetslipJobTest {
             return byId[2] != null && byId[2].isActive();
         }, 20000);
         assertFalse(byId[1].isActive());
+    }
+
+    /** B5: a full bet is validated against the slip as the free/full-bet carousel does (FullbetValidator). */
+    @Test
+    public void b5FullBetRules() {
+        BetslipManager2 m = BetslipManager2.getInstance();
+        m.addSelectionWithChecks(selection("1002-1-1"));
+        m.addSelectionWithChecks(selection("1001-1-1"));
+        runUntil(() -> slip() != null && slip().getSelections().size() == 3 && m.getPendingRequests() == 0, 20000);
+        BaseBetViewModel fullBet = new BaseBetViewModel();
+        fullBet.setOdds(1.5f);
+        FullbetValidationResult ok = slip().validate(fullBet);
+        assertEquals("the highest-odds line gets the full bet", "1002-1-1,1001-1-1", ok.getBet().getBet().getBetPartsTag());
+
+        fullBet.setDescription("LIVE");
+        fullBet.setOdds(100f);
+        assertEquals(4, slip().validate(fullBet).getErrorType());
+        fullBet.setOdds(1.5f);
+        fullBet.setBetIds(new ArrayList<>(java.util.Collections.singletonList("HCTG")));
+        assertEquals(7, slip().validate(fullBet).getErrorType());
+        fullBet.setEnabled(true);
+        assertEquals(2, slip().validate(fullBet).getErrorType());
+        fullBet.setMaxStake(System.currentTimeMillis() + 3600_000L);
+        assertEquals(1, slip().validate(fullBet).getErrorType());
     }
 }
