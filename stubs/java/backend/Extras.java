@@ -155,6 +155,9 @@ class Extras {
                         int aid = ans.isJsonObject() ? ans.getAsJsonObject().get(ans.getAsJsonObject().has("a") ? "a" : "i").getAsInt() : ans.getAsInt();
                         answers.put(aid / 10, aid);
                     }
+                else if (e.getValue().isJsonObject()) // {"a": {question index: answer id}}, as the jackpot popup sends it
+                    for (Map.Entry<String, JsonElement> qa : e.getValue().getAsJsonObject().entrySet())
+                        answers.put(qa.getValue().getAsInt() / 10, qa.getValue().getAsInt());
             return ok(o("m", answers.size() == questions.size() ? "Your jackpot entry is in." : "Answered " + answers.size() + " of " + questions.size() + "."));
         }
         return ok(o("sj", j, "jh", list(), "w", list(), "al", list(), "epp", "", "hp", ""));

@@ -22,7 +22,11 @@ import gr.valdelor.sportsbook.controllers.SportsbookApi;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
 import gr.valdelor.sportsbook.helpers.CashoutBetsManager;
 import gr.valdelor.sportsbook.helpers.MissionManager;
+import gr.valdelor.sportsbook.models.JackPotBettingDto;
+import gr.valdelor.sportsbook.models.JackPotPopupDto;
+import gr.valdelor.sportsbook.models.JackPotSubmitResponseDto;
 import gr.valdelor.sportsbook.models.MissionDto;
+import gr.valdelor.sportsbook.models.options.JackpotSubmitOptions;
 import gr.valdelor.sportsbook.models.betslip.FullbetValidationResult;
 import gr.valdelor.sportsbook.viewModels.BaseBetViewModel;
 import gr.valdelor.sportsbook.models.BetDto;
@@ -257,5 +261,23 @@ public class BetslipJobTest {
         assertEquals(2, slip().validate(fullBet).getErrorType());
         fullBet.setMaxStake(System.currentTimeMillis() + 3600_000L);
         assertEquals(1, slip().validate(fullBet).getErrorType());
+    }
+
+    /** B8: the jackpot popup's questions answered and submitted as JackpotPopupActivity / JackpotPagerAdapter send them. */
+    @Test
+    public void b8JackpotPopupSubmit() {
+        List<Object> popup = new CopyOnWriteArrayList<>();
+        new SportsbookApi<JackPotPopupDto>().getJackpotPopup(into(popup), into(popup));
+        runUntil(() -> !popup.isEmpty(), 20000);
+        JackPotPopupDto dto = ((BaseResponse<JackPotPopupDto>) popup.get(0)).getData();
+        assertFalse(dto.hasAlreadyParticipated());
+        JackPotBettingDto jackpot = dto.getBettingJackpot();
+        JackpotSubmitOptions answers = new JackpotSubmitOptions();
+        for (int page = 1; page <= jackpot.getQuestions().size(); page++)
+            answers.addAnswer(page - 1, jackpot.getQuestions().get(page - 1).getAnswers().get(0).getId());
+        List<Object> submitted = new CopyOnWriteArrayList<>();
+        new SportsbookApi<JackPotSubmitResponseDto>().submitJackpot(answers, String.valueOf(jackpot.getId()), into(submitted), into(submitted));
+        runUntil(() -> !submitted.isEmpty(), 20000);
+        assertEquals("Your jackpot entry is in.", ((BaseResponse<JackPotSubmitResponseDto>) submitted.get(0)).getData().getMessage());
     }
 }
