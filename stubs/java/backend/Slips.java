@@ -426,7 +426,7 @@ class Slips {
                 "a", amount, "mx", MAX_STAKE, "mi", MIN_STAKE, "ls", "", "sids", tag, "bt", null, "m", true));
         JsonObject[] first = slip.selections.isEmpty() ? null : b.sports.selections.get(slip.selections.get(0));
         return ok(o("p", parts, "b", bets, "e", list(), "r", list(), "n", list(), "slipdata", next.toString(), "hash", Integer.toHexString(tag.hashCode()),
-                "state", next.toString(), "amount", amount, "fullBet", null,
+                "state", next.toString(), "a", amount, "fb", null,
                 "ld", first == null || !first[0].has("livedata") ? null : first[0].get("livedata")));
     }
 

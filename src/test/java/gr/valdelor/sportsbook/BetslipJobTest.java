@@ -19,6 +19,7 @@ import common.helpers.SuccessCallback;
 import common.network.TrackingRequestManager;
 import common.models.BaseResponse;
 import gr.valdelor.sportsbook.controllers.SportsbookApi;
+import gr.valdelor.sportsbook.helpers.BetslipManager;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
 import gr.valdelor.sportsbook.helpers.CashoutBetsManager;
 import gr.valdelor.sportsbook.helpers.MissionManager;
@@ -157,13 +158,14 @@ public class BetslipJobTest {
         runUntil(() -> !done.isEmpty(), 20000);
         assertEquals(10f, slip().getTotalStake(), 0.001);
 
+        double before = server.balanceOf("demo");
         List<Object> placed = new CopyOnWriteArrayList<>();
         m.startPlacingBet(0, into(placed));
         runUntil(() -> !placed.isEmpty(), 20000);
         BetslipPlaceResponseDto response = (BetslipPlaceResponseDto) placed.get(0);
         assertTrue(response.isAccepted());
         assertEquals(1, response.getReceipt().size());
-        assertEquals(240.0, server.balanceOf("demo"), 0.001);
+        assertEquals(before - 10, server.balanceOf("demo"), 0.001);
     }
 
     /** B4, B6, B7: a speed bet (one tap) is placed, listed with a cash-out offer among the open bets, cashed out, listed as settled. */
@@ -279,5 +281,36 @@ public class BetslipJobTest {
         new SportsbookApi<JackPotSubmitResponseDto>().submitJackpot(answers, String.valueOf(jackpot.getId()), into(submitted), into(submitted));
         runUntil(() -> !submitted.isEmpty(), 20000);
         assertEquals("Your jackpot entry is in.", ((BaseResponse<JackPotSubmitResponseDto>) submitted.get(0)).getData().getMessage());
+    }
+
+    /** B4: a match combo of two markets of one event: combined odds from the server's state, a stake, placed as one bet. */
+    @Test
+    public void b4MatchCombo() {
+        BetslipManager mc = BetslipManager.getInstance();
+        mc.setView(new BetslipManager.SlipView() { // as MainActivity, the screen holding the event
+            public void addSelection(SelectionViewModel selection) {
+            }
+
+            public void showLimitReached() {
+            }
+
+            public void setLoading(boolean visibility) {
+            }
+        });
+        mc.reset();
+        // As SportCallerFragment calls it: selection id, then event id.
+        mc.addSelectionById("1002-1-1", "1002", () -> { });
+        mc.addSelectionById("1002-2-1", "1002", () -> { });
+        runUntil(() -> mc.getSlip() != null && mc.getSlip().getModel().getParts().size() == 2, 20000);
+        assertEquals(2.41 * 1.9 * 0.85, mc.getSlip().getModel().getBets().get(0).getBetOdds(), 0.01);
+        List<Boolean> staked = new CopyOnWriteArrayList<>();
+        mc.updateStake(5, into(staked));
+        runUntil(() -> !staked.isEmpty(), 20000);
+        List<Object> placed = new CopyOnWriteArrayList<>();
+        mc.startPlacingBet(0, into(placed));
+        runUntil(() -> !placed.isEmpty(), 20000);
+        BetslipPlaceResponseDto response = (BetslipPlaceResponseDto) placed.get(0);
+        assertTrue(response.isAccepted());
+        assertEquals(5.0, response.getReceipt().get(0).getTotalAmount(), 0.001);
     }
 }
