@@ -1,0 +1,316 @@
+package gr.valdelor.sportsbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import backend.Backend;
+import common.helpers.AppConfigStore;
+import common.helpers.AppManager;
+import common.CommonApplication;
+import common.helpers.SessionManager;
+import common.helpers.SuccessCallback;
+import common.network.TrackingRequestManager;
+import common.models.BaseResponse;
+import gr.valdelor.sportsbook.controllers.SportsbookApi;
+import gr.valdelor.sportsbook.helpers.BetslipManager;
+import gr.valdelor.sportsbook.helpers.BetslipManager2;
+import gr.valdelor.sportsbook.helpers.CashoutBetsManager;
+import gr.valdelor.sportsbook.helpers.MissionManager;
+import gr.valdelor.sportsbook.models.JackPotBettingDto;
+import gr.valdelor.sportsbook.models.JackPotPopupDto;
+import gr.valdelor.sportsbook.models.JackPotSubmitResponseDto;
+import gr.valdelor.sportsbook.models.MissionDto;
+import gr.valdelor.sportsbook.models.options.JackpotSubmitOptions;
+import gr.valdelor.sportsbook.models.betslip.FullbetValidationResult;
+import gr.valdelor.sportsbook.viewModels.BaseBetViewModel;
+import gr.valdelor.sportsbook.models.BetDto;
+import gr.valdelor.sportsbook.models.BetsDto;
+import gr.valdelor.sportsbook.models.CashoutStatusDto;
+import gr.valdelor.sportsbook.models.SelectionDto;
+import gr.valdelor.sportsbook.models.betslip.BetslipPlaceResponseDto;
+import gr.valdelor.sportsbook.models.options.BetUpdateOptions;
+import gr.valdelor.sportsbook.viewModels.BetslipBetViewModel;
+import gr.valdelor.sportsbook.viewModels.BetslipViewModel;
+import gr.valdelor.sportsbook.viewModels.SelectionViewModel;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookieStore;
+import java.net.HttpCookie;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observer;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * B1-B9: the betslip and my-bets jobs through the app's managers as the betslip sheet and the bets screens call
+ * them (BetslipManager2, BetslipManager, CashoutBetsManager, ...), against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BetslipJobTest {
+    private static Backend server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = Backend.start();
+        System.setProperty("app.baseUrlOverride", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        // Requests of an earlier test whose answers went to its (reset) main looper would stay "in flight".
+        TrackingRequestManager.getInstance().reset();
+        CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        AppConfigStore.getInstance().load();
+        AppManager.getInstance().loadConfiguration();
+        runUntil(() -> AppManager.getInstance().isConfigLoaded(), 20000);
+        if (!SessionManager.getInstance().isLoggedIn()) {
+            SessionManager.getInstance().login(app, "demo", "demo1234", "loginForm",
+                    null, null, null, null, null, null, null, null);
+            runUntil(() -> SessionManager.getInstance().isLoggedIn(), 20000);
+        }
+        SessionManager.getInstance().refreshBalances();
+        runUntil(() -> SessionManager.getInstance().getCurrentBalance() != null, 20000);
+        // Each test starts with a new slip: the server keeps the slip of a device by its "bs" cookie.
+        if (CookieHandler.getDefault() instanceof CookieManager) {
+            CookieStore cookies = ((CookieManager) CookieHandler.getDefault()).getCookieStore();
+            for (HttpCookie cookie : new ArrayList<>(cookies.getCookies())) if (cookie.getName().equals("bs")) cookies.remove(null, cookie);
+        }
+        BetslipManager2 m = BetslipManager2.getInstance();
+        m.reset();
+    }
+
+    static void runUntil(BooleanSupplier done, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static <T> SuccessCallback<T> into(List<? super T> results) {
+        return new SuccessCallback<T>() {
+            @Override
+            public void accept(T t) {
+                results.add(t == null ? (T) (Object) "null" : t);
+            }
+        };
+    }
+
+    private static SelectionViewModel selection(String id) {
+        SelectionDto dto = new SelectionDto();
+        dto.setSelectionId(id);
+        dto.setBetRef(id);
+        return new SelectionViewModel(dto);
+    }
+
+    private static BetslipViewModel slip() {
+        return BetslipManager2.getInstance().getSlipModel();
+    }
+
+    /** B1-B3: two selections of two events make singles and a double; a stake on the double gives its return; placed. */
+    @Test
+    public void b1AddRemove_b2Stakes_b3Place() {
+        BetslipManager2 m = BetslipManager2.getInstance();
+        m.addSelectionWithChecks(selection("1002-1-1"));
+        m.addSelectionWithChecks(selection("1003-1-2"));
+        assertTrue("shown as selected before the server answers", m.isSelectionInSlip("1003-1-2"));
+        runUntil(() -> slip() != null && slip().getPartModels().size() == 2 && slip().getSelections().size() == 3
+                && m.getPendingRequests() == 0, 20000);
+
+        BetslipBetViewModel dbl = null;
+        for (BetslipBetViewModel b : slip().getSelections()) if ("DBL".equals(b.getBet().getBetType())) dbl = b;
+        assertNotNull(dbl);
+        float product = slip().getPartModels().get(0).getPart().getSelectionPrice() * slip().getPartModels().get(1).getPart().getSelectionPrice();
+        assertEquals(product, dbl.getBet().getBetOdds(), 0.01);
+        List<Boolean> done = new CopyOnWriteArrayList<>();
+        ArrayList<BetUpdateOptions> stakes = new ArrayList<>();
+        stakes.add(new BetUpdateOptions(dbl.getBet().getBetPartsTag(), "DBL", "10,00", dbl.getBet().getLegSort()));
+        m.updateBetsAsync(stakes, into(done));
+        runUntil(() -> !done.isEmpty(), 20000);
+        assertEquals(10f, slip().getTotalStake(), 0.001);
+
+        double before = server.balanceOf("demo");
+        List<Object> placed = new CopyOnWriteArrayList<>();
+        m.startPlacingBet(0, into(placed));
+        runUntil(() -> !placed.isEmpty(), 20000);
+        BetslipPlaceResponseDto response = (BetslipPlaceResponseDto) placed.get(0);
+        assertTrue(response.isAccepted());
+        assertEquals(1, response.getReceipt().size());
+        assertEquals(before - 10, server.balanceOf("demo"), 0.001);
+    }
+
+    /** B4, B6, B7: a speed bet (one tap) is placed, listed with a cash-out offer among the open bets, cashed out, listed as settled. */
+    @Test
+    public void b4SpeedBet_b6MyBets_b7CashOut() {
+        List<Object> placed = new CopyOnWriteArrayList<>();
+        BetslipManager2.getInstance().placeSingleBet("1005-1-1", 0f, 4f, into(placed));
+        runUntil(() -> !placed.isEmpty(), 20000);
+        BetslipPlaceResponseDto response = (BetslipPlaceResponseDto) placed.get(0);
+        assertTrue(response.isAccepted());
+        String betId = response.getReceipt().get(0).getBetId();
+
+        CashoutBetsManager bets = CashoutBetsManager.getInstance();
+        bets.fetchBetsNow();
+        BetDto[] open = new BetDto[1];
+        runUntil(() -> {
+            if (bets.getCurrentBets() != null) for (BetDto b : bets.getCurrentBets().getBets()) if (b.getBetId().equals(betId)) open[0] = b;
+            return open[0] != null;
+        }, 20000);
+        assertTrue(open[0].getCashoutAmount() > 0);
+
+        List<Object> statuses = new CopyOnWriteArrayList<>();
+        Observer observer = (o, status) -> {
+            if (status instanceof CashoutStatusDto) statuses.add(status);
+        };
+        bets.addObserver(observer);
+        double before = server.balanceOf("demo");
+        bets.setCashoutBet(open[0]); // as the cash-out dialog does when it opens
+        bets.cashOut(open[0]);
+        runUntil(() -> !statuses.isEmpty(), 20000);
+        bets.deleteObserver(observer);
+        assertEquals("Accepted", ((CashoutStatusDto) statuses.get(0)).getCashoutStatus());
+        assertEquals(before + open[0].getCashoutAmount(), server.balanceOf("demo"), 0.01);
+
+        List<Object> settled = new CopyOnWriteArrayList<>();
+        new SportsbookApi<BetsDto>().getSettledBets(into(settled), null);
+        runUntil(() -> !settled.isEmpty(), 20000);
+        BetDto first = ((BaseResponse<BetsDto>) settled.get(0)).getData().getBets().get(0);
+        assertEquals(betId, first.getBetId());
+        assertEquals(open[0].getCashoutAmount(), first.getFinalWinnings(), 0.01);
+    }
+
+    /** B3 (pending): a live bet first comes back pending; the app polls the placement after the polling interval and gets the receipt. */
+    @Test
+    public void b3LiveBetPendingThenAccepted() {
+        BetslipManager2 m = BetslipManager2.getInstance();
+        m.addSelectionWithChecks(selection("1001-1-1"));
+        runUntil(() -> slip() != null && slip().getSelections().size() == 1 && m.getPendingRequests() == 0, 20000);
+        List<Boolean> done = new CopyOnWriteArrayList<>();
+        m.updateSingleStake(5f);
+        runUntil(() -> slip().getTotalStake() == 5f, 20000);
+        List<Object> placed = new CopyOnWriteArrayList<>();
+        m.startPlacingBet(0, into(placed));
+        runUntil(() -> !placed.isEmpty(), 30000);
+        BetslipPlaceResponseDto response = (BetslipPlaceResponseDto) placed.get(0);
+        assertTrue(response.isAccepted());
+        assertEquals("1001-1-1", response.getReceipt().get(0).getParts().get(0).getSelectionId());
+    }
+
+    /** B9: opting in to a mission (as the mission details' button) marks it joined in the refreshed list; the other stays open. */
+    @Test
+    public void b9MissionOptIn() {
+        List<Object> joined = new CopyOnWriteArrayList<>();
+        MissionManager.getInstance().loadMissionAndNotify(2, into(joined), into(joined));
+        runUntil(() -> !joined.isEmpty(), 20000);
+        assertTrue(joined.get(0) instanceof BaseResponse);
+        MissionManager.refreshMissions();
+        MissionDto[] byId = new MissionDto[3];
+        runUntil(() -> {
+            for (MissionDto mission : MissionManager.getInstance().getOptedInMissions()) byId[mission.getId()] = mission;
+            return byId[2] != null && byId[2].isActive();
+        }, 20000);
+        assertFalse(byId[1].isActive());
+    }
+
+    /** B5: a full bet is validated against the slip as the free/full-bet carousel does (FullbetValidator). */
+    @Test
+    public void b5FullBetRules() {
+        BetslipManager2 m = BetslipManager2.getInstance();
+        m.addSelectionWithChecks(selection("1002-1-1"));
+        m.addSelectionWithChecks(selection("1001-1-1"));
+        runUntil(() -> slip() != null && slip().getSelections().size() == 3 && m.getPendingRequests() == 0, 20000);
+        BaseBetViewModel fullBet = new BaseBetViewModel();
+        fullBet.setOdds(1.5f);
+        FullbetValidationResult ok = slip().validate(fullBet);
+        assertEquals("the highest-odds line gets the full bet", "1002-1-1,1001-1-1", ok.getBet().getBet().getBetPartsTag());
+
+        fullBet.setDescription("LIVE");
+        fullBet.setOdds(100f);
+        assertEquals(4, slip().validate(fullBet).getErrorType());
+        fullBet.setOdds(1.5f);
+        fullBet.setBetIds(new ArrayList<>(java.util.Collections.singletonList("HCTG")));
+        assertEquals(7, slip().validate(fullBet).getErrorType());
+        fullBet.setEnabled(true);
+        assertEquals(2, slip().validate(fullBet).getErrorType());
+        fullBet.setMaxStake(System.currentTimeMillis() + 3600_000L);
+        assertEquals(1, slip().validate(fullBet).getErrorType());
+    }
+
+    /** B8: the jackpot popup's questions answered and submitted as JackpotPopupActivity / JackpotPagerAdapter send them. */
+    @Test
+    public void b8JackpotPopupSubmit() {
+        List<Object> popup = new CopyOnWriteArrayList<>();
+        new SportsbookApi<JackPotPopupDto>().getJackpotPopup(into(popup), into(popup));
+        runUntil(() -> !popup.isEmpty(), 20000);
+        JackPotPopupDto dto = ((BaseResponse<JackPotPopupDto>) popup.get(0)).getData();
+        assertFalse(dto.hasAlreadyParticipated());
+        JackPotBettingDto jackpot = dto.getBettingJackpot();
+        JackpotSubmitOptions answers = new JackpotSubmitOptions();
+        for (int page = 1; page <= jackpot.getQuestions().size(); page++)
+            answers.addAnswer(page - 1, jackpot.getQuestions().get(page - 1).getAnswers().get(0).getId());
+        List<Object> submitted = new CopyOnWriteArrayList<>();
+        new SportsbookApi<JackPotSubmitResponseDto>().submitJackpot(answers, String.valueOf(jackpot.getId()), into(submitted), into(submitted));
+        runUntil(() -> !submitted.isEmpty(), 20000);
+        assertEquals("Your jackpot entry is in.", ((BaseResponse<JackPotSubmitResponseDto>) submitted.get(0)).getData().getMessage());
+    }
+
+    /** B4: a match combo of two markets of one event: combined odds from the server's state, a stake, placed as one bet. */
+    @Test
+    public void b4MatchCombo() {
+        BetslipManager mc = BetslipManager.getInstance();
+        mc.setView(new BetslipManager.SlipView() { // as MainActivity, the screen holding the event
+            public void addSelection(SelectionViewModel selection) {
+            }
+
+            public void showLimitReached() {
+            }
+
+            public void setLoading(boolean visibility) {
+            }
+        });
+        mc.reset();
+        // As SportCallerFragment calls it: selection id, then event id.
+        mc.addSelectionById("1002-1-1", "1002", () -> { });
+        mc.addSelectionById("1002-2-1", "1002", () -> { });
+        runUntil(() -> mc.getSlip() != null && mc.getSlip().getModel().getParts().size() == 2, 20000);
+        assertEquals(2.41 * 1.9 * 0.85, mc.getSlip().getModel().getBets().get(0).getBetOdds(), 0.01);
+        List<Boolean> staked = new CopyOnWriteArrayList<>();
+        mc.updateStake(5, into(staked));
+        runUntil(() -> !staked.isEmpty(), 20000);
+        List<Object> placed = new CopyOnWriteArrayList<>();
+        mc.startPlacingBet(0, into(placed));
+        runUntil(() -> !placed.isEmpty(), 20000);
+        BetslipPlaceResponseDto response = (BetslipPlaceResponseDto) placed.get(0);
+        assertTrue(response.isAccepted());
+        assertEquals(5.0, response.getReceipt().get(0).getTotalAmount(), 0.001);
+    }
+}
