@@ -26,8 +26,12 @@ import static backend.Backend.o;
 import static backend.Backend.ok;
 import static backend.Backend.str;
 
-class Casino {
+public class Casino {
     final Backend b;
+    /** Every casino call seen, "METHOD path?query", oldest first. */
+    public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** user -> granted rewards: kind ("cfs" free spins, "cgc" golden chips, "cfg" free games) -> game code -> count. */
+    final Map<String, Map<String, Map<String, Integer>>> rewards = new ConcurrentHashMap<>();
     final JsonObject data;
     /** tournament id -> (user -> points); presence of an opted-in player adds points. */
     final Map<String, Map<String, Integer>> points = new ConcurrentHashMap<>();
@@ -38,7 +42,21 @@ class Casino {
         this.data = b.data.getAsJsonObject("casino");
     }
 
+    /** Grants a customer rewards on a game; the free-spins reminder lists them until played. */
+    public void grant(String user, String kind, String gameCode, int count) {
+        rewards.computeIfAbsent(user.toLowerCase(Locale.ROOT), k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(kind, k -> new LinkedHashMap<>()).merge(gameCode, count, Integer::sum);
+    }
+
+    private volatile Call lastLogged;
+
+    void log(Call c) {
+        lastLogged = c;
+        calls.add(c.method + " " + c.path + (c.url.encodedQuery() == null ? "" : "?" + c.url.encodedQuery()));
+    }
+
     Answer route(Call c, String p) {
+        if (c.path.startsWith("casino/") && lastLogged != c) log(c);
         String lp = p.toLowerCase(Locale.ROOT).replaceAll("/+$", "");
         if (lp.equals("api/hub")) {
             JsonObject t = arr(data, "tournaments").get(0).getAsJsonObject();
@@ -84,7 +102,12 @@ class Casino {
         if (lp.startsWith("api/games/init")) {
             JsonObject g = find(c.q("gameCode"));
             if (g == null) return error(404, "Game not found");
-            if (c.account != null) openGame.put(c.account.user, str(g, "i"));
+            if (c.account != null) {
+                openGame.put(c.account.user, str(g, "i"));
+                // Opening a game uses one of the rewards granted on it.
+                for (Map<String, Integer> kind : rewards.getOrDefault(c.account.user.toLowerCase(Locale.ROOT), new LinkedHashMap<>()).values())
+                    kind.computeIfPresent(str(g, "i"), (k, v) -> v - 1);
+            }
             String who = c.account == null ? "Playing for fun" : "Playing as " + c.account.user + " (balance " + c.account.balance + ")";
             return new Answer(200, "<html><head><title>" + str(g, "d") + "</title></head><body><h1>" + str(g, "d")
                     + "</h1><p>" + who + "</p></body></html>").header("Content-Type", "text/html; charset=utf-8");
@@ -100,7 +123,18 @@ class Casino {
         if (lp.startsWith("api/unifiedoffers/sliders")) return ok(o("o", o("sl", list())));
         if (lp.startsWith("api/freespins/reminder")) {
             if (c.account == null) return Backend.unauthorized();
-            return ok(o("cfs", false, "cgc", 0, "cfg", o("fs", list(), "a", 0, "ca", 0)));
+            Map<String, Map<String, Integer>> mine = rewards.getOrDefault(c.account.user.toLowerCase(Locale.ROOT), new LinkedHashMap<>());
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (String kind : new String[]{"cfs", "cgc", "cfg"}) {
+                List<Object> fs = new ArrayList<>();
+                for (Map.Entry<String, Integer> e : mine.getOrDefault(kind, new LinkedHashMap<>()).entrySet()) {
+                    JsonObject g = find(e.getKey());
+                    if (g != null && e.getValue() > 0)
+                        fs.add(o("dt", b.startedAt + 7 * 24 * 3600_000L, "gc", list(game(g, c)), "sl", e.getValue()));
+                }
+                out.put(kind, o("fs", fs, "a", !fs.isEmpty(), "ca", !fs.isEmpty()));
+            }
+            return ok(out);
         }
         if (lp.startsWith("api/presence")) {
             if (c.account == null) return Backend.unauthorized();
@@ -159,6 +193,7 @@ class Casino {
     // Tournaments ---------------------------------------------------------------------------------
 
     Answer tournaments(Call c, String sub) {
+        log(c);
         String lp = sub.toLowerCase(Locale.ROOT);
         Account a = c.account;
         List<Object> active = new ArrayList<>();
@@ -194,7 +229,8 @@ class Casino {
     Map<String, Object> player(JsonObject t, Account a) {
         Map<String, Integer> pts = points.getOrDefault(str(t, "i"), new ConcurrentHashMap<>());
         if (a == null || !pts.containsKey(a.user)) return null;
-        return o("n", a.user, "pt", pts.get(a.user), "r", rank(pts, a.user));
+        int r = rank(pts, a.user);
+        return o("p", String.valueOf(r), "u", a.user, "r", r, "s", pts.get(a.user), "c", true, "q", true);
     }
 
     static int rank(Map<String, Integer> pts, String user) {
@@ -208,7 +244,11 @@ class Casino {
         List<Map.Entry<String, Integer>> board = new ArrayList<>(pts.entrySet());
         board.sort((x, y) -> y.getValue() - x.getValue());
         List<Object> l = new ArrayList<>();
-        for (int i = 0; i < board.size(); i++) l.add(o("r", i + 1, "n", board.get(i).getKey(), "pt", board.get(i).getValue()));
+        for (int i = 0; i < board.size(); i++) {
+            String user = board.get(i).getKey();
+            int r = rank(pts, user);
+            l.add(o("p", String.valueOf(r), "u", user, "r", r, "s", board.get(i).getValue(), "c", a != null && a.user.equals(user), "q", true));
+        }
         List<Object> prizes = new ArrayList<>();
         int pos = 1;
         for (JsonElement p : arr(t, "prizes")) prizes.add(o("p", pos++, "pv", p.getAsInt(), "pt", 1, "ptn", "Cash", "a", p.getAsInt(), "awc", 1));
