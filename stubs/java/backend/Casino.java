@@ -260,7 +260,7 @@ public class Casino {
         long start = b.startedAt - 3600_000L, end = b.startedAt + 6 * 24 * 3600_000L;
         boolean in = a != null && pts.containsKey(a.user);
         return o("i", str(t, "i"), "d", str(t, "d"), "dsc", str(t, "dsc"), "img", "", "fd", start, "td", end, "fea", true,
-                "a", true, "r", false, "rl", false, "tts", o("d", "Spin race"), "s", player(t, a), "l", l, "p", prizes,
+                "a", true, "r", 1, "rl", "", "tts", o("d", "Spin race"), "s", player(t, a), "l", l, "p", prizes,
                 "eg", games, "ois", o("coi", !in, "ioi", in, "aoi", true), "ri", 30000, "wc", prizes.size(), "tact", "", "tac", "");
     }
 }
