@@ -115,6 +115,15 @@ public class CasinoJobTest {
         }
     }
 
+    /** runUntil, saying what the casino shows when it times out. */
+    static void runUntil(MainActivity casino, BooleanSupplier done, long maxMs) {
+        try {
+            runUntil(done, maxMs);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; on screen: " + screen(casino));
+        }
+    }
+
     static boolean called(String prefix) {
         for (String c : server.casino().calls) {
             if (c.startsWith(prefix)) {
@@ -224,7 +233,7 @@ public class CasinoJobTest {
         MainActivity casino = enterCasino();
         runUntil(() -> fragment(casino, CasinoGamesFragment.class) != null && called("GET casino/api/games/tabs/1")
                 && called("GET casino/api/unifiedoffers/sliders/1"), 10000);
-        runUntil(() -> find(casino.getWindow().getDecorView(), "Slots") != null
+        runUntil(casino, () -> find(casino.getWindow().getDecorView(), "Slots") != null
                 && find(casino.getWindow().getDecorView(), "Table Games") != null, 10000);
         assertEquals(null, find(casino.getWindow().getDecorView(), "Live Tables"));
     }
@@ -324,12 +333,12 @@ public class CasinoJobTest {
         runUntil(() -> called("GET casino/api/freespins/reminder"), 10000);
         String title = String.format(AppUtils.getString(R.string.casino___free_spins_reminder_title),
                 AppUtils.getString(R.string.casino___free_spins));
-        runUntil(() -> find(casino.getWindow().getDecorView(), title) != null, 10000);
+        runUntil(casino, () -> find(casino.getWindow().getDecorView(), title) != null, 10000);
         casino.findViewById(R.id.btn_show).performClick();
-        runUntil(() -> find(casino.getWindow().getDecorView(), "Gold Harbor") != null, 10000);
+        runUntil(casino, () -> find(casino.getWindow().getDecorView(), "Gold Harbor") != null, 10000);
         click(casino, "Gold Harbor");
 
-        runUntil(() -> fragment(casino, CasinoGameFragment.class) != null, 10000);
+        runUntil(casino, () -> fragment(casino, CasinoGameFragment.class) != null, 10000);
         WebView web = casino.findViewById(R.id.wv_first);
         runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10000);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "casino/api/games/init?gameCode=game501"));
