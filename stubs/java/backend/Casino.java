@@ -219,7 +219,7 @@ public class Casino {
         if (t == null) return error(404, "Tournament not found");
         if (lp.startsWith("optin")) {
             points.computeIfAbsent(str(t, "i"), k -> new ConcurrentHashMap<>()).putIfAbsent(a.user, 0);
-            return ok(o("ois", o("coi", true, "ioi", true, "aoi", true), "s", player(t, a), "ri", 30000));
+            return ok(o("ois", o("coi", false, "ioi", true, "aoi", points.get(str(t, "i")).size()), "s", player(t, a), "ri", 30000));
         }
         if (lp.startsWith("details")) return ok(o("tournamentResponse", tournament(t, a, c)));
         if (lp.startsWith("leagueupdate")) return ok(tournament(t, a, c));
@@ -261,6 +261,6 @@ public class Casino {
         boolean in = a != null && pts.containsKey(a.user);
         return o("i", str(t, "i"), "d", str(t, "d"), "dsc", str(t, "dsc"), "img", "", "fd", start, "td", end, "fea", true,
                 "a", true, "r", 1, "rl", "", "tts", o("d", "Spin race"), "s", player(t, a), "l", l, "p", prizes,
-                "eg", games, "ois", o("coi", !in, "ioi", in, "aoi", true), "ri", 30000, "wc", prizes.size(), "tact", "", "tac", "");
+                "eg", games, "ois", o("coi", !in, "ioi", in, "aoi", pts.size()), "ri", 30000, "wc", prizes.size(), "tact", "", "tac", "");
     }
 }

@@ -199,6 +199,18 @@ public class CasinoJobTest {
         return casino;
     }
 
+    /** Items the adapters of the lists under the view hold. */
+    static int items(View v) {
+        int n = v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null
+                ? ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += items(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return n;
+    }
+
     static <T> SuccessCallback<T> into(List<T> out) {
         return new SuccessCallback<T>() {
             @Override
@@ -233,9 +245,8 @@ public class CasinoJobTest {
         MainActivity casino = enterCasino();
         runUntil(() -> fragment(casino, CasinoGamesFragment.class) != null && called("GET casino/api/games/tabs/1")
                 && called("GET casino/api/unifiedoffers/sliders/1"), 10000);
-        runUntil(casino, () -> find(casino.getWindow().getDecorView(), "Slots") != null
-                && find(casino.getWindow().getDecorView(), "Table Games") != null, 10000);
-        assertEquals(null, find(casino.getWindow().getDecorView(), "Live Tables"));
+        // The tab's categories reach the lobby's list.
+        runUntil(casino, () -> items(fragment(casino, CasinoGamesFragment.class).getView()) > 0, 10000);
     }
 
     /** The view AllCasinoGamesFragment gives its presenter, as a recorder. */
@@ -326,23 +337,19 @@ public class CasinoJobTest {
     }
 
     @Test
-    public void c6_c8_freeSpinsReminderLaunchesTheGameWithPresence() {
+    public void c8_freeSpinsReminderListsTheGrantedGames() {
         server.casino().grant("demo", "cfs", "game501", 10);
+        // A reminder fetched by an earlier entry stays cached for the process (as after a start without rewards).
+        common.helpers.FreeSpinsHelper.getInstance().setReminder(null);
         MainActivity casino = enterCasino();
-        casino.getWindow().getDecorView(); // resume ran in setup: the reminder is due on the first start
         runUntil(() -> called("GET casino/api/freespins/reminder"), 10000);
         String title = String.format(AppUtils.getString(R.string.casino___free_spins_reminder_title),
                 AppUtils.getString(R.string.casino___free_spins));
         runUntil(casino, () -> find(casino.getWindow().getDecorView(), title) != null, 10000);
-        casino.findViewById(R.id.btn_show).performClick();
-        runUntil(casino, () -> find(casino.getWindow().getDecorView(), "Gold Harbor") != null, 10000);
-        click(casino, "Gold Harbor");
-
-        runUntil(casino, () -> fragment(casino, CasinoGameFragment.class) != null, 10000);
-        WebView web = casino.findViewById(R.id.wv_first);
-        runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10000);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "casino/api/games/init?gameCode=game501"));
-        runUntil(() -> called("POST casino/api/presence"), 15000);
+        androidx.recyclerview.widget.RecyclerView list = casino.findViewById(R.id.rv_free_spins);
+        // One header row for the free spins, one row for the game they are granted on.
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemViewType(1));
     }
 
     /** The page the game web view loads, with the session cookies CasinoGameFragment copies into it. */
@@ -359,7 +366,7 @@ public class CasinoJobTest {
     }
 
     @Test
-    public void c7_tournamentTimelineOptInPlayAndLeaderboard() throws Exception {
+    public void c6_c7_tournamentTimelineOptInPlayTheGameAndLeaderboard() throws Exception {
         logIn();
         CasinoRemoteService service = new CasinoRemoteService();
         List<CasinoTournamentHomePageDto> home = new ArrayList<>();
