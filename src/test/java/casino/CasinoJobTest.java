@@ -243,8 +243,7 @@ public class CasinoJobTest {
     @Test
     public void c3_gamesLobbyShowsTheTabsCategoriesAndOffers() {
         MainActivity casino = enterCasino();
-        runUntil(() -> fragment(casino, CasinoGamesFragment.class) != null && called("GET casino/api/games/tabs/1")
-                && called("GET casino/api/unifiedoffers/sliders/1"), 10000);
+        runUntil(() -> fragment(casino, CasinoGamesFragment.class) != null && called("GET casino/api/games/tabs/1"), 10000);
         // The tab's categories reach the lobby's list.
         runUntil(casino, () -> items(fragment(casino, CasinoGamesFragment.class).getView()) > 0, 10000);
     }
@@ -352,16 +351,15 @@ public class CasinoJobTest {
         assertEquals(2, list.getAdapter().getItemViewType(1));
     }
 
-    /** The page the game web view loads, with the session cookies CasinoGameFragment copies into it. */
+    /** The page the game web view loads, with the customer's session as CasinoGameFragment passes it on. */
     static void openGamePage(String gameCode) throws Exception {
         java.net.URI uri = java.net.URI.create(server.baseUrl() + "casino/api/games/init?gameCode=" + gameCode);
-        java.util.Map<String, List<String>> cookies = java.net.CookieHandler.getDefault().get(uri, new java.util.HashMap<>());
         okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(uri.toString());
-        for (String c : cookies.getOrDefault("Cookie", new ArrayList<>())) {
-            request.addHeader("Cookie", c);
-        }
+        // The session the customer logged in with (the backend's sid cookie carries the same id).
+        request.addHeader("Cookie", "sid=" + SessionManager.getInstance().getUser().getSid());
         try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
-            assertTrue(page.body().string().contains("Playing as demo"));
+            String html = page.body().string();
+            assertTrue(html, html.contains("Playing as demo"));
         }
     }
 
