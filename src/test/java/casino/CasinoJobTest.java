@@ -349,6 +349,8 @@ public class CasinoJobTest {
         // One header row for the free spins, one row for the game they are granted on.
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, list.getAdapter().getItemViewType(1));
+        // Shown once a day: the next resume does not ask again.
+        assertFalse(common.helpers.FreeSpinsHelper.getInstance().isReminderDue(casino));
     }
 
     /** The page the game web view loads, with the customer's session as CasinoGameFragment passes it on. */
