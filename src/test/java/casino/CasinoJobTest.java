@@ -401,7 +401,7 @@ public class CasinoJobTest {
     public void c9_claimAnOfferAndSessionSummary() {
         logIn();
         List<GenericBooleanDto> claimed = new ArrayList<>();
-        new CasinoRemoteService().fetchBooleanResult("1", 1, "/api/unifiedoffers/participate/1",
+        new CasinoRemoteService().fetchBooleanResult("9002", 1, "/api/unifiedoffers/participate",
                 r -> { claimed.add(r); return Unit.INSTANCE; }, e -> Unit.INSTANCE);
         runUntil(() -> !claimed.isEmpty(), 10000);
         assertTrue(claimed.get(0).getResult());
