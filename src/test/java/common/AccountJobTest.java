@@ -20,7 +20,6 @@ import android.content.IntentFilter;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -76,35 +75,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import keystore.AndroidKeyStoreStandIn;
 import common.views.kyc.viewmodels.KycStateViewModel;
 import gr.valdelor.sportsbook.models.NotificationViewDto;
 import gr.valdelor.sportsbook.activities.WalkThroughActivity;
-import start.HostApplication;
 
 /**
  * A2-A12, K2-K4: the account side of the app (log-in screen, session, balance, configuration-driven blocking) through
  * the app's own classes, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AccountJobTest.DeviceApp.class)
 public class AccountJobTest {
     private static Backend server;
-
-    /** The app as a device starts it: an ANDROID_ID and the platform key store exist before the application. */
-    public static class DeviceApp extends HostApplication {
-        @Override
-        public void onCreate() {
-            AndroidKeyStoreStandIn.install();
-            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-            super.onCreate();
-        }
-    }
 
     @BeforeClass
     public static void startBackend() {
