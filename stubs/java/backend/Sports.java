@@ -27,7 +27,7 @@ import static backend.Backend.str;
 
 class Sports {
     final Backend b;
-    /** Events by id, in file order; each holds tt, markets with selections (i, d, r, rf, s) and live data. */
+    /** Events by id, in file order; each holds tt, markets (s) with selections (i, d, r, rf, s) and live data. */
     final Map<String, JsonObject> events = new LinkedHashMap<>();
     /** selection id -> {event, market, selection} */
     final Map<String, JsonObject[]> selections = new LinkedHashMap<>();
@@ -40,6 +40,7 @@ class Sports {
             ev.addProperty("br", ev.get("tt").getAsLong());
             ev.addProperty("s", false);
             for (JsonElement m : arr(ev, "o")) {
+                m.getAsJsonObject().addProperty("s", false);
                 for (JsonElement s : arr(m.getAsJsonObject(), "sl")) {
                     JsonObject sel = s.getAsJsonObject();
                     sel.addProperty("rf", "R" + sel.get("i").getAsString());

@@ -73,18 +73,32 @@ public class StartApp {
                 System.out.println("[start] the launcher SplashActivity waits in src/pending/java; the start stops at the application");
                 return;
             }
+            java.util.Deque<Activity> stack = new java.util.ArrayDeque<>();
             Activity shown = Robolectric.buildActivity(launcher).setup().get();
             System.out.println("[start] on screen: " + shown.getClass().getName());
             for (int i = 0; i < 100; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 answerChoiceDialog();
-                Intent next = shadowOf(shown).getNextStartedActivity();
-                if (next == null || next.getComponent() == null) {
+                skipWalkThrough(shown);
+                if (shown.isFinishing() && !stack.isEmpty()) {
+                    Activity below = stack.pop();
+                    if (!below.isFinishing()) {
+                        shadowOf(below).receiveResult(shown.getIntent(), shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+                    }
+                    shown = below;
+                    System.out.println("[start] back on screen: " + shown.getClass().getName());
                     continue;
                 }
-                Class<? extends Activity> nextClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                shown = Robolectric.buildActivity(nextClass, next).setup().get();
+                org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(shown).getNextStartedActivityForResult();
+                if (next == null || next.intent.getComponent() == null) {
+                    continue;
+                }
+                Class<? extends Activity> nextClass = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                if (!shown.isFinishing()) {
+                    stack.push(shown);
+                }
+                shown = Robolectric.buildActivity(nextClass, next.intent).setup().get();
                 System.out.println("[start] on screen: " + shown.getClass().getName());
             }
             View root = shown.getWindow().getDecorView();
@@ -110,6 +124,15 @@ public class StartApp {
                     list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
                     dialog.dismiss();
                 }
+            }
+        }
+
+        /** The first start's walk-through is left with its skip button, as a user would. */
+        private static void skipWalkThrough(Activity shown) {
+            if (shown.getClass().getSimpleName().equals("WalkThroughActivity") && !shown.isFinishing()) {
+                View skip = shown.findViewById(shown.getResources().getIdentifier("tv_walkthrough_navigation_skip", "id", shown.getPackageName()));
+                System.out.println("[start] walk-through: tapping " + ((TextView) skip).getText());
+                skip.performClick();
             }
         }
 
