@@ -1,7 +1,8 @@
 /*
  * Backend stand-in for tests (part of backend.Backend, started with Backend.start()): casino lobby, tabs,
  * categories, search, game lookup and launch page, presence, free spins and the unified casino tournaments
- * (opt-in, points earned by presence while a game is open, leaderboard). Games come from backend/data.json.
+ * (opt-in, points earned by presence while a game is open, leaderboard), the casino's bottom tabs with the lotto
+ * web tab's page, and the account page the chip conversion opens. Games and tabs come from backend/data.json.
  */
 package backend;
 
@@ -36,6 +37,8 @@ public class Casino {
     /** tournament id -> (user -> points); presence of an opted-in player adds points. */
     final Map<String, Map<String, Integer>> points = new ConcurrentHashMap<>();
     final Map<String, String> openGame = new ConcurrentHashMap<>();
+    /** The configuration's wallet: a seamless one has no casino chips, so the casino shows no chip conversion. */
+    public volatile boolean seamlessWallet = true;
 
     Casino(Backend b) {
         this.b = b;
@@ -112,6 +115,18 @@ public class Casino {
             return new Answer(200, "<html><head><title>" + str(g, "d") + "</title></head><body><h1>" + str(g, "d")
                     + "</h1><p>" + who + "</p></body></html>").header("Content-Type", "text/html; charset=utf-8");
         }
+        if (lp.equals("lotto")) {
+            String who = c.account == null ? "<button onclick=\"Android.loginPrompt()\">Log in to play</button>"
+                    : "<p>Playing as " + c.account.user + " (balance " + c.account.balance + ")</p>";
+            return new Answer(200, "<html><head><title>Lotto</title></head><body><h1>Lotto</h1>" + who + "</body></html>")
+                    .header("Content-Type", "text/html; charset=utf-8");
+        }
+        if (lp.equals("myaccount/convertchips")) {
+            if (c.account == null) return Backend.unauthorized();
+            return new Answer(200, "<html><head><title>Convert chips</title></head><body><p>Cash balance " + c.account.balance
+                    + "</p><p>" + (seamlessWallet ? "Your wallet has no casino chips" : "Casino chips 0.0") + "</p></body></html>")
+                    .header("Content-Type", "text/html; charset=utf-8");
+        }
         if (lp.startsWith("api/games/sessionsummary")) {
             if (c.account == null) return Backend.unauthorized();
             return ok(o("sessionDuration", c.q("duration"), "bets", 0, "winnings", 0, "total", 0));
@@ -152,6 +167,14 @@ public class Casino {
     private static boolean contains(com.google.gson.JsonArray a, String v) {
         for (JsonElement e : a) if (e.getAsString().equals(v)) return true;
         return false;
+    }
+
+    /** The casino tabs of the configuration; a web tab's page (a path here) becomes an address on this server. */
+    com.google.gson.JsonArray tabs(Call c) {
+        com.google.gson.JsonArray tabs = arr(data, "tabs").deepCopy();
+        for (JsonElement t : tabs)
+            if (t.getAsJsonObject().has("url")) t.getAsJsonObject().addProperty("url", Backend.base(c) + str(t.getAsJsonObject(), "url"));
+        return tabs;
     }
 
     JsonObject find(String code) {

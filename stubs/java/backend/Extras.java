@@ -336,7 +336,7 @@ class Extras {
                 if (best == null || s.getAsJsonObject().get("r").getAsDouble() < best.get("r").getAsDouble()) best = s.getAsJsonObject();
             total *= best.get("r").getAsDouble();
             sel.add(o("e", ev.get("d").getAsString(), "gid", best.get("i").getAsString(), "ld", ev.get("ld").getAsString(),
-                    "m", arr(ev, "o").get(0).getAsJsonObject().get("n").getAsString(), "rs", best.get("d").getAsString(),
+                    "m", arr(ev, "o").get(0).getAsJsonObject().get("d").getAsString(), "rs", best.get("d").getAsString(),
                     "rd", String.valueOf(best.get("r").getAsFloat()), "eplr", best.get("rf").getAsString(), "selected", true, "tt", ev.get("tt").getAsLong()));
         }
         return ok(o("sel", sel, "nos", sel.size(), "to", (float) round(total), "tw", (float) round(total * stake), "st", (float) stake,

@@ -1,8 +1,8 @@
 /*
  * Backend stand-in for tests (part of backend.Backend, started with Backend.start()): betslip, placement,
  * open/settled bets, cash-out and the bet-updates WebSocket (/betupdates). The slip is kept per "bs" cookie
- * (so it survives logging in); stakes, returns (stake x product of odds), bets and cash-out values are
- * computed from the held state and the current prices.
+ * (so it survives logging in); stakes, returns (stake per line x odds), bets (singles and the k-folds that
+ * hold every banker) and cash-out values are computed from the held state and the current prices.
  */
 package backend;
 
@@ -128,14 +128,15 @@ class Slips {
                     JsonObject bet = e.getAsJsonObject();
                     String tag = str(bet, "tag");
                     double amount = parse(str(bet, "amount"));
-                    if (tag != null) slip.stakes.put(tag, amount);
+                    if (tag != null) slip.stakes.put(tag + "/" + str(bet, "type"), amount);
                 }
                 slip.version++;
                 return ok(dto(slip, key));
             case "banker": {
-                int index = body.has("index") ? body.get("index").getAsInt() : -1;
-                if (index >= 0 && index < slip.selections.size()) {
-                    String sel = slip.selections.get(index);
+                // "index" is the part's leg number (1-based, the part's "li").
+                int leg = body.has("index") ? body.get("index").getAsInt() : 0;
+                if (leg >= 1 && leg <= slip.selections.size()) {
+                    String sel = slip.selections.get(leg - 1);
                     if (Boolean.TRUE.equals(bool(body, "banker"))) slip.bankers.add(sel);
                     else slip.bankers.remove(sel);
                     slip.version++;
@@ -188,7 +189,7 @@ class Slips {
                     toPlace = new Slip();
                     String err = addRef(toPlace, str(body, "betref"));
                     if (err != null) return ok(o("acc", false, "oob", list(o("d", err, "rt", list()))));
-                    toPlace.stakes.put(toPlace.selections.get(0), parse(str(body, "amount")));
+                    toPlace.stakes.put(toPlace.selections.get(0) + "/SGL", parse(str(body, "amount")));
                 }
                 JsonObject opts = body.has("betslip") && body.get("betslip").isJsonObject() ? body.getAsJsonObject("betslip") : null;
                 if (opts != null && opts.has("oddschanges")) acceptOddsChanges.put(c.account.user, opts.get("oddschanges").getAsInt());
@@ -239,36 +240,58 @@ class Slips {
         return key + "." + slip.version;
     }
 
-    /** The bets the slip offers: one single per part, plus the combination of all when the events differ. */
+    /**
+     * The bets the slip offers: one single per part and, when the events differ, for each size k from 2 up the
+     * k-folds of the parts that hold every banker (one line per combination; odds = sum of the lines' odds, so
+     * stake per line x odds is the return). A bet's tag joins its part tags with "|".
+     */
     List<Map<String, Object>> bets(Slip slip) {
         List<Map<String, Object>> out = new ArrayList<>();
         Set<String> eventIds = new HashSet<>();
-        double product = 1;
+        List<String> others = new ArrayList<>(), bankers = new ArrayList<>();
         for (String sel : slip.selections) {
             JsonObject[] s = b.sports.selections.get(sel);
             eventIds.add(s[0].get("i").getAsString());
-            product *= price(s);
-            out.add(o("t", sel, "tp", "SGL", "d", "Single", "n", 1, "o", price(s), "a", slip.stakes.getOrDefault(sel, 0.0),
+            (slip.bankers.contains(sel) ? bankers : others).add(sel);
+            out.add(o("t", sel, "tp", "SGL", "d", "Single", "n", 1, "o", price(s), "a", slip.stakes.getOrDefault(sel + "/SGL", 0.0),
                     "mx", MAX_STAKE, "mi", MIN_STAKE, "ls", "", "sids", sel, "bt", null, "m", false));
         }
         int n = slip.selections.size();
-        if (n >= 2 && eventIds.size() == n) {
-            String tag = String.join(",", slip.selections);
-            String tp = n == 2 ? "DBL" : n == 3 ? "TBL" : "ACC" + n;
-            String name = n == 2 ? "Double" : n == 3 ? "Treble" : n + "-fold accumulator";
-            out.add(o("t", tag, "tp", tp, "d", name, "n", 1, "o", (float) round(product), "a", slip.stakes.getOrDefault(tag, 0.0),
-                    "mx", MAX_STAKE, "mi", MIN_STAKE, "ls", "", "sids", tag, "bt", null, "m", false));
+        if (n < 2 || eventIds.size() != n) return out;
+        String tag = String.join("|", slip.selections);
+        for (int k = Math.max(2, bankers.size() + 1); k <= n; k++) {
+            List<List<String>> lines = new ArrayList<>();
+            combinations(others, k - bankers.size(), 0, new ArrayList<>(bankers), lines);
+            double odds = 0;
+            for (List<String> line : lines) {
+                double product = 1;
+                for (String sel : line) product *= price(b.sports.selections.get(sel));
+                odds += round(product);
+            }
+            String tp = k == 2 ? "DBL" : k == 3 ? "TBL" : "ACC" + k;
+            String name = (k == 2 ? "Double" : k == 3 ? "Treble" : k + "-fold accumulator") + (lines.size() > 1 ? "s" : "");
+            out.add(o("t", tag, "tp", tp, "d", name, "n", lines.size(), "o", (float) round(odds), "a", slip.stakes.getOrDefault(tag + "/" + tp, 0.0),
+                    "mx", MAX_STAKE, "mi", MIN_STAKE, "ls", "", "sids", String.join(",", slip.selections), "bt", null, "m", false));
         }
         return out;
+    }
+
+    private static void combinations(List<String> from, int k, int start, List<String> line, List<List<String>> out) {
+        if (k == 0) out.add(new ArrayList<>(line));
+        else for (int i = start; i < from.size(); i++) {
+            line.add(from.get(i));
+            combinations(from, k - 1, i + 1, line, out);
+            line.remove(line.size() - 1);
+        }
     }
 
     Map<String, Object> part(String sel, boolean banker, int leg) {
         JsonObject[] s = b.sports.selections.get(sel);
         List<Object> ncs = new ArrayList<>();
         return o("t", sel, "i", sel, "ei", s[0].get("i").getAsString(), "e", s[0].get("d").getAsString(),
-                "si", s[0].get("si").getAsString(), "mi", s[1].get("i").getAsString(), "m", s[1].get("n").getAsString(),
+                "si", s[0].get("si").getAsString(), "mi", s[1].get("i").getAsString(), "m", s[1].get("d").getAsString(),
                 "ms", s[1].get("t").getAsString(), "d", s[2].get("d").getAsString(), "o", price(s),
-                "lv", s[0].get("l").getAsBoolean(), "li", s[0].get("li").getAsInt(), "lei", leg, "bn", banker, "v", false,
+                "lv", s[0].get("l").getAsBoolean(), "li", leg, "lei", s[0].get("li").getAsInt(), "bn", banker, "v", false,
                 "sp", suspended(s), "mu", true, "ncs", ncs, "sn", s[2].get("n").getAsInt(), "mti", 0);
     }
 
@@ -307,7 +330,7 @@ class Slips {
             double a = (Double) bet.get("a");
             if (a <= 0) continue;
             staked.add(bet);
-            total += a;
+            total += a * lines(bet);
         }
         List<Object> errors = new ArrayList<>();
         for (String sel : slip.selections) {
@@ -330,16 +353,16 @@ class Slips {
             for (String sel : ((String) bet.get("sids")).split(",")) {
                 JsonObject[] s = b.sports.selections.get(sel);
                 parts.add(o("i", sel, "ei", s[0].get("i").getAsString(), "e", s[0].get("d").getAsString(),
-                        "mi", s[1].get("i").getAsString(), "m", s[1].get("n").getAsString(), "s", s[2].get("d").getAsString(),
-                        "o", price(s), "st", "Open", "si", s[0].get("si").getAsString(), "l", s[0].get("l").getAsBoolean(),
+                        "mi", s[1].get("i").getAsString(), "m", s[1].get("d").getAsString(), "s", s[2].get("d").getAsString(),
+                        "o", price(s), "st", "", "si", s[0].get("si").getAsString(), "l", s[0].get("l").getAsBoolean(),
                         "d", s[0].get("tt").getAsLong(), "b", slip.bankers.contains(sel), "v", false));
             }
             double a = (Double) bet.get("a"), odds = ((Number) bet.get("o")).doubleValue();
             Map<String, Object> placed = o("i", id, "a", a, "r", round(a * odds), "nw", round(a * odds), "t", bet.get("tp"),
-                    "n", bet.get("d"), "p", parts, "l", 1, "st", "", "fw", 0, "ca", true, "cas", 1, "m", mcOdds > 0, "mco", mcOdds,
+                    "n", bet.get("d"), "p", parts, "l", lines(bet), "st", "", "fw", 0, "ca", true, "cas", 1, "m", mcOdds > 0, "mco", mcOdds,
                     "po_odds", odds, "oc", 0, "c", 0, "hs", "", "e", list(), "placedAt", System.currentTimeMillis());
             acc.openBets.add(0, placed);
-            receipts.add(o("i", id, "a", a, "d", bet.get("d"), "t", bet.get("tp"), "ta", a, "n", 1, "r", round(a * odds),
+            receipts.add(o("i", id, "a", a, "d", bet.get("d"), "t", bet.get("tp"), "ta", round(a * lines(bet)), "n", lines(bet), "r", round(a * odds),
                     "p", parts, "betslipType", 0));
         }
         String rt = "rt-" + UUID.randomUUID();
@@ -354,6 +377,10 @@ class Slips {
             return ok(o("acc", false, "pd", true, "ri", uid, "rt", rt, "slipdata", slipdata(slip, key), "r", list(), "oob", list()));
         }
         return ok(result);
+    }
+
+    static int lines(Map<String, Object> bet) {
+        return bet.containsKey("n") ? ((Number) bet.get("n")).intValue() : 1;
     }
 
     private Answer finishPending(String uid, Call c) {
@@ -432,8 +459,9 @@ class Slips {
 
     // Bets and cash-out -------------------------------------------------------------------------
 
-    /** Current cash-out offer: stake x (odds at placement / current odds of the unsettled parts) x margin; 0 when a part is suspended. */
+    /** Current cash-out offer (none for bets of several lines): stake x (odds at placement / current odds of the unsettled parts) x margin; 0 when a part is suspended. */
     double cashoutValue(Map<String, Object> bet) {
+        if (bet.get("l") instanceof Number && ((Number) bet.get("l")).intValue() > 1) return 0; // no cash-out for system bets
         double now = 1;
         for (Object part : (List<?>) bet.get("p")) {
             Map<?, ?> pt = (Map<?, ?>) part;

@@ -27,6 +27,7 @@ import casino.controllers.CasinoApiRequests;
 import casino.controllers.CasinoRemoteService;
 import casino.fragments.CasinoGamesFragment;
 import casino.fragments.CasinoHubFragment;
+import casino.fragments.LottoGameFragment;
 import casino.helpers.SortingHelper;
 import casino.interfaces.CasinoHubListView;
 import casino.models.CasinoSearchProvidersAndGamesDto;
@@ -94,9 +95,12 @@ public class CasinoJobTest {
     }
 
     static void logIn() {
+        // The process keeps the session of an earlier test: wait for this log-in's own user, so its late
+        // login-state notice does not rebuild the casino's tabs under the test.
+        Object before = SessionManager.getInstance().getUser();
         SessionManager.getInstance().login(RuntimeEnvironment.getApplication(), "demo", "demo1234", "loginForm",
                 null, null, null, null, null, null, null, null);
-        runUntil(() -> SessionManager.getInstance().isLoggedIn(), 20000);
+        runUntil(() -> SessionManager.getInstance().isLoggedIn() && SessionManager.getInstance().getUser() != before, 20000);
     }
 
     static void runUntil(BooleanSupplier done, long maxMs) {
@@ -210,6 +214,20 @@ public class CasinoJobTest {
         return n;
     }
 
+    /** The first game tile of a category row of the lobby. */
+    static View tile(View v) {
+        if (v.getId() == R.id.rv_games && ((ViewGroup) v).getChildCount() > 0) {
+            return ((ViewGroup) v).getChildAt(0);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = tile(((ViewGroup) v).getChildAt(i));
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     static <T> SuccessCallback<T> into(List<T> out) {
         return new SuccessCallback<T>() {
             @Override
@@ -221,8 +239,10 @@ public class CasinoJobTest {
 
     @Test
     public void c1_enterTheCasinoCheckCountrySeeTabsAndGoBackToSportsbook() {
+        // The country a location lookup saved (CountryResolver.publishCountry) is the one the casino checks.
+        common.helpers.AppManager.getInstance().saveCountryCode("GR");
         MainActivity casino = enterCasino();
-        runUntil(() -> called("GET casino/api/countrychecker/"), 10000);
+        runUntil(() -> called("GET casino/api/countrychecker/GR"), 10000);
         List<String> shown = screen(casino);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Casino", "Live Casino")));
         // The seamless wallet of the configuration leaves the chip-conversion tab out.
@@ -352,16 +372,26 @@ public class CasinoJobTest {
         assertFalse(common.helpers.FreeSpinsHelper.getInstance().isReminderDue(casino));
     }
 
-    /** The page the game web view loads, with the customer's session as CasinoGameFragment passes it on. */
-    static void openGamePage(String gameCode) throws Exception {
-        java.net.URI uri = java.net.URI.create(server.baseUrl() + "casino/api/games/init?gameCode=" + gameCode);
-        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(uri.toString());
+    /** The page a web view of the app loads, with the customer's session as the app's web views pass it on. */
+    static String page(String url) throws Exception {
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(url.startsWith("http") ? url : server.baseUrl() + url);
         // The session the customer logged in with (the backend's sid cookie carries the same id).
         request.addHeader("Cookie", "sid=" + SessionManager.getInstance().getUser().getSid());
         try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
-            String html = page.body().string();
-            assertTrue(html, html.contains("Playing as demo"));
+            return page.body().string();
         }
+    }
+
+    @Test
+    public void c6_aGameTileOfTheLobbyOpensTheGameWebView() throws Exception {
+        MainActivity casino = enterCasino();
+        runUntil(casino, () -> tile(casino.getWindow().getDecorView()) != null, 10000);
+        tile(casino.getWindow().getDecorView()).performClick();
+        runUntil(casino, () -> casino.findViewById(R.id.wv_first) != null
+                && shadowOf((android.webkit.WebView) casino.findViewById(R.id.wv_first)).getLastLoadedUrl() != null, 10000);
+        String url = shadowOf((android.webkit.WebView) casino.findViewById(R.id.wv_first)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "casino/api/games/init?gameCode=game500"));
+        assertTrue(page(url).contains("<h1>Lucky Lantern</h1><p>Playing as demo"));
     }
 
     @Test
@@ -384,7 +414,7 @@ public class CasinoJobTest {
 
         // Playing an eligible game while present earns points on the leaderboard.
         List<BaseResponse<Object>> presence = new ArrayList<>();
-        openGamePage("game500");
+        assertTrue(page("casino/api/games/init?gameCode=game500").contains("Playing as demo"));
         new CasinoApiRequests<Object>().getPresence(into(presence), into(new ArrayList<>()));
         runUntil(() -> !presence.isEmpty(), 10000);
 
@@ -395,6 +425,35 @@ public class CasinoJobTest {
         assertEquals("demo", details.get(0).getLeaderboard().get(0).getUsername());
         assertEquals(10, details.get(0).getUserStatus().getScore());
         assertEquals(1, details.get(0).getUserStatus().getRanking());
+    }
+
+    @Test
+    public void c9_lottoTabAndChipConversionFromTheCasinoTabs() throws Exception {
+        server.casino().seamlessWallet = false;
+        try {
+            SiteConfigManager.getInstance().loadConfiguration();
+            runUntil(() -> !SiteConfigManager.getInstance().getServerConfig().isSeamlessWallet(), 10000);
+            MainActivity casino = enterCasino();
+            click(casino, "Lotto");
+            runUntil(casino, () -> fragment(casino, LottoGameFragment.class) != null, 10000);
+            android.webkit.WebView lotto = fragment(casino, LottoGameFragment.class).getView().findViewById(R.id.webview);
+            assertEquals(server.baseUrl() + "casino/lotto", shadowOf(lotto).getLastLoadedUrl());
+            assertTrue(page(shadowOf(lotto).getLastLoadedUrl()).contains("Playing as demo"));
+
+            // Without a seamless wallet the convert tab shows the cash balance and opens the account's chip conversion.
+            click(casino, AppUtils.getString(R.string.casino___tab_convert));
+            String cash = common.helpers.CurrencyFormatter.INSTANCE.formatFloatAmount((float) server.balanceOf("demo"));
+            runUntil(casino, () -> casino.findViewById(R.id.tv_cash_value) != null
+                    && cash.equals(((TextView) casino.findViewById(R.id.tv_cash_value)).getText().toString()), 10000);
+            casino.findViewById(R.id.btn_convert_chips).performClick();
+            android.content.Intent account = shadowOf(casino).getNextStartedActivity();
+            assertEquals(server.baseUrl() + "myaccount/convertchips", account.getStringExtra("url"));
+            assertTrue(page(account.getStringExtra("url")).contains("Casino chips"));
+        } finally {
+            server.casino().seamlessWallet = true;
+            SiteConfigManager.getInstance().loadConfiguration();
+            runUntil(() -> SiteConfigManager.getInstance().getServerConfig().isSeamlessWallet(), 10000);
+        }
     }
 
     @Test

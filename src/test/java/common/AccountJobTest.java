@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,12 +39,15 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.google.android.play.core.tasks.Task;
+import com.onesignal.OSSubscriptionState;
+import com.onesignal.OSSubscriptionStateChanges;
 
 import backend.Backend;
 import com.kaizengaming.betano.R;
 import common.activities.BaseBettingActivity;
 import common.activities.LoginActivity;
 import common.activities.MyAccountActivity;
+import common.activities.SettingsActivity;
 import common.activities.WebViewActivity;
 import common.controllers.AccountController;
 import common.fragments.MaintenanceFragment;
@@ -50,20 +55,24 @@ import common.fragments.MessageFragment;
 import common.fragments.UpdateFragment;
 import common.helpers.ActivityTracker;
 import common.helpers.AppPrefs;
+import common.helpers.AppConfigStore;
 import common.helpers.AppUtils;
 import common.helpers.DelightedDialog;
+import common.helpers.LocaleHelper;
 import common.helpers.LocationHelper;
 import common.helpers.ReviewPrompter;
 import common.helpers.SessionManager;
 import common.helpers.SiteConfigManager;
 import common.helpers.ThreatMetrixProfiler;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -81,7 +90,10 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import common.views.kyc.viewmodels.KycStateViewModel;
 import gr.valdelor.sportsbook.models.NotificationViewDto;
+import gr.valdelor.sportsbook.activities.MainActivity;
+import gr.valdelor.sportsbook.activities.SplashActivity;
 import gr.valdelor.sportsbook.activities.WalkThroughActivity;
+import gr.valdelor.sportsbook.helpers.PushNotificationHelper;
 
 /**
  * A2-A12, K2-K4: the account side of the app (log-in screen, session, balance, configuration-driven blocking) through
@@ -123,6 +135,8 @@ public class AccountJobTest {
         server.setMaintenance(false);
         server.setCountryBan(false);
         server.setForcedUpdate(false);
+        server.setResidenceCheck(false);
+        server.setPushProvider(false);
         ActivityTracker.getInstance().setMaintenanceShown(false);
     }
 
@@ -133,6 +147,21 @@ public class AccountJobTest {
         // The session is process-wide: a log-in of an earlier test in this process ends here.
         SessionManager.getInstance().logout();
         runUntil(() -> !SessionManager.getInstance().isLoggedIn(), 10000);
+    }
+
+    /**
+     * Robolectric can't start the process again: without a launcher entry the app's restart finds no launch intent
+     * and stops there (instead of Runtime.exit, which would end the test JVM).
+     */
+    private static void noRelaunch() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, SplashActivity.class));
+    }
+
+    /** What the start's residence answer keeps: the territory of the saved country (Greece: English and Greek). */
+    private static void residence(common.activities.BaseActivity on) {
+        SiteConfigManager.getInstance().fetchBaseUrlsForActivity(on, 0, "GR", AppUtils.getProductName(), null, null);
+        runUntil(() -> SiteConfigManager.getInstance().getSavedTerritory() != null, 10000);
     }
 
     private static String dialogText() {
@@ -257,6 +286,102 @@ public class AccountJobTest {
         new AccountController<>().fetchLiveChat(null, null);
         runUntil(() -> shows(outdated, UpdateFragment.class), 10000);
         assertTrue(ActivityTracker.getInstance().isMaintenanceShown());
+        resetServerState();
+
+        // 451: the app asks the server again for the territory of the saved country, keeps it and restarts into it.
+        SiteConfigManager.getInstance().saveCountryCode("GR");
+        noRelaunch();
+        server.setResidenceCheck(true);
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        new AccountController<>().fetchLiveChat(null, null);
+        runUntil(() -> SiteConfigManager.getInstance().getSavedTerritory() != null, 10000);
+        assertEquals("GR", SiteConfigManager.getInstance().getSavedTerritory().getCountry());
+        assertTrue(SiteConfigManager.getInstance().getSavedTerritory().isResolved());
+        server.setResidenceCheck(false);
+        long settled = System.currentTimeMillis() + 1000; // the rounds under way ask for their restart here
+        runUntil(() -> System.currentTimeMillis() > settled, 5000);
+    }
+
+    /** What OneSignal's subscription observer hands over once its server made the device's player (ids made here). */
+    private static OSSubscriptionStateChanges oneSignalSubscribed(String player) throws Exception {
+        Constructor<OSSubscriptionState> state = OSSubscriptionState.class.getDeclaredConstructor(boolean.class, boolean.class);
+        state.setAccessible(true);
+        OSSubscriptionState to = state.newInstance(true, true);
+        Object[][] values = {{"userId", player}, {"pushToken", UUID.randomUUID().toString()}, {"accepted", true}, {"pushDisabled", false}};
+        for (Object[] v : values) {
+            Field f = OSSubscriptionState.class.getDeclaredField((String) v[0]);
+            f.setAccessible(true);
+            f.set(to, v[1]);
+        }
+        return new OSSubscriptionStateChanges(state.newInstance(true, true), to);
+    }
+
+    /**
+     * A7: with the site's push provider configured, the device's push player is registered; the settings screen's
+     * notification switch unregisters it and registers it again.
+     */
+    @Test
+    public void a7_notificationSwitchUnregistersAndRegistersTheDevice() throws Exception {
+        started();
+        server.setPushProvider(true);
+        SiteConfigManager.getInstance().reloadConfig();
+        runUntil(() -> AppConfigStore.getInstance().isOneSignalEnabled(), 10000);
+        String player = UUID.randomUUID().toString();
+        PushNotificationHelper.getInstance().onOSSubscriptionChanged(oneSignalSubscribed(player));
+        logInOnScreen("demo", "demo1234");
+        runUntil(() -> server.pushRegistered(player), 10000);
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SwitchCompat push = settings.findViewById(R.id.switch_setting);
+        assertTrue(push.isChecked());
+        push.setChecked(false);
+        runUntil(() -> !server.pushRegistered(player), 10000);
+        push.setChecked(true);
+        runUntil(() -> server.pushRegistered(player), 10000);
+    }
+
+    /**
+     * A8: the settings screen lists the territory's languages; choosing another and confirming the restart sends it
+     * to the account (api/user/setculture) and keeps it on the device before the app restarts into it.
+     */
+    @Test
+    public void a8_changeLanguageFromSettings() {
+        started();
+        residence(logInOnScreen("demo", "demo1234"));
+        noRelaunch();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.tv_language).performClick();
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int greek = 0;
+        while (!"Greek".equals(languages.getAdapter().getItem(greek))) greek++;
+        languages.performItemClick(languages.getAdapter().getView(greek, null, languages), greek, 0);
+        tapPositive();
+        runUntil(() -> "el".equals(LocaleHelper.getManualLanguage(settings)), 10000);
+        assertEquals("el", server.cultureOf("demo"));
+        assertEquals("el", PreferenceManager.getDefaultSharedPreferences(settings).getString("Locale.Helper.Selected.Language", null));
+        // The account's language back: the tests after this one log in on an English device.
+        new AccountController<>().setCulture(SessionManager.getInstance(), "en-GB", null, null);
+        runUntil(() -> "en-GB".equals(server.cultureOf("demo")), 10000);
+    }
+
+    /** A12: the main screen shows the server's top notification; marking it read hides it, also on the next visit. */
+    @Test
+    public void a12_topNotificationBanner() {
+        started();
+        residence(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = first.get();
+        TextView text = main.findViewById(R.id.top_notification_text);
+        runUntil(() -> "Double odds on every derby this weekend".equals(text.getText().toString()), 10000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.top_notification).getVisibility());
+        main.findViewById(R.id.btn_more).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.findViewById(R.id.top_notification).getVisibility());
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        runUntil(() -> again.get().findViewById(R.id.top_notification).getVisibility() == View.GONE, 10000);
+        first.destroy();
+        again.destroy();
     }
 
     /**

@@ -156,7 +156,7 @@ public class ResponsibleGamingJobTest {
     }
 
     /**
-     * R1: a limits poll (as the activity's timers run it) shows the deposit-limit banner in the screen's limits strip;
+     * R1: a loss-limits poll (as the activity's timers run it) shows the loss-limit banner in the screen's limits strip;
      * closing it acknowledges it, so the next poll shows nothing; the 24-hour session limit notices.
      */
     @Test
@@ -166,12 +166,12 @@ public class ResponsibleGamingJobTest {
         ViewGroup strip = screen.findViewById(R.id.incl_limits);
         LimitsViewModel limits = LimitsHelper.Companion.getInstance().getLimitsViewModel();
         limits.setLimitsId(SessionManager.getInstance().getUser().getCustomerId());
-        limits.fetchTimeLimits();
+        limits.fetchLossLimits();
         runUntil(() -> texts(strip).contains("You have used 90% of your loss limit."), 10000);
         View banner = find(strip, "You have used 90% of your loss limit.");
         ((View) banner.getParent()).findViewById(R.id.ib_close).performClick();
         runUntil(() -> limits.getNotifications().isEmpty(), 5000);
-        limits.fetchTimeLimits();
+        limits.fetchLossLimits();
         long until = System.currentTimeMillis() + 1500;
         runUntil(() -> System.currentTimeMillis() > until, 3000);
         assertTrue(limits.getNotifications().isEmpty());

@@ -401,9 +401,9 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 			LimitsViewModel limitsViewModel = new LimitsViewModel(new LimitsPreferenceStore(this),
 					limitsCallback,
 					limitsPresenter,
-					SiteConfigManager.getInstance().getServerConfig().getResponsibleGamingConfiguration().getTimeLimits(),
-					SiteConfigManager.getInstance().getServerConfig().getResponsibleGamingConfiguration().getUnifiedLossLimits(),
 					SiteConfigManager.getInstance().getServerConfig().getResponsibleGamingConfiguration().getDepositLimits(),
+					SiteConfigManager.getInstance().getServerConfig().getResponsibleGamingConfiguration().getUnifiedLossLimits(),
+					SiteConfigManager.getInstance().getServerConfig().getResponsibleGamingConfiguration().getTimeLimits(),
 					SiteConfigManager.getInstance().getServerConfig().getResponsibleGamingConfiguration().getSessionDuration());
 
 			LimitsHelper.Companion.getInstance().setLimitsViewModel(limitsViewModel);

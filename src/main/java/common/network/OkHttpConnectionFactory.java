@@ -10,7 +10,7 @@ import java.net.URL;
 /**
  * Opens {@link HttpURLConnection}s through OkHttp.
  */
-public class OkHttpConnectionFactory extends com.android.volley.toolbox.HurlStack {
+public class OkHttpConnectionFactory extends UrlConnectionStack {
     private final OkUrlFactory client;
     private boolean followRedirects;
 
@@ -30,7 +30,7 @@ public class OkHttpConnectionFactory extends com.android.volley.toolbox.HurlStac
      * Redirects are only switched off when asked; otherwise the connection keeps the client's
      * default behaviour.
      */
-    @Override protected HttpURLConnection createConnection(URL url) throws IOException {
+    @Override protected HttpURLConnection openConnection(URL url) throws IOException {
         HttpURLConnection connection = client.open(url);
         if (!followRedirects) {
             connection.setInstanceFollowRedirects(false);

@@ -8,6 +8,7 @@ import common.helpers.LeagueFavouritesController;
 import common.helpers.ListenerHolder;
 import common.helpers.SessionManager;
 import common.helpers.SessionTimerManager;
+import common.helpers.TopNotificationStore;
 import gr.valdelor.sportsbook.helpers.FavouritesManager;
 import gr.valdelor.sportsbook.helpers.JackpotAvailabilityNotifier;
 import gr.valdelor.sportsbook.helpers.NotificationSettings;
@@ -27,6 +28,7 @@ public class BetApplication extends CommonApplication {
     public void onCreate() {
         super.onCreate();
         NotificationSettings.getInstance().setContext(this);
+        TopNotificationStore.getInstance().init(this);
         FavouritesManager.getInstance().refreshFavourites();
         compositionRoot = new CompositionRoot(this);
         appComponent = AppComponent2.factory().create(this);

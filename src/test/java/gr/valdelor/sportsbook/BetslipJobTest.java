@@ -2,17 +2,18 @@ package gr.valdelor.sportsbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
 
 import backend.Backend;
 import common.helpers.AppConfigStore;
 import common.helpers.AppManager;
+import common.helpers.LanguageObserver;
 import common.CommonApplication;
 import common.helpers.SessionManager;
 import common.helpers.SuccessCallback;
@@ -21,6 +22,7 @@ import common.models.BaseResponse;
 import gr.valdelor.sportsbook.controllers.SportsbookApi;
 import gr.valdelor.sportsbook.helpers.BetslipManager;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
+import gr.valdelor.sportsbook.helpers.BetUpdatesSocket;
 import gr.valdelor.sportsbook.helpers.CashoutBetsManager;
 import gr.valdelor.sportsbook.helpers.MissionManager;
 import gr.valdelor.sportsbook.models.JackPotBettingDto;
@@ -34,7 +36,9 @@ import gr.valdelor.sportsbook.models.BetDto;
 import gr.valdelor.sportsbook.models.BetsDto;
 import gr.valdelor.sportsbook.models.CashoutStatusDto;
 import gr.valdelor.sportsbook.models.SelectionDto;
+import gr.valdelor.sportsbook.models.betslip.BetslipBetDto;
 import gr.valdelor.sportsbook.models.betslip.BetslipPlaceResponseDto;
+import gr.valdelor.sportsbook.models.betslip.BetslipReceiptDto;
 import gr.valdelor.sportsbook.models.options.BetUpdateOptions;
 import gr.valdelor.sportsbook.viewModels.BetslipBetViewModel;
 import gr.valdelor.sportsbook.viewModels.BetslipViewModel;
@@ -50,12 +54,14 @@ import java.util.List;
 import java.util.Observer;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -104,6 +110,11 @@ public class BetslipJobTest {
     }
 
     static void runUntil(BooleanSupplier done, long maxMs) {
+        runUntil(done, maxMs, 100);
+    }
+
+    /** Waits for done, running the main looper's tasks and moving its clock stepMs each 20 ms. */
+    static void runUntil(BooleanSupplier done, long maxMs, long stepMs) {
         long end = System.currentTimeMillis() + maxMs;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
@@ -112,7 +123,7 @@ public class BetslipJobTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
         }
     }
 
@@ -136,24 +147,33 @@ public class BetslipJobTest {
         return BetslipManager2.getInstance().getSlipModel();
     }
 
-    /** B1-B3: two selections of two events make singles and a double; a stake on the double gives its return; placed. */
+    private static BetslipBetDto bet(String type) {
+        for (BetslipBetViewModel b : slip().getSelections()) if (type.equals(b.getBet().getBetType())) return b.getBet();
+        return null;
+    }
+
+    /** B1-B3: three selections of three events, one removed (its row's delete: a DELETE with a body) leaves two that make
+     * singles and a double; a stake on the double gives its return; placed. */
     @Test
     public void b1AddRemove_b2Stakes_b3Place() {
         BetslipManager2 m = BetslipManager2.getInstance();
         m.addSelectionWithChecks(selection("1002-1-1"));
         m.addSelectionWithChecks(selection("1003-1-2"));
+        m.addSelectionWithChecks(selection("1005-1-1"));
         assertTrue("shown as selected before the server answers", m.isSelectionInSlip("1003-1-2"));
-        runUntil(() -> slip() != null && slip().getPartModels().size() == 2 && slip().getSelections().size() == 3
-                && m.getPendingRequests() == 0, 20000);
+        runUntil(() -> slip() != null && slip().getPartModels().size() == 3 && m.getPendingRequests() == 0, 20000);
+        m.removeSelection("1005-1-1", null);
+        assertFalse(m.isSelectionInSlip("1005-1-1"));
+        runUntil(() -> slip().getPartModels().size() != 3 && m.getPendingRequests() == 0, 20000);
+        assertEquals("the server removed just that one", 2, slip().getPartModels().size());
+        assertEquals(3, slip().getSelections().size());
 
-        BetslipBetViewModel dbl = null;
-        for (BetslipBetViewModel b : slip().getSelections()) if ("DBL".equals(b.getBet().getBetType())) dbl = b;
-        assertNotNull(dbl);
+        BetslipBetDto dbl = bet("DBL");
         float product = slip().getPartModels().get(0).getPart().getSelectionPrice() * slip().getPartModels().get(1).getPart().getSelectionPrice();
-        assertEquals(product, dbl.getBet().getBetOdds(), 0.01);
+        assertEquals(product, dbl.getBetOdds(), 0.01);
         List<Boolean> done = new CopyOnWriteArrayList<>();
         ArrayList<BetUpdateOptions> stakes = new ArrayList<>();
-        stakes.add(new BetUpdateOptions(dbl.getBet().getBetPartsTag(), "DBL", "10,00", dbl.getBet().getLegSort()));
+        stakes.add(new BetUpdateOptions(dbl.getBetPartsTag(), "DBL", "10,00", dbl.getLegSort()));
         m.updateBetsAsync(stakes, into(done));
         runUntil(() -> !done.isEmpty(), 20000);
         assertEquals(10f, slip().getTotalStake(), 0.001);
@@ -166,6 +186,74 @@ public class BetslipJobTest {
         assertTrue(response.isAccepted());
         assertEquals(1, response.getReceipt().size());
         assertEquals(before - 10, server.balanceOf("demo"), 0.001);
+    }
+
+    /** B2: three selections, the first made a banker (its row's banker toggle): the doubles become the banker's two lines;
+     * bonus-token rules (BetSlipRuleValidator) judge each bet by its parts; a stake per line costs stake x lines and
+     * returns stake x the lines' summed odds. */
+    @Test
+    public void b2BankerSystemBet() {
+        BetslipManager2 m = BetslipManager2.getInstance();
+        for (String id : new String[]{"1002-1-1", "1003-1-2", "1005-1-1"}) m.addSelectionWithChecks(selection(id));
+        runUntil(() -> slip() != null && slip().getSelections().size() == 5 && m.getPendingRequests() == 0, 20000);
+        assertEquals(3, bet("DBL").getNumOfLines());
+        List<Boolean> done = new CopyOnWriteArrayList<>();
+        m.setLegBankerAsync(slip().getPartModels().get(0).getPart().getLegNumber(), true, into(done)); // as LegToggleClickListener
+        runUntil(() -> !done.isEmpty(), 20000);
+        assertTrue(slip().getPartModels().get(0).getPart().isBanker());
+        BetslipBetDto doubles = bet("DBL");
+        float[] p = new float[3];
+        for (int i = 0; i < 3; i++) p[i] = slip().getPartModels().get(i).getPart().getSelectionPrice();
+        assertEquals(2, doubles.getNumOfLines());
+        assertEquals(p[0] * p[1] + p[0] * p[2], doubles.getBetOdds(), 0.02);
+        String above = "{\"and\":[{\"oprd\":\"BetSelectionOdds\",\"op\":\"GreaterThan\",\"v\":\"" + p[0] + "\"}]}";
+        assertEquals("[1003-1-2-SGL, 1005-1-1-SGL]", m.getBetslipState().getValidBetIds(above).toString());
+
+        ArrayList<BetUpdateOptions> stakes = new ArrayList<>();
+        stakes.add(new BetUpdateOptions(doubles.getBetPartsTag(), "DBL", "2,00", doubles.getLegSort()));
+        m.updateBetsAsync(stakes, into(done));
+        runUntil(() -> done.size() == 2, 20000);
+        assertEquals(4f, slip().getTotalStake(), 0.001);
+        List<Object> placed = new CopyOnWriteArrayList<>();
+        m.startPlacingBet(0, into(placed));
+        runUntil(() -> !placed.isEmpty(), 20000);
+        BetslipReceiptDto receipt = ((BetslipPlaceResponseDto) placed.get(0)).getReceipt().get(0);
+        assertEquals(4f, receipt.getTotalAmount(), 0.001);
+        assertEquals(2 * doubles.getBetOdds(), receipt.getPotentialReturns(), 0.02);
+    }
+
+    /** B6: while the bets list is shown (BetsListFragment lets the bet-updates socket connect and refreshes), the server
+     * suspends the event of an open bet: the socket's update makes the my-bets model refetch at once, before any poll,
+     * and the bet's cash-out is withdrawn. */
+    @Test
+    public void b6LiveBetUpdates() {
+        // A screen in front (the application registers the foreground tracker once a process; this application is new).
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(LanguageObserver.getInstance());
+        Robolectric.buildActivity(Activity.class).setup();
+        List<Object> placed = new CopyOnWriteArrayList<>();
+        BetslipManager2.getInstance().placeSingleBet("1003-1-2", 0f, 3f, into(placed));
+        runUntil(() -> !placed.isEmpty(), 20000);
+        String betId = ((BetslipPlaceResponseDto) placed.get(0)).getReceipt().get(0).getBetId();
+        CashoutBetsManager bets = CashoutBetsManager.getInstance();
+        Function<String, BetDto> open = id -> {
+            for (BetDto b : bets.getCurrentBets().getBets()) if (b.getBetId().equals(id)) return b;
+            return null;
+        };
+        BetUpdatesSocket.getInstance().enableConnect(); // as BetsListFragment.becomeVisible, then its refresh
+        bets.fetchBetsNow();
+        // Connected, the bets' events registered, answers in flight arrived (a refetch asked while the same one is in
+        // flight is dropped); the looper's clock moves no faster than real time, so no poll (every 30 s) comes in between.
+        runUntil(() -> !BetUpdatesSocket.getInstance().isIdle() && open.apply(betId) != null, 20000, 20);
+        long settled = System.currentTimeMillis() + 1000;
+        runUntil(() -> System.currentTimeMillis() > settled, 5000, 20);
+        assertTrue(open.apply(betId).isCashoutAvailable());
+        server.suspendEvent("1003", true);
+        try {
+            runUntil(() -> !open.apply(betId).isCashoutAvailable(), 5000, 20);
+        } finally {
+            server.suspendEvent("1003", false);
+            BetUpdatesSocket.getInstance().disconnectAndReset();
+        }
     }
 
     /** B4, B6, B7: a speed bet (one tap) is placed, listed with a cash-out offer among the open bets, cashed out, listed as settled. */
@@ -251,7 +339,7 @@ public class BetslipJobTest {
         BaseBetViewModel fullBet = new BaseBetViewModel();
         fullBet.setOdds(1.5f);
         FullbetValidationResult ok = slip().validate(fullBet);
-        assertEquals("the highest-odds line gets the full bet", "1002-1-1,1001-1-1", ok.getBet().getBet().getBetPartsTag());
+        assertEquals("the highest-odds line gets the full bet", "1002-1-1|1001-1-1", ok.getBet().getBet().getBetPartsTag());
 
         fullBet.setDescription("LIVE");
         fullBet.setOdds(100f);

@@ -7,17 +7,26 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 import com.android.volley.VolleyError;
+import com.kaizengaming.betano.R;
 import common.controllers.AccountController;
 import common.helpers.LeagueFavouritesController;
 import common.helpers.NetworkMonitor;
 import common.helpers.SuccessCallback;
 import common.models.BaseResponse;
 import common.models.UserDto;
+import gr.valdelor.sportsbook.activities.MainActivity;
+import gr.valdelor.sportsbook.activities.SplashActivity;
 import gr.valdelor.sportsbook.controllers.SportsbookApi;
 import gr.valdelor.sportsbook.controllers.SportsbookController;
 import gr.valdelor.sportsbook.helpers.FavouritesManager;
@@ -62,15 +71,18 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * S1-S16: the data each sportsbook screen loads, through the calls its fragment / presenter makes
  * (SportsbookApi, the RemoteApi SportsbookController, SportsDataManager, SignalRClient), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // deferredUntilLogin needs the logged-out start
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // a_mainTabs... (Coupon tab) and deferredUntilLogin need the logged-out start
 public class SportsbookJobTest {
     private static final Backend backend = Backend.start();
 
@@ -141,6 +153,86 @@ public class SportsbookJobTest {
         });
         runUntil(() -> out.get() != null, 20000);
         return out.get();
+    }
+
+    /**
+     * S3, S14, S1, S4, S6 from MainActivity: its bottom tabs, tapped as the bar's click handler takes them, draw their
+     * screens from the backend; the hub's league card opens the league page and an event row there the event page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp") // tall enough for each list to draw its first rows
+    public void a_mainTabsDrawTheirScreensAndOpenLeagueAndEvent() throws Exception {
+        MainActivity main = startMain();
+        View bar = main.findViewById(R.id.bottom_navigation_bar_layout);
+        View screen = main.getWindow().getDecorView();
+        tap(bar, "Sports"); // SportsFragment's first page, HotFragment: top events with their prices
+        assertShows(screen, "Basketball", "Carden", "2.41", "3.16", "2.14");
+        tap(bar, "Coupon"); // CouponFragment: upcoming football
+        assertShows(screen, "Elston", "1.56");
+        tap(bar, "Explore"); // HubFragment: the hub's sports with their top leagues
+        assertShows(screen, "La Liga", "Spain");
+        tap(screen, "Premier League"); // LeagueFragment: the league's live and upcoming events
+        assertShows(screen, "Arlington", "Match Result", "3.63");
+        tap(screen, "Carden"); // PreEventFragment: the event with its markets
+        assertShows(screen, "England - Premier League", "Over/Under 2.5", "1.91");
+    }
+
+    /** Splash, as the launcher opens it, loads the site and hands on to MainActivity (the residence dialog answered with its first row). */
+    private static MainActivity startMain() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            settle(1);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
+                ListView list = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+                if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+                    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+                    dialog.dismiss();
+                }
+            }
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull("Splash opened nothing", next);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle(20);
+        return main;
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Taps the shown text as a user would: the nearest view up from it that takes clicks; then lets the screen load. */
+    private static void tap(View root, String text) throws InterruptedException {
+        List<View> found = new ArrayList<>();
+        shown(root, text, found, null);
+        assertFalse("no " + text + " on screen", found.isEmpty());
+        View v = found.get(0);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle(40);
+    }
+
+    private static void assertShows(View root, String... texts) {
+        List<String> all = new ArrayList<>();
+        shown(root, null, null, all);
+        assertTrue(all.toString(), all.containsAll(Arrays.asList(texts)));
+    }
+
+    private static void shown(View view, String text, List<View> found, List<String> all) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            String t = ((TextView) view).getText().toString();
+            if (t.equals(text)) found.add(view);
+            if (all != null) all.add(t);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shown(((ViewGroup) view).getChildAt(i), text, found, all);
+        }
     }
 
     /** S1: HubPresenter's fetchHubContent gives the hub's sports with their top leagues. */

@@ -2595,6 +2595,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             @Override
             public void accept(BaseResponse<Object> response) {
                 topNotificationLayout.setVisibility(response.getData() != null ? View.VISIBLE : View.GONE);
+                new TopNotificationCallback(MainActivity.this).accept((BaseResponse) response);
             }
         }, null);
         // A logged-in flag with no user loaded triggers auto-login, which is passed a runnable

@@ -105,9 +105,9 @@ public abstract class LeagueEventsAdapter2 extends EventListAdapter implements V
             LeagueBlockViewModel leagueBlock = leagueBlocks.getBlocks().get(j);
 
             if (leagueBlock.isRegular() || leagueBlock.isLiveEvent()) {
-                // A header row is added only when the block's market has a non-empty id, and never
-                // when forceCleanup is set. The block's events are still listed either way.
-                if (AppUtils.isNonEmptyString(leagueBlock.getMarket().getMarketId()) && !forceCleanup) {
+                // A header row is added only when the block has a top market with a non-empty id,
+                // and never when forceCleanup is set. The block's events are still listed either way.
+                if (leagueBlock.getMarket() != null && AppUtils.isNonEmptyString(leagueBlock.getMarket().getMarketId()) && !forceCleanup) {
                     items.add(leagueBlock);
                 }
 
