@@ -33,11 +33,11 @@ public class DeferredRequestManager extends BaseRequestManager
     {
         // A request is refused while another with the same J() value is still recorded;
         // removeRequest drops the entry.
-        if(inFlight.containsKey(request.getCacheKey()))
+        if(inFlight.containsKey(request.getTag()))
             return false;
 
         // Recorded before the deferral check, so a deferred request also blocks duplicates.
-        inFlight.put(request.getCacheKey(), request);
+        inFlight.put(request.getTag(), request);
 
         // Logged-out, non-cacheable GzipJsonRequests are held in deferred and reported as not
         // sent; everything else goes to the queue.
@@ -47,8 +47,8 @@ public class DeferredRequestManager extends BaseRequestManager
                 deferred = new HashMap<>();
             }
 
-            if (!deferred.containsKey(request.getCacheKey())) {
-                deferred.put(request.getCacheKey(), request);
+            if (!deferred.containsKey(request.getTag())) {
+                deferred.put(request.getTag(), request);
             }
 
             return false;
@@ -81,6 +81,6 @@ public class DeferredRequestManager extends BaseRequestManager
 
     public void removeRequest(Request request)
     {
-        inFlight.remove(request.getCacheKey());
+        inFlight.remove(request.getTag());
     }
 }

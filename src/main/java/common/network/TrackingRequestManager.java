@@ -29,10 +29,10 @@ public class TrackingRequestManager extends BaseRequestManager
 
     public boolean enqueueRequest(AuthService authService, Request request)
     {
-        if (inFlight.containsKey(request.getCacheKey()))
+        if (inFlight.containsKey(request.getTag()))
             return false;
 
-        inFlight.put(request.getCacheKey(), request);
+        inFlight.put(request.getTag(), request);
 
         // && binds tighter than ||: sent now if logged in, if not a GzipJsonRequest, or if
         // cacheable.
@@ -45,8 +45,8 @@ public class TrackingRequestManager extends BaseRequestManager
         if (deferred == null)
             deferred = new HashMap<>();
 
-        if(!deferred.containsKey(request.getCacheKey()))
-            deferred.put(request.getCacheKey(), request);
+        if(!deferred.containsKey(request.getTag()))
+            deferred.put(request.getTag(), request);
 
         return false;
     }
@@ -84,5 +84,5 @@ public class TrackingRequestManager extends BaseRequestManager
         reset();
     }
 
-    public void removeRequest(Request request) { this.inFlight.remove(request.getCacheKey()); }
+    public void removeRequest(Request request) { this.inFlight.remove(request.getTag()); }
 }

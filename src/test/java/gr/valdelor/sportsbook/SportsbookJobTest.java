@@ -167,6 +167,8 @@ public class SportsbookJobTest {
         View screen = main.getWindow().getDecorView();
         tap(bar, "Sports"); // SportsFragment's first page, HotFragment: top events with their prices
         assertShows(screen, "Basketball", "Carden", "2.41", "3.16", "2.14");
+        tap(screen, "Basketball"); // LeagueFragment's league picker: the sport's regions and leagues
+        assertShows(screen, "Euroleague - Europe", "NBA - USA", "Europe", "USA");
         tap(bar, "Coupon"); // CouponFragment: upcoming football
         assertShows(screen, "Elston", "1.56");
         tap(bar, "Explore"); // HubFragment: the hub's sports with their top leagues
