@@ -465,7 +465,7 @@ class Slips {
         double now = 1;
         for (Object part : (List<?>) bet.get("p")) {
             Map<?, ?> pt = (Map<?, ?>) part;
-            if ("Won".equals(pt.get("st"))) continue;
+            if ("won".equals(pt.get("st"))) continue;
             JsonObject[] s = b.sports.selections.get((String) pt.get("i"));
             if (s == null || suspended(s)) return 0;
             now *= price(s);
@@ -523,7 +523,7 @@ class Slips {
                 if (live && sub.isEmpty()) return ok(o("a", offer, "id", betId, "st", "Pending", "e", list()));
                 acc.openBets.remove(bet);
                 acc.balance = round(acc.balance + offer);
-                bet.put("st", "CashedOut");
+                bet.put("st", "Cashout");
                 bet.put("fw", offer);
                 bet.put("ca", false);
                 bet.remove("po_odds");
@@ -543,16 +543,16 @@ class Slips {
                 for (Object part : (List<?>) bet.get("p")) {
                     Map<String, Object> pt = (Map<String, Object>) part;
                     if (pt.get("i").equals(selectionId)) {
-                        pt.put("st", won ? "Won" : "Lost");
+                        pt.put("st", won ? "won" : "lost");
                         hit = true;
                     }
-                    allWon &= "Won".equals(pt.get("st"));
+                    allWon &= "won".equals(pt.get("st"));
                 }
                 if (!hit || (won && !allWon)) continue;
                 acc.openBets.remove(bet);
                 double pay = won ? ((Number) bet.get("r")).doubleValue() : 0;
                 acc.balance = round(acc.balance + pay);
-                bet.put("st", won ? "Won" : "Lost");
+                bet.put("st", won ? "Win" : "Lose");
                 bet.put("fw", pay);
                 bet.put("ca", false);
                 bet.remove("po_odds");

@@ -7,11 +7,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
+import com.kaizengaming.betano.R;
 import common.helpers.AppConfigStore;
+import common.helpers.AppUtils;
+import common.helpers.CurrencyFormatter;
 import common.helpers.AppManager;
 import common.helpers.LanguageObserver;
 import common.CommonApplication;
@@ -19,6 +28,8 @@ import common.helpers.SessionManager;
 import common.helpers.SuccessCallback;
 import common.network.TrackingRequestManager;
 import common.models.BaseResponse;
+import gr.valdelor.sportsbook.activities.MainActivity;
+import gr.valdelor.sportsbook.activities.SplashActivity;
 import gr.valdelor.sportsbook.controllers.SportsbookApi;
 import gr.valdelor.sportsbook.helpers.BetslipManager;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
@@ -50,6 +61,7 @@ import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Observer;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -64,6 +76,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * B1-B9: the betslip and my-bets jobs through the app's managers as the betslip sheet and the bets screens call
@@ -254,6 +269,58 @@ public class BetslipJobTest {
             server.suspendEvent("1003", false);
             BetUpdatesSocket.getInstance().disconnectAndReset();
         }
+    }
+
+    /** B6: logged in, Main's bets tab lists an open bet with its selection, odds and stake; its settled tab a won bet. */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void b6BetsTabDrawsTheOpenAndSettledBets() {
+        List<Object> placed = new CopyOnWriteArrayList<>();
+        BetslipManager2.getInstance().placeSingleBet("1005-2-1", 0f, 2f, into(placed));
+        BetslipManager2.getInstance().placeSingleBet("1003-2-2", 0f, 3f, into(placed));
+        runUntil(() -> placed.size() == 2, 20000);
+        server.settleSelection("1005-2-1", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        runUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog(); // the residence question: its first country
+            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
+                ListView list = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+                if (list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+                    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+                    dialog.dismiss();
+                }
+            }
+            return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
+        }, 20000);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        View screen = main.get().getWindow().getDecorView();
+        long barIn = System.currentTimeMillis() + 1000; // the bottom bar's entry animation ends with a check of the tab shown
+        runUntil(() -> System.currentTimeMillis() > barIn, 5000);
+        tap(shown(screen, "Bets").get(0));
+        String stake = CurrencyFormatter.INSTANCE.formatBalance(AppUtils.formatNumber(3.0));
+        runUntil(() -> shown(screen, null).containsAll(Arrays.asList("Under 2.5", "2.25", stake)), 20000);
+        tap(shown(screen, AppUtils.getString(R.string.bets___button_settled_title)).get(0));
+        runUntil(() -> shown(screen, null).containsAll(Arrays.asList("Over 2.5", "1.84", AppUtils.getString(R.string.bets___bet_status_won))), 20000);
+        assertFalse(shown(screen, null).contains("Under 2.5"));
+        main.pause().stop().destroy(); // Main and the list leave the singletons the next tests use
+        BetUpdatesSocket.getInstance().disconnectAndReset();
+    }
+
+    /** The visible views showing text (all visible texts when text is null, as views' strings). */
+    private static List<Object> shown(View view, String text) {
+        List<Object> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && (text == null || text.equals(((TextView) view).getText().toString())))
+            out.add(text == null ? ((TextView) view).getText().toString() : view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(shown(((ViewGroup) view).getChildAt(i), text));
+        return out;
+    }
+
+    private static void tap(Object found) {
+        View v = (View) found;
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 
     /** B4, B6, B7: a speed bet (one tap) is placed, listed with a cash-out offer among the open bets, cashed out, listed as settled. */
