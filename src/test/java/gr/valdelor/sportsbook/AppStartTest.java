@@ -47,23 +47,7 @@ public class AppStartTest {
         Backend backend = Backend.start();
         System.setProperty("app.baseUrlOverride", backend.baseUrl());
         try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            Intent next = null;
-            for (int i = 0; i < 200 && next == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                // Without device location Splash asks for the country of residence: the first row is chosen.
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
-                    ListView list = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
-                    if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
-                        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-                        dialog.dismiss();
-                    }
-                }
-                next = shadowOf(splash).getNextStartedActivity();
-            }
-            assertNotNull("Splash opened nothing", next);
+            Intent next = splashToMain();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -81,6 +65,30 @@ public class AppStartTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /**
+     * Splash, as the launcher opens it, loads the site and hands on: the intent it starts (for MainActivity).
+     * Without device location Splash asks for the country of residence: the first row is chosen.
+     */
+    static Intent splashToMain() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
+                ListView list = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+                if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+                    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+                    dialog.dismiss();
+                }
+            }
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull("Splash opened nothing", next);
+        return next;
     }
 
     private static void texts(View view, List<String> out) {

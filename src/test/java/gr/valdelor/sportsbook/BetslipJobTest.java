@@ -7,13 +7,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -29,7 +26,6 @@ import common.helpers.SuccessCallback;
 import common.network.TrackingRequestManager;
 import common.models.BaseResponse;
 import gr.valdelor.sportsbook.activities.MainActivity;
-import gr.valdelor.sportsbook.activities.SplashActivity;
 import gr.valdelor.sportsbook.controllers.SportsbookApi;
 import gr.valdelor.sportsbook.helpers.BetslipManager;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
@@ -78,7 +74,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * B1-B9: the betslip and my-bets jobs through the app's managers as the betslip sheet and the bets screens call
@@ -274,26 +269,13 @@ public class BetslipJobTest {
     /** B6: logged in, Main's bets tab lists an open bet with its selection, odds and stake; its settled tab a won bet. */
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
-    public void b6BetsTabDrawsTheOpenAndSettledBets() {
+    public void b6BetsTabDrawsTheOpenAndSettledBets() throws Exception {
         List<Object> placed = new CopyOnWriteArrayList<>();
         BetslipManager2.getInstance().placeSingleBet("1005-2-1", 0f, 2f, into(placed));
         BetslipManager2.getInstance().placeSingleBet("1003-2-2", 0f, 3f, into(placed));
         runUntil(() -> placed.size() == 2, 20000);
         server.settleSelection("1005-2-1", true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        runUntil(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog(); // the residence question: its first country
-            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
-                ListView list = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
-                if (list.getAdapter() != null && list.getAdapter().getCount() > 0) {
-                    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-                    dialog.dismiss();
-                }
-            }
-            return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
-        }, 20000);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppStartTest.splashToMain()).setup();
         View screen = main.get().getWindow().getDecorView();
         long barIn = System.currentTimeMillis() + 1000; // the bottom bar's entry animation ends with a check of the tab shown
         runUntil(() -> System.currentTimeMillis() > barIn, 5000);

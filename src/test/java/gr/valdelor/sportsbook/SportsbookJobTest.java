@@ -7,13 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -26,7 +24,6 @@ import common.helpers.SuccessCallback;
 import common.models.BaseResponse;
 import common.models.UserDto;
 import gr.valdelor.sportsbook.activities.MainActivity;
-import gr.valdelor.sportsbook.activities.SplashActivity;
 import gr.valdelor.sportsbook.controllers.SportsbookApi;
 import gr.valdelor.sportsbook.controllers.SportsbookController;
 import gr.valdelor.sportsbook.helpers.FavouritesManager;
@@ -75,7 +72,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * S1-S16: the data each sportsbook screen loads, through the calls its fragment / presenter makes
@@ -181,21 +177,7 @@ public class SportsbookJobTest {
 
     /** Splash, as the launcher opens it, loads the site and hands on to MainActivity (the residence dialog answered with its first row). */
     private static MainActivity startMain() throws InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            settle(1);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
-                ListView list = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
-                if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
-                    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-                    dialog.dismiss();
-                }
-            }
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        assertNotNull("Splash opened nothing", next);
+        Intent next = AppStartTest.splashToMain();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle(20);
         return main;
