@@ -1,0 +1,366 @@
+package start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A user's hands for the job tests: opens the app from the launcher (SplashActivity), follows each activity the app
+ * starts and hands results back as the system does, taps what is on screen (the clickable view that holds the text),
+ * types into fields and reads the texts of every window (activity, dialogs, sheets).
+ */
+public final class User {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private ActivityController<? extends Activity> shown;
+    /** Intents the app started that no activity of this app answers (browser, store, share, ...). */
+    public final List<Intent> outside = new ArrayList<>();
+
+    private User(ActivityController<? extends Activity> first) {
+        shown = first;
+    }
+
+    /** Splash -> MainActivity: the residence dialog answered with the first country, the walk-through skipped. */
+    public static User launch() {
+        return launch(null, true);
+    }
+
+    /**
+     * Opens the launcher activity and waits for MainActivity. country: the residence dialog's row to choose (null: the
+     * first row); skipWalkThrough: the first start's walk-through is left with its skip button.
+     */
+    public static User launch(String country, boolean skipWalkThrough) {
+        User user = new User(Robolectric.buildActivity(
+                gr.valdelor.sportsbook.activities.SplashActivity.class).setup());
+        int mainFor = 0;
+        for (int i = 0; i < 400 && mainFor < 30; i++) {
+            user.step(100);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
+                ListView list = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+                if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+                    int row = 0;
+                    for (int r = 0; country != null && r < list.getAdapter().getCount(); r++) {
+                        if (String.valueOf(list.getAdapter().getItem(r)).contains(country)) {
+                            row = r;
+                        }
+                    }
+                    list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+                    dialog.dismiss();
+                }
+            }
+            Activity a = user.activity();
+            if (skipWalkThrough && a.getClass().getSimpleName().equals("WalkThroughActivity") && !a.isFinishing()) {
+                user.tap(a.findViewById(a.getResources().getIdentifier("tv_walkthrough_navigation_skip", "id", a.getPackageName())));
+            }
+            mainFor = a instanceof gr.valdelor.sportsbook.activities.MainActivity ? mainFor + 1 : 0;
+        }
+        if (mainFor == 0) {
+            fail("the start did not reach MainActivity; on screen: " + user.activity().getClass().getName() + " " + user.texts());
+        }
+        return user;
+    }
+
+    /** The activity on top. */
+    public Activity activity() {
+        return shown.get();
+    }
+
+    /** Lets the app run for ms of its clock (and a little real time for the network threads), following activities. */
+    public User step(long ms) {
+        try {
+            Thread.sleep(Math.min(ms, 30));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        follow();
+        return this;
+    }
+
+    /** Runs the app until the condition holds, at most maxMs of real time. */
+    public User until(BooleanSupplier done, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out; on screen: " + activity().getClass().getSimpleName() + " " + texts());
+            }
+            step(100);
+        }
+        return this;
+    }
+
+    /** Runs the app until the text is on screen. */
+    public User waitFor(String text) {
+        return until(() -> find(text) != null, 20000);
+    }
+
+    /** Starts what the app started, and goes back to the activity below when the one on top finishes. */
+    private void follow() {
+        Activity a = shown.get();
+        ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+        if (next == null && (a.isFinishing() || a.isDestroyed())) {
+            if (stack.isEmpty()) {
+                return;
+            }
+            ActivityController<? extends Activity> below = stack.pop();
+            shadowOf(below.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            if (!a.isDestroyed()) {
+                shown.pause().stop().destroy();
+            }
+            shown = below;
+            below.restart().start().resume();
+            return;
+        }
+        if (next == null) {
+            return;
+        }
+        Class<? extends Activity> type = activityClass(next.intent);
+        if (type == null) {
+            outside.add(next.intent);
+            return;
+        }
+        shown.pause();
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(type, next.intent).setup();
+        if (a.isFinishing()) {
+            shown.stop().destroy();
+        } else {
+            shown.stop();
+            stack.push(shown);
+        }
+        shown = started;
+    }
+
+    private Class<? extends Activity> activityClass(Intent intent) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        if (name == null) {
+            android.content.pm.ResolveInfo info = activity().getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null || !info.activityInfo.packageName.equals(activity().getPackageName())) {
+                return null;
+            }
+            name = info.activityInfo.name;
+        }
+        try {
+            return Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The system's back key. */
+    public User back() {
+        activity().onBackPressed();
+        return step(300);
+    }
+
+    /** The windows on screen, the top one first (dialogs, sheets and popups above the activity). */
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            View root = wm.getRootView(name);
+            if (root != null && root.isShown()) {
+                out.add(0, root);
+            }
+        }
+        if (out.isEmpty()) {
+            out.add(activity().getWindow().getDecorView());
+        }
+        return out;
+    }
+
+    /** The first visible view showing the text, in the top window that has one. */
+    public View find(String text) {
+        for (View root : windows()) {
+            View v = find(root, text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first visible view with the id, in the top window that has one. */
+    public <T extends View> T view(int id) {
+        for (View root : windows()) {
+            View v = visible(root, id);
+            if (v != null) {
+                @SuppressWarnings("unchecked") T t = (T) v;
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static View visible(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = visible(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text on screen: the click goes to the nearest clickable view that holds it. */
+    public User tap(String text) {
+        View v = find(text);
+        if (v == null) {
+            scrollTo(text);
+            v = find(text);
+        }
+        assertNotNull("'" + text + "' not on screen: " + texts(), v);
+        return tap(v);
+    }
+
+    /** Taps the view with the id. */
+    public User tap(int id) {
+        View v = view(id);
+        assertNotNull("no visible view " + activity().getResources().getResourceEntryName(id) + " on screen: " + texts(), v);
+        return tap(v);
+    }
+
+    /** Taps the view: the click goes to it or the nearest clickable view that holds it. */
+    public User tap(View v) {
+        View target = v;
+        while (!(target.isClickable() && target.isEnabled()) && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (!target.isClickable()) {
+            fail("nothing clickable holds " + v);
+        }
+        target.performClick();
+        return step(300);
+    }
+
+    /** Types the text into the field with the id. */
+    public User type(int id, String text) {
+        EditText field = view(id);
+        assertNotNull("no field " + activity().getResources().getResourceEntryName(id), field);
+        field.requestFocus();
+        field.setText(text);
+        return step(300);
+    }
+
+    /** Scrolls the lists on screen until the text shows, as a user's swipe would. */
+    public User scrollTo(String text) {
+        for (View root : windows()) {
+            for (RecyclerView list : lists(root, new ArrayList<>())) {
+                int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+                for (int p = 0; p < count && find(text) == null; p++) {
+                    list.scrollToPosition(p);
+                    step(50);
+                }
+                if (find(text) != null) {
+                    return this;
+                }
+            }
+        }
+        return this;
+    }
+
+    private static List<RecyclerView> lists(View v, List<RecyclerView> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof RecyclerView) {
+            out.add((RecyclerView) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            lists(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** Whether the text is on screen. */
+    public boolean sees(String text) {
+        return find(text) != null;
+    }
+
+    /** The texts of every window on screen, the top one first. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : windows()) {
+            texts(root, out);
+        }
+        return out;
+    }
+
+    /** The texts under the view. */
+    public static List<String> texts(View v, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** Writes a PNG of the activity on top to target/&lt;name&gt;.png, to look at. */
+    public void png(String name) {
+        View root = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target/" + name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
