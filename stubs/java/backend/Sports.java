@@ -41,8 +41,12 @@ class Sports {
             ev.addProperty("s", false);
             for (JsonElement m : arr(ev, "o")) {
                 m.getAsJsonObject().addProperty("s", false);
+                // rd: the grid the selections render in, one column per column index (n) the market uses.
+                java.util.Set<Integer> columns = new java.util.HashSet<>();
+                for (JsonElement s : arr(m.getAsJsonObject(), "sl")) columns.add(s.getAsJsonObject().get("n").getAsInt());
                 for (JsonElement s : arr(m.getAsJsonObject(), "sl")) {
                     JsonObject sel = s.getAsJsonObject();
+                    sel.addProperty("rd", columns.size());
                     sel.addProperty("rf", "R" + sel.get("i").getAsString());
                     sel.addProperty("or", sel.get("r").getAsFloat());
                     sel.addProperty("s", false);
@@ -105,6 +109,21 @@ class Sports {
         return out;
     }
 
+    /** Per sport, the live event's market filters: all markets ("a"), then one per market type its events hold ("m": type -> 1). */
+    Map<String, Object> liveTabs() {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (JsonElement s : b.data.getAsJsonArray("sports")) {
+            String sid = s.getAsJsonObject().get("i").getAsString();
+            Map<String, String> types = new LinkedHashMap<>();
+            for (JsonObject ev : filter(sid, null))
+                for (JsonElement m : arr(ev, "o")) types.putIfAbsent(str(m.getAsJsonObject(), "t"), str(m.getAsJsonObject(), "d"));
+            List<Object> tabs = list(o("n", "All", "a", true));
+            for (Map.Entry<String, String> t : types.entrySet()) tabs.add(o("n", t.getValue(), "m", o(t.getKey(), 1)));
+            out.put(sid, tabs);
+        }
+        return out;
+    }
+
     Answer route(Backend.Call c, String p) {
         String lp = p.toLowerCase(Locale.ROOT);
         if (lp.equals("api/sports") || lp.equals("api/sports/")) {
@@ -121,7 +140,7 @@ class Sports {
             }
             return ok(o("b", betsOfDay(), "p", upcoming(null, 48 * 60, 6), "t", nav, "eo", list()));
         }
-        if (lp.startsWith("api/liveevent/tabs")) return ok(b.data.get("liveTabs"));
+        if (lp.startsWith("api/liveevent/tabs")) return ok(liveTabs());
         if (lp.startsWith("api/liveevent/disclaimer")) return ok(o("d", o("t", "Live data", "b", "Scores are updated live; the result is the one confirmed at settlement.")));
         if (lp.startsWith("api/liveevent/getstatsplayer")) return ok(o("stats", list()));
         if (lp.startsWith("api/hub")) return ok(hub(c));

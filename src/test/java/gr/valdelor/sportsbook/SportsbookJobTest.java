@@ -72,6 +72,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import start.User;
 
 /**
  * S1-S16: the data each sportsbook screen loads, through the calls its fragment / presenter makes
@@ -293,12 +294,27 @@ public class SportsbookJobTest {
         assertEquals(2, dto.getMarketTabs().size());
     }
 
-    /** S7: LiveEventFragment's live event (v3/api/live/event) with its score; updates come through S16. */
+    /**
+     * S7: a tapped live row opens the live event (LiveEventFragment): its scoreboard, markets with their filter chips
+     * and prices; a score pushed over the hub shows on the scoreboard. The harmless mistake: a market filter that
+     * leaves out the market the user looked at, undone by the "All" chip.
+     */
     @Test
-    public void s7_liveEvent() {
-        BaseResponse<LiveEventHolderDto> live = api((ok, err) -> new SportsbookApi<LiveEventHolderDto>().getLiveEvent("1012", ok, err));
-        assertEquals("1012", live.getData().getEvent().getEventId());
-        assertNotNull(live.getData().getEvent().getScore());
+    public void s7_liveEventFromTappedLiveRow() {
+        User u = User.launch();
+        u.tap("Arlington");
+        u.waitFor("England - Premier League");
+        assertTrue(u.texts().toString(), u.sees("Bexley") && u.sees("Match Result") && u.sees("Over/Under 2.5") && u.sees("3.63"));
+        u.tap("Over/Under 2.5");
+        assertFalse(u.sees("3.63"));
+        assertTrue(u.sees("Under 2.5"));
+        u.tap("All");
+        assertTrue(u.sees("3.63"));
+
+        backend.setLiveScore("1001", 2, 1);
+        TextView home = u.view(R.id.tv_home_score);
+        u.until(() -> "2".equals(home.getText().toString()), 20000);
+        assertEquals("1", ((TextView) u.view(R.id.tv_away_score)).getText().toString());
     }
 
     /** S8: EventPreviewFragment's top markets of an event. */
