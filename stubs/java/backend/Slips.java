@@ -162,7 +162,7 @@ class Slips {
                 return ok(list());
             case "loggedindata": {
                 if (c.account == null) return Backend.unauthorized();
-                return ok(o("aoc", acceptOddsChanges.getOrDefault(c.account.user, 0), "ne", false, "amt", o("au", false),
+                return ok(o("aoc", acceptOddsChanges.getOrDefault(c.account.user, 0), "ne", false, "amt", o("a1", 5, "a2", 10, "a3", 20, "au", false),
                         "n", list(), "frb", list()));
             }
             case "getscorecastodds": {
@@ -300,12 +300,14 @@ class Slips {
         for (int i = 0; i < slip.selections.size(); i++) {
             String sel = slip.selections.get(i);
             parts.add(part(sel, slip.bankers.contains(sel), i + 1));
-            if (suspended(b.sports.selections.get(sel))) errors.add(o("d", "A selection is suspended.", "rt", list(sel)));
+            if (suspended(b.sports.selections.get(sel))) errors.add(o("d", "A selection is suspended", "rt", list(sel)));
         }
         List<Map<String, Object>> bets = bets(slip);
         for (Map<String, Object> bet : bets)
             if ((Double) bet.get("a") > MAX_STAKE)
-                errors.add(o("d", "The maximum stake is " + MAX_STAKE + ".", "rt", list(bet.get("t"))));
+                errors.add(o("d", "The maximum stake is " + MAX_STAKE, "rt", list(bet.get("t"))));
+            else if ((Double) bet.get("a") > 0 && (Double) bet.get("a") < MIN_STAKE)
+                errors.add(o("d", "The minimum stake is " + MIN_STAKE, "rt", list()));
         String sd = slipdata(slip, key);
         return o("p", parts, "b", bets, "e", errors, "r", list(), "n", list(), "slipdata", sd,
                 "hash", Integer.toHexString(GSON.toJson(bets).hashCode()), "ne", false, "txd", null, "oob", list());
@@ -336,22 +338,23 @@ class Slips {
         for (String sel : slip.selections) {
             JsonObject[] s = b.sports.selections.get(sel);
             live |= s[0].get("l").getAsBoolean();
-            if (suspended(s)) errors.add(o("d", "A selection is suspended.", "rt", list(sel)));
+            if (suspended(s)) errors.add(o("d", "A selection is suspended", "rt", list(sel)));
         }
-        if (staked.isEmpty()) errors.add(o("d", "Please enter a stake.", "rt", list()));
+        if (staked.isEmpty()) errors.add(o("d", "Please enter a stake", "rt", list()));
         for (Map<String, Object> bet : staked)
             if ((Double) bet.get("a") < MIN_STAKE || (Double) bet.get("a") > MAX_STAKE)
-                errors.add(o("d", "Stakes must be between " + MIN_STAKE + " and " + MAX_STAKE + ".", "rt", list(bet.get("t"))));
-        if (total > acc.balance + 1e-9) errors.add(o("d", "Insufficient balance.", "rt", list()));
+                errors.add(o("d", "Stakes must be between " + MIN_STAKE + " and " + MAX_STAKE, "rt", list(bet.get("t"))));
+        if (total > acc.balance + 1e-9) errors.add(o("d", "Insufficient balance", "rt", list()));
         if (!errors.isEmpty())
             return ok(o("acc", false, "pd", false, "oob", errors, "r", list(), "slipdata", slipdata(slip, key), "rt", slipdata(slip, key)));
         acc.balance = round(acc.balance - total);
         List<Object> receipts = new ArrayList<>();
         for (Map<String, Object> bet : staked) {
             String id = String.valueOf(betIds.incrementAndGet());
-            List<Object> parts = new ArrayList<>();
+            List<Object> parts = new ArrayList<>(), slipParts = new ArrayList<>();
             for (String sel : ((String) bet.get("sids")).split(",")) {
                 JsonObject[] s = b.sports.selections.get(sel);
+                slipParts.add(part(sel, slip.bankers.contains(sel), slipParts.size() + 1));
                 parts.add(o("i", sel, "ei", s[0].get("i").getAsString(), "e", s[0].get("d").getAsString(),
                         "mi", s[1].get("i").getAsString(), "m", s[1].get("d").getAsString(), "s", s[2].get("d").getAsString(),
                         "o", price(s), "st", "", "si", s[0].get("si").getAsString(), "l", s[0].get("l").getAsBoolean(),
@@ -363,7 +366,7 @@ class Slips {
                     "po_odds", odds, "oc", 0, "c", 0, "hs", "", "e", list(), "placedAt", System.currentTimeMillis());
             acc.openBets.add(0, placed);
             receipts.add(o("i", id, "a", a, "d", bet.get("d"), "t", bet.get("tp"), "ta", round(a * lines(bet)), "n", lines(bet), "r", round(a * odds),
-                    "p", parts, "betslipType", 0));
+                    "p", slipParts, "betslipType", 0));
         }
         String rt = "rt-" + UUID.randomUUID();
         retained.put(rt, new ArrayList<>(slip.selections));

@@ -26,8 +26,8 @@ class BetUpdateTask extends TimerTask {
 
     @Override
     public void run() {
-        // Skips the run while there is no slip or one is already updating.
-        if (BetslipManager2.getInstance().getSlipModel() == null || BetslipManager2.getInstance().isUpdating()) {
+        // Skips the run while there is no slip.
+        if (BetslipManager2.getInstance().getSlipModel() == null) {
             return;
         }
         BetslipBetDto betDto = betViewModel.getBet();
