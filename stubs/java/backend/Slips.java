@@ -41,6 +41,8 @@ import static backend.Backend.str;
 
 class Slips {
     static final double MAX_STAKE = 1000, MIN_STAKE = 0.1, CASHOUT_MARGIN = 0.9;
+    /** The fee the site takes from a bet's potential return (the configuration's "bc.fees"), 0 for none. */
+    public volatile double fees = 0.05;
 
     static class Slip {
         final List<String> selections = new ArrayList<>();
@@ -60,6 +62,9 @@ class Slips {
 
     Slips(Backend b) {
         this.b = b;
+        // The match-combo builder (bet builder) is offered on events with two or more markets to combine.
+        for (JsonObject ev : b.sports.events.values())
+            if (!ev.has("mc")) ev.addProperty("mc", arr(ev, "o").size() > 1);
     }
 
     Answer route(Call c, String p) {
@@ -371,8 +376,12 @@ class Slips {
         String rt = "rt-" + UUID.randomUUID();
         retained.put(rt, new ArrayList<>(slip.selections));
         if (fromSlip) clear(slip);
+        double gross = 0;
+        for (Object r : receipts) gross += ((Number) ((Map<?, ?>) r).get("r")).doubleValue();
+        double tax = round(gross * fees);
+        Map<String, Object> txd = fees <= 0 ? null : o("pgw", round(gross), "pnw", round(gross - tax), "txb", 0, "ttx", tax, "txtp", tax);
         Map<String, Object> result = o("acc", true, "pd", false, "r", receipts, "rt", rt, "slipdata", slipdata(slip, key),
-                "ri", null, "bf", null, "j", false, "hm", false, "oob", list(), "txd", null);
+                "ri", null, "bf", null, "j", false, "hm", false, "oob", list(), "txd", txd);
         if (live) {
             // Live bets wait for acceptance: the first answer is pending, a poll with GENUID gets the receipt.
             String uid = "pl-" + UUID.randomUUID();

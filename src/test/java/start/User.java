@@ -285,6 +285,21 @@ public final class User {
         return step(300);
     }
 
+    /** Long-presses the text on screen: the long click goes to the nearest long-clickable view that holds it. */
+    public User longPress(String text) {
+        View v = find(text);
+        assertNotNull("'" + text + "' not on screen: " + texts(), v);
+        View target = v;
+        while (!target.isLongClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (!target.isLongClickable()) {
+            fail("nothing long-clickable holds " + v);
+        }
+        target.performLongClick();
+        return step(300);
+    }
+
     /** Types the text into the field with the id. */
     public User type(int id, String text) {
         EditText field = view(id);

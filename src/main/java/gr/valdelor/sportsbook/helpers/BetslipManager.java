@@ -64,7 +64,6 @@ public class BetslipManager extends BaseBetslipPlacer {
     /**
      * Whether the betslip last showed its match-combo tab; the next betslip opens on it.
      */
-    private boolean matchComboMode;
     /**
      * Blocks auto-refresh while true; nothing in this class sets it.
      */
@@ -964,12 +963,16 @@ public class BetslipManager extends BaseBetslipPlacer {
         this.enabled = enabled;
     }
 
+    /**
+     * The sheet's match-combo mode is the paused flag: the badge sets it when the button shows the
+     * match combo, and closing the sheet keeps the mode it was in.
+     */
     public boolean isMatchComboMode() {
-        return matchComboMode;
+        return paused;
     }
 
     public void setMatchComboMode(boolean matchComboMode) {
-        this.matchComboMode = matchComboMode;
+        this.paused = matchComboMode;
     }
 
     /**
