@@ -48,6 +48,8 @@ class Slips {
         final List<String> selections = new ArrayList<>();
         final Map<String, Double> stakes = new LinkedHashMap<>();
         final Set<String> bankers = new HashSet<>();
+        /** The logged-in user who last used the slip (whose bonus tokens it lists). */
+        String user;
         int version;
         String rt;
     }
@@ -59,12 +61,47 @@ class Slips {
     final Map<String, Integer> acceptOddsChanges = new ConcurrentHashMap<>();
     final AtomicInteger betIds = new AtomicInteger(700000);
     final List<WebSocket> betSockets = new CopyOnWriteArrayList<>();
+    /** Full bets and bonus tokens per user (data.json "bonuses"); a full bet is used up by its bet, a token by its amount. */
+    final Map<String, List<JsonObject>> fullBets = new ConcurrentHashMap<>(), tokens = new ConcurrentHashMap<>();
 
     Slips(Backend b) {
         this.b = b;
         // The match-combo builder (bet builder) is offered on events with two or more markets to combine.
         for (JsonObject ev : b.sports.events.values())
             if (!ev.has("mc")) ev.addProperty("mc", arr(ev, "o").size() > 1);
+        JsonObject bonuses = b.data.has("bonuses") ? b.data.getAsJsonObject("bonuses") : new JsonObject();
+        for (Map.Entry<String, JsonElement> u : bonuses.entrySet()) {
+            List<JsonObject> fb = new CopyOnWriteArrayList<>(), tk = new CopyOnWriteArrayList<>();
+            for (JsonElement e : arr(u.getValue().getAsJsonObject(), "fullBets")) {
+                JsonObject f = expiring(e.getAsJsonObject());
+                for (String k : new String[]{"t", "ev", "m"}) if (!f.has(k)) f.add(k, new com.google.gson.JsonArray());
+                fb.add(f);
+            }
+            for (JsonElement e : arr(u.getValue().getAsJsonObject(), "tokens")) tk.add(expiring(e.getAsJsonObject()));
+            fullBets.put(u.getKey().toLowerCase(Locale.ROOT), fb);
+            tokens.put(u.getKey().toLowerCase(Locale.ROOT), tk);
+        }
+    }
+
+    private JsonObject expiring(JsonObject in) {
+        JsonObject out = in.deepCopy();
+        out.addProperty("e", b.startedAt + out.remove("expiresInDays").getAsLong() * 24 * 3600_000L);
+        return out;
+    }
+
+    /** The user's bonus tokens, each naming the bets of the slip it can stake: singles at its minimum odds or more. */
+    List<Object> tokensFor(String user, Slip slip) {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject t : tokens.getOrDefault(user == null ? "" : user.toLowerCase(Locale.ROOT), new ArrayList<>())) {
+            List<Object> tags = new ArrayList<>();
+            if (slip != null)
+                for (Map<String, Object> bet : bets(slip))
+                    if ("SGL".equals(bet.get("tp")) && ((Number) bet.get("o")).doubleValue() >= t.get("mo").getAsDouble()) tags.add(bet.get("t"));
+            Map<String, Object> token = GSON.fromJson(t, LinkedHashMap.class);
+            token.put("bets", tags);
+            out.add(token);
+        }
+        return out;
     }
 
     Answer route(Call c, String p) {
@@ -88,6 +125,7 @@ class Slips {
             setCookie = "bs=" + key + "; Path=/";
         }
         Slip slip = slips.computeIfAbsent(key, k -> new Slip());
+        if (c.account != null) slip.user = c.account.user;
         Answer a;
         synchronized (slip) {
             a = betslip(c, sub, slip, key);
@@ -164,11 +202,11 @@ class Slips {
             case "updatebonus":
                 return ok(dto(slip, key));
             case "availablebonustokens":
-                return ok(list());
+                return c.account == null ? Backend.unauthorized() : ok(tokensFor(c.account.user, slip));
             case "loggedindata": {
                 if (c.account == null) return Backend.unauthorized();
                 return ok(o("aoc", acceptOddsChanges.getOrDefault(c.account.user, 0), "ne", false, "amt", o("a1", 5, "a2", 10, "a3", 20, "au", false),
-                        "n", list(), "frb", list()));
+                        "n", tokensFor(c.account.user, null), "frb", fullBets.getOrDefault(c.account.user.toLowerCase(Locale.ROOT), new ArrayList<>())));
             }
             case "getscorecastodds": {
                 JsonObject[] s1 = b.sports.byBetRef(c.q("betref1")), s2 = b.sports.byBetRef(c.q("betref2"));
@@ -198,7 +236,19 @@ class Slips {
                 }
                 JsonObject opts = body.has("betslip") && body.get("betslip").isJsonObject() ? body.getAsJsonObject("betslip") : null;
                 if (opts != null && opts.has("oddschanges")) acceptOddsChanges.put(c.account.user, opts.get("oddschanges").getAsInt());
-                return place(c.account, toPlace, key, toPlace == slip);
+                // A full bet (fbt) or a bonus token (betslip.bonuses) pays the stake it covers.
+                JsonObject bonus = null;
+                if (body.has("fbt") && !body.get("fbt").isJsonNull()) {
+                    for (JsonObject f : fullBets.getOrDefault(c.account.user.toLowerCase(Locale.ROOT), new ArrayList<>()))
+                        if (f.get("i").getAsInt() == body.get("fbt").getAsInt()) bonus = f;
+                    if (bonus == null) return ok(o("acc", false, "pd", false, "oob", list(o("d", "This full bet is no longer available", "rt", list())), "r", list()));
+                } else if (opts != null && arr(opts, "bonuses").size() > 0) {
+                    String id = str(arr(opts, "bonuses").get(0).getAsJsonObject(), "id");
+                    for (JsonObject t : tokens.getOrDefault(c.account.user.toLowerCase(Locale.ROOT), new ArrayList<>()))
+                        if (t.get("i").getAsString().equals(id)) bonus = t;
+                    if (bonus == null) return ok(o("acc", false, "pd", false, "oob", list(o("d", "This bonus is no longer available", "rt", list())), "r", list()));
+                }
+                return place(c.account, toPlace, key, toPlace == slip, 0, bonus);
             }
             default:
                 return null;
@@ -314,16 +364,16 @@ class Slips {
             else if ((Double) bet.get("a") > 0 && (Double) bet.get("a") < MIN_STAKE)
                 errors.add(o("d", "The minimum stake is " + MIN_STAKE, "rt", list()));
         String sd = slipdata(slip, key);
-        return o("p", parts, "b", bets, "e", errors, "r", list(), "n", list(), "slipdata", sd,
+        return o("p", parts, "b", bets, "e", errors, "r", list(), "n", tokensFor(slip.user, slip), "slipdata", sd,
                 "hash", Integer.toHexString(GSON.toJson(bets).hashCode()), "ne", false, "txd", null, "oob", list());
     }
 
     private Answer place(Account acc, Slip slip, String key, boolean fromSlip) {
-        return place(acc, slip, key, fromSlip, 0);
+        return place(acc, slip, key, fromSlip, 0, null);
     }
 
     /** mcOdds > 0 places the whole slip as one match-combo bet at those odds. */
-    private Answer place(Account acc, Slip slip, String key, boolean fromSlip, double mcOdds) {
+    private Answer place(Account acc, Slip slip, String key, boolean fromSlip, double mcOdds, JsonObject bonus) {
         List<Map<String, Object>> staked = new ArrayList<>();
         double total = 0;
         boolean live = false;
@@ -349,10 +399,15 @@ class Slips {
         for (Map<String, Object> bet : staked)
             if ((Double) bet.get("a") < MIN_STAKE || (Double) bet.get("a") > MAX_STAKE)
                 errors.add(o("d", "Stakes must be between " + MIN_STAKE + " and " + MAX_STAKE, "rt", list(bet.get("t"))));
-        if (total > acc.balance + 1e-9) errors.add(o("d", "Insufficient balance", "rt", list()));
+        double covered = bonus == null ? 0 : Math.min(total, bonus.has("r") ? bonus.get("r").getAsDouble() : bonus.get("a").getAsDouble());
+        if (total - covered > acc.balance + 1e-9) errors.add(o("d", "Insufficient balance", "rt", list()));
         if (!errors.isEmpty())
             return ok(o("acc", false, "pd", false, "oob", errors, "r", list(), "slipdata", slipdata(slip, key), "rt", slipdata(slip, key)));
-        acc.balance = round(acc.balance - total);
+        acc.balance = round(acc.balance - (total - covered));
+        if (bonus != null && bonus.has("r")) {
+            bonus.addProperty("r", round(bonus.get("r").getAsDouble() - covered));
+            if (bonus.get("r").getAsDouble() <= 0) tokens.get(acc.user.toLowerCase(Locale.ROOT)).remove(bonus);
+        } else if (bonus != null) fullBets.get(acc.user.toLowerCase(Locale.ROOT)).remove(bonus);
         List<Object> receipts = new ArrayList<>();
         for (Map<String, Object> bet : staked) {
             String id = String.valueOf(betIds.incrementAndGet());
@@ -457,7 +512,7 @@ class Slips {
             Slip placed = new Slip();
             placed.selections.addAll(slip.selections);
             placed.stakes.put("MC", amount);
-            return place(c.account, placed, "mc", false, odds);
+            return place(c.account, placed, "mc", false, odds, null);
         }
         List<Object> parts = new ArrayList<>();
         for (int i = 0; i < slip.selections.size(); i++) parts.add(part(slip.selections.get(i), false, i + 1));
