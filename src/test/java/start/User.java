@@ -58,8 +58,7 @@ public final class User {
      * first row); skipWalkThrough: the first start's walk-through is left with its skip button.
      */
     public static User launch(String country, boolean skipWalkThrough) {
-        User user = new User(Robolectric.buildActivity(
-                gr.valdelor.sportsbook.activities.SplashActivity.class).setup());
+        User user = start();
         int mainFor = 0;
         for (int i = 0; i < 400 && mainFor < 30; i++) {
             user.step(100);
@@ -86,6 +85,23 @@ public final class User {
         if (mainFor == 0) {
             fail("the start did not reach MainActivity; on screen: " + user.activity().getClass().getName() + " " + user.texts());
         }
+        return user;
+    }
+
+    /** Opens the launcher activity and returns at once: the test answers what the app shows (residence dialog, ...). */
+    public static User start() {
+        return new User(Robolectric.buildActivity(gr.valdelor.sportsbook.activities.SplashActivity.class).setup());
+    }
+
+    /**
+     * Opens the activity an intent from outside names or resolves to (a tapped notification, widget row or link), as
+     * the system does, and returns at once.
+     */
+    public static User start(Intent intent) {
+        User user = new User(null);
+        Class<? extends Activity> type = user.activityClass(intent);
+        assertNotNull("no activity of the app answers " + intent, type);
+        user.shown = Robolectric.buildActivity(type, intent).setup();
         return user;
     }
 
@@ -162,8 +178,9 @@ public final class User {
     private Class<? extends Activity> activityClass(Intent intent) {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
-            android.content.pm.ResolveInfo info = activity().getPackageManager().resolveActivity(intent, 0);
-            if (info == null || info.activityInfo == null || !info.activityInfo.packageName.equals(activity().getPackageName())) {
+            android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
                 return null;
             }
             name = info.activityInfo.name;
@@ -276,6 +293,13 @@ public final class User {
     public User tap(View v) {
         View target = v;
         while (!(target.isClickable() && target.isEnabled()) && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                // A row of a list (a dialog's choices): the list hands the tap to its item listener.
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return step(300);
+            }
             target = (View) target.getParent();
         }
         if (!target.isClickable()) {
