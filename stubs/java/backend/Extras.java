@@ -110,7 +110,7 @@ class Extras {
         return f.format(new java.util.Date(millis));
     }
 
-    private JsonObject userData(Account a) {
+    JsonObject userData(Account a) {
         for (JsonElement u : arr(b.data, "users")) if (str(u.getAsJsonObject(), "u").equals(a.user)) return u.getAsJsonObject();
         return new JsonObject();
     }

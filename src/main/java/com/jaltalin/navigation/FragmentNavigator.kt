@@ -32,7 +32,7 @@ class FragmentNavigator(
         fragmentManager
             .beginTransaction()
             .add(stackedFragmentWrapper.containerId, targetFragment, targetFragment.pageTitle)
-            .commit()
+            .commitAllowingStateLoss()
     }
 
     override fun showFragment(currentFragment: StackedFragment?, targetFragment: StackedFragment) {
@@ -81,7 +81,7 @@ class FragmentNavigator(
         // as one transaction.
         fragmentManager.fragments.forEach { stacked ->
             stacked?.let {
-                fragmentManager.beginTransaction().remove(it).commit()
+                fragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
             }
         }
     }
@@ -95,7 +95,7 @@ class FragmentNavigator(
                 transaction.remove(fragment)
             }
         }
-        transaction.commit()
+        transaction.commitAllowingStateLoss()
     }
 
     override fun <T> startActivity(
