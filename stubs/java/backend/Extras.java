@@ -174,6 +174,14 @@ class Extras {
 
     // Unified offers ------------------------------------------------------------------------------
 
+    /** The product's promotional banners of the data file (ca 5 with an offers link opens the offers page). */
+    Map<String, Object> banners(String product) {
+        List<Object> out = new ArrayList<>();
+        for (JsonElement e : arr(b.data, "banners"))
+            if (str(e.getAsJsonObject(), "p").equals(product)) out.add(e);
+        return o("b", out);
+    }
+
     /** An offer of the data file as BetAdUnifiedOfferDto: a details action and an opt-in action enabled until opted in. */
     private Map<String, Object> offer(Account a, JsonObject of) {
         String id = str(of, "i");

@@ -285,6 +285,22 @@ public final class User {
         return step(300);
     }
 
+    /** Presses the view with the id and holds it for ms of the app's clock before lifting the finger. */
+    public User hold(int id, long ms) {
+        View v = view(id);
+        assertNotNull("no visible view " + activity().getResources().getResourceEntryName(id) + " on screen: " + texts(), v);
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0);
+        v.dispatchTouchEvent(down);
+        down.recycle();
+        for (long t = 0; t < ms; t += 16) {
+            step(16);
+        }
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(0, ms, android.view.MotionEvent.ACTION_UP, 1, 1, 0);
+        v.dispatchTouchEvent(up);
+        up.recycle();
+        return step(300);
+    }
+
     /** Types the text into the field with the id. */
     public User type(int id, String text) {
         EditText field = view(id);
