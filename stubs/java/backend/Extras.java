@@ -128,7 +128,7 @@ class Extras {
         JsonObject acked = body.has("limitTypes") && body.get("limitTypes").isJsonObject() ? body.getAsJsonObject("limitTypes") : new JsonObject();
         double start = user.has("balance") ? user.get("balance").getAsDouble() : a.balance;
         Map<String, Double> used = new java.util.LinkedHashMap<>();
-        if (kind.startsWith("time")) used.put("time", (System.currentTimeMillis() - a.lastLogin) / 60000.0);
+        if (kind.startsWith("time")) used.put("time", (Backend.now() - a.lastLogin) / 60000.0);
         if (kind.contains("loss")) used.put("loss", (user.has("lost") ? user.get("lost").getAsDouble() : 0) + Math.max(0, start - a.balance));
         if (kind.startsWith("deposit")) used.put("deposit", user.has("deposited") ? user.get("deposited").getAsDouble() : 0);
         Map<String, Object> flags = new java.util.LinkedHashMap<>();
