@@ -11,6 +11,7 @@ import android.widget.TextView;
 import backend.Backend;
 import com.kaizengaming.betano.R;
 import common.activities.MyAccountActivity;
+import common.helpers.AppUtils;
 import common.activities.UnifiedOffersActivity;
 import common.activities.WebViewActivity;
 import common.views.limits.helpers.LimitsPreferenceStore;
@@ -25,6 +26,7 @@ import start.User;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,16 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * R1-R7 and H4 as a customer does them from the launcher by taps, against the backend stand-in: the limit and KYC
+ * R1-R3, R7 and H4 as a customer does them from the launcher by taps, against the backend stand-in: the limit and KYC
  * banners, the panic button and the footer, the session timers and the reality check, the offers reached from a
  * banner, the support chooser of the user panel.
- * <p>
- * The session-timer manager keeps its deadlines in System.currentTimeMillis(); under Robolectric only the looper clock
- * runs when the app's time passes (User.step), so that one class reads its time from the looper clock
- * (instrumentedPackages routes its System.currentTimeMillis() calls to SystemClock).
+ * Each test starts logged out (the customer does not stay logged in). R4, R5: SessionTimersJobTest; R6: OffersJobTest.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"common.helpers.SessionTimerManager"})
 public class ResponsibleGamingJobTest {
     private static final long MINUTE = 60_000L;
     private static Backend backend;
@@ -59,40 +57,64 @@ public class ResponsibleGamingJobTest {
         backend.stop();
     }
 
-    /** The toolbar's log-in button, the customer's name and password, the log-in button. */
-    static User logIn(User u) {
-        u.tap(R.id.btn_toolbar_login);
-        u.type(R.id.et_username, "demo");
-        u.type(R.id.et_password, "demo1234");
-        u.tap(R.id.btn_login);
-        return u.until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity && u.sees("Logout in:"), 20000);
+    /** The session manager outlives each test's activities: the next test starts logged out. */
+    @After
+    public void logOut() {
+        if (common.helpers.SessionManager.getInstance().isLoggedIn()) {
+            common.helpers.SessionManager.getInstance().logout();
+            for (int i = 0; i < 100 && common.helpers.SessionManager.getInstance().isLoggedIn(); i++) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+            System.out.println("AFTER logged in " + common.helpers.SessionManager.getInstance().isLoggedIn());
+        }
     }
 
-    private static boolean loggedOut(User u) {
+    /** The toolbar's log-in button, the customer's name and password, the log-in button. */
+    static User logIn(User u) {
+        return logIn(u, "demo", "demo1234");
+    }
+
+    static User logIn(User u, String user, String password) {
+        u.tap(R.id.btn_toolbar_login);
+        u.type(R.id.et_username, user);
+        u.type(R.id.et_password, password);
+        android.widget.CompoundButton stay = u.view(R.id.switch_keep_logged_in);
+        if (stay != null && stay.isChecked()) {
+            u.tap(stay); // each test starts logged out: no stored log-in for the next start
+        }
+        u.tap(R.id.btn_login);
+        return u.until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity && !loggedOut(u), 20000);
+    }
+
+    static boolean loggedOut(User u) {
         View login = u.activity().findViewById(R.id.btn_toolbar_login);
         return login != null && login.isShown();
     }
 
     /**
      * R2: after log-in the KYC reminder of the user record (documents expire in 10 days) shows in the limits strip;
-     * its action opens the account's verification page. The harmless mistake: closing the reminder; it comes back at
-     * the next log-in.
+     * its action opens the account's verification page. The harmless mistake: a wrong password first, which the
+     * server refuses; no reminder shows until the log-in succeeds.
      */
     @Test
     public void r2_kycReminderFromTheUserRecordOpensVerification() {
-        User u = logIn(User.launch());
-        View strip = u.activity().findViewById(R.id.incl_limits);
-        u.until(() -> User.texts(strip, new ArrayList<>()).contains("10"), 10000);
-        assertTrue(u.texts().toString(), u.sees("Action"));
-        u.tap(strip.findViewById(R.id.ib_close));
-        u.until(() -> !User.texts(strip, new ArrayList<>()).contains("Action"), 10000);
-
-        u.tap(R.id.incl_balance);
-        u.scrollTo(AppUtils.getString(R.string.generic___logout));
-        u.tap(AppUtils.getString(R.string.generic___logout));
-        u.until(() -> loggedOut(u), 10000);
+        User u = User.launch();
+        u.tap(R.id.btn_toolbar_login);
+        u.type(R.id.et_username, "demo");
+        u.type(R.id.et_password, "demo12345");
+        u.tap(R.id.btn_login);
+        u.waitFor("The username or password you entered is incorrect.");
+        assertFalse(u.sees("Action"));
+        u.back();
         logIn(u);
+        View strip = u.activity().findViewById(R.id.incl_limits);
         u.until(() -> User.texts(strip, new ArrayList<>()).contains("Action"), 10000);
+        assertTrue(User.texts(strip, new ArrayList<>()).toString(), User.texts(strip, new ArrayList<>()).contains("10"));
         u.tap("Action");
         u.until(() -> u.activity() instanceof MyAccountActivity, 10000);
         assertTrue(String.valueOf(u.activity().getIntent().getExtras()), String.valueOf(u.activity().getIntent().getExtras()).contains("verification"));
@@ -138,83 +160,6 @@ public class ResponsibleGamingJobTest {
         u.tap("Terms");
         u.until(() -> u.activity() instanceof WebViewActivity, 10000);
         assertTrue(String.valueOf(u.activity().getIntent().getExtras()), String.valueOf(u.activity().getIntent().getExtras()).contains("/terms"));
-    }
-
-    /**
-     * R5: after log-in the toolbar's session timers show the time logged in and the time left of the customer's
-     * 50-minute login limit (user record: clnt, climt); after 30 minutes the session-timer warning
-     * (api/user/sessiontimer) asks to continue. The harmless mistake: playing on past the last ten minutes; at the
-     * limit the app logs the customer out.
-     */
-    @Test
-    public void r5_sessionTimersCountDownWarnAndLogOut() {
-        User u = logIn(User.launch());
-        assertTrue(u.texts().toString(), u.sees("50'"));
-        TextView loggedIn = u.view(R.id.tv_login_time);
-        assertTrue(loggedIn.getText().toString(), loggedIn.getText().toString().startsWith("Logged in: 00:00:"));
-
-        u.step(31 * MINUTE);
-        u.waitFor(AppUtils.getString(R.string.session_timer___positive_button));
-        assertTrue(u.texts().toString(), u.sees("You have been logged in for 31 minutes."));
-        u.tap(AppUtils.getString(R.string.session_timer___positive_button));
-        assertFalse(u.sees("You have been logged in for 31 minutes."));
-        assertTrue(loggedIn.getText().toString(), loggedIn.getText().toString().startsWith("Logged in: 00:31:"));
-
-        u.step(11 * MINUTE);
-        assertTrue(u.texts().toString(), u.sees("8'"));
-        u.step(9 * MINUTE);
-        u.until(() -> loggedOut(u), 10000);
-        assertFalse(u.sees("Logout in:"));
-    }
-
-    /**
-     * R4 (sportsbook): an hour after log-in the reality check (api/user/realityCheck) shows its message; continuing
-     * closes it and starts the next hour; at the next check the customer logs out from it.
-     */
-    @Test
-    public void r4_realityCheckContinueThenLogOut() {
-        User u = logIn(User.launch());
-        u.step(59 * MINUTE);
-        assertFalse(u.sees("You have been logged in for 59 minutes."));
-        u.step(2 * MINUTE);
-        u.waitFor("You have been logged in for 61 minutes.");
-        u.tap(AppUtils.getString(R.string.session_timer___positive_button));
-        assertFalse(u.sees("You have been logged in for 61 minutes."));
-
-        u.step(61 * MINUTE);
-        u.waitFor("You have been logged in for 122 minutes.");
-        u.tap(AppUtils.getString(R.string.session_timer___negative_button));
-        u.until(() -> loggedOut(u), 10000);
-    }
-
-    /**
-     * R6: a banner of the live page links to the offers; the offers page lists the offers with their product tabs.
-     * The harmless mistake: opting in before logging in, which opens the log-in screen. Logged in, the first offer is
-     * opted in from its card, the second from its details page.
-     */
-    @Test
-    public void r6_offersFromABannerOptInTwo() {
-        User u = User.launch();
-        u.tap(R.id.iv_banner_image);
-        u.until(() -> u.activity() instanceof UnifiedOffersActivity, 10000);
-        u.waitFor("Deposit bonus");
-        assertTrue(u.texts().toString(), u.sees("Sports") && u.sees("Casino"));
-        u.tap("Opt in");
-        u.until(() -> u.activity() instanceof common.activities.LoginActivity, 10000);
-        u.type(R.id.et_username, "demo");
-        u.type(R.id.et_password, "demo1234");
-        u.tap(R.id.btn_login);
-        u.until(() -> u.activity() instanceof UnifiedOffersActivity, 10000);
-
-        u.waitFor("Opt in");
-        u.tap("Opt in");
-        u.waitFor("Opted in");
-        u.tap("Casino");
-        u.waitFor("Free spins");
-        u.tap("Details");
-        u.waitFor("20 free spins on Lucky Lantern");
-        u.tap("Opt in");
-        u.waitFor("Opted in");
     }
 
     /** What a limits strip is told, in order (the session timers call from their own thread). */

@@ -1,0 +1,81 @@
+package common;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import backend.Backend;
+import com.kaizengaming.betano.R;
+import common.activities.UnifiedOffersActivity;
+import start.User;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** R6 from the launcher: the offers reached from a banner of the live page, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OffersJobTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start();
+        System.setProperty("app.baseUrlOverride", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** The offer card under the root that shows the title: the nearest holder of the title with its own buttons. */
+    private static View card(View root, String title) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(title)) {
+            View v = root;
+            while (v.findViewById(R.id.button_2) == null) v = (View) v.getParent();
+            return v;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = card(((ViewGroup) root).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * R6: a banner of the live page links to the offers; the offers page lists the offers with their product tabs.
+     * The harmless mistake: opting in before logging in, which opens the log-in screen. Logged in, the first offer is
+     * opted in from its row, the second from the details page its carousel card's Details button opens (a row's
+     * buttons all run the offer's first action).
+     */
+    @Test
+    public void r6_offersFromABannerOptInTwo() {
+        User u = User.launch();
+        u.tap(R.id.iv_banner_image);
+        u.until(() -> u.activity() instanceof UnifiedOffersActivity, 10000);
+        u.waitFor("Deposit bonus");
+        assertTrue(u.texts().toString(), u.sees("Sports") && u.sees("Casino"));
+        u.tap("Opt in");
+        u.until(() -> u.activity() instanceof common.activities.LoginActivity, 10000);
+        u.type(R.id.et_username, "demo");
+        u.type(R.id.et_password, "demo1234");
+        u.tap(R.id.btn_login);
+        u.until(() -> u.activity() instanceof UnifiedOffersActivity, 10000);
+
+        u.waitFor("Opt in");
+        u.tap(card(u.view(R.id.rv_offers), "Deposit bonus").findViewById(R.id.button_1));
+        u.waitFor("Opted in");
+        u.tap("Casino");
+        u.until(() -> card(u.view(R.id.vp_top_offers), "Free spins") != null, 10000);
+        u.tap(card(u.view(R.id.vp_top_offers), "Free spins").findViewById(R.id.button_2));
+        u.until(() -> u.view(R.id.rv_offer) != null, 10000);
+        u.waitFor("20 free spins on Lucky Lantern");
+        u.tap("Opt in");
+        u.waitFor("Opted in");
+    }
+
+}
