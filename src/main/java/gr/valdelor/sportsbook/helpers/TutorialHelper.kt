@@ -38,7 +38,7 @@ class TutorialHelper(private val activity: Activity) {
                 )
                     .transparentTarget(true)
                     .dimColor(R.color.black)
-                    .outerCircleColor(accetnColor)
+                    .targetRadius(accetnColor)
                     .cancelable(true)
             )
         }
