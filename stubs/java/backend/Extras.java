@@ -246,7 +246,10 @@ class Extras {
                 "upm", list(), "him", list()));
         List<Object> all = new ArrayList<>(inProgress);
         all.addAll(available);
-        return ok(o("m", all, "s", true, "d", null));
+        String joined = null;
+        for (JsonElement e : arr(b.data, "missions"))
+            if (sub.startsWith("/optin") && mid != null && e.getAsJsonObject().get("i").getAsInt() == mid) joined = "You have joined " + str(e.getAsJsonObject(), "n") + ".";
+        return ok(o("m", all, "s", true, "d", joined));
     }
 
     /** A mission with its progress: bets on its sport with at least its stake placed since opting in. */
@@ -256,13 +259,17 @@ class Extras {
             if (m.get("i").getAsInt() != id) continue;
             Long since = a == null ? null : optIns.getOrDefault(a.user, new ConcurrentHashMap<>()).get(id);
             int target = m.get("target").getAsInt(), done = 0;
+            List<Object> counted = new ArrayList<>();
             if (since != null) {
                 List<Map<String, Object>> bets = new ArrayList<>(a.openBets);
                 bets.addAll(a.settledBets);
                 for (Map<String, Object> bet : bets) {
                     Object first = ((List<?>) bet.get("p")).get(0);
                     if (str(m, "st").equals(((Map<?, ?>) first).get("si")) && ((Number) bet.get("a")).doubleValue() >= m.get("stake").getAsDouble()
-                            && ((Number) bet.get("placedAt")).longValue() >= since) done++;
+                            && ((Number) bet.get("placedAt")).longValue() >= since) {
+                        done++;
+                        counted.add(missionBet(bet, a.openBets.contains(bet)));
+                    }
                 }
             }
             done = Math.min(done, target);
@@ -273,11 +280,26 @@ class Extras {
                         "of", b.startedAt, "ot", b.startedAt + 7 * 86400_000L, "st", since == null ? "new" : done >= target ? "completed" : "inprogress",
                         "u", "", "iv", false);
             return o("i", id, "n", str(m, "n"), "st", str(m, "st"), "iv", false, "r", rewards, "u", "", "iu", "",
-                    "of", now - 86400_000L, "at", b.startedAt + 7 * 86400_000L, "ops", o("os", since == null ? 0 : 1),
-                    "prg", since == null ? null : o("pp", 100f * done / target, "mt", (float) target, "mp", (float) done, "mf", 1, "mpb", list()),
+                    "of", now - 86400_000L, "at", b.startedAt + 7 * 86400_000L, "ops", since == null ? null : o("os", done >= target ? 2 : 1),
+                    "prg", since == null ? null : o("pp", 100f * done / target, "mt", (float) target, "mp", (float) done, "mf", 1, "mpb", counted),
                     "ad", null, "ns", null);
         }
         return null;
+    }
+
+    /** A bet that counts for a mission, as the mission details list it (MissionBetRowDto). */
+    private Map<String, Object> missionBet(Map<String, Object> bet, boolean open) {
+        List<Object> sels = new ArrayList<>();
+        for (Object part : (List<?>) bet.get("p")) {
+            Map<?, ?> pt = (Map<?, ?>) part;
+            sels.add(o("odd", pt.get("o"), "sn", pt.get("s"), "mn", pt.get("m"), "en", pt.get("e"), "si", pt.get("si"), "ip", pt.get("l"),
+                    "sr", "won".equals(pt.get("st")) ? 0 : "lost".equals(pt.get("st")) ? 1 : 3));
+        }
+        String st = String.valueOf(bet.get("st"));
+        int status = open ? 1 : st.equals("Win") ? 2 : st.equals("Lose") ? 3 : st.equals("Cashout") ? 6 : 0;
+        return o("i", Long.parseLong(String.valueOf(bet.get("i"))), "pt", bet.get("placedAt"), "btn", bet.get("n"), "stk", bet.get("a"), "crn", "€",
+                "bst", status, "bsn", open ? "Open" : st, "to", (float) round(((Number) bet.get("r")).doubleValue() / ((Number) bet.get("a")).doubleValue()), "sls", sels,
+                "fw", open ? bet.get("r") : bet.get("fw"), "li", 1, "imc", false, "nw", bet.get("nw"), "fa", bet.get("fa"), "fpcnt", bet.get("fpcnt"));
     }
 
     // Jackpot -------------------------------------------------------------------------------------

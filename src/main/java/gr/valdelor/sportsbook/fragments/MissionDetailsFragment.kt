@@ -90,7 +90,7 @@ class MissionDetailsFragment : SportsbookBaseFragment() {
             fragmentView.findViewById(ViewIds.missionDetailsRecycler),
             fragmentView as ViewGroup, AppUtils.getScreenSize(activity)[1],
             null,
-            fragmentView.findViewById(ViewIds.scrollToTopButton)
+            fragmentView.findViewById(R.id.fl_back_to_top_button_container)
         )
         fragmentView.findViewById<RecyclerView>(ViewIds.missionDetailsRecycler).layoutManager = LinearLayoutManager(context)
         fragmentView.findViewById<RecyclerView>(ViewIds.missionDetailsRecycler).adapter = adapter

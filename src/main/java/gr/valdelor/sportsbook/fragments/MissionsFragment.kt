@@ -261,7 +261,7 @@ class MissionsFragment : SportsbookBaseFragment() {
 
         loadMissions(false)
 
-        ScrollToTopHelper(fragmentView.findViewById(ViewIds.missionsFragmentRecycler), fragmentView as ViewGroup, AppUtils.getScreenSize(activity)[1], null, fragmentView.findViewById(ViewIds.scrollToTopButton))
+        ScrollToTopHelper(fragmentView.findViewById(ViewIds.missionsFragmentRecycler), fragmentView as ViewGroup, AppUtils.getScreenSize(activity)[1], null, fragmentView.findViewById(R.id.fl_back_to_top_button_container))
 
         val tabLayout = fragmentView.findViewById<BadgeTabLayout>(ViewIds.missionTabs)
         // Tab 0 (missions) starts selected; tab 1 is history.

@@ -39,8 +39,8 @@ class OptInJoinCallback constructor(
          * the server. Only after that does it tell the owner that participation changed.
          */
         private fun onJoinSuccess(fragment: MissionDetailsFragment) {
-            fragment.rootView!!.findViewById<LinearLayout>(ViewIds.missionStatusLayout).visibility = View.VISIBLE
-            fragment.rootView!!.findViewById<FrameLayout>(ViewIds.missionOptInButton).visibility = View.GONE
+            fragment.fragmentView.findViewById<LinearLayout>(ViewIds.missionStatusLayout).visibility = View.VISIBLE
+            fragment.fragmentView.findViewById<FrameLayout>(ViewIds.missionOptInButton).visibility = View.GONE
             fragment.loadMissionDetails()
             fragment.missionParticipationChanged()
         }
