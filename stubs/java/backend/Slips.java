@@ -41,11 +41,15 @@ import static backend.Backend.str;
 
 class Slips {
     static final double MAX_STAKE = 1000, MIN_STAKE = 0.1, CASHOUT_MARGIN = 0.9;
+    /** The fee the site takes from a bet's potential return (the configuration's "bc.fees"), 0 for none. */
+    public volatile double fees = 0.05;
 
     static class Slip {
         final List<String> selections = new ArrayList<>();
         final Map<String, Double> stakes = new LinkedHashMap<>();
         final Set<String> bankers = new HashSet<>();
+        /** The logged-in user who last used the slip (whose bonus tokens it lists). */
+        String user;
         int version;
         String rt;
     }
@@ -57,9 +61,47 @@ class Slips {
     final Map<String, Integer> acceptOddsChanges = new ConcurrentHashMap<>();
     final AtomicInteger betIds = new AtomicInteger(700000);
     final List<WebSocket> betSockets = new CopyOnWriteArrayList<>();
+    /** Full bets and bonus tokens per user (data.json "bonuses"); a full bet is used up by its bet, a token by its amount. */
+    final Map<String, List<JsonObject>> fullBets = new ConcurrentHashMap<>(), tokens = new ConcurrentHashMap<>();
 
     Slips(Backend b) {
         this.b = b;
+        // The match-combo builder (bet builder) is offered on events with two or more markets to combine.
+        for (JsonObject ev : b.sports.events.values())
+            if (!ev.has("mc")) ev.addProperty("mc", arr(ev, "o").size() > 1);
+        JsonObject bonuses = b.data.has("bonuses") ? b.data.getAsJsonObject("bonuses") : new JsonObject();
+        for (Map.Entry<String, JsonElement> u : bonuses.entrySet()) {
+            List<JsonObject> fb = new CopyOnWriteArrayList<>(), tk = new CopyOnWriteArrayList<>();
+            for (JsonElement e : arr(u.getValue().getAsJsonObject(), "fullBets")) {
+                JsonObject f = expiring(e.getAsJsonObject());
+                for (String k : new String[]{"t", "ev", "m"}) if (!f.has(k)) f.add(k, new com.google.gson.JsonArray());
+                fb.add(f);
+            }
+            for (JsonElement e : arr(u.getValue().getAsJsonObject(), "tokens")) tk.add(expiring(e.getAsJsonObject()));
+            fullBets.put(u.getKey().toLowerCase(Locale.ROOT), fb);
+            tokens.put(u.getKey().toLowerCase(Locale.ROOT), tk);
+        }
+    }
+
+    private JsonObject expiring(JsonObject in) {
+        JsonObject out = in.deepCopy();
+        out.addProperty("e", b.startedAt + out.remove("expiresInDays").getAsLong() * 24 * 3600_000L);
+        return out;
+    }
+
+    /** The user's bonus tokens, each naming the bets of the slip it can stake: singles at its minimum odds or more. */
+    List<Object> tokensFor(String user, Slip slip) {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject t : tokens.getOrDefault(user == null ? "" : user.toLowerCase(Locale.ROOT), new ArrayList<>())) {
+            List<Object> tags = new ArrayList<>();
+            if (slip != null)
+                for (Map<String, Object> bet : bets(slip))
+                    if ("SGL".equals(bet.get("tp")) && ((Number) bet.get("o")).doubleValue() >= t.get("mo").getAsDouble()) tags.add(bet.get("t"));
+            Map<String, Object> token = GSON.fromJson(t, LinkedHashMap.class);
+            token.put("bets", tags);
+            out.add(token);
+        }
+        return out;
     }
 
     Answer route(Call c, String p) {
@@ -83,6 +125,7 @@ class Slips {
             setCookie = "bs=" + key + "; Path=/";
         }
         Slip slip = slips.computeIfAbsent(key, k -> new Slip());
+        if (c.account != null) slip.user = c.account.user;
         Answer a;
         synchronized (slip) {
             a = betslip(c, sub, slip, key);
@@ -159,11 +202,11 @@ class Slips {
             case "updatebonus":
                 return ok(dto(slip, key));
             case "availablebonustokens":
-                return ok(list());
+                return c.account == null ? Backend.unauthorized() : ok(tokensFor(c.account.user, slip));
             case "loggedindata": {
                 if (c.account == null) return Backend.unauthorized();
-                return ok(o("aoc", acceptOddsChanges.getOrDefault(c.account.user, 0), "ne", false, "amt", o("au", false),
-                        "n", list(), "frb", list()));
+                return ok(o("aoc", acceptOddsChanges.getOrDefault(c.account.user, 0), "ne", false, "amt", o("a1", 5, "a2", 10, "a3", 20, "au", false),
+                        "n", tokensFor(c.account.user, null), "frb", fullBets.getOrDefault(c.account.user.toLowerCase(Locale.ROOT), new ArrayList<>())));
             }
             case "getscorecastodds": {
                 JsonObject[] s1 = b.sports.byBetRef(c.q("betref1")), s2 = b.sports.byBetRef(c.q("betref2"));
@@ -193,7 +236,19 @@ class Slips {
                 }
                 JsonObject opts = body.has("betslip") && body.get("betslip").isJsonObject() ? body.getAsJsonObject("betslip") : null;
                 if (opts != null && opts.has("oddschanges")) acceptOddsChanges.put(c.account.user, opts.get("oddschanges").getAsInt());
-                return place(c.account, toPlace, key, toPlace == slip);
+                // A full bet (fbt) or a bonus token (betslip.bonuses) pays the stake it covers.
+                JsonObject bonus = null;
+                if (body.has("fbt") && !body.get("fbt").isJsonNull()) {
+                    for (JsonObject f : fullBets.getOrDefault(c.account.user.toLowerCase(Locale.ROOT), new ArrayList<>()))
+                        if (f.get("i").getAsInt() == body.get("fbt").getAsInt()) bonus = f;
+                    if (bonus == null) return ok(o("acc", false, "pd", false, "oob", list(o("d", "This full bet is no longer available", "rt", list())), "r", list()));
+                } else if (opts != null && arr(opts, "bonuses").size() > 0) {
+                    String id = str(arr(opts, "bonuses").get(0).getAsJsonObject(), "id");
+                    for (JsonObject t : tokens.getOrDefault(c.account.user.toLowerCase(Locale.ROOT), new ArrayList<>()))
+                        if (t.get("i").getAsString().equals(id)) bonus = t;
+                    if (bonus == null) return ok(o("acc", false, "pd", false, "oob", list(o("d", "This bonus is no longer available", "rt", list())), "r", list()));
+                }
+                return place(c.account, toPlace, key, toPlace == slip, 0, bonus);
             }
             default:
                 return null;
@@ -300,23 +355,25 @@ class Slips {
         for (int i = 0; i < slip.selections.size(); i++) {
             String sel = slip.selections.get(i);
             parts.add(part(sel, slip.bankers.contains(sel), i + 1));
-            if (suspended(b.sports.selections.get(sel))) errors.add(o("d", "A selection is suspended.", "rt", list(sel)));
+            if (suspended(b.sports.selections.get(sel))) errors.add(o("d", "A selection is suspended", "rt", list(sel)));
         }
         List<Map<String, Object>> bets = bets(slip);
         for (Map<String, Object> bet : bets)
             if ((Double) bet.get("a") > MAX_STAKE)
-                errors.add(o("d", "The maximum stake is " + MAX_STAKE + ".", "rt", list(bet.get("t"))));
+                errors.add(o("d", "The maximum stake is " + MAX_STAKE, "rt", list(bet.get("t"))));
+            else if ((Double) bet.get("a") > 0 && (Double) bet.get("a") < MIN_STAKE)
+                errors.add(o("d", "The minimum stake is " + MIN_STAKE, "rt", list()));
         String sd = slipdata(slip, key);
-        return o("p", parts, "b", bets, "e", errors, "r", list(), "n", list(), "slipdata", sd,
+        return o("p", parts, "b", bets, "e", errors, "r", list(), "n", tokensFor(slip.user, slip), "slipdata", sd,
                 "hash", Integer.toHexString(GSON.toJson(bets).hashCode()), "ne", false, "txd", null, "oob", list());
     }
 
     private Answer place(Account acc, Slip slip, String key, boolean fromSlip) {
-        return place(acc, slip, key, fromSlip, 0);
+        return place(acc, slip, key, fromSlip, 0, null);
     }
 
     /** mcOdds > 0 places the whole slip as one match-combo bet at those odds. */
-    private Answer place(Account acc, Slip slip, String key, boolean fromSlip, double mcOdds) {
+    private Answer place(Account acc, Slip slip, String key, boolean fromSlip, double mcOdds, JsonObject bonus) {
         List<Map<String, Object>> staked = new ArrayList<>();
         double total = 0;
         boolean live = false;
@@ -336,40 +393,51 @@ class Slips {
         for (String sel : slip.selections) {
             JsonObject[] s = b.sports.selections.get(sel);
             live |= s[0].get("l").getAsBoolean();
-            if (suspended(s)) errors.add(o("d", "A selection is suspended.", "rt", list(sel)));
+            if (suspended(s)) errors.add(o("d", "A selection is suspended", "rt", list(sel)));
         }
-        if (staked.isEmpty()) errors.add(o("d", "Please enter a stake.", "rt", list()));
+        if (staked.isEmpty()) errors.add(o("d", "Please enter a stake", "rt", list()));
         for (Map<String, Object> bet : staked)
             if ((Double) bet.get("a") < MIN_STAKE || (Double) bet.get("a") > MAX_STAKE)
-                errors.add(o("d", "Stakes must be between " + MIN_STAKE + " and " + MAX_STAKE + ".", "rt", list(bet.get("t"))));
-        if (total > acc.balance + 1e-9) errors.add(o("d", "Insufficient balance.", "rt", list()));
+                errors.add(o("d", "Stakes must be between " + MIN_STAKE + " and " + MAX_STAKE, "rt", list(bet.get("t"))));
+        double covered = bonus == null ? 0 : Math.min(total, bonus.has("r") ? bonus.get("r").getAsDouble() : bonus.get("a").getAsDouble());
+        if (total - covered > acc.balance + 1e-9) errors.add(o("d", "Insufficient balance", "rt", list()));
         if (!errors.isEmpty())
             return ok(o("acc", false, "pd", false, "oob", errors, "r", list(), "slipdata", slipdata(slip, key), "rt", slipdata(slip, key)));
-        acc.balance = round(acc.balance - total);
+        acc.balance = round(acc.balance - (total - covered));
+        if (bonus != null && bonus.has("r")) {
+            bonus.addProperty("r", round(bonus.get("r").getAsDouble() - covered));
+            if (bonus.get("r").getAsDouble() <= 0) tokens.get(acc.user.toLowerCase(Locale.ROOT)).remove(bonus);
+        } else if (bonus != null) fullBets.get(acc.user.toLowerCase(Locale.ROOT)).remove(bonus);
         List<Object> receipts = new ArrayList<>();
         for (Map<String, Object> bet : staked) {
             String id = String.valueOf(betIds.incrementAndGet());
-            List<Object> parts = new ArrayList<>();
+            List<Object> parts = new ArrayList<>(), slipParts = new ArrayList<>();
             for (String sel : ((String) bet.get("sids")).split(",")) {
                 JsonObject[] s = b.sports.selections.get(sel);
+                slipParts.add(part(sel, slip.bankers.contains(sel), slipParts.size() + 1));
                 parts.add(o("i", sel, "ei", s[0].get("i").getAsString(), "e", s[0].get("d").getAsString(),
                         "mi", s[1].get("i").getAsString(), "m", s[1].get("d").getAsString(), "s", s[2].get("d").getAsString(),
                         "o", price(s), "st", "", "si", s[0].get("si").getAsString(), "l", s[0].get("l").getAsBoolean(),
                         "d", s[0].get("tt").getAsLong(), "b", slip.bankers.contains(sel), "v", false));
             }
             double a = (Double) bet.get("a"), odds = ((Number) bet.get("o")).doubleValue();
-            Map<String, Object> placed = o("i", id, "a", a, "r", round(a * odds), "nw", round(a * odds), "t", bet.get("tp"),
+            Map<String, Object> placed = o("i", id, "a", a, "r", round(a * odds), "fa", round(a * odds * fees), "fpcnt", (float) (fees * 100),
+                    "nw", round(a * odds - round(a * odds * fees)), "t", bet.get("tp"),
                     "n", bet.get("d"), "p", parts, "l", lines(bet), "st", "", "fw", 0, "ca", true, "cas", 1, "m", mcOdds > 0, "mco", mcOdds,
                     "po_odds", odds, "oc", 0, "c", 0, "hs", "", "e", list(), "placedAt", System.currentTimeMillis());
             acc.openBets.add(0, placed);
             receipts.add(o("i", id, "a", a, "d", bet.get("d"), "t", bet.get("tp"), "ta", round(a * lines(bet)), "n", lines(bet), "r", round(a * odds),
-                    "p", parts, "betslipType", 0));
+                    "p", slipParts, "betslipType", 0));
         }
         String rt = "rt-" + UUID.randomUUID();
         retained.put(rt, new ArrayList<>(slip.selections));
         if (fromSlip) clear(slip);
+        double gross = 0;
+        for (Object r : receipts) gross += ((Number) ((Map<?, ?>) r).get("r")).doubleValue();
+        double tax = round(gross * fees);
+        Map<String, Object> txd = fees <= 0 ? null : o("pgw", round(gross), "pnw", round(gross - tax), "txb", 0, "ttx", tax, "txtp", tax);
         Map<String, Object> result = o("acc", true, "pd", false, "r", receipts, "rt", rt, "slipdata", slipdata(slip, key),
-                "ri", null, "bf", null, "j", false, "hm", false, "oob", list(), "txd", null);
+                "ri", null, "bf", null, "j", false, "hm", false, "oob", list(), "txd", txd);
         if (live) {
             // Live bets wait for acceptance: the first answer is pending, a poll with GENUID gets the receipt.
             String uid = "pl-" + UUID.randomUUID();
@@ -445,7 +513,7 @@ class Slips {
             Slip placed = new Slip();
             placed.selections.addAll(slip.selections);
             placed.stakes.put("MC", amount);
-            return place(c.account, placed, "mc", false, odds);
+            return place(c.account, placed, "mc", false, odds, null);
         }
         List<Object> parts = new ArrayList<>();
         for (int i = 0; i < slip.selections.size(); i++) parts.add(part(slip.selections.get(i), false, i + 1));
