@@ -2960,7 +2960,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                 close();
                 SessionManager.getInstance().logout();
             }
-        }, hasSessionLimits, jackpotNotifier.isJackpotEnabled());
+        }, hasSessionLimits, mainPresenter.isShown());
     }
 
     /**
@@ -3001,7 +3001,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             @Override
             public void logout() {
             }
-        }, jackpotNotifier.isJackpotEnabled());
+        }, mainPresenter.isShown());
     }
 
     @Override
