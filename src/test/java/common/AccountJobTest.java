@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -32,6 +33,9 @@ import gr.valdelor.sportsbook.helpers.PushNotificationHelper;
 
 import com.onesignal.OSSubscriptionState;
 import com.onesignal.OSSubscriptionStateChanges;
+
+import gr.valdelor.sportsbook.HostJobTest;
+import org.json.JSONObject;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -131,7 +135,7 @@ public class AccountJobTest {
     public void a5a4_userPanelFromTheToolbarBalanceAndLogOut() {
         User user = balanceShown(logIn(User.launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
-        assertTrue(user.texts().toString(), user.sees("Open bets") && user.sees("0.00€"));
+        assertTrue(user.texts().toString(), user.sees("Open bets") && user.sees("0.00€") && user.sees("No update message"));
         user.tap(R.id.ib_logout).until(() -> server.sessionsOf("demo") == 0, 20000);
         user.until(() -> user.view(R.id.btn_toolbar_login) != null && !user.sees("250.00€"), 20000);
         assertFalse(SessionManager.getInstance().isLoggedIn());
@@ -334,6 +338,18 @@ public class AccountJobTest {
         assertFalse(user.activity() instanceof MainActivity);
     }
 
+    /**
+     * A9: a newer build is out (optional): after the log-in the user panel says so next to the app's version and shows
+     * its download button (without an update it says there is none: A5's test).
+     */
+    @Test
+    public void a9_optionalUpdateInTheUserPanel() {
+        server.setOptionalUpdate(true);
+        User user = balanceShown(logIn(User.launch(), "demo", "demo1234"));
+        user.tap(R.id.incl_balance).waitFor("Has update message");
+        assertTrue(user.sees("1.0 (1)") && user.view(R.id.btn_download) != null);
+    }
+
     /** A9: the site supports no device below its minimum SDK: the start stops at the block message. */
     @Test
     public void a9_minimumSdkBlocksTheStart() {
@@ -371,6 +387,23 @@ public class AccountJobTest {
         user.until(() -> server.surveyAnswerOf("demo") != null, 20000);
         assertEquals("9:quick payouts", server.surveyAnswerOf("demo"));
         assertTrue(DelightedDialog.Companion.getThrottlingDate(user.activity()).after(new java.util.Date()));
+    }
+
+    /**
+     * A12, A6: a marketing push (open an article) tapped opens the app with the server's pop-up; its button opens the
+     * article page.
+     */
+    @Test
+    public void a12_marketingPopupFromATappedPushOpensTheArticle() throws Exception {
+        User.launch(); // the app has been started before
+        JSONObject action = new JSONObject().put("t", "14").put("aid", "1").put("d", "Terms")
+                .put("tl", "Derby weekend").put("m", "Double odds on every derby this weekend.").put("at", "Read the terms");
+        Notification push = HostJobTest.pushShown(new JSONObject().put("title", "Derby weekend").put("alert", "Double odds")
+                .put("custom", new JSONObject().put("i", "push-2").put("a", action).toString()));
+        User user = HostJobTest.tap(push).waitFor("Derby weekend");
+        assertTrue(user.sees("Double odds on every derby this weekend."));
+        user.tap("Read the terms").until(() -> user.activity() instanceof WebViewActivity, 20000);
+        assertEquals(server.baseUrl() + "api/article/index/1", shadowOf((WebView) user.view(R.id.wv_article)).getLastLoadedUrl());
     }
 
     /**

@@ -1,66 +1,66 @@
 package gr.valdelor.sportsbook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
-import backend.Backend;
-import com.kaizengaming.betano.R;
-import gr.valdelor.sportsbook.activities.SplashActivity;
-import gr.valdelor.sportsbook.appwidgets.LiveCalendarProvider;
-import gr.valdelor.sportsbook.appwidgets.LiveCalendarRemoteViewsFactory;
-import gr.valdelor.sportsbook.appwidgets.TopEventsProvider;
-import gr.valdelor.sportsbook.appwidgets.TopEventsRemoteViewsFactory;
-import gr.valdelor.sportsbook.helpers.FavouritesManager;
-import gr.valdelor.sportsbook.helpers.NotificationActionHandler;
-import org.json.JSONObject;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.pm.PackageManager;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.OneSignal;
-import android.net.Uri;
-import common.activities.UnifiedOffersActivity;
-import common.dependencyinjection.CompositionRoot;
-import common.helpers.AppUtils;
-import common.helpers.SessionManager;
-import common.helpers.SiteConfigManager;
-import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkRouter;
-import org.robolectric.Robolectric;
-import static org.junit.Assert.assertNull;
 
+import backend.Backend;
+import com.kaizengaming.betano.R;
+import gr.valdelor.sportsbook.activities.LiveScheduleActivity;
+import gr.valdelor.sportsbook.activities.MainActivity;
+import gr.valdelor.sportsbook.activities.SplashActivity;
+import gr.valdelor.sportsbook.appwidgets.LiveCalendarProvider;
+import gr.valdelor.sportsbook.appwidgets.TopEventsProvider;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import start.User;
+
 /**
- * W1-W4: what reaches the app from outside its screens: deep links, pushes, and the two home-screen widgets
- * (provider fetch -> row factory -> row click saving the action SplashActivity hands on), against the backend stand-in.
+ * W1-W4: what reaches the app from outside its screens, started as the host starts it: a link the manifest's filter
+ * resolves, a push shown through the manifest's notification extension and tapped, and the two home-screen widgets of
+ * the manifest's providers (placed, their rows drawn by their RemoteViewsService, a row or button tapped), each
+ * followed into the app against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostJobTest {
     private static Backend backend;
-    private Context context;
 
     @BeforeClass
     public static void startBackend() {
@@ -73,74 +73,41 @@ public class HostJobTest {
         backend.stop();
     }
 
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The user has started the app before (country of residence chosen, walk-through seen), as the host's events assume. */
     @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        // What the app's start does before event rows are built: the stored favourites are loaded.
-        FavouritesManager.getInstance().refreshFavourites();
-    }
-
-    static void runUntil(BooleanSupplier done, long maxMs) {
-        long end = System.currentTimeMillis() + maxMs;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
-    private String text(RemoteViews row, int id) {
-        FrameLayout parent = new FrameLayout(context);
-        return ((TextView) row.apply(context, parent).findViewById(id)).getText().toString();
-    }
-
-    /** A row click comes back to the provider as START_EVENT with the row's fill-in extras; it opens the app. */
-    private JSONObject click(android.appwidget.AppWidgetProvider provider, String eventId, String selectionId) throws Exception {
-        Intent click = new Intent("gr.valdelor.sportsbook.START_EVENT").putExtra("gr.valdelor.sportsbook.EVENT_ITEM", eventId);
-        if (selectionId != null) click.putExtra("gr.valdelor.sportsbook.SELECTION_ITEM", selectionId);
-        provider.onReceive(context, click);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
-        return new JSONObject(NotificationActionHandler.getLastAction(context));
+    public void appStartedBefore() {
+        User.launch();
     }
 
     /**
-     * W1: a visited link reaches the screen's deep-link router (the JS validator is off in the configuration); a "my
-     * bet" link keeps its selections as the action the sportsbook screen runs next (add to betslip).
+     * The app opened from an outside intent, as the system starts the activity it names or resolves to; open once
+     * Main has stayed in front for 3 s.
      */
-    @Test
-    public void w1_myBetLinkKeepsItsSelectionsForTheBetslip() throws Exception {
-        SiteConfigManager.getInstance().loadConfiguration();
-        // The server's configuration is there (a test class run before in this process may have loaded it already).
-        runUntil(() -> SiteConfigManager.getInstance().getServerConfig().getResponsibleGamingConfiguration() != null, 10000);
-        AppUtils.setInitialized();
-        UnifiedOffersActivity screen = Robolectric.buildActivity(UnifiedOffersActivity.class).setup().get();
-        CompositionRoot root = ((BetApplication) context).getCompositionRoot();
-        DeepLinkRouter router = new DeepLinkRouter(screen, screen.getDependencyContainer().getSportsBookFlow(), root, null,
-                SiteConfigManager.getInstance(), SessionManager.getInstance(), screen.getDependencyContainer().createDeeplinkRouter());
-        root.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(backend.baseUrl() + "mybet?selection_ids=1002-1-1,1003-1-2")));
-        final boolean[] finished = {false};
-        router.handle(() -> finished[0] = true);
-        assertTrue(finished[0]);
-        assertNull(root.getDeeplinkData());
-        JSONObject action = new JSONObject(NotificationActionHandler.getLastAction(context));
-        assertEquals(19, action.getInt("t"));
-        assertEquals("1002-1-1,1003-1-2", action.getString("selections"));
+    private static User openApp(Intent intent) {
+        User user = User.start(intent);
+        int[] mainFor = {0};
+        return user.until(() -> (mainFor[0] = user.activity() instanceof SplashActivity ? 0 : mainFor[0] + 1) >= 30, 40000);
     }
 
-    /**
-     * W2: a push received while the app is in the background (OneSignal hands it to the manifest's notification
-     * extension) is shown with its title and text; tapping it opens the app with the push's action (open event 1001).
-     */
+    /** W1: a link to the site's "my bet" page opens the app (the manifest's filter), whose router puts its selections on the slip. */
     @Test
-    public void w2_pushShownAndItsTapOpensTheAppWithTheAction() throws Exception {
-        JSONObject payload = new JSONObject().put("title", "Arlington - Bexley").put("alert", "Goal! 1-0")
-                .put("custom", new JSONObject().put("i", "push-1").put("a", new JSONObject().put("t", "1").put("eid", "1001")).toString());
+    public void w1_myBetLinkPutsItsSelectionsOnTheSlip() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(backend.baseUrl() + "mybet?selection_ids=1002-1-1,1003-1-2"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SplashActivity.class.getName(),
+                context().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        User user = openApp(link);
+        user.until(() -> user.view(R.id.tv_betslip_badge) != null
+                && "2".contentEquals(((TextView) user.view(R.id.tv_betslip_badge)).getText()), 20000);
+    }
+
+    /** What OneSignal hands the manifest's notification extension when a push arrives in the background: the notification shown. */
+    public static Notification pushShown(JSONObject payload) throws Exception {
+        Context context = context();
         Class<?> controllerClass = Class.forName("com.onesignal.OSNotificationController");
         java.lang.reflect.Constructor<?> notificationNew = OSNotification.class.getDeclaredConstructor(JSONObject.class);
         notificationNew.setAccessible(true);
@@ -152,57 +119,177 @@ public class HostJobTest {
         String extension = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
                 .metaData.getString("com.onesignal.NotificationServiceExtension");
         ((OneSignal.OSRemoteNotificationReceivedHandler) Class.forName(extension).newInstance()).remoteNotificationReceived(context, received);
+        List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shown.get(shown.size() - 1);
+    }
 
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+    /**
+     * The system's handling of a tap on the notification: its content intent starts the activity it names.
+     */
+    public static User tap(Notification notification) {
+        return openApp(shadowOf(notification.contentIntent).getSavedIntent());
+    }
+
+    /** W2: a push received in the background is shown with its title and text; its tap opens the app on the push's event. */
+    @Test
+    public void w2_pushShownAndItsTapOpensTheEvent() throws Exception {
+        JSONObject payload = new JSONObject().put("title", "Arlington - Bexley").put("alert", "Goal! 1-0")
+                .put("custom", new JSONObject().put("i", "push-1").put("a", new JSONObject().put("t", "1").put("eid", "1001")).toString());
+        Notification shown = pushShown(payload);
         assertEquals("Arlington - Bexley", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Goal! 1-0", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
-        JSONObject action = new JSONObject(tap.getStringExtra("action"));
-        assertEquals("1001", action.getString("eid"));
-        assertEquals("1", action.getString("t"));
+        User user = tap(shown).waitFor("England - Premier League");
+        assertTrue(user.sees("Arlington") && user.sees("Bexley"));
     }
 
-    /** W3: the top-events widget lists the football nav item of api/sports/home; a price tap saves an add-to-betslip action. */
+    // ---------------------------------------------------------------------------------------------
+    // The launcher's widget host. Robolectric has no AppWidgetHostView (RemoteViews apply a list's adapter only inside
+    // one), so the test does the host's part itself from what the app's RemoteViews hold: it binds the
+    // RemoteViewsService the list's adapter intent names, draws the rows of its factory, and on a tap sends the
+    // pending intent (the list's template filled with the tapped row's intent, or the button's own).
+
+    /** The manifest's widget provider of that class, placed on the home screen with its initial layout (meta-data). */
+    private static int placeWidget(Class<? extends AppWidgetProvider> type) throws Exception {
+        Context context = context();
+        List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName()), PackageManager.GET_META_DATA);
+        for (ResolveInfo r : receivers) {
+            ActivityInfo info = r.activityInfo;
+            if (!info.name.equals(type.getName())) continue;
+            XmlResourceParser xml = context.getResources().getXml(info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+            while (xml.next() != XmlResourceParser.START_TAG) {
+                // to the appwidget-provider element
+            }
+            int layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+            return shadowOf(AppWidgetManager.getInstance(context)).createWidget(type, layout);
+        }
+        throw new AssertionError("the manifest declares no widget provider " + type.getName());
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** The value the app's RemoteViews put on the view: the named field of the action of that kind for that view. */
+    private static Object action(RemoteViews views, String kind, int viewId, String name) throws Exception {
+        List<?> actions = (List<?>) field(views, "mActions");
+        for (Object a : actions == null ? java.util.Collections.emptyList() : actions) {
+            if (a.getClass().getSimpleName().equals(kind) && (int) field(a, "mViewId") == viewId) return field(a, name);
+        }
+        throw new AssertionError("no " + kind + " on view " + viewId);
+    }
+
+    /** The widget's RemoteViews as the host last received them. */
+    private static RemoteViews widgetViews(int widgetId) throws Exception {
+        Object infos = field(shadowOf(AppWidgetManager.getInstance(context())), "widgetInfos");
+        return (RemoteViews) field(((java.util.Map<?, ?>) infos).get(widgetId), "lastRemoteViews");
+    }
+
+    /** The host binds the RemoteViewsService the list's adapter intent names and creates its factory. */
+    private static RemoteViewsService.RemoteViewsFactory rows(RemoteViews widget, int listId) throws Exception {
+        Intent adapter = (Intent) action(widget, "SetRemoteViewsAdapterIntent", listId, "mIntent");
+        ResolveInfo service = context().getPackageManager().resolveService(adapter, 0);
+        assertNotNull("the manifest declares no service for " + adapter, service);
+        RemoteViewsService bound = (RemoteViewsService) Robolectric.buildService(
+                Class.forName(service.serviceInfo.name).asSubclass(RemoteViewsService.class), adapter).create().get();
+        RemoteViewsService.RemoteViewsFactory factory = bound.onGetViewFactory(adapter);
+        factory.onCreate();
+        factory.onDataSetChanged();
+        return factory;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A tap on a view of a row: the list's pending-intent template filled with that view's intent is sent. */
+    private static void tapRow(RemoteViews widget, int listId, RemoteViews row, int viewId) throws Exception {
+        PendingIntent template = (PendingIntent) action(widget, "SetPendingIntentTemplate", listId, "mPendingIntentTemplate");
+        Intent fillIn = (Intent) field(action(row, "SetOnClickResponse", viewId, "mResponse"), "mFillIntent");
+        template.send(context(), 0, fillIn);
+    }
+
+    /** A tap on a widget button: its own pending intent is sent. */
+    private static void tapButton(RemoteViews widget, int viewId) throws Exception {
+        ((PendingIntent) field(action(widget, "SetOnClickResponse", viewId, "mResponse"), "mPendingIntent")).send();
+    }
+
+    /** What the provider started in answer to a tap. */
+    private static Intent startedByTheWidget() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the tap started nothing", started);
+        return started;
+    }
+
+    private static void waitForWidget(int widgetId, int listId) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            RemoteViews views = widgetViews(widgetId);
+            try {
+                if (views != null && action(views, "SetRemoteViewsAdapterIntent", listId, "mIntent") != null) return;
+            } catch (AssertionError notYet) {
+                if (System.currentTimeMillis() > end) throw notYet;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    /**
+     * W3: the top-events widget lists the football events of api/sports/home with their prices; a tapped price opens
+     * the app with that selection on the slip.
+     */
     @Test
-    public void w3_topEventsWidgetListsFootballAndOpensTheTappedSelection() throws Exception {
-        TopEventsProvider provider = new TopEventsProvider();
-        shadowOf(AppWidgetManager.getInstance(context)).createWidget(TopEventsProvider.class, R.layout.widget_top_events);
-        runUntil(() -> TopEventsProvider.topEvents != null, 10000);
-        TopEventsRemoteViewsFactory rows = new TopEventsRemoteViewsFactory(context);
-        rows.onCreate();
-        rows.onDataSetChanged();
-        assertTrue(rows.getCount() > 0);
+    public void w3_topEventsWidgetAndATappedPrice() throws Exception {
+        int widget = placeWidget(TopEventsProvider.class);
+        waitForWidget(widget, R.id.lv_top_events);
+        RemoteViews views = widgetViews(widget);
+        RemoteViewsService.RemoteViewsFactory rows = rows(views, R.id.lv_top_events);
+        assertTrue(rows.getCount() > 1);
         RemoteViews first = rows.getViewAt(0);
-        assertEquals("Carden", text(first, R.id.tv_home_participant));
-        assertEquals("2.41", text(first, R.id.tv_selection_odds1));
+        View drawn = first.apply(context(), new FrameLayout(context()));
+        assertEquals("Carden", text(drawn, R.id.tv_home_participant));
+        assertEquals("2.41", text(drawn, R.id.tv_selection_odds1));
 
-        JSONObject action = click(provider, "1002", "1002-1-1");
-        assertEquals(12, action.getInt("t"));
-        assertEquals("1002-1-1", action.getString("selections"));
-        rows.onDestroy();
+        tapRow(views, R.id.lv_top_events, first, R.id.sfl_selection1);
+        User user = openApp(startedByTheWidget());
+        user.until(() -> user.view(R.id.tv_betslip_badge) != null
+                && "1".contentEquals(((TextView) user.view(R.id.tv_betslip_badge)).getText()), 20000);
     }
 
-    /** W4: the live-calendar widget lists live and upcoming events of api/livecalendar; "show all" opens the schedule. */
+    /**
+     * W4: the live-calendar widget lists the events of api/livecalendar; a tapped row opens the app on that event, its
+     * "show all" button on the live schedule.
+     */
     @Test
-    public void w4_liveCalendarWidgetListsEventsAndOpensTheSchedule() throws Exception {
-        LiveCalendarProvider provider = new LiveCalendarProvider();
-        shadowOf(AppWidgetManager.getInstance(context)).createWidget(LiveCalendarProvider.class, R.layout.widget_live_calendar);
-        runUntil(() -> LiveCalendarProvider.liveEvents != null, 10000);
-        LiveCalendarRemoteViewsFactory rows = new LiveCalendarRemoteViewsFactory(context);
-        rows.onCreate();
-        rows.onDataSetChanged();
+    public void w4_liveCalendarWidgetRowAndShowAll() throws Exception {
+        int widget = placeWidget(LiveCalendarProvider.class);
+        waitForWidget(widget, R.id.lv_live_calendar);
+        RemoteViews views = widgetViews(widget);
+        RemoteViewsService.RemoteViewsFactory rows = rows(views, R.id.lv_live_calendar);
         assertEquals(10, rows.getCount());
         RemoteViews first = rows.getViewAt(0);
-        assertEquals("Arlington", text(first, R.id.tv_upcoming_event_team_home));
-        assertEquals("England - Premier League", text(first, R.id.tv_upcoming_event_desc));
+        View drawn = first.apply(context(), new FrameLayout(context()));
+        assertEquals("Arlington", text(drawn, R.id.tv_upcoming_event_team_home));
+        assertEquals("England - Premier League", text(drawn, R.id.tv_upcoming_event_desc));
 
-        assertEquals("1001", click(provider, "1001", null).getString("eid"));
-        provider.onReceive(context, new Intent("gr.valdelor.sportsbook.SHOW_ALL"));
-        JSONObject showAll = new JSONObject(NotificationActionHandler.getLastAction(context));
-        assertEquals(5, showAll.getInt("t"));
-        assertEquals("LiveCalendar", showAll.getString("n"));
+        tapRow(views, R.id.lv_live_calendar, first, R.id.container);
+        User user = openApp(startedByTheWidget()).waitFor("England - Premier League");
+        assertTrue(user.sees("Arlington") && user.sees("Bexley"));
+
+        tapButton(views, R.id.btn_live_schedule);
+        User schedule = User.start(startedByTheWidget());
+        schedule.until(() -> schedule.activity() instanceof LiveScheduleActivity, 20000).waitFor("Arlington");
+        assertTrue(schedule.sees("Harbor City") && schedule.sees("USA - NBA"));
     }
 }
