@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -15,18 +16,18 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
-import android.content.ComponentName;
 
 import backend.Backend;
 import com.kaizengaming.betano.R;
 import common.activities.MyAccountActivity;
-import common.controllers.AccountController;
 import common.activities.WebViewActivity;
+import common.controllers.AccountController;
 import common.helpers.ActivityTracker;
 import common.helpers.DelightedDialog;
 import common.helpers.LocaleHelper;
 import common.helpers.SessionManager;
 import common.helpers.SiteConfigManager;
+import gr.valdelor.sportsbook.HostJobTest;
 import gr.valdelor.sportsbook.activities.MainActivity;
 import gr.valdelor.sportsbook.activities.SplashActivity;
 import gr.valdelor.sportsbook.helpers.PushNotificationHelper;
@@ -34,7 +35,6 @@ import gr.valdelor.sportsbook.helpers.PushNotificationHelper;
 import com.onesignal.OSSubscriptionState;
 import com.onesignal.OSSubscriptionStateChanges;
 
-import gr.valdelor.sportsbook.HostJobTest;
 import org.json.JSONObject;
 
 import java.lang.reflect.Constructor;
@@ -99,6 +99,18 @@ public class AccountJobTest {
         return user.until(() -> user.activity() instanceof MainActivity && user.sees("250.00€"), 20000);
     }
 
+    /** Logged in on the main screen; the survey the server asks after a log-in (A12's test answers it) is closed. */
+    private static User loggedIn(User user) {
+        balanceShown(user);
+        for (int i = 0; i < 30; i++) {
+            if (user.sees("How likely are you to recommend us to a friend?")) {
+                return user.tap(R.id.delightedCloseButton);
+            }
+            user.step(100);
+        }
+        return user;
+    }
+
     /** From the toolbar's log-in button: types the credentials and logs in. */
     private static User logIn(User user, String name, String password) {
         user.tap(R.id.btn_toolbar_login);
@@ -117,7 +129,7 @@ public class AccountJobTest {
         user.tap("OK").waitFor("You have 4 attempts left.").tap("OK");
         assertFalse(SessionManager.getInstance().isLoggedIn());
 
-        balanceShown(user.tap(R.id.switch_keep_logged_in).type(R.id.et_password, "demo1234").tap(R.id.btn_login));
+        loggedIn(user.tap(R.id.switch_keep_logged_in).type(R.id.et_password, "demo1234").tap(R.id.btn_login));
 
         // The server forgets the session; refreshing the balance in the user panel gets 401 and the app logs in again.
         server.expireSessions();
@@ -133,7 +145,7 @@ public class AccountJobTest {
      */
     @Test
     public void a5a4_userPanelFromTheToolbarBalanceAndLogOut() {
-        User user = balanceShown(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
         assertTrue(user.texts().toString(), user.sees("Open bets") && user.sees("0.00€") && user.sees("No update message"));
         user.tap(R.id.ib_logout).until(() -> server.sessionsOf("demo") == 0, 20000);
@@ -175,7 +187,7 @@ public class AccountJobTest {
         // OneSignal's servers (not reachable here) make the device's push player; its observer hands it to the app.
         String player = UUID.randomUUID().toString();
         PushNotificationHelper.getInstance().onOSSubscriptionChanged(oneSignalSubscribed(player));
-        balanceShown(logIn(user, "demo", "demo1234")).until(() -> server.pushRegistered(player), 20000);
+        loggedIn(logIn(user, "demo", "demo1234")).until(() -> server.pushRegistered(player), 20000);
 
         user.tap(R.id.incl_balance).waitFor("demo");
         user.tap(R.id.ib_settings).waitFor("Enable notifications");
@@ -190,7 +202,7 @@ public class AccountJobTest {
      */
     @Test
     public void a8_changeLanguageInTheSettings() {
-        User user = balanceShown(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
         noRelaunch();
         user.tap(R.id.incl_balance).waitFor("demo");
         user.tap(R.id.ib_settings).waitFor("Language title");
@@ -223,7 +235,7 @@ public class AccountJobTest {
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
         user.waitFor(app.getString(R.string.fingerprint___popup_message)).tap("YES").waitFor("Touch the fingerprint sensor");
         fingerprints.authenticationSucceeds();
-        balanceShown(user);
+        loggedIn(user);
 
         user.tap(R.id.incl_balance).waitFor("demo");
         user.tap(R.id.ib_logout).until(() -> user.view(R.id.btn_toolbar_login) != null, 20000);
@@ -240,7 +252,7 @@ public class AccountJobTest {
     /** A6: the user panel's support tab lists the contact channels; live chat opens the server's chat page. */
     @Test
     public void a6_liveChatFromTheUserPanel() {
-        User user = balanceShown(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
         user.tap(R.id.ll_support).waitFor("Faq");
         user.tap("Chat").until(() -> user.activity() instanceof WebViewActivity, 20000);
@@ -252,7 +264,7 @@ public class AccountJobTest {
     /** K2: the user record's KYC reminder is a card in the user panel; it opens the account page the record names. */
     @Test
     public void k2_kycCardOpensTheAccountPage() {
-        User user = balanceShown(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
         TextView days = user.view(R.id.tv_date_count);
         assertEquals("10", days.getText().toString());
@@ -265,7 +277,7 @@ public class AccountJobTest {
     @Test
     public void k3_deviceProfileAfterLogIn() {
         int before = server.threatMetrixProfiles().size();
-        User user = balanceShown(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
         user.until(() -> server.threatMetrixProfiles().size() > before, 20000);
         assertTrue(server.threatMetrixProfiles().get(before).startsWith("demo:tmx-880001-"));
     }
@@ -345,7 +357,7 @@ public class AccountJobTest {
     @Test
     public void a9_optionalUpdateInTheUserPanel() {
         server.setOptionalUpdate(true);
-        User user = balanceShown(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("Has update message");
         assertTrue(user.sees("1.0 (1)") && user.view(R.id.btn_download) != null);
     }

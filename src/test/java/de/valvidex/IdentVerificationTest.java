@@ -77,6 +77,8 @@ public class IdentVerificationTest {
         user.tap(R.id.btn_toolbar_login);
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
         user.until(() -> user.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity && user.sees("250.00€"), 20000);
+        // The survey the server asks after a log-in is closed first.
+        user.waitFor("How likely are you to recommend us to a friend?").tap(R.id.delightedCloseButton);
         user.tap(R.id.incl_balance).waitFor("demo");
         user.tap(R.id.cl_kyc_holder);
         backOnTheAccountPage(user);
