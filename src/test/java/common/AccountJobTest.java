@@ -388,13 +388,14 @@ public class AccountJobTest {
     }
 
     /**
-     * A12: after the log-in the server has a survey question for the customer: a score changed once, a comment and
-     * submit send the answer; the survey is then snoozed.
+     * A12: after the log-in the server has a survey question for the customer: a score, a comment and submit send the
+     * answer; the survey is then snoozed.
      */
     @Test
     public void a12_satisfactionSurveyAfterLogIn() {
         User user = balanceShown(logIn(User.launch(), "demo", "demo1234")).waitFor("How likely are you to recommend us to a friend?");
-        user.tap("4").tap("9");
+        // The scale gives way to the comment once a score is chosen.
+        user.tap("9").until(() -> user.view(R.id.delightedScoresLayout) == null, 5000);
         user.type(R.id.delightedCommentInput, "quick payouts").tap(R.id.delightedSubmitButton);
         user.until(() -> server.surveyAnswerOf("demo") != null, 20000);
         assertEquals("9:quick payouts", server.surveyAnswerOf("demo"));
