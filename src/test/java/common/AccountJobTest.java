@@ -332,6 +332,8 @@ public class AccountJobTest {
         user.tap(R.id.tv_walkthrough_navigation_next).tap(R.id.tv_walkthrough_navigation_next);
         assertEquals(3, pager.getCurrentItem());
         assertTrue(user.sees("And more") && user.sees("Bet builder, cash out and missions."));
+        user.tap(R.id.tv_walkthrough_navigation_next);
+        assertEquals(3, pager.getCurrentItem());
         user.tap("Start").until(() -> user.activity() instanceof MainActivity, 20000).waitFor("Live");
     }
 
