@@ -39,6 +39,8 @@ public class Casino {
     final Map<String, String> openGame = new ConcurrentHashMap<>();
     /** The configuration's wallet: a seamless one has no casino chips, so the casino shows no chip conversion. */
     public volatile boolean seamlessWallet = true;
+    /** The configuration's casino in the browser: the sportsbook's chip opens the casino's web address in the browser. */
+    public volatile boolean inBrowser;
 
     Casino(Backend b) {
         this.b = b;
@@ -77,9 +79,8 @@ public class Casino {
             for (JsonElement cat : arr(data, "categories"))
                 if (cat.getAsJsonObject().get("tid").getAsInt() == tab) cats.add(category(cat.getAsJsonObject(), c));
             for (Object cat : cats) games.addAll((List<?>) ((Map<?, ?>) cat).get("g"));
-            List<Object> ps = new ArrayList<>();
-            for (JsonElement pr : arr(data, "providers"))
-                ps.add(o("i", pr.getAsJsonObject().get("id").getAsInt(), "d", str(pr.getAsJsonObject(), "n")));
+            // Promotional shortcuts: 1 is the tournaments homepage, offered while the data file holds tournaments.
+            List<Object> ps = arr(data, "tournaments").size() == 0 ? list() : list(o("i", 1, "d", "Tournaments"));
             return ok(o("c", cats, "g", games, "ps", ps));
         }
         if (lp.startsWith("api/games/search")) {
@@ -135,7 +136,20 @@ public class Casino {
             JsonObject g = find(c.q("gameCode"));
             return g == null ? error(404, "Game not found") : ok(game(g, c));
         }
-        if (lp.startsWith("api/unifiedoffers/sliders")) return ok(o("o", o("sl", list())));
+        if (lp.startsWith("api/unifiedoffers/sliders")) {
+            // The casino offers of the data file for this tab, as lobby slides (bet ad type 9) with a claim action.
+            String tab = lp.substring(lp.lastIndexOf('/') + 1);
+            List<Object> sl = new ArrayList<>();
+            for (JsonElement e : arr(b.data, "offers")) {
+                JsonObject of = e.getAsJsonObject();
+                if (!"casino".equals(str(of, "p")) || (of.has("tid") && !str(of, "tid").equals(tab))) continue;
+                boolean in = c.account != null && c.account.optIns.contains(str(of, "i"));
+                sl.add(o("bat", 9, "i", str(of, "i"), "t", str(of, "t"), "st", str(of, "d"),
+                        "a", list(o("n", "Claim", "dn", "Claimed", "t", 2, "u", "/api/unifiedoffers/participate", "mt", o("pt", 1),
+                                "ie", in, "rl", true, "iv", true, "isb", true))));
+            }
+            return ok(o("o", o("sl", sl)));
+        }
         if (lp.startsWith("api/freespins/reminder")) {
             if (c.account == null) return Backend.unauthorized();
             Map<String, Map<String, Integer>> mine = rewards.getOrDefault(c.account.user.toLowerCase(Locale.ROOT), new LinkedHashMap<>());
@@ -156,7 +170,8 @@ public class Casino {
             String game = openGame.get(c.account.user);
             for (JsonElement t : arr(data, "tournaments")) {
                 Map<String, Integer> pts = points.get(str(t.getAsJsonObject(), "i"));
-                if (game != null && pts != null && pts.containsKey(c.account.user) && contains(arr(t.getAsJsonObject(), "games"), game))
+                boolean live = start(t.getAsJsonObject()) <= System.currentTimeMillis() && end(t.getAsJsonObject()) > System.currentTimeMillis();
+                if (live && game != null && pts != null && pts.containsKey(c.account.user) && contains(arr(t.getAsJsonObject(), "games"), game))
                     pts.merge(c.account.user, 10, Integer::sum);
             }
             return ok(o("p", true));
@@ -190,7 +205,7 @@ public class Casino {
         m.put("u", "casino/api/games/init?gameCode=" + str(g, "i"));
         m.put("cu", "EUR");
         m.put("f", false);
-        m.put("spss", true);
+        m.put("spss", g.has("spss") && g.get("spss").getAsBoolean());
         return m;
     }
 
@@ -219,12 +234,19 @@ public class Casino {
         log(c);
         String lp = sub.toLowerCase(Locale.ROOT);
         Account a = c.account;
-        List<Object> active = new ArrayList<>();
-        for (JsonElement t : arr(data, "tournaments")) active.add(tournament(t.getAsJsonObject(), a, c));
-        if (lp.startsWith("timelineupdate")) return ok(o("ae", active, "pre", list(), "ri", 30000));
+        // The timeline: live events the customer has not joined, live events joined (participating), upcoming ones.
+        List<Object> active = new ArrayList<>(), joined = new ArrayList<>(), upcoming = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (JsonElement e : arr(data, "tournaments")) {
+            JsonObject t = e.getAsJsonObject();
+            boolean in = a != null && points.getOrDefault(str(t, "i"), new ConcurrentHashMap<>()).containsKey(a.user);
+            if (start(t) > now) upcoming.add(tournament(t, a, c));
+            else if (end(t) > now) (in ? joined : active).add(tournament(t, a, c));
+        }
+        if (lp.startsWith("timelineupdate")) return ok(o("ae", active, "pre", joined, "ri", 30000));
         if (lp.startsWith("timeline"))
             return ok(o("img", "", "bck", "", "dsc", "Play the featured games to climb the leaderboard.", "hiw", "Opt in, then play.",
-                    "tac", "Terms apply.", "ae", active, "pre", list(), "ue", list(), "pe", list(), "ri", 30000));
+                    "tac", "Terms apply.", "ae", active, "pre", joined, "ue", upcoming, "pe", list(), "ri", 30000));
         if (a == null) return Backend.unauthorized();
         String id = c.q("id");
         JsonObject t = null;
@@ -233,9 +255,15 @@ public class Casino {
             List<Object> out = new ArrayList<>();
             for (JsonElement e : arr(data, "tournaments")) {
                 boolean has = false;
-                for (String gid : c.url.queryParameterValues("gid")) has |= contains(arr(e.getAsJsonObject(), "games"), gid);
-                if (has || c.url.queryParameterValues("gid").isEmpty())
-                    out.add(o("img", "", "ae", tournament(e.getAsJsonObject(), a, c), "pg", true));
+                // The app asks by the games' ids (GameDto "id"); tournaments list game codes.
+                for (String gid : c.url.queryParameterValues("gid"))
+                    has |= find(gid) != null && contains(arr(e.getAsJsonObject(), "games"), str(find(gid), "i"));
+                if (has || c.url.queryParameterValues("gid").isEmpty()) {
+                    // pg: the tournament's games (the in-game widget shows them as the participating ones).
+                    List<Object> pg = new ArrayList<>();
+                    for (JsonElement g : arr(e.getAsJsonObject(), "games")) if (find(g.getAsString()) != null) pg.add(game(find(g.getAsString()), c));
+                    out.add(o("img", "", "ae", tournament(e.getAsJsonObject(), a, c), "pg", pg));
+                }
             }
             return ok(out);
         }
@@ -280,10 +308,25 @@ public class Casino {
             JsonObject gm = find(g.getAsString());
             if (gm != null) games.add(game(gm, c));
         }
-        long start = b.startedAt - 3600_000L, end = b.startedAt + 6 * 24 * 3600_000L;
         boolean in = a != null && pts.containsKey(a.user);
-        return o("i", str(t, "i"), "d", str(t, "d"), "dsc", str(t, "dsc"), "img", "", "fd", start, "td", end, "fea", true,
+        int top = 0;
+        List<String> names = new ArrayList<>();
+        for (JsonElement p : arr(t, "prizes")) top = Math.max(top, p.getAsInt());
+        for (JsonElement g : arr(t, "games")) if (find(g.getAsString()) != null) names.add(str(find(g.getAsString()), "d"));
+        return o("i", str(t, "i"), "d", str(t, "d"), "dsc", str(t, "dsc"), "img", "", "fd", start(t), "td", end(t), "fea", true,
                 "a", true, "r", 1, "rl", "", "tts", o("d", "Spin race"), "s", player(t, a), "l", l, "p", prizes,
+                "pp", o("ptn", "Cash", "pv", String.valueOf(top), "pt", 1),
+                "htps", o("s1", "Join " + str(t, "d"), "s2", "Play " + String.join(" or ", names), "s3", "Win up to " + top),
                 "eg", games, "ois", o("coi", !in, "ioi", in, "aoi", pts.size()), "ri", 30000, "wc", prizes.size(), "tact", "", "tac", "");
+    }
+
+    /** A tournament's start: "startsIn" hours after the backend started (one hour before it when absent). */
+    long start(JsonObject t) {
+        return b.startedAt + (long) ((t.has("startsIn") ? t.get("startsIn").getAsDouble() : -1) * 3600_000L);
+    }
+
+    /** A tournament's end: "hours" after its start (a week when absent). */
+    long end(JsonObject t) {
+        return start(t) + (long) ((t.has("hours") ? t.get("hours").getAsDouble() : 7 * 24) * 3600_000L);
     }
 }

@@ -132,12 +132,14 @@ public final class User {
                 return;
             }
             ActivityController<? extends Activity> below = stack.pop();
-            shadowOf(below.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             if (!a.isDestroyed()) {
                 shown.pause().stop().destroy();
             }
             shown = below;
-            below.restart().start().resume();
+            // As the system does: the result reaches the activity below once it has started again, before it resumes.
+            below.restart().start();
+            shadowOf(below.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            below.resume();
             return;
         }
         if (next == null) {
