@@ -110,7 +110,7 @@ class Extras {
         return f.format(new java.util.Date(millis));
     }
 
-    private JsonObject userData(Account a) {
+    JsonObject userData(Account a) {
         for (JsonElement u : arr(b.data, "users")) if (str(u.getAsJsonObject(), "u").equals(a.user)) return u.getAsJsonObject();
         return new JsonObject();
     }
@@ -128,7 +128,7 @@ class Extras {
         JsonObject acked = body.has("limitTypes") && body.get("limitTypes").isJsonObject() ? body.getAsJsonObject("limitTypes") : new JsonObject();
         double start = user.has("balance") ? user.get("balance").getAsDouble() : a.balance;
         Map<String, Double> used = new java.util.LinkedHashMap<>();
-        if (kind.startsWith("time")) used.put("time", (System.currentTimeMillis() - a.lastLogin) / 60000.0);
+        if (kind.startsWith("time")) used.put("time", (Backend.now() - a.lastLogin) / 60000.0);
         if (kind.contains("loss")) used.put("loss", (user.has("lost") ? user.get("lost").getAsDouble() : 0) + Math.max(0, start - a.balance));
         if (kind.startsWith("deposit")) used.put("deposit", user.has("deposited") ? user.get("deposited").getAsDouble() : 0);
         Map<String, Object> flags = new java.util.LinkedHashMap<>();
@@ -173,6 +173,14 @@ class Extras {
     }
 
     // Unified offers ------------------------------------------------------------------------------
+
+    /** The product's promotional banners of the data file (ca 5 with an offers link opens the offers page). */
+    Map<String, Object> banners(String product) {
+        List<Object> out = new ArrayList<>();
+        for (JsonElement e : arr(b.data, "banners"))
+            if (str(e.getAsJsonObject(), "p").equals(product)) out.add(e);
+        return o("b", out);
+    }
 
     /** An offer of the data file as BetAdUnifiedOfferDto: a details action and an opt-in action enabled until opted in. */
     private Map<String, Object> offer(Account a, JsonObject of) {
