@@ -53,6 +53,11 @@ public class Casino {
                 .computeIfAbsent(kind, k -> new LinkedHashMap<>()).merge(gameCode, count, Integer::sum);
     }
 
+    /** Takes back a customer's rewards. */
+    public void revoke(String user) {
+        rewards.remove(user.toLowerCase(Locale.ROOT));
+    }
+
     private volatile Call lastLogged;
 
     void log(Call c) {

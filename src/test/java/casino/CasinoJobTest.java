@@ -125,9 +125,8 @@ public class CasinoJobTest {
 
     /** The n-th tile of the first games list on screen with the id. */
     static View tile(User user, int list, int n) {
-        RecyclerView rv = user.view(list);
-        user.until(() -> rv.getChildCount() > n, 10000);
-        return rv.getChildAt(n);
+        user.until(() -> user.view(list) != null && ((RecyclerView) user.view(list)).getChildCount() > n, 10000);
+        return ((RecyclerView) user.view(list)).getChildAt(n);
     }
 
     @Test
@@ -239,6 +238,21 @@ public class CasinoJobTest {
         return web == null ? null : org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
     }
 
+    /**
+     * Robolectric's WebView loads no page: the page the game's web view was given, fetched as the web view would, with
+     * the cookies the app handed the web view.
+     */
+    static String loadPage(String url) throws java.io.IOException {
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(url);
+        String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
+        if (cookies != null) {
+            request.addHeader("Cookie", cookies);
+        }
+        try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
+            return page.body().string();
+        }
+    }
+
     @Test
     public void c6_aGameTileOpensTheGameSplitScreenAndNotSupportedDialog() throws Exception {
         User user = enterCasino(User.launch());
@@ -249,6 +263,7 @@ public class CasinoJobTest {
         user.until(() -> gamePage(user) != null, 10000);
         String url = gamePage(user);
         assertTrue(url, url.startsWith(server.baseUrl() + "casino/api/games/init?gameCode=game500"));
+        assertTrue(loadPage(url).contains("<h1>Lucky Lantern</h1><p>Playing as demo"));
 
         // Split screen: a second game beside it.
         user.tap("2 GAMES").tap("Choose a game").waitFor("Recommended games");
@@ -260,10 +275,11 @@ public class CasinoJobTest {
         user.tap("OK");
         assertFalse(user.sees("This game cannot be played beside another one in portrait. Turn your device to play both."));
         user.waitFor("Gold Harbor");
+        assertTrue(called("POST casino/api/presence"));
     }
 
     @Test
-    public void c7_tournamentsTimelineJoinLeaderboardAndInGameWidget() {
+    public void c7_tournamentsTimelineJoinLeaderboardAndInGameWidget() throws Exception {
         User user = enterCasino(User.launch());
         // The lobby's tournaments shortcut; the timeline needs a customer.
         user.tap("Tournaments");
@@ -281,11 +297,99 @@ public class CasinoJobTest {
         assertTrue(user.texts().toString(), user.sees("Play Lucky Lantern or Gold Harbor") && user.sees("Win up to 100"));
         user.tap("LEADERBOARD TAB").scrollTo("demo");
         assertTrue(user.texts().toString(), user.sees("demo"));
-        // Playing an eligible game: the in-game widget follows the tournament, presence while playing earns points.
+        // An eligible game from the tournament's page: the in-game widget follows the tournament.
         user.tap("HOW TO PLAY TAB");
         user.tap(tile(user, R.id.rv_eligible_games, 0)).waitFor("Lucky Lantern");
         user.until(() -> user.view(R.id.widget) != null, 10000);
         assertEquals("Weekly Spin Race", ((android.widget.TextView) user.view(R.id.tv_tournament_title)).getText().toString());
         assertEquals("demo", ((android.widget.TextView) user.view(R.id.tv_username)).getText().toString());
+        assertEquals("0", ((android.widget.TextView) user.view(R.id.tv_user_status_points)).getText().toString());
+        // Back in the casino's lobby, the same game: presence while playing earns points, the widget shows them.
+        for (int i = 0; i < 5 && !(user.activity() instanceof casino.activities.MainActivity && user.view(R.id.rv_games) != null); i++) {
+            user.back();
+        }
+        user.tap(tile(user, R.id.rv_games, 0)).waitFor("Lucky Lantern");
+        user.until(() -> gamePage(user) != null, 10000);
+        assertTrue(loadPage(gamePage(user)).contains("Playing as demo"));
+        user.until(() -> user.view(R.id.tv_user_status_points) != null, 10000);
+        user.until(() -> { user.step(1000); return "10".equals(((android.widget.TextView) user.view(R.id.tv_user_status_points)).getText().toString()); }, 20000);
+    }
+
+    @Test
+    public void c8_freeSpinsReminderOffersTheGrantedGames() throws Exception {
+        server.casino().grant("demo", "cfs", "game501", 10);
+        server.casino().grant("demo", "cfs", "game503", 5);
+        try {
+            User user = User.launch();
+            user.tap(R.id.btn_toolbar_login);
+            logIn(user);
+            // The sportsbook asks whether to go to the casino for them: not now.
+            user.waitFor("Freespins redirect title Free spins");
+            user.tap("No");
+            assertTrue(user.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity);
+            // The casino shows the reminder, then the games the spins are for.
+            enterCasino(user).waitFor("Free spins reminder title Free spins");
+            user.tap("Show").waitFor("Gold Harbor");
+            assertTrue(user.texts().toString(), user.sees("Dragon Coin") && user.sees("10") && user.sees("5"));
+            user.tap("Play now").waitFor("Gold Harbor");
+            user.until(() -> gamePage(user) != null, 10000);
+            assertTrue(gamePage(user), gamePage(user).startsWith(server.baseUrl() + "casino/api/games/init?gameCode=game501"));
+            assertTrue(loadPage(gamePage(user)).contains("<h1>Gold Harbor</h1>"));
+            assertFalse(user.sees("Free spins reminder title Free spins"));
+        } finally {
+            server.casino().revoke("demo");
+        }
+    }
+
+    @Test
+    public void c9_offerClaimLottoChipConversionAndSessionSummary() throws Exception {
+        // A wallet with casino chips (not seamless), and a customer of the Portuguese site, which shows session summaries.
+        server.casino().seamlessWallet = false;
+        try {
+            User user = enterCasino(User.launch("Portugal", true));
+            // The casino opens on the chip conversion tab, with no balance to show before a log-in.
+            user.waitFor("Cash balance");
+            assertTrue(user.sees("-"));
+            user.tap("Casino");
+            // Claiming the offer needs a customer: the log-in screen first, then the claim.
+            user.waitFor("Free spins").tap("Claim");
+            logIn(user).waitFor("Free spins");
+            user.tap("Claim").waitFor("Claimed");
+            assertTrue(called("POST casino/api/unifiedoffers/participate"));
+
+            // The lotto tab is the lotto's web page, for this customer.
+            user.tap("Lotto");
+            user.until(() -> lottoPage(user) != null, 10000);
+            assertEquals(server.baseUrl() + "casino/lotto", lottoPage(user));
+            assertTrue(loadPage(lottoPage(user)).contains("Playing as demo"));
+
+            // Chip conversion: the cash balance, and the account's conversion page.
+            user.tap("Tab convert").waitFor("Cash balance");
+            String cash = common.helpers.CurrencyFormatter.INSTANCE.formatFloatAmount((float) server.balanceOf("demo"));
+            user.waitFor(cash).tap("Convert");
+            user.until(() -> user.activity() instanceof common.activities.MyAccountActivity, 10000);
+            String account = user.activity().getIntent().getStringExtra("url");
+            assertEquals(server.baseUrl() + "myaccount/convertchips", account);
+            assertTrue(loadPage(account).contains("Casino chips"));
+            user.back();
+            user.until(() -> user.activity() instanceof casino.activities.MainActivity, 10000);
+
+            // A game played and closed: the session's summary.
+            user.tap("Casino");
+            user.tap(tile(user, R.id.rv_games, 1)).waitFor("Gold Harbor");
+            user.back().waitFor("Session bets 0.00€");
+            assertTrue(called("GET casino/api/games/SessionSummary?gameCode=game501&gameProviderId=2"));
+            assertTrue(user.texts().toString(), user.texts().stream().anyMatch(t -> t.startsWith("Session duration 00:00:")));
+            assertTrue(user.sees("Session winnings 0.00€") && user.sees("Session total 0.00€"));
+            user.tap("OK");
+            assertFalse(user.sees("Session bets 0.00€"));
+        } finally {
+            server.casino().seamlessWallet = true;
+        }
+    }
+
+    static String lottoPage(User user) {
+        android.webkit.WebView web = user.activity().findViewById(R.id.webview);
+        return web == null ? null : org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
     }
 }
