@@ -289,7 +289,15 @@ public class CasinoJobTest {
         assertTrue(user.texts().toString(), user.sees("Starts in") && user.sees("60 Cash"));
         // The past events tab first: this customer has none.
         user.tap("MY PAST EVENTS TAB").waitFor("User has not participated in any past events");
-        user.tap("UPCOMING EVENTS TAB").scrollTo("Weekly Spin Race");
+        user.tap("UPCOMING EVENTS TAB").scrollTo("Table Masters");
+        // The upcoming tournament's card opens its page, where the customer joins it.
+        user.tap("Table Masters");
+        user.until(() -> user.activity() instanceof casino.activities.TournamentActivity, 10000).waitFor("Join Table Masters");
+        assertTrue(user.texts().toString(), user.sees("Play Blackjack Classic or Mega Orchard") && user.sees("Starts in"));
+        user.tap("BUTTON JOIN").waitFor("BUTTON JOINED");
+        assertTrue(called("POST casino/api/UnifiedCasinoTournaments/OptIn?id=78"));
+        user.back();
+        user.until(() -> user.activity() instanceof casino.activities.MainActivity, 10000).scrollTo("Weekly Spin Race");
         // Joining the live tournament opens it.
         user.tap("BUTTON JOIN");
         user.until(() -> user.activity() instanceof casino.activities.TournamentActivity, 10000).waitFor("Join Weekly Spin Race");
