@@ -326,14 +326,17 @@ public class AccountJobTest {
         assertTrue(user.sees("The app offers the site of the country you are in."));
         user.tap(R.id.btn_walkthrough_location_cta);
         assertEquals(1, pager.getCurrentItem());
+        // The site offers the casino: its page comes second.
+        assertTrue(user.sees("Casino") && user.sees("Slots, table games and live casino next to your sportsbook."));
+        user.tap(R.id.tv_walkthrough_navigation_next);
         assertTrue(user.sees("My Live") && user.sees("Follow the live events you bet on, with their scores as they change."));
         user.tap(R.id.tv_walkthrough_navigation_next);
         assertTrue(user.sees("Speed bet") && user.sees("Bet on a live event with one tap."));
         user.tap(R.id.tv_walkthrough_navigation_next).tap(R.id.tv_walkthrough_navigation_next);
-        assertEquals(3, pager.getCurrentItem());
+        assertEquals(4, pager.getCurrentItem());
         assertTrue(user.sees("And more") && user.sees("Bet builder, cash out and missions."));
         user.tap(R.id.tv_walkthrough_navigation_next);
-        assertEquals(3, pager.getCurrentItem());
+        assertEquals(4, pager.getCurrentItem());
         user.tap("Start").until(() -> user.activity() instanceof MainActivity, 20000).waitFor("Live");
     }
 

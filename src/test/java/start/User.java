@@ -161,7 +161,9 @@ public final class User {
         if (next == null) {
             return;
         }
-        Class<? extends Activity> type = activityClass(next.intent);
+        // A web page the app opens itself goes to the browser: the app's link filter is not verified for any host,
+        // so the system gives such links to the default browser.
+        Class<? extends Activity> type = webLink(next.intent) ? null : activityClass(next.intent);
         if (type == null) {
             outside.add(next.intent);
             return;
@@ -175,6 +177,11 @@ public final class User {
             stack.push(shown);
         }
         shown = started;
+    }
+
+    private static boolean webLink(Intent intent) {
+        return intent.getComponent() == null && Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null
+                && ("http".equals(intent.getData().getScheme()) || "https".equals(intent.getData().getScheme()));
     }
 
     private Class<? extends Activity> activityClass(Intent intent) {
