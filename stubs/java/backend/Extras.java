@@ -48,7 +48,7 @@ class Extras {
         Account a = c.account;
         if (lp.startsWith("api/missions")) return missions(c, lp.substring(12));
         if (lp.startsWith("api/jackpot")) return jackpot(c, lp.substring(11));
-        if (lp.startsWith("api/rtg/info")) return a == null ? Backend.unauthorized() : ok(o("l", 1, "p", 0, "r", list()));
+        if (lp.startsWith("api/rtg/info")) return a == null ? Backend.unauthorized() : ok(o("i", roadToGlory(a)));
         if (lp.startsWith("api/betforecast")) return betForecast(c, lp.substring(15));
         if (lp.startsWith("api/sportcaller/games")) return ok(o("ifu", Backend.base(c) + "sportcaller/game", "sc", true));
         if (lp.startsWith("api/betfriends/share")) {
@@ -226,9 +226,19 @@ class Extras {
         if (sub.startsWith("/optin") && mid != null) mine.putIfAbsent(mid, System.currentTimeMillis());
         if (sub.startsWith("/hidemission") && mid != null) hidden.computeIfAbsent(a.user, k -> new ConcurrentHashMap<>()).put(mid, true);
         if (sub.startsWith("/status")) {
+            // The progress of each joined mission that the bets just placed (betids) count for; one answer ends the polling.
+            List<String> betIds = new ArrayList<>();
+            for (JsonElement e : arr(body, "betids")) betIds.add(e.getAsString());
             List<Object> ms = new ArrayList<>();
-            for (Integer id : mine.keySet()) ms.add(o("m", mission(a, id, true)));
-            return ok(o("ep", !mine.isEmpty(), "ms", ms));
+            for (Map<String, Object> bet : a.openBets)
+                if (betIds.contains(String.valueOf(bet.get("i"))))
+                    for (Integer id : countingMissions(a, bet)) {
+                        Map<String, Object> m = mission(a, id, false), v2 = mission(a, id, true);
+                        Map<?, ?> prg = (Map<?, ?>) v2.get("prg");
+                        ms.add(o("m", o("i", id, "n", m.get("n"), "d", m.get("d"), "r", m.get("r"), "rc", 1, "p", prg.get("mp"),
+                                "pp", ((Number) prg.get("pp")).doubleValue(), "c", 1, "tt", m.get("d"), "bs", "", "zs", "")));
+                    }
+            return ok(o("ep", true, "ms", ms));
         }
         if (sub.startsWith("/v2/get") || sub.startsWith("/get")) {
             String id = c.q("id") != null ? c.q("id") : Sports.lastId(sub);
@@ -250,6 +260,34 @@ class Extras {
         for (JsonElement e : arr(b.data, "missions"))
             if (sub.startsWith("/optin") && mid != null && e.getAsJsonObject().get("i").getAsInt() == mid) joined = "You have joined " + str(e.getAsJsonObject(), "n") + ".";
         return ok(o("m", all, "s", true, "d", joined));
+    }
+
+    /** The joined missions a bet counts for: on the mission's sport, at least its stake, placed since joining. */
+    List<Integer> countingMissions(Account a, Map<String, Object> bet) {
+        List<Integer> out = new ArrayList<>();
+        Map<Integer, Long> mine = optIns.getOrDefault(a.user, new ConcurrentHashMap<>());
+        for (JsonElement e : arr(b.data, "missions")) {
+            JsonObject m = e.getAsJsonObject();
+            Long since = mine.get(m.get("i").getAsInt());
+            Object first = ((List<?>) bet.get("p")).get(0);
+            if (since != null && str(m, "st").equals(((Map<?, ?>) first).get("si")) && ((Number) bet.get("a")).doubleValue() >= m.get("stake").getAsDouble()
+                    && ((Number) bet.get("placedAt")).longValue() >= since) out.add(m.get("i").getAsInt());
+        }
+        return out;
+    }
+
+    /** Road to Glory: a customer who has joined a mission is on it, with 10 points for each bet that counts for a joined mission. */
+    Map<String, Object> roadToGlory(Account a) {
+        Map<Integer, Long> mine = optIns.getOrDefault(a.user, new ConcurrentHashMap<>());
+        int points = 0;
+        for (Map<String, Object> bet : a.openBets) points += 10 * countingMissions(a, bet).size();
+        for (Map<String, Object> bet : a.settledBets) points += 10 * countingMissions(a, bet).size();
+        return o("a", true, "o", !mine.isEmpty(), "p", points, "u", "rtg/info");
+    }
+
+    /** Whether the customer has yet to enter the running jackpot. */
+    boolean jackpotOpen(Account a) {
+        return jackpotAnswers.getOrDefault(a.user, new ConcurrentHashMap<>()).isEmpty();
     }
 
     /** A mission with its progress: bets on its sport with at least its stake placed since opting in. */

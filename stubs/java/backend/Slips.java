@@ -40,7 +40,7 @@ import static backend.Backend.round;
 import static backend.Backend.str;
 
 class Slips {
-    static final double MAX_STAKE = 1000, MIN_STAKE = 0.1, CASHOUT_MARGIN = 0.9;
+    static final double MAX_STAKE = 1000, MIN_STAKE = 0.1, CASHOUT_MARGIN = 0.9, JACKPOT_STAKE = 10;
     /** The fee the site takes from a bet's potential return (the configuration's "bc.fees"), 0 for none. */
     public volatile double fees = 0.05;
 
@@ -404,6 +404,7 @@ class Slips {
         if (!errors.isEmpty())
             return ok(o("acc", false, "pd", false, "oob", errors, "r", list(), "slipdata", slipdata(slip, key), "rt", slipdata(slip, key)));
         acc.balance = round(acc.balance - (total - covered));
+        long placedAt = System.currentTimeMillis();
         if (bonus != null && bonus.has("r")) {
             bonus.addProperty("r", round(bonus.get("r").getAsDouble() - covered));
             if (bonus.get("r").getAsDouble() <= 0) tokens.get(acc.user.toLowerCase(Locale.ROOT)).remove(bonus);
@@ -424,7 +425,7 @@ class Slips {
             Map<String, Object> placed = o("i", id, "a", a, "r", round(a * odds), "fa", round(a * odds * fees), "fpcnt", (float) (fees * 100),
                     "nw", round(a * odds - round(a * odds * fees)), "t", bet.get("tp"),
                     "n", bet.get("d"), "p", parts, "l", lines(bet), "st", "", "fw", 0, "ca", true, "cas", 1, "m", mcOdds > 0, "mco", mcOdds,
-                    "po_odds", odds, "oc", 0, "c", 0, "hs", "", "e", list(), "placedAt", System.currentTimeMillis());
+                    "po_odds", odds, "oc", 0, "c", 0, "hs", "", "e", list(), "placedAt", placedAt);
             acc.openBets.add(0, placed);
             receipts.add(o("i", id, "a", a, "d", bet.get("d"), "t", bet.get("tp"), "ta", round(a * lines(bet)), "n", lines(bet), "r", round(a * odds),
                     "p", slipParts, "betslipType", 0));
@@ -436,8 +437,15 @@ class Slips {
         for (Object r : receipts) gross += ((Number) ((Map<?, ?>) r).get("r")).doubleValue();
         double tax = round(gross * fees);
         Map<String, Object> txd = fees <= 0 ? null : o("pgw", round(gross), "pnw", round(gross - tax), "txb", 0, "ttx", tax, "txtp", tax);
+        // A bet of JACKPOT_STAKE or more invites a customer who has not entered the jackpot yet; hm: a placed bet counts for a joined mission.
+        boolean jackpot = false, missions = false;
+        for (Map<String, Object> bet : acc.openBets)
+            if (((Number) bet.get("placedAt")).longValue() == placedAt) {
+                jackpot |= ((Number) bet.get("a")).doubleValue() >= JACKPOT_STAKE && b.extras.jackpotOpen(acc);
+                missions |= !b.extras.countingMissions(acc, bet).isEmpty();
+            }
         Map<String, Object> result = o("acc", true, "pd", false, "r", receipts, "rt", rt, "slipdata", slipdata(slip, key),
-                "ri", null, "bf", null, "j", false, "hm", false, "oob", list(), "txd", txd);
+                "ri", null, "bf", null, "j", jackpot, "hm", missions, "oob", list(), "txd", txd);
         if (live) {
             // Live bets wait for acceptance: the first answer is pending, a poll with GENUID gets the receipt.
             String uid = "pl-" + UUID.randomUUID();

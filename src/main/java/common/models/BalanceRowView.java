@@ -428,5 +428,7 @@ public class BalanceRowView {
         setupDepositButton();
         // Runs last so every view it writes to has already been found.
         refreshRowUI();
+        // The Road to Glory part shows the customer's state once it has loaded.
+        RoadToGloryManager.getInstance().load(this::refreshRowUI);
     }
 }
