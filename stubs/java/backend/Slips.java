@@ -558,6 +558,8 @@ class Slips {
             copy.put("c", cv);
             copy.put("oc", cv);
             copy.put("ca", cv > 0);
+            // 1: offered, 2: never offered (several lines), 3: not offered now (a part suspended).
+            copy.put("cas", cv > 0 ? 1 : ((Number) bet.get("l")).intValue() > 1 ? 2 : 3);
             copy.put("hs", Integer.toHexString((bet.get("i") + ":" + cv).hashCode()));
             copy.remove("po_odds");
             out.add(copy);

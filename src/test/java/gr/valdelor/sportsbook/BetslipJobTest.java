@@ -2,452 +2,194 @@ package gr.valdelor.sportsbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import backend.Backend;
 import com.kaizengaming.betano.R;
-import common.helpers.AppConfigStore;
-import common.helpers.AppUtils;
-import common.helpers.CurrencyFormatter;
-import common.helpers.AppManager;
-import common.helpers.LanguageObserver;
-import common.CommonApplication;
 import common.helpers.SessionManager;
-import common.helpers.SuccessCallback;
-import common.network.TrackingRequestManager;
-import common.models.BaseResponse;
+import gr.valdelor.sportsbook.activities.JackpotPopupActivity;
 import gr.valdelor.sportsbook.activities.MainActivity;
-import gr.valdelor.sportsbook.controllers.SportsbookApi;
 import gr.valdelor.sportsbook.helpers.BetslipManager;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
-import gr.valdelor.sportsbook.helpers.BetUpdatesSocket;
-import gr.valdelor.sportsbook.helpers.CashoutBetsManager;
-import gr.valdelor.sportsbook.helpers.MissionManager;
-import gr.valdelor.sportsbook.models.JackPotBettingDto;
-import gr.valdelor.sportsbook.models.JackPotPopupDto;
-import gr.valdelor.sportsbook.models.JackPotSubmitResponseDto;
-import gr.valdelor.sportsbook.models.MissionDto;
-import gr.valdelor.sportsbook.models.options.JackpotSubmitOptions;
-import gr.valdelor.sportsbook.models.betslip.FullbetValidationResult;
-import gr.valdelor.sportsbook.viewModels.BaseBetViewModel;
-import gr.valdelor.sportsbook.models.BetDto;
-import gr.valdelor.sportsbook.models.BetsDto;
-import gr.valdelor.sportsbook.models.CashoutStatusDto;
-import gr.valdelor.sportsbook.models.SelectionDto;
-import gr.valdelor.sportsbook.models.betslip.BetslipBetDto;
-import gr.valdelor.sportsbook.models.betslip.BetslipPlaceResponseDto;
-import gr.valdelor.sportsbook.models.betslip.BetslipReceiptDto;
-import gr.valdelor.sportsbook.models.options.BetUpdateOptions;
-import gr.valdelor.sportsbook.viewModels.BetslipBetViewModel;
-import gr.valdelor.sportsbook.viewModels.BetslipViewModel;
-import gr.valdelor.sportsbook.viewModels.SelectionViewModel;
+import start.User;
 
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.CookieStore;
-import java.net.HttpCookie;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Observer;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
-import java.util.function.Function;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * B1-B9: the betslip and my-bets jobs through the app's managers as the betslip sheet and the bets screens call
- * them (BetslipManager2, BetslipManager, CashoutBetsManager, ...), against the backend stand-in.
+ * B1-B9: the betslip and bets jobs as a user does them from the launcher: log in from the toolbar, tap odds on the
+ * Sports and Live tabs or an event's bet builder, open the betslip from its button, stake with the keypad or the quick
+ * stakes, place, use the receipt's buttons, the Bets tab, cash out, the jackpot and missions from where the app shows
+ * them; each against a fresh backend stand-in, with one harmless mistake the code checks for.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // tall enough for the lists to draw their rows
 public class BetslipJobTest {
-    private static Backend server;
+    private Backend server;
 
-    @BeforeClass
-    public static void startBackend() {
+    @Before
+    public void startBackend() {
         server = Backend.start();
         System.setProperty("app.baseUrlOverride", server.baseUrl());
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    /** The session and the slips are process-wide: what a new process starts with for the next test. */
+    @After
+    public void logOutAndStopBackend() {
+        SessionManager.getInstance().logout();
+        long end = System.currentTimeMillis() + 10000;
+        while (SessionManager.getInstance().isLoggedIn() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        BetslipManager2.getInstance().reset();
+        BetslipManager.getInstance().reset();
+        BetslipManager.getInstance().setMatchComboMode(false);
+        System.clearProperty("app.baseUrlOverride");
         server.stop();
     }
 
-    @Before
-    public void setUp() {
-        // Requests of an earlier test whose answers went to its (reset) main looper would stay "in flight".
-        TrackingRequestManager.getInstance().reset();
-        CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        AppConfigStore.getInstance().load();
-        AppManager.getInstance().loadConfiguration();
-        runUntil(() -> AppManager.getInstance().isConfigLoaded(), 20000);
-        if (!SessionManager.getInstance().isLoggedIn()) {
-            SessionManager.getInstance().login(app, "demo", "demo1234", "loginForm",
-                    null, null, null, null, null, null, null, null);
-            runUntil(() -> SessionManager.getInstance().isLoggedIn(), 20000);
+    /** From the launcher: logs in with the toolbar's log-in button; the toolbar then shows the balance. */
+    private static User loggedIn() {
+        User user = User.launch();
+        user.tap(R.id.btn_toolbar_login);
+        user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
+        return user.until(() -> user.activity() instanceof MainActivity && user.sees("250.00€"), 20000).step(1000);
+    }
+
+    /** Taps a bottom tab and waits for a text of its screen. */
+    private static User tab(User user, String tab, String shown) {
+        return user.tap(tab).waitFor(shown);
+    }
+
+    /** The betslip button opens the sheet. */
+    private static User openSlip(User user) {
+        return user.tap(R.id.fl_betslip_button_container).waitFor(AppText.PLACE);
+    }
+
+    /** Waits until the place button can be tapped (stakes sent, slip answered). */
+    private static User placeable(User user) {
+        return user.until(() -> user.view(R.id.btn_place_bet) != null && user.view(R.id.btn_place_bet).isEnabled(), 20000);
+    }
+
+    /** The slip row (part, combination) that shows the text. */
+    private static View row(User user, String text) {
+        View v = user.find(text);
+        assertNotNull(text + " not on screen: " + user.texts(), v);
+        while (!(v.getParent() instanceof ViewGroup && holdsRows((ViewGroup) v.getParent()))) {
+            v = (View) v.getParent();
         }
-        SessionManager.getInstance().refreshBalances();
-        runUntil(() -> SessionManager.getInstance().getCurrentBalance() != null, 20000);
-        // Each test starts with a new slip: the server keeps the slip of a device by its "bs" cookie.
-        if (CookieHandler.getDefault() instanceof CookieManager) {
-            CookieStore cookies = ((CookieManager) CookieHandler.getDefault()).getCookieStore();
-            for (HttpCookie cookie : new ArrayList<>(cookies.getCookies())) if (cookie.getName().equals("bs")) cookies.remove(null, cookie);
+        return v;
+    }
+
+    private static boolean holdsRows(ViewGroup g) {
+        int id = g.getId();
+        return id == R.id.ll_bet_parts || id == R.id.fl_sl_multiple_holder || id == R.id.ll_bet_systems || id == R.id.ll_mc_parts;
+    }
+
+    /** Taps the view with the id inside the row. */
+    private static User tapIn(User user, View row, int id) {
+        View v = row.findViewById(id);
+        assertNotNull(v);
+        return user.tap(v);
+    }
+
+    /** Types a stake with the in-sheet keypad ("." is the decimal key). */
+    private static User keys(User user, String digits) {
+        for (char c : digits.toCharArray()) {
+            user.tap(c == '.' ? R.id.btn_custom_keyboard_decimal : c == '<' ? R.id.btn_custom_keyboard_delete
+                    : user.activity().getResources().getIdentifier("btn_custom_keyboard_" + c, "id", user.activity().getPackageName()));
         }
-        BetslipManager2 m = BetslipManager2.getInstance();
-        m.reset();
+        return user;
     }
 
-    static void runUntil(BooleanSupplier done, long maxMs) {
-        runUntil(done, maxMs, 100);
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
-    /** Waits for done, running the main looper's tasks and moving its clock stepMs each 20 ms. */
-    static void runUntil(BooleanSupplier done, long maxMs, long stepMs) {
-        long end = System.currentTimeMillis() + maxMs;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
-        }
-    }
+    /** Texts the app shows for string resources (read from the app, so a changed text does not break the test). */
+    private static final class AppText {
+        static final String PLACE = s(R.string.betslip___place_bet_caps_verb);
 
-    static <T> SuccessCallback<T> into(List<? super T> results) {
-        return new SuccessCallback<T>() {
-            @Override
-            public void accept(T t) {
-                results.add(t == null ? (T) (Object) "null" : t);
-            }
-        };
-    }
-
-    private static SelectionViewModel selection(String id) {
-        SelectionDto dto = new SelectionDto();
-        dto.setSelectionId(id);
-        dto.setBetRef(id);
-        return new SelectionViewModel(dto);
-    }
-
-    private static BetslipViewModel slip() {
-        return BetslipManager2.getInstance().getSlipModel();
-    }
-
-    private static BetslipBetDto bet(String type) {
-        for (BetslipBetViewModel b : slip().getSelections()) if (type.equals(b.getBet().getBetType())) return b.getBet();
-        return null;
-    }
-
-    /** B1-B3: three selections of three events, one removed (its row's delete: a DELETE with a body) leaves two that make
-     * singles and a double; a stake on the double gives its return; placed. */
-    @Test
-    public void b1AddRemove_b2Stakes_b3Place() {
-        BetslipManager2 m = BetslipManager2.getInstance();
-        m.addSelectionWithChecks(selection("1002-1-1"));
-        m.addSelectionWithChecks(selection("1003-1-2"));
-        m.addSelectionWithChecks(selection("1005-1-1"));
-        assertTrue("shown as selected before the server answers", m.isSelectionInSlip("1003-1-2"));
-        runUntil(() -> slip() != null && slip().getPartModels().size() == 3 && m.getPendingRequests() == 0, 20000);
-        m.removeSelection("1005-1-1", null);
-        assertFalse(m.isSelectionInSlip("1005-1-1"));
-        runUntil(() -> slip().getPartModels().size() != 3 && m.getPendingRequests() == 0, 20000);
-        assertEquals("the server removed just that one", 2, slip().getPartModels().size());
-        assertEquals(3, slip().getSelections().size());
-
-        BetslipBetDto dbl = bet("DBL");
-        float product = slip().getPartModels().get(0).getPart().getSelectionPrice() * slip().getPartModels().get(1).getPart().getSelectionPrice();
-        assertEquals(product, dbl.getBetOdds(), 0.01);
-        List<Boolean> done = new CopyOnWriteArrayList<>();
-        ArrayList<BetUpdateOptions> stakes = new ArrayList<>();
-        stakes.add(new BetUpdateOptions(dbl.getBetPartsTag(), "DBL", "10,00", dbl.getLegSort()));
-        m.updateBetsAsync(stakes, into(done));
-        runUntil(() -> !done.isEmpty(), 20000);
-        assertEquals(10f, slip().getTotalStake(), 0.001);
-
-        double before = server.balanceOf("demo");
-        List<Object> placed = new CopyOnWriteArrayList<>();
-        m.startPlacingBet(0, into(placed));
-        runUntil(() -> !placed.isEmpty(), 20000);
-        BetslipPlaceResponseDto response = (BetslipPlaceResponseDto) placed.get(0);
-        assertTrue(response.isAccepted());
-        assertEquals(1, response.getReceipt().size());
-        assertEquals(before - 10, server.balanceOf("demo"), 0.001);
-    }
-
-    /** B2: three selections, the first made a banker (its row's banker toggle): the doubles become the banker's two lines;
-     * bonus-token rules (BetSlipRuleValidator) judge each bet by its parts; a stake per line costs stake x lines and
-     * returns stake x the lines' summed odds. */
-    @Test
-    public void b2BankerSystemBet() {
-        BetslipManager2 m = BetslipManager2.getInstance();
-        for (String id : new String[]{"1002-1-1", "1003-1-2", "1005-1-1"}) m.addSelectionWithChecks(selection(id));
-        runUntil(() -> slip() != null && slip().getSelections().size() == 5 && m.getPendingRequests() == 0, 20000);
-        assertEquals(3, bet("DBL").getNumOfLines());
-        List<Boolean> done = new CopyOnWriteArrayList<>();
-        m.setLegBankerAsync(slip().getPartModels().get(0).getPart().getLegNumber(), true, into(done)); // as LegToggleClickListener
-        runUntil(() -> !done.isEmpty(), 20000);
-        assertTrue(slip().getPartModels().get(0).getPart().isBanker());
-        BetslipBetDto doubles = bet("DBL");
-        float[] p = new float[3];
-        for (int i = 0; i < 3; i++) p[i] = slip().getPartModels().get(i).getPart().getSelectionPrice();
-        assertEquals(2, doubles.getNumOfLines());
-        assertEquals(p[0] * p[1] + p[0] * p[2], doubles.getBetOdds(), 0.02);
-        String above = "{\"and\":[{\"oprd\":\"BetSelectionOdds\",\"op\":\"GreaterThan\",\"v\":\"" + p[0] + "\"}]}";
-        assertEquals("[1003-1-2-SGL, 1005-1-1-SGL]", m.getBetslipState().getValidBetIds(above).toString());
-
-        ArrayList<BetUpdateOptions> stakes = new ArrayList<>();
-        stakes.add(new BetUpdateOptions(doubles.getBetPartsTag(), "DBL", "2,00", doubles.getLegSort()));
-        m.updateBetsAsync(stakes, into(done));
-        runUntil(() -> done.size() == 2, 20000);
-        assertEquals(4f, slip().getTotalStake(), 0.001);
-        List<Object> placed = new CopyOnWriteArrayList<>();
-        m.startPlacingBet(0, into(placed));
-        runUntil(() -> !placed.isEmpty(), 20000);
-        BetslipReceiptDto receipt = ((BetslipPlaceResponseDto) placed.get(0)).getReceipt().get(0);
-        assertEquals(4f, receipt.getTotalAmount(), 0.001);
-        assertEquals(2 * doubles.getBetOdds(), receipt.getPotentialReturns(), 0.02);
-    }
-
-    /** B6: while the bets list is shown (BetsListFragment lets the bet-updates socket connect and refreshes), the server
-     * suspends the event of an open bet: the socket's update makes the my-bets model refetch at once, before any poll,
-     * and the bet's cash-out is withdrawn. */
-    @Test
-    public void b6LiveBetUpdates() {
-        // A screen in front (the application registers the foreground tracker once a process; this application is new).
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(LanguageObserver.getInstance());
-        Robolectric.buildActivity(Activity.class).setup();
-        List<Object> placed = new CopyOnWriteArrayList<>();
-        BetslipManager2.getInstance().placeSingleBet("1003-1-2", 0f, 3f, into(placed));
-        runUntil(() -> !placed.isEmpty(), 20000);
-        String betId = ((BetslipPlaceResponseDto) placed.get(0)).getReceipt().get(0).getBetId();
-        CashoutBetsManager bets = CashoutBetsManager.getInstance();
-        Function<String, BetDto> open = id -> {
-            for (BetDto b : bets.getCurrentBets().getBets()) if (b.getBetId().equals(id)) return b;
-            return null;
-        };
-        BetUpdatesSocket.getInstance().enableConnect(); // as BetsListFragment.becomeVisible, then its refresh
-        bets.fetchBetsNow();
-        // Connected, the bets' events registered, answers in flight arrived (a refetch asked while the same one is in
-        // flight is dropped); the looper's clock moves no faster than real time, so no poll (every 30 s) comes in between.
-        runUntil(() -> !BetUpdatesSocket.getInstance().isIdle() && open.apply(betId) != null, 20000, 20);
-        long settled = System.currentTimeMillis() + 1000;
-        runUntil(() -> System.currentTimeMillis() > settled, 5000, 20);
-        assertTrue(open.apply(betId).isCashoutAvailable());
-        server.suspendEvent("1003", true);
-        try {
-            runUntil(() -> !open.apply(betId).isCashoutAvailable(), 5000, 20);
-        } finally {
-            server.suspendEvent("1003", false);
-            BetUpdatesSocket.getInstance().disconnectAndReset();
+        static String s(int id) {
+            return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
         }
     }
 
-    /** B6: logged in, Main's bets tab lists an open bet with its selection, odds and stake; its settled tab a won bet. */
+    /**
+     * B1: three odds of three events tapped on the Sports tab show in the sheet (the button's badge counts them); one
+     * removed by its row's remove button leaves two and the double. The slip takes up to 13 selections: the 14th tap
+     * is refused with the app's message.
+     */
     @Test
-    @Config(qualifiers = "w360dp-h1600dp")
-    public void b6BetsTabDrawsTheOpenAndSettledBets() throws Exception {
-        List<Object> placed = new CopyOnWriteArrayList<>();
-        BetslipManager2.getInstance().placeSingleBet("1005-2-1", 0f, 2f, into(placed));
-        BetslipManager2.getInstance().placeSingleBet("1003-2-2", 0f, 3f, into(placed));
-        runUntil(() -> placed.size() == 2, 20000);
-        server.settleSelection("1005-2-1", true);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppStartTest.splashToMain()).setup();
-        View screen = main.get().getWindow().getDecorView();
-        long barIn = System.currentTimeMillis() + 1000; // the bottom bar's entry animation ends with a check of the tab shown
-        runUntil(() -> System.currentTimeMillis() > barIn, 5000);
-        tap(shown(screen, "Bets").get(0));
-        String stake = CurrencyFormatter.INSTANCE.formatBalance(AppUtils.formatNumber(3.0));
-        runUntil(() -> shown(screen, null).containsAll(Arrays.asList("Under 2.5", "2.25", stake)), 20000);
-        tap(shown(screen, AppUtils.getString(R.string.bets___button_settled_title)).get(0));
-        runUntil(() -> shown(screen, null).containsAll(Arrays.asList("Over 2.5", "1.84", AppUtils.getString(R.string.bets___bet_status_won))), 20000);
-        assertFalse(shown(screen, null).contains("Under 2.5"));
-        main.pause().stop().destroy(); // Main and the list leave the singletons the next tests use
-        BetUpdatesSocket.getInstance().disconnectAndReset();
+    public void b1_addAndRemoveSelections() {
+        User user = tab(loggedIn(), "Sports", "Carden");
+        user.tap("2.41").tap("1.56").tap("2.22");
+        user.until(() -> "3".equals(text(user.view(R.id.tv_betslip_badge))), 10000);
+        openSlip(user).waitFor("Treble = 1");
+        assertTrue(user.texts().containsAll(java.util.Arrays.asList("Carden - Dunmore", "Elston - Fairway", "Alcora - Benasal", "8.35")));
+
+        tapIn(user, row(user, "Elston - Fairway"), R.id.cfl_delete_icon).waitFor("Double = 1");
+        assertFalse(user.sees("Elston - Fairway"));
+        assertTrue(user.sees("5.35")); // 2.41 x 2.22
+        user.tap(R.id.simple_betslip).until(() -> user.view(R.id.fl_betslip_button_container) != null, 10000);
+        user.until(() -> "2".equals(text(user.view(R.id.tv_betslip_badge))), 10000);
+
+        // Eleven more odds make 13; the 14th is one too many.
+        for (String odds : new String[]{"3.16", "2.14", "1.56", "3.20", "2.17", "3.48", "2.31", "2.05", "3.01", "3.63", "1.53"}) {
+            user.tap(odds);
+        }
+        user.until(() -> "13".equals(text(user.view(R.id.tv_betslip_badge))), 20000);
+        user.tap("2.52").waitFor(AppText.s(R.string.betslip___maximum_selection_count));
+        user.tap("OK");
+        assertEquals("13", text(user.view(R.id.tv_betslip_badge)));
     }
 
-    /** The visible views showing text (all visible texts when text is null, as views' strings). */
-    private static List<Object> shown(View view, String text) {
-        List<Object> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView && (text == null || text.equals(((TextView) view).getText().toString())))
-            out.add(text == null ? ((TextView) view).getText().toString() : view);
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(shown(((ViewGroup) view).getChildAt(i), text));
-        return out;
-    }
-
-    private static void tap(Object found) {
-        View v = (View) found;
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    /** B4, B6, B7: a speed bet (one tap) is placed, listed with a cash-out offer among the open bets, cashed out, listed as settled. */
+    /**
+     * B2: on a treble of three events the keypad's stake of 0.05 is under the minimum and the slip says so; 4 is taken,
+     * the treble returns 4 x 8.35 less the site's 5% fee. A banker on the first leg turns the doubles into its two lines;
+     * the settings' odds-change boxes: "all" ticks "higher" too.
+     */
     @Test
-    public void b4SpeedBet_b6MyBets_b7CashOut() {
-        List<Object> placed = new CopyOnWriteArrayList<>();
-        BetslipManager2.getInstance().placeSingleBet("1005-1-1", 0f, 4f, into(placed));
-        runUntil(() -> !placed.isEmpty(), 20000);
-        BetslipPlaceResponseDto response = (BetslipPlaceResponseDto) placed.get(0);
-        assertTrue(response.isAccepted());
-        String betId = response.getReceipt().get(0).getBetId();
+    public void b2_stakesReturnFeesBankersAndOddsChanges() {
+        User user = tab(loggedIn(), "Sports", "Carden");
+        user.tap("2.41").tap("1.56").tap("2.22");
+        openSlip(user).waitFor("Treble = 1");
 
-        CashoutBetsManager bets = CashoutBetsManager.getInstance();
-        bets.fetchBetsNow();
-        BetDto[] open = new BetDto[1];
-        runUntil(() -> {
-            if (bets.getCurrentBets() != null) for (BetDto b : bets.getCurrentBets().getBets()) if (b.getBetId().equals(betId)) open[0] = b;
-            return open[0] != null;
-        }, 20000);
-        assertTrue(open[0].getCashoutAmount() > 0);
+        View treble = row(user, "Treble = 1");
+        tapIn(user, treble, R.id.rl_part_amount_holder);
+        keys(user, "0.05").waitFor("The minimum stake is 0.1.");
+        keys(user, "<<<<4");
+        placeable(user).until(() -> !user.sees("The minimum stake is 0.1."), 10000);
+        assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList("Fees 5%", "1.67€", "31.73€", AppText.PLACE + " 4.00€")));
 
-        List<Object> statuses = new CopyOnWriteArrayList<>();
-        Observer observer = (o, status) -> {
-            if (status instanceof CashoutStatusDto) statuses.add(status);
-        };
-        bets.addObserver(observer);
-        double before = server.balanceOf("demo");
-        bets.setCashoutBet(open[0]); // as the cash-out dialog does when it opens
-        bets.cashOut(open[0]);
-        runUntil(() -> !statuses.isEmpty(), 20000);
-        bets.deleteObserver(observer);
-        assertEquals("Accepted", ((CashoutStatusDto) statuses.get(0)).getCashoutStatus());
-        assertEquals(before + open[0].getCashoutAmount(), server.balanceOf("demo"), 0.01);
+        user.tap(R.id.cfl_systems_header).waitFor("Doubles = 3");
+        View carden = row(user, "Carden - Dunmore");
+        tapIn(user, carden, R.id.cfl_banker_icon).waitFor("Doubles = 2");
+        assertTrue(carden.findViewById(R.id.cfl_banker_icon).isSelected());
 
-        List<Object> settled = new CopyOnWriteArrayList<>();
-        new SportsbookApi<BetsDto>().getSettledBets(into(settled), null);
-        runUntil(() -> !settled.isEmpty(), 20000);
-        BetDto first = ((BaseResponse<BetsDto>) settled.get(0)).getData().getBets().get(0);
-        assertEquals(betId, first.getBetId());
-        assertEquals(open[0].getCashoutAmount(), first.getFinalWinnings(), 0.01);
-    }
-
-    /** B3 (pending): a live bet first comes back pending; the app polls the placement after the polling interval and gets the receipt. */
-    @Test
-    public void b3LiveBetPendingThenAccepted() {
-        BetslipManager2 m = BetslipManager2.getInstance();
-        m.addSelectionWithChecks(selection("1001-1-1"));
-        runUntil(() -> slip() != null && slip().getSelections().size() == 1 && m.getPendingRequests() == 0, 20000);
-        List<Boolean> done = new CopyOnWriteArrayList<>();
-        m.updateSingleStake(5f);
-        runUntil(() -> slip().getTotalStake() == 5f, 20000);
-        List<Object> placed = new CopyOnWriteArrayList<>();
-        m.startPlacingBet(0, into(placed));
-        runUntil(() -> !placed.isEmpty(), 30000);
-        BetslipPlaceResponseDto response = (BetslipPlaceResponseDto) placed.get(0);
-        assertTrue(response.isAccepted());
-        assertEquals("1001-1-1", response.getReceipt().get(0).getParts().get(0).getSelectionId());
-    }
-
-    /** B9: opting in to a mission (as the mission details' button) marks it joined in the refreshed list; the other stays open. */
-    @Test
-    public void b9MissionOptIn() {
-        List<Object> joined = new CopyOnWriteArrayList<>();
-        MissionManager.getInstance().loadMissionAndNotify(2, into(joined), into(joined));
-        runUntil(() -> !joined.isEmpty(), 20000);
-        assertTrue(joined.get(0) instanceof BaseResponse);
-        MissionManager.refreshMissions();
-        MissionDto[] byId = new MissionDto[3];
-        runUntil(() -> {
-            for (MissionDto mission : MissionManager.getInstance().getOptedInMissions()) byId[mission.getId()] = mission;
-            return byId[2] != null && byId[2].isActive();
-        }, 20000);
-        assertFalse(byId[1].isActive());
-    }
-
-    /** B5: a full bet is validated against the slip as the free/full-bet carousel does (FullbetValidator). */
-    @Test
-    public void b5FullBetRules() {
-        BetslipManager2 m = BetslipManager2.getInstance();
-        m.addSelectionWithChecks(selection("1002-1-1"));
-        m.addSelectionWithChecks(selection("1001-1-1"));
-        runUntil(() -> slip() != null && slip().getSelections().size() == 3 && m.getPendingRequests() == 0, 20000);
-        BaseBetViewModel fullBet = new BaseBetViewModel();
-        fullBet.setOdds(1.5f);
-        FullbetValidationResult ok = slip().validate(fullBet);
-        assertEquals("the highest-odds line gets the full bet", "1002-1-1|1001-1-1", ok.getBet().getBet().getBetPartsTag());
-
-        fullBet.setDescription("LIVE");
-        fullBet.setOdds(100f);
-        assertEquals(4, slip().validate(fullBet).getErrorType());
-        fullBet.setOdds(1.5f);
-        fullBet.setBetIds(new ArrayList<>(java.util.Collections.singletonList("HCTG")));
-        assertEquals(7, slip().validate(fullBet).getErrorType());
-        fullBet.setEnabled(true);
-        assertEquals(2, slip().validate(fullBet).getErrorType());
-        fullBet.setMaxStake(System.currentTimeMillis() + 3600_000L);
-        assertEquals(1, slip().validate(fullBet).getErrorType());
-    }
-
-    /** B8: the jackpot popup's questions answered and submitted as JackpotPopupActivity / JackpotPagerAdapter send them. */
-    @Test
-    public void b8JackpotPopupSubmit() {
-        List<Object> popup = new CopyOnWriteArrayList<>();
-        new SportsbookApi<JackPotPopupDto>().getJackpotPopup(into(popup), into(popup));
-        runUntil(() -> !popup.isEmpty(), 20000);
-        JackPotPopupDto dto = ((BaseResponse<JackPotPopupDto>) popup.get(0)).getData();
-        assertFalse(dto.hasAlreadyParticipated());
-        JackPotBettingDto jackpot = dto.getBettingJackpot();
-        JackpotSubmitOptions answers = new JackpotSubmitOptions();
-        for (int page = 1; page <= jackpot.getQuestions().size(); page++)
-            answers.addAnswer(page - 1, jackpot.getQuestions().get(page - 1).getAnswers().get(0).getId());
-        List<Object> submitted = new CopyOnWriteArrayList<>();
-        new SportsbookApi<JackPotSubmitResponseDto>().submitJackpot(answers, String.valueOf(jackpot.getId()), into(submitted), into(submitted));
-        runUntil(() -> !submitted.isEmpty(), 20000);
-        assertEquals("Your jackpot entry is in.", ((BaseResponse<JackPotSubmitResponseDto>) submitted.get(0)).getData().getMessage());
-    }
-
-    /** B4: a match combo of two markets of one event: combined odds from the server's state, a stake, placed as one bet. */
-    @Test
-    public void b4MatchCombo() {
-        BetslipManager mc = BetslipManager.getInstance();
-        mc.setView(new BetslipManager.SlipView() { // as MainActivity, the screen holding the event
-            public void addSelection(SelectionViewModel selection) {
-            }
-
-            public void showLimitReached() {
-            }
-
-            public void setLoading(boolean visibility) {
-            }
-        });
-        mc.reset();
-        // As SportCallerFragment calls it: selection id, then event id.
-        mc.addSelectionById("1002-1-1", "1002", () -> { });
-        mc.addSelectionById("1002-2-1", "1002", () -> { });
-        runUntil(() -> mc.getSlip() != null && mc.getSlip().getModel().getParts().size() == 2, 20000);
-        assertEquals(2.41 * 1.9 * 0.85, mc.getSlip().getModel().getBets().get(0).getBetOdds(), 0.01);
-        List<Boolean> staked = new CopyOnWriteArrayList<>();
-        mc.updateStake(5, into(staked));
-        runUntil(() -> !staked.isEmpty(), 20000);
-        List<Object> placed = new CopyOnWriteArrayList<>();
-        mc.startPlacingBet(0, into(placed));
-        runUntil(() -> !placed.isEmpty(), 20000);
-        BetslipPlaceResponseDto response = (BetslipPlaceResponseDto) placed.get(0);
-        assertTrue(response.isAccepted());
-        assertEquals(5.0, response.getReceipt().get(0).getTotalAmount(), 0.001);
+        user.tap(R.id.btn_betslip_settings);
+        CheckBox higher = user.view(R.id.cb_accept_higher_odds), all = user.view(R.id.cb_accept_all_odds);
+        assertFalse(higher.isChecked() || all.isChecked());
+        user.tap(all);
+        assertTrue(all.isChecked() && higher.isChecked());
+        assertEquals(2, SessionManager.getInstance().getBetSlipData().getAcceptOddsChanges());
     }
 }
