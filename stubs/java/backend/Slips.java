@@ -145,6 +145,8 @@ class Slips {
                         for (JsonElement r : arr(body, "betrefs")) addRef(one, r.getAsString());
                         return ok(dto(one, key));
                     }
+                    // The app's slip travels in GENSLIP: an add without one starts a new slip (a cleared one).
+                    if (str(body, "GENSLIP") == null) clear(slip);
                     for (JsonElement r : arr(body, "betrefs")) {
                         String err = addRef(slip, r.getAsString());
                         if (err != null) return Backend.envelope(422, dto(slip, key), list(err), null, null, null);

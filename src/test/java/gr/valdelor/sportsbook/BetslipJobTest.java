@@ -81,12 +81,19 @@ public class BetslipJobTest {
 
     /** The betslip button opens the sheet. */
     private static User openSlip(User user) {
-        return user.tap(R.id.fl_betslip_button_container).waitFor(AppText.PLACE);
+        return user.until(() -> user.view(R.id.fl_betslip_button_container) != null, 10000)
+                .tap(R.id.fl_betslip_button_container).waitFor(AppText.PLACE);
     }
 
     /** Waits until the place button can be tapped (stakes sent, slip answered). */
     private static User placeable(User user) {
         return user.until(() -> user.view(R.id.btn_place_bet) != null && user.view(R.id.btn_place_bet).isEnabled(), 20000);
+    }
+
+    /** Waits until the row shows the stake and the slip holds it (the app sends a typed stake after a short pause). */
+    private static User staked(User user, String rowText, String stake) {
+        return placeable(user.until(() -> stake.equals(text(row(user, rowText).findViewById(R.id.tv_part_amount)))
+                && !BetslipManager2.getInstance().isUpdating(), 20000));
     }
 
     /** The slip row (part, combination) that shows the text. */
@@ -191,5 +198,98 @@ public class BetslipJobTest {
         user.tap(all);
         assertTrue(all.isChecked() && higher.isChecked());
         assertEquals(2, SessionManager.getInstance().getBetSlipData().getAcceptOddsChanges());
+    }
+
+    /**
+     * B3: two singles, one staked with the keypad, one with a quick stake; a stake under the minimum is refused at the
+     * place button with the server's message. Placed: the receipt lists both bets with their ids, the total and the
+     * return after the fee; Share hands the slip's link to another app, Keep selections puts them back in the slip. A
+     * live selection's bet is pending at first; the app polls it and then shows its receipt.
+     */
+    @Test
+    public void b3_placeAndReceipt() {
+        User user = tab(loggedIn(), "Sports", "Carden");
+        user.tap("2.41").tap("1.56");
+        openSlip(user).waitFor("Double = 1");
+        tapIn(user, row(user, "Carden - Dunmore"), R.id.rl_part_amount_holder);
+        keys(user, "0.05");
+        placeable(user).tap(R.id.btn_place_bet).waitFor("Stakes must be between 0.1 and 1000.0.");
+        user.tap("OK");
+        keys(user, "<<<<3");
+        staked(user, "Carden - Dunmore", "3€");
+        tapIn(user, row(user, "Elston - Fairway"), R.id.btn_speed_bet_1);
+        double before = server.balanceOf("demo");
+        placeable(user).tap(R.id.btn_place_bet).waitFor("Keep selections");
+        assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList(
+                "3.00€ X 2.41 = 7.23€", "5.00€ X 1.56 = 7.80€", "ID: 700001", "ID: 700002", "8€", "14.28€")));
+        assertEquals(before - 8, server.balanceOf("demo"), 0.001);
+
+        user.tap("Share").until(() -> !user.outside.isEmpty(), 10000);
+        Intent shared = user.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("betslip"));
+        user.tap("Keep selections").until(() -> user.view(R.id.fl_betslip_button_container) != null
+                && "2".equals(text(user.view(R.id.tv_betslip_badge))), 10000);
+
+        // A live bet: pending first, its receipt after the poll.
+        openSlip(user).waitFor("Elston - Fairway").waitFor("Double = 1");
+        user.tap(R.id.btn_clear).until(() -> user.view(R.id.btn_place_bet) == null, 10000);
+        user.tap("2.05").waitFor("Arlington\nBexley"); // a slip of one live selection opens by itself
+        tapIn(user, row(user, "Arlington\nBexley"), R.id.btn_speed_bet_2);
+        placeable(user).tap(R.id.btn_place_bet).until(() -> user.sees("ID: 700003"), 30000);
+        assertTrue(user.sees("10.00€ X 2.05 = 20.50€"));
+    }
+
+    /**
+     * B4: an event's bet-builder switch makes its odds a match combo: one selection is not enough (the sheet says so and
+     * cannot place), two make a combined price, staked and placed as one bet. A long press on odds is a speed bet: a
+     * quick stake and its bet button place it at once.
+     */
+    @Test
+    public void b4_matchComboAndSpeedBet() {
+        User user = tab(loggedIn(), "Sports", "Carden");
+        user.tap("Carden").waitFor("Over/Under 2.5");
+        user.tap(R.id.switchThumb);
+        user.tap("2.41").until(() -> user.view(R.id.fl_betslip_button_container) != null, 10000);
+        openSlip(user).waitFor(AppText.s(R.string.match_combo___min_selections));
+        assertFalse(user.view(R.id.btn_place_bet).isEnabled());
+        user.tap(R.id.mc_betslip).until(() -> user.view(R.id.btn_place_bet) == null, 10000);
+
+        user.tap("1.90").waitFor("3.89\n" + AppText.s(R.string.match_combo___betslip));
+        openSlip(user).waitFor("Over 2.5");
+        tapIn(user, row(user, "3.89"), R.id.rl_part_amount_holder);
+        keys(user, "5");
+        placeable(user).tap(R.id.btn_place_bet).waitFor("5.00€ X 1 = 5€");
+        assertTrue(user.sees("18.48€")); // 5 x 3.89 less the 5% fee
+        user.tap(AppText.s(R.string.generic___close));
+
+        user.back().waitFor("Elston");
+        user.longPress("1.56").waitFor("+10.00€");
+        user.tap(R.id.quickStakeButton2).waitFor("10.00€");
+        double before = server.balanceOf("demo");
+        user.tap(R.id.betButton).waitFor("10.00€ X 1.56 = 15.60€");
+        assertEquals(before - 10, server.balanceOf("demo"), 0.001);
+    }
+
+    /**
+     * B5: the slip's carousel offers the customer's full bets and bonus token. A full bet whose minimum odds no bet of
+     * the slip reaches is refused with its condition; the other one goes to the treble, the place button says so, and
+     * the bet is placed without touching the balance.
+     */
+    @Test
+    public void b5_fullBetsAndTokens() {
+        User user = tab(loggedIn(), "Sports", "Carden");
+        user.tap("2.41").tap("1.56").tap("2.22");
+        openSlip(user).waitFor("5.00€");
+        assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList(
+                "10.00€", "3.00€", AppText.s(R.string.betslip___fullbet), AppText.s(R.string.betslip___freebet))));
+
+        user.tap("10.00€").waitFor(AppText.s(R.string.freebet___error_minimum_odds) + " 10.00");
+        user.tap("OK");
+        user.tap("5.00€").waitFor("Minimum odds 1.50");
+        placeable(user).waitFor(AppText.PLACE + " 5.00€ " + AppText.s(R.string.betslip___fullbet));
+        double before = server.balanceOf("demo");
+        user.tap(R.id.btn_place_bet).waitFor("Treble");
+        assertTrue(user.sees("5.00€ X 1 = 5€"));
+        assertEquals(before, server.balanceOf("demo"), 0.001);
     }
 }
