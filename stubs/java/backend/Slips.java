@@ -424,7 +424,7 @@ class Slips {
                         "d", s[0].get("tt").getAsLong(), "b", slip.bankers.contains(sel), "v", false));
             }
             double a = (Double) bet.get("a"), odds = ((Number) bet.get("o")).doubleValue();
-            Map<String, Object> placed = o("i", id, "a", a, "r", round(a * odds), "fa", round(a * odds * fees), "fpcnt", (float) (fees * 100),
+            Map<String, Object> placed = o("i", id, "a", a, "r", round(a * odds), "fa", round(a * odds * fees), "fpcnt", (float) fees,
                     "nw", round(a * odds - round(a * odds * fees)), "t", bet.get("tp"),
                     "n", bet.get("d"), "p", parts, "l", lines(bet), "st", "", "fw", 0, "ca", true, "cas", 1, "m", mcOdds > 0, "mco", mcOdds,
                     "po_odds", odds, "oc", 0, "c", 0, "hs", "", "e", list(), "placedAt", placedAt);

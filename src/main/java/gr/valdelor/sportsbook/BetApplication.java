@@ -33,8 +33,6 @@ public class BetApplication extends CommonApplication {
         compositionRoot = new CompositionRoot(this);
         appComponent = AppComponent2.factory().create(this);
         appComponent.injectApplication(this);
-        // The hub's jackpot tile and the user panel read the site's jackpot availability.
-        jackpotAvailabilityNotifier.fetchJackpotAvailability();
         SessionManager sessionManager = SessionManager.getInstance();
         ListenerHolder.getInstance().setListener(sessionManager);
         sessionManager.setSessionListener(sessionTimerManager);

@@ -292,4 +292,151 @@ public class BetslipJobTest {
         assertTrue(user.sees("5.00€ X 1 = 5€"));
         assertEquals(before, server.balanceOf("demo"), 0.001);
     }
+
+    /** Places the slip's selections with the quick stake of the first row (5), from the Sports tab, and closes the receipt. */
+    private static User placeFive(User user, String odds, String event) {
+        tab(user, "Sports", "Carden").tap(odds);
+        openSlip(user).waitFor(event);
+        tapIn(user, row(user, event), R.id.btn_speed_bet_1);
+        return placeable(user).tap(R.id.btn_place_bet).waitFor("Keep selections").tap(AppText.s(R.string.generic___close));
+    }
+
+    /**
+     * B6: two singles placed from the slip (a stake under the minimum refused first) show on the Bets tab with their
+     * selection, odds, stake and cash-out offer; settled as won by the server, one moves to the settled list. While the
+     * list is shown the event of the open bet is suspended: the bet-updates socket tells the app and its cash-out is no
+     * longer offered.
+     */
+    @Test
+    public void b6_myBets() {
+        User user = tab(loggedIn(), "Sports", "Carden");
+        user.tap("2.41").tap("2.22");
+        openSlip(user).waitFor("Double = 1");
+        tapIn(user, row(user, "Carden - Dunmore"), R.id.rl_part_amount_holder);
+        keys(user, "0.05");
+        placeable(user).tap(R.id.btn_place_bet).waitFor("Stakes must be between 0.1 and 1000.0.");
+        user.tap("OK");
+        keys(user, "<<<<4");
+        staked(user, "Carden - Dunmore", "4€");
+        tapIn(user, row(user, "Alcora - Benasal"), R.id.btn_speed_bet_1);
+        staked(user, "Alcora - Benasal", "5.00€").tap(R.id.btn_place_bet).waitFor("Keep selections").tap(AppText.s(R.string.generic___close));
+        server.settleSelection("1004-1-1", true);
+
+        tab(user, "Bets", "Carden - Dunmore").waitFor("3.6€"); // cash-out offer: 4 x 0.9
+        assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList("Single", "2.41", "Match Result", "4€", "9.16€")));
+        assertFalse(user.sees("Alcora - Benasal"));
+
+        server.suspendEvent("1002", true);
+        user.waitFor(AppText.s(R.string.generic___not_available_caps));
+
+        user.tap(AppText.s(R.string.bets___button_settled_title)).waitFor(AppText.s(R.string.bets___bet_status_won));
+        assertTrue(user.texts().toString(), user.sees("Alcora") && user.sees("2.22"));
+    }
+
+    /**
+     * B7: while the event of an open bet is suspended its cash-out shows as not available and a tap on it opens nothing;
+     * reopened, the offer is back: the cash-out button opens the confirmation with the amount, confirmed it is accepted,
+     * the balance grows by it and the bet is settled.
+     */
+    @Test
+    public void b7_cashOut() {
+        User user = placeFive(loggedIn(), "2.41", "Carden - Dunmore");
+        tab(user, "Bets", "Carden - Dunmore").waitFor("4.5€"); // 5 x 0.9
+        server.suspendEvent("1002", true);
+        user.waitFor(AppText.s(R.string.generic___not_available_caps)).tap(R.id.btn_cashout_holder);
+        assertFalse(user.sees(AppText.s(R.string.cashout___dialog_message) + " 4.5"));
+
+        server.suspendEvent("1002", false);
+        user.waitFor("4.5€").tap(R.id.btn_cashout_holder).waitFor(AppText.s(R.string.cashout___dialog_message) + " 4.5");
+        double before = server.balanceOf("demo");
+        user.tap(R.id.cv_modal_button).waitFor(AppText.s(R.string.cashout___succesful_title));
+        assertTrue(user.sees(AppText.s(R.string.cashout___successful_message) + " 4.5"));
+        user.tap("OK");
+        assertEquals(before + 4.5, server.balanceOf("demo"), 0.001);
+        user.tap(AppText.s(R.string.bets___button_settled_title)).waitFor("Carden");
+        assertTrue(user.texts().toString(), user.sees("Cashout") && user.sees("4.50€"));
+    }
+
+    /** The jackpot pop-up's answer on the page shown (the pager keeps its neighbour pages laid out too). */
+    private static void answer(User user, String text) {
+        ViewPager pager = user.view(R.id.vp_container);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() != pager.getCurrentItem() * pager.getWidth()) {
+                continue;
+            }
+            for (View v : page.getTouchables()) {
+                if (v instanceof TextView && text.equals(text(v))) {
+                    user.tap(v);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no answer " + text + " on the page shown: " + user.texts());
+    }
+
+    /**
+     * B8: the bet of the day on the Live tab goes into the slip with a tap; a stake of 10 on it invites the customer to
+     * the jackpot: closing the receipt opens the jackpot pop-up. On a question the next button stays off until an answer
+     * is chosen; three answered and submitted, the entry is in. The hub's jackpot tile then opens the jackpot page, which
+     * now offers the current jackpot's tab.
+     */
+    @Test
+    public void b8_betOfTheDayAndJackpot() {
+        User user = loggedIn().waitFor("1.53");
+        user.tap("1.53");
+        openSlip(user).waitFor("Norrland - Saxony");
+        tapIn(user, row(user, "Norrland - Saxony"), R.id.rl_part_amount_holder);
+        keys(user, "10");
+        placeable(user.until(() -> user.sees("10€") && !BetslipManager2.getInstance().isUpdating(), 20000));
+        user.tap(R.id.btn_place_bet).waitFor("10.00€ X 1.53 = 15.30€");
+        user.tap(AppText.s(R.string.generic___close)).until(() -> user.activity() instanceof JackpotPopupActivity, 20000);
+
+        user.waitFor(AppText.s(R.string.jackpot___congratulations)).tap(AppText.s(R.string.jackpot___play_now));
+        assertFalse("next is off until an answer is chosen", user.view(R.id.fl_popup_next).isEnabled());
+        answer(user, "X");
+        user.tap(AppText.s(R.string.jackpot___next_btn));
+        answer(user, "1");
+        user.tap(AppText.s(R.string.jackpot___next_btn));
+        answer(user, "2");
+        user.tap(AppText.s(R.string.jackpot___submit_button)).waitFor("Your jackpot entry is in.");
+        // Back on the main screen, which goes back a step a second after the pop-up's result: here, the exit question.
+        user.tap(AppText.s(R.string.jackpot___return)).until(() -> user.activity() instanceof MainActivity, 10000);
+        user.waitFor(AppText.s(R.string.main___dialog_exit_app_title)).tap(AppText.s(R.string.generic___no_caps));
+
+        tab(user, "Explore", "Premier League").tap("Betting jackpot").waitFor(AppText.s(R.string.jackpot___current_button));
+        user.tap(AppText.s(R.string.jackpot___history_button)).waitFor("Question #3");
+    }
+
+    /**
+     * B9: the Live tab's mission row opens its details; opted in, the app confirms it. A football bet under the mission's
+     * stake does not count for it; one of 5 does: after its receipt the app polls the mission and shows its progress; the
+     * details list the bet (1 of 3), whose id opens the bet's information; the user panel shows the Road to Glory points.
+     */
+    @Test
+    public void b9_missionsAndRoadToGlory() {
+        String mission = "Place 3 football bets of 5 or more";
+        User user = loggedIn().waitFor(mission);
+        user.tap(mission).waitFor(AppText.s(R.string.mission_details___opt_in));
+        user.tap(AppText.s(R.string.mission_details___opt_in)).waitFor("You have joined Football trio.");
+        user.tap(AppText.s(R.string.generic___close)).waitFor(AppText.s(R.string.mission_details___in_progress));
+        assertTrue(user.sees("0/"));
+        user.back().waitFor(mission);
+
+        tab(user, "Sports", "Carden").tap("2.41");
+        openSlip(user).waitFor("Carden - Dunmore");
+        tapIn(user, row(user, "Carden - Dunmore"), R.id.rl_part_amount_holder);
+        keys(user, "3");
+        staked(user, "Carden - Dunmore", "3€").tap(R.id.btn_place_bet).waitFor("Keep selections").tap(AppText.s(R.string.generic___close));
+        placeFive(user, "2.41", "Carden - Dunmore").waitFor("Football trio");
+        assertTrue(user.sees(mission));
+        user.tap(AppText.s(R.string.generic___close));
+
+        tab(user, "Live", mission).tap(mission).waitFor("1/");
+        assertTrue(user.sees("700002") && !user.sees("700001"));
+        user.tap("700002").waitFor(AppText.s(R.string.mission_details___betid) + " 700002");
+        assertTrue(user.sees("Carden - Dunmore"));
+
+        user.tap(R.id.incl_balance).waitFor("10 " + AppText.s(R.string.rtg___balance_section_points));
+    }
 }

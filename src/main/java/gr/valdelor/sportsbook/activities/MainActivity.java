@@ -2197,6 +2197,8 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         BetslipManager2.getInstance().addObserver(this);
         BetslipManager.getInstance().addObserver(this);
         sessionTimerManager.addObserver(this);
+        // The hub's jackpot tile and the user panel read the site's jackpot availability (nothing fetched it).
+        jackpotNotifier.fetchJackpotAvailability();
         BetslipManager.getInstance().setView(new BetslipManager.SlipView() {
             @Override
             public void addSelection(final SelectionViewModel selection) {
