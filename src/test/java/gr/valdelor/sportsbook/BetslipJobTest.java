@@ -51,9 +51,23 @@ public class BetslipJobTest {
         System.setProperty("app.baseUrlOverride", server.baseUrl());
     }
 
-    /** The session and the slips are process-wide: what a new process starts with for the next test. */
+    /**
+     * The session and the slips are process-wide: what a new process starts with for the next test. A slip request still
+     * on its way when the test ends would leave the slip's request queue busy for the next test, so it is let finish.
+     */
     @After
-    public void logOutAndStopBackend() {
+    public void logOutAndStopBackend() throws Exception {
+        BetslipManager2.getInstance().setPollingEnabled(false);
+        BetslipManager.getInstance().setPolling(false);
+        java.lang.reflect.Field queue = gr.valdelor.sportsbook.helpers.BaseBetslipPlacer.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        long idleBy = System.currentTimeMillis() + 10000;
+        while ((!((common.network.SerialTaskQueue) queue.get(BetslipManager2.getInstance())).isIdle()
+                || !((common.network.SerialTaskQueue) queue.get(BetslipManager.getInstance())).isIdle()) && System.currentTimeMillis() < idleBy) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        gr.valdelor.sportsbook.helpers.BetUpdatesSocket.getInstance().disconnectAndReset();
         SessionManager.getInstance().logout();
         long end = System.currentTimeMillis() + 10000;
         while (SessionManager.getInstance().isLoggedIn() && System.currentTimeMillis() < end) {
