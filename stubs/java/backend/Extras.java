@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -50,7 +51,11 @@ class Extras {
         if (lp.startsWith("api/jackpot")) return jackpot(c, lp.substring(11));
         if (lp.startsWith("api/rtg/info")) return a == null ? Backend.unauthorized() : ok(o("l", 1, "p", 0, "r", list()));
         if (lp.startsWith("api/betforecast")) return betForecast(c, lp.substring(15));
-        if (lp.startsWith("api/sportcaller/games")) return ok(o("ifu", Backend.base(c) + "sportcaller/game", "sc", true));
+        if (lp.startsWith("api/sportcaller/games")) {
+            // games/{game type}{source id}: the game page of the asked game, the configured default when none is named
+            String game = lp.length() > 22 ? lp.substring(22) : "daily";
+            return ok(o("ifu", Backend.base(c) + "sportcaller/" + game, "sc", true));
+        }
         if (lp.startsWith("api/betfriends/share")) {
             if (a == null) return Backend.unauthorized();
             JsonElement ids = c.jsonAny();
@@ -325,25 +330,67 @@ class Extras {
         if (sub.startsWith("/getranges"))
             return ok(o("r", list(o("f", 2, "t", 5), o("f", 5, "t", 20), o("f", 20, "t", 100)), "s", list(1, 2, 5, 10)));
         JsonObject body = c.json();
-        double stake = body.has("stake") ? body.get("stake").getAsDouble() : 1;
-        double target = body.has("odds") ? body.get("odds").getAsDouble() : 5;
+        if (sub.startsWith("/changebets")) {
+            // Another upcoming event's favourite in place of the one asked (eplr), none of the prediction's events (eplp).
+            List<String> taken = new ArrayList<>(Arrays.asList(String.valueOf(str(body, "encodedPayloadPrediction")).split(",")));
+            String replaced = str(body, "encodedPayloadReplacement");
+            for (JsonObject ev : b.sports.filter(null, false)) {
+                JsonObject best = favourite(ev);
+                if (best == null || taken.contains(best.get("i").getAsString()) || eventOf(taken, ev)) continue;
+                taken.set(taken.indexOf(replaced), best.get("i").getAsString());
+                return ok(o("sel", list(forecastSelection(ev, best)), "nos", 1, "to", (float) round(best.get("r").getAsDouble()),
+                        "tw", 0f, "st", 0f, "cs", "", "e", null, "ge", null, "eplp", String.join(",", taken), "orm", "", "sc", true));
+            }
+            return error(422, "No other event fits this bet");
+        }
+        // The stake's winnings range (winningsfrom..winningsto): upcoming favourites until their odds reach its start.
+        double stake = body.has("stakeamount") ? body.get("stakeamount").getAsDouble() : 1;
+        double target = body.has("winningsfrom") ? body.get("winningsfrom").getAsDouble() / stake : 5;
         List<Object> sel = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         double total = 1;
         for (JsonObject ev : b.sports.filter(null, false)) {
             if (total >= target) break;
-            JsonObject best = null;
-            for (JsonElement s : arr(arr(ev, "o").get(0).getAsJsonObject(), "sl"))
-                if (best == null || s.getAsJsonObject().get("r").getAsDouble() < best.get("r").getAsDouble()) best = s.getAsJsonObject();
+            JsonObject best = favourite(ev);
+            if (best == null) continue;
             total *= best.get("r").getAsDouble();
-            sel.add(o("e", ev.get("d").getAsString(), "gid", best.get("i").getAsString(), "ld", ev.get("ld").getAsString(),
-                    "m", arr(ev, "o").get(0).getAsJsonObject().get("d").getAsString(), "rs", best.get("d").getAsString(),
-                    "rd", String.valueOf(best.get("r").getAsFloat()), "eplr", best.get("rf").getAsString(), "selected", true, "tt", ev.get("tt").getAsLong()));
+            sel.add(forecastSelection(ev, best));
+            ids.add(best.get("i").getAsString());
         }
         return ok(o("sel", sel, "nos", sel.size(), "to", (float) round(total), "tw", (float) round(total * stake), "st", (float) stake,
-                "cs", "", "e", null, "ge", null, "eplp", "", "orm", "", "sc", true));
+                "cs", "", "e", null, "ge", null, "eplp", String.join(",", ids), "orm", "", "sc", true));
+    }
+
+    /** The lowest-priced selection of the event's first market. */
+    private static JsonObject favourite(JsonObject ev) {
+        JsonObject best = null;
+        for (JsonElement s : arr(arr(ev, "o").get(0).getAsJsonObject(), "sl"))
+            if (best == null || s.getAsJsonObject().get("r").getAsDouble() < best.get("r").getAsDouble()) best = s.getAsJsonObject();
+        return best;
+    }
+
+    private boolean eventOf(List<String> selectionIds, JsonObject ev) {
+        for (String id : selectionIds) {
+            JsonObject[] s = b.sports.selections.get(id);
+            if (s != null && s[0] == ev) return true;
+        }
+        return false;
+    }
+
+    /** MultibetSelectionDto: the selection (i, d, r, rf) with its event, league, region, market and why it was picked. */
+    private static Map<String, Object> forecastSelection(JsonObject ev, JsonObject best) {
+        JsonObject market = arr(ev, "o").get(0).getAsJsonObject();
+        return o("i", best.get("i").getAsString(), "d", best.get("d").getAsString(), "r", best.get("r").getAsFloat(),
+                "or", best.get("r").getAsFloat(), "rf", best.get("rf").getAsString(), "e", ev.get("d").getAsString(),
+                "gid", ev.get("i").getAsString(), "ld", ev.get("ld").getAsString(), "rd", ev.get("rd").getAsString(),
+                "m", market.get("d").getAsString(), "rs", "The favourite of " + market.get("d").getAsString(),
+                "eplr", best.get("i").getAsString(), "selected", false, "tt", ev.get("tt").getAsLong());
     }
 
     // Special competitions --------------------------------------------------------------------------
+
+    /** The special competition the configuration offers (its subdomain in api/specialcompetition/{sub}/...). */
+    static final String SPECIAL_COMPETITION = "champions";
 
     private Answer special(Call c, String lp) {
         String id = c.q("id") != null ? c.q("id") : Sports.lastId(lp);

@@ -224,7 +224,7 @@ class Sports {
                                 "i", str(l.getAsJsonObject(), "i"), "d", str(l.getAsJsonObject(), "d")));
             sports.add(o("i", sid, "d", sportName(sid), "t", top));
         }
-        return o("s", sports, "p", list(), "oh", o("o", list()));
+        return o("s", sports, "p", b.data.get("hubProducts"), "oh", o("o", list()));
     }
 
     private Answer liveLeagues(Backend.Call c) {
@@ -269,8 +269,12 @@ class Sports {
             }
             regions.add(o("i", str(reg, "i"), "d", str(reg, "d"), "e", false, "l", ls));
         }
+        // The next-hours spans (NextHoursDto: id = hours) in which the sport has events to come.
+        List<Object> spans = new ArrayList<>();
+        for (int h : new int[]{3, 12, 24})
+            if (!upcoming(sid, h * 60, 1).isEmpty()) spans.add(o("id", h, "name", h + " hours"));
         return o("i", sid, "t", top, "a", list(), "g", list(o("d", sportName(sid), "e", true, "r", regions)),
-                "nextHours", list(o("h", 3), o("h", 12), o("h", 24)));
+                "nextHours", spans);
     }
 
     /** "{sid}?id=a,b", "{sid}?rid=r", "upcoming/{sid}?id=..&hours=h&pageSize=n" */

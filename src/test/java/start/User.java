@@ -276,6 +276,13 @@ public final class User {
     public User tap(View v) {
         View target = v;
         while (!(target.isClickable() && target.isEnabled()) && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                // A row of a list dialog or spinner: the list takes the click for its item.
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return step(300);
+            }
             target = (View) target.getParent();
         }
         if (!target.isClickable()) {

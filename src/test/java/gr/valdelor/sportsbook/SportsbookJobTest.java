@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import backend.Backend;
 import com.android.volley.VolleyError;
 import com.kaizengaming.betano.R;
@@ -79,7 +81,7 @@ import start.User;
  * (SportsbookApi, the RemoteApi SportsbookController, SportsDataManager, SignalRClient), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // a_mainTabs... (Coupon tab) and deferredUntilLogin need the logged-out start
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // deferredUntilLogin needs the logged-out start
 public class SportsbookJobTest {
     private static final Backend backend = Backend.start();
 
@@ -152,114 +154,6 @@ public class SportsbookJobTest {
         return out.get();
     }
 
-    /**
-     * S3, S14, S1, S4, S6 from MainActivity: its bottom tabs, tapped as the bar's click handler takes them, draw their
-     * screens from the backend; the hub's league card opens the league page and an event row there the event page.
-     */
-    @Test
-    @Config(qualifiers = "w360dp-h1600dp") // tall enough for each list to draw its first rows
-    public void a_mainTabsDrawTheirScreensAndOpenLeagueAndEvent() throws Exception {
-        MainActivity main = startMain();
-        View bar = main.findViewById(R.id.bottom_navigation_bar_layout);
-        View screen = main.getWindow().getDecorView();
-        tap(bar, "Sports"); // SportsFragment's first page, HotFragment: top events with their prices
-        assertShows(screen, "Basketball", "Carden", "2.41", "3.16", "2.14");
-        tap(screen, "Basketball"); // LeagueFragment's league picker: the sport's regions and leagues
-        assertShows(screen, "Euroleague - Europe", "NBA - USA", "Europe", "USA");
-        tap(bar, "Coupon"); // CouponFragment: upcoming football
-        assertShows(screen, "Elston", "1.56");
-        tap(bar, "Explore"); // HubFragment: the hub's sports with their top leagues
-        assertShows(screen, "La Liga", "Spain");
-        tap(screen, "Premier League"); // LeagueFragment: the league's live and upcoming events
-        assertShows(screen, "Arlington", "Match Result", "3.63");
-        tap(screen, "Carden"); // PreEventFragment: the event with its markets
-        assertShows(screen, "England - Premier League", "Over/Under 2.5", "1.91");
-    }
-
-    /** Splash, as the launcher opens it, loads the site and hands on to MainActivity (the residence dialog answered with its first row). */
-    private static MainActivity startMain() throws InterruptedException {
-        Intent next = AppStartTest.splashToMain();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        settle(20);
-        return main;
-    }
-
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    /** Taps the shown text as a user would: the nearest view up from it that takes clicks; then lets the screen load. */
-    private static void tap(View root, String text) throws InterruptedException {
-        List<View> found = new ArrayList<>();
-        shown(root, text, found, null);
-        assertFalse("no " + text + " on screen", found.isEmpty());
-        View v = found.get(0);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        settle(40);
-    }
-
-    private static void assertShows(View root, String... texts) {
-        List<String> all = new ArrayList<>();
-        shown(root, null, null, all);
-        assertTrue(all.toString(), all.containsAll(Arrays.asList(texts)));
-    }
-
-    private static void shown(View view, String text, List<View> found, List<String> all) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            String t = ((TextView) view).getText().toString();
-            if (t.equals(text)) found.add(view);
-            if (all != null) all.add(t);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shown(((ViewGroup) view).getChildAt(i), text, found, all);
-        }
-    }
-
-    /** S1: HubPresenter's fetchHubContent gives the hub's sports with their top leagues. */
-    @Test
-    public void s1_hub() {
-        HubContentDto hub = remote((ok, err) -> new SportsbookController().fetchHubContent(ok, err));
-        assertEquals("Football", hub.getSports().get(0).getName());
-        assertEquals("Premier League", hub.getSports().get(0).getTopLeagues().get(0).getName());
-    }
-
-    /** S3: the sports tab's tree (SportsDataManager) and the hot tab's home page (HotFragment's getSportsHome). */
-    @Test
-    public void s3_sportsAndHot() {
-        boolean[] done = new boolean[1];
-        SportsDataManager.getInstance().fetchSportsTree(() -> done[0] = true, null);
-        runUntil(() -> done[0], 20000);
-        assertEquals("Basketball", SportsDataManager.getInstance().getSportName("BASK"));
-
-        BaseResponse<HomeDto> home = api((ok, err) -> new SportsbookApi<HomeDto>().getSportsHome("HotFragment", 0, ok, err));
-        assertFalse(home.getData().getTopEvents().isEmpty());
-        assertFalse(home.getData().getPopularBets().isEmpty());
-    }
-
-    /** S2: LiveOverviewFragment's data: live sports and bets of the day (REST first, then the hub's LiveOverview pushes). */
-    @Test
-    public void s2_liveOverview() {
-        List<ArrayList<SportDto>> sports = new ArrayList<>();
-        List<ArrayList<BetAdDto>> ads = new ArrayList<>();
-        gr.valdelor.sportsbook.factories.SportsDataManager live = gr.valdelor.sportsbook.factories.SportsDataManager.getInstance();
-        live.registerListeners((list, isLiveUpdate) -> sports.add(list), ads::add);
-        runUntil(() -> !sports.isEmpty() && !ads.isEmpty(), 20000);
-        assertEquals("1001", sports.get(0).get(0).getEvents().get(0).getEventId());
-        assertEquals(3, ads.get(0).size());
-
-        NetworkMonitor.getInstance().notifyForeground(null);
-        SignalRClient.getInstance().addBetOfDay().addLiveOverview().ensureConnected();
-        runUntil(() -> !SignalRClient.getInstance().getSubscriptionManager().getLiveSports().isEmpty(), 20000);
-        backend.setLiveScore("1010", 80, 78);
-        runUntil(() -> !live.getLiveEventsForSport("BASK").isEmpty() && "80".equals(live.getLiveEventsForSport("BASK").get(0).getScore().getHome()), 20000);
-        live.unregisterListeners();
-    }
-
     /** S4: LeaguePresenter's fetchLeagueId: the league's block with its events and prices. */
     @Test
     public void s4_league() {
@@ -292,29 +186,6 @@ public class SportsbookJobTest {
         assertEquals("1002", dto.getEvent().getEventId());
         assertFalse(dto.getEvent().getMarkets().isEmpty());
         assertEquals(2, dto.getMarketTabs().size());
-    }
-
-    /**
-     * S7: a tapped live row opens the live event (LiveEventFragment): its scoreboard, markets with their filter chips
-     * and prices; a score pushed over the hub shows on the scoreboard. The harmless mistake: a market filter that
-     * leaves out the market the user looked at, undone by the "All" chip.
-     */
-    @Test
-    public void s7_liveEventFromTappedLiveRow() {
-        User u = User.launch();
-        u.tap("Arlington");
-        u.waitFor("England - Premier League");
-        assertTrue(u.texts().toString(), u.sees("Bexley") && u.sees("Match Result") && u.sees("Over/Under 2.5") && u.sees("3.63"));
-        u.tap("Over/Under 2.5");
-        assertFalse(u.sees("3.63"));
-        assertTrue(u.sees("Under 2.5"));
-        u.tap("All");
-        assertTrue(u.sees("3.63"));
-
-        backend.setLiveScore("1001", 2, 1);
-        TextView home = u.view(R.id.tv_home_score);
-        u.until(() -> "2".equals(home.getText().toString()), 20000);
-        assertEquals("1", ((TextView) u.view(R.id.tv_away_score)).getText().toString());
     }
 
     /** S8: EventPreviewFragment's top markets of an event. */

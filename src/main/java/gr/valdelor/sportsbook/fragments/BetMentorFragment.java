@@ -33,6 +33,7 @@ import common.models.sportsbook.AmountsDto;
 import common.operation.betmentor.BetMentorOperation;
 import common.views.betmentor.MultibetView;
 
+import gr.valdelor.sportsbook.ViewIds;
 import gr.valdelor.sportsbook.adapters.MultibetAdapter;
 import gr.valdelor.sportsbook.adapters.MultibetRangeAdapter;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
@@ -260,6 +261,8 @@ public class BetMentorFragment extends SportsbookBaseFragment implements Observe
             if (!this.isAddingAll()) {
                 selectionAdapter.updateSelectionStates(multibet);
             } else {
+                // Only the change that add all made closes the screen; later changes (the stake it hands back) do not.
+                addingAll = false;
                 Bundle eventBundle = AppUtils.putString(AppUtils.putString(new Bundle(), SOURCE_KEY, SOURCE_VALUE),ITEM_CATEGORY_KEY, "add_all");
                 AnalyticsLogger.logEvent("add_to_cart", eventBundle);
                 closeWithResult();
@@ -461,7 +464,7 @@ public class BetMentorFragment extends SportsbookBaseFragment implements Observe
             ? multibet.getCurrencySymbol()
             : SessionManager.getInstance().getCurrencySymbol2();
         view.setLoading(false,true);
-        ViewAnimator.animateReveal(view.getRootView().findViewById(R.id.rv_suggestions), true, () -> refreshSelectionsView(), null);
+        ViewAnimator.animateReveal(view.getRootView().findViewById(ViewIds.rvBets), true, () -> refreshSelectionsView(), null);
         updateTotalRangeLabel(symbol);
         refreshRangeLabels();
         updateTotals(symbol);

@@ -387,7 +387,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
     if (!SessionManager.getInstance().isLoggedIn) {
       (activity as MainActivity?)?.resumeLoginRedirect()
     } else {
-      presenter.showEmptyState()
+      presenter.clearList()
     }
   }
 

@@ -11,7 +11,7 @@ import gr.valdelor.sportsbook.helpers.FavouritesManager;
 
 /**
  * Applies the choice from the sort dialog. It writes the static sortMode, marks the sort icon
- * whenever the mode is not the default 4, and re-runs updateSports with the fragment's allSports
+ * whenever the mode is not the default 4, and re-runs updateSports with the fragment's sports
  * and last isLastPage so the new order is applied.
  */
 class SortSelectedCallback extends SuccessCallback<Integer> {
@@ -33,6 +33,6 @@ class SortSelectedCallback extends SuccessCallback<Integer> {
         } else {
             ((ImageView) group.findViewById(R.id.iv_sort_icon)).setImageResource(R.drawable.ic_sort_arrows);
         }
-        fragment.updateSports(fragment.allSports, fragment.isLastPage);
+        fragment.updateSports(fragment.sports, fragment.isLastPage);
     }
 }

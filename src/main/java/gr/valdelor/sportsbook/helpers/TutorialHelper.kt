@@ -26,7 +26,7 @@ class TutorialHelper(private val activity: Activity) {
     private fun showSequence(
         sequence: TutorialSequence,
         onFinished: Runnable,
-        accetnColor: Int,
+        targetRadius: Int,
         onCanceled: Runnable?
     ) {
         val targets: MutableList<TapTarget> = ArrayList<TapTarget>()
@@ -38,7 +38,7 @@ class TutorialHelper(private val activity: Activity) {
                 )
                     .transparentTarget(true)
                     .dimColor(R.color.black)
-                    .outerCircleColor(accetnColor)
+                    .targetRadius(targetRadius)
                     .cancelable(true)
             )
         }

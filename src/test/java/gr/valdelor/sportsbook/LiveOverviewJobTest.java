@@ -1,0 +1,47 @@
+package gr.valdelor.sportsbook;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.kaizengaming.betano.R;
+
+import org.junit.Test;
+import start.User;
+
+/** S2 from the launcher by taps. */
+public class LiveOverviewJobTest extends SportsbookJobs {
+    /**
+     * S2: the Live tab (LiveOverviewFragment) lists the live events by sport with their prices; a score pushed over
+     * the hub shows in its row; the sort dialog orders the events Z-A and A-Z; the bet-of-the-day card opens its event.
+     * The harmless mistake: "My live" with no favourites shows its hint and nothing else.
+     */
+    @Test
+    public void s2_liveOverviewScoresSortAndBetOfDay() {
+        User u = User.launch();
+        u.waitFor("Arlington");
+        u.scrollTo("Zafra");
+        assertTrue(u.sees("Football (2)") && u.sees("England - Premier League") && u.sees("Spain - La Liga") && u.sees("3.90"));
+        assertTrue(u.texts().indexOf("Arlington") < u.texts().indexOf("Zafra"));
+
+        backend.setLiveScore("1014", 2, 0);
+        u.until(() -> within(u, "Zafra", R.id.cfl_live_event).contains("2"), 20000);
+
+        u.tap(R.id.iv_sort_icon);
+        u.tap("Sorting alphabetical Z A");
+        u.scrollTo("Zafra");
+        assertTrue(u.texts().indexOf("Zafra") < u.texts().indexOf("Arlington"));
+        u.tap(R.id.iv_sort_icon);
+        u.tap("Sorting alphabetical A Z");
+        u.scrollTo("Arlington");
+        assertTrue(u.texts().indexOf("Arlington") < u.texts().indexOf("Zafra"));
+
+        u.tap("My live");
+        u.waitFor("My live info Sportsbook");
+        assertFalse(u.sees("Arlington"));
+        u.tap("All");
+        u.scrollTo("Winner");
+        u.tap("Winner"); // the basketball bet of the day
+        u.waitFor("Europe - Euroleague");
+        assertTrue(u.sees("Norrland") && u.sees("Saxony") && u.sees("1.53"));
+    }
+}

@@ -1,0 +1,48 @@
+package gr.valdelor.sportsbook;
+
+import android.view.View;
+
+import backend.Backend;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import start.User;
+
+/**
+ * What the sportsbook job tests (S1-S16, one class a job: each class runs in its own JVM, and the app keeps
+ * process-wide singletons across a second start) share: the backend stand-in, a tall phone (MainActivity's placeholder
+ * views above its fragment holder take their share of the screen) and a few ways to read and tap the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public abstract class SportsbookJobs {
+    protected static final Backend backend = Backend.start();
+
+    static {
+        System.setProperty("app.baseUrlOverride", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** The texts inside the nearest view with the id that holds the text (a row, a card). */
+    static List<String> within(User u, String text, int id) {
+        View v = u.find(text);
+        while (v != null && v.getId() != id) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return User.texts(v, new ArrayList<>());
+    }
+
+    /** Taps the tab at the index of the tab bar with the id (icon-only tabs have no text to tap). */
+    static void tapTab(User u, int tabsId, int index) {
+        TabLayout tabs = u.view(tabsId);
+        u.tap(tabs.getTabAt(index).view);
+    }
+}
