@@ -263,7 +263,7 @@ class Sports {
             List<Object> ls = new ArrayList<>();
             for (JsonElement l : arr(reg, "leagues")) {
                 Map<String, Object> league = o("i", str(l.getAsJsonObject(), "i"), "d", str(l.getAsJsonObject(), "d"),
-                        "rd", str(reg, "d"), "t", "league", "h3", true, "h12", true, "h24", true);
+                        "rd", str(reg, "d"), "t", "r", "h3", true, "h12", true, "h24", true);
                 ls.add(league);
                 top.add(league);
             }
@@ -285,7 +285,8 @@ class Sports {
         String rid = c.q("rid");
         int hours = c.q("hours") == null ? 0 : Integer.parseInt(c.q("hours"));
         int page = c.q("pageSize") == null ? Integer.MAX_VALUE : Integer.parseInt(c.q("pageSize"));
-        List<String> wanted = ids == null || ids.isEmpty() ? null : Arrays.asList(ids.split(","));
+        // A picked league's id carries its type after the number ("1635r", r: regular): the number names the league.
+        List<String> wanted = ids == null || ids.isEmpty() ? null : Arrays.asList(ids.replaceAll("(\\d+)[^\\d,]*", "$1").split(","));
         List<Object> blocks = new ArrayList<>();
         for (JsonElement r : b.data.getAsJsonArray("regions")) {
             JsonObject reg = r.getAsJsonObject();

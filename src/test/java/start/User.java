@@ -90,7 +90,8 @@ public final class User {
 
     /** Opens the launcher activity and returns at once: the test answers what the app shows (residence dialog, ...). */
     public static User start() {
-        return new User(Robolectric.buildActivity(gr.valdelor.sportsbook.activities.SplashActivity.class).setup());
+        closeEarlier();
+        return opened(new User(Robolectric.buildActivity(gr.valdelor.sportsbook.activities.SplashActivity.class).setup()));
     }
 
     /**
@@ -98,11 +99,52 @@ public final class User {
      * the system does, and returns at once.
      */
     public static User start(Intent intent) {
+        closeEarlier();
         User user = new User(null);
         Class<? extends Activity> type = user.activityClass(intent);
         assertNotNull("no activity of the app answers " + intent, type);
         user.shown = Robolectric.buildActivity(type, intent).setup();
+        return opened(user);
+    }
+
+    /** The users of earlier starts in this process (one test class, several tests). */
+    private static final List<User> started = new ArrayList<>();
+
+    private static User opened(User user) {
+        started.add(user);
         return user;
+    }
+
+    /**
+     * A new start first closes what an earlier start left open, as the system does with a closed app: its activities
+     * go through pause, stop and destroy, so their screens stop taking the app's updates.
+     */
+    private static void closeEarlier() {
+        for (User user : started) {
+            List<ActivityController<? extends Activity>> open = new ArrayList<>(user.stack);
+            if (user.shown != null) {
+                open.add(0, user.shown);
+            }
+            for (ActivityController<? extends Activity> c : open) {
+                Activity a = c.get();
+                if (a.isDestroyed() || !(a instanceof androidx.lifecycle.LifecycleOwner)) {
+                    continue;
+                }
+                androidx.lifecycle.Lifecycle.State state = ((androidx.lifecycle.LifecycleOwner) a).getLifecycle().getCurrentState();
+                try {
+                    if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                        c.pause();
+                    }
+                    if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                        c.stop();
+                    }
+                    c.destroy();
+                } catch (RuntimeException e) {
+                    // The earlier screen's own teardown is not what the next test checks.
+                }
+            }
+        }
+        started.clear();
     }
 
     /** The activity on top. */
@@ -353,18 +395,23 @@ public final class User {
 
     /** Scrolls the lists on screen until the text shows, as a user's swipe would. */
     public User scrollTo(String text) {
-        for (View root : windows()) {
-            for (RecyclerView list : lists(root, new ArrayList<>())) {
-                int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-                for (int p = 0; p < count && find(text) == null; p++) {
-                    list.scrollToPosition(p);
-                    step(50);
-                }
-                if (find(text) != null) {
-                    return this;
+        // A list still loading is scrolled again, as a user would, for a few seconds.
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            for (View root : windows()) {
+                for (RecyclerView list : lists(root, new ArrayList<>())) {
+                    int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+                    for (int p = 0; p < count && find(text) == null; p++) {
+                        list.scrollToPosition(p);
+                        step(50);
+                    }
+                    if (find(text) != null) {
+                        return this;
+                    }
                 }
             }
-        }
+            step(200);
+        } while (find(text) == null && System.currentTimeMillis() < end);
         return this;
     }
 
@@ -372,7 +419,8 @@ public final class User {
         if (v.getVisibility() != View.VISIBLE) {
             return out;
         }
-        if (v instanceof RecyclerView) {
+        // A ViewPager2's own list turns its pages: a swipe down does not.
+        if (v instanceof RecyclerView && !(v.getParent() instanceof androidx.viewpager2.widget.ViewPager2)) {
             out.add((RecyclerView) v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

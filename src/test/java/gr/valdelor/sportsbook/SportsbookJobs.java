@@ -40,6 +40,23 @@ public abstract class SportsbookJobs {
         return User.texts(v, new ArrayList<>());
     }
 
+    /** Taps the text shown inside the view with the id (where the same text shows elsewhere too). */
+    static void tapIn(User u, int id, String text) {
+        View v = find(u.view(id), text);
+        org.junit.Assert.assertNotNull("'" + text + "' not in " + User.texts(u.view(id), new ArrayList<>()), v);
+        u.tap(v);
+    }
+
+    private static View find(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
     /** Taps the tab at the index of the tab bar with the id (icon-only tabs have no text to tap). */
     static void tapTab(User u, int tabsId, int index) {
         TabLayout tabs = u.view(tabsId);
