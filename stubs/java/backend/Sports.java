@@ -52,6 +52,15 @@ class Sports {
                     sel.addProperty("s", false);
                     selections.put(sel.get("i").getAsString(), new JsonObject[]{ev, m.getAsJsonObject(), sel});
                 }
+                // A scorecast market's scorers (ssl) and exact scores (esl) are selections too.
+                for (String list : new String[]{"ssl", "esl"})
+                    for (JsonElement s : arr(m.getAsJsonObject(), list)) {
+                        JsonObject sel = s.getAsJsonObject();
+                        sel.addProperty("rf", "R" + sel.get("i").getAsString());
+                        sel.addProperty("or", sel.get("r").getAsFloat());
+                        sel.addProperty("s", false);
+                        selections.put(sel.get("i").getAsString(), new JsonObject[]{ev, m.getAsJsonObject(), sel});
+                    }
             }
             events.put(ev.get("i").getAsString(), ev);
         }

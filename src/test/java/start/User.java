@@ -337,9 +337,14 @@ public final class User {
     public User tap(View v) {
         View target = v;
         while (!(target.isClickable() && target.isEnabled()) && target.getParent() instanceof View) {
-            if (target.getParent() instanceof android.widget.AdapterView) {
+            if (target.getParent() instanceof android.widget.AdapterView && !(target.getParent() instanceof android.widget.Spinner)) {
                 // A row of a list (a dialog's choices): the list hands the tap to its item listener.
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                // The finger lands on the row first (a row's touch listener sees it), then the list takes the click.
+                long now = android.os.SystemClock.uptimeMillis();
+                android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0);
+                target.dispatchTouchEvent(down);
+                down.recycle();
                 int position = list.getPositionForView(target);
                 list.performItemClick(target, position, list.getItemIdAtPosition(position));
                 return step(300);

@@ -280,7 +280,7 @@ class MarketSelectionAdapter(
 
         override fun onNothingSelected(parent: AdapterView<*>?) = Unit
 
-        override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+        override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
             if (marketViewModel!!.isExpanded) {
                 val viewModel = marketViewModel as ScorerMarketViewModel
                 when (parent.id) {
