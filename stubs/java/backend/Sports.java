@@ -183,8 +183,16 @@ class Sports {
             List<Object> evs = upcoming(null, 48 * 60, 10);
             return ok(o("e", evs, "em", evs.isEmpty() ? "No upcoming events." : null));
         }
-        if (lp.startsWith("api/league/specials/") || lp.startsWith("api/league/competitionwinners/"))
-            return ok(league(c, p.substring(p.lastIndexOf('/') + 1)));
+        if (lp.startsWith("api/league/specials/") || lp.startsWith("api/league/competitionwinners/")) {
+            // The page's sport tabs (as): every sport with events.
+            Map<String, Object> page = league(c, p.substring(p.lastIndexOf('/') + 1));
+            List<Object> sports = new ArrayList<>();
+            for (JsonElement s : b.data.getAsJsonArray("sports"))
+                if (!filter(str(s.getAsJsonObject(), "i"), null).isEmpty())
+                    sports.add(o("i", str(s.getAsJsonObject(), "i"), "d", str(s.getAsJsonObject(), "d")));
+            page.put("as", sports);
+            return ok(page);
+        }
         if (lp.startsWith("v3/api/live/all")) return ok(o("s", b.hub.seq.getOrDefault("LiveOverview", 0), "r", liveSports()));
         if (lp.startsWith("v3/api/live/event/")) {
             JsonObject ev = event(lastId(p));

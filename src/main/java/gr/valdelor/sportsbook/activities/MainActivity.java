@@ -2004,9 +2004,9 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                     boolean isLive = data.getBooleanExtra("isLive", false);
                     String sportId = data.getStringExtra("sportId");
                     if (AppUtils.isNonEmptyString(eventId)) {
-                        // The stacks are cleared first, and the event opens 200 ms later on the
-                        // main looper.
-                        navigation.clearStacks();
+                        // The current tab goes back to its root first, and the event opens 200 ms
+                        // later on the main looper, on top of it.
+                        navigation.popToRootDefault();
                         new Handler(Looper.getMainLooper()).postDelayed(() -> openEventFromIntent(eventId, sportId, isLive), 200L);
                     }
                 }
