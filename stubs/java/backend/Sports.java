@@ -52,6 +52,15 @@ class Sports {
                     sel.addProperty("s", false);
                     selections.put(sel.get("i").getAsString(), new JsonObject[]{ev, m.getAsJsonObject(), sel});
                 }
+                // A scorecast market's scorers (ssl) and exact scores (esl) are selections too.
+                for (String list : new String[]{"ssl", "esl"})
+                    for (JsonElement s : arr(m.getAsJsonObject(), list)) {
+                        JsonObject sel = s.getAsJsonObject();
+                        sel.addProperty("rf", "R" + sel.get("i").getAsString());
+                        sel.addProperty("or", sel.get("r").getAsFloat());
+                        sel.addProperty("s", false);
+                        selections.put(sel.get("i").getAsString(), new JsonObject[]{ev, m.getAsJsonObject(), sel});
+                    }
             }
             events.put(ev.get("i").getAsString(), ev);
         }
@@ -174,8 +183,16 @@ class Sports {
             List<Object> evs = upcoming(null, 48 * 60, 10);
             return ok(o("e", evs, "em", evs.isEmpty() ? "No upcoming events." : null));
         }
-        if (lp.startsWith("api/league/specials/") || lp.startsWith("api/league/competitionwinners/"))
-            return ok(league(c, p.substring(p.lastIndexOf('/') + 1)));
+        if (lp.startsWith("api/league/specials/") || lp.startsWith("api/league/competitionwinners/")) {
+            // The page's sport tabs (as): every sport with events.
+            Map<String, Object> page = league(c, p.substring(p.lastIndexOf('/') + 1));
+            List<Object> sports = new ArrayList<>();
+            for (JsonElement s : b.data.getAsJsonArray("sports"))
+                if (!filter(str(s.getAsJsonObject(), "i"), null).isEmpty())
+                    sports.add(o("i", str(s.getAsJsonObject(), "i"), "d", str(s.getAsJsonObject(), "d")));
+            page.put("as", sports);
+            return ok(page);
+        }
         if (lp.startsWith("v3/api/live/all")) return ok(o("s", b.hub.seq.getOrDefault("LiveOverview", 0), "r", liveSports()));
         if (lp.startsWith("v3/api/live/event/")) {
             JsonObject ev = event(lastId(p));
@@ -224,7 +241,7 @@ class Sports {
                                 "i", str(l.getAsJsonObject(), "i"), "d", str(l.getAsJsonObject(), "d")));
             sports.add(o("i", sid, "d", sportName(sid), "t", top));
         }
-        return o("s", sports, "p", list(), "oh", o("o", list()));
+        return o("s", sports, "p", b.data.get("hubProducts"), "oh", o("o", list()));
     }
 
     private Answer liveLeagues(Backend.Call c) {
@@ -263,14 +280,18 @@ class Sports {
             List<Object> ls = new ArrayList<>();
             for (JsonElement l : arr(reg, "leagues")) {
                 Map<String, Object> league = o("i", str(l.getAsJsonObject(), "i"), "d", str(l.getAsJsonObject(), "d"),
-                        "rd", str(reg, "d"), "t", "league", "h3", true, "h12", true, "h24", true);
+                        "rd", str(reg, "d"), "t", "r", "h3", true, "h12", true, "h24", true);
                 ls.add(league);
                 top.add(league);
             }
             regions.add(o("i", str(reg, "i"), "d", str(reg, "d"), "e", false, "l", ls));
         }
+        // The next-hours spans (NextHoursDto: id = hours) in which the sport has events to come.
+        List<Object> spans = new ArrayList<>();
+        for (int h : new int[]{3, 12, 24})
+            if (!upcoming(sid, h * 60, 1).isEmpty()) spans.add(o("id", h, "name", h + " hours"));
         return o("i", sid, "t", top, "a", list(), "g", list(o("d", sportName(sid), "e", true, "r", regions)),
-                "nextHours", list(o("h", 3), o("h", 12), o("h", 24)));
+                "nextHours", spans);
     }
 
     /** "{sid}?id=a,b", "{sid}?rid=r", "upcoming/{sid}?id=..&hours=h&pageSize=n" */
@@ -281,7 +302,8 @@ class Sports {
         String rid = c.q("rid");
         int hours = c.q("hours") == null ? 0 : Integer.parseInt(c.q("hours"));
         int page = c.q("pageSize") == null ? Integer.MAX_VALUE : Integer.parseInt(c.q("pageSize"));
-        List<String> wanted = ids == null || ids.isEmpty() ? null : Arrays.asList(ids.split(","));
+        // A picked league's id carries its type after the number ("1635r", r: regular): the number names the league.
+        List<String> wanted = ids == null || ids.isEmpty() ? null : Arrays.asList(ids.replaceAll("(\\d+)[^\\d,]*", "$1").split(","));
         List<Object> blocks = new ArrayList<>();
         for (JsonElement r : b.data.getAsJsonArray("regions")) {
             JsonObject reg = r.getAsJsonObject();
