@@ -56,7 +56,7 @@ class Chat {
     /** message id -> users who flagged it */
     final Map<String, Set<String>> flags = new ConcurrentHashMap<>();
     final Map<WebSocket, String> sockets = new ConcurrentHashMap<>();
-    /** Users that get a global-ban error on connect (tests drive it). */
+    /** Users that get a global-ban error on connect and sessions refused (tests drive it). */
     final Set<String> banned = ConcurrentHashMap.newKeySet();
 
     Chat(Backend b) {
@@ -76,6 +76,8 @@ class Chat {
             return new Answer(400, GSON.toJson(o("code", 400000, "message", "userId and authToken are required")));
         if (!API_KEY.equals(c.raw.getHeader("X-API-Key")) || !userId.equals(authTokens.get(str(body, "authToken"))))
             return new Answer(401, GSON.toJson(o("code", 400100, "message", "Unauthorized")));
+        if (banned.contains(userId))
+            return new Answer(403, GSON.toJson(o("code", 400312, "message", "User is global banned")));
         Map<String, Object> u = users.computeIfAbsent(userId, k -> o("_id", "u" + k, "userId", k, "displayName",
                 str(body, "displayName") == null ? k : str(body, "displayName"), "roles", list(), "flagCount", 0,
                 "hashFlag", null, "isGlobalBan", banned.contains(k), "createdAt", now(), "updatedAt", now()));
@@ -121,6 +123,18 @@ class Chat {
                 sockets.remove(ws);
             }
         };
+    }
+
+    /** A ban starts: the user's open sockets get the global-ban error at once. */
+    void ban(String userId, boolean on) {
+        if (!on) {
+            banned.remove(userId);
+            return;
+        }
+        banned.add(userId);
+        for (Map.Entry<WebSocket, String> s : sockets.entrySet())
+            if (s.getValue().equals(userId))
+                s.getKey().send("42" + GSON.toJson(list("error", o("message", "User is global banned", "code", 400312))));
     }
 
     void closeAll() {
@@ -262,6 +276,33 @@ class Chat {
             default:
                 throw new ChatError(400000, "Unknown method " + method);
         }
+    }
+
+    /** A user of another device: his session, then he joins the channel (created if new) and writes. */
+    void say(String userId, String displayName, String channelId, String text) {
+        users.computeIfAbsent(userId, k -> o("_id", "u" + k, "userId", k, "displayName", displayName, "roles", list(),
+                "flagCount", 0, "hashFlag", null, "isGlobalBan", false, "createdAt", now(), "updatedAt", now()));
+        JsonObject join = new JsonObject();
+        join.addProperty("channelId", channelId);
+        join.addProperty("type", "live");
+        if (!members.getOrDefault(channelId, ConcurrentHashMap.newKeySet()).contains(userId))
+            handle(userId, channels.containsKey(channelId) ? "v3/channel.join" : "v3/channel.create", join);
+        JsonObject message = GSON.toJsonTree(o("channelId", channelId, "type", "text", "data", o("text", text))).getAsJsonObject();
+        handle(userId, "v3/message.create", message);
+    }
+
+    List<String> textsOf(String channelId) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> msg : messages.getOrDefault(channelId, new ArrayList<>()))
+            out.add(str(GSON.toJsonTree(msg.get("data")).getAsJsonObject(), "text"));
+        return out;
+    }
+
+    int flagsOf(String channelId, String text) {
+        for (Map<String, Object> msg : messages.getOrDefault(channelId, new ArrayList<>()))
+            if (String.valueOf(msg.get("data")).contains("\"" + text + "\""))
+                return flags.getOrDefault((String) msg.get("messageId"), ConcurrentHashMap.newKeySet()).size();
+        return -1;
     }
 
     /**

@@ -145,6 +145,10 @@ public final class User {
         ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
         if (next == null && (a.isFinishing() || a.isDestroyed())) {
             if (stack.isEmpty()) {
+                if (!a.isDestroyed()) {
+                    // The last activity finished: the system destroys it (its view models are cleared).
+                    shown.pause().stop().destroy();
+                }
                 return;
             }
             ActivityController<? extends Activity> below = stack.pop();
@@ -197,6 +201,17 @@ public final class User {
     /** The system's back key. */
     public User back() {
         activity().onBackPressed();
+        return step(300);
+    }
+
+    /** The back key on the top window: a dialog, sheet or popup menu on top closes; else the activity goes back. */
+    public User backKey() {
+        View top = windows().get(0);
+        if (top == activity().getWindow().getDecorView()) {
+            return back();
+        }
+        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         return step(300);
     }
 
@@ -349,6 +364,36 @@ public final class User {
         field.requestFocus();
         field.setText(text);
         return step(300);
+    }
+
+    /** Types the text into the first visible field of the top window that has one (a field without an id). */
+    public User type(String text) {
+        for (View root : windows()) {
+            EditText field = field(root);
+            if (field != null) {
+                field.requestFocus();
+                field.setText(text);
+                return step(300);
+            }
+        }
+        fail("no field on screen: " + texts());
+        return this;
+    }
+
+    private static EditText field(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText f = field(((ViewGroup) v).getChildAt(i));
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** Scrolls the lists on screen until the text shows, as a user's swipe would. */

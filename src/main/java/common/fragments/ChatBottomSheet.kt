@@ -125,7 +125,7 @@ class ChatBottomSheet(
         observeViewModel()
         val data = chatViewModel.getChatScoreBoardData()
         data?.also {
-            chatViewModel.handleLoginState(data.hasOpenField)
+            chatViewModel.handleLoginState(data.isBanned)
         }
         chatViewModel.observeGlobalBans()
 
@@ -558,18 +558,18 @@ class ChatBottomSheet(
             parent: ViewGroup,
             viewType: Int
         ): AmityChatMessageBaseViewHolder? {
-            // 1111 inflates the receiver row (isSender false) and 1112 the sender row (true). Any
+            // 1111 inflates the receiver row (isIncoming true) and 1112 the sender row (false). Any
             // other type returns null. Each holder gets its own AmityChatMessageBaseViewModel.
             val viewHolder: ChatMessageViewHolder? = when(viewType) {
                 1111 -> {
                     val view = inflater.inflate(R.layout.row_chat_receiver, parent, false)
                     val baseViewModel = AmityChatMessageBaseViewModel()
-                    ChatMessageViewHolder(view, false, baseViewModel)
+                    ChatMessageViewHolder(view, true, baseViewModel)
                 }
                 1112 -> {
                     val view = inflater.inflate(R.layout.row_chat_sender, parent, false)
                     val baseViewModel = AmityChatMessageBaseViewModel()
-                    ChatMessageViewHolder(view, true, baseViewModel)
+                    ChatMessageViewHolder(view, false, baseViewModel)
                 }
                 else -> null
             }

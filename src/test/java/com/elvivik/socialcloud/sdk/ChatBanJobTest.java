@@ -1,0 +1,53 @@
+package com.elvivik.socialcloud.sdk;
+
+import static org.junit.Assert.assertFalse;
+
+import backend.Backend;
+import com.kaizengaming.betano.R;
+import start.User;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * H1's ban handling from the launcher by taps, in a process of its own (the chat SDK's log-in is process-wide).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatBanJobTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = ChatJobTest.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /**
+     * H1, ban handling: the chat service bans the customer while he reads the event's chat; the app asks the app
+     * server for his ban and shows the ban notice in place of the chat, whose close button closes it. The ban stays:
+     * the chat button shows the notice again.
+     */
+    @Test
+    public void h2ban_customerBannedWhileChatting() {
+        backend.chatSay("990001", "Rival fan", "ev-1001", "Bexley will win");
+        User u = ChatJobTest.openChat(ChatJobTest.liveEventOf(User.launch(), "Arlington", "England - Premier League"));
+        ChatJobTest.shows(u, "Bexley will win");
+        backend.setChatBanned("880002", true);
+        try {
+            u.waitFor("Permanent ban message");
+            assertFalse(u.sees("Bexley will win"));
+            u.tap(R.id.mb_close_button);
+            assertFalse(u.sees("Permanent ban message"));
+            u.tap(R.id.btn_chat).waitFor("Permanent ban message");
+        } finally {
+            backend.setChatBanned("880002", false);
+        }
+    }
+}
