@@ -36,10 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * R1-R3, R7 and H4 as a customer does them from the launcher by taps, against the backend stand-in: the limit and KYC
- * banners, the panic button and the footer, the session timers and the reality check, the offers reached from a
- * banner, the support chooser of the user panel.
- * Each test starts logged out (the customer does not stay logged in). R4, R5: SessionTimersJobTest; R6: OffersJobTest.
+ * R1-R3, R4 (casino) and R7 as a customer does them from the launcher by taps, against the backend stand-in: the
+ * limit banners in the casino, the KYC banner, the panic button and the footer, the casino's reality check.
+ * Each test starts logged out (the customer does not stay logged in). R4 (sportsbook), R5: SessionTimersJobTest;
+ * R6: OffersJobTest; R8, H4: EventActionsAndSupportTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResponsibleGamingJobTest {
@@ -160,6 +160,72 @@ public class ResponsibleGamingJobTest {
         u.tap("Terms");
         u.until(() -> u.activity() instanceof WebViewActivity, 10000);
         assertTrue(String.valueOf(u.activity().getIntent().getExtras()), String.valueOf(u.activity().getIntent().getExtras()).contains("/terms"));
+    }
+
+    /** The sportsbook's casino chip, to the casino's lobby. */
+    static User toCasino(User u) {
+        u.step(3000).tap(R.id.chip_layout);
+        return u.until(() -> u.activity() instanceof casino.activities.MainActivity && u.sees("Live Casino"), 20000);
+    }
+
+    /**
+     * R1: the casino asks for the customer's limits each time it shows: with 90 of his 100 loss limit lost, a warning
+     * banner, whose "Check your limits" opens the account's limits page; the visit acknowledges the banner, so back in
+     * the casino, and on its next start, it shows no more. The harmless mistake: opening the casino before logging in
+     * (the limits are the customer's: no banner).
+     */
+    @Test
+    public void r1_limitsBannerInTheCasino() {
+        User u = toCasino(User.launch());
+        assertFalse(u.sees("You have used 90% of your loss limit."));
+        u.tap(R.id.chip_layout).until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity, 20000);
+
+        toCasino(logIn(u)).waitFor("You have used 90% of your loss limit.");
+        u.tap("Check your limits");
+        u.until(() -> u.activity() instanceof MyAccountActivity, 10000);
+        assertTrue(String.valueOf(u.activity().getIntent().getExtras()), String.valueOf(u.activity().getIntent().getExtras()).contains("/myaccount/limits"));
+        u.back();
+        u.until(() -> u.activity() instanceof casino.activities.MainActivity, 10000).step(3000);
+        assertFalse(u.sees("You have used 90% of your loss limit."));
+
+        u.tap(R.id.chip_layout).until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity, 20000);
+        toCasino(u).step(3000);
+        assertFalse(u.sees("You have used 90% of your loss limit."));
+    }
+
+    /** Lets the app's clock run minute by minute (the casino polls its reality-check status every minute). */
+    private static User play(User u, int minutes) {
+        for (int i = 0; i < minutes; i++) {
+            u.step(MINUTE);
+        }
+        return u;
+    }
+
+    /**
+     * R4 (casino): an hour of play in the casino brings its reality check (api/realitycheck: the status polled each
+     * minute, then the popup's content); "Continue" closes it and starts the next hour; at the next check "Log out"
+     * ends the session. The harmless mistake: leaving the popup unanswered for minutes; the polls go on and no second
+     * popup is stacked on it. (Here the sportsbook's own timers run on wall-clock time and stay quiet; they are
+     * SessionTimersJobTest's.)
+     */
+    @Test
+    public void r4_casinoRealityCheckContinueThenLogOut() {
+        User u = toCasino(logIn(User.launch(), "tester", "secret99"));
+        play(u, 59);
+        assertFalse(u.sees("Reality check"));
+        play(u, 2).waitFor("Reality check");
+        assertTrue(u.texts().toString(), u.sees("You have been playing for 60 minutes.") || u.sees("You have been playing for 61 minutes."));
+        play(u, 5);
+        assertEquals(1, java.util.Collections.frequency(u.texts(), "Reality check"));
+        u.tap("Continue");
+        u.until(() -> !u.sees("Reality check"), 10000);
+
+        play(u, 58);
+        assertFalse(u.sees("Reality check"));
+        play(u, 3).waitFor("Reality check");
+        u.tap("Log out");
+        u.until(() -> !common.helpers.SessionManager.getInstance().isLoggedIn(), 10000);
+        assertFalse(u.sees("Reality check"));
     }
 
     /** What a limits strip is told, in order (the session timers call from their own thread). */
