@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -14,24 +16,26 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
-import android.content.ComponentName;
 
 import backend.Backend;
 import com.kaizengaming.betano.R;
 import common.activities.MyAccountActivity;
-import common.controllers.AccountController;
 import common.activities.WebViewActivity;
+import common.controllers.AccountController;
 import common.helpers.ActivityTracker;
 import common.helpers.DelightedDialog;
 import common.helpers.LocaleHelper;
 import common.helpers.SessionManager;
 import common.helpers.SiteConfigManager;
+import gr.valdelor.sportsbook.HostJobTest;
 import gr.valdelor.sportsbook.activities.MainActivity;
 import gr.valdelor.sportsbook.activities.SplashActivity;
 import gr.valdelor.sportsbook.helpers.PushNotificationHelper;
 
 import com.onesignal.OSSubscriptionState;
 import com.onesignal.OSSubscriptionStateChanges;
+
+import org.json.JSONObject;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -95,6 +99,18 @@ public class AccountJobTest {
         return user.until(() -> user.activity() instanceof MainActivity && user.sees("250.00€"), 20000);
     }
 
+    /** Logged in on the main screen; the survey the server asks after a log-in (A12's test answers it) is closed. */
+    private static User loggedIn(User user) {
+        balanceShown(user);
+        for (int i = 0; i < 30; i++) {
+            if (user.sees("How likely are you to recommend us to a friend?")) {
+                return user.tap(R.id.delightedCloseButton);
+            }
+            user.step(100);
+        }
+        return user;
+    }
+
     /** From the toolbar's log-in button: types the credentials and logs in. */
     private static User logIn(User user, String name, String password) {
         user.tap(R.id.btn_toolbar_login);
@@ -113,7 +129,7 @@ public class AccountJobTest {
         user.tap("OK").waitFor("You have 4 attempts left.").tap("OK");
         assertFalse(SessionManager.getInstance().isLoggedIn());
 
-        balanceShown(user.tap(R.id.switch_keep_logged_in).type(R.id.et_password, "demo1234").tap(R.id.btn_login));
+        loggedIn(user.tap(R.id.switch_keep_logged_in).type(R.id.et_password, "demo1234").tap(R.id.btn_login));
 
         // The server forgets the session; refreshing the balance in the user panel gets 401 and the app logs in again.
         server.expireSessions();
@@ -129,9 +145,9 @@ public class AccountJobTest {
      */
     @Test
     public void a5a4_userPanelFromTheToolbarBalanceAndLogOut() {
-        User user = balanceShown(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
-        assertTrue(user.texts().toString(), user.sees("Open bets") && user.sees("0.00€"));
+        assertTrue(user.texts().toString(), user.sees("Open bets") && user.sees("0.00€") && user.sees("No update message"));
         user.tap(R.id.ib_logout).until(() -> server.sessionsOf("demo") == 0, 20000);
         user.until(() -> user.view(R.id.btn_toolbar_login) != null && !user.sees("250.00€"), 20000);
         assertFalse(SessionManager.getInstance().isLoggedIn());
@@ -171,7 +187,7 @@ public class AccountJobTest {
         // OneSignal's servers (not reachable here) make the device's push player; its observer hands it to the app.
         String player = UUID.randomUUID().toString();
         PushNotificationHelper.getInstance().onOSSubscriptionChanged(oneSignalSubscribed(player));
-        balanceShown(logIn(user, "demo", "demo1234")).until(() -> server.pushRegistered(player), 20000);
+        loggedIn(logIn(user, "demo", "demo1234")).until(() -> server.pushRegistered(player), 20000);
 
         user.tap(R.id.incl_balance).waitFor("demo");
         user.tap(R.id.ib_settings).waitFor("Enable notifications");
@@ -186,7 +202,7 @@ public class AccountJobTest {
      */
     @Test
     public void a8_changeLanguageInTheSettings() {
-        User user = balanceShown(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
         noRelaunch();
         user.tap(R.id.incl_balance).waitFor("demo");
         user.tap(R.id.ib_settings).waitFor("Language title");
@@ -219,7 +235,7 @@ public class AccountJobTest {
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
         user.waitFor(app.getString(R.string.fingerprint___popup_message)).tap("YES").waitFor("Touch the fingerprint sensor");
         fingerprints.authenticationSucceeds();
-        balanceShown(user);
+        loggedIn(user);
 
         user.tap(R.id.incl_balance).waitFor("demo");
         user.tap(R.id.ib_logout).until(() -> user.view(R.id.btn_toolbar_login) != null, 20000);
@@ -236,7 +252,7 @@ public class AccountJobTest {
     /** A6: the user panel's support tab lists the contact channels; live chat opens the server's chat page. */
     @Test
     public void a6_liveChatFromTheUserPanel() {
-        User user = balanceShown(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
         user.tap(R.id.ll_support).waitFor("Faq");
         user.tap("Chat").until(() -> user.activity() instanceof WebViewActivity, 20000);
@@ -248,7 +264,7 @@ public class AccountJobTest {
     /** K2: the user record's KYC reminder is a card in the user panel; it opens the account page the record names. */
     @Test
     public void k2_kycCardOpensTheAccountPage() {
-        User user = balanceShown(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
         TextView days = user.view(R.id.tv_date_count);
         assertEquals("10", days.getText().toString());
@@ -261,7 +277,7 @@ public class AccountJobTest {
     @Test
     public void k3_deviceProfileAfterLogIn() {
         int before = server.threatMetrixProfiles().size();
-        User user = balanceShown(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
         user.until(() -> server.threatMetrixProfiles().size() > before, 20000);
         assertTrue(server.threatMetrixProfiles().get(before).startsWith("demo:tmx-880001-"));
     }
@@ -316,6 +332,8 @@ public class AccountJobTest {
         user.tap(R.id.tv_walkthrough_navigation_next).tap(R.id.tv_walkthrough_navigation_next);
         assertEquals(3, pager.getCurrentItem());
         assertTrue(user.sees("And more") && user.sees("Bet builder, cash out and missions."));
+        user.tap(R.id.tv_walkthrough_navigation_next);
+        assertEquals(3, pager.getCurrentItem());
         user.tap("Start").until(() -> user.activity() instanceof MainActivity, 20000).waitFor("Live");
     }
 
@@ -332,6 +350,18 @@ public class AccountJobTest {
         user.tap(R.id.cv_update_required_btn);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(user.activity()).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(user.activity() instanceof MainActivity);
+    }
+
+    /**
+     * A9: a newer build is out (optional): after the log-in the user panel says so next to the app's version and shows
+     * its download button (without an update it says there is none: A5's test).
+     */
+    @Test
+    public void a9_optionalUpdateInTheUserPanel() {
+        server.setOptionalUpdate(true);
+        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
+        user.tap(R.id.incl_balance).waitFor("Has update message");
+        assertTrue(user.sees("1.0 (1)") && user.view(R.id.btn_download) != null);
     }
 
     /** A9: the site supports no device below its minimum SDK: the start stops at the block message. */
@@ -360,17 +390,35 @@ public class AccountJobTest {
     }
 
     /**
-     * A12: after the log-in the server has a survey question for the customer: a score changed once, a comment and
-     * submit send the answer; the survey is then snoozed.
+     * A12: after the log-in the server has a survey question for the customer: a score, a comment and submit send the
+     * answer; the survey is then snoozed.
      */
     @Test
     public void a12_satisfactionSurveyAfterLogIn() {
         User user = balanceShown(logIn(User.launch(), "demo", "demo1234")).waitFor("How likely are you to recommend us to a friend?");
-        user.tap("4").tap("9");
+        // The scale gives way to the comment once a score is chosen.
+        user.tap("9").until(() -> user.view(R.id.delightedScoresLayout) == null, 5000);
         user.type(R.id.delightedCommentInput, "quick payouts").tap(R.id.delightedSubmitButton);
         user.until(() -> server.surveyAnswerOf("demo") != null, 20000);
         assertEquals("9:quick payouts", server.surveyAnswerOf("demo"));
         assertTrue(DelightedDialog.Companion.getThrottlingDate(user.activity()).after(new java.util.Date()));
+    }
+
+    /**
+     * A12, A6: a marketing push (open an article) tapped opens the app with the server's pop-up; its button opens the
+     * article page.
+     */
+    @Test
+    public void a12_marketingPopupFromATappedPushOpensTheArticle() throws Exception {
+        User.launch(); // the app has been started before
+        JSONObject action = new JSONObject().put("t", "14").put("aid", "1").put("d", "Terms")
+                .put("tl", "Derby weekend").put("m", "Double odds on every derby this weekend.").put("at", "Read the terms");
+        Notification push = HostJobTest.pushShown(new JSONObject().put("title", "Derby weekend").put("alert", "Double odds")
+                .put("custom", new JSONObject().put("i", "push-2").put("a", action).toString()));
+        User user = HostJobTest.tap(push).waitFor("Derby weekend");
+        assertTrue(user.sees("Double odds on every derby this weekend."));
+        user.tap("Read the terms").until(() -> user.activity() instanceof WebViewActivity, 20000);
+        assertEquals(server.baseUrl() + "api/article/index/1", shadowOf((WebView) user.view(R.id.wv_article)).getLastLoadedUrl());
     }
 
     /**
