@@ -96,6 +96,18 @@ class Extras {
             }
             return ok(o("st", "Accepted", "e", list()));
         }
+        // One notification type of bundles (s: ids, nt: type): for a live event's id, the event's notification.
+        if ((sub.startsWith("subscribe") || sub.startsWith("unsubscribe")) && body.has("nt") && body.has("s")) {
+            boolean events = false;
+            for (JsonElement id : body.getAsJsonArray("s")) {
+                if (!b.sports.events.containsKey(id.getAsString())) continue;
+                events = true;
+                String key = id.getAsString() + "/" + body.get("nt").getAsInt();
+                if (sub.startsWith("un")) mine.remove(key);
+                else mine.add(key);
+            }
+            if (events) return ok(o("st", "Accepted", "e", list()));
+        }
         if (sub.startsWith("activesubscriptions")) {
             List<Object> active = new ArrayList<>();
             for (String key : mine) {

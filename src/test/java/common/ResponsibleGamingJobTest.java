@@ -75,11 +75,11 @@ public class ResponsibleGamingJobTest {
     }
 
     /** The toolbar's log-in button, the customer's name and password, the log-in button. */
-    static User logIn(User u) {
+    public static User logIn(User u) {
         return logIn(u, "demo", "demo1234");
     }
 
-    static User logIn(User u, String user, String password) {
+    public static User logIn(User u, String user, String password) {
         u.tap(R.id.btn_toolbar_login);
         u.type(R.id.et_username, user);
         u.type(R.id.et_password, password);
