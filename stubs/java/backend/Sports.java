@@ -58,6 +58,14 @@ class Sports {
     }
 
     /** A catalogue event, else a virtual one not yet started (see virtualId). */
+    /** The live streams (hub MobileStreams): the streamed events of the data file, their provider's id 5. */
+    List<Object> streams() {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject ev : events.values())
+            if (ev.has("stream")) out.add(o("i", str(ev, "i"), "d", str(ev, "d"), "pid", 5, "sid", str(ev, "si")));
+        return out;
+    }
+
     JsonObject event(String id) {
         return id == null ? null : events.containsKey(id) ? events.get(id) : virtualEvent(id);
     }
@@ -156,7 +164,18 @@ class Sports {
             int size = c.q("pageSize") == null ? 10 : Integer.parseInt(c.q("pageSize"));
             return ok(o("n", list(o("i", sid, "d", sportName(sid), "t", "sport", "e", upcoming(sid, 7 * 24 * 60, size)))));
         }
-        if (lp.startsWith("api/stream/getstream")) return error(404, "No stream for this event");
+        if (lp.startsWith("api/stream/getstream")) {
+            // A streamed event (data: stream) plays through a provider-5 source, which answers the HLS address.
+            JsonObject ev = event(p.substring(21).replaceAll("[/?].*", ""));
+            if (ev == null || !ev.has("stream")) return error(404, "No stream for this event");
+            return ok(o("url", Backend.base(c) + "stream/source/" + str(ev, "i"), "pid", 5, "b", false, "v4", false));
+        }
+        if (lp.startsWith("stream/source/"))
+            return new Backend.Answer(200, Backend.GSON.toJson(o("hlsUrl", Backend.base(c) + "stream/hls/" + p.substring(14) + ".m3u8")))
+                    .header("Content-Type", "application/json");
+        if (lp.startsWith("stream/hls/"))
+            return new Backend.Answer(200, "#EXTM3U\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:6.0,\nsegment0.ts\n")
+                    .header("Content-Type", "application/vnd.apple.mpegurl");
         if (lp.startsWith("api/personalization/eventtopmarkets")) {
             JsonObject ev = event(c.q("eventId"));
             return ev == null ? error(404, "Event not found") : ok(o("e", ev, "o", arr(ev, "o")));

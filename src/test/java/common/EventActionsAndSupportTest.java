@@ -115,6 +115,40 @@ public class EventActionsAndSupportTest {
     }
 
     /**
+     * R8, the video player: a live event with a stream shows its stream button; the button starts the stream (the
+     * stream's source answers its HLS address) in the event's player, whose controls' full-screen button moves it
+     * into a full-screen window and back. (The stand-in's stream has no playable segment: the player keeps retrying.) The harmless mistake: the stream
+     * button tapped before logging in, which asks for the log-in first.
+     */
+    @Test
+    public void r8_videoPlayerOfALiveStream() {
+        User u = User.launch();
+        u.tap("Arlington").waitFor("England - Premier League");
+        u.tap(R.id.btn_live_stream);
+        u.until(() -> u.activity() instanceof common.activities.LoginActivity, 10000);
+        u.back();
+        u.until(() -> u.activity() instanceof MainActivity, 10000);
+
+        ResponsibleGamingJobTest.logIn(u, "tester", "secret99").step(3000);
+        u.tap("Arlington").waitFor("England - Premier League");
+        u.tap(R.id.btn_live_stream);
+        u.until(() -> u.view(R.id.exo_content_frame) != null, 10000);
+        com.google.android.exoplayer2.ui.PlayerView player = (com.google.android.exoplayer2.ui.PlayerView) u.view(R.id.exo_content_frame).getParent();
+        u.until(() -> player.getPlayer() != null && player.getPlayer().getCurrentMediaItem() != null, 10000);
+        assertEquals(backend.baseUrl() + "stream/hls/1001.m3u8", player.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+        View holder = (View) player.getParent();
+
+        // The controls show while the stream is not playing; otherwise a tap on the video shows them.
+        if (!player.isControllerVisible()) {
+            u.touch(player);
+        }
+        u.tap(R.id.exo_fullscreen_button);
+        assertTrue(player.getParent() != holder && u.windows().get(0) == player.getRootView());
+        u.tap(R.id.exo_fullscreen_button);
+        assertTrue(player.getParent() == holder);
+    }
+
+    /**
      * R8, the unknown-link page: the hub's Sports caller tile opens the game's page (api/sportcaller/games: its
      * iframe address) in the app's web page for links it has no screen of its own for. The harmless mistake: the
      * tile tapped before logging in, which asks for the log-in first. (A tall phone: the hub's list gets its room

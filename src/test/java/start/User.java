@@ -326,6 +326,20 @@ public final class User {
         return step(300);
     }
 
+    /** A finger's tap as touch events (down, up) on a view that reacts to touches rather than clicks (a video). */
+    public User touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        v.dispatchTouchEvent(down);
+        down.recycle();
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(up);
+        up.recycle();
+        return step(300);
+    }
+
     /** Presses the view with the id and holds it for ms of the app's clock before lifting the finger. */
     public User hold(int id, long ms) {
         View v = view(id);
