@@ -131,12 +131,12 @@ open class StackNavigator(private val router: Navigator) : FragmentNavigation {
         val oldFragment = currentFragment
         setCurrentIndexClamped(index)
         // A stack shown for the first time is added to the router; a stack already there is only
-        // shown again.
+        // shown again (the stack already showing is not hidden first).
         if(!router.isStacked(currentFragment)) {
             router.addFragment(oldFragment, currentFragment)
         }else{
 
-            router.showFragment(oldFragment, currentFragment)
+            router.showFragment(oldFragment.takeIf { it !== currentFragment }, currentFragment)
         }
 
         listeners.forEach{

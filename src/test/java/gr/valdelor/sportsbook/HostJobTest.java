@@ -105,6 +105,17 @@ public class HostJobTest {
                 && "2".contentEquals(((TextView) user.view(R.id.tv_betslip_badge)).getText()), 20000);
     }
 
+    /**
+     * W1: a link to the live page while Live, the first tab, is what the app shows: the Live page stays on screen with
+     * its filters and highlights (it was left hidden, an empty screen).
+     */
+    @Test
+    public void w1_liveLinkOnTheLiveTab() {
+        User user = openApp(new Intent(Intent.ACTION_VIEW, Uri.parse(backend.baseUrl() + "live")).addCategory(Intent.CATEGORY_BROWSABLE));
+        user.waitFor("My live");
+        assertTrue(user.sees("Streams") && user.sees("Euroleague"));
+    }
+
     /** What OneSignal hands the manifest's notification extension when a push arrives in the background: the notification shown. */
     public static Notification pushShown(JSONObject payload) throws Exception {
         Context context = context();
