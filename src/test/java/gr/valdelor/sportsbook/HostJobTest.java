@@ -116,6 +116,23 @@ public class HostJobTest {
         assertTrue(user.sees("Streams") && user.sees("Euroleague"));
     }
 
+    /**
+     * W1: links are validated by the script the stand-in serves (jsve on) before they open: a live event's link opens
+     * that event; a page the script does not know (the site's lotto page) is checked with the site and opens as a web
+     * page in the app.
+     */
+    @Test
+    public void w1_linksValidatedByTheServedScript() {
+        User user = openApp(new Intent(Intent.ACTION_VIEW, Uri.parse(backend.baseUrl() + "live/1001")).addCategory(Intent.CATEGORY_BROWSABLE));
+        user.waitFor("England - Premier League");
+        assertTrue(user.sees("Arlington") && user.sees("Bexley"));
+
+        String page = backend.baseUrl() + "lotto";
+        User again = openApp(new Intent(Intent.ACTION_VIEW, Uri.parse(page)).addCategory(Intent.CATEGORY_BROWSABLE));
+        again.until(() -> again.view(R.id.unknownLinkWebview) != null, 20000);
+        assertEquals(page, shadowOf((android.webkit.WebView) again.view(R.id.unknownLinkWebview)).getLastLoadedUrl());
+    }
+
     /** What OneSignal hands the manifest's notification extension when a push arrives in the background: the notification shown. */
     public static Notification pushShown(JSONObject payload) throws Exception {
         Context context = context();

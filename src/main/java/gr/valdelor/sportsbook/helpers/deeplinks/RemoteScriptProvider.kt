@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import com.android.volley.NetworkResponse
 import com.android.volley.VolleyError
 import com.kaizengaming.betano.R
+import common.helpers.ApiConfig
 import common.helpers.AppUtils
 import gr.valdelor.sportsbook.interfaces.RemoteApi
 import java.net.HttpURLConnection
@@ -36,6 +37,8 @@ class RemoteScriptProvider(
      * to production.
      */
     fun getScriptUrl(): String {
+        // A local backend set by app.baseUrlOverride serves the script too.
+        ApiConfig.getBaseUrlOverride()?.let { return it + "mobile/deeplinkvalidators.js" }
         return if (sharedPreferences.getString(
                 AppUtils.getString(R.string.urlType),
                 AppUtils.getString(R.string.typeProduction)

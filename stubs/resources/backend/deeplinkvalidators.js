@@ -1,0 +1,32 @@
+// The deep-link validator script the backend stand-in serves (mobile/deeplinkvalidators.js): resolveAction({url})
+// returns the JSON text of a NavigationModel, {"type": <NavigationType name>, "data": {...}}; a page it does not know
+// is "UNKNOWN", which the app opens as a web page. A "mybet" link names its selections in selection_ids or sids.
+function resolveAction(o) {
+  var url = String(o.url || "");
+  var path = url.replace(/^[a-zA-Z][\w+.-]*:\/\/[^\/]*/, "").replace(/[?#].*$/, "");
+  var parts = path.split("/").filter(function (p) { return p.length > 0; });
+  var query = {};
+  (url.split("?")[1] || "").split("#")[0].split("&").forEach(function (kv) {
+    if (kv) { var i = kv.indexOf("="); query[decodeURIComponent(i < 0 ? kv : kv.slice(0, i))] = i < 0 ? "" : decodeURIComponent(kv.slice(i + 1)); }
+  });
+  var first = (parts[0] || "").toLowerCase();
+  var last = parts.length ? parts[parts.length - 1] : "";
+  var id = query.id || (/^\d+$/.test(last) ? last : "");
+  var type = "UNKNOWN";
+  var data = { u: url };
+  if (first === "live" && id) { type = "LIVEEVENT"; data.id = id; }
+  else if (first === "live") { type = "LIVEOVERVIEW"; }
+  else if ((first === "event" || first === "odds") && id) { type = "EVENT"; data.id = id; }
+  else if (first === "casino") { type = "CASINO"; }
+  else if (first === "virtuals") { type = "VIRTUALS"; }
+  else if (first === "calendar") { type = "CALENDAR"; }
+  else if (first === "register") { type = "REGISTER"; }
+  else if (first === "offers") { type = "UNIFIEDOFFERS"; }
+  else if (first === "missions" && id) { type = "MISSION"; data.id = id; }
+  else if (first === "missions") { type = "MISSIONS"; }
+  else if (first === "myaccount") { type = "MYACCOUNT"; }
+  else if (first === "forgotpassword") { type = "FORGOTPASS"; data.u = ""; }
+  else if (first === "mybet" && (query.selection_ids || query.sids)) { type = "MYBET"; data.sids = query.selection_ids || query.sids; }
+  else if (query.sids) { type = "MYBET"; data.sids = query.sids; }
+  return JSON.stringify({ type: type, data: data });
+}
