@@ -45,6 +45,8 @@ public class IDnowIdentVerifier
                     : "en"
             ).build();
 
+        // A local backend set by app.baseUrlOverride serves the verification too; without it the SDK's own servers.
+        IDnowSDK.setCustomServer(ApiConfig.getBaseUrlOverride());
         IDnowSDK.getInstance().initialize(activity, config);
     }
 

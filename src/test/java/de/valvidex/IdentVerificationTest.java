@@ -11,7 +11,6 @@ import backend.Backend;
 import backend.Verification;
 import com.kaizengaming.betano.R;
 import common.activities.MyAccountActivity;
-import de.valvidex.core.IDnowSDK;
 import de.valvidex.core.ui.IDnowActivity;
 
 import java.lang.reflect.Method;
@@ -43,13 +42,10 @@ public class IdentVerificationTest {
         server = Backend.start();
         backend = server.verification();
         System.setProperty("app.baseUrlOverride", server.baseUrl());
-        // The SDK's server setting (its environments), pointed at the stand-in as the app's base URL is.
-        IDnowSDK.setCustomServer(server.baseUrl());
     }
 
     @AfterClass
     public static void stopBackend() {
-        IDnowSDK.setCustomServer(null);
         server.stop();
     }
 
@@ -58,12 +54,15 @@ public class IdentVerificationTest {
      * no JavaScript, so the test makes that one call on the page's bridge as the page would; the ident screen opens.
      */
     private static void verify(User user, String identId) throws Exception {
-        WebView page = user.view(R.id.wv_article);
+        startIdentification(user.view(R.id.wv_article), identId);
+        user.until(() -> user.activity() instanceof IDnowActivity, 20000);
+    }
+
+    private static void startIdentification(WebView page, String identId) throws Exception {
         Object bridge = shadowOf(page).getJavascriptInterface("Android");
         Method start = bridge.getClass().getDeclaredMethod("startIdentification", String.class);
         start.setAccessible(true);
         start.invoke(bridge, identId);
-        user.until(() -> user.activity() instanceof IDnowActivity, 20000);
     }
 
     private static void backOnTheAccountPage(User user) {
@@ -82,6 +81,13 @@ public class IdentVerificationTest {
         user.tap(R.id.incl_balance).waitFor("demo");
         user.tap(R.id.cl_kyc_holder);
         backOnTheAccountPage(user);
+
+        // An empty ident id: the SDK refuses it, no ident screen opens, the account page reloads.
+        WebView page = user.view(R.id.wv_article);
+        int reloads = shadowOf(page).getReloadInvocations();
+        startIdentification(page, "");
+        user.until(() -> shadowOf(page).getReloadInvocations() > reloads, 10000);
+        assertTrue(user.activity() instanceof MyAccountActivity);
 
         // Finished: every step is sent and answered; the app is back on the account page.
         verify(user, "TST-FINIS");
