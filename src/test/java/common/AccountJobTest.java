@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -437,5 +438,27 @@ public class AccountJobTest {
         assertEquals("DE", SiteConfigManager.getInstance().getSavedTerritory().getCountry());
         user.until(() -> "de".equals(LocaleHelper.getSelectedCountry(user.activity())), 20000);
         assertEquals("de", PreferenceManager.getDefaultSharedPreferences(user.activity()).getString("Locale.Helper.Selected.Language", null));
+    }
+    /**
+     * A12: installed from the store (the installer package a store install leaves), a user who closes a bet's receipt
+     * is asked for a review: the app asks the store's in-app review service for the review flow.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp") // tall enough for the Sports tab to draw its event rows
+    public void a12_reviewAskedAfterClosingABetReceipt() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
+        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
+        user.tap("Sports").waitFor("Carden").tap("2.41");
+        user.until(() -> user.view(R.id.fl_betslip_button_container) != null, 10000).tap(R.id.fl_betslip_button_container)
+                .waitFor("Carden - Dunmore").tap(R.id.btn_speed_bet_1);
+        user.until(() -> user.view(R.id.btn_place_bet) != null && user.view(R.id.btn_place_bet).isEnabled(), 20000)
+                .tap(R.id.btn_place_bet).waitFor("Keep selections");
+        assertEquals(null, shadowOf(app).peekNextStartedService());
+        user.tap(app.getString(R.string.generic___close)).step(1000);
+        // The store's review service is bound; its review screen is the store's own (no store app on this host).
+        android.content.Intent review = shadowOf(app).peekNextStartedService();
+        assertEquals("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE", review.getAction());
+        assertEquals("com.android.vending", review.getPackage());
     }
 }
