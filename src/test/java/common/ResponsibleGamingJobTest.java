@@ -224,8 +224,7 @@ public class ResponsibleGamingJobTest {
         assertFalse(u.sees("Reality check"));
         play(u, 3).waitFor("Reality check");
         u.tap("Log out");
-        u.until(() -> !common.helpers.SessionManager.getInstance().isLoggedIn(), 10000);
-        assertFalse(u.sees("Reality check"));
+        u.until(() -> !common.helpers.SessionManager.getInstance().isLoggedIn() && !u.sees("Reality check"), 10000);
     }
 
     /** What a limits strip is told, in order (the session timers call from their own thread). */
