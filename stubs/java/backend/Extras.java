@@ -472,23 +472,106 @@ class Extras {
     /** The special competition the configuration offers (its subdomain in api/specialcompetition/{sub}/...). */
     static final String SPECIAL_COMPETITION = "champions";
 
+    /**
+     * The special competition (SPECIAL_COMPETITION): football's leagues as its groups (group-a, group-b, ... in league
+     * order), their clubs as its teams. api/specialcompetition/{sub}: hot bets; /sections: its tabs (SportsTreeDto);
+     * /matches: every match by group; /group/{group-x}: one group's matches; /teams: the clubs with the matches;
+     * /teams/{club}: a club's page; /offers: the sportsbook's offers.
+     */
     private Answer special(Call c, String lp) {
-        String id = c.q("id") != null ? c.q("id") : Sports.lastId(lp);
-        JsonObject[] league = id == null ? null : b.sports.leagueById(id);
-        if (league == null) league = b.sports.leagueById("1635");
-        String lid = str(league[1], "i");
-        List<Object> evs = new ArrayList<>();
-        for (JsonObject ev : b.sports.events.values()) if (ev.get("li").getAsString().equals(lid)) evs.add(ev);
-        Map<String, Object> block = o("i", lid, "d", str(league[1], "d"), "sd", str(league[0], "d"), "e", evs, "collapsed", false, "outright", false);
-        if (lp.contains("team")) {
-            List<Object> teams = new ArrayList<>();
-            for (Object ev : evs)
-                for (JsonElement pt : arr((JsonObject) ev, "pt")) teams.add(o("i", str(pt.getAsJsonObject(), "d"), "d", str(pt.getAsJsonObject(), "d")));
-            return ok(o("t", teams, "b", list(block)));
+        String[] parts = lp.substring("api/specialcompetition/".length()).split("/");
+        if (!parts[0].equals(SPECIAL_COMPETITION)) return error(404, "No such competition");
+        List<JsonObject[]> groups = new ArrayList<>(); // {region, league} of the sport's leagues
+        for (JsonElement r : b.data.getAsJsonArray("regions"))
+            if (str(r.getAsJsonObject(), "sport").equals("FOOT"))
+                for (JsonElement l : arr(r.getAsJsonObject(), "leagues")) groups.add(new JsonObject[]{r.getAsJsonObject(), l.getAsJsonObject()});
+        Map<String, Object> sport = o("i", "FOOT", "d", b.sports.sportName("FOOT"));
+        String section = parts.length > 1 ? parts[1] : "";
+        switch (section) {
+            case "": { // hot: the live matches and the next one
+                List<Object> evs = new ArrayList<>(b.sports.filter("FOOT", true));
+                evs.addAll(b.sports.upcoming("FOOT", 24 * 60, 1));
+                return ok(o("b", list(o("i", "hot", "d", "Hot matches", "sd", "Champions Cup", "e", evs, "collapsed", false, "outright", false)), "sccs", list()));
+            }
+            case "sections": {
+                List<Object> tabs = list(o("i", "hot", "d", "Hot", "u", "hot"), o("i", "matches", "d", "Matches", "u", "matches"),
+                        o("i", "teams", "d", "Teams", "u", "teams"), o("i", "offers", "d", "Offers", "u", "offers"));
+                for (int g = 0; g < groups.size() && g < 6; g++) {
+                    String id = "group-" + (char) ('a' + g);
+                    tabs.add(o("i", id, "d", "Group " + (char) ('A' + g), "u", "group/" + id));
+                }
+                return ok(tabs);
+            }
+            case "matches":
+            case "group": {
+                List<Object> blocks = new ArrayList<>();
+                for (int g = 0; g < groups.size(); g++)
+                    if (section.equals("matches") || parts.length > 2 && parts[2].equals("group-" + (char) ('a' + g)))
+                        blocks.add(groupBlock(groups.get(g), g, null));
+                if (blocks.isEmpty()) return error(404, "No such group");
+                return ok(o("s", sport, "b", blocks, "t", list(o("i", "MRES", "d", "Match result", "c", true)), "nextHours", list(), "as", list()));
+            }
+            case "teams": {
+                if (parts.length > 2) { // a club's page: its matches and how far it is
+                    String club = parts[2];
+                    List<Object> blocks = new ArrayList<>();
+                    int home = 0, away = 0;
+                    for (int g = 0; g < groups.size(); g++) {
+                        Map<String, Object> block = groupBlock(groups.get(g), g, club);
+                        for (Object ev : (List<?>) block.get("e")) {
+                            if (str(arr((JsonObject) ev, "pt").get(0).getAsJsonObject(), "d").equalsIgnoreCase(club)) home++;
+                            else away++;
+                        }
+                        if (!((List<?>) block.get("e")).isEmpty()) blocks.add(block);
+                    }
+                    if (blocks.isEmpty()) return error(404, "No such team");
+                    return ok(o("statistics", o("header", o("title", displayName(club), "subTitle", "Champions Cup", "information", list()),
+                            "columnTitles", list("Home", "Away"),
+                            "rows", list(o("title", "Matches to play", "values", list(String.valueOf(home), String.valueOf(away)), "isPercentage", false))),
+                            "b", blocks, "s", sport));
+                }
+                List<Object> teams = new ArrayList<>();
+                for (JsonObject ev : b.sports.filter("FOOT", null))
+                    for (JsonElement pt : arr(ev, "pt")) {
+                        String name = str(pt.getAsJsonObject(), "d");
+                        teams.add(o("id", name.toLowerCase(Locale.ROOT), "name", name, "flag", "", "active", true));
+                    }
+                List<Object> blocks = new ArrayList<>();
+                for (int g = 0; g < groups.size(); g++) blocks.add(groupBlock(groups.get(g), g, null));
+                return ok(o("teams", teams, "b", blocks));
+            }
+            case "offers": {
+                List<Object> offers = new ArrayList<>();
+                for (JsonElement e : b.data.getAsJsonArray("offers")) {
+                    JsonObject of = e.getAsJsonObject();
+                    if ("sports".equals(str(of, "p")))
+                        offers.add(o("i", str(of, "i"), "t", str(of, "t"), "b", str(of, "d"), "bi", "", "u", ""));
+                }
+                return ok(o("o", offers, "eventsPromoMarkets", list(), "rl", false));
+            }
+            default:
+                return error(404, "No such section");
         }
-        if (lp.contains("offers")) return ok(o("o", list(), "e", list(), "rl", false));
-        if (lp.contains("hot")) return ok(o("b", list(block), "cs", list()));
-        if (lp.contains("sections")) return ok(list(o("i", lid, "d", str(league[1], "d"), "u", "")));
-        return ok(o("s", o("i", str(league[0], "sport"), "d", b.sports.sportName(str(league[0], "sport"))), "b", list(block), "t", list()));
+    }
+
+    /** A group's block (LeagueBlockDto): its league's matches, only the club's when a club is named. */
+    private Map<String, Object> groupBlock(JsonObject[] group, int index, String club) {
+        String lid = str(group[1], "i");
+        List<Object> evs = new ArrayList<>();
+        for (JsonObject ev : b.sports.events.values()) {
+            if (!ev.get("li").getAsString().equals(lid)) continue;
+            boolean plays = club == null;
+            for (JsonElement pt : arr(ev, "pt")) plays |= str(pt.getAsJsonObject(), "d").equalsIgnoreCase(club);
+            if (plays) evs.add(ev);
+        }
+        return o("i", lid, "d", "Group " + (char) ('A' + index) + " - " + str(group[1], "d"), "sd", str(group[0], "d"), "e", evs,
+                "collapsed", false, "outright", false);
+    }
+
+    private String displayName(String club) {
+        for (JsonObject ev : b.sports.events.values())
+            for (JsonElement pt : arr(ev, "pt"))
+                if (str(pt.getAsJsonObject(), "d").equalsIgnoreCase(club)) return str(pt.getAsJsonObject(), "d");
+        return club;
     }
 }
