@@ -24,6 +24,14 @@ public class ApiConfig {
         return url.endsWith("/") ? url : url + "/";
     }
 
+    /**
+     * The chat service's address: the override when one is set (the backend it names serves the chat
+     * service too), else the given one.
+     */
+    public static String chatServer(String url) {
+        return getBaseUrlOverride() != null ? getBaseUrlOverride() : url;
+    }
+
     static void setBaseUrl(String url) {
         if (getBaseUrlOverride() != null)
             AppUtils.logEvent("ApiConfig", "territory base URL " + url + " is shadowed by " + getBaseUrlOverride());

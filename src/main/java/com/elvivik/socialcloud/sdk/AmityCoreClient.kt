@@ -35,17 +35,6 @@ object AmityCoreClient {
     private var millisTimeDiff: Int = 0
 
     /**
-     * One server for both endpoints whatever setup is given, e.g. "http://127.0.0.1:8080/"; null
-     * removes the override.
-     */
-    private var customServer: String? = null
-
-    @JvmStatic
-    fun setCustomServer(baseUrl: String?) {
-        customServer = baseUrl
-    }
-
-    /**
      * Stores the api key and the http and socket endpoints; every later call reads them from the
      * database.
      */
@@ -54,8 +43,8 @@ object AmityCoreClient {
         val completable = Completable
             .fromAction {
                 database.apiKeyDao().insert(EkoApiKey.create(apiKey))
-                database.httpUrlDao().insert(EkoHttpUrl.create(customServer ?: httpUrl))
-                database.socketUrlDao().insert(EkoSocketUrl.create(customServer ?: socketUrl))
+                database.httpUrlDao().insert(EkoHttpUrl.create(httpUrl))
+                database.socketUrlDao().insert(EkoSocketUrl.create(socketUrl))
                 AmityUploadService.initService()
             }
             .subscribeOn(Schedulers.io())

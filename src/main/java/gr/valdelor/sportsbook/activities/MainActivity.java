@@ -62,6 +62,7 @@ import common.fragments.BalanceFragment;
 import common.fragments.CasinoGameFragment;
 import common.fragments.SelfExclusionFragment;
 import common.helpers.ActivityTracker;
+import common.helpers.ApiConfig;
 import common.helpers.AnalyticsLogger;
 import common.helpers.AppPrefs;
 import common.helpers.AppUtils;
@@ -1149,8 +1150,8 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         if (getSbCasinoConfig().getChatConfig() != null && AppUtils.isNonEmptyString(getSbCasinoConfig().getChatConfig().getApiKey())) {
             AmityCoreClient.INSTANCE.setup(
                     getSbCasinoConfig().getChatConfig().getApiKey(),
-                    "https://api.eu.elvivik.co/",
-                    "https://api.eu.elvivik.co/"
+                    ApiConfig.chatServer("https://api.eu.elvivik.co/"),
+                    ApiConfig.chatServer("https://api.eu.elvivik.co/")
             );
         }
     }

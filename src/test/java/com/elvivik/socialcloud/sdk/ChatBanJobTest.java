@@ -30,19 +30,21 @@ public class ChatBanJobTest {
     }
 
     /**
-     * H1, ban handling: the chat service bans the customer while he reads the event's chat; the app asks the app
-     * server for his ban and shows the ban notice in place of the chat, whose close button closes it. The ban stays:
-     * the chat button shows the notice again.
+     * H1, ban handling: the customer is the first in the event's chat (the app creates the event's live channel
+     * when the chat service has none) and writes; the chat service then bans him; the app asks the app server for
+     * his ban and shows the ban notice in place of the chat, whose close button closes it. The ban stays: the chat
+     * button shows the notice again.
      */
     @Test
-    public void h2ban_customerBannedWhileChatting() {
-        backend.chatSay("990001", "Rival fan", "ev-1001", "Bexley will win");
+    public void h1_customerBannedWhileChatting() {
         User u = ChatJobTest.openChat(ChatJobTest.liveEventOf(User.launch(), "Arlington", "England - Premier League"));
-        ChatJobTest.shows(u, "Bexley will win");
+        u.until(() -> backend.chatMembers("ev-1001").contains("880002"), 20000);
+        u.type("Anyone watching?").tap("OK");
+        ChatJobTest.shows(u, "Anyone watching?");
         backend.setChatBanned("880002", true);
         try {
             u.waitFor("Permanent ban message");
-            assertFalse(u.sees("Bexley will win"));
+            u.until(() -> !u.sees("Anyone watching?"), 10000);
             u.tap(R.id.mb_close_button);
             assertFalse(u.sees("Permanent ban message"));
             u.tap(R.id.btn_chat).waitFor("Permanent ban message");

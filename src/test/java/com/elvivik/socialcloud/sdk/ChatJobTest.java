@@ -35,12 +35,10 @@ public class ChatJobTest {
         backend = start();
     }
 
-    /** The backend stand-in, the app pointed at it, the chat SDK's service too. */
+    /** The backend stand-in and the app pointed at it (its chat service too, as the app's chat set-up reads). */
     static Backend start() {
         Backend backend = Backend.start();
         System.setProperty("app.baseUrlOverride", backend.baseUrl());
-        // The chat service's address: the stand-in's, whatever address the app sets the SDK up with.
-        AmityCoreClient.setCustomServer(backend.baseUrl());
         return backend;
     }
 
@@ -54,19 +52,27 @@ public class ChatJobTest {
     static User liveEventOf(User u, String team, String league) {
         u.tap(R.id.btn_toolbar_login);
         u.type(R.id.et_username, "tester").type(R.id.et_password, "secret99").tap(R.id.btn_login);
-        u.until(() -> u.activity() instanceof MainActivity && u.view(R.id.btn_toolbar_login) == null, 20000);
+        u.until(() -> u.activity() instanceof MainActivity && u.sees("20.00€"), 20000);
+        // The survey the server asks after a log-in (AccountJobTest's A12 answers it) is closed.
+        for (int i = 0; i < 30; i++) {
+            if (u.sees("How likely are you to recommend us to a friend?")) {
+                u.tap(R.id.delightedCloseButton);
+                break;
+            }
+            u.step(100);
+        }
         u.tap(team).waitFor(league);
         return u;
     }
 
-    /** The event's chat button; the chat's terms accepted when the app asks. */
+    /** The event's chat button; the chat's terms accepted when the app asks; the chat room with its send button. */
     static User openChat(User u) {
         u.tap(R.id.btn_chat);
         u.until(() -> u.sees("Terms and conditions proceed") || u.view(R.id.fl_chat_holder) != null, 20000);
         if (u.sees("Terms and conditions proceed")) {
             u.tap("Terms and conditions proceed");
         }
-        return u;
+        return u.waitFor("OK");
     }
 
     /** Waits for the message in the chat, scrolling its list to it as the reader does. */
