@@ -322,7 +322,8 @@ public class Casino {
                 "a", true, "r", 1, "rl", "", "tts", o("d", "Spin race"), "s", player(t, a), "l", l, "p", prizes,
                 "pp", o("ptn", "Cash", "pv", String.valueOf(top), "pt", 1),
                 "htps", o("s1", "Join " + str(t, "d"), "s2", "Play " + String.join(" or ", names), "s3", "Win up to " + top),
-                "eg", games, "ois", o("coi", !in, "ioi", in, "aoi", pts.size()), "ri", 30000, "wc", prizes.size(), "tact", "", "tac", "");
+                "eg", games, "ois", o("coi", !in, "ioi", in, "aoi", pts.size()), "ri", 30000, "wc", prizes.size(), "tact", str(t, "tact"), "tac", "",
+                "alg", t.get("alg"), "qrd", str(t, "qrd"));
     }
 
     /** A tournament's start: "startsIn" hours after the backend started (one hour before it when absent). */

@@ -307,6 +307,17 @@ public class CasinoJobTest {
         assertTrue(user.texts().toString(), user.sees("demo"));
         // An eligible game from the tournament's page: the in-game widget follows the tournament.
         user.tap("HOW TO PLAY TAB");
+        // Below the steps: the scoring rule with its example, the quick rules' tiles, the terms folded until opened.
+        user.scrollTo("A round of 0.50€ or more earns 10 points.");
+        assertTrue(user.texts().toString(), user.sees("Round counter") && user.sees("WIN LOSS"));
+        user.scrollTo("Every round of real money counts.");
+        assertTrue(user.texts().toString(), user.sees("REAL MONEY") && user.sees("FREE SPINS"));
+        RecyclerView page = user.view(R.id.rv_players); // the casino's page below shows a terms link of the same title
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        user.step(200);
+        assertFalse(user.sees("Only rounds of the eligible games count."));
+        user.tap(R.id.iv_expand_collapse_toggle).waitFor("Only rounds of the eligible games count.");
+        user.scrollTo("Play Lucky Lantern or Gold Harbor");
         user.tap(tile(user, R.id.rv_eligible_games, 0)).waitFor("Lucky Lantern");
         user.until(() -> user.view(R.id.widget) != null, 10000);
         assertEquals("Weekly Spin Race", ((android.widget.TextView) user.view(R.id.tv_tournament_title)).getText().toString());

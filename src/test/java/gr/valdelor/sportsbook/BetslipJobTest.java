@@ -450,6 +450,7 @@ public class BetslipJobTest {
         assertTrue(user.sees("700002") && !user.sees("700001"));
         user.tap("700002").waitFor(AppText.s(R.string.mission_details___betid) + " 700002");
         assertTrue(user.sees("Carden - Dunmore"));
+        user.tap(R.id.bet_info_close).waitFor("1/");
 
         user.tap(R.id.incl_balance).waitFor("10 " + AppText.s(R.string.rtg___balance_section_points));
     }
