@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 import com.kaizengaming.betano.R;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,7 +47,12 @@ public class CasinoJobTest {
     public void freshStart() {
         // Requests of an earlier test whose answers went to its (reset) main looper would stay "in flight".
         common.network.TrackingRequestManager.getInstance().reset();
-        // The session is process-wide: a log-in of an earlier test in this process ends here.
+    }
+
+    @After
+    public void logOut() {
+        // The session is process-wide: a test's log-in ends with it, while its screens still have the site's settings
+        // (logging out later lays out a former test's sportsbook lists without them).
         if (common.helpers.SessionManager.getInstance().isLoggedIn()) {
             common.helpers.SessionManager.getInstance().logout();
             long end = System.currentTimeMillis() + 10000;

@@ -85,7 +85,12 @@ public class BetslipJobTest {
         User user = User.launch();
         user.tap(R.id.btn_toolbar_login);
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
-        return user.until(() -> user.activity() instanceof MainActivity && user.sees("250.00€"), 20000).step(1000);
+        user.until(() -> user.activity() instanceof MainActivity && user.sees("250.00€"), 20000).step(1000);
+        // The server's satisfaction survey after a log-in: closed, as a user does before tapping on.
+        for (int i = 0; i < 30 && !user.sees("How likely are you to recommend us to a friend?"); i++) {
+            user.step(100);
+        }
+        return user.sees("How likely are you to recommend us to a friend?") ? user.tap(R.id.delightedCloseButton) : user;
     }
 
     /** Taps a bottom tab and waits for a text of its screen. */
@@ -414,9 +419,10 @@ public class BetslipJobTest {
         user.tap(AppText.s(R.string.jackpot___next_btn));
         answer(user, "2");
         user.tap(AppText.s(R.string.jackpot___submit_button)).waitFor("Your jackpot entry is in.");
-        // Back on the main screen, which goes back a step a second after the pop-up's result: here, the exit question.
-        user.tap(AppText.s(R.string.jackpot___return)).until(() -> user.activity() instanceof MainActivity, 10000);
-        user.waitFor(AppText.s(R.string.main___dialog_exit_app_title)).tap(AppText.s(R.string.generic___no_caps));
+        // Back on the main screen, which goes back a step a second after the pop-up's result (from the Live tab's root to
+        // the first tab, the special competition's).
+        user.tap(AppText.s(R.string.jackpot___return)).until(() -> user.activity() instanceof MainActivity, 10000).step(1500);
+        assertFalse(user.sees(AppText.s(R.string.main___dialog_exit_app_title)));
 
         tab(user, "Explore", "Premier League").tap("Betting jackpot").waitFor(AppText.s(R.string.jackpot___current_button));
         user.tap(AppText.s(R.string.jackpot___history_button)).waitFor("Question #3");
