@@ -223,7 +223,8 @@ public class BetslipJobTest {
      * B3: two singles, one staked with the keypad, one with a quick stake; a stake under the minimum is refused at the
      * place button with the server's message. Placed: the receipt lists both bets with their ids, the total and the
      * return after the fee; Share hands the slip's link to another app, Keep selections puts them back in the slip. A
-     * live selection's bet is pending at first; the app polls it and then shows its receipt.
+     * live selection's bet is pending at first; the app polls it and then shows its receipt; the live event's open-bets
+     * tab then lists it.
      */
     @Test
     public void b3_placeAndReceipt() {
@@ -256,6 +257,13 @@ public class BetslipJobTest {
         tapIn(user, row(user, "Arlington\nBexley"), R.id.btn_speed_bet_2);
         placeable(user).tap(R.id.btn_place_bet).until(() -> user.sees("ID: 700003"), 30000);
         assertTrue(user.sees("10.00€ X 2.05 = 20.50€"));
+        // Closed, the receipt of a stake of 10 invites to the jackpot: not now.
+        user.tap(AppText.s(R.string.generic___close)).until(() -> user.activity() instanceof JackpotPopupActivity, 10000);
+        user.back().until(() -> user.activity() instanceof MainActivity, 10000).step(1500);
+        tab(user, "Live", "Arlington").tap("Arlington").waitFor(AppText.s(R.string.bets___button_open_title));
+        // The live event's open-bets tab lists the bet with its part, stake and return.
+        user.tap(AppText.s(R.string.bets___button_open_title)).waitFor("19.48€");
+        assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList("Single", "2.05", "Match Result", "10€")));
     }
 
     /**
