@@ -6,6 +6,7 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -45,6 +46,13 @@ public class Casino {
     Casino(Backend b) {
         this.b = b;
         this.data = b.data.getAsJsonObject("casino");
+        // A tournament that has ended keeps its players' points (data.json's "results").
+        for (JsonElement t : arr(data, "tournaments")) {
+            JsonObject results = t.getAsJsonObject().getAsJsonObject("results");
+            if (results == null) continue;
+            Map<String, Integer> pts = points.computeIfAbsent(str(t.getAsJsonObject(), "i"), k -> new ConcurrentHashMap<>());
+            for (Map.Entry<String, JsonElement> r : results.entrySet()) pts.put(r.getKey(), r.getValue().getAsInt());
+        }
     }
 
     /** Grants a customer rewards on a game; the free-spins reminder lists them until played. */
@@ -240,18 +248,19 @@ public class Casino {
         String lp = sub.toLowerCase(Locale.ROOT);
         Account a = c.account;
         // The timeline: live events the customer has not joined, live events joined (participating), upcoming ones.
-        List<Object> active = new ArrayList<>(), joined = new ArrayList<>(), upcoming = new ArrayList<>();
+        List<Object> active = new ArrayList<>(), joined = new ArrayList<>(), upcoming = new ArrayList<>(), past = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (JsonElement e : arr(data, "tournaments")) {
             JsonObject t = e.getAsJsonObject();
             boolean in = a != null && points.getOrDefault(str(t, "i"), new ConcurrentHashMap<>()).containsKey(a.user);
             if (start(t) > now) upcoming.add(tournament(t, a, c));
             else if (end(t) > now) (in ? joined : active).add(tournament(t, a, c));
+            else if (in) past.add(pastEvent(t, a));
         }
         if (lp.startsWith("timelineupdate")) return ok(o("ae", active, "pre", joined, "ri", 30000));
         if (lp.startsWith("timeline"))
             return ok(o("img", "", "bck", "", "dsc", "Play the featured games to climb the leaderboard.", "hiw", "Opt in, then play.",
-                    "tac", "Terms apply.", "ae", active, "pre", joined, "ue", upcoming, "pe", list(), "ri", 30000));
+                    "tac", "Terms apply.", "ae", active, "pre", joined, "ue", upcoming, "pe", past, "ri", 30000));
         if (a == null) return Backend.unauthorized();
         String id = c.q("id");
         JsonObject t = null;
@@ -263,7 +272,7 @@ public class Casino {
                 // The app asks by the games' ids (GameDto "id"); tournaments list game codes.
                 for (String gid : c.url.queryParameterValues("gid"))
                     has |= find(gid) != null && contains(arr(e.getAsJsonObject(), "games"), str(find(gid), "i"));
-                if (has || c.url.queryParameterValues("gid").isEmpty()) {
+                if ((has || c.url.queryParameterValues("gid").isEmpty()) && end(e.getAsJsonObject()) > System.currentTimeMillis()) {
                     // pg: the tournament's games (the in-game widget shows them as the participating ones).
                     List<Object> pg = new ArrayList<>();
                     for (JsonElement g : arr(e.getAsJsonObject(), "games")) if (find(g.getAsString()) != null) pg.add(game(find(g.getAsString()), c));
@@ -280,6 +289,14 @@ public class Casino {
         if (lp.startsWith("details")) return ok(o("tournamentResponse", tournament(t, a, c)));
         if (lp.startsWith("leagueupdate")) return ok(tournament(t, a, c));
         return null;
+    }
+
+    /** A tournament the customer took part in that has ended: the customer's rank and the prize for it (none below the prizes). */
+    Map<String, Object> pastEvent(JsonObject t, Account a) {
+        int r = rank(points.get(str(t, "i")), a.user);
+        JsonArray prizes = arr(t, "prizes");
+        Object prize = r <= prizes.size() ? o("p", String.valueOf(r), "pv", String.valueOf(prizes.get(r - 1).getAsInt()), "pt", 1, "ptn", "Cash") : null;
+        return o("dsc", str(t, "d"), "fd", start(t), "td", end(t), "r", r, "tid", str(t, "i"), "p", prize);
     }
 
     Map<String, Object> player(JsonObject t, Account a) {

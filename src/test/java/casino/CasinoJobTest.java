@@ -293,8 +293,10 @@ public class CasinoJobTest {
         assertTrue(user.texts().toString(), user.sees("Ends in") && user.sees("100 Cash") && user.sees("BUTTON JOIN"));
         user.scrollTo("Table Masters");
         assertTrue(user.texts().toString(), user.sees("Starts in") && user.sees("60 Cash"));
-        // The past events tab first: this customer has none.
-        user.tap("MY PAST EVENTS TAB").waitFor("User has not participated in any past events");
+        // The past events tab first: the tournament that ended, with the customer's rank (second of two) and its prize.
+        user.tap("MY PAST EVENTS TAB").waitFor("Autumn Sprint");
+        assertTrue(user.texts().toString(), user.sees("2") && user.sees("40") && user.sees("Cash"));
+        assertFalse(user.sees("Weekly Spin Race"));
         user.tap("UPCOMING EVENTS TAB").scrollTo("Table Masters");
         // The upcoming tournament's card opens its page, where the customer joins it.
         user.tap("Table Masters");
