@@ -313,6 +313,7 @@ public class BetslipJobTest {
         user.tap("10.00€").waitFor(AppText.s(R.string.freebet___error_minimum_odds) + " 10.00");
         user.tap("OK");
         user.tap("5.00€").waitFor("Minimum odds 1.50");
+        assertTrue(user.sees("Pre-match selections only")); // the full bet's second condition row
         placeable(user).waitFor(AppText.PLACE + " 5.00€ " + AppText.s(R.string.betslip___fullbet));
         double before = server.balanceOf("demo");
         user.tap(R.id.btn_place_bet).waitFor("Treble");
