@@ -61,7 +61,12 @@ class Extras {
             JsonElement ids = c.jsonAny();
             return ok(o("s", ids != null && ids.isJsonArray() && ids.getAsJsonArray().size() > 0));
         }
-        if (lp.startsWith("v3/api/virtuals/games")) return ok(lp.length() > 22 ? o("g", null) : o("g", list(), "ft", null));
+        if (lp.startsWith("v3/api/virtuals/games/") && lp.length() > 22) return ok(o("g", null));
+        if (lp.startsWith("v3/api/virtuals/games")) { // the instant games list (InstantGamesContentDto): its active games
+            List<Object> games = new ArrayList<>();
+            for (JsonElement g : b.data.getAsJsonArray("instantGames")) if (g.getAsJsonObject().get("ac").getAsBoolean()) games.add(g);
+            return ok(o("gh", "Instant games", "gl", games, "ft", null));
+        }
         if (lp.startsWith("api/specialcompetition")) return special(c, lp);
         if (lp.startsWith("api/unifiedoffers")) return offers(c, lp);
         if (lp.startsWith("api/greekcustomerlimits/")) return a == null ? Backend.unauthorized() : limits(c, lp.substring(24));

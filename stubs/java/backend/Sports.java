@@ -431,6 +431,7 @@ class Sports {
         if (real.isEmpty()) return null;
         JsonObject ev = real.get(k % real.size()).deepCopy();
         ev.addProperty("i", id);
+        ev.addProperty("sk", "V" + str(sports.get(index).getAsJsonObject(), "i")); // the menu's subscription key
         ev.addProperty("tt", start);
         ev.addProperty("br", start);
         ev.addProperty("l", false);

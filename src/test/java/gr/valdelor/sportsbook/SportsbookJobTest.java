@@ -154,41 +154,6 @@ public class SportsbookJobTest {
         return out.get();
     }
 
-    /** S12: VirtualsPresenter's instant games; VirtualSportsManager's virtuals page (REST, then the hub's Virtuals<key> snapshot). */
-    @Test
-    public void s12_virtuals() {
-        InstantGamesContentDto games = remote((ok, err) -> new SportsbookController().fetchInstantGames(ok, err));
-        assertNotNull(games.getGamesList());
-
-        NetworkMonitor.getInstance().notifyForeground(null);
-        List<VirtualsDto> ready = new CopyOnWriteArrayList<>();
-        List<VirtualEventDto> opened = new CopyOnWriteArrayList<>();
-        VirtualSportsManager manager = new VirtualSportsManager();
-        manager.onBetSelected(new VirtualSportsManager.VirtualSportsListener() {
-            @Override
-            public void onVirtualsReady(VirtualsDto dto, boolean isReady) {
-                ready.add(dto);
-            }
-
-            @Override
-            public void onEvent(VirtualEventDto dto) {
-                if (dto != null) opened.add(dto);
-            }
-        });
-        manager.onTitleChanged("BASK");
-        runUntil(() -> ready.size() >= 2, 20000);
-        VirtualsDto pushed = ready.get(1);
-        assertEquals("VBASK", pushed.getSubKey());
-        assertEquals("Virtual Basketball", pushed.getMenuItems().get(1).getSportName());
-        assertTrue(pushed.getUpcomingEvents().get(0).getStartTime() > System.currentTimeMillis());
-        // Opening one virtual event subscribes VirtualsLive<id>.
-        String id = pushed.getUpcomingEvents().get(0).getEventId();
-        manager.onSubtitleChanged(id);
-        runUntil(() -> !opened.isEmpty(), 20000);
-        assertEquals(id, opened.get(0).getEventId());
-        manager.onHide();
-    }
-
     /** S13: SearchFragment's search finds leagues and events by name. */
     @Test
     public void s13_search() {

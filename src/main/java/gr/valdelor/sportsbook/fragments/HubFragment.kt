@@ -705,7 +705,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
   }
 
   override fun showOptions() {
-    sportsBookFlow.openInfoBanner(requireView())
+    sportsBookFlow.openGamesSection("")
   }
 
   override fun hideOptions() {
