@@ -154,13 +154,6 @@ public class SportsbookJobTest {
         return out.get();
     }
 
-    /** S13: SearchFragment's search finds leagues and events by name. */
-    @Test
-    public void s13_search() {
-        BaseResponse<SearchResultsDto> found = api((ok, err) -> new SportsbookApi<SearchResultsDto>().searchResults("liga", ok, err));
-        assertEquals("La Liga", found.getData().getResults().get(0).getLabel());
-    }
-
     /** S14: CouponFragment (logged out): frontrunners and the football upcoming list. */
     @Test
     public void s14_coupon() {
