@@ -168,11 +168,7 @@ class Sports {
             out.addAll(upcoming(null, 24 * 60, 50));
             return ok(out);
         }
-        if (lp.startsWith("api/frontrunners") || lp.startsWith("api/opcoupon")) {
-            String sid = c.q("sport") == null ? "FOOT" : c.q("sport");
-            int size = c.q("pageSize") == null ? 10 : Integer.parseInt(c.q("pageSize"));
-            return ok(o("n", list(o("i", sid, "d", sportName(sid), "t", "sport", "e", upcoming(sid, 7 * 24 * 60, size)))));
-        }
+        if (lp.startsWith("api/frontrunners") || lp.startsWith("api/opcoupon")) return ok(coupon(c, lp.startsWith("api/opcoupon")));
         if (lp.startsWith("api/stream/getstream")) {
             // A streamed event (data: stream) plays through a provider-5 source, which answers the HLS address.
             JsonObject ev = event(p.substring(21).replaceAll("[/?].*", ""));
@@ -246,6 +242,64 @@ class Sports {
         for (JsonObject ev : filter(sid, false))
             if (ev.get("tt").getAsLong() <= until && out.size() < max) out.add(ev);
         return out;
+    }
+
+    /** Frontrunners' odds ranges: by the favourite's (lowest) price of an event's first market. */
+    private static final String[][] PRICE_RANGES = {{"1-150", "1.00 - 1.50"}, {"150-200", "1.50 - 2.00"}, {"200-", "2.00 +"}};
+
+    /**
+     * Frontrunners (api/frontrunners) and the Greek coupon (api/opcoupon), FrontrunnerDto / OpCouponDto: a nav item
+     * per sport ("t" sport), each with its filters (odds ranges of the favourite's price, or days), each with its
+     * count ("to") and the next week's events; the asked sport's asked filter ("priceRange" / "date") gets up to
+     * pageSize events after latestId.
+     */
+    private Map<String, Object> coupon(Backend.Call c, boolean byDate) {
+        String asked = c.q("sport") == null ? "FOOT" : c.q("sport"), filter = c.q(byDate ? "date" : "priceRange"), after = c.q("latestId");
+        int size = c.q("pageSize") == null ? 10 : Integer.parseInt(c.q("pageSize"));
+        List<Object> sports = new ArrayList<>();
+        for (JsonElement s : b.data.getAsJsonArray("sports")) {
+            String sid = str(s.getAsJsonObject(), "i");
+            Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+            if (!byDate) for (String[] r : PRICE_RANGES) groups.put(r[0], o("i", r[0], "d", r[1], "t", "odds", "to", 0, "e", new ArrayList<>()));
+            for (Object e : upcoming(sid, 7 * 24 * 60, Integer.MAX_VALUE)) {
+                JsonObject ev = (JsonObject) e;
+                String key;
+                if (byDate) {
+                    java.time.LocalDate day = java.time.Instant.ofEpochMilli(ev.get("tt").getAsLong()).atZone(java.time.ZoneOffset.UTC).toLocalDate();
+                    key = day.toString();
+                    groups.putIfAbsent(key, o("i", key, "d", day.format(java.time.format.DateTimeFormatter.ofPattern("EEEE dd/MM", Locale.ENGLISH)),
+                            "t", "date", "to", 0, "e", new ArrayList<>()));
+                } else {
+                    double fav = Double.MAX_VALUE;
+                    for (JsonElement sl : arr(arr(ev, "o").get(0).getAsJsonObject(), "sl")) fav = Math.min(fav, sl.getAsJsonObject().get("r").getAsDouble());
+                    key = fav < 1.5 ? PRICE_RANGES[0][0] : fav < 2 ? PRICE_RANGES[1][0] : PRICE_RANGES[2][0];
+                }
+                Map<String, Object> g = groups.get(key);
+                g.put("to", (Integer) g.get("to") + 1);
+                @SuppressWarnings("unchecked") List<Object> evs = (List<Object>) g.get("e");
+                evs.add(ev);
+            }
+            List<Object> filters = new ArrayList<>(groups.values());
+            boolean first = true;
+            for (Object f : filters) { // the asked sport's asked filter (else its first) keeps its page; the others only count
+                @SuppressWarnings("unchecked") Map<String, Object> g = (Map<String, Object>) f;
+                @SuppressWarnings("unchecked") List<Object> evs = (List<Object>) g.get("e");
+                boolean page = sid.equalsIgnoreCase(asked) && (filter == null ? first : filter.equals(g.get("i")));
+                first = false;
+                List<Object> kept = new ArrayList<>();
+                boolean skipping = after != null;
+                for (Object ev : evs) {
+                    if (skipping) {
+                        skipping = !str((JsonObject) ev, "i").equals(after);
+                        continue;
+                    }
+                    if (page && kept.size() < size) kept.add(ev);
+                }
+                g.put("e", kept);
+            }
+            if (!filters.isEmpty()) sports.add(o("i", sid, "d", sportName(sid), "t", "sport", "n", filters));
+        }
+        return o("n", sports);
     }
 
     private Map<String, Object> hub(Backend.Call c) {

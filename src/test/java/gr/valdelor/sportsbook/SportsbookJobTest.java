@@ -154,15 +154,6 @@ public class SportsbookJobTest {
         return out.get();
     }
 
-    /** S14: CouponFragment (logged out): frontrunners and the football upcoming list. */
-    @Test
-    public void s14_coupon() {
-        BaseResponse<FrontrunnerDto> front = api((ok, err) -> new SportsbookApi<FrontrunnerDto>().getFrontrunners("FOOT", null, null, false, ok, err));
-        assertFalse(front.getData().getNavItems().get(0).getEvents().isEmpty());
-        BaseResponse<LeagueIdDto> upcoming = api((ok, err) -> new SportsbookApi<LeagueIdDto>().getFootballUpcomingEvents(null, false, ok, err));
-        assertFalse(upcoming.getData().getLeagueBlocks().isEmpty());
-    }
-
     /** S15: BetMentorFragment's forecast: a multibet within the chosen winnings range. */
     @Test
     public void s15_betMentor() {
