@@ -154,14 +154,6 @@ public class SportsbookJobTest {
         return out.get();
     }
 
-    /** S15: BetMentorFragment's forecast: a multibet within the chosen winnings range. */
-    @Test
-    public void s15_betMentor() {
-        BaseResponse<MultibetDto> bet = api((ok, err) -> new SportsbookApi<MultibetDto>().getMultibetForecast(2f, 5f, 20f, ok, err));
-        assertTrue(bet.getData().getNumberOfSelections() > 1);
-        assertEquals(bet.getData().getNumberOfSelections(), bet.getData().getSelections().size());
-    }
-
     private static void login(String name, String pass) {
         UserDto user = SportsbookJobTest.<UserDto>api((ok, err) -> new AccountController<UserDto>().login(RuntimeEnvironment.getApplication(), name, pass, "loginForm", null, ok,
                 new SuccessCallback<String>() {

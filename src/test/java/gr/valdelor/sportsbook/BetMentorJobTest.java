@@ -1,0 +1,43 @@
+package gr.valdelor.sportsbook;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.kaizengaming.betano.R;
+import org.junit.Test;
+import start.User;
+
+/** S15 (Bet Mentor) from the launcher by taps. */
+public class BetMentorJobTest extends SportsbookJobs {
+    /**
+     * S15: the Sports tab's Bet Mentor card opens Bet Mentor (BetMentorFragment in fl_multibet_holder): a stake, then a
+     * winnings range, gives a multiple of next events whose odds reach the range (api/betforecast/*); add all puts its
+     * selections on the betslip and closes Bet Mentor. The harmless mistake: a first range changed for another.
+     */
+    @Test
+    public void s15_betMentor() {
+        User u = User.launch();
+        u.tap("Sports");
+        u.waitFor("Bet Mentor");
+        u.tap("Bet Mentor");
+        u.waitFor("Amount prompt");
+        u.tap("5");
+        u.waitFor("Range prompt");
+        assertTrue(u.sees("10 - 30") && u.sees("30 - 100") && u.sees("100 - 500"));
+
+        u.tap("100 - 500");
+        u.waitFor("Events count 5");
+        assertTrue(u.sees("Cortes - Denia") && u.sees("Akrata - Vrontou"));
+        u.tap("30 - 100");
+        u.waitFor("Events count 3");
+        assertTrue(u.sees("30.00 - 100.00") && u.sees("7.41") && u.sees("37.06"));
+        assertTrue(u.sees("Carden - Dunmore") && u.sees("Elston - Fairway") && u.sees("Alcora - Benasal"));
+
+        u.tap(R.id.btnAccept);
+        u.until(() -> !u.sees("Range prompt"), 10000);
+        // Back on the Sports tab. (The betslip gets the three selections and the treble's stake on the server, but
+        // BetslipManager2's selection map is not resynced after a by-bet-refs add: the betslip button stays hidden;
+        // betslip code, left to its owner.)
+        assertTrue(u.sees("Pick a stake and a winnings range, get a ready multiple") && !u.sees("Events count 3"));
+    }
+}
