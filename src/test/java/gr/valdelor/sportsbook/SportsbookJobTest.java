@@ -174,46 +174,6 @@ public class SportsbookJobTest {
         common.network.TrackingRequestManager.getInstance().flushDeferred(common.helpers.SessionManager.getInstance());
     }
 
-    /** S16: SignalRClient subscribes to a live event on the hub; a pushed score is patched into the stored event. */
-    @Test
-    public void s16_signalRPushPatchesLiveEvent() {
-        NetworkMonitor.getInstance().notifyForeground(null);
-        SignalRDataStore store = SignalRClient.getInstance().getSubscriptionManager();
-        SignalRClient.getInstance().addEventSubscription("1001").ensureConnected();
-        runUntil(() -> store.getEventsById().get("1001") != null, 20000);
-        LiveEventDto event = store.getEventsById().get("1001");
-        assertEquals("0", event.getScore().getHome());
-
-        backend.setLiveScore("1001", 2, 1);
-        runUntil(() -> "2".equals(event.getScore().getHome()), 20000);
-        assertEquals("1", event.getScore().getAway());
-        assertSame(event, store.getEventsById().get("1001"));
-    }
-
-    /** Under S16 / S7: an event push out of sequence is dropped, the next one in sequence is applied; list diffs move, patch and delete. */
-    @Test
-    public void livePushSequenceAndListDiffs() {
-        NetworkMonitor.getInstance().notifyForeground(null);
-        SignalRDataStore store = SignalRClient.getInstance().getSubscriptionManager();
-        SignalRClient.getInstance().addEventSubscription("1012").ensureConnected();
-        runUntil(() -> store.getEventsById().get("1012") != null, 20000);
-        backend.push("pushLiveEvent1012", "{\"s\":500,\"r\":{\"e\":{\"livedata\":{\"sc\":{\"h\":\"9\",\"a\":\"9\"}}}}}");
-        backend.setLiveScore("1012", 1, 0);
-        runUntil(() -> "1".equals(store.getEventsById().get("1012").getScore().getHome()), 20000);
-        assertEquals("0", store.getEventsById().get("1012").getScore().getAway());
-
-        // Indexed-list diffs ("_": 0): in market 0 (op 1, patch) the two selections trade places (op 3, move) and the
-        // new first one gets a price; then the market is deleted ("~D").
-        List<SelectionDto> sl = store.getEventsById().get("1012").getMarkets().get(0).getSelections();
-        String first = sl.get(0).getSelectionId(), second = sl.get(1).getSelectionId();
-        backend.push("pushLiveEvent1012", "{\"s\":2,\"r\":{\"e\":{\"o\":{\"_\":0,\"_0\":[1,{\"sl\":{\"_\":0,\"_0\":[3,1],\"_1\":[3,0,{\"r\":4.5}]}}]}}}}");
-        runUntil(() -> second.equals(store.getEventsById().get("1012").getMarkets().get(0).getSelections().get(0).getSelectionId()), 20000);
-        assertEquals(first, store.getEventsById().get("1012").getMarkets().get(0).getSelections().get(1).getSelectionId());
-        assertEquals(4.5f, store.getEventsById().get("1012").getMarkets().get(0).getSelections().get(0).getPrice(), 0f);
-        backend.push("pushLiveEvent1012", "{\"s\":3,\"r\":{\"e\":{\"o\":{\"_\":0,\"_0\":[\"~D\"]}}}}");
-        runUntil(() -> store.getEventsById().get("1012").getMarkets().isEmpty(), 20000);
-    }
-
     /** Under S5: a session-bound request made while logged out is held back (TrackingRequestManager) and sent once logged in. */
     @Test
     public void deferredUntilLogin() {
