@@ -275,15 +275,19 @@ class Extras {
             Map<String, Object> m = id == null ? null : mission(a, Integer.parseInt(id), sub.startsWith("/v2"));
             return m == null ? error(404, "Mission not found") : ok(o("m", m));
         }
-        List<Object> available = new ArrayList<>(), inProgress = new ArrayList<>();
+        List<Object> available = new ArrayList<>(), inProgress = new ArrayList<>(), history = new ArrayList<>();
         for (JsonElement e : arr(b.data, "missions")) {
             int id = e.getAsJsonObject().get("i").getAsInt();
             if (a != null && hidden.getOrDefault(a.user, new ConcurrentHashMap<>()).containsKey(id)) continue;
-            (mine.containsKey(id) ? inProgress : available).add(mission(a, id, sub.startsWith("/v2")));
+            Map<String, Object> m = mission(a, id, sub.startsWith("/v2"));
+            // A joined mission whose target is reached is over: the history lists it as completed (os 2).
+            if (sub.startsWith("/v2") && m.get("ops") != null && Integer.valueOf(2).equals(((Map<?, ?>) m.get("ops")).get("os")))
+                history.add(o("n", m.get("n"), "oa", mine.get(id), "os", 2, "i", id));
+            else (mine.containsKey(id) ? inProgress : available).add(m);
         }
         if (sub.startsWith("/v2/active")) return ok(o("pam", inProgress));
         if (sub.startsWith("/v2")) return ok(o("hdt", o("vil", "", "bil", "", "mdl", "", "tcl", ""), "avm", available, "pam", inProgress,
-                "upm", list(), "him", list()));
+                "upm", list(), "him", history));
         List<Object> all = new ArrayList<>(inProgress);
         all.addAll(available);
         String joined = null;

@@ -440,7 +440,8 @@ public class BetslipJobTest {
     /**
      * B9: the Live tab's mission row opens its details; opted in, the app confirms it. A football bet under the mission's
      * stake does not count for it; one of 5 does: after its receipt the app polls the mission and shows its progress; the
-     * details list the bet (1 of 3), whose id opens the bet's information; the user panel shows the Road to Glory points.
+     * details list the bet (1 of 3), whose id opens the bet's information. The basketball mission, joined and completed by
+     * one bet, moves to the missions page's history; the user panel shows the Road to Glory points.
      */
     @Test
     public void b9_missionsAndRoadToGlory() {
@@ -467,6 +468,19 @@ public class BetslipJobTest {
         assertTrue(user.sees("Carden - Dunmore"));
         user.tap(R.id.bet_info_close).waitFor("1/");
 
-        user.tap(R.id.incl_balance).waitFor("10 " + AppText.s(R.string.rtg___balance_section_points));
+        // The basketball mission joined, one bet of 2 completes it: the missions page lists it in its history.
+        user.back().waitFor("Place a basketball bet of 2 or more").tap("Place a basketball bet of 2 or more");
+        user.waitFor(AppText.s(R.string.mission_details___opt_in)).tap(AppText.s(R.string.mission_details___opt_in)).waitFor("You have joined Court side.");
+        user.tap(AppText.s(R.string.generic___close)).back().waitFor("1.53").tap("1.53");
+        openSlip(user).waitFor("Norrland - Saxony");
+        tapIn(user, row(user, "Norrland - Saxony"), R.id.rl_part_amount_holder);
+        keys(user, "2");
+        staked(user, "Norrland - Saxony", "2€").tap(R.id.btn_place_bet).waitFor("Keep selections").tap(AppText.s(R.string.generic___close));
+        user.waitFor("Court side").tap(AppText.s(R.string.generic___close));
+        tab(user, "Explore", "Football trio").tap(R.id.missions_see_all_btn).waitFor(AppText.s(R.string.missions_home_page___mission_history));
+        user.tap(AppText.s(R.string.missions_home_page___mission_history)).waitFor("Court side");
+        assertTrue(user.texts().toString(), user.sees(AppText.s(R.string.missions_home_page___completed)) && !user.sees("Football trio"));
+
+        user.tap(R.id.incl_balance).waitFor("20 " + AppText.s(R.string.rtg___balance_section_points)); // 10 a counted bet
     }
 }
