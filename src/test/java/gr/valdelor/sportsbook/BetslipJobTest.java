@@ -477,7 +477,7 @@ public class BetslipJobTest {
         keys(user, "2");
         staked(user, "Norrland - Saxony", "2€").tap(R.id.btn_place_bet).waitFor("Keep selections").tap(AppText.s(R.string.generic___close));
         user.waitFor("Court side").tap(AppText.s(R.string.generic___close));
-        tab(user, "Explore", "Football trio").tap(R.id.missions_see_all_btn).waitFor(AppText.s(R.string.missions_home_page___mission_history));
+        tab(user, "Explore", "Football trio").tap(AppText.s(R.string.missions___see_all)).waitFor(AppText.s(R.string.missions_home_page___mission_history));
         user.tap(AppText.s(R.string.missions_home_page___mission_history)).waitFor("Court side");
         assertTrue(user.texts().toString(), user.sees(AppText.s(R.string.missions_home_page___completed)) && !user.sees("Football trio"));
 
