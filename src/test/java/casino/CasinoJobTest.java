@@ -51,7 +51,8 @@ public class CasinoJobTest {
 
     @After
     public void logOut() {
-        // The session is process-wide: a test's log-in ends while its screens and saved site are still there.
+        // The session is process-wide: a test's log-in ends with it, while its screens still have the site's settings
+        // (logging out later lays out a former test's sportsbook lists without them).
         if (common.helpers.SessionManager.getInstance().isLoggedIn()) {
             common.helpers.SessionManager.getInstance().logout();
             long end = System.currentTimeMillis() + 10000;
@@ -292,8 +293,10 @@ public class CasinoJobTest {
         assertTrue(user.texts().toString(), user.sees("Ends in") && user.sees("100 Cash") && user.sees("BUTTON JOIN"));
         user.scrollTo("Table Masters");
         assertTrue(user.texts().toString(), user.sees("Starts in") && user.sees("60 Cash"));
-        // The past events tab first: this customer has none.
-        user.tap("MY PAST EVENTS TAB").waitFor("User has not participated in any past events");
+        // The past events tab first: the tournament that ended, with the customer's rank (second of two) and its prize.
+        user.tap("MY PAST EVENTS TAB").waitFor("Autumn Sprint");
+        assertTrue(user.texts().toString(), user.sees("2") && user.sees("40") && user.sees("Cash"));
+        assertFalse(user.sees("Weekly Spin Race"));
         user.tap("UPCOMING EVENTS TAB").scrollTo("Table Masters");
         // The upcoming tournament's card opens its page, where the customer joins it.
         user.tap("Table Masters");
@@ -312,6 +315,17 @@ public class CasinoJobTest {
         assertTrue(user.texts().toString(), user.sees("demo"));
         // An eligible game from the tournament's page: the in-game widget follows the tournament.
         user.tap("HOW TO PLAY TAB");
+        // Below the steps: the scoring rule with its example, the quick rules' tiles, the terms folded until opened.
+        user.scrollTo("A round of 0.50€ or more earns 10 points.");
+        assertTrue(user.texts().toString(), user.sees("Round counter") && user.sees("WIN LOSS"));
+        user.scrollTo("Every round of real money counts.");
+        assertTrue(user.texts().toString(), user.sees("REAL MONEY") && user.sees("FREE SPINS"));
+        RecyclerView page = user.view(R.id.rv_players); // the casino's page below shows a terms link of the same title
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        user.step(200);
+        assertFalse(user.sees("Only rounds of the eligible games count."));
+        user.tap(R.id.iv_expand_collapse_toggle).waitFor("Only rounds of the eligible games count.");
+        user.scrollTo("Play Lucky Lantern or Gold Harbor");
         user.tap(tile(user, R.id.rv_eligible_games, 0)).waitFor("Lucky Lantern");
         user.until(() -> user.view(R.id.widget) != null, 10000);
         assertEquals("Weekly Spin Race", ((android.widget.TextView) user.view(R.id.tv_tournament_title)).getText().toString());

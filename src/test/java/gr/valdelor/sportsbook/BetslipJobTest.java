@@ -86,7 +86,7 @@ public class BetslipJobTest {
         user.tap(R.id.btn_toolbar_login);
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
         user.until(() -> user.activity() instanceof MainActivity && user.sees("250.00€"), 20000).step(1000);
-        // the survey the server asks after a log-in (AccountJobTest answers it) is closed
+        // The server's satisfaction survey after a log-in: closed, as a user does before tapping on.
         for (int i = 0; i < 30 && !user.sees("How likely are you to recommend us to a friend?"); i++) {
             user.step(100);
         }
@@ -223,7 +223,8 @@ public class BetslipJobTest {
      * B3: two singles, one staked with the keypad, one with a quick stake; a stake under the minimum is refused at the
      * place button with the server's message. Placed: the receipt lists both bets with their ids, the total and the
      * return after the fee; Share hands the slip's link to another app, Keep selections puts them back in the slip. A
-     * live selection's bet is pending at first; the app polls it and then shows its receipt.
+     * live selection's bet is pending at first; the app polls it and then shows its receipt; the live event's open-bets
+     * tab then lists it.
      */
     @Test
     public void b3_placeAndReceipt() {
@@ -256,6 +257,13 @@ public class BetslipJobTest {
         tapIn(user, row(user, "Arlington\nBexley"), R.id.btn_speed_bet_2);
         placeable(user).tap(R.id.btn_place_bet).until(() -> user.sees("ID: 700003"), 30000);
         assertTrue(user.sees("10.00€ X 2.05 = 20.50€"));
+        // Closed, the receipt of a stake of 10 invites to the jackpot: not now.
+        user.tap(AppText.s(R.string.generic___close)).until(() -> user.activity() instanceof JackpotPopupActivity, 10000);
+        user.back().until(() -> user.activity() instanceof MainActivity, 10000).step(1500);
+        tab(user, "Live", "Arlington").tap("Arlington").waitFor(AppText.s(R.string.bets___button_open_title));
+        // The live event's open-bets tab lists the bet with its part, stake and return.
+        user.tap(AppText.s(R.string.bets___button_open_title)).waitFor("19.48€");
+        assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList("Single", "2.05", "Match Result", "10€")));
     }
 
     /**
@@ -305,6 +313,7 @@ public class BetslipJobTest {
         user.tap("10.00€").waitFor(AppText.s(R.string.freebet___error_minimum_odds) + " 10.00");
         user.tap("OK");
         user.tap("5.00€").waitFor("Minimum odds 1.50");
+        assertTrue(user.sees("Pre-match selections only")); // the full bet's second condition row
         placeable(user).waitFor(AppText.PLACE + " 5.00€ " + AppText.s(R.string.betslip___fullbet));
         double before = server.balanceOf("demo");
         user.tap(R.id.btn_place_bet).waitFor("Treble");
@@ -419,8 +428,10 @@ public class BetslipJobTest {
         user.tap(AppText.s(R.string.jackpot___next_btn));
         answer(user, "2");
         user.tap(AppText.s(R.string.jackpot___submit_button)).waitFor("Your jackpot entry is in.");
-        // Back on the main screen, which goes back a step a second after the pop-up's result.
+        // Back on the main screen, which goes back a step a second after the pop-up's result (from the Live tab's root to
+        // the first tab, the special competition's).
         user.tap(AppText.s(R.string.jackpot___return)).until(() -> user.activity() instanceof MainActivity, 10000).step(1500);
+        assertFalse(user.sees(AppText.s(R.string.main___dialog_exit_app_title)));
 
         tab(user, "Explore", "Premier League").tap("Betting jackpot").waitFor(AppText.s(R.string.jackpot___current_button));
         user.tap(AppText.s(R.string.jackpot___history_button)).waitFor("Question #3");
@@ -429,7 +440,8 @@ public class BetslipJobTest {
     /**
      * B9: the Live tab's mission row opens its details; opted in, the app confirms it. A football bet under the mission's
      * stake does not count for it; one of 5 does: after its receipt the app polls the mission and shows its progress; the
-     * details list the bet (1 of 3), whose id opens the bet's information; the user panel shows the Road to Glory points.
+     * details list the bet (1 of 3), whose id opens the bet's information. The basketball mission, joined and completed by
+     * one bet, moves to the missions page's history; the user panel shows the Road to Glory points.
      */
     @Test
     public void b9_missionsAndRoadToGlory() {
@@ -454,7 +466,21 @@ public class BetslipJobTest {
         assertTrue(user.sees("700002") && !user.sees("700001"));
         user.tap("700002").waitFor(AppText.s(R.string.mission_details___betid) + " 700002");
         assertTrue(user.sees("Carden - Dunmore"));
+        user.tap(R.id.bet_info_close).waitFor("1/");
 
-        user.tap(R.id.incl_balance).waitFor("10 " + AppText.s(R.string.rtg___balance_section_points));
+        // The basketball mission joined, one bet of 2 completes it: the missions page lists it in its history.
+        user.back().waitFor("Place a basketball bet of 2 or more").tap("Place a basketball bet of 2 or more");
+        user.waitFor(AppText.s(R.string.mission_details___opt_in)).tap(AppText.s(R.string.mission_details___opt_in)).waitFor("You have joined Court side.");
+        user.tap(AppText.s(R.string.generic___close)).back().waitFor("1.53").tap("1.53");
+        openSlip(user).waitFor("Norrland - Saxony");
+        tapIn(user, row(user, "Norrland - Saxony"), R.id.rl_part_amount_holder);
+        keys(user, "2");
+        staked(user, "Norrland - Saxony", "2€").tap(R.id.btn_place_bet).waitFor("Keep selections").tap(AppText.s(R.string.generic___close));
+        user.waitFor("Court side").tap(AppText.s(R.string.generic___close));
+        tab(user, "Explore", "Football trio").tap(AppText.s(R.string.missions___see_all)).waitFor(AppText.s(R.string.missions_home_page___mission_history));
+        user.tap(AppText.s(R.string.missions_home_page___mission_history)).waitFor("Court side");
+        assertTrue(user.texts().toString(), user.sees(AppText.s(R.string.missions_home_page___completed)) && !user.sees("Football trio"));
+
+        user.tap(R.id.incl_balance).waitFor("20 " + AppText.s(R.string.rtg___balance_section_points)); // 10 a counted bet
     }
 }

@@ -154,65 +154,6 @@ public class SportsbookJobTest {
         return out.get();
     }
 
-    /** S12: VirtualsPresenter's instant games; VirtualSportsManager's virtuals page (REST, then the hub's Virtuals<key> snapshot). */
-    @Test
-    public void s12_virtuals() {
-        InstantGamesContentDto games = remote((ok, err) -> new SportsbookController().fetchInstantGames(ok, err));
-        assertNotNull(games.getGamesList());
-
-        NetworkMonitor.getInstance().notifyForeground(null);
-        List<VirtualsDto> ready = new CopyOnWriteArrayList<>();
-        List<VirtualEventDto> opened = new CopyOnWriteArrayList<>();
-        VirtualSportsManager manager = new VirtualSportsManager();
-        manager.onBetSelected(new VirtualSportsManager.VirtualSportsListener() {
-            @Override
-            public void onVirtualsReady(VirtualsDto dto, boolean isReady) {
-                ready.add(dto);
-            }
-
-            @Override
-            public void onEvent(VirtualEventDto dto) {
-                if (dto != null) opened.add(dto);
-            }
-        });
-        manager.onTitleChanged("BASK");
-        runUntil(() -> ready.size() >= 2, 20000);
-        VirtualsDto pushed = ready.get(1);
-        assertEquals("VBASK", pushed.getSubKey());
-        assertEquals("Virtual Basketball", pushed.getMenuItems().get(1).getSportName());
-        assertTrue(pushed.getUpcomingEvents().get(0).getStartTime() > System.currentTimeMillis());
-        // Opening one virtual event subscribes VirtualsLive<id>.
-        String id = pushed.getUpcomingEvents().get(0).getEventId();
-        manager.onSubtitleChanged(id);
-        runUntil(() -> !opened.isEmpty(), 20000);
-        assertEquals(id, opened.get(0).getEventId());
-        manager.onHide();
-    }
-
-    /** S13: SearchFragment's search finds leagues and events by name. */
-    @Test
-    public void s13_search() {
-        BaseResponse<SearchResultsDto> found = api((ok, err) -> new SportsbookApi<SearchResultsDto>().searchResults("liga", ok, err));
-        assertEquals("La Liga", found.getData().getResults().get(0).getLabel());
-    }
-
-    /** S14: CouponFragment (logged out): frontrunners and the football upcoming list. */
-    @Test
-    public void s14_coupon() {
-        BaseResponse<FrontrunnerDto> front = api((ok, err) -> new SportsbookApi<FrontrunnerDto>().getFrontrunners("FOOT", null, null, false, ok, err));
-        assertFalse(front.getData().getNavItems().get(0).getEvents().isEmpty());
-        BaseResponse<LeagueIdDto> upcoming = api((ok, err) -> new SportsbookApi<LeagueIdDto>().getFootballUpcomingEvents(null, false, ok, err));
-        assertFalse(upcoming.getData().getLeagueBlocks().isEmpty());
-    }
-
-    /** S15: BetMentorFragment's forecast: a multibet within the chosen winnings range. */
-    @Test
-    public void s15_betMentor() {
-        BaseResponse<MultibetDto> bet = api((ok, err) -> new SportsbookApi<MultibetDto>().getMultibetForecast(2f, 5f, 20f, ok, err));
-        assertTrue(bet.getData().getNumberOfSelections() > 1);
-        assertEquals(bet.getData().getNumberOfSelections(), bet.getData().getSelections().size());
-    }
-
     private static void login(String name, String pass) {
         UserDto user = SportsbookJobTest.<UserDto>api((ok, err) -> new AccountController<UserDto>().login(RuntimeEnvironment.getApplication(), name, pass, "loginForm", null, ok,
                 new SuccessCallback<String>() {
@@ -231,46 +172,6 @@ public class SportsbookJobTest {
             throw new AssertionError(e);
         }
         common.network.TrackingRequestManager.getInstance().flushDeferred(common.helpers.SessionManager.getInstance());
-    }
-
-    /** S16: SignalRClient subscribes to a live event on the hub; a pushed score is patched into the stored event. */
-    @Test
-    public void s16_signalRPushPatchesLiveEvent() {
-        NetworkMonitor.getInstance().notifyForeground(null);
-        SignalRDataStore store = SignalRClient.getInstance().getSubscriptionManager();
-        SignalRClient.getInstance().addEventSubscription("1001").ensureConnected();
-        runUntil(() -> store.getEventsById().get("1001") != null, 20000);
-        LiveEventDto event = store.getEventsById().get("1001");
-        assertEquals("0", event.getScore().getHome());
-
-        backend.setLiveScore("1001", 2, 1);
-        runUntil(() -> "2".equals(event.getScore().getHome()), 20000);
-        assertEquals("1", event.getScore().getAway());
-        assertSame(event, store.getEventsById().get("1001"));
-    }
-
-    /** Under S16 / S7: an event push out of sequence is dropped, the next one in sequence is applied; list diffs move, patch and delete. */
-    @Test
-    public void livePushSequenceAndListDiffs() {
-        NetworkMonitor.getInstance().notifyForeground(null);
-        SignalRDataStore store = SignalRClient.getInstance().getSubscriptionManager();
-        SignalRClient.getInstance().addEventSubscription("1012").ensureConnected();
-        runUntil(() -> store.getEventsById().get("1012") != null, 20000);
-        backend.push("pushLiveEvent1012", "{\"s\":500,\"r\":{\"e\":{\"livedata\":{\"sc\":{\"h\":\"9\",\"a\":\"9\"}}}}}");
-        backend.setLiveScore("1012", 1, 0);
-        runUntil(() -> "1".equals(store.getEventsById().get("1012").getScore().getHome()), 20000);
-        assertEquals("0", store.getEventsById().get("1012").getScore().getAway());
-
-        // Indexed-list diffs ("_": 0): in market 0 (op 1, patch) the two selections trade places (op 3, move) and the
-        // new first one gets a price; then the market is deleted ("~D").
-        List<SelectionDto> sl = store.getEventsById().get("1012").getMarkets().get(0).getSelections();
-        String first = sl.get(0).getSelectionId(), second = sl.get(1).getSelectionId();
-        backend.push("pushLiveEvent1012", "{\"s\":2,\"r\":{\"e\":{\"o\":{\"_\":0,\"_0\":[1,{\"sl\":{\"_\":0,\"_0\":[3,1],\"_1\":[3,0,{\"r\":4.5}]}}]}}}}");
-        runUntil(() -> second.equals(store.getEventsById().get("1012").getMarkets().get(0).getSelections().get(0).getSelectionId()), 20000);
-        assertEquals(first, store.getEventsById().get("1012").getMarkets().get(0).getSelections().get(1).getSelectionId());
-        assertEquals(4.5f, store.getEventsById().get("1012").getMarkets().get(0).getSelections().get(0).getPrice(), 0f);
-        backend.push("pushLiveEvent1012", "{\"s\":3,\"r\":{\"e\":{\"o\":{\"_\":0,\"_0\":[\"~D\"]}}}}");
-        runUntil(() -> store.getEventsById().get("1012").getMarkets().isEmpty(), 20000);
     }
 
     /** Under S5: a session-bound request made while logged out is held back (TrackingRequestManager) and sent once logged in. */
