@@ -29,7 +29,9 @@ public class LeagueJobTest extends SportsbookJobs {
         u.tap("La Liga - Spain");
         u.tap("Show events");
         u.waitFor("Arlington");
-        assertTrue(u.texts().toString(), u.sees("Carden") && u.sees("Elston") && u.sees("Alcora") && u.sees("2.41") && u.sees("Over/Under 2.5"));
+        assertTrue(u.texts().toString(), u.sees("Carden") && u.sees("Elston") && u.sees("2.41") && u.sees("Over/Under 2.5"));
+        u.scrollTo("Alcora");
+        assertTrue(u.texts().toString(), u.sees("Alcora"));
         u.scrollTo("Zafra");
         assertTrue(u.texts().toString(), u.sees("Zafra"));
         u.scrollTo("Akrata"); // Super League was not picked
