@@ -12,7 +12,7 @@ public class BetMentorJobTest extends SportsbookJobs {
     /**
      * S15: the Sports tab's Bet Mentor card opens Bet Mentor (BetMentorFragment in fl_multibet_holder): a stake, then a
      * winnings range, gives a multiple of next events whose odds reach the range (api/betforecast/*); add all puts its
-     * selections on the betslip and closes Bet Mentor. The harmless mistake: a first range changed for another.
+     * selections on the betslip, which shows them, and closes Bet Mentor. The harmless mistake: a first range changed for another.
      */
     @Test
     public void s15_betMentor() {
@@ -35,9 +35,10 @@ public class BetMentorJobTest extends SportsbookJobs {
 
         u.tap(R.id.btnAccept);
         u.until(() -> !u.sees("Range prompt"), 10000);
-        // Back on the Sports tab. (The betslip gets the three selections and the treble's stake on the server, but
-        // BetslipManager2's selection map is not resynced after a by-bet-refs add: the betslip button stays hidden;
-        // betslip code, left to its owner.)
-        assertTrue(u.sees("Pick a stake and a winnings range, get a ready multiple") && !u.sees("Events count 3"));
+        // Back on the Sports tab, with the three selections on the betslip.
+        assertTrue(u.texts().toString(), u.sees("Hot") && !u.sees("Events count 3"));
+        u.until(() -> u.view(R.id.fl_betslip_button_container) != null && u.view(R.id.fl_betslip_button_container).isShown(), 10000);
+        u.tap(R.id.fl_betslip_button_container).waitFor("Carden - Dunmore");
+        assertTrue(u.sees("Elston - Fairway") && u.sees("Alcora - Benasal"));
     }
 }

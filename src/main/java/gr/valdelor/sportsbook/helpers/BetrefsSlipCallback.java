@@ -28,15 +28,16 @@ class BetrefsSlipCallback extends SuccessCallback<BaseResponse<BetslipDto>> {
         BetslipViewModel model = new BetslipViewModel(slipResponse.getData());
         BetslipManager2.getInstance().setSlipModel(model);
 
-        // The caller gets the model before the resync, which runs only if nothing else is pending.
+        // The caller gets the model before the resync, which runs only if nothing else is pending
+        // (the queue's slot is released first: a running queue is never idle).
         if (callback != null) {
             callback.accept(model);
         }
 
+        manager.requestQueue.runNext();
+
         if (manager.requestQueue.size() == 0) {
             manager.onBetFinished(true);
         }
-
-        manager.requestQueue.runNext();
     }
 }
