@@ -39,6 +39,8 @@ class Extras {
     final Map<String, Map<Integer, Boolean>> hidden = new ConcurrentHashMap<>();
     /** user -> question id -> answer id */
     final Map<String, Map<Integer, Integer>> jackpotAnswers = new ConcurrentHashMap<>();
+    /** The site's session limit in minutes (Backend.setSessionLimit). */
+    volatile int sessionLimit = 1440;
 
     Extras(Backend b) {
         this.b = b;

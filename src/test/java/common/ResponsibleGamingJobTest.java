@@ -14,17 +14,9 @@ import common.activities.MyAccountActivity;
 import common.helpers.AppUtils;
 import common.activities.UnifiedOffersActivity;
 import common.activities.WebViewActivity;
-import common.views.limits.helpers.LimitsPreferenceStore;
-import common.views.limits.helpers.SessionTimers;
-import common.views.limits.interfaces.LimitsCallbacks;
-import common.views.limits.interfaces.LimitsView;
-import common.views.limits.viewmodels.LimitsViewModel;
-import gr.valdelor.sportsbook.controllers.SportsbookController;
-import gr.valdelor.sportsbook.models.NotificationViewDto;
 import start.User;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -32,13 +24,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * R1-R3, R4 (casino) and R7 as a customer does them from the launcher by taps, against the backend stand-in: the
  * limit banners in the casino, the KYC banner, the panic button and the footer, the casino's reality check.
- * Each test starts logged out (the customer does not stay logged in). R4 (sportsbook), R5: SessionTimersJobTest;
+ * Each test starts logged out (the customer does not stay logged in). R1 (session limit): SessionLimitJobTest; R4
+ * (sportsbook), R5: SessionTimersJobTest;
  * R6: OffersJobTest; R8, H4: EventActionsAndSupportTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -225,42 +217,5 @@ public class ResponsibleGamingJobTest {
         play(u, 3).waitFor("Reality check");
         u.tap("Log out");
         u.until(() -> !common.helpers.SessionManager.getInstance().isLoggedIn() && !u.sees("Reality check"), 10000);
-    }
-
-    /** What a limits strip is told, in order (the session timers call from their own thread). */
-    static class ShownLimits implements LimitsView {
-        final List<String> shown = new java.util.concurrent.CopyOnWriteArrayList<>();
-        public void showLimitAmount(int limit) { }
-        public void hideLoader() { }
-        public void showNotifications(List<NotificationViewDto> n, boolean permanent) {
-            shown.add(n.isEmpty() ? "none" : n.get(0).isWarning() ? "warning" : "error");
-        }
-        public void showError(String error) { }
-        public void removeListener(LimitsCallbacks l) { }
-        public void addListener(LimitsCallbacks l) { }
-        public void addSbOnlyListener(Void l) { }
-        public View getRootView() { return null; }
-    }
-
-    /**
-     * R1 rule, the session limit (minutes): the warning comes at 80% of it, the last notice 2 seconds before its end
-     * and the log-out at its end (here a 1-minute limit: warning at once, last notice at 10 s, log-out at 12 s).
-     * The limit runs on java.util.Timer threads (wall-clock time), which the app's looper clock does not drive.
-     */
-    @Test
-    public void r1_sessionLimitWarnsThenLogsOutAtItsEnd() throws Exception {
-        ShownLimits strip = new ShownLimits();
-        LimitsViewModel limits = new LimitsViewModel(new LimitsPreferenceStore(RuntimeEnvironment.getApplication()), new SportsbookController(), strip,
-                true, true, true, 1);
-        limits.setLimitsId(880001);
-        long start = System.currentTimeMillis();
-        java.util.concurrent.CountDownLatch loggedOut = new java.util.concurrent.CountDownLatch(1);
-        new SessionTimers(limits).scheduleSessionExpiry(loggedOut::countDown);
-        Thread.sleep(5000);
-        assertEquals(java.util.Collections.singletonList("warning"), strip.shown);
-        assertTrue(loggedOut.await(15, java.util.concurrent.TimeUnit.SECONDS));
-        long end = System.currentTimeMillis() - start;
-        assertEquals(java.util.Arrays.asList("warning", "error"), strip.shown);
-        assertTrue("logged out after " + end + " ms", end >= 11_500);
     }
 }
