@@ -185,6 +185,20 @@ public class ResponsibleGamingJobTest {
         assertFalse(u.sees("You have used 90% of your loss limit."));
     }
 
+    /**
+     * R1, the casino's deposit poll: while a game is open the app asks for the deposit limits every minute (a
+     * java.util.Timer on real time, which the app's clock does not drive: the test waits the real minute); with 180 of
+     * his 200 deposit limit used, the customer gets a banner.
+     */
+    @Test
+    public void r1_depositPollWhilePlaying() {
+        User u = toCasino(logIn(User.launch()));
+        u.until(() -> u.view(R.id.rv_games) != null && ((androidx.recyclerview.widget.RecyclerView) u.view(R.id.rv_games)).getChildCount() > 1, 10000);
+        u.tap(((androidx.recyclerview.widget.RecyclerView) u.view(R.id.rv_games)).getChildAt(0)).waitFor("Lucky Lantern");
+        assertFalse(u.sees("You have used 90% of your deposit limit."));
+        u.until(() -> u.sees("You have used 90% of your deposit limit."), 75000);
+    }
+
     /** Lets the app's clock run minute by minute (the casino polls its reality-check status every minute). */
     private static User play(User u, int minutes) {
         for (int i = 0; i < minutes; i++) {
