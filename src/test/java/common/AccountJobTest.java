@@ -164,7 +164,7 @@ public class AccountJobTest {
     }
 
     /** What OneSignal's subscription observer hands over once its server made the device's player (ids made here). */
-    private static OSSubscriptionStateChanges oneSignalSubscribed(String player) throws Exception {
+    static OSSubscriptionStateChanges oneSignalSubscribed(String player) throws Exception {
         Constructor<OSSubscriptionState> state = OSSubscriptionState.class.getDeclaredConstructor(boolean.class, boolean.class);
         state.setAccessible(true);
         OSSubscriptionState to = state.newInstance(true, true);

@@ -8,15 +8,11 @@ import android.view.View;
 
 import backend.Backend;
 import com.kaizengaming.betano.R;
-import com.onesignal.OSSubscriptionState;
-import com.onesignal.OSSubscriptionStateChanges;
 import common.activities.WebViewActivity;
 import gr.valdelor.sportsbook.activities.MainActivity;
 import gr.valdelor.sportsbook.helpers.PushNotificationHelper;
 import start.User;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.UUID;
@@ -53,20 +49,6 @@ public class EventActionsAndSupportTest {
         backend.setPushProvider(false);
     }
 
-    /** What OneSignal's subscription observer hands over once its server made the device's player (ids made here). */
-    private static OSSubscriptionStateChanges oneSignalSubscribed(String player) throws Exception {
-        Constructor<OSSubscriptionState> state = OSSubscriptionState.class.getDeclaredConstructor(boolean.class, boolean.class);
-        state.setAccessible(true);
-        OSSubscriptionState to = state.newInstance(true, true);
-        Object[][] values = {{"userId", player}, {"pushToken", UUID.randomUUID().toString()}, {"accepted", true}, {"pushDisabled", false}};
-        for (Object[] v : values) {
-            Field f = OSSubscriptionState.class.getDeclaredField((String) v[0]);
-            f.setAccessible(true);
-            f.set(to, v[1]);
-        }
-        return new OSSubscriptionStateChanges(state.newInstance(true, true), to);
-    }
-
     /**
      * R8, the bell: with the site's push provider on, a live event's bell lists the notifications the device can
      * follow for it; tapping Goals and Final result subscribes them (the bell then shows it follows the event), and
@@ -79,7 +61,7 @@ public class EventActionsAndSupportTest {
         User u = User.launch();
         // OneSignal's servers (not reachable here) make the device's push player; its observer hands it to the app.
         String player = UUID.randomUUID().toString();
-        PushNotificationHelper.getInstance().onOSSubscriptionChanged(oneSignalSubscribed(player));
+        PushNotificationHelper.getInstance().onOSSubscriptionChanged(AccountJobTest.oneSignalSubscribed(player));
         ResponsibleGamingJobTest.logIn(u, "tester", "secret99");
         u.tap("Arlington").waitFor("England - Premier League");
         View bell = u.view(R.id.btn_notifications);
