@@ -19,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import start.User;
 
 /**
@@ -28,7 +27,6 @@ import start.User;
  * against the casino part of the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp") // a phone's screen: each list gets room for its first rows
 public class CasinoJobTest {
     private static Backend server;
 

@@ -49,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -444,7 +443,6 @@ public class AccountJobTest {
      * is asked for a review: the app asks the store's in-app review service for the review flow.
      */
     @Test
-    @Config(qualifiers = "w360dp-h1600dp") // tall enough for the Sports tab to draw its event rows
     public void a12_reviewAskedAfterClosingABetReceipt() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");

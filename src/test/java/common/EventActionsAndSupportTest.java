@@ -137,7 +137,6 @@ public class EventActionsAndSupportTest {
      * below Main's placeholder views.)
      */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
     public void r8_unknownLinkPageFromTheHub() {
         User u = User.launch();
         u.tap("Explore").waitFor("Sports caller");

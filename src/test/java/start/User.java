@@ -1,22 +1,31 @@
 package start;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -31,12 +40,13 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A user's hands for the job tests: opens the app from the launcher (SplashActivity), follows each activity the app
- * starts and hands results back as the system does, taps what is on screen (the clickable view that holds the text),
- * types into fields and reads the texts of every window (activity, dialogs, sheets).
+ * A user's hands and eyes for the job tests, on the phone screen that robolectric.properties names: opens the app from
+ * the launcher (SplashActivity), follows each activity the app starts and hands results back as the system does.
+ * It sees a view only when the view is shown, has a size and lies at least in part inside its window's visible area;
+ * a tap is a finger's touch (down, up) at the centre of the view's visible part, sent to the top window at that point,
+ * where whatever lies on top gets it. Lists and scroll views are moved by swipes.
  */
 public final class User {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -54,7 +64,7 @@ public final class User {
     }
 
     /**
-     * Opens the launcher activity and waits for MainActivity. country: the residence dialog's row to choose (null: the
+     * Opens the launcher activity and waits for MainActivity. country: the residence dialog's row to tap (null: the
      * first row); skipWalkThrough: the first start's walk-through is left with its skip button.
      */
     public static User launch(String country, boolean skipWalkThrough) {
@@ -62,23 +72,13 @@ public final class User {
         int mainFor = 0;
         for (int i = 0; i < 400 && mainFor < 30; i++) {
             user.step(100);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
-                ListView list = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
-                if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
-                    int row = 0;
-                    for (int r = 0; country != null && r < list.getAdapter().getCount(); r++) {
-                        if (String.valueOf(list.getAdapter().getItem(r)).contains(country)) {
-                            row = r;
-                        }
-                    }
-                    list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-                    dialog.dismiss();
-                }
-            }
+            user.answerResidence(country);
             Activity a = user.activity();
             if (skipWalkThrough && a.getClass().getSimpleName().equals("WalkThroughActivity") && !a.isFinishing()) {
-                user.tap(a.findViewById(a.getResources().getIdentifier("tv_walkthrough_navigation_skip", "id", a.getPackageName())));
+                View skip = user.view(a.getResources().getIdentifier("tv_walkthrough_navigation_skip", "id", a.getPackageName()));
+                if (skip != null) {
+                    user.tap(skip);
+                }
             }
             mainFor = a instanceof gr.valdelor.sportsbook.activities.MainActivity ? mainFor + 1 : 0;
         }
@@ -86,6 +86,38 @@ public final class User {
             fail("the start did not reach MainActivity; on screen: " + user.activity().getClass().getName() + " " + user.texts());
         }
         return user;
+    }
+
+    /** The residence dialog (a list of countries), when it shows: its row with the country (or its first row) is tapped. */
+    public void answerResidence(String country) {
+        View top = windows().get(0);
+        android.widget.ListView list = top == activity().getWindow().getDecorView() ? null : first(top, android.widget.ListView.class);
+        for (int swipes = 0; list != null && list.getChildCount() > 0 && swipes < 30; swipes++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (onScreen(row) && (country == null || String.join(" ", texts(row, new ArrayList<>())).contains(country))) {
+                    tap(row);
+                    return;
+                }
+            }
+            swipe(list, 1);
+        }
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (!onScreen(v)) {
+            return null;
+        }
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T f = first(((ViewGroup) v).getChildAt(i), type);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** Opens the launcher activity and returns at once: the test answers what the app shows (residence dialog, ...). */
@@ -270,7 +302,7 @@ public final class User {
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         for (String name : wm.getViewRootNames()) {
             View root = wm.getRootView(name);
-            if (root != null && root.isShown()) {
+            if (root != null && root.isShown() && root.getWidth() > 0 && root.getHeight() > 0) {
                 out.add(0, root);
             }
         }
@@ -280,7 +312,12 @@ public final class User {
         return out;
     }
 
-    /** The first visible view showing the text, in the top window that has one. */
+    /** Whether a user sees the view: shown, with a size, and at least in part inside its window's visible area. */
+    public static boolean onScreen(View v) {
+        return v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The first view on screen showing the text, in the top window that has one. */
     public View find(String text) {
         for (View root : windows()) {
             View v = find(root, text);
@@ -292,24 +329,22 @@ public final class User {
     }
 
     private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!onScreen(v)) {
             return null;
         }
         if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) {
             return v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
             }
         }
         return null;
     }
 
-    /** The first visible view with the id, in the top window that has one. */
+    /** The first view on screen with the id, in the top window that has one. */
     public <T extends View> T view(int id) {
         for (View root : windows()) {
             View v = visible(root, id);
@@ -322,7 +357,7 @@ public final class User {
     }
 
     private static View visible(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!onScreen(v)) {
             return null;
         }
         if (v.getId() == id) {
@@ -337,7 +372,7 @@ public final class User {
         return null;
     }
 
-    /** Taps the text on screen: the click goes to the nearest clickable view that holds it. */
+    /** Taps the text on screen, swiping the lists to it first when it is not in view. */
     public User tap(String text) {
         View v = find(text);
         if (v == null) {
@@ -351,134 +386,137 @@ public final class User {
     /** Taps the view with the id. */
     public User tap(int id) {
         View v = view(id);
-        assertNotNull("no visible view " + activity().getResources().getResourceEntryName(id) + " on screen: " + texts(), v);
+        assertNotNull("no view " + name(id) + " on screen: " + texts(), v);
         return tap(v);
     }
 
-    /** Taps the view: the click goes to it or the nearest clickable view that holds it. */
+    /** A finger's tap on the view: down and up at the centre of its visible part, to whatever lies on top there. */
     public User tap(View v) {
-        View target = v;
-        while (!(target.isClickable() && target.isEnabled()) && target.getParent() instanceof View) {
-            if (target.getParent() instanceof android.widget.AdapterView && !(target.getParent() instanceof android.widget.Spinner)) {
-                // A row of a list (a dialog's choices): the list hands the tap to its item listener.
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
-                // The finger lands on the row first (a row's touch listener sees it), then the list takes the click.
-                long now = android.os.SystemClock.uptimeMillis();
-                android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0);
-                target.dispatchTouchEvent(down);
-                down.recycle();
-                int position = list.getPositionForView(target);
-                list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                return step(300);
-            }
-            target = (View) target.getParent();
-        }
-        if (!target.isClickable()) {
-            fail("nothing clickable holds " + v);
-        }
-        target.performClick();
+        float[] at = centre(v);
+        long now = SystemClock.uptimeMillis();
+        dispatch(at, MotionEvent.ACTION_DOWN, now, now);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        dispatch(at, MotionEvent.ACTION_UP, now, SystemClock.uptimeMillis());
         return step(300);
     }
 
-    /** A finger's tap as touch events (down, up) on a view that reacts to touches rather than clicks (a video). */
+    /** A finger's tap on a view that reacts to touches rather than clicks (a video). */
     public User touch(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        v.dispatchTouchEvent(down);
-        down.recycle();
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
-        v.dispatchTouchEvent(up);
-        up.recycle();
-        return step(300);
+        return tap(v);
     }
 
     /** Presses the view with the id and holds it for ms of the app's clock before lifting the finger. */
     public User hold(int id, long ms) {
         View v = view(id);
-        assertNotNull("no visible view " + activity().getResources().getResourceEntryName(id) + " on screen: " + texts(), v);
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0);
-        v.dispatchTouchEvent(down);
-        down.recycle();
+        assertNotNull("no view " + name(id) + " on screen: " + texts(), v);
+        return hold(v, ms);
+    }
+
+    private User hold(View v, long ms) {
+        float[] at = centre(v);
+        long down = SystemClock.uptimeMillis();
+        dispatch(at, MotionEvent.ACTION_DOWN, down, down);
         for (long t = 0; t < ms; t += 16) {
             step(16);
         }
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(0, ms, android.view.MotionEvent.ACTION_UP, 1, 1, 0);
-        v.dispatchTouchEvent(up);
-        up.recycle();
+        dispatch(at, MotionEvent.ACTION_UP, down, SystemClock.uptimeMillis());
         return step(300);
     }
 
-    /** Long-presses the text on screen: the long click goes to the nearest long-clickable view that holds it. */
+    /** Long-presses the text on screen: the finger stays down past the long-press time. */
     public User longPress(String text) {
         View v = find(text);
         assertNotNull("'" + text + "' not on screen: " + texts(), v);
-        View target = v;
-        while (!target.isLongClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        if (!target.isLongClickable()) {
-            fail("nothing long-clickable holds " + v);
-        }
-        target.performLongClick();
-        return step(300);
+        return hold(v, android.view.ViewConfiguration.getLongPressTimeout() + 200);
     }
 
-    /** Types the text into the field with the id. */
+    /** The centre of the view's visible part, on the screen. */
+    private static float[] centre(View v) {
+        Rect r = new Rect();
+        assertTrue("not on screen: " + v, onScreen(v) && v.getGlobalVisibleRect(r));
+        int[] root = new int[2];
+        v.getRootView().getLocationOnScreen(root);
+        return new float[] {root[0] + r.exactCenterX(), root[1] + r.exactCenterY()};
+    }
+
+    /** Sends a touch at the screen point to the top window there, as the system does. */
+    private void dispatch(float[] at, int action, long downTime, long eventTime) {
+        View window = windowAt(at);
+        int[] origin = new int[2];
+        window.getLocationOnScreen(origin);
+        MotionEvent e = MotionEvent.obtain(downTime, eventTime, action, at[0] - origin[0], at[1] - origin[1], 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /**
+     * The window that takes a touch at the point: the top one that holds the point, or a top window that keeps every
+     * touch to itself (a dialog: neither FLAG_NOT_TOUCH_MODAL nor FLAG_NOT_FOCUSABLE).
+     */
+    private View windowAt(float[] at) {
+        for (View root : windows()) {
+            int[] origin = new int[2];
+            root.getLocationOnScreen(origin);
+            if (at[0] >= origin[0] && at[0] < origin[0] + root.getWidth() && at[1] >= origin[1] && at[1] < origin[1] + root.getHeight()) {
+                return root;
+            }
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+                if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
+                    return root;
+                }
+            }
+        }
+        return activity().getWindow().getDecorView();
+    }
+
+    /** Taps the field with the id, as a user does to type into it, and types the text. */
     public User type(int id, String text) {
-        EditText field = view(id);
-        assertNotNull("no field " + activity().getResources().getResourceEntryName(id), field);
-        field.requestFocus();
-        field.setText(text);
-        return step(300);
+        View v = view(id);
+        assertNotNull("no field " + name(id) + " on screen: " + texts(), v);
+        return type((EditText) v, text);
     }
 
-    /** Types the text into the first visible field of the top window that has one (a field without an id). */
+    /** Taps the first field on screen of the top window that has one (a field without an id) and types the text. */
     public User type(String text) {
         for (View root : windows()) {
-            EditText field = field(root);
+            EditText field = first(root, EditText.class);
             if (field != null) {
-                field.requestFocus();
-                field.setText(text);
-                return step(300);
+                return type(field, text);
             }
         }
         fail("no field on screen: " + texts());
         return this;
     }
 
-    private static EditText field(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText f = field(((ViewGroup) v).getChildAt(i));
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
+    private User type(EditText field, String text) {
+        tap(field);
+        assertTrue("the tap on the field did not reach it: " + field, field.isFocused());
+        field.setText(text);
+        field.setSelection(field.getText().length());
+        return step(300);
     }
 
-    /** Scrolls the lists on screen until the text shows, as a user's swipe would. */
+    /** Swipes the lists and scroll views on screen until the text is in view, as a user does; a list still loading is swiped again. */
     public User scrollTo(String text) {
-        // A list still loading is scrolled again, as a user would, for a few seconds.
         long end = System.currentTimeMillis() + 5000;
         do {
-            for (View root : windows()) {
-                for (RecyclerView list : lists(root, new ArrayList<>())) {
-                    int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-                    for (int p = 0; p < count && find(text) == null; p++) {
-                        list.scrollToPosition(p);
-                        step(50);
+            for (int direction : new int[] {1, -1}) {
+                boolean moved = true;
+                for (int i = 0; i < 60 && moved && find(text) == null; i++) {
+                    moved = false;
+                    for (View root : windows()) {
+                        for (View list : scrollables(root, new ArrayList<>())) {
+                            if (find(text) == null && canScroll(list, direction)) {
+                                swipe(list, direction);
+                                moved = true;
+                            }
+                        }
                     }
-                    if (find(text) != null) {
-                        return this;
-                    }
+                }
+                if (find(text) != null) {
+                    return this;
                 }
             }
             step(200);
@@ -486,16 +524,54 @@ public final class User {
         return this;
     }
 
-    private static List<RecyclerView> lists(View v, List<RecyclerView> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+    /** Swipes the list or scroll view by most of its visible height (or width): direction 1 brings up what lies after. */
+    public User swipe(View list, int direction) {
+        Rect r = new Rect();
+        assertTrue("not on screen: " + list, onScreen(list) && list.getGlobalVisibleRect(r));
+        int[] root = new int[2];
+        list.getRootView().getLocationOnScreen(root);
+        float x = root[0] + r.exactCenterX(), y = root[1] + r.exactCenterY();
+        boolean across = horizontal(list);
+        float distance = (across ? r.width() : r.height()) * 0.3f * direction;
+        long down = SystemClock.uptimeMillis();
+        float[] from = across ? new float[] {x + distance, y} : new float[] {x, y + distance};
+        dispatch(from, MotionEvent.ACTION_DOWN, down, down);
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            float[] p = across ? new float[] {x + distance - 2 * distance * i / 10, y} : new float[] {x, y + distance - 2 * distance * i / 10};
+            dispatch(p, MotionEvent.ACTION_MOVE, down, SystemClock.uptimeMillis());
+        }
+        // The finger rests before it lifts: no fling.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        float[] to = across ? new float[] {x - distance, y} : new float[] {x, y - distance};
+        dispatch(to, MotionEvent.ACTION_MOVE, down, SystemClock.uptimeMillis());
+        dispatch(to, MotionEvent.ACTION_UP, down, SystemClock.uptimeMillis());
+        return step(100);
+    }
+
+    private static boolean horizontal(View list) {
+        if (list instanceof RecyclerView && ((RecyclerView) list).getLayoutManager() instanceof LinearLayoutManager) {
+            return ((LinearLayoutManager) ((RecyclerView) list).getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL;
+        }
+        return list instanceof HorizontalScrollView;
+    }
+
+    private static boolean canScroll(View list, int direction) {
+        return horizontal(list) ? list.canScrollHorizontally(direction) : list.canScrollVertically(direction);
+    }
+
+    /** The views on screen that a swipe moves: lists and scroll views (not a pager's own list, which turns pages). */
+    private static List<View> scrollables(View v, List<View> out) {
+        if (!onScreen(v)) {
             return out;
         }
-        // A ViewPager2's own list turns its pages: a swipe down does not.
-        if (v instanceof RecyclerView && !(v.getParent() instanceof androidx.viewpager2.widget.ViewPager2)) {
-            out.add((RecyclerView) v);
+        boolean pager = v.getParent() instanceof androidx.viewpager2.widget.ViewPager2;
+        if (!pager && (v instanceof RecyclerView || v instanceof ScrollView || v instanceof NestedScrollView
+                || v instanceof AbsListView || v instanceof HorizontalScrollView)) {
+            out.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            lists(((ViewGroup) v).getChildAt(i), out);
+            scrollables(((ViewGroup) v).getChildAt(i), out);
         }
         return out;
     }
@@ -505,7 +581,7 @@ public final class User {
         return find(text) != null;
     }
 
-    /** The texts of every window on screen, the top one first. */
+    /** The texts on screen in every window, the top one first. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         for (View root : windows()) {
@@ -514,9 +590,9 @@ public final class User {
         return out;
     }
 
-    /** The texts under the view. */
+    /** The texts on screen under the view. */
     public static List<String> texts(View v, List<String> out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
+        if (!onScreen(v)) {
             return out;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -528,11 +604,25 @@ public final class User {
         return out;
     }
 
-    /** Writes a PNG of the activity on top to target/&lt;name&gt;.png, to look at. */
+    private String name(int id) {
+        return activity().getResources().getResourceEntryName(id);
+    }
+
+    /** Writes a PNG of the windows on screen to target/&lt;name&gt;.png, to look at. */
     public void png(String name) {
-        View root = activity().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        View base = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View root = windows.get(i);
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(new File("target/" + name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (java.io.IOException e) {

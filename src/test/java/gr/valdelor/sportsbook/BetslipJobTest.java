@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * B1-B9: the betslip and bets jobs as a user does them from the launcher: log in from the toolbar, tap odds on the
@@ -41,7 +40,6 @@ import org.robolectric.annotation.Config;
  * them; each against a fresh backend stand-in, with one harmless mistake the code checks for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp") // tall enough for the lists to draw their rows
 public class BetslipJobTest {
     private Backend server;
 

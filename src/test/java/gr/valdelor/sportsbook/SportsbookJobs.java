@@ -11,7 +11,6 @@ import java.util.List;
 import org.junit.AfterClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import start.User;
 
 /**
@@ -20,7 +19,6 @@ import start.User;
  * views above its fragment holder take their share of the screen) and a few ways to read and tap the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public abstract class SportsbookJobs {
     protected static final Backend backend = Backend.start();
 
