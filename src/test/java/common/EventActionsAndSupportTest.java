@@ -49,6 +49,14 @@ public class EventActionsAndSupportTest {
         backend.setPushProvider(false);
     }
 
+    /** The survey the server asks after a log-in (AccountJobTest's A12 answers it): closed, as a user does. */
+    static User surveyClosed(User u) {
+        for (int i = 0; i < 30 && !u.sees("How likely are you to recommend us to a friend?"); i++) {
+            u.step(100);
+        }
+        return u.sees("How likely are you to recommend us to a friend?") ? u.tap(R.id.delightedCloseButton) : u;
+    }
+
     /**
      * R8, the bell: with the site's push provider on, a live event's bell lists the notifications the device can
      * follow for it; tapping Goals and Final result subscribes them (the bell then shows it follows the event), and

@@ -32,8 +32,9 @@ public class OffersJobTest {
         backend.stop();
     }
 
-    /** The offer card under the root that shows the title: the nearest holder of the title with its own buttons. */
+    /** The offer card on screen under the root that shows the title: the nearest holder of the title with its own buttons. */
     private static View card(View root, String title) {
+        if (!User.onScreen(root)) return null;
         if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(title)) {
             View v = root;
             while (v.findViewById(R.id.button_2) == null) v = (View) v.getParent();
@@ -65,11 +66,13 @@ public class OffersJobTest {
         u.type(R.id.et_password, "demo1234");
         u.tap(R.id.btn_login);
         u.until(() -> u.activity() instanceof UnifiedOffersActivity, 10000);
+        EventActionsAndSupportTest.surveyClosed(u);
 
         u.waitFor("Opt in");
         u.tap(card(u.view(R.id.rv_offers), "Deposit bonus").findViewById(R.id.button_1));
         u.waitFor("Opted in");
-        u.tap("Casino");
+        u.tap("Casino").waitFor("Weekend cashback");
+        assertTrue(u.texts().toString(), card(u.view(R.id.rv_offers), "Deposit bonus") == null);
         u.until(() -> card(u.view(R.id.vp_top_offers), "Free spins") != null, 10000);
         u.tap(card(u.view(R.id.vp_top_offers), "Free spins").findViewById(R.id.button_2));
         u.until(() -> u.view(R.id.rv_offer) != null, 10000);
