@@ -449,7 +449,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
     private void setupTabs() {
         marketsTabLayout.addTab(marketsTabLayout
                 .newTab()
-                .setText(AppUtils.getString(R.string.live_event___markets_tab_caps)));
+                .setTag(AppUtils.getString(R.string.live_event___markets_tab_caps)));
 
         marketsTabLayout
                 .newTab(0, R.layout.tab_badge_right_of_text)
@@ -460,7 +460,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
 
         marketsTabLayout.addTab(marketsTabLayout
                 .newTab()
-                .setText(AppUtils.getString(R.string.bets___button_open_title)));
+                .setTag(AppUtils.getString(R.string.bets___button_open_title)));
 
         marketsTabLayout
                 .newTab(1, R.layout.tab_badge_right_of_text)

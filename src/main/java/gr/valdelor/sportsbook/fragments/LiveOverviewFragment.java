@@ -470,7 +470,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
             try {
 
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                    if (null != tabLayout.getTabAt(i) && tabLayout.getTabAt(i).getText().equals(FavouritesManager.getInstance().getLastTab())) {
+                    if (null != tabLayout.getTabAt(i) && tabLayout.getTabAt(i).getTag().equals(FavouritesManager.getInstance().getLastTab())) {
                         tabLayout.getTabAt(i).select();
                         liveAdapter.setViewMode(i);
                         isTabFavSet = true;
@@ -1142,7 +1142,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
 
         SignalRClient.getInstance().getSubscriptionManager();
 
-        // Stores the tab's i() value as the last tab and shows banners only on the All, My live
+        // Stores the tab's tag as the last tab and shows banners only on the All, My live
         // and Highlights tabs. The adapter's view mode follows tab.getPosition().
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -1150,7 +1150,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
                 // Ignored until both the adapter and sports exist.
                 if (liveAdapter == null || sports == null) return;
 
-                String tabName = (String) tab.getText();
+                String tabName = (String) tab.getTag();
                 FavouritesManager.getInstance().saveLastTab(tabName);
                 if (tabName != null) {
                     analyticsTracker.accept(LiveOverviewEvents.LiveOverviewFactory.sportsMenu(tabName));

@@ -358,7 +358,7 @@ public class BadgeTabLayout extends TabLayout {
             throw new IllegalArgumentException("Tab must not be null");
         }
 
-        tab.setText(id);
+        tab.setTag(id);
         // An existing builder is returned as is, so layoutResId only matters the first time a key
         // is seen.
         TabItemBuilder builder = builders.get(tab.getPosition());
@@ -469,10 +469,10 @@ public class BadgeTabLayout extends TabLayout {
         }
 
         public TabItemBuilder setTitle(String title) {
-            // The tab-level call runs only while tab.getText() is null, but the title view is updated
+            // The tab-level call runs only while tab.getTag() is null, but the title view is updated
             // every time.
-            if (tab.getText() == null) {
-                tab.setText(title);
+            if (tab.getTag() == null) {
+                tab.setTag(title);
             }
             if (this.title != null) {
                 this.title.setText(title);
