@@ -15,6 +15,8 @@ public class ScorerMarketViewModel extends MarketViewModel2 {
     ArrayList<SelectionViewModel> scorerOptions;
     int selectedExactScoreIndex;
     ArrayList<SelectionViewModel> exactScoreOptions;
+    /** Whether the scorer was chosen before the exact score: the list chosen from first stays whole. */
+    boolean scorerFirst;
 
     /**
      * Markets of this kind start expanded with no scorer or exact score chosen.
@@ -32,7 +34,7 @@ public class ScorerMarketViewModel extends MarketViewModel2 {
         // Selected indexes are one-based: 0 or -1 means nothing chosen, and index 3 refers to the
         // third option.
         int index = selectedExactScoreIndex - 1;
-        if (index < 0 || index > scorerOptions.size() - 1) {
+        if (index < 0 || index > exactScoreOptions.size() - 1 || scorerFirst) {
             return scorerOptions;
         }
 
@@ -71,7 +73,7 @@ public class ScorerMarketViewModel extends MarketViewModel2 {
     private ArrayList<SelectionViewModel> filterExactScoresByScorer() {
         // Same one-based index rule as filterScorersByScore.
         int index = selectedScorerIndex - 1;
-        if (index < 0 || index > exactScoreOptions.size() - 1) {
+        if (index < 0 || index > scorerOptions.size() - 1 || !scorerFirst) {
             return exactScoreOptions;
         }
 
@@ -137,6 +139,7 @@ public class ScorerMarketViewModel extends MarketViewModel2 {
         selectedExactScoreIndex = -1;
         selectedScorerIndex = -1;
         selectedId = null;
+        scorerFirst = false;
     }
 
     public String getSelectedId() {
@@ -189,5 +192,6 @@ public class ScorerMarketViewModel extends MarketViewModel2 {
 
     public void setSelectedScorerIndex(int selectedScorerIndex) {
         this.selectedScorerIndex = selectedScorerIndex;
+        this.scorerFirst = selectedExactScoreIndex < 1;
     }
 }
