@@ -119,9 +119,12 @@ class Sports {
             List<JsonObject> evs = filter(sid, null);
             if (evs.isEmpty()) continue;
             JsonObject ev = evs.get(0);
+            // t: the teams (participants); ld: a live event's live data (the card's scoreboard).
+            List<Object> teams = new ArrayList<>();
+            for (JsonElement pt : arr(ev, "pt")) teams.add(str(pt.getAsJsonObject(), "d"));
             out.add(o("bat", 1, "i", ev.get("i").getAsString(), "s", sid, "sk", sid, "d", ev.get("d").getAsString(),
                     "l", ev.get("l").getAsBoolean(), "dt", ev.get("tt").getAsLong(), "o", arr(ev, "o").get(0), "tr", 0,
-                    "u", "", "t", list(ev.get("ld").getAsString())));
+                    "u", "", "t", teams, "ld", ev.get("livedata")));
         }
         return out;
     }
@@ -159,7 +162,19 @@ class Sports {
         }
         if (lp.startsWith("api/liveevent/tabs")) return ok(liveTabs());
         if (lp.startsWith("api/liveevent/disclaimer")) return ok(o("d", o("t", "Live data", "b", "Scores are updated live; the result is the one confirmed at settlement.")));
-        if (lp.startsWith("api/liveevent/getstatsplayer")) return ok(o("stats", list()));
+        if (lp.startsWith("api/liveevent/getstatsplayer")) {
+            // A live event's stats providers (StatDto): provider 1's match page, served under stats/.
+            JsonObject ev = event(lastId(p));
+            if (ev == null || !ev.get("l").getAsBoolean()) return ok(o("stats", list()));
+            return ok(o("stats", list(o("provider", 1, "matchId", str(ev, "i"), "url", Backend.base(c) + "stats/match/" + str(ev, "br") + "?w={WIDTH}"))));
+        }
+        if (lp.startsWith("stats/match/")) {
+            JsonObject ev = null;
+            for (JsonObject e : events.values()) if (str(e, "br").equals(lastId(p))) ev = e;
+            if (ev == null) return error(404, "No stats for this match");
+            return new Backend.Answer(200, "<html><body><h1>" + str(ev, "d") + "</h1><p>Match statistics</p></body></html>")
+                    .header("Content-Type", "text/html; charset=utf-8");
+        }
         if (lp.startsWith("api/hub")) return ok(hub(c));
         if (lp.startsWith("api/liveleagues")) return liveLeagues(c);
         if (lp.startsWith("api/search")) return ok(search(c.q("q")));
@@ -218,7 +233,7 @@ class Sports {
         if (lp.startsWith("v3/api/event/")) {
             JsonObject ev = event(lastId(p));
             if (ev == null) return error(404, "Event not found");
-            return ok(o("e", ev, "t", list(o("i", "all", "d", "All", "c", true), o("i", "main", "d", "Main", "c", false))));
+            return ok(eventPage(ev, c.q("bt") == null ? 0 : Integer.parseInt(c.q("bt")), "true".equals(c.q("mc"))));
         }
         if (lp.startsWith("v3/api/sports/")) return ok(sportTree(p.substring(14)));
         if (lp.startsWith("v3/api/league/")) return ok(league(c, p.substring(14)));
@@ -229,6 +244,38 @@ class Sports {
         if (lp.startsWith("v3/api/virtuals") && !lp.startsWith("v3/api/virtuals/games")) return ok(virtuals(c.q("sid")));
         if (lp.startsWith("api/configuration/flag")) return null;
         return null;
+    }
+
+    /**
+     * The event page (EventIdDto): its market tabs (All, then each of the data's eventTabs that holds one of the event's
+     * market types), the asked tab (bt, its position) current, and the event with that tab's markets; with mc (the
+     * match-combo switch) only the markets that can be combined (not mce).
+     */
+    private Map<String, Object> eventPage(JsonObject ev, int bt, boolean mc) {
+        List<JsonArray> tabTypes = new ArrayList<>();
+        List<Object> tabs = new ArrayList<>();
+        tabTypes.add(null);
+        tabs.add(o("i", "all", "d", "All"));
+        for (JsonElement t : b.data.getAsJsonArray("eventTabs")) {
+            JsonArray types = arr(t.getAsJsonObject(), "t");
+            for (JsonElement m : arr(ev, "o"))
+                if (types.contains(m.getAsJsonObject().get("t"))) {
+                    tabTypes.add(types);
+                    tabs.add(o("i", str(t.getAsJsonObject(), "i"), "d", str(t.getAsJsonObject(), "d")));
+                    break;
+                }
+        }
+        int current = bt >= 0 && bt < tabs.size() ? bt : 0;
+        for (int i = 0; i < tabs.size(); i++) ((Map<String, Object>) tabs.get(i)).put("c", i == current);
+        JsonObject page = ev.deepCopy();
+        JsonArray markets = new JsonArray();
+        for (JsonElement m : arr(ev, "o")) {
+            JsonObject market = m.getAsJsonObject();
+            if ((tabTypes.get(current) == null || tabTypes.get(current).contains(market.get("t")))
+                    && !(mc && market.has("mce") && market.get("mce").getAsBoolean())) markets.add(market);
+        }
+        page.add("o", markets);
+        return o("e", page, "t", tabs);
     }
 
     static String lastId(String p) {
