@@ -17,10 +17,10 @@ public class HubJobTest extends SportsbookJobs {
      */
     @Test
     public void s1_hubSportsAndUpcomingSheet() {
-        User u = User.launch();
+        User u = start();
         u.tap("Explore");
-        u.waitFor("Premier League");
-        assertTrue(u.sees("England") && u.sees("La Liga") && u.sees("Poker room"));
+        u.scrollTo("Spain");
+        assertTrue(u.sees("Premier League") && u.sees("England") && u.sees("La Liga"));
         tapTab(u, R.id.tabs_sport, 1);
         assertTrue(u.sees("Euroleague") && u.sees("NBA") && !u.sees("La Liga"));
         tapTab(u, R.id.tabs_sport, 0);

@@ -17,7 +17,7 @@ public class LeagueJobTest extends SportsbookJobs {
      */
     @Test
     public void s4_leaguePageOfPickedLeagues() {
-        User u = User.launch();
+        User u = start();
         u.tap("Sports");
         u.waitFor("Top events title");
         u.tap("Football");

@@ -16,7 +16,7 @@ public class LeaguePickerJobTest extends SportsbookJobs {
      */
     @Test
     public void s5_favouriteLeaguesFromThePicker() {
-        User u = User.launch();
+        User u = start();
         u.tap("Explore");
         u.waitFor("Favourite leagues");
         u.tap(R.id.img_favorites_add);

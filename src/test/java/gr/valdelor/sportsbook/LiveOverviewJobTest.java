@@ -17,7 +17,7 @@ public class LiveOverviewJobTest extends SportsbookJobs {
      */
     @Test
     public void s2_liveOverviewScoresSortAndBetOfDay() {
-        User u = User.launch();
+        User u = start();
         u.waitFor("Arlington");
         u.scrollTo("Zafra");
         assertTrue(u.sees("Football (2)") && u.sees("England - Premier League") && u.sees("Spain - La Liga") && u.sees("3.90"));

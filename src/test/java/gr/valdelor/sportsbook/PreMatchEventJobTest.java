@@ -20,7 +20,7 @@ public class PreMatchEventJobTest extends SportsbookJobs {
      */
     @Test
     public void s6_preMatchEventMarketsAndScorecast() {
-        User u = User.launch();
+        User u = start();
         u.tap("Explore");
         u.tap("Premier League");
         u.tap("Carden");

@@ -16,7 +16,7 @@ public class SearchJobTest extends SportsbookJobs {
      */
     @Test
     public void s13_searchEventsAndLeagues() {
-        User u = User.launch();
+        User u = start();
         u.tap("Explore");
         u.waitFor("Favourite leagues");
         u.tap(R.id.tv_search_hint);

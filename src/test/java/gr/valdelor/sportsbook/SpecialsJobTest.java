@@ -16,7 +16,7 @@ public class SpecialsJobTest extends SportsbookJobs {
      */
     @Test
     public void s10_specialsAndCompetitionWinners() {
-        User u = User.launch();
+        User u = start();
         u.tap("Explore");
         u.waitFor("Specials");
         u.tap("Specials");

@@ -20,7 +20,7 @@ public class VirtualsJobTest extends SportsbookJobs {
      */
     @Test
     public void s12_virtualsAndInstantGames() {
-        User u = User.launch();
+        User u = start();
         u.tap("Explore");
         u.waitFor("Virtuals");
         u.tap("Virtuals");
