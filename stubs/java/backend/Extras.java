@@ -63,11 +63,39 @@ class Extras {
             JsonElement ids = c.jsonAny();
             return ok(o("s", ids != null && ids.isJsonArray() && ids.getAsJsonArray().size() > 0));
         }
-        if (lp.startsWith("v3/api/virtuals/games/") && lp.length() > 22) return ok(o("g", null));
+        if (lp.startsWith("v3/api/virtuals/games/") && lp.length() > 22) { // one game in real mode (InstantGameContainerDto)
+            if (a == null) return Backend.unauthorized();
+            JsonObject game = instantGame(c, lp.substring(22));
+            return game == null ? Backend.error(404, "No such game") : ok(o("ur", Backend.base(c) + "instantgames/play/" + str(game, "c"), "gm", game));
+        }
         if (lp.startsWith("v3/api/virtuals/games")) { // the instant games list (InstantGamesContentDto): its active games
             List<Object> games = new ArrayList<>();
-            for (JsonElement g : b.data.getAsJsonArray("instantGames")) if (g.getAsJsonObject().get("ac").getAsBoolean()) games.add(g);
+            for (JsonElement g : b.data.getAsJsonArray("instantGames"))
+                if (g.getAsJsonObject().get("ac").getAsBoolean()) games.add(instantGame(c, str(g.getAsJsonObject(), "c")));
             return ok(o("gh", "Instant games", "gl", games, "ft", null));
+        }
+        if (lp.startsWith("instantgames/play/")) {
+            JsonObject game = instantGame(c, lp.substring(18));
+            return game == null ? Backend.error(404, "No such game")
+                    : new Answer(200, "<html><body><h1>" + str(game, "ti") + "</h1></body></html>").header("Content-Type", "text/html; charset=utf-8");
+        }
+        if (lp.startsWith("instantgames/img/")) { // a game's tile: a plain square in a colour of its own
+            JsonObject game = instantGame(c, lp.substring(17).replace(".png", ""));
+            if (game == null) return Backend.error(404, "No such image");
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(new java.awt.Color(0x203040 + (str(game, "c").hashCode() & 0x7f7f7f)));
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", png);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            Answer answer = new Answer(200, null).header("Content-Type", "image/png");
+            answer.bytes = png.toByteArray();
+            return answer;
         }
         if (lp.startsWith("api/specialcompetition")) return special(c, lp);
         if (lp.startsWith("api/unifiedoffers")) return offers(c, lp);
@@ -75,6 +103,19 @@ class Extras {
         if (lp.startsWith("api/panicbutton")) return a == null ? Backend.unauthorized() : panicButton(c, lp);
         if (lp.startsWith("api/footer")) return footer();
         if (lp.startsWith("api/pushnotifications/")) return pushSubscriptions(c, lp.substring(22));
+        return null;
+    }
+
+    /** An instant game of the data by its code (or id), with its tile image (iu) served under instantgames/img. */
+    private JsonObject instantGame(Call c, String code) {
+        for (JsonElement g : b.data.getAsJsonArray("instantGames")) {
+            JsonObject game = g.getAsJsonObject();
+            if (str(game, "c").equalsIgnoreCase(code) || str(game, "i").equals(code)) {
+                JsonObject out = game.deepCopy();
+                out.addProperty("iu", Backend.base(c) + "instantgames/img/" + str(game, "c") + ".png");
+                return out;
+            }
+        }
         return null;
     }
 

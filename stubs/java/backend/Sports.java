@@ -31,10 +31,13 @@ class Sports {
     final Map<String, JsonObject> events = new LinkedHashMap<>();
     /** selection id -> {event, market, selection} */
     final Map<String, JsonObject[]> selections = new LinkedHashMap<>();
+    /** The outright (competition winner) and special-bet events (or: true), by id: kept out of the match lists. */
+    final Map<String, JsonObject> outrights = new LinkedHashMap<>(), specials = new LinkedHashMap<>();
 
     Sports(Backend b) {
         this.b = b;
-        for (JsonElement e : b.data.getAsJsonArray("events")) {
+        for (String kind : new String[]{"events", "outrights", "specials"})
+        for (JsonElement e : b.data.getAsJsonArray(kind)) {
             JsonObject ev = e.getAsJsonObject().deepCopy();
             ev.addProperty("tt", b.startedAt + ev.remove("in").getAsLong() * 60_000L);
             ev.addProperty("br", ev.get("tt").getAsLong());
@@ -62,7 +65,7 @@ class Sports {
                         selections.put(sel.get("i").getAsString(), new JsonObject[]{ev, m.getAsJsonObject(), sel});
                     }
             }
-            events.put(ev.get("i").getAsString(), ev);
+            (kind.equals("events") ? events : kind.equals("outrights") ? outrights : specials).put(ev.get("i").getAsString(), ev);
         }
     }
 
@@ -76,6 +79,8 @@ class Sports {
     }
 
     JsonObject event(String id) {
+        if (id != null && outrights.containsKey(id)) return outrights.get(id);
+        if (id != null && specials.containsKey(id)) return specials.get(id);
         return id == null ? null : events.containsKey(id) ? events.get(id) : virtualEvent(id);
     }
 
@@ -214,14 +219,22 @@ class Sports {
             return ok(o("e", evs, "em", evs.isEmpty() ? "No upcoming events." : null));
         }
         if (lp.startsWith("api/league/specials/") || lp.startsWith("api/league/competitionwinners/")) {
-            // The page's sport tabs (as): every sport with events.
-            Map<String, Object> page = league(c, p.substring(p.lastIndexOf('/') + 1));
-            List<Object> sports = new ArrayList<>();
-            for (JsonElement s : b.data.getAsJsonArray("sports"))
-                if (!filter(str(s.getAsJsonObject(), "i"), null).isEmpty())
-                    sports.add(o("i", str(s.getAsJsonObject(), "i"), "d", str(s.getAsJsonObject(), "d")));
-            page.put("as", sports);
-            return ok(page);
+            // The sport's special-bet or outright events, a block per league; the page's sport tabs (as): every sport with such events.
+            Map<String, JsonObject> pool = lp.startsWith("api/league/specials/") ? specials : outrights;
+            String sid = p.substring(p.lastIndexOf('/') + 1);
+            List<Object> blocks = new ArrayList<>(), sports = new ArrayList<>();
+            for (JsonElement s : b.data.getAsJsonArray("sports")) {
+                String id = str(s.getAsJsonObject(), "i");
+                boolean has = false;
+                for (JsonObject ev : pool.values()) {
+                    if (!str(ev, "si").equals(id)) continue;
+                    has = true;
+                    if (id.equalsIgnoreCase(sid))
+                        blocks.add(o("i", str(ev, "li"), "d", str(ev, "ld"), "sd", str(ev, "rd"), "e", list(ev), "collapsed", false, "outright", true));
+                }
+                if (has) sports.add(o("i", id, "d", str(s.getAsJsonObject(), "d")));
+            }
+            return ok(o("s", o("i", sid, "d", sportName(sid)), "b", blocks, "t", list(), "nextHours", list(), "as", sports));
         }
         if (lp.startsWith("v3/api/live/all")) return ok(o("s", b.hub.seq.getOrDefault("LiveOverview", 0), "r", liveSports()));
         if (lp.startsWith("v3/api/live/event/")) {
@@ -414,37 +427,94 @@ class Sports {
                 "nextHours", spans);
     }
 
-    /** "{sid}?id=a,b", "{sid}?rid=r", "upcoming/{sid}?id=..&hours=h&pageSize=n" */
+    /** The upcoming list's sort tabs (the market tabs of an upcoming answer without leagues): by start time, by league. */
+    private static final String[][] UPCOMING_SORTS = {{"Time", "By time"}, {"Leagues", "By league"}};
+
+    /**
+     * League pages (LeagueIdDto). "{sid}?id=a,b" and "{sid}?rid=r": a block per league with its events; the market tabs
+     * (t) are the market types of the sport's events (by their first market's name), bt picks the tab (the first when
+     * absent) and each event carries that tab's markets. "upcoming/{sid}?hours=h" lists the matches starting within h
+     * hours: with league ids as above, else (the upcoming list and the coupon) sorted by its sort tab: "Leagues" a block
+     * per league, else one block of the sport's matches by start time, pageSize of them after latestId, with the
+     * count of all (to). addNextHoursTabs adds the spans with matches (nextHours); as: the sports with matches.
+     */
     private Map<String, Object> league(Backend.Call c, String tail) {
         boolean upcoming = tail.startsWith("upcoming/");
         String sid = (upcoming ? tail.substring(9) : tail).split("[/?]")[0];
         String ids = c.q("id") == null ? null : c.q("id").replace("r", "");
         String rid = c.q("rid");
         int hours = c.q("hours") == null ? 0 : Integer.parseInt(c.q("hours"));
-        int page = c.q("pageSize") == null ? Integer.MAX_VALUE : Integer.parseInt(c.q("pageSize"));
+        int page = c.q("pageSize") == null || Integer.parseInt(c.q("pageSize")) < 0 ? Integer.MAX_VALUE : Integer.parseInt(c.q("pageSize"));
         // A picked league's id carries its type after the number ("1635r", r: regular): the number names the league.
         List<String> wanted = ids == null || ids.isEmpty() ? null : Arrays.asList(ids.replaceAll("(\\d+)[^\\d,]*", "$1").split(","));
+        boolean byTime = upcoming && wanted == null && !"Leagues".equals(c.q("sort"));
+        // Market tabs: the sport's market types (with plain selections) in the order its events first show them.
+        Map<String, String> types = new LinkedHashMap<>();
+        for (JsonObject ev : filter(sid, null))
+            for (JsonElement m : arr(ev, "o"))
+                if (arr(m.getAsJsonObject(), "sl").size() > 0) types.putIfAbsent(str(m.getAsJsonObject(), "t"), str(m.getAsJsonObject(), "d"));
+        List<String> typeIds = new ArrayList<>(types.keySet());
+        int bt = c.q("bt") == null ? 0 : Integer.parseInt(c.q("bt"));
+        String shown = typeIds.isEmpty() ? null : typeIds.get(bt >= 0 && bt < typeIds.size() ? bt : 0);
+        List<Object> tabs = new ArrayList<>();
+        if (upcoming && wanted == null)
+            for (String[] t : UPCOMING_SORTS) tabs.add(o("i", t[0], "d", t[1], "c", t[0].equals("Leagues") != byTime));
+        else
+            for (String t : typeIds) tabs.add(o("i", t, "d", types.get(t), "c", t.equals(shown)));
+
         List<Object> blocks = new ArrayList<>();
-        for (JsonElement r : b.data.getAsJsonArray("regions")) {
-            JsonObject reg = r.getAsJsonObject();
-            if (!str(reg, "sport").equalsIgnoreCase(sid) && !sid.matches("\\d+")) continue;
-            if (rid != null && !str(reg, "i").equals(rid) && !str(reg, "i").equals("r" + rid)) continue;
-            for (JsonElement l : arr(reg, "leagues")) {
-                String lid = str(l.getAsJsonObject(), "i");
-                if (wanted != null && !wanted.contains(lid)) continue;
-                List<Object> evs = new ArrayList<>();
-                for (JsonObject ev : events.values()) {
-                    if (!ev.get("li").getAsString().equals(lid) || evs.size() >= page) continue;
-                    if (hours > 0 && (ev.get("l").getAsBoolean() || ev.get("tt").getAsLong() > System.currentTimeMillis() + hours * 3600_000L)) continue;
-                    evs.add(ev);
+        if (byTime) {
+            List<JsonObject> all = new ArrayList<>();
+            for (Object e : upcoming(sid, hours > 0 ? hours * 60 : 7 * 24 * 60, Integer.MAX_VALUE)) all.add((JsonObject) e);
+            all.sort(java.util.Comparator.comparingLong(e -> e.get("tt").getAsLong()));
+            List<Object> evs = new ArrayList<>();
+            boolean skipping = c.q("latestId") != null;
+            for (JsonObject ev : all) {
+                if (skipping) {
+                    skipping = !str(ev, "i").equals(c.q("latestId"));
+                    continue;
                 }
-                if (!evs.isEmpty() || wanted != null)
-                    blocks.add(o("i", lid, "d", str(l.getAsJsonObject(), "d"), "sd", str(reg, "d"), "e", evs,
-                            "collapsed", false, "outright", false));
+                if (evs.size() < page) evs.add(ev);
             }
-        }
-        return o("s", o("i", sid, "d", sportName(sid)), "b", blocks,
-                "t", list(o("i", "MRES", "d", "Match result", "c", true)), "nextHours", list(), "as", list());
+            if (!all.isEmpty())
+                blocks.add(o("i", sid, "d", sportName(sid), "sd", "", "e", evs, "to", all.size(), "collapsed", false, "outright", false));
+        } else
+            for (JsonElement r : b.data.getAsJsonArray("regions")) {
+                JsonObject reg = r.getAsJsonObject();
+                if (!str(reg, "sport").equalsIgnoreCase(sid) && !sid.matches("\\d+")) continue;
+                if (rid != null && !str(reg, "i").equals(rid) && !str(reg, "i").equals("r" + rid)) continue;
+                for (JsonElement l : arr(reg, "leagues")) {
+                    String lid = str(l.getAsJsonObject(), "i");
+                    if (wanted != null && !wanted.contains(lid)) continue;
+                    List<Object> evs = new ArrayList<>();
+                    for (JsonObject ev : events.values()) {
+                        if (!ev.get("li").getAsString().equals(lid) || evs.size() >= page) continue;
+                        if (hours > 0 && (ev.get("l").getAsBoolean() || ev.get("tt").getAsLong() > System.currentTimeMillis() + hours * 3600_000L)) continue;
+                        evs.add(withMarkets(ev, upcoming && wanted == null ? null : shown));
+                    }
+                    if (!evs.isEmpty() || wanted != null)
+                        blocks.add(o("i", lid, "d", str(l.getAsJsonObject(), "d"), "sd", str(reg, "d"), "e", evs, "to", evs.size(),
+                                "collapsed", false, "outright", false));
+                }
+            }
+        List<Object> spans = new ArrayList<>(), sports = new ArrayList<>();
+        if ("true".equals(c.q("addNextHoursTabs")))
+            for (int h : new int[]{3, 12, 24})
+                if (!upcoming(sid, h * 60, 1).isEmpty()) spans.add(o("id", h, "name", h + " hours"));
+        for (JsonElement s : b.data.getAsJsonArray("sports"))
+            if (!filter(str(s.getAsJsonObject(), "i"), null).isEmpty())
+                sports.add(o("i", str(s.getAsJsonObject(), "i"), "d", str(s.getAsJsonObject(), "d")));
+        return o("s", o("i", sid, "d", sportName(sid)), "b", blocks, "t", tabs, "nextHours", spans, "as", sports);
+    }
+
+    /** The event with only the markets of the type (all of them for null). */
+    private static JsonObject withMarkets(JsonObject ev, String type) {
+        if (type == null) return ev;
+        JsonObject out = ev.deepCopy();
+        JsonArray markets = new JsonArray();
+        for (JsonElement m : arr(ev, "o")) if (type.equals(str(m.getAsJsonObject(), "t"))) markets.add(m);
+        out.add("o", markets);
+        return out;
     }
 
     /** Search result dates: UTC, as the app's AppUtils.formatRelativeDate reads them. */
