@@ -508,7 +508,8 @@ public final class User {
                     moved = false;
                     for (View root : windows()) {
                         for (View list : scrollables(root, new ArrayList<>())) {
-                            if (find(text) == null && canScroll(list, direction)) {
+                            // An earlier swipe may have moved this list (a list inside a list) off screen.
+                            if (find(text) == null && onScreen(list) && canScroll(list, direction)) {
                                 swipe(list, direction);
                                 moved = true;
                             }
