@@ -12,8 +12,9 @@ import start.User;
 public class LeagueJobTest extends SportsbookJobs {
     /**
      * S4: the Sports tab's football page offers its leagues to pick (LeagueFragment's picker); two picked leagues
-     * open their league page (v3/api/league/FOOT?id=...) with the events of both, live and upcoming, and their
-     * prices. The harmless mistake: "Show events" with no league picked does nothing until one is.
+     * open their league page (v3/api/league/FOOT?id=...) with the events of both, live and upcoming, and the prices of
+     * the first market tab; the Over/Under tab (bt=1) shows that market's prices instead. The harmless mistake: "Show
+     * events" with no league picked does nothing until one is.
      */
     @Test
     public void s4_leaguePageOfPickedLeagues() {
@@ -29,7 +30,10 @@ public class LeagueJobTest extends SportsbookJobs {
         u.tap("La Liga - Spain");
         u.tap("Show events");
         u.waitFor("Arlington");
-        assertTrue(u.texts().toString(), u.sees("Carden") && u.sees("Elston") && u.sees("2.41") && u.sees("Over/Under 2.5"));
+        assertTrue(u.texts().toString(), u.sees("Carden") && u.sees("2.05") && u.sees("3.63") && !u.sees("1.64"));
+        u.tap("Over/Under 2.5");
+        u.waitFor("1.64"); // Arlington's Over 2.5
+        assertTrue(u.texts().toString(), u.sees("2.27") && !u.sees("3.63"));
         u.scrollTo("Alcora");
         assertTrue(u.texts().toString(), u.sees("Alcora"));
         u.scrollTo("Zafra");

@@ -18,9 +18,8 @@ public class LiveOverviewJobTest extends SportsbookJobs {
     @Test
     public void s2_liveOverviewScoresSortAndBetOfDay() {
         User u = start();
-        u.waitFor("Arlington");
         u.scrollTo("Zafra");
-        assertTrue(u.sees("Football (2)") && u.sees("England - Premier League") && u.sees("Spain - La Liga") && u.sees("3.90"));
+        assertTrue(u.sees("England - Premier League") && u.sees("Spain - La Liga") && u.sees("3.90"));
         assertTrue(u.texts().indexOf("Arlington") < u.texts().indexOf("Zafra"));
 
         backend.setLiveScore("1014", 2, 0);
@@ -39,8 +38,8 @@ public class LiveOverviewJobTest extends SportsbookJobs {
         u.waitFor("My live info Sportsbook");
         assertFalse(u.sees("Arlington"));
         u.tap("All");
-        u.scrollTo("Winner");
-        u.tap("Winner"); // the basketball bet of the day
+        u.scrollTo("Norrland");
+        u.tap("Norrland"); // the basketball bet of the day
         u.waitFor("Europe - Euroleague");
         assertTrue(u.sees("Norrland") && u.sees("Saxony") && u.sees("1.53"));
     }

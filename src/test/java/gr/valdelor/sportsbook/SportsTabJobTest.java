@@ -13,7 +13,8 @@ import start.User;
 public class SportsTabJobTest extends SportsbookJobs {
     /**
      * S3: the Sports tab opens on its Hot page (HotFragment): the bets of the day and the top events with their
-     * prices, by sport; a sport's tab (SportsFragment) shows its regions and leagues and its upcoming events by span.
+     * prices, by sport; a sport's tab (SportsFragment) shows its regions and leagues, and its bar opens the sport's
+     * upcoming events by span.
      * The harmless mistake: basketball has nothing within 3 or 12 hours, so those spans cannot be picked.
      */
     @Test
@@ -26,10 +27,12 @@ public class SportsTabJobTest extends SportsbookJobs {
         u.waitFor("Norrland");
         assertTrue(u.sees("Saxony") && u.sees("1.53") && !u.sees("Carden"));
 
-        u.tap("Basketball"); // the sport's tab: its page with its leagues, regions and upcoming events
+        u.tap("Basketball"); // the sport's tab: its page with its leagues, regions and the upcoming events' bar
         u.waitFor("Euroleague - Europe");
-        assertTrue(u.sees("NBA - USA") && u.sees("Europe") && u.sees("USA") && u.sees("Events for next hours 24"));
+        assertTrue(u.sees("NBA - USA") && u.sees("Europe") && u.sees("USA"));
+        u.tap("Events for next hours 24"); // the bar opens the upcoming events
         u.waitFor("Norrland");
+        assertTrue(u.sees("Saxony") && u.sees("1.53") && u.sees("By time"));
         TabLayout hours = u.view(R.id.hours_tabs);
         assertFalse(hours.getTabAt(0).view.isEnabled() || hours.getTabAt(1).view.isEnabled());
         assertTrue(hours.getTabAt(2).isSelected());
