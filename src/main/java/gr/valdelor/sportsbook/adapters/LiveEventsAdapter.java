@@ -2386,6 +2386,12 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
         }
 
         private void showTutorial() {
+            // A holder whose row has left the list by then leaves the tutorial to the row on screen: the tutorial
+            // waits for its target to be laid out, and a detached row never is.
+            if (!upcomingView.getRootView().isAttachedToWindow()) {
+                tutorialShown = false;
+                return;
+            }
             List<TutorialModel> models = new ArrayList<>();
             models.add(new TutorialModel(this.upcomingView.getRootView().findViewById(R.id.upcoming_events_title),
                     AppUtils.getString(R.string.personalization_tutorial_upcoming_title),
