@@ -16,7 +16,7 @@ public class BetMentorJobTest extends SportsbookJobs {
      */
     @Test
     public void s15_betMentor() {
-        User u = start();
+        User u = User.launch();
         u.tap("Sports");
         u.waitFor("Bet Mentor");
         u.tap("Bet Mentor");

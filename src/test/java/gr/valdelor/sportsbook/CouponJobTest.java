@@ -16,7 +16,7 @@ public class CouponJobTest extends SportsbookJobs {
      */
     @Test
     public void s14_couponAndFavourites() {
-        User u = start();
+        User u = User.launch();
         u.tap("Coupon");
         u.waitFor("Carden");
         assertTrue(u.sees("Premier League") && u.sees("Dunmore"));

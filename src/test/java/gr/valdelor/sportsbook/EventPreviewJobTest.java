@@ -17,7 +17,7 @@ public class EventPreviewJobTest extends SportsbookJobs {
      */
     @Test
     public void s8_eventPreviewFromTheUpcomingStrip() {
-        User u = start();
+        User u = User.launch();
         u.waitFor("Starting soon");
         u.tap("Carden");
         u.waitFor("All markets");

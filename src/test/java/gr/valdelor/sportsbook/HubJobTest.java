@@ -17,7 +17,7 @@ public class HubJobTest extends SportsbookJobs {
      */
     @Test
     public void s1_hubSportsAndUpcomingSheet() {
-        User u = start();
+        User u = User.launch();
         u.tap("Explore");
         u.scrollTo("Spain");
         assertTrue(u.sees("Premier League") && u.sees("England") && u.sees("La Liga"));

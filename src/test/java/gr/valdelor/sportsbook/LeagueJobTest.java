@@ -18,7 +18,7 @@ public class LeagueJobTest extends SportsbookJobs {
      */
     @Test
     public void s4_leaguePageOfPickedLeagues() {
-        User u = start();
+        User u = User.launch();
         u.tap("Sports");
         u.waitFor("Top events title");
         u.tap("Football");

@@ -20,7 +20,7 @@ public class LiveEventJobTest extends SportsbookJobs {
      */
     @Test
     public void s7_liveEventFromTappedLiveRow() {
-        User u = start();
+        User u = User.launch();
         u.tap("Arlington");
         u.waitFor("England - Premier League");
         assertTrue(u.texts().toString(), u.sees("Bexley") && u.sees("Match Result") && u.sees("Over/Under 2.5") && u.sees("3.63"));

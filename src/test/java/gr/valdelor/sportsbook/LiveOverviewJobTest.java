@@ -17,7 +17,7 @@ public class LiveOverviewJobTest extends SportsbookJobs {
      */
     @Test
     public void s2_liveOverviewScoresSortAndBetOfDay() {
-        User u = start();
+        User u = User.launch();
         u.scrollTo("Zafra");
         assertTrue(u.sees("England - Premier League") && u.sees("Spain - La Liga") && u.sees("3.90"));
         assertTrue(u.texts().indexOf("Arlington") < u.texts().indexOf("Zafra"));

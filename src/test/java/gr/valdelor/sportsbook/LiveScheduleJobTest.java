@@ -20,7 +20,7 @@ public class LiveScheduleJobTest extends SportsbookJobs {
      */
     @Test
     public void s9_liveScheduleOpensAnEvent() {
-        User u = start();
+        User u = User.launch();
         u.tap("Explore");
         u.waitFor("Num of hours 3");
         u.tap(R.id.fl_calendar);

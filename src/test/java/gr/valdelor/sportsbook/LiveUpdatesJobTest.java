@@ -19,7 +19,7 @@ public class LiveUpdatesJobTest extends SportsbookJobs {
      */
     @Test
     public void s16_livePushesOnTheLiveEvent() {
-        User u = start();
+        User u = User.launch();
         u.tap("Arlington");
         u.waitFor("England - Premier League");
         assertTrue(u.sees("2.05") && u.sees("3.01") && u.sees("3.63"));

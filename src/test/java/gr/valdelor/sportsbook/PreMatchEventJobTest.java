@@ -14,34 +14,46 @@ import start.User;
 public class PreMatchEventJobTest extends SportsbookJobs {
     /**
      * S6: an upcoming event opens from its league page (PreEventFragment, v3/api/event/1002): its header, market
-     * filters and markets with their prices, and the scorecast market, whose scorer and exact score pickers give the
-     * pair's odds (api/betslip/getscorecastodds). The harmless mistake: adding the scorecast beside another selection,
-     * which the app refuses; once the slip is empty it takes the scorecast.
+     * filters and markets with their prices; the Main filter (bt=1) keeps the match result only; the scorecast
+     * market's scorer and exact score pickers (an away scorer, then 2-1) give the pair's odds
+     * (api/betslip/getscorecastodds). The harmless mistake: adding the scorecast beside another selection, which the
+     * app refuses; once the slip is empty it takes the scorecast.
      */
     @Test
     public void s6_preMatchEventMarketsAndScorecast() {
-        User u = start();
+        User u = User.launch();
         u.tap("Explore");
+        u.scrollTo("Spain");
         u.tap("Premier League");
+        u.waitFor("Carden");
         u.tap("Carden");
-        u.waitFor("Scorecast");
-        assertTrue(u.sees("England - Premier League") && u.sees("Dunmore") && u.sees("Match Result") && u.sees("Over/Under 2.5")
-                && u.sees("2.41") && u.sees("1.91") && u.sees("All") && u.sees("Main"));
+        u.waitFor("England - Premier League");
+        assertTrue(u.texts().toString(), u.sees("Dunmore") && u.sees("Match Result") && u.sees("2.41") && u.sees("All")
+                && u.sees("Main") && u.sees("Goals"));
+        u.tap("Main");
+        u.until(() -> !u.sees("Over/Under 2.5"), 10000);
+        assertTrue(u.sees("Match Result") && u.sees("2.41") && !u.sees("Scorecast"));
+        u.tap("All");
+        u.scrollTo("Choose scorer");
 
         u.tap("Choose scorer");
         u.tap("B. Moreau");
         u.tap("Choose score");
-        u.tap("0-1");
-        u.waitFor("Add 65.00"); // 6.50 x 10.00
+        u.tap("2-1");
+        u.waitFor("Add 58.50"); // 6.50 x 9.00
 
+        u.scrollTo("2.41");
         u.tap("2.41");
         u.until(() -> "1".equals(badge(u)), 10000);
-        u.tap("Add 65.00");
+        u.scrollTo("Add 58.50");
+        u.tap("Add 58.50");
         u.waitFor("Cannot add to betslip");
         u.tap("OK");
+        u.scrollTo("2.41");
         u.tap("2.41");
         u.until(() -> !"1".equals(badge(u)) || !u.activity().findViewById(R.id.tv_betslip_badge).isShown(), 10000);
-        u.tap("Add 65.00");
+        u.scrollTo("Add 58.50");
+        u.tap("Add 58.50");
         u.until(() -> "1".equals(badge(u)), 10000);
         assertEquals("1", badge(u));
     }

@@ -16,7 +16,7 @@ public class SearchJobTest extends SportsbookJobs {
      */
     @Test
     public void s13_searchEventsAndLeagues() {
-        User u = start();
+        User u = User.launch();
         u.tap("Explore");
         u.waitFor("Favourite leagues");
         u.tap(R.id.tv_search_hint);

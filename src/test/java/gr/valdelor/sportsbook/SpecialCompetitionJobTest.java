@@ -16,7 +16,7 @@ public class SpecialCompetitionJobTest extends SportsbookJobs {
      */
     @Test
     public void s11_specialCompetitionSections() {
-        User u = start();
+        User u = User.launch();
         u.tap("Champions Cup");
         u.waitFor("Group A");
         assertTrue(u.sees("Hot") && u.sees("Matches") && u.sees("Teams") && u.sees("Offers") && u.sees("Group B"));

@@ -16,7 +16,7 @@ public class SpecialsJobTest extends SportsbookJobs {
      */
     @Test
     public void s10_specialsAndCompetitionWinners() {
-        User u = start();
+        User u = User.launch();
         u.tap("Explore");
         u.waitFor("Specials");
         u.tap("Specials");

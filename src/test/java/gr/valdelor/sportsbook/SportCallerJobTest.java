@@ -19,7 +19,7 @@ public class SportCallerJobTest extends SportsbookJobs {
      */
     @Test
     public void s15_sportCaller() {
-        User u = start();
+        User u = User.launch();
         u.tap("Explore");
         u.waitFor("Sports caller");
         u.tap("Sports caller");

@@ -19,7 +19,7 @@ public class SportsTabJobTest extends SportsbookJobs {
      */
     @Test
     public void s3_sportsTabHotAndSportPage() {
-        User u = start();
+        User u = User.launch();
         u.tap("Sports");
         u.waitFor("Top events title");
         assertTrue(u.sees("Carden") && u.sees("2.41") && u.sees("3.16") && u.sees("LIVE"));

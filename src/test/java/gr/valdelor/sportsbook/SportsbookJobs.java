@@ -15,8 +15,8 @@ import start.User;
 
 /**
  * What the sportsbook job tests (S1-S16, one class a job: each class runs in its own JVM, and the app keeps
- * process-wide singletons across a second start) share: the backend stand-in, the start with the Live tab's tutorials
- * closed, and a few ways to read and tap the screen.
+ * process-wide singletons across a second start) share: the backend stand-in and a few ways to read and tap the
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SportsbookJobs {
@@ -29,19 +29,6 @@ public abstract class SportsbookJobs {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    /**
-     * The launcher's start, then the Live tab's first-start tutorials as a user closes them, by tapping what each
-     * points at: "Starting soon" (the upcoming events strip), then the Highlights tab, which that tap selects; "All"
-     * brings back every live event.
-     */
-    static User start() {
-        User u = User.launch();
-        closeTutorial(u, "Starting soon");
-        closeTutorial(u, "Highlights");
-        u.tap("All");
-        return u;
     }
 
     /** The texts inside the nearest view with the id that holds the text (a row, a card). */
@@ -58,7 +45,8 @@ public abstract class SportsbookJobs {
         u.tap(v);
     }
 
-    private static View find(View v, String text) {
+    /** The view on screen under v that shows the text. */
+    static View find(View v, String text) {
         if (!User.onScreen(v)) return null;
         if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) return v;
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
@@ -66,25 +54,6 @@ public abstract class SportsbookJobs {
             if (f != null) return f;
         }
         return null;
-    }
-
-    /** The tutorial overlay (a dimmed screen with a lit circle round what it points at), when one is on screen. */
-    static View tutorial(User u) {
-        for (View root : u.windows()) {
-            for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View v = ((android.view.ViewGroup) root).getChildAt(i);
-                if (v.getClass().getSimpleName().equals("TapTargetView") && User.onScreen(v)) return v;
-            }
-        }
-        return null;
-    }
-
-    /** Waits for the tutorial overlay and taps what it points at (the view showing the text), which closes it. */
-    static void closeTutorial(User u, String target) {
-        u.until(() -> tutorial(u) != null, 10000);
-        View shown = tutorial(u);
-        u.tap(target);
-        u.until(() -> !User.onScreen(shown), 5000);
     }
 
     /** Taps the tab at the index of the tab bar with the id (icon-only tabs have no text to tap). */

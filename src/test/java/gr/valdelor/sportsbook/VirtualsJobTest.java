@@ -20,7 +20,7 @@ public class VirtualsJobTest extends SportsbookJobs {
      */
     @Test
     public void s12_virtualsAndInstantGames() {
-        User u = start();
+        User u = User.launch();
         u.tap("Explore");
         u.waitFor("Virtuals");
         u.tap("Virtuals");
