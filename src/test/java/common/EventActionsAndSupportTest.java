@@ -49,6 +49,16 @@ public class EventActionsAndSupportTest {
         backend.setPushProvider(false);
     }
 
+    /** From the launcher, logged in as "tester" with the toolbar's log-in button. */
+    static User loggedIn() {
+        return surveyClosed(ResponsibleGamingJobTest.logIn(User.launch(), "tester", "secret99"));
+    }
+
+    /** Arlington's live event, from its row. */
+    static User arlington(User u) {
+        return u.tap("Arlington").waitFor("England - Premier League");
+    }
+
     /** The survey the server asks after a log-in (AccountJobTest's A12 answers it): closed, as a user does. */
     static User surveyClosed(User u) {
         for (int i = 0; i < 30 && !u.sees("How likely are you to recommend us to a friend?"); i++) {
@@ -66,12 +76,10 @@ public class EventActionsAndSupportTest {
     @Test
     public void r8_eventNotificationsFromTheBell() throws Exception {
         backend.setPushProvider(true);
-        User u = User.launch();
         // OneSignal's servers (not reachable here) make the device's push player; its observer hands it to the app.
         String player = UUID.randomUUID().toString();
         PushNotificationHelper.getInstance().onOSSubscriptionChanged(AccountJobTest.oneSignalSubscribed(player));
-        ResponsibleGamingJobTest.logIn(u, "tester", "secret99");
-        u.tap("Arlington").waitFor("England - Premier League");
+        User u = arlington(loggedIn());
         View bell = u.view(R.id.btn_notifications);
         assertFalse(bell.isSelected());
 
@@ -94,8 +102,7 @@ public class EventActionsAndSupportTest {
     /** R8, stats: a live event's stats button opens its stats page (the configured provider's, by the event's id). */
     @Test
     public void r8_statsPageFromTheStatsButton() {
-        User u = ResponsibleGamingJobTest.logIn(User.launch(), "tester", "secret99");
-        u.tap("Arlington").waitFor("England - Premier League");
+        User u = arlington(loggedIn());
         u.tap(R.id.btn_stats);
         u.until(() -> u.activity() instanceof WebViewActivity, 10000);
         assertTrue(String.valueOf(u.activity().getIntent().getExtras()), String.valueOf(u.activity().getIntent().getExtras()).contains(backend.baseUrl() + "stats/match/"));
@@ -112,16 +119,14 @@ public class EventActionsAndSupportTest {
      */
     @Test
     public void r8_videoPlayerOfALiveStream() {
-        User u = User.launch();
-        u.tap("Arlington").waitFor("England - Premier League");
+        User u = arlington(User.launch());
         u.tap(R.id.btn_live_stream);
         u.until(() -> u.activity() instanceof common.activities.LoginActivity, 10000);
         u.back();
         u.until(() -> u.activity() instanceof MainActivity, 10000);
 
-        ResponsibleGamingJobTest.logIn(u, "tester", "secret99").step(3000);
-        u.tap("Arlington").waitFor("England - Premier League");
-        u.tap(R.id.btn_live_stream);
+        surveyClosed(ResponsibleGamingJobTest.logIn(u, "tester", "secret99"));
+        arlington(u).tap(R.id.btn_live_stream);
         u.until(() -> u.view(R.id.exo_content_frame) != null, 10000);
         com.google.android.exoplayer2.ui.PlayerView player = (com.google.android.exoplayer2.ui.PlayerView) u.view(R.id.exo_content_frame).getParent();
         u.until(() -> player.getPlayer() != null && player.getPlayer().getCurrentMediaItem() != null, 10000);
@@ -141,8 +146,7 @@ public class EventActionsAndSupportTest {
     /**
      * R8, the unknown-link page: the hub's Sports caller tile opens the game's page (api/sportcaller/games: its
      * iframe address) in the app's web page for links it has no screen of its own for. The harmless mistake: the
-     * tile tapped before logging in, which asks for the log-in first. (A tall phone: the hub's list gets its room
-     * below Main's placeholder views.)
+     * tile tapped before logging in, which asks for the log-in first.
      */
     @Test
     public void r8_unknownLinkPageFromTheHub() {
@@ -150,11 +154,9 @@ public class EventActionsAndSupportTest {
         u.tap("Explore").waitFor("Sports caller");
         u.tap("Sports caller");
         u.until(() -> u.activity() instanceof common.activities.LoginActivity, 10000);
-        u.back();
-        u.until(() -> u.activity() instanceof MainActivity, 10000);
-
-        ResponsibleGamingJobTest.logIn(u, "tester", "secret99").step(3000);
-        u.tap("Explore").waitFor("Sports caller");
+        u.type(R.id.et_username, "tester").type(R.id.et_password, "secret99").tap(R.id.btn_login);
+        u.until(() -> u.activity() instanceof MainActivity, 20000);
+        surveyClosed(u).tap("Explore").waitFor("Sports caller");
         u.tap("Sports caller");
         u.until(() -> u.view(R.id.unknownLinkWebview) != null, 10000);
         android.webkit.WebView page = u.view(R.id.unknownLinkWebview);
@@ -173,7 +175,7 @@ public class EventActionsAndSupportTest {
         android.content.pm.PackageInfo whatsApp = new android.content.pm.PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
-        User u = ResponsibleGamingJobTest.logIn(User.launch(), "tester", "secret99");
+        User u = loggedIn();
         u.tap(R.id.incl_balance).waitFor("tester");
         u.tap(R.id.ll_support).waitFor("Faq");
         assertTrue(u.texts().toString(), u.texts().containsAll(Arrays.asList("Faq", "Whatsapp", "Viber", "Chat", "Telegram", "Contact")));
