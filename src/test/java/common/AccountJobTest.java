@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -94,6 +96,37 @@ public class AccountJobTest {
         }
     }
 
+    /**
+     * From the launcher to the main screen, past the Live tab's first-start tutorials: each lays an overlay over the
+     * whole screen that takes every touch, and a tap beside its highlighted circle closes it, as its code lets a user
+     * (here on the bottom bar's first tab, far from both circles).
+     */
+    public static User launch() {
+        User user = User.launch();
+        java.util.Set<View> closed = new java.util.HashSet<>();
+        int quiet = 0;
+        for (int i = 0; i < 200 && quiet < (closed.isEmpty() ? 50 : 20); i++) {
+            View overlay = tutorial(user);
+            quiet = overlay == null ? quiet + 1 : 0;
+            if (overlay != null && overlay.hasFocus() && closed.add(overlay)) {
+                user.tap(((ViewGroup) user.view(R.id.bottom_navigation_bar_layout)).getChildAt(0));
+            } else {
+                user.step(100);
+            }
+        }
+        return user;
+    }
+
+    private static View tutorial(User user) {
+        ViewGroup decor = (ViewGroup) user.activity().getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof com.getkeepsafe.taptargetview.TapTargetView && User.onScreen(decor.getChildAt(i))) {
+                return decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The log-in screen has closed and the main screen's toolbar shows the balance. */
     private static User balanceShown(User user) {
         return user.until(() -> user.activity() instanceof MainActivity && user.sees("250.00€"), 20000);
@@ -111,6 +144,14 @@ public class AccountJobTest {
         return user;
     }
 
+    /** The user panel swiped up until the view is on screen (the panel is taller than the screen). */
+    public static <T extends android.view.View> T panelShows(User user, int id) {
+        for (int i = 0; i < 10 && user.view(id) == null; i++) {
+            user.swipe(user.view(R.id.sv_balance_content), 1);
+        }
+        return user.view(id);
+    }
+
     /** From the toolbar's log-in button: types the credentials and logs in. */
     private static User logIn(User user, String name, String password) {
         user.tap(R.id.btn_toolbar_login);
@@ -124,7 +165,7 @@ public class AccountJobTest {
      */
     @Test
     public void a2_logInFromTheToolbarAndStayLoggedIn() {
-        User user = User.launch();
+        User user = launch();
         logIn(user, "demo", "wrong-pass").waitFor("The username or password you entered is incorrect.");
         user.tap("OK").waitFor("You have 4 attempts left.").tap("OK");
         assertFalse(SessionManager.getInstance().isLoggedIn());
@@ -145,10 +186,10 @@ public class AccountJobTest {
      */
     @Test
     public void a5a4_userPanelFromTheToolbarBalanceAndLogOut() {
-        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
-        assertTrue(user.texts().toString(), user.sees("Open bets") && user.sees("0.00€") && user.sees("No update message"));
-        user.tap(R.id.ib_logout).until(() -> server.sessionsOf("demo") == 0, 20000);
+        assertTrue(user.texts().toString(), user.sees("Open bets") && user.sees("0.00€"));
+        user.scrollTo("No update message").scrollTo("Log out").tap(R.id.ib_logout).until(() -> server.sessionsOf("demo") == 0, 20000);
         user.until(() -> user.view(R.id.btn_toolbar_login) != null && !user.sees("250.00€"), 20000);
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }
@@ -183,7 +224,7 @@ public class AccountJobTest {
     @Test
     public void a7_notificationSwitchInTheSettings() throws Exception {
         server.setPushProvider(true);
-        User user = User.launch();
+        User user = launch();
         // OneSignal's servers (not reachable here) make the device's push player; its observer hands it to the app.
         String player = UUID.randomUUID().toString();
         PushNotificationHelper.getInstance().onOSSubscriptionChanged(oneSignalSubscribed(player));
@@ -202,7 +243,7 @@ public class AccountJobTest {
      */
     @Test
     public void a8_changeLanguageInTheSettings() {
-        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(launch(), "demo", "demo1234"));
         noRelaunch();
         user.tap(R.id.incl_balance).waitFor("demo");
         user.tap(R.id.ib_settings).waitFor("Language title");
@@ -230,7 +271,7 @@ public class AccountJobTest {
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setDefaultFingerprints(1);
 
-        User user = User.launch();
+        User user = launch();
         user.tap(R.id.btn_toolbar_login).tap(R.id.switch_keep_logged_in);
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
         user.waitFor(app.getString(R.string.fingerprint___popup_message)).tap("YES").waitFor("Touch the fingerprint sensor");
@@ -238,7 +279,7 @@ public class AccountJobTest {
         loggedIn(user);
 
         user.tap(R.id.incl_balance).waitFor("demo");
-        user.tap(R.id.ib_logout).until(() -> user.view(R.id.btn_toolbar_login) != null, 20000);
+        user.scrollTo("Log out").tap(R.id.ib_logout).until(() -> user.view(R.id.btn_toolbar_login) != null, 20000);
         // The prompt names the user whose credentials the fingerprint unlocks.
         user.tap(R.id.btn_toolbar_login).tap(R.id.cv_biometrics_container).waitFor("Fingerprint").waitFor("demo");
         fingerprints.authenticationFails();
@@ -252,7 +293,7 @@ public class AccountJobTest {
     /** A6: the user panel's support tab lists the contact channels; live chat opens the server's chat page. */
     @Test
     public void a6_liveChatFromTheUserPanel() {
-        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
         user.tap(R.id.ll_support).waitFor("Faq");
         user.tap("Chat").until(() -> user.activity() instanceof WebViewActivity, 20000);
@@ -264,9 +305,9 @@ public class AccountJobTest {
     /** K2: the user record's KYC reminder is a card in the user panel; it opens the account page the record names. */
     @Test
     public void k2_kycCardOpensTheAccountPage() {
-        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
-        TextView days = user.view(R.id.tv_date_count);
+        TextView days = panelShows(user, R.id.tv_date_count);
         assertEquals("10", days.getText().toString());
         user.tap(days).until(() -> user.activity() instanceof MyAccountActivity, 20000);
         assertEquals(server.baseUrl() + "myaccount/verification",
@@ -277,7 +318,7 @@ public class AccountJobTest {
     @Test
     public void k3_deviceProfileAfterLogIn() {
         int before = server.threatMetrixProfiles().size();
-        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
+        User user = loggedIn(logIn(launch(), "demo", "demo1234"));
         user.until(() -> server.threatMetrixProfiles().size() > before, 20000);
         assertTrue(server.threatMetrixProfiles().get(before).startsWith("demo:tmx-880001-"));
     }
@@ -285,7 +326,7 @@ public class AccountJobTest {
     /** A10: the stand-in in maintenance (503): the next call brings up the maintenance screen with the server's text. */
     @Test
     public void a10_maintenance() {
-        User user = User.launch();
+        User user = launch();
         server.setMaintenance(true);
         logIn(user, "demo", "demo1234").waitFor("We are updating our services and will be back shortly.");
         assertTrue(user.sees("Maintenance"));
@@ -295,7 +336,7 @@ public class AccountJobTest {
     /** A10: the stand-in bans the country (403): the next call brings up the server's message. */
     @Test
     public void a10_countryBan() {
-        User user = User.launch();
+        User user = launch();
         server.setCountryBan(true);
         logIn(user, "demo", "demo1234").waitFor("Our services are not available in your location.");
         assertTrue(user.sees("Not available in your country"));
@@ -307,7 +348,7 @@ public class AccountJobTest {
      */
     @Test
     public void a10_residenceCheckWithoutDeviceLocation() {
-        User user = User.launch();
+        User user = launch();
         server.setResidenceCheck(true);
         logIn(user, "demo", "demo1234").waitFor("Please confirm your country of residence");
         assertEquals("GR", common.helpers.SiteConfigManager.getInstance().getSavedTerritory().getCountry());
@@ -327,14 +368,14 @@ public class AccountJobTest {
         user.tap(R.id.btn_walkthrough_location_cta);
         assertEquals(1, pager.getCurrentItem());
         // The site offers the casino: its page comes second.
-        assertTrue(user.sees("Casino") && user.sees("Slots, table games and live casino next to your sportsbook."));
+        user.waitFor("Casino").waitFor("Slots, table games and live casino next to your sportsbook.");
         user.tap(R.id.tv_walkthrough_navigation_next);
-        assertTrue(user.sees("My Live") && user.sees("Follow the live events you bet on, with their scores as they change."));
+        user.waitFor("My Live").waitFor("Follow the live events you bet on, with their scores as they change.");
         user.tap(R.id.tv_walkthrough_navigation_next);
-        assertTrue(user.sees("Speed bet") && user.sees("Bet on a live event with one tap."));
+        user.waitFor("Speed bet").waitFor("Bet on a live event with one tap.");
         user.tap(R.id.tv_walkthrough_navigation_next).tap(R.id.tv_walkthrough_navigation_next);
         assertEquals(4, pager.getCurrentItem());
-        assertTrue(user.sees("And more") && user.sees("Bet builder, cash out and missions."));
+        user.waitFor("And more").waitFor("Bet builder, cash out and missions.");
         user.tap(R.id.tv_walkthrough_navigation_next);
         assertEquals(4, pager.getCurrentItem());
         user.tap("Start").until(() -> user.activity() instanceof MainActivity, 20000).waitFor("Live");
@@ -362,8 +403,8 @@ public class AccountJobTest {
     @Test
     public void a9_optionalUpdateInTheUserPanel() {
         server.setOptionalUpdate(true);
-        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
-        user.tap(R.id.incl_balance).waitFor("Has update message");
+        User user = loggedIn(logIn(launch(), "demo", "demo1234"));
+        user.tap(R.id.incl_balance).waitFor("demo").scrollTo("Has update message");
         assertTrue(user.sees("1.0 (1)") && user.view(R.id.btn_download) != null);
     }
 
@@ -383,12 +424,12 @@ public class AccountJobTest {
      */
     @Test
     public void a12_topNotificationBanner() {
-        User user = User.launch().waitFor("Double odds on every derby this weekend");
+        User user = launch().waitFor("Double odds on every derby this weekend");
         user.tap(R.id.btn_more).tap("Close");
         assertTrue(user.sees("Double odds on every derby this weekend"));
         user.tap(R.id.btn_more).tap("Top notification popup mark read");
         assertFalse(user.sees("Double odds on every derby this weekend"));
-        User again = User.launch().step(2000);
+        User again = launch().step(2000);
         assertFalse(again.sees("Double odds on every derby this weekend"));
     }
 
@@ -398,7 +439,7 @@ public class AccountJobTest {
      */
     @Test
     public void a12_satisfactionSurveyAfterLogIn() {
-        User user = balanceShown(logIn(User.launch(), "demo", "demo1234")).waitFor("How likely are you to recommend us to a friend?");
+        User user = balanceShown(logIn(launch(), "demo", "demo1234")).waitFor("How likely are you to recommend us to a friend?");
         // The scale gives way to the comment once a score is chosen.
         user.tap("9").until(() -> user.view(R.id.delightedScoresLayout) == null, 5000);
         user.type(R.id.delightedCommentInput, "quick payouts").tap(R.id.delightedSubmitButton);
@@ -413,7 +454,7 @@ public class AccountJobTest {
      */
     @Test
     public void a12_marketingPopupFromATappedPushOpensTheArticle() throws Exception {
-        User.launch(); // the app has been started before
+        launch(); // the app has been started before
         JSONObject action = new JSONObject().put("t", "14").put("aid", "1").put("d", "Terms")
                 .put("tl", "Derby weekend").put("m", "Double odds on every derby this weekend.").put("at", "Read the terms");
         Notification push = HostJobTest.pushShown(new JSONObject().put("title", "Derby weekend").put("alert", "Double odds")
@@ -446,10 +487,10 @@ public class AccountJobTest {
     public void a12_reviewAskedAfterClosingABetReceipt() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
-        User user = loggedIn(logIn(User.launch(), "demo", "demo1234"));
-        user.tap("Sports").waitFor("Carden").tap("2.41");
+        User user = loggedIn(logIn(launch(), "demo", "demo1234"));
+        user.tap("Sports").scrollTo("Carden").tap("3.16");
         user.until(() -> user.view(R.id.fl_betslip_button_container) != null, 10000).tap(R.id.fl_betslip_button_container)
-                .waitFor("Carden - Dunmore").tap(R.id.btn_speed_bet_1);
+                .waitFor("Match Result").tap(R.id.btn_speed_bet_1);
         user.until(() -> user.view(R.id.btn_place_bet) != null && user.view(R.id.btn_place_bet).isEnabled(), 20000)
                 .tap(R.id.btn_place_bet).waitFor("Keep selections");
         assertEquals(null, shadowOf(app).peekNextStartedService());

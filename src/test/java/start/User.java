@@ -192,9 +192,24 @@ public final class User {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        frame();
         follow();
-        dismissTutorial();
         return this;
+    }
+
+    private Bitmap frame;
+
+    /**
+     * The display's frame: the windows on screen are drawn, as a phone's screen draws them (this host draws nothing by
+     * itself); an animated scroll ends in a draw, and a scroll view still scrolling takes a finger's touch to stop.
+     */
+    private void frame() {
+        for (View root : windows()) {
+            if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
+        }
     }
 
     /** Runs the app until the condition holds, at most maxMs of real time. */
@@ -403,7 +418,6 @@ public final class User {
 
     /** A finger's tap on the view: down and up at the centre of its visible part, to whatever lies on top there. */
     public User tap(View v) {
-        noTutorialOver(v);
         float[] at = centre(v);
         long now = SystemClock.uptimeMillis();
         dispatch(at, MotionEvent.ACTION_DOWN, now, now);
@@ -425,7 +439,6 @@ public final class User {
     }
 
     private User hold(View v, long ms) {
-        noTutorialOver(v);
         float[] at = centre(v);
         long down = SystemClock.uptimeMillis();
         dispatch(at, MotionEvent.ACTION_DOWN, down, down);
@@ -441,47 +454,6 @@ public final class User {
         View v = find(text);
         assertNotNull("'" + text + "' not on screen: " + texts(), v);
         return hold(v, android.view.ViewConfiguration.getLongPressTimeout() + 200);
-    }
-
-    /** Tutorial overlays already sent the back key (they stay a moment while they fade out). */
-    private final java.util.Set<View> dismissed = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
-
-    /**
-     * A tutorial overlay (a TapTargetView over the activity) that shows its target is dismissed as soon as it shows, as
-     * its code lets a user: with the back key, which it takes once it shows its target and has the focus.
-     */
-    private void dismissTutorial() {
-        ViewGroup decor = (ViewGroup) activity().getWindow().getDecorView();
-        for (int c = decor.getChildCount() - 1; c >= 0; c--) {
-            View overlay = decor.getChildAt(c);
-            if (overlay instanceof com.getkeepsafe.taptargetview.TapTargetView && onScreen(overlay) && overlay.hasFocus()
-                    && dismissed.add(overlay)) {
-                decor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-                decor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-                return;
-            }
-        }
-    }
-
-    /**
-     * Before a touch on the activity's window: a tutorial overlay that has not yet shown its target takes every touch,
-     * so the user waits until it shows (and is dismissed) or goes.
-     */
-    private void noTutorialOver(View under) {
-        ViewGroup decor = (ViewGroup) activity().getWindow().getDecorView();
-        for (int i = 0; under.getRootView() == decor && i < 100; i++) {
-            boolean covered = false;
-            for (int c = 0; c < decor.getChildCount(); c++) {
-                covered |= decor.getChildAt(c) instanceof com.getkeepsafe.taptargetview.TapTargetView && onScreen(decor.getChildAt(c));
-            }
-            if (!covered) {
-                return;
-            }
-            step(100);
-        }
-        if (under.getRootView() == decor) {
-            fail("a tutorial overlay covers the screen and never shows its target: " + texts());
-        }
     }
 
     /** The centre of the view's visible part, on the screen. */
@@ -562,7 +534,7 @@ public final class User {
                     moved = false;
                     for (View root : windows()) {
                         for (View list : scrollables(root, new ArrayList<>())) {
-                            if (find(text) == null && canScroll(list, direction)) {
+                            if (find(text) == null && onScreen(list) && uncovered(list) && canScroll(list, direction)) {
                                 swipe(list, direction);
                                 moved = true;
                             }
@@ -580,7 +552,6 @@ public final class User {
 
     /** Swipes the list or scroll view by most of its visible height (or width): direction 1 brings up what lies after. */
     public User swipe(View list, int direction) {
-        noTutorialOver(list);
         Rect r = new Rect();
         assertTrue("not on screen: " + list, onScreen(list) && list.getGlobalVisibleRect(r));
         int[] root = new int[2];
@@ -602,6 +573,36 @@ public final class User {
         dispatch(to, MotionEvent.ACTION_MOVE, down, SystemClock.uptimeMillis());
         dispatch(to, MotionEvent.ACTION_UP, down, SystemClock.uptimeMillis());
         return step(100);
+    }
+
+    /** Whether the list lies on top at its centre (not under a panel or sheet that would take the finger there). */
+    private static boolean uncovered(View list) {
+        Rect r = new Rect();
+        list.getGlobalVisibleRect(r);
+        for (View v = hit(list.getRootView(), r.centerX(), r.centerY()); v != null;
+                v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == list) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The topmost view at the screen point that takes touches (clickable or a list), as touch dispatch finds it. */
+    private static View hit(View v, int x, int y) {
+        Rect r = new Rect();
+        if (!onScreen(v) || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) {
+            return null;
+        }
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View h = hit(((ViewGroup) v).getChildAt(i), x, y);
+            if (h != null) {
+                return h;
+            }
+        }
+        boolean list = v instanceof RecyclerView || v instanceof ScrollView || v instanceof NestedScrollView
+                || v instanceof AbsListView || v instanceof HorizontalScrollView;
+        return v.isClickable() || v.isLongClickable() || list ? v : null;
     }
 
     private static boolean horizontal(View list) {

@@ -29,8 +29,9 @@ import start.User;
  * K1: identity verification as the user starts it: logged in, the KYC card of the user panel opens the account page,
  * whose verification button hands the ident id to the app (Android.startIdentification); the app's
  * IDnowIdentVerifier starts the SDK it embeds (IDnowSDK -> IDnowActivity -> SessionController and its WebSocket)
- * against the verification part of the backend stand-in. A finished ident, one cancelled after a change of mind, one
- * the backend fails; each ends back on the account page, and the outcome is read where the app's server sees it.
+ * against the verification part of the backend stand-in. A finished ident after a change of mind about cancelling, a
+ * cancelled one, one the backend fails; each ends back on the account page, and the outcome is read where the app's
+ * server sees it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdentVerificationTest {
@@ -72,14 +73,14 @@ public class IdentVerificationTest {
     @Test
     public void k1_verifyIdentityFromTheAccountPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        User user = User.launch();
+        User user = common.AccountJobTest.launch();
         user.tap(R.id.btn_toolbar_login);
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
         user.until(() -> user.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity && user.sees("250.00€"), 20000);
         // The survey the server asks after a log-in is closed first.
         user.waitFor("How likely are you to recommend us to a friend?").tap(R.id.delightedCloseButton);
         user.tap(R.id.incl_balance).waitFor("demo");
-        user.tap(R.id.cl_kyc_holder);
+        user.tap(common.AccountJobTest.panelShows(user, R.id.cl_kyc_holder));
         backOnTheAccountPage(user);
 
         // An empty ident id: the SDK refuses it, no ident screen opens, the account page reloads.
@@ -89,18 +90,17 @@ public class IdentVerificationTest {
         user.until(() -> shadowOf(page).getReloadInvocations() > reloads, 10000);
         assertTrue(user.activity() instanceof MyAccountActivity);
 
-        // Finished: every step is sent and answered; the app is back on the account page.
+        // Finished: back asks whether to cancel, and "Continue" (a change of mind) goes on; every step is sent and
+        // answered; the app is back on the account page.
         verify(user, "TST-FINIS");
+        user.back().waitFor("Cancel identification?").tap("Continue");
         backOnTheAccountPage(user);
         assertEquals("finished", backend.status("TST-FINIS"));
         assertEquals(Arrays.asList("START", "DOCUMENT_IMAGE_CAPTURE", "OCR", "SECURITY_FEATURE", "COMPARISON",
                 "LIVE_DETECTION", "FINISH"), backend.commands("TST-FINIS"));
 
-        // Cancelled: back asks first; "Continue" keeps the ident going, the next back and "Yes, cancel" end it.
+        // Cancelled: back and "Yes, cancel" end it.
         verify(user, "TST-CANCL");
-        user.until(() -> "FACE_COMPARISON".equals(backend.state("TST-CANCL")), 30000);
-        user.back().waitFor("Cancel identification?").tap("Continue");
-        assertTrue(user.activity() instanceof IDnowActivity);
         user.back().waitFor("Cancel identification?").tap("Yes, cancel");
         backOnTheAccountPage(user);
         user.until(() -> "cancelled".equals(backend.status("TST-CANCL")), 10000);

@@ -80,7 +80,7 @@ public class HostJobTest {
     /** The user has started the app before (country of residence chosen, walk-through seen), as the host's events assume. */
     @Before
     public void appStartedBefore() {
-        User.launch();
+        common.AccountJobTest.launch();
     }
 
     /**

@@ -2386,8 +2386,8 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
         }
 
         private void showTutorial() {
-            // A holder whose row has left the list by then leaves the tutorial to the row on screen: the tutorial
-            // waits for its target to be laid out, and a detached row never is.
+            // A holder the list let go of meanwhile (an item change binds a new one, which schedules its own) has no
+            // laid-out title: its tutorial would wait for it over the whole screen, taking every tap.
             if (!upcomingView.getRootView().isAttachedToWindow()) {
                 tutorialShown = false;
                 return;
