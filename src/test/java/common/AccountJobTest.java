@@ -102,7 +102,11 @@ public class AccountJobTest {
      * (here on the bottom bar's first tab, far from both circles).
      */
     public static User launch() {
-        User user = User.launch();
+        return tutorialsClosed(User.launch());
+    }
+
+    /** The tutorials that show on the screen now closed as launch() closes them (a live event's chat tutorial too). */
+    public static User tutorialsClosed(User user) {
         java.util.Set<View> closed = new java.util.HashSet<>();
         int quiet = 0;
         for (int i = 0; i < 200 && quiet < (closed.isEmpty() ? 50 : 20); i++) {

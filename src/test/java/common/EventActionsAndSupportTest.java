@@ -49,14 +49,15 @@ public class EventActionsAndSupportTest {
         backend.setPushProvider(false);
     }
 
-    /** From the launcher, logged in as "tester" with the toolbar's log-in button. */
+    /** From the launcher (AccountJobTest.launch), logged in as "tester" with the toolbar's log-in button. */
     static User loggedIn() {
-        return surveyClosed(ResponsibleGamingJobTest.logIn(User.launch(), "tester", "secret99"));
+        return surveyClosed(ResponsibleGamingJobTest.logIn(AccountJobTest.launch(), "tester", "secret99"));
     }
 
-    /** Arlington's live event, from its row. */
+    /** Arlington's live event, from its row; logged in, its chat tutorial (the chat button's first showing) is closed. */
     static User arlington(User u) {
-        return u.tap("Arlington").waitFor("England - Premier League");
+        u.tap("Arlington").waitFor("England - Premier League");
+        return ResponsibleGamingJobTest.loggedOut(u) ? u : AccountJobTest.tutorialsClosed(u);
     }
 
     /** The survey the server asks after a log-in (AccountJobTest's A12 answers it): closed, as a user does. */
@@ -119,7 +120,7 @@ public class EventActionsAndSupportTest {
      */
     @Test
     public void r8_videoPlayerOfALiveStream() {
-        User u = arlington(User.launch());
+        User u = arlington(AccountJobTest.launch());
         u.tap(R.id.btn_live_stream);
         u.until(() -> u.activity() instanceof common.activities.LoginActivity, 10000);
         u.back();
@@ -150,7 +151,7 @@ public class EventActionsAndSupportTest {
      */
     @Test
     public void r8_unknownLinkPageFromTheHub() {
-        User u = User.launch();
+        User u = AccountJobTest.launch();
         u.tap("Explore").waitFor("Sports caller");
         u.tap("Sports caller");
         u.until(() -> u.activity() instanceof common.activities.LoginActivity, 10000);

@@ -55,7 +55,7 @@ public class OffersJobTest {
      */
     @Test
     public void r6_offersFromABannerOptInTwo() {
-        User u = User.launch();
+        User u = AccountJobTest.launch();
         u.tap(R.id.iv_banner_image);
         u.until(() -> u.activity() instanceof UnifiedOffersActivity, 10000);
         u.waitFor("Deposit bonus");

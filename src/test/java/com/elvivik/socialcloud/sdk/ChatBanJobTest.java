@@ -3,6 +3,7 @@ package com.elvivik.socialcloud.sdk;
 import static org.junit.Assert.assertFalse;
 
 import backend.Backend;
+import common.AccountJobTest;
 import com.kaizengaming.betano.R;
 import start.User;
 
@@ -37,7 +38,7 @@ public class ChatBanJobTest {
      */
     @Test
     public void h1_customerBannedWhileChatting() {
-        User u = ChatJobTest.openChat(ChatJobTest.liveEventOf(User.launch(), "Arlington", "England - Premier League"));
+        User u = ChatJobTest.openChat(ChatJobTest.liveEventOf(AccountJobTest.launch(), "Arlington", "England - Premier League"));
         u.until(() -> backend.chatMembers("ev-1001").contains("880002"), 20000);
         u.type("Anyone watching?").tap("OK");
         ChatJobTest.shows(u, "Anyone watching?");

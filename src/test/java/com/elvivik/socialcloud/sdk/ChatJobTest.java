@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import backend.Backend;
+import common.AccountJobTest;
 import com.kaizengaming.betano.R;
 import gr.valdelor.sportsbook.activities.MainActivity;
 import start.User;
@@ -48,7 +49,10 @@ public class ChatJobTest {
     }
 
 
-    /** The toolbar's log-in as "tester" (no KYC record), then the live event of the row with the team. */
+    /**
+     * The toolbar's log-in as "tester" (no KYC record), then the live event of the row with the team; its chat
+     * tutorial (the first time the chat button shows) closed.
+     */
     static User liveEventOf(User u, String team, String league) {
         u.tap(R.id.btn_toolbar_login);
         u.type(R.id.et_username, "tester").type(R.id.et_password, "secret99").tap(R.id.btn_login);
@@ -62,7 +66,7 @@ public class ChatJobTest {
             u.step(100);
         }
         u.tap(team).waitFor(league);
-        return u;
+        return AccountJobTest.tutorialsClosed(u);
     }
 
     /** The event's chat button; the chat's terms accepted when the app asks; the chat room with its send button. */
@@ -89,7 +93,7 @@ public class ChatJobTest {
     @Test
     public void h1h2_chatOfALiveEvent() {
         backend.chatSay("990001", "Rival fan", "ev-1001", "Bexley will win");
-        User u = liveEventOf(User.launch(), "Arlington", "England - Premier League");
+        User u = liveEventOf(AccountJobTest.launch(), "Arlington", "England - Premier League");
         u.tap(R.id.btn_chat).waitFor("Terms and conditions message");
         u.tap("Terms and conditions");
         assertFalse(u.sees("Bexley will win"));

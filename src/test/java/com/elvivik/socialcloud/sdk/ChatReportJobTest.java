@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import backend.Backend;
+import common.AccountJobTest;
 import com.kaizengaming.betano.R;
 import start.User;
 
@@ -41,7 +42,7 @@ public class ChatReportJobTest {
     @Test
     public void h3_reportUnreportLeaveAndLogOut() {
         backend.chatSay("990002", "Pine fan", "ev-1001", "Pine Valley by ten");
-        User u = ChatJobTest.openChat(ChatJobTest.liveEventOf(User.launch(), "Arlington", "England - Premier League"));
+        User u = ChatJobTest.openChat(ChatJobTest.liveEventOf(AccountJobTest.launch(), "Arlington", "England - Premier League"));
         ChatJobTest.shows(u, "Pine Valley by ten");
         u.tap(R.id.btn_options).waitFor("Report");
         u.backKey();
@@ -66,10 +67,10 @@ public class ChatReportJobTest {
         assertTrue(u.activity().isFinishing());
         u.until(() -> !backend.chatMembers("ev-1001").contains("880002"), 20000);
 
-        User again = User.launch();
+        User again = AccountJobTest.launch();
         assertTrue(backend.chatOnline("880002"));
         again.tap(R.id.incl_balance).waitFor("tester");
-        again.tap(R.id.ib_logout).until(() -> again.view(R.id.btn_toolbar_login) != null, 20000);
+        again.tap("Log out").until(() -> again.view(R.id.btn_toolbar_login) != null, 20000);
         again.until(() -> !backend.chatOnline("880002"), 20000);
     }
 }
