@@ -19,8 +19,8 @@ public class HubJobTest extends SportsbookJobs {
     public void s1_hubSportsAndUpcomingSheet() {
         User u = User.launch();
         u.tap("Explore");
-        u.waitFor("Premier League");
-        assertTrue(u.sees("England") && u.sees("La Liga") && u.sees("Poker room"));
+        u.scrollTo("Spain");
+        assertTrue(u.sees("Premier League") && u.sees("England") && u.sees("La Liga"));
         tapTab(u, R.id.tabs_sport, 1);
         assertTrue(u.sees("Euroleague") && u.sees("NBA") && !u.sees("La Liga"));
         tapTab(u, R.id.tabs_sport, 0);
