@@ -41,6 +41,7 @@ public class LiveScheduleJobTest extends SportsbookJobs {
         assertTrue(u.sees("England - Premier League") && u.sees("Dunmore") && u.sees("2.41"));
         u.back();
         u.waitFor("Num of hours 3");
+        u.scrollTo("Favourite leagues");
         assertTrue(u.sees("Favourite leagues"));
     }
 }

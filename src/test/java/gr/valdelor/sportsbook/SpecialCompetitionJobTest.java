@@ -11,24 +11,27 @@ public class SpecialCompetitionJobTest extends SportsbookJobs {
     /**
      * S11: the special competition's bottom tab (SpecialCompetitionFragment, its sections from
      * api/specialcompetition/champions/sections): hot matches, a group's matches, the teams with a team's page,
-     * and the offers. The harmless mistake: the back key on a section, which returns to the first section rather than
-     * leaving the competition.
+     * and the offers. The harmless mistake: the back key on a section, which asks whether to leave, and then returns
+     * to the first section rather than leaving the competition.
      */
     @Test
     public void s11_specialCompetitionSections() {
         User u = User.launch();
         u.tap("Champions Cup");
-        u.waitFor("Group A");
-        assertTrue(u.sees("Hot") && u.sees("Matches") && u.sees("Teams") && u.sees("Offers") && u.sees("Group B"));
-        u.waitFor("Zafra");
-        assertTrue(u.sees("Arlington") && u.sees("Carden"));
+        u.waitFor("Arlington");
+        assertTrue(u.sees("Hot") && u.sees("Matches") && u.sees("Teams") && u.sees("Offers"));
+        u.scrollTo("Carden");
+        assertTrue(u.sees("Carden"));
+        u.scrollTo("Zafra");
+        assertTrue(u.sees("Zafra"));
 
         u.tap("Group B");
         u.waitFor("Alcora");
         assertTrue(u.sees("Cortes") && !u.sees("Carden"));
-        u.back();
+        u.back(); // at the first tab's root, back asks first; going on returns to the first section
+        u.tap("YES");
         u.waitFor("Zafra");
-        assertTrue(u.sees("Group A"));
+        assertTrue(u.sees("Hot") && !u.sees("Alcora"));
 
         u.tap("Teams");
         u.waitFor("Lefkes");
