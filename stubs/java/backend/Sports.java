@@ -44,6 +44,8 @@ class Sports {
             ev.addProperty("s", false);
             for (JsonElement m : arr(ev, "o")) {
                 m.getAsJsonObject().addProperty("s", false);
+                // An outright or special-bet market closes when its event starts (cl).
+                if (!kind.equals("events")) m.getAsJsonObject().addProperty("cl", ev.get("tt").getAsLong());
                 // rd: the grid the selections render in, one column per column index (n) the market uses.
                 java.util.Set<Integer> columns = new java.util.HashSet<>();
                 for (JsonElement s : arr(m.getAsJsonObject(), "sl")) columns.add(s.getAsJsonObject().get("n").getAsInt());
