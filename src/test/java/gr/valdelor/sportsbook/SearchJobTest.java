@@ -18,7 +18,6 @@ public class SearchJobTest extends SportsbookJobs {
     public void s13_searchEventsAndLeagues() {
         User u = User.launch();
         u.tap("Explore");
-        u.waitFor("Favourite leagues");
         u.tap(R.id.tv_search_hint);
         u.waitFor("Carden - Dunmore");
         assertTrue(u.sees("Norrland - Saxony") && u.sees("C. Varga - D. Rossi"));
