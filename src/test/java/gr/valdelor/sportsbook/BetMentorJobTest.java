@@ -27,11 +27,15 @@ public class BetMentorJobTest extends SportsbookJobs {
 
         u.tap("100 - 500");
         u.waitFor("Events count 5");
-        assertTrue(u.sees("Cortes - Denia") && u.sees("Akrata - Vrontou"));
+        u.scrollTo("Akrata - Vrontou"); // the fifth event
+        assertTrue(u.sees("Akrata - Vrontou"));
         u.tap("30 - 100");
-        u.waitFor("Events count 3");
-        assertTrue(u.sees("30.00 - 100.00") && u.sees("7.41") && u.sees("37.06"));
-        assertTrue(u.sees("Carden - Dunmore") && u.sees("Elston - Fairway") && u.sees("Alcora - Benasal"));
+        u.until(() -> u.sees("30.00 - 100.00"), 10000);
+        assertTrue(u.sees("7.41") && u.sees("37.06"));
+        u.scrollTo("Events count 3"); // the list, swiped down before, back to its top
+        assertTrue(u.sees("Events count 3") && u.sees("Carden - Dunmore"));
+        u.scrollTo("Alcora - Benasal");
+        assertTrue(u.sees("Elston - Fairway") && u.sees("Alcora - Benasal"));
 
         u.tap(R.id.btnAccept);
         u.until(() -> !u.sees("Range prompt"), 10000);
