@@ -15,8 +15,8 @@ public class VirtualsJobTest extends SportsbookJobs {
     /**
      * S12: the hub's Virtuals tile opens the virtuals page (VirtualsFragment, v3/api/virtuals, then the hub's
      * Virtuals<key> snapshot): a tab a virtual sport with its next events; a sport tab switches to its events; the
-     * instant games tab lists the active games (v3/api/virtuals/games). The harmless mistake: a game tapped while
-     * logged out, which asks for a login instead of opening it.
+     * instant games tab lists the active games (v3/api/virtuals/games) with their tiles; logged in, a game opens its
+     * page. The harmless mistake: a game tapped while logged out, which asks for a login instead of opening it.
      */
     @Test
     public void s12_virtualsAndInstantGames() {
@@ -38,5 +38,24 @@ public class VirtualsJobTest extends SportsbookJobs {
         assertFalse(u.sees("Norrland"));
         u.tap(games.getChildAt(1));
         u.until(() -> u.activity() instanceof common.activities.LoginActivity, 5000);
+        u.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
+        u.until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity && u.sees("Bets"), 20000);
+        u.waitFor("How likely are you to recommend us to a friend?"); // the server's survey after a log-in: closed
+        u.tap(R.id.delightedCloseButton);
+
+        // Logged in, the game opens: its page (v3/api/virtuals/games/keno) in the app's game view.
+        u.tap("Explore");
+        u.scrollTo("Virtuals");
+        u.tap("Virtuals");
+        u.tap("Instant sports title");
+        u.waitFor("Instant games");
+        u.tap(((RecyclerView) u.view(R.id.rv_instant_games)).getChildAt(1));
+        // Robolectric's web view loads no page (it stays hidden behind the game's loader): the page it was given.
+        u.until(() -> String.valueOf(gamePage(u)).endsWith("/instantgames/play/keno"), 10000);
+    }
+
+    private static String gamePage(User u) {
+        android.webkit.WebView web = u.activity().findViewById(R.id.wv_first);
+        return web == null ? null : org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
     }
 }
