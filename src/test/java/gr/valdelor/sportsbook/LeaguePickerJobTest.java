@@ -57,7 +57,9 @@ public class LeaguePickerJobTest extends SportsbookJobs {
         u.tap(R.id.img_favorites_toggle);
         tapIn(u, R.id.ll_favorites_content_holder, "La Liga");
         u.waitFor("Alcora");
-        assertTrue(u.sees("Cortes") && u.sees("2.22") && !u.sees("Carden"));
+        assertTrue(u.texts().toString(), u.sees("2.22") && !u.sees("Carden"));
+        u.scrollTo("Cortes");
+        assertTrue(u.sees("Cortes"));
     }
 
     private static List<String> picker(User u) {
