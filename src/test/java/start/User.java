@@ -194,6 +194,7 @@ public final class User {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         frame();
         follow();
+        dismissTutorial();
         return this;
     }
 
@@ -418,6 +419,7 @@ public final class User {
 
     /** A finger's tap on the view: down and up at the centre of its visible part, to whatever lies on top there. */
     public User tap(View v) {
+        noTutorialOver(v);
         float[] at = centre(v);
         long now = SystemClock.uptimeMillis();
         dispatch(at, MotionEvent.ACTION_DOWN, now, now);
@@ -439,6 +441,7 @@ public final class User {
     }
 
     private User hold(View v, long ms) {
+        noTutorialOver(v);
         float[] at = centre(v);
         long down = SystemClock.uptimeMillis();
         dispatch(at, MotionEvent.ACTION_DOWN, down, down);
@@ -454,6 +457,47 @@ public final class User {
         View v = find(text);
         assertNotNull("'" + text + "' not on screen: " + texts(), v);
         return hold(v, android.view.ViewConfiguration.getLongPressTimeout() + 200);
+    }
+
+    /** Tutorial overlays already sent the back key (they stay a moment while they fade out). */
+    private final java.util.Set<View> dismissed = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /**
+     * A tutorial overlay (a TapTargetView over the activity) that shows its target is dismissed as soon as it shows, as
+     * its code lets a user: with the back key, which it takes once it shows its target and has the focus.
+     */
+    private void dismissTutorial() {
+        ViewGroup decor = (ViewGroup) activity().getWindow().getDecorView();
+        for (int c = decor.getChildCount() - 1; c >= 0; c--) {
+            View overlay = decor.getChildAt(c);
+            if (overlay instanceof com.getkeepsafe.taptargetview.TapTargetView && onScreen(overlay) && overlay.hasFocus()
+                    && dismissed.add(overlay)) {
+                decor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                decor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                return;
+            }
+        }
+    }
+
+    /**
+     * Before a touch on the activity's window: a tutorial overlay that has not yet shown its target takes every touch,
+     * so the user waits until it shows (and is dismissed) or goes.
+     */
+    private void noTutorialOver(View under) {
+        ViewGroup decor = (ViewGroup) activity().getWindow().getDecorView();
+        for (int i = 0; under.getRootView() == decor && i < 100; i++) {
+            boolean covered = false;
+            for (int c = 0; c < decor.getChildCount(); c++) {
+                covered |= decor.getChildAt(c) instanceof com.getkeepsafe.taptargetview.TapTargetView && onScreen(decor.getChildAt(c));
+            }
+            if (!covered) {
+                return;
+            }
+            step(100);
+        }
+        if (under.getRootView() == decor) {
+            fail("a tutorial overlay covers the screen and never shows its target: " + texts());
+        }
     }
 
     /** The centre of the view's visible part, on the screen. */
@@ -553,6 +597,7 @@ public final class User {
 
     /** Swipes the list or scroll view by most of its visible height (or width): direction 1 brings up what lies after. */
     public User swipe(View list, int direction) {
+        noTutorialOver(list);
         Rect r = new Rect();
         assertTrue("not on screen: " + list, onScreen(list) && list.getGlobalVisibleRect(r));
         int[] root = new int[2];
