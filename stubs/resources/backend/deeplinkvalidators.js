@@ -1,6 +1,8 @@
 // The deep-link validator script the backend stand-in serves (mobile/deeplinkvalidators.js): resolveAction({url})
 // returns the JSON text of a NavigationModel, {"type": <NavigationType name>, "data": {...}}; a page it does not know
-// is "UNKNOWN", which the app opens as a web page. A "mybet" link names its selections in selection_ids or sids.
+// is "UNKNOWN", which the app opens as a web page. A "mybet" link names its selections in selection_ids or sids; an
+// account link hands on the page after "myaccount/" (the app joins it to the account address); an article link the
+// article's page.
 function resolveAction(o) {
   var url = String(o.url || "");
   var path = url.replace(/^[a-zA-Z][\w+.-]*:\/\/[^\/]*/, "").replace(/[?#].*$/, "");
@@ -24,7 +26,15 @@ function resolveAction(o) {
   else if (first === "offers") { type = "UNIFIEDOFFERS"; }
   else if (first === "missions" && id) { type = "MISSION"; data.id = id; }
   else if (first === "missions") { type = "MISSIONS"; }
-  else if (first === "myaccount") { type = "MYACCOUNT"; }
+  else if (first === "myaccount") { type = "MYACCOUNT"; data.u = parts.slice(1).join("/"); }
+  else if (first === "coupon" && (parts[1] || "") === "full") { type = "FULLCOUPON"; }
+  else if (first === "coupon" && (parts[1] || "") === "frontrunners") { type = "FRONTRUNNERSCOUPON"; }
+  else if (first === "coupon") { type = "GREEKCOUPON"; }
+  else if (first === "winners") { type = "WINNERS"; }
+  else if (first === "specials") { type = "SPECIALS"; }
+  else if (first === "fantasy") { type = "FANTASY"; }
+  else if (first === "master") { type = "MASTER"; data.id = parts[1] || ""; }
+  else if (first === "article" && id) { type = "ARTICLE"; data.u = url.replace(/^([a-zA-Z][\w+.-]*:\/\/[^\/]*).*$/, "$1") + "/api/article/index/" + id; }
   else if (first === "forgotpassword") { type = "FORGOTPASS"; data.u = ""; }
   else if (first === "mybet" && (query.selection_ids || query.sids)) { type = "MYBET"; data.sids = query.selection_ids || query.sids; }
   else if (query.sids) { type = "MYBET"; data.sids = query.sids; }

@@ -251,11 +251,15 @@ public class HostJobTest {
         ((PendingIntent) field(action(widget, "SetOnClickResponse", viewId, "mResponse"), "mPendingIntent")).send();
     }
 
-    /** What the provider started in answer to a tap. */
+    /**
+     * What the provider started in answer to a tap, taken from the host's record of started activities (both its lists:
+     * the one an activity's shadow reads would otherwise start it a second time over the first).
+     */
     private static Intent startedByTheWidget() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the tap started nothing", started);
+        shadowOf(Robolectric.buildActivity(android.app.Activity.class).get()).getNextStartedActivityForResult();
         return started;
     }
 
