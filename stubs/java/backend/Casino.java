@@ -138,7 +138,7 @@ public class Casino {
         if (lp.equals("myaccount/convertchips")) {
             if (c.account == null) return Backend.unauthorized();
             return new Answer(200, "<html><head><title>Convert chips</title></head><body><p>Cash balance " + c.account.balance
-                    + "</p><p>" + (seamlessWallet ? "Your wallet has no casino chips" : "Casino chips 0.0") + "</p></body></html>")
+                    + "</p><p>" + (seamlessWallet ? "Your wallet has no casino chips" : "Casino chips " + c.account.chips) + "</p></body></html>")
                     .header("Content-Type", "text/html; charset=utf-8");
         }
         if (lp.startsWith("api/games/sessionsummary")) {

@@ -73,7 +73,7 @@ class Extras {
         if (lp.startsWith("api/unifiedoffers")) return offers(c, lp);
         if (lp.startsWith("api/greekcustomerlimits/")) return a == null ? Backend.unauthorized() : limits(c, lp.substring(24));
         if (lp.startsWith("api/panicbutton")) return a == null ? Backend.unauthorized() : panicButton(c, lp);
-        if (lp.startsWith("api/footer")) return footer();
+        if (lp.startsWith("api/footer")) return footer(c);
         if (lp.startsWith("api/pushnotifications/")) return pushSubscriptions(c, lp.substring(22));
         return null;
     }
@@ -185,13 +185,15 @@ class Extras {
         return ok(o("casex", active ? o("end", utc(a.selfExclusionEnd), "periodId", 1) : null));
     }
 
-    /** The footer: law text and article links (a third element true: shown to logged-in customers only). */
-    private Answer footer() {
+    /** The footer: law text and the site's page links (a third element true: shown to logged-in customers only). */
+    private Answer footer(Call c) {
         JsonObject f = b.data.getAsJsonObject("footer");
         List<Object> articles = new ArrayList<>();
         for (JsonElement e : f.getAsJsonArray("links")) {
             com.google.gson.JsonArray l = e.getAsJsonArray();
-            articles.add(o("t", l.get(0).getAsString(), "a", l.get(1).getAsString(), "e", false, "l", l.size() > 2 ? l.get(2).getAsBoolean() : null));
+            // The site's pages as addresses, as the app loads them.
+            String page = Backend.base(c) + l.get(1).getAsString().replaceAll("^/", "");
+            articles.add(o("t", l.get(0).getAsString(), "a", page, "e", false, "l", l.size() > 2 ? l.get(2).getAsBoolean() : null));
         }
         return ok(o("t", str(f, "t"), "a", articles, "au", list(), "l", list(), "pm", list(o("img", "", "d", "Visa")), "s", list()));
     }

@@ -9,6 +9,11 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -39,6 +44,7 @@ import com.onesignal.OSSubscriptionStateChanges;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -51,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -62,6 +69,7 @@ import start.User;
  * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = start.DownloadHost.class)
 public class AccountJobTest {
     private static Backend server;
 
@@ -82,12 +90,18 @@ public class AccountJobTest {
     public void logOutAndResetServer() {
         server.setMaintenance(false);
         server.setCountryBan(false);
+        server.setCountryBanRedirect(false);
+        server.setMaintenanceStatusPage(false);
         server.setForcedUpdate(false);
         server.setResidenceCheck(false);
         server.setOptionalUpdate(false);
         server.setMinimumSdkBlock(false);
         server.setStoreRedirect(false);
-        // What a new process starts with: no blocking screen shown, nobody logged in.
+        // What a new process starts with: none of the last app's calls still to answer, no blocking screen shown, nobody
+        // logged in.
+        for (Object requests : new Object[] {common.network.TrackingRequestManager.getInstance(), common.network.DeferredRequestManager.getInstance()}) {
+            ((com.android.volley.RequestQueue) org.robolectric.util.ReflectionHelpers.callInstanceMethod(requests, "getQueue")).cancelAll(r -> true);
+        }
         ActivityTracker.getInstance().setMaintenanceShown(false);
         SessionManager.getInstance().logout();
         long end = System.currentTimeMillis() + 10000;
@@ -125,6 +139,22 @@ public class AccountJobTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The text of the page the web view on screen shows: a Robolectric web view loads nothing, so the test loads its
+     * address as the web view would, with the cookies the app handed to it.
+     */
+    public static String page(User user, int webView) throws Exception {
+        user.until(() -> user.view(webView) != null && shadowOf((WebView) user.view(webView)).getLastLoadedUrl() != null, 20000);
+        String url = shadowOf((WebView) user.view(webView)).getLastLoadedUrl();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
+        if (cookies != null) c.setRequestProperty("Cookie", cookies);
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).replaceAll("(?s)<script.*?</script>", " ")
+                    .replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+        }
     }
 
     /** The log-in screen has closed and the main screen's toolbar shows the balance. */
@@ -181,12 +211,16 @@ public class AccountJobTest {
     }
 
     /**
-     * A5, A4: the toolbar balance opens the user panel with the user's name and balances; its log-out button ends the
-     * server session and the toolbar offers the log-in again.
+     * A5, A4: the toolbar's deposit button opens the account's deposit page with the customer's balance; the toolbar
+     * balance opens the user panel with the user's name and balances; its log-out button ends the server session and
+     * the toolbar offers the log-in again.
      */
     @Test
-    public void a5a4_userPanelFromTheToolbarBalanceAndLogOut() {
+    public void a5a4_userPanelFromTheToolbarBalanceAndLogOut() throws Exception {
         User user = loggedIn(logIn(launch(), "demo", "demo1234"));
+        user.tap(R.id.btn_toolbar_deposit).until(() -> user.activity() instanceof MyAccountActivity, 20000);
+        assertTrue(page(user, R.id.wv_article).contains("Deposit Balance: 250.00€"));
+        user.back().until(() -> user.activity() instanceof MainActivity, 20000);
         user.tap(R.id.incl_balance).waitFor("demo");
         assertTrue(user.texts().toString(), user.sees("Open bets") && user.sees("0.00€"));
         user.scrollTo("No update message").scrollTo("Log out").tap(R.id.ib_logout).until(() -> server.sessionsOf("demo") == 0, 20000);
@@ -290,21 +324,29 @@ public class AccountJobTest {
         assertEquals("demo:fingerprint", server.logins().get(server.logins().size() - 1));
     }
 
-    /** A6: the user panel's support tab lists the contact channels; live chat opens the server's chat page. */
+    /**
+     * A6: the user panel's support tab lists the contact channels; the FAQ opens the site's help page, live chat the
+     * server's chat page for the customer.
+     */
     @Test
-    public void a6_liveChatFromTheUserPanel() {
+    public void a6_faqAndLiveChatFromTheUserPanel() throws Exception {
         User user = loggedIn(logIn(launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
         user.tap(R.id.ll_support).waitFor("Faq");
+        user.tap("Faq").until(() -> user.activity() instanceof WebViewActivity, 20000);
+        assertTrue(page(user, R.id.wv_article).startsWith("Help Help How to deposit, bet and withdraw"));
+        user.back().until(() -> user.activity() instanceof MainActivity, 20000).waitFor("Faq");
         user.tap("Chat").until(() -> user.activity() instanceof WebViewActivity, 20000);
-        WebView page = user.view(R.id.wv_article);
-        user.until(() -> shadowOf(page).getLastLoadedUrl() != null, 20000);
-        assertEquals(server.baseUrl() + "livechat?user=demo", shadowOf(page).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "livechat?user=demo", shadowOf((WebView) user.view(R.id.wv_article)).getLastLoadedUrl());
+        assertTrue(page(user, R.id.wv_article).contains("Chatting with support as demo."));
     }
 
-    /** K2: the user record's KYC reminder is a card in the user panel; it opens the account page the record names. */
+    /**
+     * K2: the user record's KYC reminder is a card in the user panel; it opens the account page the record names, with
+     * the KYC state and the verification button.
+     */
     @Test
-    public void k2_kycCardOpensTheAccountPage() {
+    public void k2_kycCardOpensTheAccountPage() throws Exception {
         User user = loggedIn(logIn(launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
         TextView days = panelShows(user, R.id.tv_date_count);
@@ -312,6 +354,7 @@ public class AccountJobTest {
         user.tap(days).until(() -> user.activity() instanceof MyAccountActivity, 20000);
         assertEquals(server.baseUrl() + "myaccount/verification",
                 shadowOf((WebView) user.view(R.id.wv_article)).getLastLoadedUrl());
+        assertTrue(page(user, R.id.wv_article).contains("Your identity documents expire in 10 days. Verify your identity"));
     }
 
     /** K3: after a log-in the device profile runs once: the server's session id goes to the profiler and back. */
@@ -331,6 +374,41 @@ public class AccountJobTest {
         logIn(user, "demo", "demo1234").waitFor("We are updating our services and will be back shortly.");
         assertTrue(user.sees("Maintenance"));
         assertFalse(SessionManager.getInstance().isLoggedIn());
+    }
+
+    /**
+     * A10: maintenance with a status page: the next call brings up the site's status page. The page's script asks the
+     * app to check the service (a Robolectric web view runs no JavaScript: the test makes the page's bridge call): in
+     * maintenance nothing changes; once maintenance has ended the app starts the sportsbook again.
+     */
+    @Test
+    public void a10_maintenanceStatusPageUntilItEnds() throws Exception {
+        User user = launch();
+        server.setMaintenanceStatusPage(true);
+        server.setMaintenance(true);
+        logIn(user, "demo", "demo1234");
+        assertTrue(page(user, R.id.webView).contains("We are updating our services and will be back shortly."));
+        WebView status = user.view(R.id.webView);
+        java.lang.reflect.Method check = shadowOf(status).getJavascriptInterface("Android").getClass().getDeclaredMethod("downtimeMonitor");
+        check.setAccessible(true);
+        check.invoke(shadowOf(status).getJavascriptInterface("Android"));
+        user.step(2000);
+        assertTrue(user.view(R.id.webView) != null);
+        server.setMaintenance(false);
+        server.setMaintenanceStatusPage(false);
+        check.invoke(shadowOf(status).getJavascriptInterface("Android"));
+        user.until(() -> user.activity() instanceof MainActivity && user.view(R.id.btn_toolbar_login) != null, 20000);
+    }
+
+    /** A10: the stand-in bans the country (403) and sends the customer to its page: the next call opens it. */
+    @Test
+    public void a10_countryBanRedirect() throws Exception {
+        User user = launch();
+        server.setCountryBanRedirect(true);
+        server.setCountryBan(true);
+        logIn(user, "demo", "demo1234").until(() -> user.activity() instanceof MyAccountActivity, 20000);
+        assertEquals(server.baseUrl() + "myaccount/restricted", shadowOf((WebView) user.view(R.id.wv_article)).getLastLoadedUrl());
+        assertTrue(page(user, R.id.wv_article).contains("Our services are not available in your location."));
     }
 
     /** A10: the stand-in bans the country (403): the next call brings up the server's message. */
@@ -382,17 +460,61 @@ public class AccountJobTest {
     }
 
     /**
-     * A9: the stand-in answers 426 with the build to install: at the start the update screen shows its version and
-     * text, offers no skip, and its button asks for the storage the download needs.
+     * The system's permission dialog (not the app's, which asked for the permission): the user's answer goes back to the
+     * activity as the system returns it.
+     */
+    private static void answerPermissionDialog(User user, String permission, boolean allow) {
+        Intent dialog = null;
+        for (Intent i : user.outside) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) dialog = i;
+        }
+        String[] names = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(permission, names[0]);
+        user.outside.remove(dialog);
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        shadowOf(user.activity()).receiveResult(dialog, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        user.step(300);
+    }
+
+    /**
+     * A9: the stand-in answers 426 with the build to install: at the first start the update screen shows its version
+     * and text and offers no skip. Its button asks for the storage the download needs:
+     * refused, the app offers the download in the browser (cancelled here); allowed, the build downloads and, confirmed,
+     * goes to the package installer through the app's file provider.
      */
     @Test
-    public void a9_forcedUpdateAtTheStart() {
+    public void a9_forcedUpdateAtTheStart() throws Exception {
         server.setForcedUpdate(true);
         User user = User.start().waitFor("Whats new title 2.0");
         assertTrue(user.sees("Faster bet slip and live scores in the calendar."));
         assertEquals(null, user.view(R.id.btn_skip));
+        Application app = RuntimeEnvironment.getApplication();
         user.tap(R.id.cv_update_required_btn);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(user.activity()).getLastRequestedPermission().requestedPermissions[0]);
+        answerPermissionDialog(user, Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        user.waitFor("Update browser message").tap("Cancel");
+        user.tap(R.id.cv_update_required_btn);
+        answerPermissionDialog(user, Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        user.waitFor("Install new version");
+        // The host's package parser (Robolectric reads no archive): the download is the site's build 2 of this app,
+        // signed as the installed app is.
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), app.getString(net.ossrs.yasea.R.string.app_name) + ".apk");
+        Signature key = new Signature("0102030405");
+        PackageInfo build = new PackageInfo();
+        build.packageName = app.getPackageName();
+        build.versionCode = 2;
+        build.signatures = new Signature[] {key};
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), build);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {key};
+        user.tap("YES").until(() -> !user.outside.isEmpty(), 10000);
+        Intent install = user.outside.get(0);
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        // The installer gets the downloaded build through the app's file provider.
+        assertEquals(androidx.core.content.FileProvider.getUriForFile(app, app.getPackageName(), apk), install.getData());
+        assertEquals("the app's build 2", new String(java.nio.file.Files.readAllBytes(apk.toPath()), java.nio.charset.StandardCharsets.UTF_8));
         assertFalse(user.activity() instanceof MainActivity);
     }
 
@@ -463,6 +585,7 @@ public class AccountJobTest {
         assertTrue(user.sees("Double odds on every derby this weekend."));
         user.tap("Read the terms").until(() -> user.activity() instanceof WebViewActivity, 20000);
         assertEquals(server.baseUrl() + "api/article/index/1", shadowOf((WebView) user.view(R.id.wv_article)).getLastLoadedUrl());
+        assertTrue(page(user, R.id.wv_article).contains("Terms and conditions Bets are accepted as the terms describe."));
     }
 
     /**

@@ -21,6 +21,9 @@ public class HostApplication extends BetApplication {
         android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         // A device has the AndroidKeyStore provider; Robolectric has none (stubs/java/keystore).
         keystore.AndroidKeyStoreStandIn.install();
+        // Each process starts with no file-provider paths cached (androidx keeps them in a static map); each test here is
+        // a new app with new directories in the same JVM.
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         try {
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
