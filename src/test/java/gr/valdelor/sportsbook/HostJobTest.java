@@ -118,14 +118,22 @@ public class HostJobTest {
 
     /**
      * W1: links are validated by the script the stand-in serves (jsve on) before they open: a live event's link opens
-     * that event; a page the script does not know (the site's lotto page) is checked with the site and opens as a web
-     * page in the app.
+     * that event, an account link its account page, the specials link the specials page; a page the script does not
+     * know (the site's lotto page) is checked with the site and opens as a web page in the app.
      */
     @Test
     public void w1_linksValidatedByTheServedScript() {
         User user = openApp(new Intent(Intent.ACTION_VIEW, Uri.parse(backend.baseUrl() + "live/1001")).addCategory(Intent.CATEGORY_BROWSABLE));
         user.waitFor("England - Premier League");
         assertTrue(user.sees("Arlington") && user.sees("Bexley"));
+
+        String deposit = backend.baseUrl() + "myaccount/deposit";
+        User account = openApp(new Intent(Intent.ACTION_VIEW, Uri.parse(deposit)).addCategory(Intent.CATEGORY_BROWSABLE));
+        account.until(() -> account.activity() instanceof common.activities.MyAccountActivity, 20000);
+        assertEquals(deposit, shadowOf((android.webkit.WebView) account.view(R.id.wv_article)).getLastLoadedUrl());
+
+        User specials = openApp(new Intent(Intent.ACTION_VIEW, Uri.parse(backend.baseUrl() + "specials")).addCategory(Intent.CATEGORY_BROWSABLE));
+        specials.waitFor("Special bet title");
 
         String page = backend.baseUrl() + "lotto";
         User again = openApp(new Intent(Intent.ACTION_VIEW, Uri.parse(page)).addCategory(Intent.CATEGORY_BROWSABLE));
