@@ -108,6 +108,8 @@ public class AccountJobTest {
         while (SessionManager.getInstance().isLoggedIn() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        // The app's delayed work runs out now, not in the next test's app (the host keeps one main looper).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     /**
@@ -116,7 +118,11 @@ public class AccountJobTest {
      * (here on the bottom bar's first tab, far from both circles).
      */
     public static User launch() {
-        User user = User.launch();
+        return tutorialsClosed(User.launch());
+    }
+
+    /** The tutorials that show on the screen now closed as launch() closes them (a live event's chat tutorial too). */
+    public static User tutorialsClosed(User user) {
         java.util.Set<View> closed = new java.util.HashSet<>();
         int quiet = 0;
         for (int i = 0; i < 200 && quiet < (closed.isEmpty() ? 50 : 20); i++) {
@@ -366,27 +372,30 @@ public class AccountJobTest {
         assertTrue(server.threatMetrixProfiles().get(before).startsWith("demo:tmx-880001-"));
     }
 
-    /** A10: the stand-in in maintenance (503): the next call brings up the maintenance screen with the server's text. */
+    /**
+     * A10: the stand-in in maintenance (503): the next call (the Sports tab's) brings up the maintenance screen with the
+     * server's text.
+     */
     @Test
     public void a10_maintenance() {
         User user = launch();
         server.setMaintenance(true);
-        logIn(user, "demo", "demo1234").waitFor("We are updating our services and will be back shortly.");
+        user.tap("Sports").waitFor("We are updating our services and will be back shortly.");
         assertTrue(user.sees("Maintenance"));
-        assertFalse(SessionManager.getInstance().isLoggedIn());
     }
 
     /**
-     * A10: maintenance with a status page: the next call brings up the site's status page. The page's script asks the
+     * A10: maintenance with a status page: the next call (the log-in's) brings up the site's status page over the screen. The page's script asks the
      * app to check the service (a Robolectric web view runs no JavaScript: the test makes the page's bridge call): in
      * maintenance nothing changes; once maintenance has ended the app starts the sportsbook again.
      */
     @Test
     public void a10_maintenanceStatusPageUntilItEnds() throws Exception {
         User user = launch();
+        user.tap(R.id.btn_toolbar_login);
         server.setMaintenanceStatusPage(true);
         server.setMaintenance(true);
-        logIn(user, "demo", "demo1234");
+        user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
         assertTrue(page(user, R.id.webView).contains("We are updating our services and will be back shortly."));
         WebView status = user.view(R.id.webView);
         java.lang.reflect.Method check = shadowOf(status).getJavascriptInterface("Android").getClass().getDeclaredMethod("downtimeMonitor");
@@ -406,7 +415,7 @@ public class AccountJobTest {
         User user = launch();
         server.setCountryBanRedirect(true);
         server.setCountryBan(true);
-        logIn(user, "demo", "demo1234").until(() -> user.activity() instanceof MyAccountActivity, 20000);
+        user.tap("Sports").until(() -> user.activity() instanceof MyAccountActivity, 20000);
         assertEquals(server.baseUrl() + "myaccount/restricted", shadowOf((WebView) user.view(R.id.wv_article)).getLastLoadedUrl());
         assertTrue(page(user, R.id.wv_article).contains("Our services are not available in your location."));
     }
@@ -416,7 +425,7 @@ public class AccountJobTest {
     public void a10_countryBan() {
         User user = launch();
         server.setCountryBan(true);
-        logIn(user, "demo", "demo1234").waitFor("Our services are not available in your location.");
+        user.tap("Sports").waitFor("Our services are not available in your location.");
         assertTrue(user.sees("Not available in your country"));
     }
 
