@@ -31,16 +31,21 @@ class Sports {
     final Map<String, JsonObject> events = new LinkedHashMap<>();
     /** selection id -> {event, market, selection} */
     final Map<String, JsonObject[]> selections = new LinkedHashMap<>();
+    /** The outright (competition winner) and special-bet events (or: true), by id: kept out of the match lists. */
+    final Map<String, JsonObject> outrights = new LinkedHashMap<>(), specials = new LinkedHashMap<>();
 
     Sports(Backend b) {
         this.b = b;
-        for (JsonElement e : b.data.getAsJsonArray("events")) {
+        for (String kind : new String[]{"events", "outrights", "specials"})
+        for (JsonElement e : b.data.getAsJsonArray(kind)) {
             JsonObject ev = e.getAsJsonObject().deepCopy();
             ev.addProperty("tt", b.startedAt + ev.remove("in").getAsLong() * 60_000L);
             ev.addProperty("br", ev.get("tt").getAsLong());
             ev.addProperty("s", false);
             for (JsonElement m : arr(ev, "o")) {
                 m.getAsJsonObject().addProperty("s", false);
+                // An outright or special-bet market closes when its event starts (cl).
+                if (!kind.equals("events")) m.getAsJsonObject().addProperty("cl", ev.get("tt").getAsLong());
                 // rd: the grid the selections render in, one column per column index (n) the market uses.
                 java.util.Set<Integer> columns = new java.util.HashSet<>();
                 for (JsonElement s : arr(m.getAsJsonObject(), "sl")) columns.add(s.getAsJsonObject().get("n").getAsInt());
@@ -62,7 +67,7 @@ class Sports {
                         selections.put(sel.get("i").getAsString(), new JsonObject[]{ev, m.getAsJsonObject(), sel});
                     }
             }
-            events.put(ev.get("i").getAsString(), ev);
+            (kind.equals("events") ? events : kind.equals("outrights") ? outrights : specials).put(ev.get("i").getAsString(), ev);
         }
     }
 
@@ -76,6 +81,8 @@ class Sports {
     }
 
     JsonObject event(String id) {
+        if (id != null && outrights.containsKey(id)) return outrights.get(id);
+        if (id != null && specials.containsKey(id)) return specials.get(id);
         return id == null ? null : events.containsKey(id) ? events.get(id) : virtualEvent(id);
     }
 
@@ -119,9 +126,12 @@ class Sports {
             List<JsonObject> evs = filter(sid, null);
             if (evs.isEmpty()) continue;
             JsonObject ev = evs.get(0);
+            // t: the teams (participants); ld: a live event's live data (the card's scoreboard).
+            List<Object> teams = new ArrayList<>();
+            for (JsonElement pt : arr(ev, "pt")) teams.add(str(pt.getAsJsonObject(), "d"));
             out.add(o("bat", 1, "i", ev.get("i").getAsString(), "s", sid, "sk", sid, "d", ev.get("d").getAsString(),
                     "l", ev.get("l").getAsBoolean(), "dt", ev.get("tt").getAsLong(), "o", arr(ev, "o").get(0), "tr", 0,
-                    "u", "", "t", list(ev.get("ld").getAsString())));
+                    "u", "", "t", teams, "ld", ev.get("livedata")));
         }
         return out;
     }
@@ -159,7 +169,19 @@ class Sports {
         }
         if (lp.startsWith("api/liveevent/tabs")) return ok(liveTabs());
         if (lp.startsWith("api/liveevent/disclaimer")) return ok(o("d", o("t", "Live data", "b", "Scores are updated live; the result is the one confirmed at settlement.")));
-        if (lp.startsWith("api/liveevent/getstatsplayer")) return ok(o("stats", list()));
+        if (lp.startsWith("api/liveevent/getstatsplayer")) {
+            // A live event's stats providers (StatDto): provider 1's match page, served under stats/.
+            JsonObject ev = event(lastId(p));
+            if (ev == null || !ev.get("l").getAsBoolean()) return ok(o("stats", list()));
+            return ok(o("stats", list(o("provider", 1, "matchId", str(ev, "i"), "url", Backend.base(c) + "stats/match/" + str(ev, "br") + "?w={WIDTH}"))));
+        }
+        if (lp.startsWith("stats/match/")) {
+            JsonObject ev = null;
+            for (JsonObject e : events.values()) if (str(e, "br").equals(lastId(p))) ev = e;
+            if (ev == null) return error(404, "No stats for this match");
+            return new Backend.Answer(200, "<html><body><h1>" + str(ev, "d") + "</h1><p>Match statistics</p></body></html>")
+                    .header("Content-Type", "text/html; charset=utf-8");
+        }
         if (lp.startsWith("api/hub")) return ok(hub(c));
         if (lp.startsWith("api/liveleagues")) return liveLeagues(c);
         if (lp.startsWith("api/search")) return ok(search(c.q("q")));
@@ -199,14 +221,22 @@ class Sports {
             return ok(o("e", evs, "em", evs.isEmpty() ? "No upcoming events." : null));
         }
         if (lp.startsWith("api/league/specials/") || lp.startsWith("api/league/competitionwinners/")) {
-            // The page's sport tabs (as): every sport with events.
-            Map<String, Object> page = league(c, p.substring(p.lastIndexOf('/') + 1));
-            List<Object> sports = new ArrayList<>();
-            for (JsonElement s : b.data.getAsJsonArray("sports"))
-                if (!filter(str(s.getAsJsonObject(), "i"), null).isEmpty())
-                    sports.add(o("i", str(s.getAsJsonObject(), "i"), "d", str(s.getAsJsonObject(), "d")));
-            page.put("as", sports);
-            return ok(page);
+            // The sport's special-bet or outright events, a block per league; the page's sport tabs (as): every sport with such events.
+            Map<String, JsonObject> pool = lp.startsWith("api/league/specials/") ? specials : outrights;
+            String sid = p.substring(p.lastIndexOf('/') + 1);
+            List<Object> blocks = new ArrayList<>(), sports = new ArrayList<>();
+            for (JsonElement s : b.data.getAsJsonArray("sports")) {
+                String id = str(s.getAsJsonObject(), "i");
+                boolean has = false;
+                for (JsonObject ev : pool.values()) {
+                    if (!str(ev, "si").equals(id)) continue;
+                    has = true;
+                    if (id.equalsIgnoreCase(sid))
+                        blocks.add(o("i", str(ev, "li"), "d", str(ev, "ld"), "sd", str(ev, "rd"), "e", list(ev), "collapsed", false, "outright", true));
+                }
+                if (has) sports.add(o("i", id, "d", str(s.getAsJsonObject(), "d")));
+            }
+            return ok(o("s", o("i", sid, "d", sportName(sid)), "b", blocks, "t", list(), "nextHours", list(), "as", sports));
         }
         if (lp.startsWith("v3/api/live/all")) return ok(o("s", b.hub.seq.getOrDefault("LiveOverview", 0), "r", liveSports()));
         if (lp.startsWith("v3/api/live/event/")) {
@@ -218,7 +248,7 @@ class Sports {
         if (lp.startsWith("v3/api/event/")) {
             JsonObject ev = event(lastId(p));
             if (ev == null) return error(404, "Event not found");
-            return ok(o("e", ev, "t", list(o("i", "all", "d", "All", "c", true), o("i", "main", "d", "Main", "c", false))));
+            return ok(eventPage(ev, c.q("bt") == null ? 0 : Integer.parseInt(c.q("bt")), "true".equals(c.q("mc"))));
         }
         if (lp.startsWith("v3/api/sports/")) return ok(sportTree(p.substring(14)));
         if (lp.startsWith("v3/api/league/")) return ok(league(c, p.substring(14)));
@@ -229,6 +259,38 @@ class Sports {
         if (lp.startsWith("v3/api/virtuals") && !lp.startsWith("v3/api/virtuals/games")) return ok(virtuals(c.q("sid")));
         if (lp.startsWith("api/configuration/flag")) return null;
         return null;
+    }
+
+    /**
+     * The event page (EventIdDto): its market tabs (All, then each of the data's eventTabs that holds one of the event's
+     * market types), the asked tab (bt, its position) current, and the event with that tab's markets; with mc (the
+     * match-combo switch) only the markets that can be combined (not mce).
+     */
+    private Map<String, Object> eventPage(JsonObject ev, int bt, boolean mc) {
+        List<JsonArray> tabTypes = new ArrayList<>();
+        List<Object> tabs = new ArrayList<>();
+        tabTypes.add(null);
+        tabs.add(o("i", "all", "d", "All"));
+        for (JsonElement t : b.data.getAsJsonArray("eventTabs")) {
+            JsonArray types = arr(t.getAsJsonObject(), "t");
+            for (JsonElement m : arr(ev, "o"))
+                if (types.contains(m.getAsJsonObject().get("t"))) {
+                    tabTypes.add(types);
+                    tabs.add(o("i", str(t.getAsJsonObject(), "i"), "d", str(t.getAsJsonObject(), "d")));
+                    break;
+                }
+        }
+        int current = bt >= 0 && bt < tabs.size() ? bt : 0;
+        for (int i = 0; i < tabs.size(); i++) ((Map<String, Object>) tabs.get(i)).put("c", i == current);
+        JsonObject page = ev.deepCopy();
+        JsonArray markets = new JsonArray();
+        for (JsonElement m : arr(ev, "o")) {
+            JsonObject market = m.getAsJsonObject();
+            if ((tabTypes.get(current) == null || tabTypes.get(current).contains(market.get("t")))
+                    && !(mc && market.has("mce") && market.get("mce").getAsBoolean())) markets.add(market);
+        }
+        page.add("o", markets);
+        return o("e", page, "t", tabs);
     }
 
     static String lastId(String p) {
@@ -367,37 +429,94 @@ class Sports {
                 "nextHours", spans);
     }
 
-    /** "{sid}?id=a,b", "{sid}?rid=r", "upcoming/{sid}?id=..&hours=h&pageSize=n" */
+    /** The upcoming list's sort tabs (the market tabs of an upcoming answer without leagues): by start time, by league. */
+    private static final String[][] UPCOMING_SORTS = {{"Time", "By time"}, {"Leagues", "By league"}};
+
+    /**
+     * League pages (LeagueIdDto). "{sid}?id=a,b" and "{sid}?rid=r": a block per league with its events; the market tabs
+     * (t) are the market types of the sport's events (by their first market's name), bt picks the tab (the first when
+     * absent) and each event carries that tab's markets. "upcoming/{sid}?hours=h" lists the matches starting within h
+     * hours: with league ids as above, else (the upcoming list and the coupon) sorted by its sort tab: "Leagues" a block
+     * per league, else one block of the sport's matches by start time, pageSize of them after latestId, with the
+     * count of all (to). addNextHoursTabs adds the spans with matches (nextHours); as: the sports with matches.
+     */
     private Map<String, Object> league(Backend.Call c, String tail) {
         boolean upcoming = tail.startsWith("upcoming/");
         String sid = (upcoming ? tail.substring(9) : tail).split("[/?]")[0];
         String ids = c.q("id") == null ? null : c.q("id").replace("r", "");
         String rid = c.q("rid");
         int hours = c.q("hours") == null ? 0 : Integer.parseInt(c.q("hours"));
-        int page = c.q("pageSize") == null ? Integer.MAX_VALUE : Integer.parseInt(c.q("pageSize"));
+        int page = c.q("pageSize") == null || Integer.parseInt(c.q("pageSize")) < 0 ? Integer.MAX_VALUE : Integer.parseInt(c.q("pageSize"));
         // A picked league's id carries its type after the number ("1635r", r: regular): the number names the league.
         List<String> wanted = ids == null || ids.isEmpty() ? null : Arrays.asList(ids.replaceAll("(\\d+)[^\\d,]*", "$1").split(","));
+        boolean byTime = upcoming && wanted == null && !"Leagues".equals(c.q("sort"));
+        // Market tabs: the sport's market types (with plain selections) in the order its events first show them.
+        Map<String, String> types = new LinkedHashMap<>();
+        for (JsonObject ev : filter(sid, null))
+            for (JsonElement m : arr(ev, "o"))
+                if (arr(m.getAsJsonObject(), "sl").size() > 0) types.putIfAbsent(str(m.getAsJsonObject(), "t"), str(m.getAsJsonObject(), "d"));
+        List<String> typeIds = new ArrayList<>(types.keySet());
+        int bt = c.q("bt") == null ? 0 : Integer.parseInt(c.q("bt"));
+        String shown = typeIds.isEmpty() ? null : typeIds.get(bt >= 0 && bt < typeIds.size() ? bt : 0);
+        List<Object> tabs = new ArrayList<>();
+        if (upcoming && wanted == null)
+            for (String[] t : UPCOMING_SORTS) tabs.add(o("i", t[0], "d", t[1], "c", t[0].equals("Leagues") != byTime));
+        else
+            for (String t : typeIds) tabs.add(o("i", t, "d", types.get(t), "c", t.equals(shown)));
+
         List<Object> blocks = new ArrayList<>();
-        for (JsonElement r : b.data.getAsJsonArray("regions")) {
-            JsonObject reg = r.getAsJsonObject();
-            if (!str(reg, "sport").equalsIgnoreCase(sid) && !sid.matches("\\d+")) continue;
-            if (rid != null && !str(reg, "i").equals(rid) && !str(reg, "i").equals("r" + rid)) continue;
-            for (JsonElement l : arr(reg, "leagues")) {
-                String lid = str(l.getAsJsonObject(), "i");
-                if (wanted != null && !wanted.contains(lid)) continue;
-                List<Object> evs = new ArrayList<>();
-                for (JsonObject ev : events.values()) {
-                    if (!ev.get("li").getAsString().equals(lid) || evs.size() >= page) continue;
-                    if (hours > 0 && (ev.get("l").getAsBoolean() || ev.get("tt").getAsLong() > System.currentTimeMillis() + hours * 3600_000L)) continue;
-                    evs.add(ev);
+        if (byTime) {
+            List<JsonObject> all = new ArrayList<>();
+            for (Object e : upcoming(sid, hours > 0 ? hours * 60 : 7 * 24 * 60, Integer.MAX_VALUE)) all.add((JsonObject) e);
+            all.sort(java.util.Comparator.comparingLong(e -> e.get("tt").getAsLong()));
+            List<Object> evs = new ArrayList<>();
+            boolean skipping = c.q("latestId") != null;
+            for (JsonObject ev : all) {
+                if (skipping) {
+                    skipping = !str(ev, "i").equals(c.q("latestId"));
+                    continue;
                 }
-                if (!evs.isEmpty() || wanted != null)
-                    blocks.add(o("i", lid, "d", str(l.getAsJsonObject(), "d"), "sd", str(reg, "d"), "e", evs,
-                            "collapsed", false, "outright", false));
+                if (evs.size() < page) evs.add(ev);
             }
-        }
-        return o("s", o("i", sid, "d", sportName(sid)), "b", blocks,
-                "t", list(o("i", "MRES", "d", "Match result", "c", true)), "nextHours", list(), "as", list());
+            if (!all.isEmpty())
+                blocks.add(o("i", sid, "d", sportName(sid), "sd", "", "e", evs, "to", all.size(), "collapsed", false, "outright", false));
+        } else
+            for (JsonElement r : b.data.getAsJsonArray("regions")) {
+                JsonObject reg = r.getAsJsonObject();
+                if (!str(reg, "sport").equalsIgnoreCase(sid) && !sid.matches("\\d+")) continue;
+                if (rid != null && !str(reg, "i").equals(rid) && !str(reg, "i").equals("r" + rid)) continue;
+                for (JsonElement l : arr(reg, "leagues")) {
+                    String lid = str(l.getAsJsonObject(), "i");
+                    if (wanted != null && !wanted.contains(lid)) continue;
+                    List<Object> evs = new ArrayList<>();
+                    for (JsonObject ev : events.values()) {
+                        if (!ev.get("li").getAsString().equals(lid) || evs.size() >= page) continue;
+                        if (hours > 0 && (ev.get("l").getAsBoolean() || ev.get("tt").getAsLong() > System.currentTimeMillis() + hours * 3600_000L)) continue;
+                        evs.add(withMarkets(ev, upcoming && wanted == null ? null : shown));
+                    }
+                    if (!evs.isEmpty() || wanted != null)
+                        blocks.add(o("i", lid, "d", str(l.getAsJsonObject(), "d"), "sd", str(reg, "d"), "e", evs, "to", evs.size(),
+                                "collapsed", false, "outright", false));
+                }
+            }
+        List<Object> spans = new ArrayList<>(), sports = new ArrayList<>();
+        if ("true".equals(c.q("addNextHoursTabs")))
+            for (int h : new int[]{3, 12, 24})
+                if (!upcoming(sid, h * 60, 1).isEmpty()) spans.add(o("id", h, "name", h + " hours"));
+        for (JsonElement s : b.data.getAsJsonArray("sports"))
+            if (!filter(str(s.getAsJsonObject(), "i"), null).isEmpty())
+                sports.add(o("i", str(s.getAsJsonObject(), "i"), "d", str(s.getAsJsonObject(), "d")));
+        return o("s", o("i", sid, "d", sportName(sid)), "b", blocks, "t", tabs, "nextHours", spans, "as", sports);
+    }
+
+    /** The event with only the markets of the type (all of them for null). */
+    private static JsonObject withMarkets(JsonObject ev, String type) {
+        if (type == null) return ev;
+        JsonObject out = ev.deepCopy();
+        JsonArray markets = new JsonArray();
+        for (JsonElement m : arr(ev, "o")) if (type.equals(str(m.getAsJsonObject(), "t"))) markets.add(m);
+        out.add("o", markets);
+        return out;
     }
 
     /** Search result dates: UTC, as the app's AppUtils.formatRelativeDate reads them. */

@@ -534,6 +534,7 @@ public final class User {
                     moved = false;
                     for (View root : windows()) {
                         for (View list : scrollables(root, new ArrayList<>())) {
+                            // An earlier swipe may have moved this list (a list inside a list) off screen.
                             if (find(text) == null && onScreen(list) && uncovered(list) && canScroll(list, direction)) {
                                 swipe(list, direction);
                                 moved = true;

@@ -15,8 +15,8 @@ import start.User;
 
 /**
  * What the sportsbook job tests (S1-S16, one class a job: each class runs in its own JVM, and the app keeps
- * process-wide singletons across a second start) share: the backend stand-in, a tall phone (MainActivity's placeholder
- * views above its fragment holder take their share of the screen) and a few ways to read and tap the screen.
+ * process-wide singletons across a second start) share: the backend stand-in and a few ways to read and tap the
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SportsbookJobs {
@@ -45,8 +45,9 @@ public abstract class SportsbookJobs {
         u.tap(v);
     }
 
-    private static View find(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+    /** The view on screen under v that shows the text. */
+    static View find(View v, String text) {
+        if (!User.onScreen(v)) return null;
         if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) return v;
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
             View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
