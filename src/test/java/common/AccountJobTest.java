@@ -97,8 +97,10 @@ public class AccountJobTest {
         server.setOptionalUpdate(false);
         server.setMinimumSdkBlock(false);
         server.setStoreRedirect(false);
-        // What a new process starts with: none of the last app's calls still to answer, no blocking screen shown, nobody
-        // logged in.
+        // What a new process starts with: the last app closed, its delayed work and calls done (the host keeps one main
+        // looper and one request queue for every test), no blocking screen shown, nobody logged in.
+        User.closeAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         for (Object requests : new Object[] {common.network.TrackingRequestManager.getInstance(), common.network.DeferredRequestManager.getInstance()}) {
             ((com.android.volley.RequestQueue) org.robolectric.util.ReflectionHelpers.callInstanceMethod(requests, "getQueue")).cancelAll(r -> true);
         }
@@ -108,8 +110,6 @@ public class AccountJobTest {
         while (SessionManager.getInstance().isLoggedIn() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        // The app's delayed work runs out now, not in the next test's app (the host keeps one main looper).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     /**
@@ -229,7 +229,8 @@ public class AccountJobTest {
         user.back().until(() -> user.activity() instanceof MainActivity, 20000);
         user.tap(R.id.incl_balance).waitFor("demo");
         assertTrue(user.texts().toString(), user.sees("Open bets") && user.sees("0.00€"));
-        user.scrollTo("No update message").scrollTo("Log out").tap(R.id.ib_logout).until(() -> server.sessionsOf("demo") == 0, 20000);
+        assertEquals("No update message", ((TextView) panelShows(user, R.id.tv_version_status)).getText().toString());
+        user.tap(panelShows(user, R.id.ib_logout)).until(() -> server.sessionsOf("demo") == 0, 20000);
         user.until(() -> user.view(R.id.btn_toolbar_login) != null && !user.sees("250.00€"), 20000);
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }
@@ -319,7 +320,7 @@ public class AccountJobTest {
         loggedIn(user);
 
         user.tap(R.id.incl_balance).waitFor("demo");
-        user.scrollTo("Log out").tap(R.id.ib_logout).until(() -> user.view(R.id.btn_toolbar_login) != null, 20000);
+        user.tap(panelShows(user, R.id.ib_logout)).until(() -> user.view(R.id.btn_toolbar_login) != null, 20000);
         // The prompt names the user whose credentials the fingerprint unlocks.
         user.tap(R.id.btn_toolbar_login).tap(R.id.cv_biometrics_container).waitFor("Fingerprint").waitFor("demo");
         fingerprints.authenticationFails();
@@ -535,8 +536,9 @@ public class AccountJobTest {
     public void a9_optionalUpdateInTheUserPanel() {
         server.setOptionalUpdate(true);
         User user = loggedIn(logIn(launch(), "demo", "demo1234"));
-        user.tap(R.id.incl_balance).waitFor("demo").scrollTo("Has update message");
-        assertTrue(user.sees("1.0 (1)") && user.view(R.id.btn_download) != null);
+        user.tap(R.id.incl_balance).waitFor("demo");
+        assertTrue(panelShows(user, R.id.btn_download) != null && user.sees("1.0 (1)"));
+        assertEquals("Has update message", ((TextView) user.view(R.id.tv_version_status)).getText().toString());
     }
 
     /** A9: the site supports no device below its minimum SDK: the start stops at the block message. */
@@ -620,9 +622,13 @@ public class AccountJobTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
         User user = loggedIn(logIn(launch(), "demo", "demo1234"));
-        user.tap("Sports").scrollTo("Carden").tap("3.16");
-        user.until(() -> user.view(R.id.fl_betslip_button_container) != null, 10000).tap(R.id.fl_betslip_button_container)
-                .waitFor("Match Result").tap(R.id.btn_speed_bet_1);
+        user.tap("Sports").scrollTo("3.16").tap("3.16");
+        // The slip's button opens the sheet, unless the sheet is open already.
+        user.until(() -> user.view(R.id.fl_betslip_button_container) != null || user.view(R.id.btn_speed_bet_1) != null, 10000);
+        if (user.view(R.id.btn_speed_bet_1) == null) {
+            user.tap(R.id.fl_betslip_button_container);
+        }
+        user.waitFor("Match Result").tap(R.id.btn_speed_bet_1);
         user.until(() -> user.view(R.id.btn_place_bet) != null && user.view(R.id.btn_place_bet).isEnabled(), 20000)
                 .tap(R.id.btn_place_bet).waitFor("Keep selections");
         assertEquals(null, shadowOf(app).peekNextStartedService());

@@ -147,6 +147,11 @@ public final class User {
         return user;
     }
 
+    /** Closes what the starts so far left open, as a new start does (a test's end, before the next test's app starts). */
+    public static void closeAll() {
+        closeEarlier();
+    }
+
     /**
      * A new start first closes what an earlier start left open, as the system does with a closed app: its activities
      * go through pause, stop and destroy, so their screens stop taking the app's updates.
