@@ -9,6 +9,11 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -39,6 +44,7 @@ import com.onesignal.OSSubscriptionStateChanges;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -51,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -62,6 +69,7 @@ import start.User;
  * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = start.DownloadHost.class)
 public class AccountJobTest {
     private static Backend server;
 
@@ -82,12 +90,20 @@ public class AccountJobTest {
     public void logOutAndResetServer() {
         server.setMaintenance(false);
         server.setCountryBan(false);
+        server.setCountryBanRedirect(false);
+        server.setMaintenanceStatusPage(false);
         server.setForcedUpdate(false);
         server.setResidenceCheck(false);
         server.setOptionalUpdate(false);
         server.setMinimumSdkBlock(false);
         server.setStoreRedirect(false);
-        // What a new process starts with: no blocking screen shown, nobody logged in.
+        // What a new process starts with: the last app closed, its delayed work and calls done (the host keeps one main
+        // looper and one request queue for every test), no blocking screen shown, nobody logged in.
+        User.closeAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (Object requests : new Object[] {common.network.TrackingRequestManager.getInstance(), common.network.DeferredRequestManager.getInstance()}) {
+            ((com.android.volley.RequestQueue) org.robolectric.util.ReflectionHelpers.callInstanceMethod(requests, "getQueue")).cancelAll(r -> true);
+        }
         ActivityTracker.getInstance().setMaintenanceShown(false);
         SessionManager.getInstance().logout();
         long end = System.currentTimeMillis() + 10000;
@@ -129,6 +145,22 @@ public class AccountJobTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The text of the page the web view on screen shows: a Robolectric web view loads nothing, so the test loads its
+     * address as the web view would, with the cookies the app handed to it.
+     */
+    public static String page(User user, int webView) throws Exception {
+        user.until(() -> user.view(webView) != null && shadowOf((WebView) user.view(webView)).getLastLoadedUrl() != null, 20000);
+        String url = shadowOf((WebView) user.view(webView)).getLastLoadedUrl();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
+        if (cookies != null) c.setRequestProperty("Cookie", cookies);
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).replaceAll("(?s)<script.*?</script>", " ")
+                    .replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+        }
     }
 
     /** The log-in screen has closed and the main screen's toolbar shows the balance. */
@@ -185,15 +217,20 @@ public class AccountJobTest {
     }
 
     /**
-     * A5, A4: the toolbar balance opens the user panel with the user's name and balances; its log-out button ends the
-     * server session and the toolbar offers the log-in again.
+     * A5, A4: the toolbar's deposit button opens the account's deposit page with the customer's balance; the toolbar
+     * balance opens the user panel with the user's name and balances; its log-out button ends the server session and
+     * the toolbar offers the log-in again.
      */
     @Test
-    public void a5a4_userPanelFromTheToolbarBalanceAndLogOut() {
+    public void a5a4_userPanelFromTheToolbarBalanceAndLogOut() throws Exception {
         User user = loggedIn(logIn(launch(), "demo", "demo1234"));
+        user.tap(R.id.btn_toolbar_deposit).until(() -> user.activity() instanceof MyAccountActivity, 20000);
+        assertTrue(page(user, R.id.wv_article).contains("Deposit Balance: 250.00€"));
+        user.back().until(() -> user.activity() instanceof MainActivity, 20000);
         user.tap(R.id.incl_balance).waitFor("demo");
         assertTrue(user.texts().toString(), user.sees("Open bets") && user.sees("0.00€"));
-        user.scrollTo("No update message").scrollTo("Log out").tap(R.id.ib_logout).until(() -> server.sessionsOf("demo") == 0, 20000);
+        assertEquals("No update message", ((TextView) panelShows(user, R.id.tv_version_status)).getText().toString());
+        user.tap(panelShows(user, R.id.ib_logout)).until(() -> server.sessionsOf("demo") == 0, 20000);
         user.until(() -> user.view(R.id.btn_toolbar_login) != null && !user.sees("250.00€"), 20000);
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }
@@ -283,7 +320,7 @@ public class AccountJobTest {
         loggedIn(user);
 
         user.tap(R.id.incl_balance).waitFor("demo");
-        user.scrollTo("Log out").tap(R.id.ib_logout).until(() -> user.view(R.id.btn_toolbar_login) != null, 20000);
+        user.tap(panelShows(user, R.id.ib_logout)).until(() -> user.view(R.id.btn_toolbar_login) != null, 20000);
         // The prompt names the user whose credentials the fingerprint unlocks.
         user.tap(R.id.btn_toolbar_login).tap(R.id.cv_biometrics_container).waitFor("Fingerprint").waitFor("demo");
         fingerprints.authenticationFails();
@@ -294,21 +331,29 @@ public class AccountJobTest {
         assertEquals("demo:fingerprint", server.logins().get(server.logins().size() - 1));
     }
 
-    /** A6: the user panel's support tab lists the contact channels; live chat opens the server's chat page. */
+    /**
+     * A6: the user panel's support tab lists the contact channels; the FAQ opens the site's help page, live chat the
+     * server's chat page for the customer.
+     */
     @Test
-    public void a6_liveChatFromTheUserPanel() {
+    public void a6_faqAndLiveChatFromTheUserPanel() throws Exception {
         User user = loggedIn(logIn(launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
         user.tap(R.id.ll_support).waitFor("Faq");
+        user.tap("Faq").until(() -> user.activity() instanceof WebViewActivity, 20000);
+        assertTrue(page(user, R.id.wv_article).startsWith("Help Help How to deposit, bet and withdraw"));
+        user.back().until(() -> user.activity() instanceof MainActivity, 20000).waitFor("Faq");
         user.tap("Chat").until(() -> user.activity() instanceof WebViewActivity, 20000);
-        WebView page = user.view(R.id.wv_article);
-        user.until(() -> shadowOf(page).getLastLoadedUrl() != null, 20000);
-        assertEquals(server.baseUrl() + "livechat?user=demo", shadowOf(page).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "livechat?user=demo", shadowOf((WebView) user.view(R.id.wv_article)).getLastLoadedUrl());
+        assertTrue(page(user, R.id.wv_article).contains("Chatting with support as demo."));
     }
 
-    /** K2: the user record's KYC reminder is a card in the user panel; it opens the account page the record names. */
+    /**
+     * K2: the user record's KYC reminder is a card in the user panel; it opens the account page the record names, with
+     * the KYC state and the verification button.
+     */
     @Test
-    public void k2_kycCardOpensTheAccountPage() {
+    public void k2_kycCardOpensTheAccountPage() throws Exception {
         User user = loggedIn(logIn(launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
         TextView days = panelShows(user, R.id.tv_date_count);
@@ -316,6 +361,7 @@ public class AccountJobTest {
         user.tap(days).until(() -> user.activity() instanceof MyAccountActivity, 20000);
         assertEquals(server.baseUrl() + "myaccount/verification",
                 shadowOf((WebView) user.view(R.id.wv_article)).getLastLoadedUrl());
+        assertTrue(page(user, R.id.wv_article).contains("Your identity documents expire in 10 days. Verify your identity"));
     }
 
     /** K3: after a log-in the device profile runs once: the server's session id goes to the profiler and back. */
@@ -327,14 +373,52 @@ public class AccountJobTest {
         assertTrue(server.threatMetrixProfiles().get(before).startsWith("demo:tmx-880001-"));
     }
 
-    /** A10: the stand-in in maintenance (503): the next call brings up the maintenance screen with the server's text. */
+    /**
+     * A10: the stand-in in maintenance (503): the next call (the Sports tab's) brings up the maintenance screen with the
+     * server's text.
+     */
     @Test
     public void a10_maintenance() {
         User user = launch();
         server.setMaintenance(true);
-        logIn(user, "demo", "demo1234").waitFor("We are updating our services and will be back shortly.");
+        user.tap("Sports").waitFor("We are updating our services and will be back shortly.");
         assertTrue(user.sees("Maintenance"));
-        assertFalse(SessionManager.getInstance().isLoggedIn());
+    }
+
+    /**
+     * A10: maintenance with a status page: the next call (the log-in's) brings up the site's status page over the screen. The page's script asks the
+     * app to check the service (a Robolectric web view runs no JavaScript: the test makes the page's bridge call): in
+     * maintenance nothing changes; once maintenance has ended the app starts the sportsbook again.
+     */
+    @Test
+    public void a10_maintenanceStatusPageUntilItEnds() throws Exception {
+        User user = launch();
+        user.tap(R.id.btn_toolbar_login);
+        server.setMaintenanceStatusPage(true);
+        server.setMaintenance(true);
+        user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
+        assertTrue(page(user, R.id.webView).contains("We are updating our services and will be back shortly."));
+        WebView status = user.view(R.id.webView);
+        java.lang.reflect.Method check = shadowOf(status).getJavascriptInterface("Android").getClass().getDeclaredMethod("downtimeMonitor");
+        check.setAccessible(true);
+        check.invoke(shadowOf(status).getJavascriptInterface("Android"));
+        user.step(2000);
+        assertTrue(user.view(R.id.webView) != null);
+        server.setMaintenance(false);
+        server.setMaintenanceStatusPage(false);
+        check.invoke(shadowOf(status).getJavascriptInterface("Android"));
+        user.until(() -> user.activity() instanceof MainActivity && user.view(R.id.btn_toolbar_login) != null, 20000);
+    }
+
+    /** A10: the stand-in bans the country (403) and sends the customer to its page: the next call opens it. */
+    @Test
+    public void a10_countryBanRedirect() throws Exception {
+        User user = launch();
+        server.setCountryBanRedirect(true);
+        server.setCountryBan(true);
+        user.tap("Sports").until(() -> user.activity() instanceof MyAccountActivity, 20000);
+        assertEquals(server.baseUrl() + "myaccount/restricted", shadowOf((WebView) user.view(R.id.wv_article)).getLastLoadedUrl());
+        assertTrue(page(user, R.id.wv_article).contains("Our services are not available in your location."));
     }
 
     /** A10: the stand-in bans the country (403): the next call brings up the server's message. */
@@ -342,7 +426,7 @@ public class AccountJobTest {
     public void a10_countryBan() {
         User user = launch();
         server.setCountryBan(true);
-        logIn(user, "demo", "demo1234").waitFor("Our services are not available in your location.");
+        user.tap("Sports").waitFor("Our services are not available in your location.");
         assertTrue(user.sees("Not available in your country"));
     }
 
@@ -386,17 +470,61 @@ public class AccountJobTest {
     }
 
     /**
-     * A9: the stand-in answers 426 with the build to install: at the start the update screen shows its version and
-     * text, offers no skip, and its button asks for the storage the download needs.
+     * The system's permission dialog (not the app's, which asked for the permission): the user's answer goes back to the
+     * activity as the system returns it.
+     */
+    private static void answerPermissionDialog(User user, String permission, boolean allow) {
+        Intent dialog = null;
+        for (Intent i : user.outside) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) dialog = i;
+        }
+        String[] names = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(permission, names[0]);
+        user.outside.remove(dialog);
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        shadowOf(user.activity()).receiveResult(dialog, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        user.step(300);
+    }
+
+    /**
+     * A9: the stand-in answers 426 with the build to install: at the first start the update screen shows its version
+     * and text and offers no skip. Its button asks for the storage the download needs:
+     * refused, the app offers the download in the browser (cancelled here); allowed, the build downloads and, confirmed,
+     * goes to the package installer through the app's file provider.
      */
     @Test
-    public void a9_forcedUpdateAtTheStart() {
+    public void a9_forcedUpdateAtTheStart() throws Exception {
         server.setForcedUpdate(true);
         User user = User.start().waitFor("Whats new title 2.0");
         assertTrue(user.sees("Faster bet slip and live scores in the calendar."));
         assertEquals(null, user.view(R.id.btn_skip));
+        Application app = RuntimeEnvironment.getApplication();
         user.tap(R.id.cv_update_required_btn);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(user.activity()).getLastRequestedPermission().requestedPermissions[0]);
+        answerPermissionDialog(user, Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        user.waitFor("Update browser message").tap("Cancel");
+        user.tap(R.id.cv_update_required_btn);
+        answerPermissionDialog(user, Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        user.waitFor("Install new version");
+        // The host's package parser (Robolectric reads no archive): the download is the site's build 2 of this app,
+        // signed as the installed app is.
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), app.getString(net.ossrs.yasea.R.string.app_name) + ".apk");
+        Signature key = new Signature("0102030405");
+        PackageInfo build = new PackageInfo();
+        build.packageName = app.getPackageName();
+        build.versionCode = 2;
+        build.signatures = new Signature[] {key};
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), build);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {key};
+        user.tap("YES").until(() -> !user.outside.isEmpty(), 10000);
+        Intent install = user.outside.get(0);
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        // The installer gets the downloaded build through the app's file provider.
+        assertEquals(androidx.core.content.FileProvider.getUriForFile(app, app.getPackageName(), apk), install.getData());
+        assertEquals("the app's build 2", new String(java.nio.file.Files.readAllBytes(apk.toPath()), java.nio.charset.StandardCharsets.UTF_8));
         assertFalse(user.activity() instanceof MainActivity);
     }
 
@@ -408,8 +536,9 @@ public class AccountJobTest {
     public void a9_optionalUpdateInTheUserPanel() {
         server.setOptionalUpdate(true);
         User user = loggedIn(logIn(launch(), "demo", "demo1234"));
-        user.tap(R.id.incl_balance).waitFor("demo").scrollTo("Has update message");
-        assertTrue(user.sees("1.0 (1)") && user.view(R.id.btn_download) != null);
+        user.tap(R.id.incl_balance).waitFor("demo");
+        assertTrue(panelShows(user, R.id.btn_download) != null && user.sees("1.0 (1)"));
+        assertEquals("Has update message", ((TextView) user.view(R.id.tv_version_status)).getText().toString());
     }
 
     /** A9: the site supports no device below its minimum SDK: the start stops at the block message. */
@@ -467,6 +596,7 @@ public class AccountJobTest {
         assertTrue(user.sees("Double odds on every derby this weekend."));
         user.tap("Read the terms").until(() -> user.activity() instanceof WebViewActivity, 20000);
         assertEquals(server.baseUrl() + "api/article/index/1", shadowOf((WebView) user.view(R.id.wv_article)).getLastLoadedUrl());
+        assertTrue(page(user, R.id.wv_article).contains("Terms and conditions Bets are accepted as the terms describe."));
     }
 
     /**
@@ -492,9 +622,13 @@ public class AccountJobTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
         User user = loggedIn(logIn(launch(), "demo", "demo1234"));
-        user.tap("Sports").scrollTo("Carden").tap("3.16");
-        user.until(() -> user.view(R.id.fl_betslip_button_container) != null, 10000).tap(R.id.fl_betslip_button_container)
-                .waitFor("Match Result").tap(R.id.btn_speed_bet_1);
+        user.tap("Sports").scrollTo("3.16").tap("3.16");
+        // The slip's button opens the sheet, unless the sheet is open already.
+        user.until(() -> user.view(R.id.fl_betslip_button_container) != null || user.view(R.id.btn_speed_bet_1) != null, 10000);
+        if (user.view(R.id.btn_speed_bet_1) == null) {
+            user.tap(R.id.fl_betslip_button_container);
+        }
+        user.waitFor("Match Result").tap(R.id.btn_speed_bet_1);
         user.until(() -> user.view(R.id.btn_place_bet) != null && user.view(R.id.btn_place_bet).isEnabled(), 20000)
                 .tap(R.id.btn_place_bet).waitFor("Keep selections");
         assertEquals(null, shadowOf(app).peekNextStartedService());
