@@ -508,7 +508,7 @@ public final class User {
                     moved = false;
                     for (View root : windows()) {
                         for (View list : scrollables(root, new ArrayList<>())) {
-                            if (find(text) == null && canScroll(list, direction)) {
+                            if (find(text) == null && onScreen(list) && canScroll(list, direction)) {
                                 swipe(list, direction);
                                 moved = true;
                             }

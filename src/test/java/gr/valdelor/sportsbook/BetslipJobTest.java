@@ -91,9 +91,48 @@ public class BetslipJobTest {
         return user.sees("How likely are you to recommend us to a friend?") ? user.tap(R.id.delightedCloseButton) : user;
     }
 
-    /** Taps a bottom tab and waits for a text of its screen. */
+    /** Taps a bottom tab and swipes its screen to a text of it. */
     private static User tab(User user, String tab, String shown) {
-        return user.tap(tab).waitFor(shown);
+        return user.tap(tab).scrollTo(shown).waitFor(shown);
+    }
+
+    /**
+     * Taps odds as a user does: the list is swiped first until they lie clear of the betslip and casino buttons that
+     * float over the foot of the content.
+     */
+    private static User pick(User user, String... odds) {
+        for (String o : odds) {
+            user.scrollTo(o);
+            for (int i = 0, way; i < 3 && (way = clear(user, user.find(o))) != 0; i++) {
+                View list = user.find(o);
+                while (!(list instanceof androidx.recyclerview.widget.RecyclerView || list instanceof androidx.core.widget.NestedScrollView)) {
+                    list = (View) list.getParent();
+                }
+                user.swipe(list, way);
+            }
+            user.tap(o);
+        }
+        return user;
+    }
+
+    /** 0 when the view is wholly in view and clear of the floating buttons, else the way to swipe (1: up, -1: down). */
+    private static int clear(User user, View v) {
+        android.graphics.Rect at = new android.graphics.Rect(), over = new android.graphics.Rect();
+        int[] top = new int[2];
+        if (v == null || !v.getGlobalVisibleRect(at)) {
+            return 0;
+        }
+        v.getLocationOnScreen(top);
+        if (at.height() < v.getHeight()) {
+            return at.top > top[1] ? -1 : 1;
+        }
+        for (int id : new int[] {R.id.fl_betslip_button_container, R.id.chip_layout_shell}) {
+            View button = user.view(id);
+            if (button != null && button.getGlobalVisibleRect(over) && android.graphics.Rect.intersects(at, over)) {
+                return 1;
+            }
+        }
+        return 0;
     }
 
     /** The betslip button opens the sheet. */
@@ -165,7 +204,7 @@ public class BetslipJobTest {
     @Test
     public void b1_addAndRemoveSelections() {
         User user = tab(loggedIn(), "Sports", "Carden");
-        user.tap("2.41").tap("1.56").tap("2.22");
+        pick(user, "2.41", "1.56", "2.22");
         user.until(() -> "3".equals(text(user.view(R.id.tv_betslip_badge))), 10000);
         openSlip(user).waitFor("Treble = 1");
         assertTrue(user.texts().containsAll(java.util.Arrays.asList("Carden - Dunmore", "Elston - Fairway", "Alcora - Benasal", "8.35")));
@@ -178,10 +217,10 @@ public class BetslipJobTest {
 
         // Eleven more odds make 13; the 14th is one too many.
         for (String odds : new String[]{"3.16", "2.14", "1.56", "3.20", "2.17", "3.48", "2.31", "2.05", "3.01", "3.63", "1.53"}) {
-            user.tap(odds);
+            pick(user, odds);
         }
         user.until(() -> "13".equals(text(user.view(R.id.tv_betslip_badge))), 20000);
-        user.tap("2.52").waitFor(AppText.s(R.string.betslip___maximum_selection_count));
+        pick(user, "2.52").waitFor(AppText.s(R.string.betslip___maximum_selection_count));
         user.tap("OK");
         assertEquals("13", text(user.view(R.id.tv_betslip_badge)));
     }
@@ -194,7 +233,7 @@ public class BetslipJobTest {
     @Test
     public void b2_stakesReturnFeesBankersAndOddsChanges() {
         User user = tab(loggedIn(), "Sports", "Carden");
-        user.tap("2.41").tap("1.56").tap("2.22");
+        pick(user, "2.41", "1.56", "2.22");
         openSlip(user).waitFor("Treble = 1");
 
         View treble = row(user, "Treble = 1");
@@ -227,7 +266,7 @@ public class BetslipJobTest {
     @Test
     public void b3_placeAndReceipt() {
         User user = tab(loggedIn(), "Sports", "Carden");
-        user.tap("2.41").tap("1.56");
+        pick(user, "2.41", "1.56");
         openSlip(user).waitFor("Double = 1");
         tapIn(user, row(user, "Carden - Dunmore"), R.id.rl_part_amount_holder);
         keys(user, "0.05");
@@ -251,7 +290,7 @@ public class BetslipJobTest {
         // A live bet: pending first, its receipt after the poll.
         openSlip(user).waitFor("Elston - Fairway").waitFor("Double = 1");
         user.tap(R.id.btn_clear).until(() -> user.view(R.id.btn_place_bet) == null, 10000);
-        user.tap("2.05").waitFor("Arlington\nBexley"); // a slip of one live selection opens by itself
+        pick(user, "2.05").waitFor("Arlington\nBexley"); // a slip of one live selection opens by itself
         tapIn(user, row(user, "Arlington\nBexley"), R.id.btn_speed_bet_2);
         placeable(user).tap(R.id.btn_place_bet).until(() -> user.sees("ID: 700003"), 30000);
         assertTrue(user.sees("10.00€ X 2.05 = 20.50€"));
@@ -274,12 +313,12 @@ public class BetslipJobTest {
         User user = tab(loggedIn(), "Sports", "Carden");
         user.tap("Carden").waitFor("Over/Under 2.5");
         user.tap(R.id.switchThumb);
-        user.tap("2.41").until(() -> user.view(R.id.fl_betslip_button_container) != null, 10000);
+        pick(user, "2.41").until(() -> user.view(R.id.fl_betslip_button_container) != null, 10000);
         openSlip(user).waitFor(AppText.s(R.string.match_combo___min_selections));
         assertFalse(user.view(R.id.btn_place_bet).isEnabled());
         user.tap(R.id.mc_betslip).until(() -> user.view(R.id.btn_place_bet) == null, 10000);
 
-        user.tap("1.90").waitFor("3.89\n" + AppText.s(R.string.match_combo___betslip));
+        pick(user, "1.90").waitFor("3.89\n" + AppText.s(R.string.match_combo___betslip));
         openSlip(user).waitFor("Over 2.5");
         tapIn(user, row(user, "3.89"), R.id.rl_part_amount_holder);
         keys(user, "5");
@@ -303,7 +342,7 @@ public class BetslipJobTest {
     @Test
     public void b5_fullBetsAndTokens() {
         User user = tab(loggedIn(), "Sports", "Carden");
-        user.tap("2.41").tap("1.56").tap("2.22");
+        pick(user, "2.41", "1.56", "2.22");
         openSlip(user).waitFor("5.00€");
         assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList(
                 "10.00€", "3.00€", AppText.s(R.string.betslip___fullbet), AppText.s(R.string.betslip___freebet))));
@@ -336,7 +375,7 @@ public class BetslipJobTest {
     @Test
     public void b6_myBets() {
         User user = tab(loggedIn(), "Sports", "Carden");
-        user.tap("2.41").tap("2.22");
+        pick(user, "2.41", "2.22");
         openSlip(user).waitFor("Double = 1");
         tapIn(user, row(user, "Carden - Dunmore"), R.id.rl_part_amount_holder);
         keys(user, "0.05");
@@ -410,7 +449,7 @@ public class BetslipJobTest {
     @Test
     public void b8_betOfTheDayAndJackpot() {
         User user = loggedIn().waitFor("1.53");
-        user.tap("1.53");
+        pick(user, "1.53");
         openSlip(user).waitFor("Norrland - Saxony");
         tapIn(user, row(user, "Norrland - Saxony"), R.id.rl_part_amount_holder);
         keys(user, "10");
