@@ -78,9 +78,16 @@ public class BetslipJobTest {
         server.stop();
     }
 
-    /** From the launcher: logs in with the toolbar's log-in button; the toolbar then shows the balance. */
+
+    /**
+     * From the launcher, past the Live tab's first-start tutorials (the upcoming strip's, then the Highlights tab's, whose
+     * tap selects it: All shows every event again): logs in with the toolbar's log-in button; the toolbar then shows the
+     * balance.
+     */
     private static User loggedIn() {
         User user = User.launch();
+        tutorial(user, u -> u.tap("Starting soon"));
+        tutorial(user, u -> u.tap("Highlights")).tap("All");
         user.tap(R.id.btn_toolbar_login);
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
         user.until(() -> user.activity() instanceof MainActivity && user.sees("250.00€"), 20000).step(1000);
@@ -104,27 +111,38 @@ public class BetslipJobTest {
         for (String o : odds) {
             user.scrollTo(o);
             for (int i = 0, way; i < 3 && (way = clear(user, user.find(o))) != 0; i++) {
-                View list = user.find(o);
-                while (!(list instanceof androidx.recyclerview.widget.RecyclerView || list instanceof androidx.core.widget.NestedScrollView)) {
-                    list = (View) list.getParent();
-                }
-                user.swipe(list, way);
+                user.swipe(scroller(user.find(o)), way);
             }
             user.tap(o);
         }
         return user;
     }
 
-    /** 0 when the view is wholly in view and clear of the floating buttons, else the way to swipe (1: up, -1: down). */
+    /** The list or scroll view the view lies in. */
+    private static View scroller(View v) {
+        View list = v;
+        while (!(list instanceof androidx.recyclerview.widget.RecyclerView || list instanceof androidx.core.widget.NestedScrollView
+                || list instanceof android.widget.ScrollView)) {
+            list = (View) list.getParent();
+        }
+        return list;
+    }
+
+    /**
+     * 0 when the view is wholly in view and clear of the floating buttons, else the way to swipe its list (1: what lies
+     * after comes up, -1: what lies before comes down).
+     */
     private static int clear(User user, View v) {
         android.graphics.Rect at = new android.graphics.Rect(), over = new android.graphics.Rect();
-        int[] top = new int[2];
-        if (v == null || !v.getGlobalVisibleRect(at)) {
+        if (v == null) {
             return 0;
         }
+        int[] top = new int[2];
         v.getLocationOnScreen(top);
-        if (at.height() < v.getHeight()) {
-            return at.top > top[1] ? -1 : 1;
+        if (!User.onScreen(v) || !v.getGlobalVisibleRect(at) || at.height() < v.getHeight()) {
+            View list = scroller(v);
+            list.getGlobalVisibleRect(over);
+            return top[1] < over.top ? -1 : 1;
         }
         for (int id : new int[] {R.id.fl_betslip_button_container, R.id.chip_layout_shell}) {
             View button = user.view(id);
@@ -133,6 +151,27 @@ public class BetslipJobTest {
             }
         }
         return 0;
+    }
+
+    /**
+     * The tutorial the app lays over a screen the first time (a tap target over the whole window, which takes every tap):
+     * the user taps what it points at, which closes it.
+     */
+    private static User tutorial(User user, java.util.function.Consumer<User> tapTarget) {
+        user.until(() -> overlay(user) != null, 10000);
+        View shown = overlay(user);
+        tapTarget.accept(user);
+        return user.until(() -> !User.onScreen(shown), 10000);
+    }
+
+    private static View overlay(User user) {
+        ViewGroup decor = (ViewGroup) user.activity().getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof com.getkeepsafe.taptargetview.TapTargetView && User.onScreen(decor.getChildAt(i))) {
+                return decor.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The betslip button opens the sheet. */
@@ -171,6 +210,9 @@ public class BetslipJobTest {
     private static User tapIn(User user, View row, int id) {
         View v = row.findViewById(id);
         assertNotNull(v);
+        for (int i = 0, way; i < 5 && (way = clear(user, v)) != 0; i++) {
+            user.swipe(scroller(v), way);
+        }
         return user.tap(v);
     }
 
@@ -241,6 +283,7 @@ public class BetslipJobTest {
         keys(user, "0.05").waitFor("The minimum stake is 0.1.");
         keys(user, "<<<<4");
         placeable(user).until(() -> !user.sees("The minimum stake is 0.1."), 10000);
+        user.tap(AppText.s(R.string.betslip___done)).scrollTo("Fees 5%");
         assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList("Fees 5%", "1.67€", "31.73€", AppText.PLACE + " 4.00€")));
 
         user.tap(R.id.cfl_systems_header).waitFor("Doubles = 3");
@@ -299,7 +342,7 @@ public class BetslipJobTest {
         user.back().until(() -> user.activity() instanceof MainActivity, 10000).step(1500);
         tab(user, "Live", "Arlington").tap("Arlington").waitFor(AppText.s(R.string.bets___button_open_title));
         // The live event's open-bets tab lists the bet with its part, stake and return.
-        user.tap(AppText.s(R.string.bets___button_open_title)).waitFor("19.48€");
+        tutorial(user, u -> u.tap(R.id.btn_chat)).tap(AppText.s(R.string.bets___button_open_title)).waitFor("19.48€");
         assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList("Single", "2.05", "Match Result", "10€")));
     }
 

@@ -2386,6 +2386,12 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
         }
 
         private void showTutorial() {
+            // A holder the list let go of meanwhile (an item change binds a new one, which schedules its own) has no
+            // laid-out title: its tutorial would wait for it over the whole screen, taking every tap.
+            if (!upcomingView.getRootView().isAttachedToWindow()) {
+                tutorialShown = false;
+                return;
+            }
             List<TutorialModel> models = new ArrayList<>();
             models.add(new TutorialModel(this.upcomingView.getRootView().findViewById(R.id.upcoming_events_title),
                     AppUtils.getString(R.string.personalization_tutorial_upcoming_title),
