@@ -366,7 +366,7 @@ class Slips {
             else if ((Double) bet.get("a") > 0 && (Double) bet.get("a") < MIN_STAKE)
                 errors.add(o("d", "The minimum stake is " + MIN_STAKE, "rt", list()));
         String sd = slipdata(slip, key);
-        return o("p", parts, "b", bets, "e", errors, "r", list(), "n", tokensFor(slip.user, slip), "slipdata", sd,
+        return o("p", parts, "b", bets, "e", errors, "r", null, "n", tokensFor(slip.user, slip), "slipdata", sd,
                 "hash", Integer.toHexString(GSON.toJson(bets).hashCode()), "ne", false, "txd", null, "oob", list());
     }
 
@@ -530,7 +530,7 @@ class Slips {
         List<Object> bets = slip.selections.isEmpty() ? list() : list(o("t", tag, "tp", "MC", "d", "Match combo", "n", 1, "o", (float) odds,
                 "a", amount, "mx", MAX_STAKE, "mi", MIN_STAKE, "ls", "", "sids", tag, "bt", null, "m", true));
         JsonObject[] first = slip.selections.isEmpty() ? null : b.sports.selections.get(slip.selections.get(0));
-        return ok(o("p", parts, "b", bets, "e", list(), "r", list(), "n", list(), "slipdata", next.toString(), "hash", Integer.toHexString(tag.hashCode()),
+        return ok(o("p", parts, "b", bets, "e", list(), "r", null, "n", list(), "slipdata", next.toString(), "hash", Integer.toHexString(tag.hashCode()),
                 "state", next.toString(), "a", amount, "fb", null,
                 "ld", first == null || !first[0].has("livedata") ? null : first[0].get("livedata")));
     }

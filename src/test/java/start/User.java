@@ -192,8 +192,24 @@ public final class User {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        frame();
         follow();
         return this;
+    }
+
+    private Bitmap frame;
+
+    /**
+     * The display's frame: the windows on screen are drawn, as a phone's screen draws them (this host draws nothing by
+     * itself); an animated scroll ends in a draw, and a scroll view still scrolling takes a finger's touch to stop.
+     */
+    private void frame() {
+        for (View root : windows()) {
+            if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
+        }
     }
 
     /** Runs the app until the condition holds, at most maxMs of real time. */

@@ -80,14 +80,19 @@ public class BetslipJobTest {
 
 
     /**
-     * From the launcher, past the Live tab's first-start tutorials (the upcoming strip's, then the Highlights tab's, whose
-     * tap selects it: All shows every event again): logs in with the toolbar's log-in button; the toolbar then shows the
-     * balance.
+     * From the launcher, past the Live tab's first-start tutorials when they show (the upcoming strip's, when its events
+     * came with the list, then the Highlights tab's, whose tap selects it: All shows every event again): logs in with the
+     * toolbar's log-in button; the toolbar then shows the balance.
      */
     private static User loggedIn() {
-        User user = User.launch();
-        tutorial(user, u -> u.tap("Starting soon"));
-        tutorial(user, u -> u.tap("Highlights")).tap("All");
+        User user = User.launch().waitFor("Arlington");
+        for (int i = 0; i < 30 && overlay(user) == null; i++) {
+            user.step(100);
+        }
+        if (overlay(user) != null) {
+            tutorial(user, u -> u.tap("Starting soon"));
+            tutorial(user, u -> u.tap("Highlights")).tap("All");
+        }
         user.tap(R.id.btn_toolbar_login);
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
         user.until(() -> user.activity() instanceof MainActivity && user.sees("250.00€"), 20000).step(1000);
@@ -109,11 +114,16 @@ public class BetslipJobTest {
      */
     private static User pick(User user, String... odds) {
         for (String o : odds) {
-            user.scrollTo(o);
-            for (int i = 0, way; i < 3 && (way = clear(user, user.find(o))) != 0; i++) {
-                user.swipe(scroller(user.find(o)), way);
-            }
-            user.tap(o);
+            inView(user, o).tap(o);
+        }
+        return user;
+    }
+
+    /** Swipes the lists to the text, wholly in view and clear of the floating buttons. */
+    private static User inView(User user, String text) {
+        user.scrollTo(text);
+        for (int i = 0, way; i < 3 && (way = clear(user, user.find(text))) != 0; i++) {
+            user.swipe(scroller(user.find(text)), way);
         }
         return user;
     }
@@ -216,8 +226,12 @@ public class BetslipJobTest {
         return user.tap(v);
     }
 
-    /** Types a stake with the in-sheet keypad ("." is the decimal key). */
+    /**
+     * Types a stake with the in-sheet keypad ("." is the decimal key), once it has slid open (the sheet scrolls it into
+     * view; a touch while the sheet still scrolls only stops the scroll).
+     */
     private static User keys(User user, String digits) {
+        user.step(600);
         for (char c : digits.toCharArray()) {
             user.tap(c == '.' ? R.id.btn_custom_keyboard_decimal : c == '<' ? R.id.btn_custom_keyboard_delete
                     : user.activity().getResources().getIdentifier("btn_custom_keyboard_" + c, "id", user.activity().getPackageName()));
@@ -354,8 +368,9 @@ public class BetslipJobTest {
     @Test
     public void b4_matchComboAndSpeedBet() {
         User user = tab(loggedIn(), "Sports", "Carden");
-        user.tap("Carden").waitFor("Over/Under 2.5");
-        user.tap(R.id.switchThumb);
+        user.tap("Carden").waitFor("Scorecast");
+        // Switched to the bet builder, the event shows only the markets that combine.
+        user.tap(R.id.switchThumb).until(() -> !user.sees("Scorecast"), 10000);
         pick(user, "2.41").until(() -> user.view(R.id.fl_betslip_button_container) != null, 10000);
         openSlip(user).waitFor(AppText.s(R.string.match_combo___min_selections));
         assertFalse(user.view(R.id.btn_place_bet).isEnabled());
@@ -369,8 +384,7 @@ public class BetslipJobTest {
         assertTrue(user.sees("18.48€")); // 5 x 3.89 less the 5% fee
         user.tap(AppText.s(R.string.generic___close));
 
-        user.back().waitFor("Elston");
-        user.longPress("1.56").waitFor("+10.00€");
+        inView(user.back(), "Elston").longPress("1.56").waitFor("+10.00€");
         user.tap(R.id.quickStakeButton2).waitFor("10.00€");
         double before = server.balanceOf("demo");
         user.tap(R.id.betButton).waitFor("10.00€ X 1.56 = 15.60€");
