@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -48,6 +49,8 @@ class Slips {
         final List<String> selections = new ArrayList<>();
         final Map<String, Double> stakes = new LinkedHashMap<>();
         final Set<String> bankers = new HashSet<>();
+        /** "tag/type" of the bet staked with a bonus token -> the token's id. */
+        final Map<String, String> tokenBets = new HashMap<>();
         /** The logged-in user who last used the slip (whose bonus tokens it lists). */
         String user;
         int version;
@@ -96,7 +99,8 @@ class Slips {
             List<Object> tags = new ArrayList<>();
             if (slip != null)
                 for (Map<String, Object> bet : bets(slip))
-                    if ("SGL".equals(bet.get("tp")) && ((Number) bet.get("o")).doubleValue() >= t.get("mo").getAsDouble()) tags.add(bet.get("t"));
+                    if ("SGL".equals(bet.get("tp")) && ((Number) bet.get("o")).doubleValue() >= t.get("mo").getAsDouble())
+                        tags.add(bet.get("sids") + "-" + bet.get("tp")); // the bet's selection key, which the app compares
             Map<String, Object> token = GSON.fromJson(t, LinkedHashMap.class);
             token.put("bets", tags);
             out.add(token);
@@ -174,6 +178,9 @@ class Slips {
                     String tag = str(bet, "tag");
                     double amount = parse(str(bet, "amount"));
                     if (tag != null) slip.stakes.put(tag + "/" + str(bet, "type"), amount);
+                    if (tag != null && Boolean.TRUE.equals(bool(bet, "bonusTokenIdChecked")) && amount > 0)
+                        slip.tokenBets.put(tag + "/" + str(bet, "type"), str(bet, "bonusTokenId"));
+                    else if (tag != null) slip.tokenBets.remove(tag + "/" + str(bet, "type"));
                 }
                 slip.version++;
                 return ok(dto(slip, key));
@@ -275,12 +282,14 @@ class Slips {
         slip.bankers.remove(sel);
         slip.stakes.remove(sel);
         slip.stakes.keySet().removeIf(tag -> tag.contains(sel));
+        slip.tokenBets.keySet().removeIf(tag -> tag.contains(sel));
         slip.version++;
     }
 
     private void clear(Slip slip) {
         slip.selections.clear();
         slip.stakes.clear();
+        slip.tokenBets.clear();
         slip.bankers.clear();
         slip.version++;
     }
@@ -311,7 +320,7 @@ class Slips {
             eventIds.add(s[0].get("i").getAsString());
             (slip.bankers.contains(sel) ? bankers : others).add(sel);
             out.add(o("t", sel, "tp", "SGL", "d", "Single", "n", 1, "o", price(s), "a", slip.stakes.getOrDefault(sel + "/SGL", 0.0),
-                    "mx", MAX_STAKE, "mi", MIN_STAKE, "ls", "", "sids", sel, "bt", null, "m", false));
+                    "mx", MAX_STAKE, "mi", MIN_STAKE, "ls", "", "sids", sel, "bt", slip.tokenBets.get(sel + "/SGL"), "m", false));
         }
         int n = slip.selections.size();
         if (n < 2 || eventIds.size() != n) return out;
@@ -328,7 +337,7 @@ class Slips {
             String tp = k == 2 ? "DBL" : k == 3 ? "TBL" : "ACC" + k;
             String name = (k == 2 ? "Double" : k == 3 ? "Treble" : k + "-fold accumulator") + (lines.size() > 1 ? "s" : "");
             out.add(o("t", tag, "tp", tp, "d", name, "n", lines.size(), "o", (float) round(odds), "a", slip.stakes.getOrDefault(tag + "/" + tp, 0.0),
-                    "mx", MAX_STAKE, "mi", MIN_STAKE, "ls", "", "sids", String.join(",", slip.selections), "bt", null, "m", false));
+                    "mx", MAX_STAKE, "mi", MIN_STAKE, "ls", "", "sids", String.join(",", slip.selections), "bt", slip.tokenBets.get(tag + "/" + tp), "m", false));
         }
         return out;
     }

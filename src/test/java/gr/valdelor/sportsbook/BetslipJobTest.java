@@ -394,7 +394,8 @@ public class BetslipJobTest {
     /**
      * B5: the slip's carousel offers the customer's full bets and bonus token. A full bet whose minimum odds no bet of
      * the slip reaches is refused with its condition; the other one goes to the treble, the place button says so, and
-     * the bet is placed without touching the balance.
+     * the bet is placed without touching the balance. The bonus token (3.00, singles) stakes one single of a new slip: a
+     * stake above the token keeps Place off; 3 on it is placed as a free bet, the balance untouched again.
      */
     @Test
     public void b5_fullBetsAndTokens() {
@@ -412,6 +413,18 @@ public class BetslipJobTest {
         double before = server.balanceOf("demo");
         user.tap(R.id.btn_place_bet).waitFor("Treble");
         assertTrue(user.sees("5.00€ X 1 = 5€"));
+        assertEquals(before, server.balanceOf("demo"), 0.001);
+
+        user.tap(AppText.s(R.string.generic___close));
+        pick(user, "2.41", "1.56");
+        openSlip(user).waitFor("Double = 1").tap("3.00€").waitFor("Singles at odds 1.50 or more");
+        tapIn(user, row(user, "Carden - Dunmore"), R.id.rl_part_amount_holder);
+        keys(user, "5").until(() -> "5€".equals(text(row(user, "Carden - Dunmore").findViewById(R.id.tv_part_amount)))
+                && !BetslipManager2.getInstance().isUpdating(), 20000).step(1000);
+        assertFalse("a stake above the token's 3.00", user.view(R.id.btn_place_bet).isEnabled());
+        keys(user, "<3");
+        staked(user, "Carden - Dunmore", "3€").waitFor(AppText.PLACE + " 3.00€ " + AppText.s(R.string.betslip___freebet));
+        user.tap(R.id.btn_place_bet).waitFor("3.00€ X 2.41 = 7.23€");
         assertEquals(before, server.balanceOf("demo"), 0.001);
     }
 
