@@ -63,7 +63,8 @@ class Slips {
     final Map<String, Object[]> pending = new ConcurrentHashMap<>();
     final Map<String, Integer> acceptOddsChanges = new ConcurrentHashMap<>();
     final AtomicInteger betIds = new AtomicInteger(700000);
-    final List<WebSocket> betSockets = new CopyOnWriteArrayList<>();
+    /** Open bet-updates sockets and the keys each registered (E<event id>, M<market id>+). */
+    final Map<WebSocket, Set<String>> betSockets = new ConcurrentHashMap<>();
     /** Full bets and bonus tokens per user (data.json "bonuses"); a full bet is used up by its bet, a token by its amount. */
     final Map<String, List<JsonObject>> fullBets = new ConcurrentHashMap<>(), tokens = new ConcurrentHashMap<>();
 
@@ -657,7 +658,7 @@ class Slips {
         return new WebSocketListener() {
             @Override
             public void onOpen(WebSocket ws, Response r) {
-                betSockets.add(ws);
+                betSockets.put(ws, ConcurrentHashMap.newKeySet());
             }
 
             @Override
@@ -674,7 +675,10 @@ class Slips {
                             "E", o("cols", list("ev_id", "status"))))));
                 else if ("REGISTER".equals(op)) {
                     JsonObject msgs = in.has("msgs") && in.get("msgs").isJsonObject() ? in.getAsJsonObject("msgs") : new JsonObject();
+                    for (JsonElement key : arr(msgs, "upds")) betSockets.getOrDefault(ws, new HashSet<>()).add(key.getAsString());
                     ws.send(GSON.toJson(o("msg_type", "R", "msgs", arr(msgs, "upds"))));
+                } else if ("UNREGISTER".equals(op)) {
+                    for (JsonElement key : arr(in, "msgs")) betSockets.getOrDefault(ws, new HashSet<>()).remove(key.getAsString());
                 }
             }
 
@@ -690,11 +694,22 @@ class Slips {
         };
     }
 
-    /** Tells bet-updates clients that an event changed ("S" suspended, "A" active). */
+    /** Tells the bet-updates clients that registered the event that it changed ("S" suspended, "A" active). */
     void eventChanged(String eventId, String status) {
         String frame = GSON.toJson(o("msg_type", "U", "updates",
                 list(o("obj_type", "E", "data", list(list(0, eventId), list(1, status))))));
-        for (WebSocket ws : betSockets) ws.send(frame);
+        betSockets.forEach((ws, keys) -> {
+            if (keys.contains("E" + eventId)) ws.send(frame);
+        });
+    }
+
+    /** Tells the bet-updates clients that registered the selection's market its new price (the "P" table). */
+    void priceChanged(JsonObject[] s) {
+        String frame = GSON.toJson(o("msg_type", "U", "updates", list(o("obj_type", "P",
+                "data", list(list(0, s[2].get("i").getAsString()), list(1, s[0].get("i").getAsString()), list(2, price(s)))))));
+        betSockets.forEach((ws, keys) -> {
+            if (keys.contains("M" + s[1].get("i").getAsString() + "+")) ws.send(frame);
+        });
     }
 
     void suspendEvent(String eventId, boolean suspended) {

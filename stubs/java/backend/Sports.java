@@ -568,7 +568,7 @@ class Sports {
             patch.add("o", arr(s[0], "o").deepCopy());
             pushEvent(s[0], patch);
         }
-        b.slips.eventChanged(s[0].get("i").getAsString(), "A");
+        b.slips.priceChanged(s);
     }
 
     private void pushEvent(JsonObject ev, JsonObject patch) {

@@ -406,13 +406,16 @@ public final class User {
         return tap(v);
     }
 
-    /** A finger's tap on the view: down and up at the centre of its visible part, to whatever lies on top there. */
+    /**
+     * A finger's tap on the view: down and up (50 ms later) at the centre of its visible part, to whatever lies on top
+     * there. The app does not run between the two: this host runs a running animation to its end whenever the app runs
+     * (each frame moves the clock on), which would hold the finger down for seconds, a long press.
+     */
     public User tap(View v) {
         float[] at = centre(v);
         long now = SystemClock.uptimeMillis();
         dispatch(at, MotionEvent.ACTION_DOWN, now, now);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        dispatch(at, MotionEvent.ACTION_UP, now, SystemClock.uptimeMillis());
+        dispatch(at, MotionEvent.ACTION_UP, now, now + 50);
         return step(300);
     }
 

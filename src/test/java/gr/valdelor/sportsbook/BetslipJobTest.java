@@ -430,7 +430,7 @@ public class BetslipJobTest {
 
     /** Places the slip's selections with the quick stake of the first row (5), from the Sports tab, and closes the receipt. */
     private static User placeFive(User user, String odds, String event) {
-        tab(user, "Sports", "Carden").tap(odds);
+        pick(tab(user, "Sports", "Carden"), odds);
         openSlip(user).waitFor(event);
         tapIn(user, row(user, event), R.id.btn_speed_bet_1);
         return placeable(user).tap(R.id.btn_place_bet).waitFor("Keep selections").tap(AppText.s(R.string.generic___close));
@@ -439,8 +439,8 @@ public class BetslipJobTest {
     /**
      * B6: two singles placed from the slip (a stake under the minimum refused first) show on the Bets tab with their
      * selection, odds, stake and cash-out offer; settled as won by the server, one moves to the settled list. While the
-     * list is shown the event of the open bet is suspended: the bet-updates socket tells the app and its cash-out is no
-     * longer offered.
+     * list is shown, the price of the open bet's selection drops: the bet-updates socket tells the app and the offer
+     * follows; its event is suspended: the cash-out is no longer offered.
      */
     @Test
     public void b6_myBets() {
@@ -457,10 +457,14 @@ public class BetslipJobTest {
         staked(user, "Alcora - Benasal", "5.00€").tap(R.id.btn_place_bet).waitFor("Keep selections").tap(AppText.s(R.string.generic___close));
         server.settleSelection("1004-1-1", true);
 
-        tab(user, "Bets", "Carden - Dunmore").waitFor("3.6€"); // cash-out offer: 4 x 0.9
-        assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList("Single", "2.41", "Match Result", "4€", "9.16€")));
+        tab(user, "Bets", "Carden - Dunmore");
+        for (String shown : new String[] {"Single", "2.41", "Match Result", "4€", "9.16€", "3.6€"}) { // cash-out offer: 4 x 0.9
+            assertTrue(shown + " not on the Bets tab: " + user.texts(), user.scrollTo(shown).sees(shown));
+        }
         assertFalse(user.sees("Alcora - Benasal"));
 
+        server.setOdds("1002-1-1", 2.0);
+        user.waitFor("4.34€"); // 4 x 2.41 / 2.00 x 0.9
         server.suspendEvent("1002", true);
         user.waitFor(AppText.s(R.string.generic___not_available_caps));
 
@@ -476,7 +480,7 @@ public class BetslipJobTest {
     @Test
     public void b7_cashOut() {
         User user = placeFive(loggedIn(), "2.41", "Carden - Dunmore");
-        tab(user, "Bets", "Carden - Dunmore").waitFor("4.5€"); // 5 x 0.9
+        tab(user, "Bets", "4.5€"); // 5 x 0.9
         server.suspendEvent("1002", true);
         user.waitFor(AppText.s(R.string.generic___not_available_caps)).tap(R.id.btn_cashout_holder);
         assertFalse(user.sees(AppText.s(R.string.cashout___dialog_message) + " 4.5"));
