@@ -105,7 +105,12 @@ public class BetslipJobTest {
 
     /** Taps a bottom tab and swipes its screen to a text of it. */
     private static User tab(User user, String tab, String shown) {
-        return user.tap(tab).scrollTo(shown).waitFor(shown);
+        return seek(user.tap(tab), shown);
+    }
+
+    /** Swipes the screen to the text (its list may still be loading) and waits for it. */
+    private static User seek(User user, String text) {
+        return user.scrollTo(text).waitFor(text);
     }
 
     /**
@@ -362,7 +367,8 @@ public class BetslipJobTest {
 
     /**
      * B4: an event's bet-builder switch makes its odds a match combo: one selection is not enough (the sheet says so and
-     * cannot place), two make a combined price, staked and placed as one bet. A long press on odds is a speed bet: a
+     * cannot place), two make a combined price (a third of a market already picked is refused), staked and placed as one
+     * bet. A long press on odds is a speed bet: a
      * quick stake and its bet button place it at once.
      */
     @Test
@@ -377,6 +383,9 @@ public class BetslipJobTest {
         user.tap(R.id.mc_betslip).until(() -> user.view(R.id.btn_place_bet) == null, 10000);
 
         pick(user, "1.90").waitFor("3.89\n" + AppText.s(R.string.match_combo___betslip));
+        // A second pick of the match result is refused by the server; the badge still counts the two parts.
+        pick(user, "3.16").waitFor("Only one selection per market can be combined.").tap("OK");
+        user.until(() -> "2".equals(text(user.view(R.id.tv_betslip_badge))), 10000);
         openSlip(user).waitFor("Over 2.5");
         tapIn(user, row(user, "3.89"), R.id.rl_part_amount_holder);
         keys(user, "5");
@@ -557,14 +566,14 @@ public class BetslipJobTest {
     @Test
     public void b9_missionsAndRoadToGlory() {
         String mission = "Place 3 football bets of 5 or more";
-        User user = loggedIn().waitFor(mission);
+        User user = seek(loggedIn(), mission);
         user.tap(mission).waitFor(AppText.s(R.string.mission_details___opt_in));
         user.tap(AppText.s(R.string.mission_details___opt_in)).waitFor("You have joined Football trio.");
         user.tap(AppText.s(R.string.generic___close)).waitFor(AppText.s(R.string.mission_details___in_progress));
         assertTrue(user.sees("0/"));
-        user.back().waitFor(mission);
+        seek(user.back(), mission);
 
-        tab(user, "Sports", "Carden").tap("2.41");
+        pick(tab(user, "Sports", "Carden"), "2.41");
         openSlip(user).waitFor("Carden - Dunmore");
         tapIn(user, row(user, "Carden - Dunmore"), R.id.rl_part_amount_holder);
         keys(user, "3");
@@ -580,9 +589,9 @@ public class BetslipJobTest {
         user.tap(R.id.bet_info_close).waitFor("1/");
 
         // The basketball mission joined, one bet of 2 completes it: the missions page lists it in its history.
-        user.back().waitFor("Place a basketball bet of 2 or more").tap("Place a basketball bet of 2 or more");
+        seek(user.back(), "Place a basketball bet of 2 or more").tap("Place a basketball bet of 2 or more");
         user.waitFor(AppText.s(R.string.mission_details___opt_in)).tap(AppText.s(R.string.mission_details___opt_in)).waitFor("You have joined Court side.");
-        user.tap(AppText.s(R.string.generic___close)).back().waitFor("1.53").tap("1.53");
+        pick(seek(user.tap(AppText.s(R.string.generic___close)).back(), "1.53"), "1.53");
         openSlip(user).waitFor("Norrland - Saxony");
         tapIn(user, row(user, "Norrland - Saxony"), R.id.rl_part_amount_holder);
         keys(user, "2");

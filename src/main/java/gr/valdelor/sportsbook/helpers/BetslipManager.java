@@ -573,11 +573,14 @@ public class BetslipManager extends BaseBetslipPlacer {
 
                                 view.setLoading(false);
 
-                                if (requestQueue.size() == 0) {
+                                // The slot is released first: the map of a refused pick is rebuilt
+                                // from the slip's parts only once the queue is idle.
+                                boolean last = requestQueue.size() == 0;
+                                requestQueue.runNext();
+                                if (last) {
                                     //After last addition operation is complete
                                     onBetFinished(true);
                                 }
-                                requestQueue.runNext();
                             }
                         });
             }
@@ -636,11 +639,14 @@ public class BetslipManager extends BaseBetslipPlacer {
 
                                 view.setLoading(false);
 
-                                if (requestQueue.size() == 0) {
+                                // The slot is released first: the map of a refused pick is rebuilt
+                                // from the slip's parts only once the queue is idle.
+                                boolean last = requestQueue.size() == 0;
+                                requestQueue.runNext();
+                                if (last) {
                                     //After last addition operation is complete
                                     onBetFinished(true);
                                 }
-                                requestQueue.runNext();
                             }
                         });
             }
@@ -697,11 +703,14 @@ public class BetslipManager extends BaseBetslipPlacer {
 
                                 view.setLoading(false);
 
-                                if (requestQueue.size() == 0) {
+                                // The slot is released first: the map of a refused pick is rebuilt
+                                // from the slip's parts only once the queue is idle.
+                                boolean last = requestQueue.size() == 0;
+                                requestQueue.runNext();
+                                if (last) {
                                     //After last addition operation is complete
                                     onBetFinished(true);
                                 }
-                                requestQueue.runNext();
                             }
                         });
             }
