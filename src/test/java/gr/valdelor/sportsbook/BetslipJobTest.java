@@ -78,21 +78,9 @@ public class BetslipJobTest {
         server.stop();
     }
 
-
-    /**
-     * From the launcher, past the Live tab's first-start tutorials when they show (the upcoming strip's, when its events
-     * came with the list, then the Highlights tab's, whose tap selects it: All shows every event again): logs in with the
-     * toolbar's log-in button; the toolbar then shows the balance.
-     */
+    /** From the launcher (the Live tab's first-start tutorials go as User lets them): logs in with the toolbar's log-in button. */
     private static User loggedIn() {
-        User user = User.launch().waitFor("Arlington");
-        for (int i = 0; i < 30 && overlay(user) == null; i++) {
-            user.step(100);
-        }
-        if (overlay(user) != null) {
-            tutorial(user, u -> u.tap("Starting soon"));
-            tutorial(user, u -> u.tap("Highlights")).tap("All");
-        }
+        User user = User.launch();
         user.tap(R.id.btn_toolbar_login);
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
         user.until(() -> user.activity() instanceof MainActivity && user.sees("250.00€"), 20000).step(1000);
@@ -106,6 +94,13 @@ public class BetslipJobTest {
     /** Taps a bottom tab and swipes its screen to a text of it. */
     private static User tab(User user, String tab, String shown) {
         return seek(user.tap(tab), shown);
+    }
+
+    /** Swipes the screen to each text in turn: a user sees them all. */
+    private static void seesAll(User user, String... texts) {
+        for (String text : texts) {
+            assertTrue(text + " not on screen: " + user.texts(), user.scrollTo(text).sees(text));
+        }
     }
 
     /** Swipes the screen to the text (its list may still be loading) and waits for it. */
@@ -166,27 +161,6 @@ public class BetslipJobTest {
             }
         }
         return 0;
-    }
-
-    /**
-     * The tutorial the app lays over a screen the first time (a tap target over the whole window, which takes every tap):
-     * the user taps what it points at, which closes it.
-     */
-    private static User tutorial(User user, java.util.function.Consumer<User> tapTarget) {
-        user.until(() -> overlay(user) != null, 10000);
-        View shown = overlay(user);
-        tapTarget.accept(user);
-        return user.until(() -> !User.onScreen(shown), 10000);
-    }
-
-    private static View overlay(User user) {
-        ViewGroup decor = (ViewGroup) user.activity().getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof com.getkeepsafe.taptargetview.TapTargetView && User.onScreen(decor.getChildAt(i))) {
-                return decor.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** The betslip button opens the sheet. */
@@ -361,8 +335,8 @@ public class BetslipJobTest {
         user.back().until(() -> user.activity() instanceof MainActivity, 10000).step(1500);
         tab(user, "Live", "Arlington").tap("Arlington").waitFor(AppText.s(R.string.bets___button_open_title));
         // The live event's open-bets tab lists the bet with its part, stake and return.
-        tutorial(user, u -> u.tap(R.id.btn_chat)).tap(AppText.s(R.string.bets___button_open_title)).waitFor("19.48€");
-        assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList("Single", "2.05", "Match Result", "10€")));
+        seek(user.tap(AppText.s(R.string.bets___button_open_title)), "19.48€");
+        seesAll(user, "Single", "2.05", "Match Result", "10€");
     }
 
     /**
@@ -393,7 +367,7 @@ public class BetslipJobTest {
         assertTrue(user.sees("18.48€")); // 5 x 3.89 less the 5% fee
         user.tap(AppText.s(R.string.generic___close));
 
-        inView(user.back(), "Elston").longPress("1.56").waitFor("+10.00€");
+        inView(user.back(), "1.56").longPress("1.56").waitFor("+10.00€");
         user.tap(R.id.quickStakeButton2).waitFor("10.00€");
         double before = server.balanceOf("demo");
         user.tap(R.id.betButton).waitFor("10.00€ X 1.56 = 15.60€");
@@ -467,9 +441,7 @@ public class BetslipJobTest {
         server.settleSelection("1004-1-1", true);
 
         tab(user, "Bets", "Carden - Dunmore");
-        for (String shown : new String[] {"Single", "2.41", "Match Result", "4€", "9.16€", "3.6€"}) { // cash-out offer: 4 x 0.9
-            assertTrue(shown + " not on the Bets tab: " + user.texts(), user.scrollTo(shown).sees(shown));
-        }
+        seesAll(user, "Single", "2.41", "Match Result", "4€", "9.16€", "3.6€"); // cash-out offer: 4 x 0.9
         assertFalse(user.sees("Alcora - Benasal"));
 
         server.setOdds("1002-1-1", 2.0);
@@ -499,7 +471,7 @@ public class BetslipJobTest {
         double before = server.balanceOf("demo");
         user.tap(R.id.cv_modal_button).waitFor(AppText.s(R.string.cashout___succesful_title));
         assertTrue(user.sees(AppText.s(R.string.cashout___successful_message) + " 4.5"));
-        user.tap("OK");
+        user.tap("OK").waitFor(AppText.s(R.string.bets__no_open_bets)); // the bet has left the open bets
         assertEquals(before + 4.5, server.balanceOf("demo"), 0.001);
         user.tap(AppText.s(R.string.bets___button_settled_title)).waitFor("Carden");
         assertTrue(user.texts().toString(), user.sees("Cashout") && user.sees("4.50€"));
