@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -48,6 +49,8 @@ class Slips {
         final List<String> selections = new ArrayList<>();
         final Map<String, Double> stakes = new LinkedHashMap<>();
         final Set<String> bankers = new HashSet<>();
+        /** "tag/type" of the bet staked with a bonus token -> the token's id. */
+        final Map<String, String> tokenBets = new HashMap<>();
         /** The logged-in user who last used the slip (whose bonus tokens it lists). */
         String user;
         int version;
@@ -60,7 +63,8 @@ class Slips {
     final Map<String, Object[]> pending = new ConcurrentHashMap<>();
     final Map<String, Integer> acceptOddsChanges = new ConcurrentHashMap<>();
     final AtomicInteger betIds = new AtomicInteger(700000);
-    final List<WebSocket> betSockets = new CopyOnWriteArrayList<>();
+    /** Open bet-updates sockets and the keys each registered (E<event id>, M<market id>+). */
+    final Map<WebSocket, Set<String>> betSockets = new ConcurrentHashMap<>();
     /** Full bets and bonus tokens per user (data.json "bonuses"); a full bet is used up by its bet, a token by its amount. */
     final Map<String, List<JsonObject>> fullBets = new ConcurrentHashMap<>(), tokens = new ConcurrentHashMap<>();
 
@@ -96,7 +100,8 @@ class Slips {
             List<Object> tags = new ArrayList<>();
             if (slip != null)
                 for (Map<String, Object> bet : bets(slip))
-                    if ("SGL".equals(bet.get("tp")) && ((Number) bet.get("o")).doubleValue() >= t.get("mo").getAsDouble()) tags.add(bet.get("t"));
+                    if ("SGL".equals(bet.get("tp")) && ((Number) bet.get("o")).doubleValue() >= t.get("mo").getAsDouble())
+                        tags.add(bet.get("sids") + "-" + bet.get("tp")); // the bet's selection key, which the app compares
             Map<String, Object> token = GSON.fromJson(t, LinkedHashMap.class);
             token.put("bets", tags);
             out.add(token);
@@ -174,6 +179,9 @@ class Slips {
                     String tag = str(bet, "tag");
                     double amount = parse(str(bet, "amount"));
                     if (tag != null) slip.stakes.put(tag + "/" + str(bet, "type"), amount);
+                    if (tag != null && Boolean.TRUE.equals(bool(bet, "bonusTokenIdChecked")) && amount > 0)
+                        slip.tokenBets.put(tag + "/" + str(bet, "type"), str(bet, "bonusTokenId"));
+                    else if (tag != null) slip.tokenBets.remove(tag + "/" + str(bet, "type"));
                 }
                 slip.version++;
                 return ok(dto(slip, key));
@@ -275,12 +283,14 @@ class Slips {
         slip.bankers.remove(sel);
         slip.stakes.remove(sel);
         slip.stakes.keySet().removeIf(tag -> tag.contains(sel));
+        slip.tokenBets.keySet().removeIf(tag -> tag.contains(sel));
         slip.version++;
     }
 
     private void clear(Slip slip) {
         slip.selections.clear();
         slip.stakes.clear();
+        slip.tokenBets.clear();
         slip.bankers.clear();
         slip.version++;
     }
@@ -311,7 +321,7 @@ class Slips {
             eventIds.add(s[0].get("i").getAsString());
             (slip.bankers.contains(sel) ? bankers : others).add(sel);
             out.add(o("t", sel, "tp", "SGL", "d", "Single", "n", 1, "o", price(s), "a", slip.stakes.getOrDefault(sel + "/SGL", 0.0),
-                    "mx", MAX_STAKE, "mi", MIN_STAKE, "ls", "", "sids", sel, "bt", null, "m", false));
+                    "mx", MAX_STAKE, "mi", MIN_STAKE, "ls", "", "sids", sel, "bt", slip.tokenBets.get(sel + "/SGL"), "m", false));
         }
         int n = slip.selections.size();
         if (n < 2 || eventIds.size() != n) return out;
@@ -328,7 +338,7 @@ class Slips {
             String tp = k == 2 ? "DBL" : k == 3 ? "TBL" : "ACC" + k;
             String name = (k == 2 ? "Double" : k == 3 ? "Treble" : k + "-fold accumulator") + (lines.size() > 1 ? "s" : "");
             out.add(o("t", tag, "tp", tp, "d", name, "n", lines.size(), "o", (float) round(odds), "a", slip.stakes.getOrDefault(tag + "/" + tp, 0.0),
-                    "mx", MAX_STAKE, "mi", MIN_STAKE, "ls", "", "sids", String.join(",", slip.selections), "bt", null, "m", false));
+                    "mx", MAX_STAKE, "mi", MIN_STAKE, "ls", "", "sids", String.join(",", slip.selections), "bt", slip.tokenBets.get(tag + "/" + tp), "m", false));
         }
         return out;
     }
@@ -366,7 +376,7 @@ class Slips {
             else if ((Double) bet.get("a") > 0 && (Double) bet.get("a") < MIN_STAKE)
                 errors.add(o("d", "The minimum stake is " + MIN_STAKE, "rt", list()));
         String sd = slipdata(slip, key);
-        return o("p", parts, "b", bets, "e", errors, "r", list(), "n", tokensFor(slip.user, slip), "slipdata", sd,
+        return o("p", parts, "b", bets, "e", errors, "r", null, "n", tokensFor(slip.user, slip), "slipdata", sd,
                 "hash", Integer.toHexString(GSON.toJson(bets).hashCode()), "ne", false, "txd", null, "oob", list());
     }
 
@@ -530,7 +540,7 @@ class Slips {
         List<Object> bets = slip.selections.isEmpty() ? list() : list(o("t", tag, "tp", "MC", "d", "Match combo", "n", 1, "o", (float) odds,
                 "a", amount, "mx", MAX_STAKE, "mi", MIN_STAKE, "ls", "", "sids", tag, "bt", null, "m", true));
         JsonObject[] first = slip.selections.isEmpty() ? null : b.sports.selections.get(slip.selections.get(0));
-        return ok(o("p", parts, "b", bets, "e", list(), "r", list(), "n", list(), "slipdata", next.toString(), "hash", Integer.toHexString(tag.hashCode()),
+        return ok(o("p", parts, "b", bets, "e", list(), "r", null, "n", list(), "slipdata", next.toString(), "hash", Integer.toHexString(tag.hashCode()),
                 "state", next.toString(), "a", amount, "fb", null,
                 "ld", first == null || !first[0].has("livedata") ? null : first[0].get("livedata")));
     }
@@ -648,7 +658,7 @@ class Slips {
         return new WebSocketListener() {
             @Override
             public void onOpen(WebSocket ws, Response r) {
-                betSockets.add(ws);
+                betSockets.put(ws, ConcurrentHashMap.newKeySet());
             }
 
             @Override
@@ -665,7 +675,10 @@ class Slips {
                             "E", o("cols", list("ev_id", "status"))))));
                 else if ("REGISTER".equals(op)) {
                     JsonObject msgs = in.has("msgs") && in.get("msgs").isJsonObject() ? in.getAsJsonObject("msgs") : new JsonObject();
+                    for (JsonElement key : arr(msgs, "upds")) betSockets.getOrDefault(ws, new HashSet<>()).add(key.getAsString());
                     ws.send(GSON.toJson(o("msg_type", "R", "msgs", arr(msgs, "upds"))));
+                } else if ("UNREGISTER".equals(op)) {
+                    for (JsonElement key : arr(in, "msgs")) betSockets.getOrDefault(ws, new HashSet<>()).remove(key.getAsString());
                 }
             }
 
@@ -681,11 +694,22 @@ class Slips {
         };
     }
 
-    /** Tells bet-updates clients that an event changed ("S" suspended, "A" active). */
+    /** Tells the bet-updates clients that registered the event that it changed ("S" suspended, "A" active). */
     void eventChanged(String eventId, String status) {
         String frame = GSON.toJson(o("msg_type", "U", "updates",
                 list(o("obj_type", "E", "data", list(list(0, eventId), list(1, status))))));
-        for (WebSocket ws : betSockets) ws.send(frame);
+        betSockets.forEach((ws, keys) -> {
+            if (keys.contains("E" + eventId)) ws.send(frame);
+        });
+    }
+
+    /** Tells the bet-updates clients that registered the selection's market its new price (the "P" table). */
+    void priceChanged(JsonObject[] s) {
+        String frame = GSON.toJson(o("msg_type", "U", "updates", list(o("obj_type", "P",
+                "data", list(list(0, s[2].get("i").getAsString()), list(1, s[0].get("i").getAsString()), list(2, price(s)))))));
+        betSockets.forEach((ws, keys) -> {
+            if (keys.contains("M" + s[1].get("i").getAsString() + "+")) ws.send(frame);
+        });
     }
 
     void suspendEvent(String eventId, boolean suspended) {

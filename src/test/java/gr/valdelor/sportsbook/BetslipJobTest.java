@@ -78,7 +78,7 @@ public class BetslipJobTest {
         server.stop();
     }
 
-    /** From the launcher: logs in with the toolbar's log-in button; the toolbar then shows the balance. */
+    /** From the launcher (the Live tab's first-start tutorials go as User lets them): logs in with the toolbar's log-in button. */
     private static User loggedIn() {
         User user = User.launch();
         user.tap(R.id.btn_toolbar_login);
@@ -91,9 +91,76 @@ public class BetslipJobTest {
         return user.sees("How likely are you to recommend us to a friend?") ? user.tap(R.id.delightedCloseButton) : user;
     }
 
-    /** Taps a bottom tab and waits for a text of its screen. */
+    /** Taps a bottom tab and swipes its screen to a text of it. */
     private static User tab(User user, String tab, String shown) {
-        return user.tap(tab).waitFor(shown);
+        return seek(user.tap(tab), shown);
+    }
+
+    /** Swipes the screen to each text in turn: a user sees them all. */
+    private static void seesAll(User user, String... texts) {
+        for (String text : texts) {
+            assertTrue(text + " not on screen: " + user.texts(), user.scrollTo(text).sees(text));
+        }
+    }
+
+    /** Swipes the screen to the text (its list may still be loading) and waits for it. */
+    private static User seek(User user, String text) {
+        return user.scrollTo(text).waitFor(text);
+    }
+
+    /**
+     * Taps odds as a user does: the list is swiped first until they lie clear of the betslip and casino buttons that
+     * float over the foot of the content.
+     */
+    private static User pick(User user, String... odds) {
+        for (String o : odds) {
+            inView(user, o).tap(o);
+        }
+        return user;
+    }
+
+    /** Swipes the lists to the text, wholly in view and clear of the floating buttons. */
+    private static User inView(User user, String text) {
+        user.scrollTo(text);
+        for (int i = 0, way; i < 3 && (way = clear(user, user.find(text))) != 0; i++) {
+            user.swipe(scroller(user.find(text)), way);
+        }
+        return user;
+    }
+
+    /** The list or scroll view the view lies in. */
+    private static View scroller(View v) {
+        View list = v;
+        while (!(list instanceof androidx.recyclerview.widget.RecyclerView || list instanceof androidx.core.widget.NestedScrollView
+                || list instanceof android.widget.ScrollView)) {
+            list = (View) list.getParent();
+        }
+        return list;
+    }
+
+    /**
+     * 0 when the view is wholly in view and clear of the floating buttons, else the way to swipe its list (1: what lies
+     * after comes up, -1: what lies before comes down).
+     */
+    private static int clear(User user, View v) {
+        android.graphics.Rect at = new android.graphics.Rect(), over = new android.graphics.Rect();
+        if (v == null) {
+            return 0;
+        }
+        int[] top = new int[2];
+        v.getLocationOnScreen(top);
+        if (!User.onScreen(v) || !v.getGlobalVisibleRect(at) || at.height() < v.getHeight()) {
+            View list = scroller(v);
+            list.getGlobalVisibleRect(over);
+            return top[1] < over.top ? -1 : 1;
+        }
+        for (int id : new int[] {R.id.fl_betslip_button_container, R.id.chip_layout_shell}) {
+            View button = user.view(id);
+            if (button != null && button.getGlobalVisibleRect(over) && android.graphics.Rect.intersects(at, over)) {
+                return 1;
+            }
+        }
+        return 0;
     }
 
     /** The betslip button opens the sheet. */
@@ -132,11 +199,18 @@ public class BetslipJobTest {
     private static User tapIn(User user, View row, int id) {
         View v = row.findViewById(id);
         assertNotNull(v);
+        for (int i = 0, way; i < 5 && (way = clear(user, v)) != 0; i++) {
+            user.swipe(scroller(v), way);
+        }
         return user.tap(v);
     }
 
-    /** Types a stake with the in-sheet keypad ("." is the decimal key). */
+    /**
+     * Types a stake with the in-sheet keypad ("." is the decimal key), once it has slid open (the sheet scrolls it into
+     * view; a touch while the sheet still scrolls only stops the scroll).
+     */
     private static User keys(User user, String digits) {
+        user.step(600);
         for (char c : digits.toCharArray()) {
             user.tap(c == '.' ? R.id.btn_custom_keyboard_decimal : c == '<' ? R.id.btn_custom_keyboard_delete
                     : user.activity().getResources().getIdentifier("btn_custom_keyboard_" + c, "id", user.activity().getPackageName()));
@@ -165,7 +239,7 @@ public class BetslipJobTest {
     @Test
     public void b1_addAndRemoveSelections() {
         User user = tab(loggedIn(), "Sports", "Carden");
-        user.tap("2.41").tap("1.56").tap("2.22");
+        pick(user, "2.41", "1.56", "2.22");
         user.until(() -> "3".equals(text(user.view(R.id.tv_betslip_badge))), 10000);
         openSlip(user).waitFor("Treble = 1");
         assertTrue(user.texts().containsAll(java.util.Arrays.asList("Carden - Dunmore", "Elston - Fairway", "Alcora - Benasal", "8.35")));
@@ -178,10 +252,10 @@ public class BetslipJobTest {
 
         // Eleven more odds make 13; the 14th is one too many.
         for (String odds : new String[]{"3.16", "2.14", "1.56", "3.20", "2.17", "3.48", "2.31", "2.05", "3.01", "3.63", "1.53"}) {
-            user.tap(odds);
+            pick(user, odds);
         }
         user.until(() -> "13".equals(text(user.view(R.id.tv_betslip_badge))), 20000);
-        user.tap("2.52").waitFor(AppText.s(R.string.betslip___maximum_selection_count));
+        pick(user, "2.52").waitFor(AppText.s(R.string.betslip___maximum_selection_count));
         user.tap("OK");
         assertEquals("13", text(user.view(R.id.tv_betslip_badge)));
     }
@@ -194,7 +268,7 @@ public class BetslipJobTest {
     @Test
     public void b2_stakesReturnFeesBankersAndOddsChanges() {
         User user = tab(loggedIn(), "Sports", "Carden");
-        user.tap("2.41").tap("1.56").tap("2.22");
+        pick(user, "2.41", "1.56", "2.22");
         openSlip(user).waitFor("Treble = 1");
 
         View treble = row(user, "Treble = 1");
@@ -202,6 +276,7 @@ public class BetslipJobTest {
         keys(user, "0.05").waitFor("The minimum stake is 0.1.");
         keys(user, "<<<<4");
         placeable(user).until(() -> !user.sees("The minimum stake is 0.1."), 10000);
+        user.tap(AppText.s(R.string.betslip___done)).scrollTo("Fees 5%");
         assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList("Fees 5%", "1.67€", "31.73€", AppText.PLACE + " 4.00€")));
 
         user.tap(R.id.cfl_systems_header).waitFor("Doubles = 3");
@@ -227,7 +302,7 @@ public class BetslipJobTest {
     @Test
     public void b3_placeAndReceipt() {
         User user = tab(loggedIn(), "Sports", "Carden");
-        user.tap("2.41").tap("1.56");
+        pick(user, "2.41", "1.56");
         openSlip(user).waitFor("Double = 1");
         tapIn(user, row(user, "Carden - Dunmore"), R.id.rl_part_amount_holder);
         keys(user, "0.05");
@@ -251,7 +326,7 @@ public class BetslipJobTest {
         // A live bet: pending first, its receipt after the poll.
         openSlip(user).waitFor("Elston - Fairway").waitFor("Double = 1");
         user.tap(R.id.btn_clear).until(() -> user.view(R.id.btn_place_bet) == null, 10000);
-        user.tap("2.05").waitFor("Arlington\nBexley"); // a slip of one live selection opens by itself
+        pick(user, "2.05").waitFor("Arlington\nBexley"); // a slip of one live selection opens by itself
         tapIn(user, row(user, "Arlington\nBexley"), R.id.btn_speed_bet_2);
         placeable(user).tap(R.id.btn_place_bet).until(() -> user.sees("ID: 700003"), 30000);
         assertTrue(user.sees("10.00€ X 2.05 = 20.50€"));
@@ -260,26 +335,31 @@ public class BetslipJobTest {
         user.back().until(() -> user.activity() instanceof MainActivity, 10000).step(1500);
         tab(user, "Live", "Arlington").tap("Arlington").waitFor(AppText.s(R.string.bets___button_open_title));
         // The live event's open-bets tab lists the bet with its part, stake and return.
-        user.tap(AppText.s(R.string.bets___button_open_title)).waitFor("19.48€");
-        assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList("Single", "2.05", "Match Result", "10€")));
+        seek(user.tap(AppText.s(R.string.bets___button_open_title)), "19.48€");
+        seesAll(user, "Single", "2.05", "Match Result", "10€");
     }
 
     /**
      * B4: an event's bet-builder switch makes its odds a match combo: one selection is not enough (the sheet says so and
-     * cannot place), two make a combined price, staked and placed as one bet. A long press on odds is a speed bet: a
+     * cannot place), two make a combined price (a third of a market already picked is refused), staked and placed as one
+     * bet. A long press on odds is a speed bet: a
      * quick stake and its bet button place it at once.
      */
     @Test
     public void b4_matchComboAndSpeedBet() {
         User user = tab(loggedIn(), "Sports", "Carden");
-        user.tap("Carden").waitFor("Over/Under 2.5");
-        user.tap(R.id.switchThumb);
-        user.tap("2.41").until(() -> user.view(R.id.fl_betslip_button_container) != null, 10000);
+        user.tap("Carden").waitFor("Scorecast");
+        // Switched to the bet builder, the event shows only the markets that combine.
+        user.tap(R.id.switchThumb).until(() -> !user.sees("Scorecast"), 10000);
+        pick(user, "2.41").until(() -> user.view(R.id.fl_betslip_button_container) != null, 10000);
         openSlip(user).waitFor(AppText.s(R.string.match_combo___min_selections));
         assertFalse(user.view(R.id.btn_place_bet).isEnabled());
         user.tap(R.id.mc_betslip).until(() -> user.view(R.id.btn_place_bet) == null, 10000);
 
-        user.tap("1.90").waitFor("3.89\n" + AppText.s(R.string.match_combo___betslip));
+        pick(user, "1.90").waitFor("3.89\n" + AppText.s(R.string.match_combo___betslip));
+        // A second pick of the match result is refused by the server; the badge still counts the two parts.
+        pick(user, "3.16").waitFor("Only one selection per market can be combined.").tap("OK");
+        user.until(() -> "2".equals(text(user.view(R.id.tv_betslip_badge))), 10000);
         openSlip(user).waitFor("Over 2.5");
         tapIn(user, row(user, "3.89"), R.id.rl_part_amount_holder);
         keys(user, "5");
@@ -287,8 +367,7 @@ public class BetslipJobTest {
         assertTrue(user.sees("18.48€")); // 5 x 3.89 less the 5% fee
         user.tap(AppText.s(R.string.generic___close));
 
-        user.back().waitFor("Elston");
-        user.longPress("1.56").waitFor("+10.00€");
+        inView(user.back(), "1.56").longPress("1.56").waitFor("+10.00€");
         user.tap(R.id.quickStakeButton2).waitFor("10.00€");
         double before = server.balanceOf("demo");
         user.tap(R.id.betButton).waitFor("10.00€ X 1.56 = 15.60€");
@@ -298,12 +377,13 @@ public class BetslipJobTest {
     /**
      * B5: the slip's carousel offers the customer's full bets and bonus token. A full bet whose minimum odds no bet of
      * the slip reaches is refused with its condition; the other one goes to the treble, the place button says so, and
-     * the bet is placed without touching the balance.
+     * the bet is placed without touching the balance. The bonus token (3.00, singles) stakes one single of a new slip: a
+     * stake above the token keeps Place off; 3 on it is placed as a free bet, the balance untouched again.
      */
     @Test
     public void b5_fullBetsAndTokens() {
         User user = tab(loggedIn(), "Sports", "Carden");
-        user.tap("2.41").tap("1.56").tap("2.22");
+        pick(user, "2.41", "1.56", "2.22");
         openSlip(user).waitFor("5.00€");
         assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList(
                 "10.00€", "3.00€", AppText.s(R.string.betslip___fullbet), AppText.s(R.string.betslip___freebet))));
@@ -317,11 +397,23 @@ public class BetslipJobTest {
         user.tap(R.id.btn_place_bet).waitFor("Treble");
         assertTrue(user.sees("5.00€ X 1 = 5€"));
         assertEquals(before, server.balanceOf("demo"), 0.001);
+
+        user.tap(AppText.s(R.string.generic___close));
+        pick(user, "2.41", "1.56");
+        openSlip(user).waitFor("Double = 1").tap("3.00€").waitFor("Singles at odds 1.50 or more");
+        tapIn(user, row(user, "Carden - Dunmore"), R.id.rl_part_amount_holder);
+        keys(user, "5").until(() -> "5€".equals(text(row(user, "Carden - Dunmore").findViewById(R.id.tv_part_amount)))
+                && !BetslipManager2.getInstance().isUpdating(), 20000).step(1000);
+        assertFalse("a stake above the token's 3.00", user.view(R.id.btn_place_bet).isEnabled());
+        keys(user, "<3");
+        staked(user, "Carden - Dunmore", "3€").waitFor(AppText.PLACE + " 3.00€ " + AppText.s(R.string.betslip___freebet));
+        user.tap(R.id.btn_place_bet).waitFor("3.00€ X 2.41 = 7.23€");
+        assertEquals(before, server.balanceOf("demo"), 0.001);
     }
 
     /** Places the slip's selections with the quick stake of the first row (5), from the Sports tab, and closes the receipt. */
     private static User placeFive(User user, String odds, String event) {
-        tab(user, "Sports", "Carden").tap(odds);
+        pick(tab(user, "Sports", "Carden"), odds);
         openSlip(user).waitFor(event);
         tapIn(user, row(user, event), R.id.btn_speed_bet_1);
         return placeable(user).tap(R.id.btn_place_bet).waitFor("Keep selections").tap(AppText.s(R.string.generic___close));
@@ -330,13 +422,13 @@ public class BetslipJobTest {
     /**
      * B6: two singles placed from the slip (a stake under the minimum refused first) show on the Bets tab with their
      * selection, odds, stake and cash-out offer; settled as won by the server, one moves to the settled list. While the
-     * list is shown the event of the open bet is suspended: the bet-updates socket tells the app and its cash-out is no
-     * longer offered.
+     * list is shown, the price of the open bet's selection drops: the bet-updates socket tells the app and the offer
+     * follows; its event is suspended: the cash-out is no longer offered.
      */
     @Test
     public void b6_myBets() {
         User user = tab(loggedIn(), "Sports", "Carden");
-        user.tap("2.41").tap("2.22");
+        pick(user, "2.41", "2.22");
         openSlip(user).waitFor("Double = 1");
         tapIn(user, row(user, "Carden - Dunmore"), R.id.rl_part_amount_holder);
         keys(user, "0.05");
@@ -348,10 +440,12 @@ public class BetslipJobTest {
         staked(user, "Alcora - Benasal", "5.00€").tap(R.id.btn_place_bet).waitFor("Keep selections").tap(AppText.s(R.string.generic___close));
         server.settleSelection("1004-1-1", true);
 
-        tab(user, "Bets", "Carden - Dunmore").waitFor("3.6€"); // cash-out offer: 4 x 0.9
-        assertTrue(user.texts().toString(), user.texts().containsAll(java.util.Arrays.asList("Single", "2.41", "Match Result", "4€", "9.16€")));
+        tab(user, "Bets", "Carden - Dunmore");
+        seesAll(user, "Single", "2.41", "Match Result", "4€", "9.16€", "3.6€"); // cash-out offer: 4 x 0.9
         assertFalse(user.sees("Alcora - Benasal"));
 
+        server.setOdds("1002-1-1", 2.0);
+        user.waitFor("4.34€"); // 4 x 2.41 / 2.00 x 0.9
         server.suspendEvent("1002", true);
         user.waitFor(AppText.s(R.string.generic___not_available_caps));
 
@@ -367,7 +461,7 @@ public class BetslipJobTest {
     @Test
     public void b7_cashOut() {
         User user = placeFive(loggedIn(), "2.41", "Carden - Dunmore");
-        tab(user, "Bets", "Carden - Dunmore").waitFor("4.5€"); // 5 x 0.9
+        tab(user, "Bets", "4.5€"); // 5 x 0.9
         server.suspendEvent("1002", true);
         user.waitFor(AppText.s(R.string.generic___not_available_caps)).tap(R.id.btn_cashout_holder);
         assertFalse(user.sees(AppText.s(R.string.cashout___dialog_message) + " 4.5"));
@@ -377,7 +471,7 @@ public class BetslipJobTest {
         double before = server.balanceOf("demo");
         user.tap(R.id.cv_modal_button).waitFor(AppText.s(R.string.cashout___succesful_title));
         assertTrue(user.sees(AppText.s(R.string.cashout___successful_message) + " 4.5"));
-        user.tap("OK");
+        user.tap("OK").waitFor(AppText.s(R.string.bets__no_open_bets)); // the bet has left the open bets
         assertEquals(before + 4.5, server.balanceOf("demo"), 0.001);
         user.tap(AppText.s(R.string.bets___button_settled_title)).waitFor("Carden");
         assertTrue(user.texts().toString(), user.sees("Cashout") && user.sees("4.50€"));
@@ -410,7 +504,7 @@ public class BetslipJobTest {
     @Test
     public void b8_betOfTheDayAndJackpot() {
         User user = loggedIn().waitFor("1.53");
-        user.tap("1.53");
+        pick(user, "1.53");
         openSlip(user).waitFor("Norrland - Saxony");
         tapIn(user, row(user, "Norrland - Saxony"), R.id.rl_part_amount_holder);
         keys(user, "10");
@@ -444,14 +538,14 @@ public class BetslipJobTest {
     @Test
     public void b9_missionsAndRoadToGlory() {
         String mission = "Place 3 football bets of 5 or more";
-        User user = loggedIn().waitFor(mission);
+        User user = seek(loggedIn(), mission);
         user.tap(mission).waitFor(AppText.s(R.string.mission_details___opt_in));
         user.tap(AppText.s(R.string.mission_details___opt_in)).waitFor("You have joined Football trio.");
         user.tap(AppText.s(R.string.generic___close)).waitFor(AppText.s(R.string.mission_details___in_progress));
         assertTrue(user.sees("0/"));
-        user.back().waitFor(mission);
+        seek(user.back(), mission);
 
-        tab(user, "Sports", "Carden").tap("2.41");
+        pick(tab(user, "Sports", "Carden"), "2.41");
         openSlip(user).waitFor("Carden - Dunmore");
         tapIn(user, row(user, "Carden - Dunmore"), R.id.rl_part_amount_holder);
         keys(user, "3");
@@ -467,9 +561,9 @@ public class BetslipJobTest {
         user.tap(R.id.bet_info_close).waitFor("1/");
 
         // The basketball mission joined, one bet of 2 completes it: the missions page lists it in its history.
-        user.back().waitFor("Place a basketball bet of 2 or more").tap("Place a basketball bet of 2 or more");
+        seek(user.back(), "Place a basketball bet of 2 or more").tap("Place a basketball bet of 2 or more");
         user.waitFor(AppText.s(R.string.mission_details___opt_in)).tap(AppText.s(R.string.mission_details___opt_in)).waitFor("You have joined Court side.");
-        user.tap(AppText.s(R.string.generic___close)).back().waitFor("1.53").tap("1.53");
+        pick(seek(user.tap(AppText.s(R.string.generic___close)).back(), "1.53"), "1.53");
         openSlip(user).waitFor("Norrland - Saxony");
         tapIn(user, row(user, "Norrland - Saxony"), R.id.rl_part_amount_holder);
         keys(user, "2");
