@@ -62,7 +62,7 @@ public class CasinoJobTest {
 
     /** From the launcher to the casino's lobby: the sportsbook's casino chip. */
     static User enterCasino(User user) {
-        user.tap(R.id.chip_layout);
+        common.ResponsibleGamingJobTest.closeTutorial(user).tap(R.id.chip_layout);
         return user.until(() -> user.activity() instanceof casino.activities.MainActivity && user.sees("Live Casino"), 20000);
     }
 
@@ -111,7 +111,7 @@ public class CasinoJobTest {
     public void c1_casinoInTheBrowserWhenTheConfigurationSaysSo() {
         server.casino().inBrowser = true;
         try {
-            User user = User.launch();
+            User user = common.ResponsibleGamingJobTest.closeTutorial(User.launch());
             user.tap(R.id.chip_layout).waitFor("Casino in browser message");
             // Declining the consent opens nothing.
             user.tap("CANCEL");
@@ -345,7 +345,7 @@ public class CasinoJobTest {
         server.casino().grant("demo", "cfs", "game501", 10);
         server.casino().grant("demo", "cfs", "game503", 5);
         try {
-            User user = User.launch();
+            User user = common.ResponsibleGamingJobTest.closeTutorial(User.launch());
             user.tap(R.id.btn_toolbar_login);
             logIn(user);
             // The sportsbook asks whether to go to the casino for them: not now.

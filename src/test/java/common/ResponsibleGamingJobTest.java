@@ -66,13 +66,38 @@ public class ResponsibleGamingJobTest {
         }
     }
 
+    /**
+     * A tutorial overlay (TapTargetView) the sportsbook lays over its screen a few seconds after the start takes the next
+     * tap: a tap beside its circle (in the bottom-left corner, on the first bottom tab) closes it, as its code lets.
+     */
+    public static User closeTutorial(User u) {
+        for (int i = 0; i < 40 && !tutorialShown(u); i++) {
+            u.step(200);
+        }
+        for (int i = 0; i < 3 && tutorialShown(u); i++) {
+            u.tap(((android.view.ViewGroup) u.view(R.id.bottom_navigation_bar_layout)).getChildAt(0));
+        }
+        return u;
+    }
+
+    private static boolean tutorialShown(User u) {
+        View decor = u.activity().getWindow().getDecorView();
+        for (int i = 0; decor instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) decor).getChildCount(); i++) {
+            View v = ((android.view.ViewGroup) decor).getChildAt(i);
+            if (v instanceof com.getkeepsafe.taptargetview.TapTargetView && User.onScreen(v)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The toolbar's log-in button, the customer's name and password, the log-in button. */
     public static User logIn(User u) {
         return logIn(u, "demo", "demo1234");
     }
 
     public static User logIn(User u, String user, String password) {
-        u.tap(R.id.btn_toolbar_login);
+        closeTutorial(u).tap(R.id.btn_toolbar_login);
         u.type(R.id.et_username, user);
         u.type(R.id.et_password, password);
         android.widget.CompoundButton stay = u.view(R.id.switch_keep_logged_in);
@@ -95,7 +120,7 @@ public class ResponsibleGamingJobTest {
      */
     @Test
     public void r2_kycReminderFromTheUserRecordOpensVerification() {
-        User u = User.launch();
+        User u = closeTutorial(User.launch());
         u.tap(R.id.btn_toolbar_login);
         u.type(R.id.et_username, "demo");
         u.type(R.id.et_password, "demo12345");
@@ -156,7 +181,7 @@ public class ResponsibleGamingJobTest {
 
     /** The sportsbook's casino chip, to the casino's lobby. */
     static User toCasino(User u) {
-        u.step(3000).tap(R.id.chip_layout);
+        closeTutorial(u).tap(R.id.chip_layout);
         return u.until(() -> u.activity() instanceof casino.activities.MainActivity && u.sees("Live Casino"), 20000);
     }
 
