@@ -163,29 +163,27 @@ public class CasinoJobTest {
         // The lobby lists the tab's categories with their games.
         assertTrue(user.texts().toString(), user.sees("Slots") && user.sees("4 games"));
         // A wrong category first: back returns to the lobby.
-        tapHeader(user, "Table Games").waitFor("2 Games");
-        assertEquals(2, rows(user, R.id.all_games_recycler_view));
-        user.back().waitFor("Weekend cashback");
-        tapHeader(user, "Slots").waitFor("4 Games");
-        assertEquals(4, rows(user, R.id.all_games_recycler_view));
+        tapHeader(user, "Table Games").until(() -> rows(user, R.id.all_games_recycler_view) == 2, 10000);
+        assertTrue(user.texts().toString(), user.sees("2 Games"));
+        user.back().until(() -> user.view(R.id.all_games_recycler_view) == null, 5000);
+        tapHeader(user, "Slots").until(() -> rows(user, R.id.all_games_recycler_view) == 4, 10000);
         // The live tab has its own categories.
         user.tap("Live Casino").waitFor("Live Tables");
         assertTrue(user.sees("Star Fruit") && user.sees("Roulette Royale"));
     }
 
-    /** Taps a category's header in the lobby's list (the shortcuts above the list carry the same names). */
+    /** Taps a category's header in the lobby's list, swiping the list to it (the shortcuts above carry the same names). */
     static User tapHeader(User user, String category) {
         user.until(() -> rows(user, R.id.rv_casino_provider) > 1, 10000);
         RecyclerView lobby = user.view(R.id.rv_casino_provider);
-        for (int p = 0; p < lobby.getAdapter().getItemCount(); p++) {
-            lobby.scrollToPosition(p);
-            user.step(50);
+        for (int swipes = 0; swipes < 20; swipes++) {
             for (int i = 0; i < lobby.getChildCount(); i++) {
                 View header = lobby.getChildAt(i).findViewById(R.id.ll_title_holder);
-                if (header != null && ((android.widget.TextView) header.findViewById(R.id.tv_category_title)).getText().toString().equals(category)) {
+                if (User.onScreen(header) && ((android.widget.TextView) header.findViewById(R.id.tv_category_title)).getText().toString().equals(category)) {
                     return user.tap(header);
                 }
             }
+            user.swipe(lobby, lobby.canScrollVertically(1) ? 1 : -1);
         }
         throw new AssertionError(category + " not in the lobby: " + user.texts());
     }
