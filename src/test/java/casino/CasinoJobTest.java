@@ -60,17 +60,26 @@ public class CasinoJobTest {
         }
     }
 
-    /** From the launcher to the casino's lobby: the sportsbook's casino chip. */
-    static User enterCasino(User user) {
-        common.ResponsibleGamingJobTest.closeTutorial(user).tap(R.id.chip_layout);
+    /**
+     * From the launcher to the casino's lobby: the sportsbook's casino chip. The chip answers once the bottom tabs have
+     * come in (after a log-in they are rebuilt): a tap that does nothing is tried again, as a user does.
+     */
+    public static User enterCasino(User user) {
+        for (int i = 0; i < 3 && !(user.activity() instanceof casino.activities.MainActivity); i++) {
+            user.tap(R.id.chip_layout);
+            for (int t = 0; t < 30 && !(user.activity() instanceof casino.activities.MainActivity); t++) {
+                user.step(100);
+            }
+        }
         return user.until(() -> user.activity() instanceof casino.activities.MainActivity && user.sees("Live Casino"), 20000);
     }
 
-    /** The log-in screen the casino opened for a step that needs a customer. */
+    /** The log-in screen the casino opened for a step that needs a customer; the survey the log-in brings is closed. */
     static User logIn(User user) {
         user.until(() -> user.activity() instanceof common.activities.LoginActivity, 10000);
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
-        return user.until(() -> !(user.activity() instanceof common.activities.LoginActivity), 20000);
+        user.until(() -> !(user.activity() instanceof common.activities.LoginActivity), 20000);
+        return common.ResponsibleGamingJobTest.closeSurvey(user);
     }
 
     /** Whether the casino part of the backend was called with a path starting so. */
@@ -111,7 +120,7 @@ public class CasinoJobTest {
     public void c1_casinoInTheBrowserWhenTheConfigurationSaysSo() {
         server.casino().inBrowser = true;
         try {
-            User user = common.ResponsibleGamingJobTest.closeTutorial(User.launch());
+            User user = User.launch();
             user.tap(R.id.chip_layout).waitFor("Casino in browser message");
             // Declining the consent opens nothing.
             user.tap("CANCEL");
@@ -235,6 +244,17 @@ public class CasinoJobTest {
         assertTrue(server.casino().calls.toString(), called("GET casino/api/games/search?name=&providers=3"));
     }
 
+    /**
+     * The customer's loss-limit warning (90% used, until acknowledged) lies over the top of the casino's screens: its
+     * close button.
+     */
+    static User closeLossLimitWarning(User user) {
+        if (user.step(2000).sees("You have used 90% of your loss limit.")) {
+            user.tap(R.id.ib_close).until(() -> !user.sees("You have used 90% of your loss limit."), 5000);
+        }
+        return user;
+    }
+
     static String gamePage(User user) {
         android.webkit.WebView web = user.activity().findViewById(R.id.wv_first);
         return web == null ? null : org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
@@ -268,7 +288,9 @@ public class CasinoJobTest {
         assertTrue(loadPage(url).contains("<h1>Lucky Lantern</h1><p>Playing as demo"));
 
         // Split screen: a second game beside it.
-        user.tap("2 GAMES").tap("Choose a game").waitFor("Recommended games");
+        closeLossLimitWarning(user);
+        user.tap("2 GAMES");
+        user.tap("Choose a game").waitFor("Recommended games");
         // The game already open is refused.
         user.tap(tile(user, R.id.resultsList, 0));
         assertEquals("Casino search already playing this game play another game", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -285,7 +307,7 @@ public class CasinoJobTest {
         User user = enterCasino(User.launch());
         // The lobby's tournaments shortcut; the timeline needs a customer.
         user.tap("Tournaments");
-        logIn(user).waitFor("Weekly Spin Race");
+        closeLossLimitWarning(logIn(user)).waitFor("Weekly Spin Race");
         assertTrue(user.texts().toString(), user.sees("Ends in") && user.sees("100 Cash") && user.sees("BUTTON JOIN"));
         user.scrollTo("Table Masters");
         assertTrue(user.texts().toString(), user.sees("Starts in") && user.sees("60 Cash"));
@@ -301,7 +323,8 @@ public class CasinoJobTest {
         user.tap("BUTTON JOIN").waitFor("BUTTON JOINED");
         assertTrue(called("POST casino/api/UnifiedCasinoTournaments/OptIn?id=78"));
         user.back();
-        user.until(() -> user.activity() instanceof casino.activities.MainActivity, 10000).scrollTo("Weekly Spin Race");
+        // Back on the timeline, which reloads its tournaments (a reload rebuilds the rows under a finger).
+        user.until(() -> user.activity() instanceof casino.activities.MainActivity, 10000).step(2000).scrollTo("Weekly Spin Race");
         // Joining the live tournament opens it.
         user.tap("BUTTON JOIN");
         user.until(() -> user.activity() instanceof casino.activities.TournamentActivity, 10000).waitFor("Join Weekly Spin Race");
@@ -316,9 +339,11 @@ public class CasinoJobTest {
         assertTrue(user.texts().toString(), user.sees("Round counter") && user.sees("WIN LOSS"));
         user.scrollTo("Every round of real money counts.");
         assertTrue(user.texts().toString(), user.sees("REAL MONEY") && user.sees("FREE SPINS"));
-        RecyclerView page = user.view(R.id.rv_players); // the casino's page below shows a terms link of the same title
-        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
-        user.step(200);
+        // Swiped to the page's end (the casino's page below shows a terms link of the same title).
+        RecyclerView page = user.view(R.id.rv_players);
+        for (int i = 0; i < 20 && page.canScrollVertically(1); i++) {
+            user.swipe(page, 1);
+        }
         assertFalse(user.sees("Only rounds of the eligible games count."));
         user.tap(R.id.iv_expand_collapse_toggle).waitFor("Only rounds of the eligible games count.");
         user.scrollTo("Play Lucky Lantern or Gold Harbor");
@@ -343,7 +368,7 @@ public class CasinoJobTest {
         server.casino().grant("demo", "cfs", "game501", 10);
         server.casino().grant("demo", "cfs", "game503", 5);
         try {
-            User user = common.ResponsibleGamingJobTest.closeTutorial(User.launch());
+            User user = User.launch();
             user.tap(R.id.btn_toolbar_login);
             logIn(user);
             // The sportsbook asks whether to go to the casino for them: not now.
@@ -398,7 +423,8 @@ public class CasinoJobTest {
             user.until(() -> user.activity() instanceof casino.activities.MainActivity, 10000);
 
             // A game played and closed: the session's summary.
-            user.tap("Casino");
+            // The game's tile lies under the sportsbook chip at the bottom: a swipe brings it up.
+            user.tap("Casino").swipe(user.view(R.id.rv_casino_provider), 1);
             user.tap(tile(user, R.id.rv_games, 1)).waitFor("Gold Harbor");
             user.back().waitFor("Session bets 0.00€");
             assertTrue(called("GET casino/api/games/SessionSummary?gameCode=game501&gameProviderId=2"));

@@ -66,38 +66,18 @@ public class ResponsibleGamingJobTest {
         }
     }
 
-    /**
-     * A tutorial overlay (TapTargetView) the sportsbook lays over its screen a few seconds after the start takes the next
-     * tap: a tap beside its circle (in the bottom-left corner, on the first bottom tab) closes it, as its code lets.
-     */
-    public static User closeTutorial(User u) {
-        for (int i = 0; i < 40 && !tutorialShown(u); i++) {
-            u.step(200);
-        }
-        for (int i = 0; i < 3 && tutorialShown(u); i++) {
-            u.tap(((android.view.ViewGroup) u.view(R.id.bottom_navigation_bar_layout)).getChildAt(0));
-        }
-        return u;
+    /** The satisfaction survey a log-in brings (once, until answered) is closed with its close button. */
+    public static User closeSurvey(User u) {
+        return u.until(() -> u.view(R.id.delightedCloseButton) != null, 10000).tap(R.id.delightedCloseButton);
     }
 
-    private static boolean tutorialShown(User u) {
-        View decor = u.activity().getWindow().getDecorView();
-        for (int i = 0; decor instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) decor).getChildCount(); i++) {
-            View v = ((android.view.ViewGroup) decor).getChildAt(i);
-            if (v instanceof com.getkeepsafe.taptargetview.TapTargetView && User.onScreen(v)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The toolbar's log-in button, the customer's name and password, the log-in button. */
+    /** The toolbar's log-in button, the customer's name and password, the log-in button; the survey is closed. */
     public static User logIn(User u) {
         return logIn(u, "demo", "demo1234");
     }
 
     public static User logIn(User u, String user, String password) {
-        closeTutorial(u).tap(R.id.btn_toolbar_login);
+        u.tap(R.id.btn_toolbar_login);
         u.type(R.id.et_username, user);
         u.type(R.id.et_password, password);
         android.widget.CompoundButton stay = u.view(R.id.switch_keep_logged_in);
@@ -105,7 +85,8 @@ public class ResponsibleGamingJobTest {
             u.tap(stay); // each test starts logged out: no stored log-in for the next start
         }
         u.tap(R.id.btn_login);
-        return u.until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity && !loggedOut(u), 20000);
+        u.until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity && !loggedOut(u), 20000);
+        return closeSurvey(u);
     }
 
     static boolean loggedOut(User u) {
@@ -120,7 +101,7 @@ public class ResponsibleGamingJobTest {
      */
     @Test
     public void r2_kycReminderFromTheUserRecordOpensVerification() {
-        User u = closeTutorial(User.launch());
+        User u = User.launch();
         u.tap(R.id.btn_toolbar_login);
         u.type(R.id.et_username, "demo");
         u.type(R.id.et_password, "demo12345");
@@ -181,8 +162,7 @@ public class ResponsibleGamingJobTest {
 
     /** The sportsbook's casino chip, to the casino's lobby. */
     static User toCasino(User u) {
-        closeTutorial(u).tap(R.id.chip_layout);
-        return u.until(() -> u.activity() instanceof casino.activities.MainActivity && u.sees("Live Casino"), 20000);
+        return casino.CasinoJobTest.enterCasino(u);
     }
 
     /**

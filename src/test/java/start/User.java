@@ -394,9 +394,10 @@ public final class User {
     public User tap(View v) {
         float[] at = centre(v);
         long now = SystemClock.uptimeMillis();
+        // Up follows down without running the app's clock between them: a frame posted on the press (a ripple) would
+        // run its whole animation and move the clock past the long-press time.
         dispatch(at, MotionEvent.ACTION_DOWN, now, now);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        dispatch(at, MotionEvent.ACTION_UP, now, SystemClock.uptimeMillis());
+        dispatch(at, MotionEvent.ACTION_UP, now, now);
         return step(300);
     }
 

@@ -1746,6 +1746,8 @@ public class MainActivity extends CasinoBaseActivity
      */
     private void refreshToolbarButtons() {
         if (loggedIn) {
+            // Looks the deposit views up (depositContainer) before they are shown below.
+            initToolbarDeposit();
             if (tertiaryToolbarButton != null) {
                 tertiaryToolbarButton.setVisibility(View.GONE);
             }
@@ -1764,8 +1766,6 @@ public class MainActivity extends CasinoBaseActivity
                     showAccountPopup();
                 }
             });
-
-            initToolbarDeposit();
         } else {
             if (tertiaryToolbarButton != null) {
                 tertiaryToolbarButton.setVisibility(View.VISIBLE);
