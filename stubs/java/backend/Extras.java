@@ -41,6 +41,8 @@ class Extras {
     final Map<String, Map<Integer, Integer>> jackpotAnswers = new ConcurrentHashMap<>();
     /** The site's session limit in minutes (Backend.setSessionLimit). */
     volatile int sessionLimit = 1440;
+    /** Whether the site has time limits (Backend.setTimeLimits). */
+    volatile boolean timeLimits;
 
     Extras(Backend b) {
         this.b = b;

@@ -66,6 +66,12 @@ public class ResponsibleGamingJobTest {
         }
     }
 
+    /** The server's answer to a wrong password: two messages, each closed with OK. */
+    static User wrongPassword(User u) {
+        u.waitFor("The username or password you entered is incorrect.").tap("OK");
+        return u.waitFor("You have 4 attempts left.").tap("OK");
+    }
+
     /** The satisfaction survey a log-in brings (once, until answered) is closed with its close button. */
     public static User closeSurvey(User u) {
         return u.until(() -> u.view(R.id.delightedCloseButton) != null, 10000).tap(R.id.delightedCloseButton);
@@ -106,7 +112,7 @@ public class ResponsibleGamingJobTest {
         u.type(R.id.et_username, "demo");
         u.type(R.id.et_password, "demo12345");
         u.tap(R.id.btn_login);
-        u.waitFor("The username or password you entered is incorrect.");
+        wrongPassword(u);
         assertFalse(u.sees("Action"));
         u.back();
         logIn(u);

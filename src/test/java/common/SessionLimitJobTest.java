@@ -46,8 +46,7 @@ public class SessionLimitJobTest {
         u.type(R.id.et_username, "tester");
         u.type(R.id.et_password, "secret98");
         u.tap(R.id.btn_login);
-        u.waitFor("The username or password you entered is incorrect.");
-        u.back();
+        ResponsibleGamingJobTest.wrongPassword(u).back();
         assertFalse(u.sees("80 percent 24h session"));
 
         long start = System.currentTimeMillis();
