@@ -75,7 +75,7 @@ class Extras {
         if (lp.startsWith("api/unifiedoffers")) return offers(c, lp);
         if (lp.startsWith("api/greekcustomerlimits/")) return a == null ? Backend.unauthorized() : limits(c, lp.substring(24));
         if (lp.startsWith("api/panicbutton")) return a == null ? Backend.unauthorized() : panicButton(c, lp);
-        if (lp.startsWith("api/footer")) return footer();
+        if (lp.startsWith("api/footer")) return footer(c);
         if (lp.startsWith("api/pushnotifications/")) return pushSubscriptions(c, lp.substring(22));
         return null;
     }
@@ -187,15 +187,35 @@ class Extras {
         return ok(o("casex", active ? o("end", utc(a.selfExclusionEnd), "periodId", 1) : null));
     }
 
-    /** The footer: law text and article links (a third element true: shown to logged-in customers only). */
-    private Answer footer() {
+    /**
+     * The footer: law text and article links (a third element true: shown to logged-in customers only), the about-us
+     * items, the logos (an article or an outside page each) and the sponsors' images, their addresses on this server.
+     */
+    private Answer footer(Call c) {
         JsonObject f = b.data.getAsJsonObject("footer");
         List<Object> articles = new ArrayList<>();
         for (JsonElement e : f.getAsJsonArray("links")) {
             com.google.gson.JsonArray l = e.getAsJsonArray();
             articles.add(o("t", l.get(0).getAsString(), "a", l.get(1).getAsString(), "e", false, "l", l.size() > 2 ? l.get(2).getAsBoolean() : null));
         }
-        return ok(o("t", str(f, "t"), "a", articles, "au", list(), "l", list(), "pm", list(o("img", "", "d", "Visa")), "s", list()));
+        List<Object> aboutUs = new ArrayList<>();
+        for (JsonElement e : arr(f, "aboutUs")) {
+            JsonObject u = e.getAsJsonObject();
+            aboutUs.add(o("d", str(u, "d"), "img", onServer(c, str(u, "img")), "u", onServer(c, str(u, "u"))));
+        }
+        List<Object> logos = new ArrayList<>();
+        for (JsonElement e : arr(f, "logos")) {
+            JsonObject l = e.getAsJsonObject();
+            logos.add(o("bi", onServer(c, str(l, "bi")), "a", str(l, "a"), "u", str(l, "u")));
+        }
+        List<Object> sponsors = new ArrayList<>();
+        for (JsonElement e : arr(f, "sponsors")) sponsors.add(onServer(c, e.getAsString()));
+        return ok(o("t", str(f, "t"), "a", articles, "au", aboutUs, "l", logos, "pm", list(o("img", "", "d", "Visa")), "s", sponsors));
+    }
+
+    /** A path of this server as an address the app opens ("" stays empty). */
+    private static String onServer(Call c, String path) {
+        return path == null || path.isEmpty() ? "" : Backend.base(c) + (path.startsWith("/") ? path.substring(1) : path);
     }
 
     // Unified offers ------------------------------------------------------------------------------

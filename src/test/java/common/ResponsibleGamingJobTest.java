@@ -131,8 +131,7 @@ public class ResponsibleGamingJobTest {
     @Test
     public void r3_panicButtonHeldStartsABreak() {
         User u = logIn(User.launch());
-        u.scrollTo("Play responsibly. 21+");
-        assertTrue(u.sees("Hold for a 24-hour break"));
+        u.scrollTo("Hold for a 24-hour break");
         u.hold(R.id.action_view, 0);
         assertTrue(u.sees("Hold for a 24-hour break"));
         assertFalse(u.sees("You are on a 24-hour break"));
@@ -142,28 +141,42 @@ public class ResponsibleGamingJobTest {
     }
 
     /**
-     * R7: the footer of the live list shows the law text and its articles; the limits article is for logged-in
-     * customers only (the harmless mistake: looking for it before logging in). An account article opens the account
-     * page, another article its page.
+     * R7: the footer at the end of the live list shows the about-us items, the articles, the logos and the sponsors
+     * (footer of data.json); a logo opens its article's page; the limits article is for logged-in customers only (the
+     * harmless mistake: looking for it before logging in) and opens the account's limits page.
      */
     @Test
-    public void r7_footerArticlesOpenTheirPages() {
+    public void r7_footerSponsorsLogosAndArticles() {
         User u = User.launch();
-        u.scrollTo("Play responsibly. 21+");
-        assertTrue(u.texts().toString(), u.sees("Terms") && u.sees("Privacy") && u.sees("Responsible gaming"));
+        u.scrollTo("Our sponsors");
+        assertEquals(3, imagesShown(u, R.id.footer_sponsors_logos_container));
+        u.scrollTo("Licensed and supervised by the national gaming commission.");
+        assertTrue(u.texts().toString(), u.sees("Play responsibly. 21+") && u.sees("Terms") && u.sees("Responsible gaming"));
         assertFalse(u.sees("My limits"));
+        u.scrollTo("Our sponsors");
+        assertEquals(2, imagesShown(u, R.id.footer_other_logos_container));
+        // The helpline's logo: the responsible-gaming article.
+        android.view.ViewGroup logos = u.view(R.id.footer_other_logos_container);
+        u.tap(logos.getChildAt(0).findViewById(R.id.sponsorImg));
+        u.until(() -> u.activity() instanceof WebViewActivity, 10000);
+        assertTrue(String.valueOf(u.activity().getIntent().getExtras()), String.valueOf(u.activity().getIntent().getExtras()).contains("/rg"));
+        u.back();
 
         logIn(u);
-        u.scrollTo("Play responsibly. 21+");
+        u.scrollTo("My limits");
         u.tap("My limits");
         u.until(() -> u.activity() instanceof MyAccountActivity, 10000);
         assertTrue(String.valueOf(u.activity().getIntent().getExtras()), String.valueOf(u.activity().getIntent().getExtras()).contains("limits"));
-        u.back();
-        u.until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity, 10000);
-        u.scrollTo("Play responsibly. 21+");
-        u.tap("Terms");
-        u.until(() -> u.activity() instanceof WebViewActivity, 10000);
-        assertTrue(String.valueOf(u.activity().getIntent().getExtras()), String.valueOf(u.activity().getIntent().getExtras()).contains("/terms"));
+    }
+
+    /** The images a user sees in the footer's row of logos or sponsors. */
+    private static int imagesShown(User u, int row) {
+        android.view.ViewGroup g = u.view(row);
+        int n = 0;
+        for (int i = 0; g != null && i < g.getChildCount(); i++) {
+            n += User.onScreen(g.getChildAt(i).findViewById(R.id.sponsorImg)) ? 1 : 0;
+        }
+        return n;
     }
 
     /** The sportsbook's casino chip, to the casino's lobby. */
@@ -219,9 +232,9 @@ public class ResponsibleGamingJobTest {
     }
 
     /**
-     * R4 (casino): an hour of play in the casino brings its reality check (api/realitycheck: the status polled each
-     * minute, then the popup's content); "Continue" closes it and starts the next hour; at the next check "Log out"
-     * ends the session. The harmless mistake: leaving the popup unanswered for minutes; the polls go on and no second
+     * R4 (casino): an hour of play in the casino (the customer's interval, data.json) brings its reality check
+     * (api/realitycheck: the status polled each minute, then the popup's content); "Continue" closes it and starts the
+     * next hour; at the next check "Log out" ends the session (the popup's answer says which button was tapped). The harmless mistake: leaving the popup unanswered for minutes; the polls go on and no second
      * popup is stacked on it. (Here the sportsbook's own timers run on wall-clock time and stay quiet; they are
      * SessionTimersJobTest's.)
      */
@@ -241,6 +254,6 @@ public class ResponsibleGamingJobTest {
         assertFalse(u.sees("Reality check"));
         play(u, 3).waitFor("Reality check");
         u.tap("Log out");
-        u.until(() -> !common.helpers.SessionManager.getInstance().isLoggedIn() && !u.sees("Reality check"), 10000);
+        u.until(() -> u.view(R.id.btn_toolbar_login) != null && !u.sees("Reality check"), 10000);
     }
 }
