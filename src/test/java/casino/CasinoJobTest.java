@@ -363,27 +363,41 @@ public class CasinoJobTest {
         user.until(() -> { user.step(1000); return "10".equals(((android.widget.TextView) user.view(R.id.tv_user_status_points)).getText().toString()); }, 20000);
     }
 
+    /**
+     * C8: free spins on two games and three free games on a third: the sportsbook asks once whether to go to the casino
+     * (not now), the casino's lobby shows the reminder bar, its list the games with the spins left (free games show no
+     * count, as FreeSpinsAdapter has it); a game played from the list opens it, and back in the lobby the reminder
+     * shows no more that day (FreeSpinsHelper.isReminderDue).
+     */
     @Test
     public void c8_freeSpinsReminderOffersTheGrantedGames() throws Exception {
         server.casino().grant("demo", "cfs", "game501", 10);
         server.casino().grant("demo", "cfs", "game503", 5);
+        server.casino().grant("demo", "cfg", "game506", 3);
         try {
             User user = User.launch();
             user.tap(R.id.btn_toolbar_login);
             logIn(user);
             // The sportsbook asks whether to go to the casino for them: not now.
-            user.waitFor("Freespins redirect title Free spins");
+            user.waitFor("Freespins redirect title Free spins & Free games");
             user.tap("No");
             assertTrue(user.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity);
-            // The casino shows the reminder, then the games the spins are for.
-            enterCasino(user).waitFor("Free spins reminder title Free spins");
+            // The casino shows the reminder bar, then the games the spins are for.
+            enterCasino(user).waitFor("Free spins reminder title Free spins & Free games");
             user.tap("Show").waitFor("Gold Harbor");
             assertTrue(user.texts().toString(), user.sees("Dragon Coin") && user.sees("10") && user.sees("5"));
+            user.scrollTo("Mega Orchard");
+            assertTrue(user.texts().toString(), user.sees("Free spins list header until Free games"));
+            assertFalse(user.texts().toString(), user.sees("3") || user.sees("Free games :"));
+            user.scrollTo("Gold Harbor");
             user.tap("Play now").waitFor("Gold Harbor");
             user.until(() -> gamePage(user) != null, 10000);
             assertTrue(gamePage(user), gamePage(user).startsWith(server.baseUrl() + "casino/api/games/init?gameCode=game501"));
             assertTrue(loadPage(gamePage(user)).contains("<h1>Gold Harbor</h1>"));
-            assertFalse(user.sees("Free spins reminder title Free spins"));
+            assertFalse(user.sees("Free spins reminder title Free spins & Free games"));
+            // The game closed: the lobby, without the reminder (shown once a day).
+            user.back().until(() -> user.view(R.id.rv_casino_provider) != null, 10000).step(2000);
+            assertFalse(user.sees("Free spins reminder title Free spins & Free games"));
         } finally {
             server.casino().revoke("demo");
         }
