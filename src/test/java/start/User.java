@@ -192,8 +192,24 @@ public final class User {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        frame();
         follow();
         return this;
+    }
+
+    private Bitmap frame;
+
+    /**
+     * The display's frame: the windows on screen are drawn, as a phone's screen draws them (this host draws nothing by
+     * itself); an animated scroll ends in a draw, and a scroll view still scrolling takes a finger's touch to stop.
+     */
+    private void frame() {
+        for (View root : windows()) {
+            if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
+        }
     }
 
     /** Runs the app until the condition holds, at most maxMs of real time. */
@@ -302,7 +318,7 @@ public final class User {
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         for (String name : wm.getViewRootNames()) {
             View root = wm.getRootView(name);
-            if (root != null && root.isShown() && root.getWidth() > 0 && root.getHeight() > 0) {
+            if (root != null && root.isShown() && root.getWidth() > 0 && root.getHeight() > 0 && !below(root)) {
                 out.add(0, root);
             }
         }
@@ -310,6 +326,16 @@ public final class User {
             out.add(activity().getWindow().getDecorView());
         }
         return out;
+    }
+
+    /** Whether the window is that of an activity under the one on top (stopped: the system hides its window). */
+    private boolean below(View root) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getWindow().getDecorView() == root) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether a user sees the view: shown, with a size, and at least in part inside its window's visible area. */
@@ -509,7 +535,8 @@ public final class User {
                     moved = false;
                     for (View root : windows()) {
                         for (View list : scrollables(root, new ArrayList<>())) {
-                            if (find(text) == null && canScroll(list, direction)) {
+                            // An earlier swipe may have moved this list (a list inside a list) off screen.
+                            if (find(text) == null && onScreen(list) && uncovered(list) && canScroll(list, direction)) {
                                 swipe(list, direction);
                                 moved = true;
                             }
@@ -548,6 +575,36 @@ public final class User {
         dispatch(to, MotionEvent.ACTION_MOVE, down, SystemClock.uptimeMillis());
         dispatch(to, MotionEvent.ACTION_UP, down, SystemClock.uptimeMillis());
         return step(100);
+    }
+
+    /** Whether the list lies on top at its centre (not under a panel or sheet that would take the finger there). */
+    private static boolean uncovered(View list) {
+        Rect r = new Rect();
+        list.getGlobalVisibleRect(r);
+        for (View v = hit(list.getRootView(), r.centerX(), r.centerY()); v != null;
+                v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == list) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The topmost view at the screen point that takes touches (clickable or a list), as touch dispatch finds it. */
+    private static View hit(View v, int x, int y) {
+        Rect r = new Rect();
+        if (!onScreen(v) || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) {
+            return null;
+        }
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View h = hit(((ViewGroup) v).getChildAt(i), x, y);
+            if (h != null) {
+                return h;
+            }
+        }
+        boolean list = v instanceof RecyclerView || v instanceof ScrollView || v instanceof NestedScrollView
+                || v instanceof AbsListView || v instanceof HorizontalScrollView;
+        return v.isClickable() || v.isLongClickable() || list ? v : null;
     }
 
     private static boolean horizontal(View list) {

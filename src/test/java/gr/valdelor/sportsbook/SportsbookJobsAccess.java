@@ -1,0 +1,5 @@
+package gr.valdelor.sportsbook;
+
+/** scratch: not committed */
+public abstract class SportsbookJobsAccess extends SportsbookJobs {
+}
