@@ -97,7 +97,7 @@ public class CasinoJobTest {
     public void c1_casinoChipCountryCheckBottomTabsAndBackToSportsbook() {
         // Robolectric has no device location: the country a location lookup stores (CountryResolver.publishCountry).
         common.helpers.AppManager.getInstance().saveCountryCode("GR");
-        User user = User.launch();
+        User user = common.AccountJobTest.launch();
         assertEquals(View.VISIBLE, user.activity().findViewById(R.id.chip_layout).getVisibility());
         enterCasino(user);
         user.until(() -> called("GET casino/api/countrychecker/GR"), 10000);
@@ -120,7 +120,7 @@ public class CasinoJobTest {
     public void c1_casinoInTheBrowserWhenTheConfigurationSaysSo() {
         server.casino().inBrowser = true;
         try {
-            User user = User.launch();
+            User user = common.AccountJobTest.launch();
             user.tap(R.id.chip_layout).waitFor("Casino in browser message");
             // Declining the consent opens nothing.
             user.tap("CANCEL");
@@ -144,7 +144,7 @@ public class CasinoJobTest {
 
     @Test
     public void c2_exploreTabShowsTheHubAndLeadsToTheSportsbook() {
-        User user = enterCasino(User.launch());
+        User user = enterCasino(common.AccountJobTest.launch());
         user.tap("Explore").waitFor("Weekly Spin Race");
         assertTrue(called("GET casino/api/hub"));
         assertTrue(user.texts().toString(), user.sees("Live") && user.sees("Sports") && user.sees("Hub title Casino"));
@@ -156,12 +156,12 @@ public class CasinoJobTest {
         // Sports leads back to the sportsbook's sports.
         user.tap("Sports");
         user.until(() -> user.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity, 10000).waitFor("Football");
-        assertTrue(user.sees("Basketball"));
+        assertTrue(user.texts().toString(), user.scrollTo("Basketball").sees("Basketball"));
     }
 
     @Test
     public void c3_lobbyByCategoryWithOfferSliders() {
-        User user = enterCasino(User.launch());
+        User user = enterCasino(common.AccountJobTest.launch());
         user.until(() -> called("GET casino/api/games/tabs/1") && called("GET casino/api/unifiedoffers/sliders/1"), 10000);
         // The tab's casino offers slide over the lobby: one page at a time, the indicators choose the page.
         user.waitFor("Free spins");
@@ -199,7 +199,7 @@ public class CasinoJobTest {
 
     @Test
     public void c4_categoryGamesFilteredByProviderAndSortedAtoZ() {
-        User user = enterCasino(User.launch());
+        User user = enterCasino(common.AccountJobTest.launch());
         tapHeader(user, "Slots").waitFor("4 Games");
         user.until(() -> called("GET casino/api/games/tabs/1/categories/slots"), 10000);
         assertEquals(4, rows(user, R.id.all_games_recycler_view));
@@ -224,7 +224,7 @@ public class CasinoJobTest {
 
     @Test
     public void c5_searchGamesByNameAndProvider() {
-        User user = enterCasino(User.launch());
+        User user = enterCasino(common.AccountJobTest.launch());
         user.tap("Explore").waitFor("Weekly Spin Race");
         user.tap(R.id.tv_search_hint).waitFor("Recommended games");
         user.until(() -> called("GET casino/api/games/search"), 5000);
@@ -277,7 +277,7 @@ public class CasinoJobTest {
 
     @Test
     public void c6_aGameTileOpensTheGameSplitScreenAndNotSupportedDialog() throws Exception {
-        User user = enterCasino(User.launch());
+        User user = enterCasino(common.AccountJobTest.launch());
         // The first slot of the lobby needs a customer: log in, the game opens.
         user.tap(tile(user, R.id.rv_games, 0));
         logIn(user).waitFor("Lucky Lantern");
@@ -304,7 +304,7 @@ public class CasinoJobTest {
 
     @Test
     public void c7_tournamentsTimelineJoinLeaderboardAndInGameWidget() throws Exception {
-        User user = enterCasino(User.launch());
+        User user = enterCasino(common.AccountJobTest.launch());
         // The lobby's tournaments shortcut; the timeline needs a customer.
         user.tap("Tournaments");
         closeLossLimitWarning(logIn(user)).waitFor("Weekly Spin Race");
@@ -375,7 +375,7 @@ public class CasinoJobTest {
         server.casino().grant("demo", "cfs", "game503", 5);
         server.casino().grant("demo", "cfg", "game506", 3);
         try {
-            User user = User.launch();
+            User user = common.AccountJobTest.launch();
             user.tap(R.id.btn_toolbar_login);
             logIn(user);
             // The sportsbook asks whether to go to the casino for them: not now.
@@ -408,7 +408,7 @@ public class CasinoJobTest {
         // A wallet with casino chips (not seamless), and a customer of the Portuguese site, which shows session summaries.
         server.casino().seamlessWallet = false;
         try {
-            User user = enterCasino(User.launch("Portugal", true));
+            User user = enterCasino(common.AccountJobTest.tutorialsClosed(User.launch("Portugal", true)));
             // The casino opens on the chip conversion tab, with no balance to show before a log-in.
             user.waitFor("Cash balance");
             assertTrue(user.sees("-"));

@@ -72,9 +72,12 @@ public class ResponsibleGamingJobTest {
         return u.waitFor("You have 4 attempts left.").tap("OK");
     }
 
-    /** The satisfaction survey a log-in brings (once, until answered) is closed with its close button. */
+    /** The satisfaction survey a log-in brings (until answered or snoozed) is closed with its close button. */
     public static User closeSurvey(User u) {
-        return u.until(() -> u.view(R.id.delightedCloseButton) != null, 10000).tap(R.id.delightedCloseButton);
+        for (int i = 0; i < 50 && u.view(R.id.delightedCloseButton) == null; i++) {
+            u.step(100);
+        }
+        return u.view(R.id.delightedCloseButton) != null ? u.tap(R.id.delightedCloseButton) : u;
     }
 
     /** The toolbar's log-in button, the customer's name and password, the log-in button; the survey is closed. */
@@ -107,7 +110,7 @@ public class ResponsibleGamingJobTest {
      */
     @Test
     public void r2_kycReminderFromTheUserRecordOpensVerification() {
-        User u = User.launch();
+        User u = AccountJobTest.launch();
         u.tap(R.id.btn_toolbar_login);
         u.type(R.id.et_username, "demo");
         u.type(R.id.et_password, "demo12345");
@@ -115,9 +118,9 @@ public class ResponsibleGamingJobTest {
         wrongPassword(u);
         assertFalse(u.sees("Action"));
         u.back();
-        logIn(u);
-        View strip = u.activity().findViewById(R.id.incl_limits);
-        u.until(() -> User.texts(strip, new ArrayList<>()).contains("Action"), 10000);
+        // The limits strip settles (its banners slide in) while the customer reads it.
+        logIn(u).until(() -> u.sees("Action"), 10000).step(2000);
+        View strip = u.view(R.id.incl_limits);
         assertTrue(User.texts(strip, new ArrayList<>()).toString(), User.texts(strip, new ArrayList<>()).contains("10"));
         u.tap("Action");
         u.until(() -> u.activity() instanceof MyAccountActivity, 10000);
@@ -130,7 +133,7 @@ public class ResponsibleGamingJobTest {
      */
     @Test
     public void r3_panicButtonHeldStartsABreak() {
-        User u = logIn(User.launch());
+        User u = logIn(AccountJobTest.launch());
         u.scrollTo("Hold for a 24-hour break");
         u.hold(R.id.action_view, 0);
         assertTrue(u.sees("Hold for a 24-hour break"));
@@ -147,7 +150,7 @@ public class ResponsibleGamingJobTest {
      */
     @Test
     public void r7_footerSponsorsLogosAndArticles() {
-        User u = User.launch();
+        User u = AccountJobTest.launch();
         u.scrollTo("Our sponsors");
         assertEquals(3, imagesShown(u, R.id.footer_sponsors_logos_container));
         u.scrollTo("Licensed and supervised by the national gaming commission.");
@@ -192,7 +195,7 @@ public class ResponsibleGamingJobTest {
      */
     @Test
     public void r1_limitsBannerInTheCasino() {
-        User u = toCasino(User.launch());
+        User u = toCasino(AccountJobTest.launch());
         assertFalse(u.sees("You have used 90% of your loss limit."));
         u.tap(R.id.chip_layout).until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity, 20000);
 
@@ -216,7 +219,7 @@ public class ResponsibleGamingJobTest {
      */
     @Test
     public void r1_depositPollWhilePlaying() {
-        User u = toCasino(logIn(User.launch()));
+        User u = toCasino(logIn(AccountJobTest.launch()));
         u.until(() -> u.view(R.id.rv_games) != null && ((androidx.recyclerview.widget.RecyclerView) u.view(R.id.rv_games)).getChildCount() > 1, 10000);
         u.tap(((androidx.recyclerview.widget.RecyclerView) u.view(R.id.rv_games)).getChildAt(0)).waitFor("Lucky Lantern");
         assertFalse(u.sees("You have used 90% of your deposit limit."));
@@ -240,7 +243,7 @@ public class ResponsibleGamingJobTest {
      */
     @Test
     public void r4_casinoRealityCheckContinueThenLogOut() {
-        User u = toCasino(logIn(User.launch(), "tester", "secret99"));
+        User u = toCasino(logIn(AccountJobTest.launch(), "tester", "secret99"));
         play(u, 59);
         assertFalse(u.sees("Reality check"));
         play(u, 2).waitFor("Reality check");

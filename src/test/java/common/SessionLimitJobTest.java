@@ -41,7 +41,7 @@ public class SessionLimitJobTest {
      */
     @Test
     public void r1_sessionLimitWarnsThenLogsOutAtItsEnd() {
-        User u = User.launch();
+        User u = AccountJobTest.launch();
         u.tap(R.id.btn_toolbar_login);
         u.type(R.id.et_username, "tester");
         u.type(R.id.et_password, "secret98");

@@ -1,5 +1,6 @@
 package common;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +56,25 @@ public class SessionTimersJobTest {
         return ResponsibleGamingJobTest.logIn(u, user, password);
     }
 
+    /**
+     * The warning on screen, "You have been logged in for N minutes.": N (-1 when none). N is the server's count when
+     * the app asked for the message, which falls in the minute the app's clock was let run.
+     */
+    private static int warning(User u) {
+        for (String t : u.texts()) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("You have been logged in for (\\d+) minutes\\.").matcher(t);
+            if (m.matches()) {
+                return Integer.parseInt(m.group(1));
+            }
+        }
+        return -1;
+    }
+
+    /** Waits for the warning with N from..to. */
+    private static User warned(User u, int from, int to) {
+        return u.until(() -> warning(u) >= from && warning(u) <= to, 20000);
+    }
+
     private static boolean loggedOut(User u) {
         return ResponsibleGamingJobTest.loggedOut(u);
     }
@@ -67,16 +87,14 @@ public class SessionTimersJobTest {
      */
     @Test
     public void r5_sessionTimersCountDownWarnAndLogOut() {
-        User u = logIn(User.launch());
+        User u = logIn(AccountJobTest.launch());
         u.waitFor("50'");
         TextView loggedIn = u.view(R.id.tv_login_time);
         assertTrue(loggedIn.getText().toString(), loggedIn.getText().toString().startsWith("Logged in: 00:00:"));
 
         u.step(31 * MINUTE);
-        u.waitFor(AppUtils.getString(R.string.generic___ok_caps));
-        assertTrue(u.texts().toString(), u.sees("You have been logged in for 31 minutes."));
-        u.tap(AppUtils.getString(R.string.generic___ok_caps));
-        assertFalse(u.sees("You have been logged in for 31 minutes."));
+        warned(u, 30, 31).tap(AppUtils.getString(R.string.generic___ok_caps));
+        assertEquals(-1, warning(u));
         assertTrue(loggedIn.getText().toString(), loggedIn.getText().toString().startsWith("Logged in: 00:3"));
 
         u.step(11 * MINUTE);
@@ -93,20 +111,17 @@ public class SessionTimersJobTest {
      */
     @Test
     public void r4_realityCheckContinueThenLogOut() {
-        User u = logIn(User.launch(), "tester", "secret99");
+        User u = logIn(AccountJobTest.launch(), "tester", "secret99");
         u.step(31 * MINUTE);
-        u.waitFor("You have been logged in for 31 minutes.");
-        u.tap(AppUtils.getString(R.string.generic___ok_caps));
+        warned(u, 30, 31).tap(AppUtils.getString(R.string.generic___ok_caps));
         u.step(28 * MINUTE);
-        assertFalse(u.sees("You have been logged in for 59 minutes."));
+        assertEquals(-1, warning(u));
         u.step(2 * MINUTE);
-        u.waitFor("You have been logged in for 61 minutes.");
-        u.tap(AppUtils.getString(R.string.session_timer___positive_button));
-        assertFalse(u.sees("You have been logged in for 61 minutes."));
+        warned(u, 60, 61).tap(AppUtils.getString(R.string.session_timer___positive_button));
+        assertEquals(-1, warning(u));
 
         u.step(61 * MINUTE);
-        u.waitFor("You have been logged in for 122 minutes.");
-        u.tap(AppUtils.getString(R.string.session_timer___negative_button));
+        warned(u, 121, 122).tap(AppUtils.getString(R.string.session_timer___negative_button));
         u.until(() -> loggedOut(u), 10000);
     }
 

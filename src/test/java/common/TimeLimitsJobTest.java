@@ -48,7 +48,7 @@ public class TimeLimitsJobTest {
     @Test
     public void r1_timeLimitsFetchedWhenTheSportsbookShowsAgainPastThePollsTime() {
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        User u = User.launch();
+        User u = AccountJobTest.launch();
         u.tap(R.id.btn_toolbar_login);
         u.type(R.id.et_username, "tester");
         u.type(R.id.et_password, "secret98");
