@@ -41,6 +41,8 @@ class Extras {
     final Map<String, Map<Integer, Integer>> jackpotAnswers = new ConcurrentHashMap<>();
     /** The site's session limit in minutes (Backend.setSessionLimit). */
     volatile int sessionLimit = 1440;
+    /** Whether the site has time limits (Backend.setTimeLimits). */
+    volatile boolean timeLimits;
 
     Extras(Backend b) {
         this.b = b;
@@ -226,7 +228,10 @@ class Extras {
         return ok(o("casex", active ? o("end", utc(a.selfExclusionEnd), "periodId", 1) : null));
     }
 
-    /** The footer: law text and the site's page links (a third element true: shown to logged-in customers only). */
+    /**
+     * The footer: law text and article links (a third element true: shown to logged-in customers only), the about-us
+     * items, the logos (an article or an outside page each) and the sponsors' images, their addresses on this server.
+     */
     private Answer footer(Call c) {
         JsonObject f = b.data.getAsJsonObject("footer");
         List<Object> articles = new ArrayList<>();
@@ -236,7 +241,24 @@ class Extras {
             String page = Backend.base(c) + l.get(1).getAsString().replaceAll("^/", "");
             articles.add(o("t", l.get(0).getAsString(), "a", page, "e", false, "l", l.size() > 2 ? l.get(2).getAsBoolean() : null));
         }
-        return ok(o("t", str(f, "t"), "a", articles, "au", list(), "l", list(), "pm", list(o("img", "", "d", "Visa")), "s", list()));
+        List<Object> aboutUs = new ArrayList<>();
+        for (JsonElement e : arr(f, "aboutUs")) {
+            JsonObject u = e.getAsJsonObject();
+            aboutUs.add(o("d", str(u, "d"), "img", onServer(c, str(u, "img")), "u", onServer(c, str(u, "u"))));
+        }
+        List<Object> logos = new ArrayList<>();
+        for (JsonElement e : arr(f, "logos")) {
+            JsonObject l = e.getAsJsonObject();
+            logos.add(o("bi", onServer(c, str(l, "bi")), "a", str(l, "a"), "u", str(l, "u")));
+        }
+        List<Object> sponsors = new ArrayList<>();
+        for (JsonElement e : arr(f, "sponsors")) sponsors.add(onServer(c, e.getAsString()));
+        return ok(o("t", str(f, "t"), "a", articles, "au", aboutUs, "l", logos, "pm", list(o("img", "", "d", "Visa")), "s", sponsors));
+    }
+
+    /** A path of this server as an address the app opens ("" stays empty). */
+    private static String onServer(Call c, String path) {
+        return path == null || path.isEmpty() ? "" : Backend.base(c) + (path.startsWith("/") ? path.substring(1) : path);
     }
 
     // Unified offers ------------------------------------------------------------------------------

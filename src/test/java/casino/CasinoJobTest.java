@@ -60,17 +60,26 @@ public class CasinoJobTest {
         }
     }
 
-    /** From the launcher to the casino's lobby: the sportsbook's casino chip. */
-    static User enterCasino(User user) {
-        user.tap(R.id.chip_layout);
+    /**
+     * From the launcher to the casino's lobby: the sportsbook's casino chip. The chip answers once the bottom tabs have
+     * come in (after a log-in they are rebuilt): a tap that does nothing is tried again, as a user does.
+     */
+    public static User enterCasino(User user) {
+        for (int i = 0; i < 3 && !(user.activity() instanceof casino.activities.MainActivity); i++) {
+            user.tap(R.id.chip_layout);
+            for (int t = 0; t < 30 && !(user.activity() instanceof casino.activities.MainActivity); t++) {
+                user.step(100);
+            }
+        }
         return user.until(() -> user.activity() instanceof casino.activities.MainActivity && user.sees("Live Casino"), 20000);
     }
 
-    /** The log-in screen the casino opened for a step that needs a customer. */
+    /** The log-in screen the casino opened for a step that needs a customer; the survey the log-in brings is closed. */
     static User logIn(User user) {
         user.until(() -> user.activity() instanceof common.activities.LoginActivity, 10000);
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
-        return user.until(() -> !(user.activity() instanceof common.activities.LoginActivity), 20000);
+        user.until(() -> !(user.activity() instanceof common.activities.LoginActivity), 20000);
+        return common.ResponsibleGamingJobTest.closeSurvey(user);
     }
 
     /** Whether the casino part of the backend was called with a path starting so. */
@@ -88,7 +97,7 @@ public class CasinoJobTest {
     public void c1_casinoChipCountryCheckBottomTabsAndBackToSportsbook() {
         // Robolectric has no device location: the country a location lookup stores (CountryResolver.publishCountry).
         common.helpers.AppManager.getInstance().saveCountryCode("GR");
-        User user = User.launch();
+        User user = common.AccountJobTest.launch();
         assertEquals(View.VISIBLE, user.activity().findViewById(R.id.chip_layout).getVisibility());
         enterCasino(user);
         user.until(() -> called("GET casino/api/countrychecker/GR"), 10000);
@@ -111,7 +120,7 @@ public class CasinoJobTest {
     public void c1_casinoInTheBrowserWhenTheConfigurationSaysSo() {
         server.casino().inBrowser = true;
         try {
-            User user = User.launch();
+            User user = common.AccountJobTest.launch();
             user.tap(R.id.chip_layout).waitFor("Casino in browser message");
             // Declining the consent opens nothing.
             user.tap("CANCEL");
@@ -135,7 +144,7 @@ public class CasinoJobTest {
 
     @Test
     public void c2_exploreTabShowsTheHubAndLeadsToTheSportsbook() {
-        User user = enterCasino(User.launch());
+        User user = enterCasino(common.AccountJobTest.launch());
         user.tap("Explore").waitFor("Weekly Spin Race");
         assertTrue(called("GET casino/api/hub"));
         assertTrue(user.texts().toString(), user.sees("Live") && user.sees("Sports") && user.sees("Hub title Casino"));
@@ -147,12 +156,12 @@ public class CasinoJobTest {
         // Sports leads back to the sportsbook's sports.
         user.tap("Sports");
         user.until(() -> user.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity, 10000).waitFor("Football");
-        assertTrue(user.sees("Basketball"));
+        assertTrue(user.texts().toString(), user.scrollTo("Basketball").sees("Basketball"));
     }
 
     @Test
     public void c3_lobbyByCategoryWithOfferSliders() {
-        User user = enterCasino(User.launch());
+        User user = enterCasino(common.AccountJobTest.launch());
         user.until(() -> called("GET casino/api/games/tabs/1") && called("GET casino/api/unifiedoffers/sliders/1"), 10000);
         // The tab's casino offers slide over the lobby: one page at a time, the indicators choose the page.
         user.waitFor("Free spins");
@@ -163,36 +172,34 @@ public class CasinoJobTest {
         // The lobby lists the tab's categories with their games.
         assertTrue(user.texts().toString(), user.sees("Slots") && user.sees("4 games"));
         // A wrong category first: back returns to the lobby.
-        tapHeader(user, "Table Games").waitFor("2 Games");
-        assertEquals(2, rows(user, R.id.all_games_recycler_view));
-        user.back().waitFor("Weekend cashback");
-        tapHeader(user, "Slots").waitFor("4 Games");
-        assertEquals(4, rows(user, R.id.all_games_recycler_view));
+        tapHeader(user, "Table Games").until(() -> rows(user, R.id.all_games_recycler_view) == 2, 10000);
+        assertTrue(user.texts().toString(), user.sees("2 Games"));
+        user.back().until(() -> user.view(R.id.all_games_recycler_view) == null, 5000);
+        tapHeader(user, "Slots").until(() -> rows(user, R.id.all_games_recycler_view) == 4, 10000);
         // The live tab has its own categories.
         user.tap("Live Casino").waitFor("Live Tables");
         assertTrue(user.sees("Star Fruit") && user.sees("Roulette Royale"));
     }
 
-    /** Taps a category's header in the lobby's list (the shortcuts above the list carry the same names). */
+    /** Taps a category's header in the lobby's list, swiping the list to it (the shortcuts above carry the same names). */
     static User tapHeader(User user, String category) {
         user.until(() -> rows(user, R.id.rv_casino_provider) > 1, 10000);
         RecyclerView lobby = user.view(R.id.rv_casino_provider);
-        for (int p = 0; p < lobby.getAdapter().getItemCount(); p++) {
-            lobby.scrollToPosition(p);
-            user.step(50);
+        for (int swipes = 0; swipes < 20; swipes++) {
             for (int i = 0; i < lobby.getChildCount(); i++) {
                 View header = lobby.getChildAt(i).findViewById(R.id.ll_title_holder);
-                if (header != null && ((android.widget.TextView) header.findViewById(R.id.tv_category_title)).getText().toString().equals(category)) {
+                if (User.onScreen(header) && ((android.widget.TextView) header.findViewById(R.id.tv_category_title)).getText().toString().equals(category)) {
                     return user.tap(header);
                 }
             }
+            user.swipe(lobby, lobby.canScrollVertically(1) ? 1 : -1);
         }
         throw new AssertionError(category + " not in the lobby: " + user.texts());
     }
 
     @Test
     public void c4_categoryGamesFilteredByProviderAndSortedAtoZ() {
-        User user = enterCasino(User.launch());
+        User user = enterCasino(common.AccountJobTest.launch());
         tapHeader(user, "Slots").waitFor("4 Games");
         user.until(() -> called("GET casino/api/games/tabs/1/categories/slots"), 10000);
         assertEquals(4, rows(user, R.id.all_games_recycler_view));
@@ -217,7 +224,7 @@ public class CasinoJobTest {
 
     @Test
     public void c5_searchGamesByNameAndProvider() {
-        User user = enterCasino(User.launch());
+        User user = enterCasino(common.AccountJobTest.launch());
         user.tap("Explore").waitFor("Weekly Spin Race");
         user.tap(R.id.tv_search_hint).waitFor("Recommended games");
         user.until(() -> called("GET casino/api/games/search"), 5000);
@@ -235,6 +242,17 @@ public class CasinoJobTest {
         assertTrue(user.sees("Roulette Royale"));
         assertEquals(2, rows(user, R.id.resultsList));
         assertTrue(server.casino().calls.toString(), called("GET casino/api/games/search?name=&providers=3"));
+    }
+
+    /**
+     * The customer's loss-limit warning (90% used, until acknowledged) lies over the top of the casino's screens: its
+     * close button.
+     */
+    static User closeLossLimitWarning(User user) {
+        if (user.step(2000).sees("You have used 90% of your loss limit.")) {
+            user.tap(R.id.ib_close).until(() -> !user.sees("You have used 90% of your loss limit."), 5000);
+        }
+        return user;
     }
 
     static String gamePage(User user) {
@@ -259,7 +277,7 @@ public class CasinoJobTest {
 
     @Test
     public void c6_aGameTileOpensTheGameSplitScreenAndNotSupportedDialog() throws Exception {
-        User user = enterCasino(User.launch());
+        User user = enterCasino(common.AccountJobTest.launch());
         // The first slot of the lobby needs a customer: log in, the game opens.
         user.tap(tile(user, R.id.rv_games, 0));
         logIn(user).waitFor("Lucky Lantern");
@@ -270,7 +288,9 @@ public class CasinoJobTest {
         assertTrue(loadPage(url).contains("<h1>Lucky Lantern</h1><p>Playing as demo"));
 
         // Split screen: a second game beside it.
-        user.tap("2 GAMES").tap("Choose a game").waitFor("Recommended games");
+        closeLossLimitWarning(user);
+        user.tap("2 GAMES");
+        user.tap("Choose a game").waitFor("Recommended games");
         // The game already open is refused.
         user.tap(tile(user, R.id.resultsList, 0));
         assertEquals("Casino search already playing this game play another game", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -284,10 +304,10 @@ public class CasinoJobTest {
 
     @Test
     public void c7_tournamentsTimelineJoinLeaderboardAndInGameWidget() throws Exception {
-        User user = enterCasino(User.launch());
+        User user = enterCasino(common.AccountJobTest.launch());
         // The lobby's tournaments shortcut; the timeline needs a customer.
         user.tap("Tournaments");
-        logIn(user).waitFor("Weekly Spin Race");
+        closeLossLimitWarning(logIn(user)).waitFor("Weekly Spin Race");
         assertTrue(user.texts().toString(), user.sees("Ends in") && user.sees("100 Cash") && user.sees("BUTTON JOIN"));
         user.scrollTo("Table Masters");
         assertTrue(user.texts().toString(), user.sees("Starts in") && user.sees("60 Cash"));
@@ -303,7 +323,8 @@ public class CasinoJobTest {
         user.tap("BUTTON JOIN").waitFor("BUTTON JOINED");
         assertTrue(called("POST casino/api/UnifiedCasinoTournaments/OptIn?id=78"));
         user.back();
-        user.until(() -> user.activity() instanceof casino.activities.MainActivity, 10000).scrollTo("Weekly Spin Race");
+        // Back on the timeline, which reloads its tournaments (a reload rebuilds the rows under a finger).
+        user.until(() -> user.activity() instanceof casino.activities.MainActivity, 10000).step(2000).scrollTo("Weekly Spin Race");
         // Joining the live tournament opens it.
         user.tap("BUTTON JOIN");
         user.until(() -> user.activity() instanceof casino.activities.TournamentActivity, 10000).waitFor("Join Weekly Spin Race");
@@ -318,9 +339,11 @@ public class CasinoJobTest {
         assertTrue(user.texts().toString(), user.sees("Round counter") && user.sees("WIN LOSS"));
         user.scrollTo("Every round of real money counts.");
         assertTrue(user.texts().toString(), user.sees("REAL MONEY") && user.sees("FREE SPINS"));
-        RecyclerView page = user.view(R.id.rv_players); // the casino's page below shows a terms link of the same title
-        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
-        user.step(200);
+        // Swiped to the page's end (the casino's page below shows a terms link of the same title).
+        RecyclerView page = user.view(R.id.rv_players);
+        for (int i = 0; i < 20 && page.canScrollVertically(1); i++) {
+            user.swipe(page, 1);
+        }
         assertFalse(user.sees("Only rounds of the eligible games count."));
         user.tap(R.id.iv_expand_collapse_toggle).waitFor("Only rounds of the eligible games count.");
         user.scrollTo("Play Lucky Lantern or Gold Harbor");
@@ -340,27 +363,41 @@ public class CasinoJobTest {
         user.until(() -> { user.step(1000); return "10".equals(((android.widget.TextView) user.view(R.id.tv_user_status_points)).getText().toString()); }, 20000);
     }
 
+    /**
+     * C8: free spins on two games and three free games on a third: the sportsbook asks once whether to go to the casino
+     * (not now), the casino's lobby shows the reminder bar, its list the games with the spins left (free games show no
+     * count, as FreeSpinsAdapter has it); a game played from the list opens it, and back in the lobby the reminder
+     * shows no more that day (FreeSpinsHelper.isReminderDue).
+     */
     @Test
     public void c8_freeSpinsReminderOffersTheGrantedGames() throws Exception {
         server.casino().grant("demo", "cfs", "game501", 10);
         server.casino().grant("demo", "cfs", "game503", 5);
+        server.casino().grant("demo", "cfg", "game506", 3);
         try {
-            User user = User.launch();
+            User user = common.AccountJobTest.launch();
             user.tap(R.id.btn_toolbar_login);
             logIn(user);
             // The sportsbook asks whether to go to the casino for them: not now.
-            user.waitFor("Freespins redirect title Free spins");
+            user.waitFor("Freespins redirect title Free spins & Free games");
             user.tap("No");
             assertTrue(user.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity);
-            // The casino shows the reminder, then the games the spins are for.
-            enterCasino(user).waitFor("Free spins reminder title Free spins");
+            // The casino shows the reminder bar, then the games the spins are for.
+            enterCasino(user).waitFor("Free spins reminder title Free spins & Free games");
             user.tap("Show").waitFor("Gold Harbor");
             assertTrue(user.texts().toString(), user.sees("Dragon Coin") && user.sees("10") && user.sees("5"));
+            user.scrollTo("Mega Orchard");
+            assertTrue(user.texts().toString(), user.sees("Free spins list header until Free games"));
+            assertFalse(user.texts().toString(), user.sees("3") || user.sees("Free games :"));
+            user.scrollTo("Gold Harbor");
             user.tap("Play now").waitFor("Gold Harbor");
             user.until(() -> gamePage(user) != null, 10000);
             assertTrue(gamePage(user), gamePage(user).startsWith(server.baseUrl() + "casino/api/games/init?gameCode=game501"));
             assertTrue(loadPage(gamePage(user)).contains("<h1>Gold Harbor</h1>"));
-            assertFalse(user.sees("Free spins reminder title Free spins"));
+            assertFalse(user.sees("Free spins reminder title Free spins & Free games"));
+            // The game closed: the lobby, without the reminder (shown once a day).
+            user.back().until(() -> user.view(R.id.rv_casino_provider) != null, 10000).step(2000);
+            assertFalse(user.sees("Free spins reminder title Free spins & Free games"));
         } finally {
             server.casino().revoke("demo");
         }
@@ -371,7 +408,7 @@ public class CasinoJobTest {
         // A wallet with casino chips (not seamless), and a customer of the Portuguese site, which shows session summaries.
         server.casino().seamlessWallet = false;
         try {
-            User user = enterCasino(User.launch("Portugal", true));
+            User user = enterCasino(common.AccountJobTest.tutorialsClosed(User.launch("Portugal", true)));
             // The casino opens on the chip conversion tab, with no balance to show before a log-in.
             user.waitFor("Cash balance");
             assertTrue(user.sees("-"));
@@ -400,7 +437,8 @@ public class CasinoJobTest {
             user.until(() -> user.activity() instanceof casino.activities.MainActivity, 10000);
 
             // A game played and closed: the session's summary.
-            user.tap("Casino");
+            // The game's tile lies under the sportsbook chip at the bottom: a swipe brings it up.
+            user.tap("Casino").swipe(user.view(R.id.rv_casino_provider), 1);
             user.tap(tile(user, R.id.rv_games, 1)).waitFor("Gold Harbor");
             user.back().waitFor("Session bets 0.00€");
             assertTrue(called("GET casino/api/games/SessionSummary?gameCode=game501&gameProviderId=2"));

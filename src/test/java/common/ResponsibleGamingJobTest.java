@@ -66,7 +66,21 @@ public class ResponsibleGamingJobTest {
         }
     }
 
-    /** The toolbar's log-in button, the customer's name and password, the log-in button. */
+    /** The server's answer to a wrong password: two messages, each closed with OK. */
+    static User wrongPassword(User u) {
+        u.waitFor("The username or password you entered is incorrect.").tap("OK");
+        return u.waitFor("You have 4 attempts left.").tap("OK");
+    }
+
+    /** The satisfaction survey a log-in brings (until answered or snoozed) is closed with its close button. */
+    public static User closeSurvey(User u) {
+        for (int i = 0; i < 50 && u.view(R.id.delightedCloseButton) == null; i++) {
+            u.step(100);
+        }
+        return u.view(R.id.delightedCloseButton) != null ? u.tap(R.id.delightedCloseButton) : u;
+    }
+
+    /** The toolbar's log-in button, the customer's name and password, the log-in button; the survey is closed. */
     public static User logIn(User u) {
         return logIn(u, "demo", "demo1234");
     }
@@ -80,7 +94,8 @@ public class ResponsibleGamingJobTest {
             u.tap(stay); // each test starts logged out: no stored log-in for the next start
         }
         u.tap(R.id.btn_login);
-        return u.until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity && !loggedOut(u), 20000);
+        u.until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity && !loggedOut(u), 20000);
+        return closeSurvey(u);
     }
 
     static boolean loggedOut(User u) {
@@ -95,17 +110,17 @@ public class ResponsibleGamingJobTest {
      */
     @Test
     public void r2_kycReminderFromTheUserRecordOpensVerification() {
-        User u = User.launch();
+        User u = AccountJobTest.launch();
         u.tap(R.id.btn_toolbar_login);
         u.type(R.id.et_username, "demo");
         u.type(R.id.et_password, "demo12345");
         u.tap(R.id.btn_login);
-        u.waitFor("The username or password you entered is incorrect.");
+        wrongPassword(u);
         assertFalse(u.sees("Action"));
         u.back();
-        logIn(u);
-        View strip = u.activity().findViewById(R.id.incl_limits);
-        u.until(() -> User.texts(strip, new ArrayList<>()).contains("Action"), 10000);
+        // The limits strip settles (its banners slide in) while the customer reads it.
+        logIn(u).until(() -> u.sees("Action"), 10000).step(2000);
+        View strip = u.view(R.id.incl_limits);
         assertTrue(User.texts(strip, new ArrayList<>()).toString(), User.texts(strip, new ArrayList<>()).contains("10"));
         u.tap("Action");
         u.until(() -> u.activity() instanceof MyAccountActivity, 10000);
@@ -118,9 +133,8 @@ public class ResponsibleGamingJobTest {
      */
     @Test
     public void r3_panicButtonHeldStartsABreak() {
-        User u = logIn(User.launch());
-        u.scrollTo("Play responsibly. 21+");
-        assertTrue(u.sees("Hold for a 24-hour break"));
+        User u = logIn(AccountJobTest.launch());
+        u.scrollTo("Hold for a 24-hour break");
         u.hold(R.id.action_view, 0);
         assertTrue(u.sees("Hold for a 24-hour break"));
         assertFalse(u.sees("You are on a 24-hour break"));
@@ -130,34 +144,47 @@ public class ResponsibleGamingJobTest {
     }
 
     /**
-     * R7: the footer of the live list shows the law text and its articles; the limits article is for logged-in
-     * customers only (the harmless mistake: looking for it before logging in). An account article opens the account
-     * page, another article its page.
+     * R7: the footer at the end of the live list shows the about-us items, the articles, the logos and the sponsors
+     * (footer of data.json); a logo opens its article's page; the limits article is for logged-in customers only (the
+     * harmless mistake: looking for it before logging in) and opens the account's limits page.
      */
     @Test
-    public void r7_footerArticlesOpenTheirPages() {
-        User u = User.launch();
-        u.scrollTo("Play responsibly. 21+");
-        assertTrue(u.texts().toString(), u.sees("Terms") && u.sees("Privacy") && u.sees("Responsible gaming"));
+    public void r7_footerSponsorsLogosAndArticles() {
+        User u = AccountJobTest.launch();
+        u.scrollTo("Our sponsors");
+        assertEquals(3, imagesShown(u, R.id.footer_sponsors_logos_container));
+        u.scrollTo("Licensed and supervised by the national gaming commission.");
+        assertTrue(u.texts().toString(), u.sees("Play responsibly. 21+") && u.sees("Terms") && u.sees("Responsible gaming"));
         assertFalse(u.sees("My limits"));
+        u.scrollTo("Our sponsors");
+        assertEquals(2, imagesShown(u, R.id.footer_other_logos_container));
+        // The helpline's logo: the responsible-gaming article.
+        android.view.ViewGroup logos = u.view(R.id.footer_other_logos_container);
+        u.tap(logos.getChildAt(0).findViewById(R.id.sponsorImg));
+        u.until(() -> u.activity() instanceof WebViewActivity, 10000);
+        assertTrue(String.valueOf(u.activity().getIntent().getExtras()), String.valueOf(u.activity().getIntent().getExtras()).contains("/rg"));
+        u.back();
 
         logIn(u);
-        u.scrollTo("Play responsibly. 21+");
+        u.scrollTo("My limits");
         u.tap("My limits");
         u.until(() -> u.activity() instanceof MyAccountActivity, 10000);
         assertTrue(String.valueOf(u.activity().getIntent().getExtras()), String.valueOf(u.activity().getIntent().getExtras()).contains("limits"));
-        u.back();
-        u.until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity, 10000);
-        u.scrollTo("Play responsibly. 21+");
-        u.tap("Terms");
-        u.until(() -> u.activity() instanceof WebViewActivity, 10000);
-        assertTrue(String.valueOf(u.activity().getIntent().getExtras()), String.valueOf(u.activity().getIntent().getExtras()).contains("/terms"));
+    }
+
+    /** The images a user sees in the footer's row of logos or sponsors. */
+    private static int imagesShown(User u, int row) {
+        android.view.ViewGroup g = u.view(row);
+        int n = 0;
+        for (int i = 0; g != null && i < g.getChildCount(); i++) {
+            n += User.onScreen(g.getChildAt(i).findViewById(R.id.sponsorImg)) ? 1 : 0;
+        }
+        return n;
     }
 
     /** The sportsbook's casino chip, to the casino's lobby. */
     static User toCasino(User u) {
-        u.step(3000).tap(R.id.chip_layout);
-        return u.until(() -> u.activity() instanceof casino.activities.MainActivity && u.sees("Live Casino"), 20000);
+        return casino.CasinoJobTest.enterCasino(u);
     }
 
     /**
@@ -168,7 +195,7 @@ public class ResponsibleGamingJobTest {
      */
     @Test
     public void r1_limitsBannerInTheCasino() {
-        User u = toCasino(User.launch());
+        User u = toCasino(AccountJobTest.launch());
         assertFalse(u.sees("You have used 90% of your loss limit."));
         u.tap(R.id.chip_layout).until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity, 20000);
 
@@ -192,7 +219,7 @@ public class ResponsibleGamingJobTest {
      */
     @Test
     public void r1_depositPollWhilePlaying() {
-        User u = toCasino(logIn(User.launch()));
+        User u = toCasino(logIn(AccountJobTest.launch()));
         u.until(() -> u.view(R.id.rv_games) != null && ((androidx.recyclerview.widget.RecyclerView) u.view(R.id.rv_games)).getChildCount() > 1, 10000);
         u.tap(((androidx.recyclerview.widget.RecyclerView) u.view(R.id.rv_games)).getChildAt(0)).waitFor("Lucky Lantern");
         assertFalse(u.sees("You have used 90% of your deposit limit."));
@@ -208,15 +235,15 @@ public class ResponsibleGamingJobTest {
     }
 
     /**
-     * R4 (casino): an hour of play in the casino brings its reality check (api/realitycheck: the status polled each
-     * minute, then the popup's content); "Continue" closes it and starts the next hour; at the next check "Log out"
-     * ends the session. The harmless mistake: leaving the popup unanswered for minutes; the polls go on and no second
+     * R4 (casino): an hour of play in the casino (the customer's interval, data.json) brings its reality check
+     * (api/realitycheck: the status polled each minute, then the popup's content); "Continue" closes it and starts the
+     * next hour; at the next check "Log out" ends the session (the popup's answer says which button was tapped). The harmless mistake: leaving the popup unanswered for minutes; the polls go on and no second
      * popup is stacked on it. (Here the sportsbook's own timers run on wall-clock time and stay quiet; they are
      * SessionTimersJobTest's.)
      */
     @Test
     public void r4_casinoRealityCheckContinueThenLogOut() {
-        User u = toCasino(logIn(User.launch(), "tester", "secret99"));
+        User u = toCasino(logIn(AccountJobTest.launch(), "tester", "secret99"));
         play(u, 59);
         assertFalse(u.sees("Reality check"));
         play(u, 2).waitFor("Reality check");
@@ -230,6 +257,6 @@ public class ResponsibleGamingJobTest {
         assertFalse(u.sees("Reality check"));
         play(u, 3).waitFor("Reality check");
         u.tap("Log out");
-        u.until(() -> !common.helpers.SessionManager.getInstance().isLoggedIn() && !u.sees("Reality check"), 10000);
+        u.until(() -> u.view(R.id.btn_toolbar_login) != null && !u.sees("Reality check"), 10000);
     }
 }

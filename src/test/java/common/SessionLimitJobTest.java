@@ -41,13 +41,12 @@ public class SessionLimitJobTest {
      */
     @Test
     public void r1_sessionLimitWarnsThenLogsOutAtItsEnd() {
-        User u = User.launch();
+        User u = AccountJobTest.launch();
         u.tap(R.id.btn_toolbar_login);
         u.type(R.id.et_username, "tester");
         u.type(R.id.et_password, "secret98");
         u.tap(R.id.btn_login);
-        u.waitFor("The username or password you entered is incorrect.");
-        u.back();
+        ResponsibleGamingJobTest.wrongPassword(u).back();
         assertFalse(u.sees("80 percent 24h session"));
 
         long start = System.currentTimeMillis();
