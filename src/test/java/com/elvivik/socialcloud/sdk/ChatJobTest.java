@@ -50,8 +50,8 @@ public class ChatJobTest {
 
 
     /**
-     * The toolbar's log-in as "tester" (no KYC record), then the live event of the row with the team; its chat
-     * tutorial (the first time the chat button shows) closed.
+     * The toolbar's log-in as "tester" (no KYC record), then the live event of the row with the team (its chat
+     * tutorial, the first time the chat button shows, goes as User dismisses it).
      */
     static User liveEventOf(User u, String team, String league) {
         u.tap(R.id.btn_toolbar_login);
@@ -65,8 +65,7 @@ public class ChatJobTest {
             }
             u.step(100);
         }
-        u.tap(team).waitFor(league);
-        return AccountJobTest.tutorialsClosed(u);
+        return u.tap(team).waitFor(league);
     }
 
     /** The event's chat button; the chat's terms accepted when the app asks; the chat room with its send button. */
