@@ -36,6 +36,7 @@ public class VirtualsJobTest extends SportsbookJobs {
         RecyclerView games = u.view(R.id.rv_instant_games);
         assertEquals(4, games.getChildCount()); // the banner, the two active games (not the inactive one), the disclaimer
         assertFalse(u.sees("Norrland"));
+        u.until(() -> tile(games.getChildAt(1)) != null, 10000); // the game's tile (instantgames/img) shows
         u.tap(games.getChildAt(1));
         u.until(() -> u.activity() instanceof common.activities.LoginActivity, 5000);
         u.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
@@ -52,6 +53,10 @@ public class VirtualsJobTest extends SportsbookJobs {
         u.tap(((RecyclerView) u.view(R.id.rv_instant_games)).getChildAt(1));
         // Robolectric's web view loads no page (it stays hidden behind the game's loader): the page it was given.
         u.until(() -> String.valueOf(gamePage(u)).endsWith("/instantgames/play/keno"), 10000);
+    }
+
+    private static android.graphics.drawable.Drawable tile(android.view.View row) {
+        return ((android.widget.ImageView) row.findViewById(R.id.iv_virtual_game)).getDrawable();
     }
 
     private static String gamePage(User u) {
