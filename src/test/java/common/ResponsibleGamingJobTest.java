@@ -95,7 +95,8 @@ public class ResponsibleGamingJobTest {
         }
         u.tap(R.id.btn_login);
         u.until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity && !loggedOut(u), 20000);
-        return closeSurvey(u);
+        // The main screen rebuilds its tabs for the customer (Bets in place of Coupon) before it takes taps again.
+        return closeSurvey(u.waitFor("Bets")).step(2000);
     }
 
     static boolean loggedOut(User u) {
