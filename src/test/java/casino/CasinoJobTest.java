@@ -58,6 +58,13 @@ public class CasinoJobTest {
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             }
         }
+        // The app closed and its delayed work and calls done here, not in the next test's app (the host keeps one main
+        // looper and one request queue for every test).
+        User.closeAll();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        for (Object requests : new Object[] {common.network.TrackingRequestManager.getInstance(), common.network.DeferredRequestManager.getInstance()}) {
+            ((com.android.volley.RequestQueue) org.robolectric.util.ReflectionHelpers.callInstanceMethod(requests, "getQueue")).cancelAll(r -> true);
+        }
     }
 
     /**

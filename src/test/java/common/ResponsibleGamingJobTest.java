@@ -62,7 +62,6 @@ public class ResponsibleGamingJobTest {
                 }
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             }
-            System.out.println("AFTER logged in " + common.helpers.SessionManager.getInstance().isLoggedIn());
         }
     }
 

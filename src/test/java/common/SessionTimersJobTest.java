@@ -106,15 +106,17 @@ public class SessionTimersJobTest {
 
     /**
      * R4 (sportsbook): an hour after log-in the reality check (api/user/realityCheck) shows its message; continuing
-     * closes it and starts the next hour (the half-hour session-timer warning before it is answered too); at the next check the customer logs out from it. (The second customer: the
-     * first one's 50-minute login limit would end the session first.)
+     * closes it and starts the next hour (the half-hour session-timer warning before it is answered too, a few minutes
+     * late, so its next one comes after the check); at the next check the customer logs out from it. (The second
+     * customer: the first one's 50-minute login limit would end the session first.)
      */
     @Test
     public void r4_realityCheckContinueThenLogOut() {
         User u = logIn(AccountJobTest.launch(), "tester", "secret99");
         u.step(31 * MINUTE);
-        warned(u, 30, 31).tap(AppUtils.getString(R.string.generic___ok_caps));
-        u.step(28 * MINUTE);
+        // The half-hour warning answered a few minutes late: the next one comes half an hour after the answer.
+        warned(u, 30, 31).step(4 * MINUTE).tap(AppUtils.getString(R.string.generic___ok_caps));
+        u.step(24 * MINUTE);
         assertEquals(-1, warning(u));
         u.step(2 * MINUTE);
         warned(u, 60, 61).tap(AppUtils.getString(R.string.session_timer___positive_button));
