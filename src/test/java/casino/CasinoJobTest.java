@@ -89,6 +89,11 @@ public class CasinoJobTest {
         return common.ResponsibleGamingJobTest.closeSurvey(user);
     }
 
+    /** The loads of the tournaments' timeline the casino part of the backend was asked for so far. */
+    static long timelineLoads() {
+        return server.casino().calls.stream().filter(c -> c.toLowerCase().startsWith("get casino/api/unifiedcasinotournaments/timeline")).count();
+    }
+
     /** Whether the casino part of the backend was called with a path starting so. */
     static boolean called(String prefix) {
         return server.casino().calls.stream().anyMatch(c -> c.startsWith(prefix));
@@ -329,9 +334,11 @@ public class CasinoJobTest {
         assertTrue(user.texts().toString(), user.sees("Play Blackjack Classic or Mega Orchard") && user.sees("Starts in"));
         user.tap("BUTTON JOIN").waitFor("BUTTON JOINED");
         assertTrue(called("POST casino/api/UnifiedCasinoTournaments/OptIn?id=78"));
+        long loads = timelineLoads();
         user.back();
         // Back on the timeline, which reloads its tournaments (a reload rebuilds the rows under a finger).
-        user.until(() -> user.activity() instanceof casino.activities.MainActivity, 10000).step(2000).scrollTo("Weekly Spin Race");
+        user.until(() -> user.activity() instanceof casino.activities.MainActivity && timelineLoads() > loads, 20000).step(2000);
+        user.scrollTo("Weekly Spin Race");
         // Joining the live tournament opens it.
         user.tap("BUTTON JOIN");
         user.until(() -> user.activity() instanceof casino.activities.TournamentActivity, 10000).waitFor("Join Weekly Spin Race");
