@@ -58,6 +58,13 @@ public class CasinoJobTest {
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             }
         }
+        // The app closed and its delayed work and calls done here, not in the next test's app (the host keeps one main
+        // looper and one request queue for every test).
+        User.closeAll();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        for (Object requests : new Object[] {common.network.TrackingRequestManager.getInstance(), common.network.DeferredRequestManager.getInstance()}) {
+            ((com.android.volley.RequestQueue) org.robolectric.util.ReflectionHelpers.callInstanceMethod(requests, "getQueue")).cancelAll(r -> true);
+        }
     }
 
     /**
@@ -80,6 +87,11 @@ public class CasinoJobTest {
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
         user.until(() -> !(user.activity() instanceof common.activities.LoginActivity), 20000);
         return common.ResponsibleGamingJobTest.closeSurvey(user);
+    }
+
+    /** The loads of the tournaments' timeline the casino part of the backend was asked for so far. */
+    static long timelineLoads() {
+        return server.casino().calls.stream().filter(c -> c.toLowerCase().startsWith("get casino/api/unifiedcasinotournaments/timeline")).count();
     }
 
     /** Whether the casino part of the backend was called with a path starting so. */
@@ -322,9 +334,11 @@ public class CasinoJobTest {
         assertTrue(user.texts().toString(), user.sees("Play Blackjack Classic or Mega Orchard") && user.sees("Starts in"));
         user.tap("BUTTON JOIN").waitFor("BUTTON JOINED");
         assertTrue(called("POST casino/api/UnifiedCasinoTournaments/OptIn?id=78"));
+        long loads = timelineLoads();
         user.back();
         // Back on the timeline, which reloads its tournaments (a reload rebuilds the rows under a finger).
-        user.until(() -> user.activity() instanceof casino.activities.MainActivity, 10000).step(2000).scrollTo("Weekly Spin Race");
+        user.until(() -> user.activity() instanceof casino.activities.MainActivity && timelineLoads() > loads, 20000).step(2000);
+        user.scrollTo("Weekly Spin Race");
         // Joining the live tournament opens it.
         user.tap("BUTTON JOIN");
         user.until(() -> user.activity() instanceof casino.activities.TournamentActivity, 10000).waitFor("Join Weekly Spin Race");
