@@ -114,25 +114,17 @@ public class AccountJobTest {
 
     /**
      * From the launcher to the main screen, past the Live tab's first-start tutorials: each lays an overlay over the
-     * whole screen that takes every touch, and a tap beside its highlighted circle closes it, as its code lets a user
-     * (here on the bottom bar's first tab, far from both circles).
+     * whole screen that takes every touch, and User dismisses it with the back key, as its code lets a user.
      */
     public static User launch() {
         return tutorialsClosed(User.launch());
     }
 
-    /** The tutorials that show on the screen now closed as launch() closes them (a live event's chat tutorial too). */
+    /** The tutorials that show on the screen now gone: User dismisses each as it shows (a live event's chat tutorial too). */
     public static User tutorialsClosed(User user) {
-        java.util.Set<View> closed = new java.util.HashSet<>();
-        int quiet = 0;
-        for (int i = 0; i < 200 && quiet < (closed.isEmpty() ? 50 : 20); i++) {
-            View overlay = tutorial(user);
-            quiet = overlay == null ? quiet + 1 : 0;
-            if (overlay != null && overlay.hasFocus() && closed.add(overlay)) {
-                user.tap(((ViewGroup) user.view(R.id.bottom_navigation_bar_layout)).getChildAt(0));
-            } else {
-                user.step(100);
-            }
+        for (int i = 0, quiet = 0; i < 200 && quiet < 50; i++) {
+            quiet = tutorial(user) == null ? quiet + 1 : 0;
+            user.step(100);
         }
         return user;
     }

@@ -113,7 +113,8 @@ public class HostJobTest {
     public void w1_liveLinkOnTheLiveTab() {
         User user = openApp(new Intent(Intent.ACTION_VIEW, Uri.parse(backend.baseUrl() + "live")).addCategory(Intent.CATEGORY_BROWSABLE));
         user.waitFor("My live");
-        assertTrue(user.sees("Streams") && user.sees("Euroleague"));
+        // Norrland's (Euroleague) card among the highlights, the filters' last tab swiped in.
+        assertTrue(user.sees("Norrland") && user.scrollTo("Streams").sees("Streams"));
     }
 
     /**
