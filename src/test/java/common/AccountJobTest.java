@@ -105,6 +105,7 @@ public class AccountJobTest {
             ((com.android.volley.RequestQueue) org.robolectric.util.ReflectionHelpers.callInstanceMethod(requests, "getQueue")).cancelAll(r -> true);
         }
         ActivityTracker.getInstance().setMaintenanceShown(false);
+        ActivityTracker.getInstance().setCountryBanned(false);
         SessionManager.getInstance().logout();
         long end = System.currentTimeMillis() + 10000;
         while (SessionManager.getInstance().isLoggedIn() && System.currentTimeMillis() < end) {
@@ -307,7 +308,9 @@ public class AccountJobTest {
         User user = launch();
         user.tap(R.id.btn_toolbar_login).tap(R.id.switch_keep_logged_in);
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
-        user.waitFor(app.getString(R.string.fingerprint___popup_message)).tap("YES").waitFor("Touch the fingerprint sensor");
+        // The survey the server asks after a log-in (unless A12's test answered it) closed first.
+        EventActionsAndSupportTest.surveyClosed(user.waitFor(app.getString(R.string.fingerprint___popup_message)));
+        user.tap("YES").waitFor("Touch the fingerprint sensor");
         fingerprints.authenticationSucceeds();
         loggedIn(user);
 

@@ -288,7 +288,7 @@ public class HostJobTest {
 
     /**
      * W3: the top-events widget lists the football events of api/sports/home with their prices; a tapped price opens
-     * the app with that selection on the slip.
+     * the app with that selection on the slip, a tapped row's body the event's page.
      */
     @Test
     public void w3_topEventsWidgetAndATappedPrice() throws Exception {
@@ -306,11 +306,16 @@ public class HostJobTest {
         User user = openApp(startedByTheWidget());
         user.until(() -> user.view(R.id.tv_betslip_badge) != null
                 && "1".contentEquals(((TextView) user.view(R.id.tv_betslip_badge)).getText()), 20000);
+
+        // A row's body opens its event: the event's page with its market tabs.
+        tapRow(views, R.id.lv_top_events, first, R.id.cfl_event);
+        User event = openApp(startedByTheWidget()).waitFor("Dunmore");
+        assertTrue(event.texts().toString(), event.sees("Carden") && event.sees("Main") && event.sees("Goals"));
     }
 
     /**
-     * W4: the live-calendar widget lists the events of api/livecalendar; a tapped row opens the app on that event, its
-     * "show all" button on the live schedule.
+     * W4: the live-calendar widget lists the events of api/livecalendar; a tapped row opens the app on that event's
+     * page, its "show all" button on the live schedule.
      */
     @Test
     public void w4_liveCalendarWidgetRowAndShowAll() throws Exception {
@@ -326,7 +331,7 @@ public class HostJobTest {
 
         tapRow(views, R.id.lv_live_calendar, first, R.id.container);
         User user = openApp(startedByTheWidget()).waitFor("England - Premier League");
-        assertTrue(user.sees("Arlington") && user.sees("Bexley"));
+        assertTrue(user.texts().toString(), user.sees("Arlington") && user.sees("Bexley") && user.sees("Main") && user.sees("Goals"));
 
         tapButton(views, R.id.btn_live_schedule);
         User schedule = User.start(startedByTheWidget());
