@@ -105,6 +105,7 @@ public class AccountJobTest {
             ((com.android.volley.RequestQueue) org.robolectric.util.ReflectionHelpers.callInstanceMethod(requests, "getQueue")).cancelAll(r -> true);
         }
         ActivityTracker.getInstance().setMaintenanceShown(false);
+        ActivityTracker.getInstance().setCountryBanned(false);
         SessionManager.getInstance().logout();
         long end = System.currentTimeMillis() + 10000;
         while (SessionManager.getInstance().isLoggedIn() && System.currentTimeMillis() < end) {
@@ -114,25 +115,17 @@ public class AccountJobTest {
 
     /**
      * From the launcher to the main screen, past the Live tab's first-start tutorials: each lays an overlay over the
-     * whole screen that takes every touch, and a tap beside its highlighted circle closes it, as its code lets a user
-     * (here on the bottom bar's first tab, far from both circles).
+     * whole screen that takes every touch, and User dismisses it with the back key, as its code lets a user.
      */
     public static User launch() {
         return tutorialsClosed(User.launch());
     }
 
-    /** The tutorials that show on the screen now closed as launch() closes them (a live event's chat tutorial too). */
+    /** The tutorials that show on the screen now gone: User dismisses each as it shows (a live event's chat tutorial too). */
     public static User tutorialsClosed(User user) {
-        java.util.Set<View> closed = new java.util.HashSet<>();
-        int quiet = 0;
-        for (int i = 0; i < 200 && quiet < (closed.isEmpty() ? 50 : 20); i++) {
-            View overlay = tutorial(user);
-            quiet = overlay == null ? quiet + 1 : 0;
-            if (overlay != null && overlay.hasFocus() && closed.add(overlay)) {
-                user.tap(((ViewGroup) user.view(R.id.bottom_navigation_bar_layout)).getChildAt(0));
-            } else {
-                user.step(100);
-            }
+        for (int i = 0, quiet = 0; i < 200 && quiet < 50; i++) {
+            quiet = tutorial(user) == null ? quiet + 1 : 0;
+            user.step(100);
         }
         return user;
     }
@@ -315,7 +308,9 @@ public class AccountJobTest {
         User user = launch();
         user.tap(R.id.btn_toolbar_login).tap(R.id.switch_keep_logged_in);
         user.type(R.id.et_username, "demo").type(R.id.et_password, "demo1234").tap(R.id.btn_login);
-        user.waitFor(app.getString(R.string.fingerprint___popup_message)).tap("YES").waitFor("Touch the fingerprint sensor");
+        // The survey the server asks after a log-in (unless A12's test answered it) closed first.
+        EventActionsAndSupportTest.surveyClosed(user.waitFor(app.getString(R.string.fingerprint___popup_message)));
+        user.tap("YES").waitFor("Touch the fingerprint sensor");
         fingerprints.authenticationSucceeds();
         loggedIn(user);
 
