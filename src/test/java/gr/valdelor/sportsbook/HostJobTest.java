@@ -120,7 +120,8 @@ public class HostJobTest {
     /**
      * W1: links are validated by the script the stand-in serves (jsve on) before they open: a live event's link opens
      * that event, an account link its account page, the specials link the specials page; a page the script does not
-     * know (the site's lotto page) is checked with the site and opens as a web page in the app.
+     * know (the site's lotto page) is checked with the site and opens as a web page in the app; a coupon link the
+     * coupon with its Full tab's events (it was undone by the bottom bar's tab check at the bar's enter end).
      */
     @Test
     public void w1_linksValidatedByTheServedScript() {
@@ -140,6 +141,10 @@ public class HostJobTest {
         User again = openApp(new Intent(Intent.ACTION_VIEW, Uri.parse(page)).addCategory(Intent.CATEGORY_BROWSABLE));
         again.until(() -> again.view(R.id.unknownLinkWebview) != null, 20000);
         assertEquals(page, shadowOf((android.webkit.WebView) again.view(R.id.unknownLinkWebview)).getLastLoadedUrl());
+
+        User coupon = openApp(new Intent(Intent.ACTION_VIEW, Uri.parse(backend.baseUrl() + "coupon/full")).addCategory(Intent.CATEGORY_BROWSABLE));
+        coupon.waitFor("Favorite");
+        assertTrue(coupon.sees("Full") && coupon.sees("Dunmore") && !coupon.sees("My live"));
     }
 
     /** What OneSignal hands the manifest's notification extension when a push arrives in the background: the notification shown. */

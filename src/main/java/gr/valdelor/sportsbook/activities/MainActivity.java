@@ -415,8 +415,14 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     private void scheduleStartupDeepLink() {
         if (navigation != null) {
             // Skipped until navigation exists. The handling is posted 300 ms later on the main
-            // looper.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> handleStartupDeepLink(), 300L);
+            // looper; as a login redirection, it is queued while the bottom bar is idle.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (bottomNav != null && bottomNav.isIdle()) {
+                    queueRunnable(() -> handleStartupDeepLink());
+                } else {
+                    handleStartupDeepLink();
+                }
+            }, 300L);
         }
     }
 
