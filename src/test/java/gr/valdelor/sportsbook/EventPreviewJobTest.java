@@ -19,16 +19,16 @@ public class EventPreviewJobTest extends SportsbookJobs {
     public void s8_eventPreviewFromTheUpcomingStrip() {
         User u = User.launch();
         u.waitFor("Starting soon");
-        u.tap("Carden");
+        tapClear(u, () -> u.find("Carden"));
         u.waitFor("All markets");
         assertTrue(u.sees("England - Premier League") && u.sees("Dunmore") && u.sees("Match Result") && u.sees("2.41")
                 && u.sees("Over/Under 2.5") && u.sees("1.91"));
 
-        u.tap(R.id.quick_preview_close);
+        u.tap(R.id.quick_preview_close).step(1000); // the preview's holder goes 300 ms after the preview
         assertFalse(u.sees("All markets"));
         assertTrue(u.sees("Starting soon") && u.sees("Arlington"));
 
-        u.tap("Carden");
+        tapClear(u, () -> u.find("Carden"));
         u.waitFor("All markets");
         u.tap("All markets");
         u.waitFor("Choose scorer"); // the full event page: its filters and every market

@@ -23,7 +23,7 @@ public class LiveScheduleJobTest extends SportsbookJobs {
         User u = User.launch();
         u.tap("Explore");
         u.waitFor("Num of hours 3");
-        u.tap(R.id.fl_calendar);
+        tapClear(u, () -> u.view(R.id.fl_calendar));
         u.until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.LiveScheduleActivity, 10000).waitFor("Arlington");
         List<String> all = u.texts();
         assertTrue(all.toString(), all.indexOf("Arlington") < all.indexOf("Zafra") && all.indexOf("Zafra") < all.indexOf("Carden")

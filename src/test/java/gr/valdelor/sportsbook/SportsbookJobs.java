@@ -3,6 +3,7 @@ package gr.valdelor.sportsbook;
 import android.view.View;
 
 import backend.Backend;
+import com.kaizengaming.betano.R;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -54,6 +55,33 @@ public abstract class SportsbookJobs {
             if (f != null) return f;
         }
         return null;
+    }
+
+    /**
+     * Taps the view as a user does where the betslip and casino buttons float over the foot of the content: its list is
+     * swiped up first until the view lies clear of them.
+     */
+    static void tapClear(User u, java.util.function.Supplier<View> view) {
+        for (int i = 0; i < 3 && covered(u, view.get()); i++) {
+            View list = view.get();
+            while (!(list instanceof androidx.recyclerview.widget.RecyclerView || list instanceof androidx.core.widget.NestedScrollView)
+                    || !list.canScrollVertically(1)) {
+                list = (View) list.getParent();
+            }
+            u.swipe(list, 1);
+        }
+        u.tap(view.get());
+    }
+
+    private static boolean covered(User u, View v) {
+        android.graphics.Rect at = new android.graphics.Rect(), over = new android.graphics.Rect();
+        for (int id : new int[] {R.id.fl_betslip_button_container, R.id.chip_layout_shell}) {
+            View button = u.view(id);
+            if (v.getGlobalVisibleRect(at) && button != null && button.getGlobalVisibleRect(over) && android.graphics.Rect.intersects(at, over)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the tab at the index of the tab bar with the id (icon-only tabs have no text to tap). */
