@@ -78,7 +78,10 @@ public class BetslipJobTest {
         server.stop();
     }
 
-    /** From the launcher (the Live tab's first-start tutorials go as User lets them): logs in with the toolbar's log-in button. */
+    /**
+     * From the launcher (the Live tab's first-start tutorials go as User lets them): logs in with the toolbar's log-in
+     * button and closes what the log-in brings over the screen.
+     */
     private static User loggedIn() {
         User user = User.launch();
         user.tap(R.id.btn_toolbar_login);
@@ -88,7 +91,12 @@ public class BetslipJobTest {
         for (int i = 0; i < 30 && !user.sees("How likely are you to recommend us to a friend?"); i++) {
             user.step(100);
         }
-        return user.sees("How likely are you to recommend us to a friend?") ? user.tap(R.id.delightedCloseButton) : user;
+        if (user.sees("How likely are you to recommend us to a friend?")) {
+            user.tap(R.id.delightedCloseButton);
+        }
+        // The user record's KYC reminder slides in over the top of the content: closed with its close button.
+        String action = AppText.s(R.string.kyc___action_text);
+        return user.until(() -> user.sees(action), 10000).step(1000).tap(R.id.ib_close).until(() -> !user.sees(action), 5000);
     }
 
     /** Taps a bottom tab and swipes its screen to a text of it. */
@@ -558,6 +566,7 @@ public class BetslipJobTest {
         assertTrue(user.sees("700002") && !user.sees("700001"));
         user.tap("700002").waitFor(AppText.s(R.string.mission_details___betid) + " 700002");
         assertTrue(user.sees("Carden - Dunmore"));
+        assertFalse("no event time is known here", user.texts().toString().contains("01/01/70"));
         user.tap(R.id.bet_info_close).waitFor("1/");
 
         // The basketball mission joined, one bet of 2 completes it: the missions page lists it in its history.

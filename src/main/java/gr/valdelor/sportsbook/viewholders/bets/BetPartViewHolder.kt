@@ -119,8 +119,13 @@ open class BetPartViewHolder(view: View, val listener: OnPartClickListener?) :
             firstParticipant.text = part.eventName
             setViewsVisibility(firstParticipantScore, secParticipantScore, false)
         } else {
-            time.text = AppUtils.formatTimestamp(part.eventDatetime, "dd/MM/yy, HH:mm")
-            setTimeIndicator(time, false)
+            // A mission bet row's selections carry no event time (the bet info shows them): then the time is hidden, as for settled parts.
+            if (part.eventDatetime > 0) {
+                time.text = AppUtils.formatTimestamp(part.eventDatetime, "dd/MM/yy, HH:mm")
+                setTimeIndicator(time, false)
+            } else {
+                hideTime(time)
+            }
             firstParticipant.visibility = View.VISIBLE
             secParticipant.visibility = View.GONE
 
