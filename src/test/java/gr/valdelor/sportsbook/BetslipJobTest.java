@@ -94,7 +94,14 @@ public class BetslipJobTest {
         if (user.sees("How likely are you to recommend us to a friend?")) {
             user.tap(R.id.delightedCloseButton);
         }
-        // The user record's KYC reminder slides in over the top of the content: closed with its close button.
+        return closeReminder(user);
+    }
+
+    /**
+     * Closes the user record's KYC reminder with its close button: it slides in over the top of the content after the
+     * log-in and again on each return to the main screen.
+     */
+    private static User closeReminder(User user) {
         String action = AppText.s(R.string.kyc___action_text);
         return user.until(() -> user.sees(action), 10000).step(1000).tap(R.id.ib_close).until(() -> !user.sees(action), 5000);
     }
@@ -263,7 +270,7 @@ public class BetslipJobTest {
             pick(user, odds);
         }
         user.until(() -> "13".equals(text(user.view(R.id.tv_betslip_badge))), 20000);
-        pick(user, "2.52").waitFor(AppText.s(R.string.betslip___maximum_selection_count));
+        pick(user, "2.57").waitFor(AppText.s(R.string.betslip___maximum_selection_count));
         user.tap("OK");
         assertEquals("13", text(user.view(R.id.tv_betslip_badge)));
     }
@@ -532,6 +539,7 @@ public class BetslipJobTest {
         // the first tab, the special competition's).
         user.tap(AppText.s(R.string.jackpot___return)).until(() -> user.activity() instanceof MainActivity, 10000).step(1500);
         assertFalse(user.sees(AppText.s(R.string.main___dialog_exit_app_title)));
+        closeReminder(user);
 
         tab(user, "Explore", "Premier League").tap("Betting jackpot").waitFor(AppText.s(R.string.jackpot___current_button));
         user.tap(AppText.s(R.string.jackpot___history_button)).waitFor("Question #3");
