@@ -677,6 +677,14 @@ class Slips {
                     JsonObject msgs = in.has("msgs") && in.get("msgs").isJsonObject() ? in.getAsJsonObject("msgs") : new JsonObject();
                     for (JsonElement key : arr(msgs, "upds")) betSockets.getOrDefault(ws, new HashSet<>()).add(key.getAsString());
                     ws.send(GSON.toJson(o("msg_type", "R", "msgs", arr(msgs, "upds"))));
+                    // What the keys stand for now follows (a change between the app's fetch of its bets and this
+                    // registration would be lost otherwise): a suspended event's status, a market's prices.
+                    for (JsonElement key : arr(msgs, "upds")) {
+                        JsonObject ev = key.getAsString().startsWith("E") ? b.sports.event(key.getAsString().substring(1)) : null;
+                        if (ev != null && Boolean.TRUE.equals(bool(ev, "s"))) ws.send(eventFrame(ev.get("i").getAsString(), "S"));
+                        for (JsonObject[] s : b.sports.selections.values())
+                            if (key.getAsString().equals("M" + s[1].get("i").getAsString() + "+")) ws.send(priceFrame(s));
+                    }
                 } else if ("UNREGISTER".equals(op)) {
                     for (JsonElement key : arr(in, "msgs")) betSockets.getOrDefault(ws, new HashSet<>()).remove(key.getAsString());
                 }
@@ -696,8 +704,7 @@ class Slips {
 
     /** Tells the bet-updates clients that registered the event that it changed ("S" suspended, "A" active). */
     void eventChanged(String eventId, String status) {
-        String frame = GSON.toJson(o("msg_type", "U", "updates",
-                list(o("obj_type", "E", "data", list(list(0, eventId), list(1, status))))));
+        String frame = eventFrame(eventId, status);
         betSockets.forEach((ws, keys) -> {
             if (keys.contains("E" + eventId)) ws.send(frame);
         });
@@ -705,11 +712,19 @@ class Slips {
 
     /** Tells the bet-updates clients that registered the selection's market its new price (the "P" table). */
     void priceChanged(JsonObject[] s) {
-        String frame = GSON.toJson(o("msg_type", "U", "updates", list(o("obj_type", "P",
-                "data", list(list(0, s[2].get("i").getAsString()), list(1, s[0].get("i").getAsString()), list(2, price(s)))))));
+        String frame = priceFrame(s);
         betSockets.forEach((ws, keys) -> {
             if (keys.contains("M" + s[1].get("i").getAsString() + "+")) ws.send(frame);
         });
+    }
+
+    private static String eventFrame(String eventId, String status) {
+        return GSON.toJson(o("msg_type", "U", "updates", list(o("obj_type", "E", "data", list(list(0, eventId), list(1, status))))));
+    }
+
+    private static String priceFrame(JsonObject[] s) {
+        return GSON.toJson(o("msg_type", "U", "updates", list(o("obj_type", "P",
+                "data", list(list(0, s[2].get("i").getAsString()), list(1, s[0].get("i").getAsString()), list(2, price(s)))))));
     }
 
     void suspendEvent(String eventId, boolean suspended) {

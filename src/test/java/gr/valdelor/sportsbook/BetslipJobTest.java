@@ -347,7 +347,7 @@ public class BetslipJobTest {
         assertTrue(user.sees("10.00€ X 2.05 = 20.50€"));
         // Closed, the receipt of a stake of 10 invites to the jackpot: not now.
         user.tap(AppText.s(R.string.generic___close)).until(() -> user.activity() instanceof JackpotPopupActivity, 10000);
-        user.back().until(() -> user.activity() instanceof MainActivity, 10000).step(1500);
+        closeReminder(user.back().until(() -> user.activity() instanceof MainActivity, 10000).step(1500));
         tab(user, "Live", "Arlington").tap("Arlington").waitFor(AppText.s(R.string.bets___button_open_title));
         // The live event's open-bets tab lists the bet with its part, stake and return.
         seek(user.tap(AppText.s(R.string.bets___button_open_title)), "19.48€");
