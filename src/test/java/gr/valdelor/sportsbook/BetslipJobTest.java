@@ -78,7 +78,10 @@ public class BetslipJobTest {
         server.stop();
     }
 
-    /** From the launcher (the Live tab's first-start tutorials go as User lets them): logs in with the toolbar's log-in button. */
+    /**
+     * From the launcher (the Live tab's first-start tutorials go as User lets them): logs in with the toolbar's log-in
+     * button and closes what the log-in brings over the screen.
+     */
     private static User loggedIn() {
         User user = User.launch();
         user.tap(R.id.btn_toolbar_login);
@@ -88,7 +91,19 @@ public class BetslipJobTest {
         for (int i = 0; i < 30 && !user.sees("How likely are you to recommend us to a friend?"); i++) {
             user.step(100);
         }
-        return user.sees("How likely are you to recommend us to a friend?") ? user.tap(R.id.delightedCloseButton) : user;
+        if (user.sees("How likely are you to recommend us to a friend?")) {
+            user.tap(R.id.delightedCloseButton);
+        }
+        return closeReminder(user);
+    }
+
+    /**
+     * Closes the user record's KYC reminder with its close button: it slides in over the top of the content after the
+     * log-in and again on each return to the main screen.
+     */
+    private static User closeReminder(User user) {
+        String action = AppText.s(R.string.kyc___action_text);
+        return user.until(() -> user.sees(action), 10000).step(1000).tap(R.id.ib_close).until(() -> !user.sees(action), 5000);
     }
 
     /** Taps a bottom tab and swipes its screen to a text of it. */
@@ -255,7 +270,7 @@ public class BetslipJobTest {
             pick(user, odds);
         }
         user.until(() -> "13".equals(text(user.view(R.id.tv_betslip_badge))), 20000);
-        pick(user, "2.52").waitFor(AppText.s(R.string.betslip___maximum_selection_count));
+        pick(user, "2.57").waitFor(AppText.s(R.string.betslip___maximum_selection_count));
         user.tap("OK");
         assertEquals("13", text(user.view(R.id.tv_betslip_badge)));
     }
@@ -332,7 +347,7 @@ public class BetslipJobTest {
         assertTrue(user.sees("10.00€ X 2.05 = 20.50€"));
         // Closed, the receipt of a stake of 10 invites to the jackpot: not now.
         user.tap(AppText.s(R.string.generic___close)).until(() -> user.activity() instanceof JackpotPopupActivity, 10000);
-        user.back().until(() -> user.activity() instanceof MainActivity, 10000).step(1500);
+        closeReminder(user.back().until(() -> user.activity() instanceof MainActivity, 10000).step(1500));
         tab(user, "Live", "Arlington").tap("Arlington").waitFor(AppText.s(R.string.bets___button_open_title));
         // The live event's open-bets tab lists the bet with its part, stake and return.
         seek(user.tap(AppText.s(R.string.bets___button_open_title)), "19.48€");
@@ -524,6 +539,7 @@ public class BetslipJobTest {
         // the first tab, the special competition's).
         user.tap(AppText.s(R.string.jackpot___return)).until(() -> user.activity() instanceof MainActivity, 10000).step(1500);
         assertFalse(user.sees(AppText.s(R.string.main___dialog_exit_app_title)));
+        closeReminder(user);
 
         tab(user, "Explore", "Premier League").tap("Betting jackpot").waitFor(AppText.s(R.string.jackpot___current_button));
         user.tap(AppText.s(R.string.jackpot___history_button)).waitFor("Question #3");
@@ -558,6 +574,7 @@ public class BetslipJobTest {
         assertTrue(user.sees("700002") && !user.sees("700001"));
         user.tap("700002").waitFor(AppText.s(R.string.mission_details___betid) + " 700002");
         assertTrue(user.sees("Carden - Dunmore"));
+        assertFalse("no event time is known here", user.texts().toString().contains("01/01/70"));
         user.tap(R.id.bet_info_close).waitFor("1/");
 
         // The basketball mission joined, one bet of 2 completes it: the missions page lists it in its history.
