@@ -576,9 +576,12 @@ public final class User {
         return step(300);
     }
 
-    /** Swipes the lists and scroll views on screen until the text is in view, as a user does; a list still loading is swiped again. */
+    /**
+     * Swipes the lists and scroll views on screen until the text is in view, as a user does; a list still loading is
+     * swiped again for 5 s after the first pass (on a loaded machine one pass alone may take that long).
+     */
     public User scrollTo(String text) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = Long.MAX_VALUE;
         do {
             for (int direction : new int[] {1, -1}) {
                 boolean moved = true;
@@ -598,6 +601,7 @@ public final class User {
                     return this;
                 }
             }
+            end = Math.min(end, System.currentTimeMillis() + 5000);
             step(200);
         } while (find(text) == null && System.currentTimeMillis() < end);
         return this;
