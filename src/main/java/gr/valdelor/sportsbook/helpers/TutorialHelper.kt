@@ -29,6 +29,9 @@ class TutorialHelper(private val activity: Activity) {
         accetnColor: Int,
         onCanceled: Runnable?
     ) {
+        // A target already gone from the screen (its tab or row rebuilt meanwhile) is never laid out: its overlay would
+        // wait for it over the whole screen, taking every touch. The tutorial waits for its next chance.
+        if (sequence.tutorials.any { !it.target.isAttachedToWindow }) return
         val targets: MutableList<TapTarget> = ArrayList<TapTarget>()
         for (tutorialModel in sequence.tutorials) {
             targets.add(
