@@ -401,7 +401,15 @@ public class AccountJobTest {
         assertTrue(user.view(R.id.webView) != null);
         server.setMaintenance(false);
         server.setMaintenanceStatusPage(false);
-        check.invoke(shadowOf(status).getJavascriptInterface("Android"));
+        // The page's script makes the call every 10 s: the app drops a call made while the last check is still in
+        // flight (one call per address at a time), so the page's next call checks again.
+        long end = System.currentTimeMillis() + 20000;
+        while (!(user.activity() instanceof MainActivity) && System.currentTimeMillis() < end) {
+            check.invoke(shadowOf(status).getJavascriptInterface("Android"));
+            for (int i = 0; i < 100 && !(user.activity() instanceof MainActivity); i++) {
+                user.step(100);
+            }
+        }
         user.until(() -> user.activity() instanceof MainActivity && user.view(R.id.btn_toolbar_login) != null, 20000);
     }
 
