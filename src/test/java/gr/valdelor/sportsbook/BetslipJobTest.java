@@ -23,6 +23,7 @@ import gr.valdelor.sportsbook.activities.JackpotPopupActivity;
 import gr.valdelor.sportsbook.activities.MainActivity;
 import gr.valdelor.sportsbook.helpers.BetslipManager;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
+import gr.valdelor.sportsbook.helpers.CashoutBetsManager;
 import start.User;
 
 import java.time.Duration;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * B1-B9: the betslip and bets jobs as a user does them from the launcher: log in from the toolbar, tap odds on the
@@ -52,6 +54,9 @@ public class BetslipJobTest {
     /**
      * The session and the slips are process-wide: what a new process starts with for the next test. A slip request still
      * on its way when the test ends would leave the slip's request queue busy for the next test, so it is let finish.
+     * The app is then closed with its delayed work and calls done (the host keeps one main looper and one request queue
+     * for every test), and the bets poller forgets the bets it knew: the next test's stand-in numbers its bets from the
+     * same ids, and the poller's updates would carry this test's bets into them.
      */
     @After
     public void logOutAndStopBackend() throws Exception {
@@ -65,6 +70,11 @@ public class BetslipJobTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        User.closeAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (Object requests : new Object[] {common.network.TrackingRequestManager.getInstance(), common.network.DeferredRequestManager.getInstance()}) {
+            ((com.android.volley.RequestQueue) ReflectionHelpers.callInstanceMethod(requests, "getQueue")).cancelAll(r -> true);
+        }
         gr.valdelor.sportsbook.helpers.BetUpdatesSocket.getInstance().disconnectAndReset();
         SessionManager.getInstance().logout();
         long end = System.currentTimeMillis() + 10000;
@@ -74,6 +84,15 @@ public class BetslipJobTest {
         BetslipManager2.getInstance().reset();
         BetslipManager.getInstance().reset();
         BetslipManager.getInstance().setMatchComboMode(false);
+        CashoutBetsManager bets = CashoutBetsManager.getInstance();
+        for (String field : new String[] {"currentBets", "cachedBets", "cashoutBet", "etag"}) {
+            ReflectionHelpers.setField(bets, field, null);
+        }
+        ReflectionHelpers.setField(bets, "fetchInProgress", false);
+        ReflectionHelpers.setField(bets, "reloadScheduled", false);
+        for (String field : new String[] {"selectedBets", "betsPerEventId", "betsIdMap"}) {
+            ((java.util.Map<?, ?>) ReflectionHelpers.getField(bets, field)).clear();
+        }
         System.clearProperty("app.baseUrlOverride");
         server.stop();
     }

@@ -173,6 +173,7 @@ public class BetUpdatesSocket implements Observer {
       if (!isSocketClosed()) {
          return;
       }
+      refreshConfig();
       if (pushCashoutConfig == null || !AppUtils.isNonEmptyString(pushCashoutConfig.getUrl())) {
          scheduleConnect();
          return;
