@@ -71,6 +71,16 @@ public class ResponsibleGamingJobTest {
         return u.waitFor("You have 4 attempts left.").tap("OK");
     }
 
+    /** A new start whose first log-in has a wrong password: its messages closed, the log-in screen left with back. */
+    static User afterAWrongPassword(String user, String wrong) {
+        User u = AccountJobTest.launch();
+        u.tap(R.id.btn_toolbar_login);
+        u.type(R.id.et_username, user);
+        u.type(R.id.et_password, wrong);
+        u.tap(R.id.btn_login);
+        return wrongPassword(u).back();
+    }
+
     /** The satisfaction survey a log-in brings (until answered or snoozed) is closed with its close button. */
     public static User closeSurvey(User u) {
         for (int i = 0; i < 50 && u.view(R.id.delightedCloseButton) == null; i++) {

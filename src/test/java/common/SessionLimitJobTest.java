@@ -41,12 +41,7 @@ public class SessionLimitJobTest {
      */
     @Test
     public void r1_sessionLimitWarnsThenLogsOutAtItsEnd() {
-        User u = AccountJobTest.launch();
-        u.tap(R.id.btn_toolbar_login);
-        u.type(R.id.et_username, "tester");
-        u.type(R.id.et_password, "secret98");
-        u.tap(R.id.btn_login);
-        ResponsibleGamingJobTest.wrongPassword(u).back();
+        User u = ResponsibleGamingJobTest.afterAWrongPassword("tester", "secret98");
         assertFalse(u.sees("80 percent 24h session"));
 
         long start = System.currentTimeMillis();

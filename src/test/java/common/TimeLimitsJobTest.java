@@ -48,12 +48,7 @@ public class TimeLimitsJobTest {
     @Test
     public void r1_timeLimitsFetchedWhenTheSportsbookShowsAgainPastThePollsTime() {
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        User u = AccountJobTest.launch();
-        u.tap(R.id.btn_toolbar_login);
-        u.type(R.id.et_username, "tester");
-        u.type(R.id.et_password, "secret98");
-        u.tap(R.id.btn_login);
-        ResponsibleGamingJobTest.wrongPassword(u).back();
+        User u = ResponsibleGamingJobTest.afterAWrongPassword("tester", "secret98");
         ResponsibleGamingJobTest.toCasino(ResponsibleGamingJobTest.logIn(u, "tester", "secret99"));
         for (int minute = 0; minute < 46; minute++) {
             u.step(60_000L);
