@@ -533,15 +533,25 @@ public class AccountJobTest {
 
     /**
      * A9: a newer build is out (optional): after the log-in the user panel says so next to the app's version and shows
-     * its download button (without an update it says there is none: A5's test).
+     * its download button (without an update it says there is none: A5's test). The incognito switch tapped by mistake
+     * only hides the name; the download button opens the update screen, whose Update downloads the new build.
      */
     @Test
-    public void a9_optionalUpdateInTheUserPanel() {
+    public void a9_optionalUpdateInTheUserPanel() throws Exception {
         server.setOptionalUpdate(true);
         User user = loggedIn(logIn(launch(), "demo", "demo1234"));
         user.tap(R.id.incl_balance).waitFor("demo");
         assertTrue(panelShows(user, R.id.btn_download) != null && user.sees("1.0 (1)"));
         assertEquals("Has update message", ((TextView) user.view(R.id.tv_version_status)).getText().toString());
+        user.tap(panelShows(user, R.id.sw_incognito)).waitFor("Incognito").step(1000);
+        assertTrue(user.activity() instanceof MainActivity);
+        user.tap(panelShows(user, R.id.btn_download)).waitFor("New version available").tap(R.id.cv_update_required_btn);
+        assertTrue(user.activity() instanceof common.activities.UpdateActivity);
+        answerPermissionDialog(user, Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        user.waitFor("Install new version");
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), app.getString(net.ossrs.yasea.R.string.app_name) + ".apk");
+        assertEquals("the app's build 2", new String(java.nio.file.Files.readAllBytes(apk.toPath()), java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** A9: the site supports no device below its minimum SDK: the start stops at the block message. */

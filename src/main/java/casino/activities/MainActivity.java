@@ -1275,7 +1275,7 @@ public class MainActivity extends CasinoBaseActivity
 
             @Override
             public void onIncognitoToggled() {
-                resetDepositPresenter();
+                refreshSessionState();
             }
 
             @Override
@@ -1301,7 +1301,7 @@ public class MainActivity extends CasinoBaseActivity
 
             @Override
             public void resetSession() {
-                openAccountLimits();
+                resetDepositPresenter();
             }
         }, hasSessionLimits, mainPresenter.isShown());
     }
@@ -1320,7 +1320,6 @@ public class MainActivity extends CasinoBaseActivity
 
             @Override
             public void onIncognitoToggled() {
-                resetDepositPresenter();
             }
 
             @Override
@@ -1339,7 +1338,7 @@ public class MainActivity extends CasinoBaseActivity
 
             @Override
             public void resetSession() {
-
+                resetDepositPresenter();
             }
         }, mainPresenter.isShown());
     }

@@ -2950,7 +2950,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
 
             @Override
             public void onIncognitoToggled() {
-                resetDepositPresenter();
+                refreshSessionState();
             }
 
             @Override
@@ -2960,7 +2960,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
 
             @Override
             public void resetSession() {
-                refreshSessionState();
+                resetDepositPresenter();
             }
 
             // The panel is closed before logout, so back navigation runs with the old session.
@@ -2995,7 +2995,6 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
 
             @Override
             public void onIncognitoToggled() {
-                resetDepositPresenter();
             }
 
             @Override
@@ -3005,6 +3004,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
 
             @Override
             public void resetSession() {
+                resetDepositPresenter();
             }
 
             @Override
