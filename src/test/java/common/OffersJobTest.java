@@ -47,11 +47,15 @@ public class OffersJobTest {
         return null;
     }
 
+    private static java.util.List<String> texts(View v) {
+        return User.texts(v, new java.util.ArrayList<>());
+    }
+
     /**
      * R6: a banner of the live page links to the offers; the offers page lists the offers with their product tabs.
      * The harmless mistake: opting in before logging in, which opens the log-in screen. Logged in, the first offer is
-     * opted in from its row, the second from the details page its carousel card's Details button opens (a row's
-     * buttons all run the offer's first action).
+     * opted in from its row, which then shows it opted in, and its Details open its details; the second offer is opted in
+     * from the details page its row's Details opens on the Casino tab.
      */
     @Test
     public void r6_offersFromABannerOptInTwo() {
@@ -70,13 +74,13 @@ public class OffersJobTest {
 
         u.waitFor("Opt in");
         u.tap(card(u.view(R.id.rv_offers), "Deposit bonus").findViewById(R.id.button_1));
-        u.waitFor("Opted in");
-        u.tap("Casino").waitFor("Weekend cashback");
+        u.until(() -> texts(card(u.view(R.id.rv_offers), "Deposit bonus")).contains("Opted in"), 10000);
+        u.tap(card(u.view(R.id.rv_offers), "Deposit bonus").findViewById(R.id.button_2));
+        u.until(() -> texts(u.view(R.id.rv_offer)).contains("Deposit bonus"), 10000);
+        u.back().tap("Casino").waitFor("Weekend cashback");
         assertTrue(u.texts().toString(), card(u.view(R.id.rv_offers), "Deposit bonus") == null);
-        u.until(() -> card(u.view(R.id.vp_top_offers), "Free spins") != null, 10000);
-        u.tap(card(u.view(R.id.vp_top_offers), "Free spins").findViewById(R.id.button_2));
-        u.until(() -> u.view(R.id.rv_offer) != null, 10000);
-        u.waitFor("20 free spins on Lucky Lantern");
+        u.tap(card(u.view(R.id.rv_offers), "Free spins").findViewById(R.id.button_2));
+        u.until(() -> texts(u.view(R.id.rv_offer)).contains("Free spins"), 10000);
         u.tap("Opt in");
         u.waitFor("Opted in");
     }

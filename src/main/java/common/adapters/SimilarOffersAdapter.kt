@@ -34,11 +34,17 @@ class SimilarOffersAdapter(private val imageUtils: ImageLoader, val listener: Li
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(if(isSimilar) R.layout.row_similar_unified_offer else R.layout.row_unified_product_offer, parent, false)
         return UnifiedOfferViewHolder(itemView, imageUtils, object : UnifiedOfferViewHolder.UnifiedOfferActionListener {
-            // Only the first action of the offer is sent, whatever actionIndex is. Offers without
-            // actions are ignored.
+            // The tapped view's action as bound (1 the image, 2 the first button, 3 the second);
+            // an offer without that action is ignored.
             override fun onActionSelected(offerIndex: Int, actionIndex: Int) {
-                if (offers[offerIndex].actions.isNullOrEmpty()) return
-                listener.onOfferAction(offers[offerIndex].actions[0], offers[offerIndex].offerId)
+                val vm = BetAdUnifiedOfferViewModel(offers[offerIndex])
+                val action = when (actionIndex) {
+                    1 -> vm.mainButtonAction
+                    2 -> vm.primaryAction
+                    3 -> vm.secondaryAction
+                    else -> null
+                } ?: return
+                listener.onOfferAction(action, vm.offerId)
             }
         })
     }

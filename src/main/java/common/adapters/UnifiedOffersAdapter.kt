@@ -147,12 +147,16 @@ class UnifiedOffersAdapter(
                 imageUtils,
                 object : UnifiedOfferViewHolder.UnifiedOfferActionListener {
                     override fun onActionSelected(position: Int, actionType: Int) {
-                        val offer = items[position].productOffer
-                        // A product offer with null or empty actions triggers no callback.
-                        val actions = offer.actions ?: return
-                        if (actions.isEmpty()) return
-                        // Only the first action of a product offer is used
-                        listener?.onOfferAction(actions.first(), offer.offerId)
+                        val offer = BetAdUnifiedOfferViewModel(items[position].productOffer)
+                        // 1 is the image (the main button's action), 2 the first button and 3 the
+                        // second, as bound; an offer without that action triggers no callback.
+                        val action = when (actionType) {
+                            1 -> offer.mainButtonAction
+                            2 -> offer.primaryAction
+                            3 -> offer.secondaryAction
+                            else -> null
+                        } ?: return
+                        listener?.onOfferAction(action, offer.offerId)
                     }
                 }
             )

@@ -93,15 +93,17 @@ class UnifiedOffersPresenter(
             return
         }
 
-        // Requires the offer to still be in topOffers; first throws NoSuchElementException
-        // otherwise.
-        val offer = topOffers.first { it.offerId == result.offerId }
-        offer.actions[0].changeEnablementStatus(result.result)
+        // The carousel and the rows hold their own copies of the offer: each copy is marked and
+        // shown again (the offer may be in the carousel, the rows or both).
         val index = topOffers.indexOfFirst { it.offerId == result.offerId }
-
-        val topNewOffer = topOffers.first { it.offerId == result.offerId }
-
-        view.onBetAdClicked(topNewOffer, index)
+        if (index >= 0) {
+            topOffers[index].actions[0].changeEnablementStatus(result.result)
+            view.onBetAdClicked(topOffers[index], index)
+        }
+        tabs.flatMap { it.offers }.filter { it.offerId == result.offerId }
+            .forEach { it.actions[0].changeEnablementStatus(result.result) }
+        if (key == KEY_OVERVIEW) view.showOfferTabs(tabs, offersLimit)
+        else tabs.find { it.key == key }?.let { view.appendBetAdOffers(it.offers) }
     }
 
     private fun onOfferParticipationError(error: VolleyError) {
