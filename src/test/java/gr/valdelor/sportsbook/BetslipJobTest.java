@@ -252,6 +252,23 @@ public class BetslipJobTest {
         return user;
     }
 
+    /** Whether the screen shows one colour all over the view's visible part: nothing of the view is drawn there. */
+    private static boolean blank(User user, View v) {
+        View decor = user.activity().getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(frame));
+        android.graphics.Rect r = new android.graphics.Rect();
+        v.getGlobalVisibleRect(r);
+        for (int x = r.left; x < r.right; x++) {
+            for (int y = r.top; y < r.bottom; y++) {
+                if (frame.getPixel(x, y) != frame.getPixel(r.left, r.top)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     private static String text(View v) {
         return ((TextView) v).getText().toString();
     }
@@ -567,8 +584,8 @@ public class BetslipJobTest {
     /**
      * B9: the Live tab's mission row opens its details; opted in, the app confirms it. A football bet under the mission's
      * stake does not count for it; one of 5 does: after its receipt the app polls the mission and shows its progress; the
-     * details list the bet (1 of 3), whose id opens the bet's information. The basketball mission, joined and completed by
-     * one bet, moves to the missions page's history; the user panel shows the Road to Glory points.
+     * details list the bet (1 of 3), whose id opens the bet's information, an opaque page. The basketball mission, joined
+     * and completed by one bet, moves to the missions page's history; the user panel shows the Road to Glory points.
      */
     @Test
     public void b9_missionsAndRoadToGlory() {
@@ -594,7 +611,12 @@ public class BetslipJobTest {
         user.tap("700002").waitFor(AppText.s(R.string.mission_details___betid) + " 700002");
         assertTrue(user.sees("Carden - Dunmore"));
         assertFalse("no event time is known here", user.texts().toString().contains("01/01/70"));
-        user.tap(R.id.bet_info_close).waitFor("1/");
+        // The page is opaque: the bet's row of the details below it does not show through, and a finger on the page's
+        // empty part there does not reach that row (which would open the bet's information once more).
+        View below = user.find("700002");
+        assertTrue("the page below shows through", blank(user, below));
+        user.tap(below).tap(R.id.bet_info_close).waitFor("1/");
+        assertNull("the tap reached the page below", user.view(R.id.bet_info_close));
 
         // The basketball mission joined, one bet of 2 completes it: the missions page lists it in its history.
         seek(user.back(), "Place a basketball bet of 2 or more").tap("Place a basketball bet of 2 or more");
