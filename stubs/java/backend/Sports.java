@@ -611,6 +611,7 @@ class Sports {
         ev.remove("livedata");
         JsonArray markets = new JsonArray();
         markets.add(arr(ev, "o").get(0));
+        markets.get(0).getAsJsonObject().addProperty("ie", true); // shown open: the virtuals page opens only a market marked so
         ev.add("o", markets);
         return ev;
     }

@@ -220,7 +220,7 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
         if (eventIndex >= 0 && eventIndex < events.size && eventIndex != selectedIndex) {
             unsubscribeFromLiveEvent()
             selectedIndex = eventIndex
-            val id = events[eventIndex].eventId!!
+            val id = events[eventIndex].eventId2!! // the event's own id (the view model's eventId is its league's)
             networkController.fetchEvent(id, { dto -> handleEventFetched(dto) }, { error -> handleEventError(error) })
         }
     }

@@ -16,16 +16,27 @@ public class VirtualsJobTest extends SportsbookJobs {
      * S12: the hub's Virtuals tile opens the virtuals page (VirtualsFragment, v3/api/virtuals, then the hub's
      * Virtuals<key> snapshot): a tab a virtual sport with its next events; a sport tab switches to its events; the
      * instant games tab lists the active games (v3/api/virtuals/games) with their tiles; logged in, a game opens its
-     * page. The harmless mistake: a game tapped while logged out, which asks for a login instead of opening it.
+     * page. A virtual event's odds tapped beside a real pick (Sports tab) are refused. The harmless mistake: a game tapped
+     * while logged out, which asks for a login instead of opening it.
      */
     @Test
     public void s12_virtualsAndInstantGames() {
         User u = User.launch();
+        u.tap("Sports");
+        u.scrollTo("2.22");
+        tapClear(u, () -> u.find("2.22")); // a real pick first (Alcora)
+        u.until(() -> "1".equals(((android.widget.TextView) u.view(R.id.tv_betslip_badge)).getText().toString()), 10000);
         u.tap("Explore");
         u.waitFor("Virtuals");
         u.tap("Virtuals");
         u.waitFor("Virtual Football");
         assertTrue(u.sees("Virtual Basketball") && u.sees("Virtual Tennis") && u.sees("Arlington") && u.sees("Carden"));
+        // The second virtual event's prices (its Match Result, open); one of them beside the real pick is refused.
+        u.tap("Carden");
+        u.waitFor("2.41");
+        tapClear(u, () -> u.find("2.41"));
+        u.waitFor("Combine error");
+        u.tap("OK");
 
         u.tap("Virtual Basketball");
         u.waitFor("Norrland");
