@@ -152,7 +152,7 @@ class Slips {
                     }
                     // The app's slip travels in GENSLIP: an add without one starts a new slip (a cleared one).
                     if (str(body, "GENSLIP") == null) clear(slip);
-                    for (JsonElement r : arr(body, "betrefs")) {
+                    for (JsonElement r : scorecast(arr(body, "betrefs"))) {
                         String err = addRef(slip, r.getAsString());
                         if (err != null) return Backend.envelope(422, dto(slip, key), list(err), null, null, null);
                     }
@@ -225,7 +225,7 @@ class Slips {
             }
             case "betsharingurls": {
                 String ids = c.q("selectionIds") == null ? String.join(",", slip.selections) : c.q("selectionIds");
-                String url = Backend.base(c) + "betslip?selectionIds=" + ids;
+                String url = Backend.base(c) + "mybet/" + ids; // in the path: the app drops a shared link's query
                 return ok(o("e", url, "f", url, "t", url));
             }
             case "place":
@@ -274,6 +274,21 @@ class Slips {
         slip.selections.add(id);
         slip.version++;
         return null;
+    }
+
+    /**
+     * The refs to add: a scorecast's two (a scorer and an exact score of one scorecast market) as the one selection the
+     * slip holds, "<scorer>:::<score>" as the app keys it, at the pair's odds; other refs as they are.
+     */
+    private com.google.gson.JsonArray scorecast(com.google.gson.JsonArray refs) {
+        JsonObject[] s1 = refs.size() == 2 ? b.sports.byBetRef(refs.get(0).getAsString()) : null;
+        JsonObject[] s2 = s1 == null ? null : b.sports.byBetRef(refs.get(1).getAsString());
+        if (s2 == null || s1[1] != s2[1] || !s1[2].has("ss") || !s2[2].has("hs")) return refs;
+        String id = s1[2].get("i").getAsString() + ":::" + s2[2].get("i").getAsString();
+        JsonObject sel = GSON.toJsonTree(o("i", id, "d", s1[2].get("d").getAsString() + ", " + s2[2].get("d").getAsString(),
+                "r", round(price(s1) * price(s2)), "s", false)).getAsJsonObject();
+        b.sports.selections.putIfAbsent(id, new JsonObject[]{s1[0], s1[1], sel});
+        return GSON.toJsonTree(list(id)).getAsJsonArray();
     }
 
     private void remove(Slip slip, String id) {
@@ -359,7 +374,7 @@ class Slips {
                 "si", s[0].get("si").getAsString(), "mi", s[1].get("i").getAsString(), "m", s[1].get("d").getAsString(),
                 "ms", s[1].get("t").getAsString(), "d", s[2].get("d").getAsString(), "o", price(s),
                 "lv", s[0].get("l").getAsBoolean(), "li", leg, "lei", s[0].get("li").getAsInt(), "bn", banker, "v", false,
-                "sp", suspended(s), "mu", true, "ncs", ncs, "sn", s[2].get("n").getAsInt(), "mti", 0);
+                "sp", suspended(s), "mu", true, "ncs", ncs, "sn", s[2].has("sn") ? s[2].get("sn").getAsInt() : 0, "mti", 0);
     }
 
     Map<String, Object> dto(Slip slip, String key) {

@@ -1,8 +1,8 @@
 // The deep-link validator script the backend stand-in serves (mobile/deeplinkvalidators.js): resolveAction({url})
 // returns the JSON text of a NavigationModel, {"type": <NavigationType name>, "data": {...}}; a page it does not know
-// is "UNKNOWN", which the app opens as a web page. A "mybet" link names its selections in selection_ids or sids; an
-// account link hands on the page after "myaccount/" (the app joins it to the account address); an article link the
-// article's page.
+// is "UNKNOWN", which the app opens as a web page. A "mybet" link names its selections in selection_ids or sids, or
+// (as the app's own router reads it) in its last path segment; an account link hands on the page after "myaccount/"
+// (the app joins it to the account address); an article link the article's page.
 function resolveAction(o) {
   var url = String(o.url || "");
   var path = url.replace(/^[a-zA-Z][\w+.-]*:\/\/[^\/]*/, "").replace(/[?#].*$/, "");
@@ -36,7 +36,7 @@ function resolveAction(o) {
   else if (first === "master") { type = "MASTER"; data.id = parts[1] || ""; }
   else if (first === "article" && id) { type = "ARTICLE"; data.u = url.replace(/^([a-zA-Z][\w+.-]*:\/\/[^\/]*).*$/, "$1") + "/api/article/index/" + id; }
   else if (first === "forgotpassword") { type = "FORGOTPASS"; data.u = ""; }
-  else if (first === "mybet" && (query.selection_ids || query.sids)) { type = "MYBET"; data.sids = query.selection_ids || query.sids; }
+  else if (first === "mybet" && (query.selection_ids || query.sids || parts[1])) { type = "MYBET"; data.sids = query.selection_ids || query.sids || last; }
   else if (query.sids) { type = "MYBET"; data.sids = query.sids; }
   return JSON.stringify({ type: type, data: data });
 }

@@ -295,6 +295,28 @@ public class BetslipJobTest {
     }
 
     /**
+     * B1: a scorecast (the Carden event's scorer and exact score) goes into the slip as one single at the pair's odds; the
+     * slip then takes no other pick: odds tapped next are refused with the app's message. The harmless mistake: a wrong
+     * scorer chosen and cleared.
+     */
+    @Test
+    public void b1_scorecastTakesNoOtherPick() {
+        User user = tab(loggedIn(), "Sports", "Carden");
+        seek(user.tap("Carden"), "Choose scorer").tap("Choose scorer").tap("B. Moreau");
+        seek(user, AppText.s(R.string.scorecast___clear)).tap(AppText.s(R.string.scorecast___clear));
+        seek(user, "Choose scorer").tap("Choose scorer").tap("A. Reyes");
+        user.tap("Choose score").tap("1-0").waitFor("Add 41.25"); // 5.50 x 7.50
+        inView(user, "Add 41.25").tap("Add 41.25").until(() -> "1".equals(text(user.view(R.id.tv_betslip_badge))), 10000);
+        openSlip(user).waitFor("A. Reyes, 1-0");
+        assertTrue(user.texts().toString(), user.sees("41.25"));
+        user.tap(R.id.simple_betslip).until(() -> user.view(R.id.fl_betslip_button_container) != null, 10000);
+
+        pick(user, "2.41").waitFor(AppText.s(R.string.scorecast___cannot_add_to_betslip));
+        user.tap("OK");
+        assertEquals("1", text(user.view(R.id.tv_betslip_badge)));
+    }
+
+    /**
      * B2: on a treble of three events the keypad's stake of 0.05 is under the minimum and the slip says so; 4 is taken,
      * the treble returns 4 x 8.35 less the site's 5% fee. A banker on the first leg turns the doubles into its two lines;
      * the settings' odds-change boxes: "all" ticks "higher" too.
@@ -353,7 +375,8 @@ public class BetslipJobTest {
 
         user.tap("Share").until(() -> !user.outside.isEmpty(), 10000);
         Intent shared = user.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("betslip"));
+        String link = shared.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.endsWith("/mybet/1002-1-1,1003-1-1"));
         user.tap("Keep selections").until(() -> user.view(R.id.fl_betslip_button_container) != null
                 && "2".equals(text(user.view(R.id.tv_betslip_badge))), 10000);
 
@@ -371,6 +394,13 @@ public class BetslipJobTest {
         // The live event's open-bets tab lists the bet with its part, stake and return.
         seek(user.tap(AppText.s(R.string.bets___button_open_title)), "19.48€");
         seesAll(user, "Single", "2.05", "Match Result", "10€");
+
+        // The shared link, tapped where it was shared to, opens the app (the manifest's filter) with its bets on the slip.
+        User opened = User.start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE));
+        opened.until(() -> opened.activity() instanceof MainActivity && opened.view(R.id.tv_betslip_badge) != null
+                && "2".equals(text(opened.view(R.id.tv_betslip_badge))), 30000);
+        openSlip(opened).waitFor("Elston - Fairway");
+        assertTrue(opened.sees("Carden - Dunmore"));
     }
 
     /**
