@@ -334,6 +334,10 @@ public class CasinoJobTest {
         assertTrue(user.texts().toString(), user.sees("Play Blackjack Classic or Mega Orchard") && user.sees("Starts in"));
         user.tap("BUTTON JOIN").waitFor("BUTTON JOINED");
         assertTrue(called("POST casino/api/UnifiedCasinoTournaments/OptIn?id=78"));
+        // Its leaderboard, empty before the join, lists the customer from its next refresh on.
+        user.tap("LEADERBOARD TAB").waitFor("No best score");
+        user.until(() -> { user.step(1000); return user.sees("demo"); }, 60000);
+        assertFalse(user.sees("No best score"));
         long loads = timelineLoads();
         user.back();
         // Back on the timeline, which reloads its tournaments (a reload rebuilds the rows under a finger).

@@ -21,8 +21,8 @@ import common.helpers.AppUtils
 import kotlin.math.roundToInt
 
 /**
- * Player rows are notified as a range of their own; title, prizes and no-data rows get no
- * notification from applyChanges.
+ * Player rows, or the no-data row in their place, are notified as a range of their own; title and
+ * prizes rows get no notification from applyChanges.
  */
 @Suppress("UNCHECKED_CAST")
 class TournamentLeaderboardAdapter : TypedItemAdapter<TournamentLeaderboardAdapter.TournamentRow>() {
@@ -55,15 +55,16 @@ class TournamentLeaderboardAdapter : TypedItemAdapter<TournamentLeaderboardAdapt
         return this?.ranking ?: -1
     }
 
-    // Rebuilds the rows and notifies only the range occupied by player rows.
+    // Rebuilds the rows and notifies only the range occupied by player rows or the no-data row.
     private fun applyChanges() {
         // Index and count are taken before and after the rebuild. With a prizes row, the title
         // sits at 0 and the first player at 2.
-        val previousFirstPlayerTypeIndex = items.indexOfFirst { it.type == TYPE_LEADERBOARD_PLAYER }
-        val previousFirstPlayerCount = items.count { it.type == TYPE_LEADERBOARD_PLAYER }
+        val inRange = { row: TournamentRow -> row.type == TYPE_LEADERBOARD_PLAYER || row.type == TYPE_NO_DATA }
+        val previousFirstPlayerTypeIndex = items.indexOfFirst(inRange)
+        val previousFirstPlayerCount = items.count(inRange)
         prepareItems()
-        val newFirstPlayerTypeIndex = items.indexOfFirst { it.type == TYPE_LEADERBOARD_PLAYER }
-        val newFirstPlayerCount = items.count { it.type == TYPE_LEADERBOARD_PLAYER }
+        val newFirstPlayerTypeIndex = items.indexOfFirst(inRange)
+        val newFirstPlayerCount = items.count(inRange)
 
         when {
             // No player rows before: insert the new range, or do nothing if there are still none.
