@@ -118,7 +118,7 @@ public class CasinoJobTest {
         assertFalse(user.sees("Tab convert"));
 
         user.tap("Live Casino").waitFor("Live Tables");
-        assertTrue(user.sees("Roulette Royale"));
+        assertTrue(user.scrollTo("Roulette Royale").sees("Roulette Royale"));
         // Tapping the tab that is already shown keeps it (back to its top).
         user.tap("Live Casino").waitFor("Live Tables");
         user.tap("Explore").waitFor("Weekly Spin Race");
@@ -183,6 +183,8 @@ public class CasinoJobTest {
         user.tap(indicators.getChildAt(1)).waitFor("Weekend cashback");
         // The lobby lists the tab's categories with their games.
         assertTrue(user.texts().toString(), user.sees("Slots") && user.sees("4 games"));
+        // Each game's tile shows a picture of its own.
+        user.until(() -> { int a = picture(tile(user, R.id.rv_games, 0)), b = picture(tile(user, R.id.rv_games, 1)); return a != 0 && b != 0 && a != b; }, 10000);
         // A wrong category first: back returns to the lobby.
         tapHeader(user, "Table Games").until(() -> rows(user, R.id.all_games_recycler_view) == 2, 10000);
         assertTrue(user.texts().toString(), user.sees("2 Games"));
@@ -190,7 +192,16 @@ public class CasinoJobTest {
         tapHeader(user, "Slots").until(() -> rows(user, R.id.all_games_recycler_view) == 4, 10000);
         // The live tab has its own categories.
         user.tap("Live Casino").waitFor("Live Tables");
-        assertTrue(user.sees("Star Fruit") && user.sees("Roulette Royale"));
+        assertTrue(user.scrollTo("Star Fruit").sees("Star Fruit") && user.scrollTo("Roulette Royale").sees("Roulette Royale"));
+    }
+
+    /** The colour amid a lobby tile's picture as the tile draws it (0 while it has none). */
+    static int picture(View tile) {
+        android.widget.ImageView picture = tile.findViewById(R.id.iv_game);
+        if (picture.getDrawable() == null || !User.onScreen(picture)) return 0;
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        picture.draw(new android.graphics.Canvas(shot));
+        return shot.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
     }
 
     /** Taps a category's header in the lobby's list, swiping the list to it (the shortcuts above carry the same names). */
