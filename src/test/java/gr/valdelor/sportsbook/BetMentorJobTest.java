@@ -12,7 +12,8 @@ public class BetMentorJobTest extends SportsbookJobs {
     /**
      * S15: the Sports tab's Bet Mentor card opens Bet Mentor (BetMentorFragment in fl_multibet_holder): a stake, then a
      * winnings range, gives a multiple of next events whose odds reach the range (api/betforecast/*); add all puts its
-     * selections on the betslip, which shows them, and closes Bet Mentor. The harmless mistake: a first range changed for another.
+     * selections on the betslip, which shows them, and closes Bet Mentor. The harmless mistakes: a first stake, and then a
+     * first range, changed for another.
      */
     @Test
     public void s15_betMentor() {
@@ -21,9 +22,12 @@ public class BetMentorJobTest extends SportsbookJobs {
         u.waitFor("Bet Mentor");
         u.tap("Bet Mentor");
         u.waitFor("Amount prompt");
-        u.tap("5");
+        u.tap("10");
         u.waitFor("Range prompt");
-        assertTrue(u.sees("10 - 30") && u.sees("30 - 100") && u.sees("100 - 500"));
+        assertTrue(u.sees("20 - 50") && u.sees("200 - 1000"));
+        u.tap("5"); // a second stake before a range redraws the ranges for it
+        u.until(() -> u.sees("10 - 30"), 5000);
+        assertTrue(u.sees("30 - 100") && u.sees("100 - 500") && !u.sees("20 - 50"));
 
         u.tap("100 - 500");
         u.waitFor("Events count 5");

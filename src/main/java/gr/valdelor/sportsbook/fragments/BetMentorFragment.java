@@ -528,13 +528,13 @@ public class BetMentorFragment extends SportsbookBaseFragment implements Observe
     private void applyAmountInput(Editable text) {
         parseStakeInput(text);
         view.setButtonText(text.toString());
-        // Later amounts need a range already chosen, because updateRangeSelection reads
-        // selectedRange.
-        if (amountEntered) {
+        // A later amount before a range is chosen only redraws the range labels (parseStakeInput),
+        // because updateRangeSelection reads selectedRange.
+        if (selectedRange != -1) {
             updateRangeSelection();
             transitionToStep(0);
             requestPrediction();
-        } else {
+        } else if (!amountEntered) {
             transitionToStep(4);
             amountEntered = true;
         }
