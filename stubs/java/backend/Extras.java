@@ -60,6 +60,7 @@ class Extras {
             String game = lp.length() > 22 ? lp.substring(22) : "daily";
             return ok(o("ifu", Backend.base(c) + "sportcaller/" + game, "sc", true));
         }
+        if (lp.startsWith("banners/img/")) return bannerImage(lp.substring(12));
         if (lp.startsWith("api/betfriends/share")) {
             if (a == null) return Backend.unauthorized();
             JsonElement ids = c.jsonAny();
@@ -263,12 +264,37 @@ class Extras {
 
     // Unified offers ------------------------------------------------------------------------------
 
-    /** The product's promotional banners of the data file (ca 5 with an offers link opens the offers page). */
+    /**
+     * The product's promotional banners of the data file (ca 5 with an offers link opens the offers page); a picture
+     * the file names (iu) is an address on this server.
+     */
     Map<String, Object> banners(String product) {
         List<Object> out = new ArrayList<>();
         for (JsonElement e : arr(b.data, "banners"))
-            if (str(e.getAsJsonObject(), "p").equals(product)) out.add(e);
+            if (str(e.getAsJsonObject(), "p").equals(product)) {
+                JsonObject banner = e.getAsJsonObject().deepCopy();
+                if (!str(banner, "iu").isEmpty()) banner.addProperty("iu", b.baseUrl() + str(banner, "iu"));
+                out.add(banner);
+            }
         return o("b", out);
+    }
+
+    /** A banner's picture: a plain strip in a colour of its own. */
+    private static Answer bannerImage(String name) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(360, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0x806020 + (name.hashCode() & 0x3f3f3f)));
+        g.fillRect(0, 0, 360, 48);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Answer answer = new Answer(200, null).header("Content-Type", "image/png");
+        answer.bytes = png.toByteArray();
+        return answer;
     }
 
     /** An offer of the data file as BetAdUnifiedOfferDto: a details action and an opt-in action enabled until opted in. */

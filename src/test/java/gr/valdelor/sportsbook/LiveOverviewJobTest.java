@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.kaizengaming.betano.R;
+import common.activities.UnifiedOffersActivity;
 
 import org.junit.Test;
 import start.User;
@@ -13,11 +14,22 @@ public class LiveOverviewJobTest extends SportsbookJobs {
     /**
      * S2: the Live tab (LiveOverviewFragment) lists the live events by sport with their prices; a score pushed over
      * the hub shows in its row; the sort dialog orders the events Z-A and A-Z; the bet-of-the-day card opens its event.
-     * The harmless mistake: "My live" with no favourites shows its hint and nothing else.
+     * The top banner (api/promobannerconfig) shows its picture on All and opens its page, the offers. The harmless
+     * mistakes: "My live" with no favourites shows its hint and nothing else; a sport's tab, which shows no banner.
      */
     @Test
     public void s2_liveOverviewScoresSortAndBetOfDay() {
         User u = User.launch();
+        u.until(() -> banner(u) != null, 10000);
+        u.tap("Football");
+        u.until(() -> u.view(R.id.iv_banner_image) == null, 5000);
+        u.tap("All");
+        u.until(() -> banner(u) != null, 5000);
+        u.tap(R.id.iv_banner_image);
+        u.until(() -> u.activity() instanceof UnifiedOffersActivity, 10000);
+        u.waitFor("Deposit bonus");
+        u.back();
+
         u.scrollTo("Zafra");
         assertTrue(u.sees("England - Premier League") && u.sees("Spain - La Liga") && u.sees("3.90"));
         assertTrue(u.texts().indexOf("Arlington") < u.texts().indexOf("Zafra"));
@@ -42,5 +54,11 @@ public class LiveOverviewJobTest extends SportsbookJobs {
         u.tap("Norrland"); // the basketball bet of the day
         u.waitFor("Europe - Euroleague");
         assertTrue(u.sees("Norrland") && u.sees("Saxony") && u.sees("1.53"));
+    }
+
+    /** The picture the top banner shows. */
+    private static android.graphics.drawable.Drawable banner(User u) {
+        android.widget.ImageView image = u.view(R.id.iv_banner_image);
+        return image == null ? null : image.getDrawable();
     }
 }

@@ -73,6 +73,7 @@ import gr.valdelor.sportsbook.ui.widgets.BadgeTabLayout;
 import gr.valdelor.sportsbook.ui.widgets.LinearLayoutManagerWrapper;
 import gr.valdelor.sportsbook.viewModels.SortOption;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -137,6 +138,8 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
     SelfExclusionViewModel selfExclusionViewModel;
 
     private BannerAdapter topBannersAdapter;
+    /** The overview the banners' answer goes to (loadTopBanners). */
+    private static WeakReference<LiveOverviewFragment> bannersShownBy = new WeakReference<>(null);
 
     @Inject
     ImageLoader imageLoader;
@@ -1189,23 +1192,29 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
 
     /**
      * Issues a new request on each call. Banners show only when the list is non-empty, each one
-     * screen-width wide (index 0) and filtered by login status. Any error hides them.
+     * screen-width wide (index 0) and filtered by login status. Any error hides them. The answer
+     * goes to the overview that asked last: MainActivity's first onResume replaces the overview
+     * its onStart made while that one's request is in flight, and the new one's equal request is
+     * dropped as a duplicate (TrackingRequestManager).
      */
     public void loadTopBanners() {
+        bannersShownBy = new WeakReference<>(this);
         SportsbookApi<SbTopBannersDto> topBannersAdapter = new SportsbookApi<>();
         topBannersAdapter.getPromoBanners("sportsbook", new SuccessCallback<BaseResponse<SbTopBannersDto>>() {
             @Override
             public void accept(BaseResponse<SbTopBannersDto> dto) {
-                if (getActivity() != null
+                LiveOverviewFragment shown = bannersShownBy.get();
+                if (shown == null) return;
+                if (shown.getActivity() != null
                         && dto != null
                         && dto.getData() != null
                         && AppUtils.isNotEmpty(dto.getData().getSbTopBanners())) {
-                    LiveOverviewFragment.this.topBannersAdapter.setColumnWidth(AppUtils.getScreenSize(getActivity())[0]);
-                    topBannersView.showBanners();
+                    shown.topBannersAdapter.setColumnWidth(AppUtils.getScreenSize(shown.getActivity())[0]);
+                    shown.topBannersView.showBanners();
 
-                    LiveOverviewFragment.this.topBannersAdapter.setBanners(filterBanners(dto.getData().getSbTopBanners()));
+                    shown.topBannersAdapter.setBanners(shown.filterBanners(dto.getData().getSbTopBanners()));
                 } else {
-                    topBannersView.hideBanners();
+                    shown.topBannersView.hideBanners();
                 }
 
             }
