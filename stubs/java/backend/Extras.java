@@ -573,12 +573,15 @@ class Extras {
 
     /** The special competition the configuration offers (its subdomain in api/specialcompetition/{sub}/...). */
     static final String SPECIAL_COMPETITION = "champions";
+    /** The special-bet market types whose selections are players (its Players section). */
+    private static final List<String> PLAYER_MARKETS = List.of("SPTS");
 
     /**
      * The special competition (SPECIAL_COMPETITION): football's leagues as its groups (group-a, group-b, ... in league
      * order), their clubs as its teams. api/specialcompetition/{sub}: hot bets; /sections: its tabs (SportsTreeDto);
      * /matches: every match by group; /group/{group-x}: one group's matches; /teams: the clubs with the matches;
-     * /teams/{club}: a club's page; /offers: the sportsbook's offers.
+     * /teams/{club}: a club's page; /players and /specials: football's special bets, their player markets and the
+     * others; /offers: the sportsbook's offers.
      */
     private Answer special(Call c, String lp) {
         String[] parts = lp.substring("api/specialcompetition/".length()).split("/");
@@ -597,7 +600,8 @@ class Extras {
             }
             case "sections": {
                 List<Object> tabs = list(o("i", "hot", "d", "Hot", "u", "hot"), o("i", "matches", "d", "Matches", "u", "matches"),
-                        o("i", "teams", "d", "Teams", "u", "teams"), o("i", "offers", "d", "Offers", "u", "offers"));
+                        o("i", "teams", "d", "Teams", "u", "teams"), o("i", "players", "d", "Players", "u", "players"),
+                        o("i", "specials", "d", "Specials", "u", "specials"), o("i", "offers", "d", "Offers", "u", "offers"));
                 for (int g = 0; g < groups.size() && g < 6; g++) {
                     String id = "group-" + (char) ('a' + g);
                     tabs.add(o("i", id, "d", "Group " + (char) ('A' + g), "u", "group/" + id));
@@ -641,6 +645,21 @@ class Extras {
                 List<Object> blocks = new ArrayList<>();
                 for (int g = 0; g < groups.size(); g++) blocks.add(groupBlock(groups.get(g), g, null));
                 return ok(o("teams", teams, "b", blocks));
+            }
+            case "players": // the football special bets' player markets (scorers), a block per league
+            case "specials": { // their other markets
+                List<Object> blocks = new ArrayList<>();
+                for (JsonObject ev : b.sports.specials.values()) {
+                    if (!str(ev, "si").equals("FOOT")) continue;
+                    com.google.gson.JsonArray markets = new com.google.gson.JsonArray();
+                    for (JsonElement m : arr(ev, "o"))
+                        if (PLAYER_MARKETS.contains(str(m.getAsJsonObject(), "t")) == section.equals("players")) markets.add(m);
+                    JsonObject shown = ev.deepCopy();
+                    shown.add("o", markets);
+                    if (markets.size() > 0)
+                        blocks.add(o("i", str(ev, "li"), "d", str(ev, "ld"), "sd", str(ev, "rd"), "e", list(shown), "collapsed", false, "outright", true));
+                }
+                return ok(o("s", sport, "b", blocks, "t", list(), "nextHours", list(), "as", list()));
             }
             case "offers": {
                 List<Object> offers = new ArrayList<>();
