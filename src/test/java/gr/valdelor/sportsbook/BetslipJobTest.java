@@ -411,13 +411,6 @@ public class BetslipJobTest {
         // The live event's open-bets tab lists the bet with its part, stake and return.
         seek(user.tap(AppText.s(R.string.bets___button_open_title)), "19.48€");
         seesAll(user, "Single", "2.05", "Match Result", "10€");
-
-        // The shared link, tapped where it was shared to, opens the app (the manifest's filter) with its bets on the slip.
-        User opened = User.start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE));
-        opened.until(() -> opened.activity() instanceof MainActivity && opened.view(R.id.tv_betslip_badge) != null
-                && "2".equals(text(opened.view(R.id.tv_betslip_badge))), 30000);
-        openSlip(opened).waitFor("Elston - Fairway");
-        assertTrue(opened.sees("Carden - Dunmore"));
     }
 
     /**

@@ -93,10 +93,13 @@ public class HostJobTest {
         return user.until(() -> (mainFor[0] = user.activity() instanceof SplashActivity ? 0 : mainFor[0] + 1) >= 30, 40000);
     }
 
-    /** W1: a link to the site's "my bet" page opens the app (the manifest's filter), whose router puts its selections on the slip. */
+    /**
+     * W1: a link to the site's "my bet" page, as a placed slip's share gives it (B3), opens the app (the manifest's
+     * filter), whose router puts its selections on the slip.
+     */
     @Test
     public void w1_myBetLinkPutsItsSelectionsOnTheSlip() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(backend.baseUrl() + "mybet?selection_ids=1002-1-1,1003-1-2"))
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(backend.baseUrl() + "mybet/1002-1-1,1003-1-2"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(SplashActivity.class.getName(),
                 context().getPackageManager().resolveActivity(link, 0).activityInfo.name);
