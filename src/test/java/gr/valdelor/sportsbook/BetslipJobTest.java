@@ -320,8 +320,8 @@ public class BetslipJobTest {
     public void b1_scorecastTakesNoOtherPick() {
         User user = tab(loggedIn(), "Sports", "Carden");
         seek(user.tap("Carden"), "Choose scorer").tap("Choose scorer").tap("B. Moreau");
-        seek(user, AppText.s(R.string.scorecast___clear)).tap(AppText.s(R.string.scorecast___clear));
-        seek(user, "Choose scorer").tap("Choose scorer").tap("A. Reyes");
+        seek(user, AppText.s(R.string.scorecast___clear)).tap(AppText.s(R.string.scorecast___clear)).step(1000);
+        seek(user, "Choose scorer").tap("Choose scorer").tap("A. Reyes").until(() -> !user.sees("Choose scorer"), 10000);
         user.tap("Choose score").tap("1-0").waitFor("Add 41.25"); // 5.50 x 7.50
         inView(user, "Add 41.25").tap("Add 41.25").until(() -> "1".equals(text(user.view(R.id.tv_betslip_badge))), 10000);
         openSlip(user).waitFor("A. Reyes, 1-0");
