@@ -119,20 +119,7 @@ public class Casino {
         if (lp.startsWith("img/")) { // a game's tile: a plain square in a colour of its own (hues spread by its code)
             JsonObject game = find(p.substring(4).replace(".png", ""));
             if (game == null) return error(404, "No such image");
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D g = img.createGraphics();
-            g.setColor(java.awt.Color.getHSBColor((float) (str(game, "i").hashCode() * 0.618034 % 1), 0.6f, 0.75f));
-            g.fillRect(0, 0, 64, 64);
-            g.dispose();
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            try {
-                javax.imageio.ImageIO.write(img, "png", png);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-            Answer answer = new Answer(200, null).header("Content-Type", "image/png");
-            answer.bytes = png.toByteArray();
-            return answer;
+            return Extras.picture(64, 64, java.awt.Color.getHSBColor((float) (str(game, "i").hashCode() * 0.618034 % 1), 0.6f, 0.75f));
         }
         if (lp.startsWith("api/games/init")) {
             JsonObject g = find(c.q("gameCode"));

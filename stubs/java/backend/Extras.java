@@ -85,20 +85,7 @@ class Extras {
         if (lp.startsWith("instantgames/img/")) { // a game's tile: a plain square in a colour of its own
             JsonObject game = instantGame(c, lp.substring(17).replace(".png", ""));
             if (game == null) return Backend.error(404, "No such image");
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D g = img.createGraphics();
-            g.setColor(new java.awt.Color(0x203040 + (str(game, "c").hashCode() & 0x7f7f7f)));
-            g.fillRect(0, 0, 64, 64);
-            g.dispose();
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            try {
-                javax.imageio.ImageIO.write(img, "png", png);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-            Answer answer = new Answer(200, null).header("Content-Type", "image/png");
-            answer.bytes = png.toByteArray();
-            return answer;
+            return picture(64, 64, new java.awt.Color(0x203040 + (str(game, "c").hashCode() & 0x7f7f7f)));
         }
         if (lp.startsWith("api/specialcompetition")) return special(c, lp);
         if (lp.startsWith("api/unifiedoffers")) return offers(c, lp);
@@ -281,10 +268,15 @@ class Extras {
 
     /** A banner's picture: a plain strip in a colour of its own. */
     private static Answer bannerImage(String name) {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(360, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        return picture(360, 48, new java.awt.Color(0x806020 + (name.hashCode() & 0x3f3f3f)));
+    }
+
+    /** A plain placeholder picture (PNG) of one colour. */
+    static Answer picture(int width, int height, java.awt.Color color) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(new java.awt.Color(0x806020 + (name.hashCode() & 0x3f3f3f)));
-        g.fillRect(0, 0, 360, 48);
+        g.setColor(color);
+        g.fillRect(0, 0, width, height);
         g.dispose();
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         try {
