@@ -373,7 +373,7 @@ class Slips {
         return o("t", sel, "i", sel, "ei", s[0].get("i").getAsString(), "e", s[0].get("d").getAsString(),
                 "si", s[0].get("si").getAsString(), "mi", s[1].get("i").getAsString(), "m", s[1].get("d").getAsString(),
                 "ms", s[1].get("t").getAsString(), "d", s[2].get("d").getAsString(), "o", price(s),
-                "lv", s[0].get("l").getAsBoolean(), "li", leg, "lei", s[0].get("li").getAsInt(), "bn", banker, "v", false,
+                "lv", s[0].get("l").getAsBoolean(), "li", leg, "lei", s[0].get("li").getAsInt(), "bn", banker, "v", s[0].has("v"),
                 "sp", suspended(s), "mu", true, "ncs", ncs, "sn", s[2].has("sn") ? s[2].get("sn").getAsInt() : 0, "mti", 0);
     }
 
@@ -446,7 +446,7 @@ class Slips {
                 parts.add(o("i", sel, "ei", s[0].get("i").getAsString(), "e", s[0].get("d").getAsString(),
                         "mi", s[1].get("i").getAsString(), "m", s[1].get("d").getAsString(), "s", s[2].get("d").getAsString(),
                         "o", price(s), "st", "", "si", s[0].get("si").getAsString(), "l", s[0].get("l").getAsBoolean(),
-                        "d", s[0].get("tt").getAsLong(), "b", slip.bankers.contains(sel), "v", false));
+                        "d", s[0].get("tt").getAsLong(), "b", slip.bankers.contains(sel), "v", s[0].has("v")));
             }
             double a = (Double) bet.get("a"), odds = ((Number) bet.get("o")).doubleValue();
             Map<String, Object> placed = o("i", id, "a", a, "r", round(a * odds), "fa", round(a * odds * fees), "fpcnt", (float) fees,

@@ -86,9 +86,15 @@ class Sports {
         return id == null ? null : events.containsKey(id) ? events.get(id) : virtualEvent(id);
     }
 
+    /** A selection by bet ref or id; a virtual event's ("<virtual event id>-<id>") is held from its first use on. */
     JsonObject[] byBetRef(String ref) {
         if (ref == null) return null;
-        return selections.get(ref.startsWith("R") ? ref.substring(1) : ref);
+        String id = ref.startsWith("R") ? ref.substring(1) : ref;
+        JsonObject ev = selections.containsKey(id) || !id.contains("-") ? null : virtualEvent(id.substring(0, id.indexOf('-')));
+        JsonObject market = ev == null ? null : arr(ev, "o").get(0).getAsJsonObject();
+        for (JsonElement s : market == null ? new JsonArray() : arr(market, "sl"))
+            if (str(s.getAsJsonObject(), "i").equals(id)) selections.put(id, new JsonObject[]{ev, market, s.getAsJsonObject()});
+        return selections.get(id);
     }
 
     String sportName(String sid) {
@@ -612,6 +618,15 @@ class Sports {
         JsonArray markets = new JsonArray();
         markets.add(arr(ev, "o").get(0));
         markets.get(0).getAsJsonObject().addProperty("ie", true); // shown open: the virtuals page opens only a market marked so
+        // Its market and selections have ids and bet refs of their own, made from its id (byBetRef finds them), and
+        // it is marked virtual (v): the slip and the bets answer its selections as virtual parts.
+        JsonObject market = markets.get(0).getAsJsonObject();
+        market.addProperty("i", id + "-" + str(market, "i"));
+        for (JsonElement s : arr(market, "sl")) {
+            s.getAsJsonObject().addProperty("i", id + "-" + str(s.getAsJsonObject(), "i"));
+            s.getAsJsonObject().addProperty("rf", "R" + str(s.getAsJsonObject(), "i"));
+        }
+        ev.addProperty("v", true);
         ev.add("o", markets);
         return ev;
     }

@@ -16,8 +16,9 @@ public class VirtualsJobTest extends SportsbookJobs {
      * S12: the hub's Virtuals tile opens the virtuals page (VirtualsFragment, v3/api/virtuals, then the hub's
      * Virtuals<key> snapshot): a tab a virtual sport with its next events; a sport tab switches to its events; the
      * instant games tab lists the active games (v3/api/virtuals/games) with their tiles; logged in, a game opens its
-     * page. A virtual event's odds tapped beside a real pick (Sports tab) are refused. The harmless mistake: a game tapped
-     * while logged out, which asks for a login instead of opening it.
+     * page. A virtual event's odds tapped beside a real pick (Sports tab) are refused, and so is a real pick beside a
+     * virtual one; logged in, the slip of the virtual pick alone is placed and shows on the Bets tab. The harmless
+     * mistake: a game tapped while logged out, which asks for a login instead of opening it.
      */
     @Test
     public void s12_virtualsAndInstantGames() {
@@ -37,6 +38,25 @@ public class VirtualsJobTest extends SportsbookJobs {
         tapClear(u, () -> u.find("2.41"));
         u.waitFor("Combine error");
         u.tap("OK");
+        // The other order: the real pick taken off (its odds tapped again), the virtual one goes in; a real pick beside
+        // it is refused.
+        u.tap("Sports");
+        u.scrollTo("2.22");
+        tapClear(u, () -> u.find("2.22"));
+        u.until(() -> u.view(R.id.tv_betslip_badge) == null, 10000);
+        u.tap("Explore");
+        u.waitFor("2.05"); // the page back on screen loads again, on its first event (a tap before then is undone)
+        u.tap("Carden");
+        u.waitFor("2.41");
+        tapClear(u, () -> u.find("2.41"));
+        u.until(() -> "1".equals(((android.widget.TextView) u.view(R.id.tv_betslip_badge)).getText().toString()), 10000);
+        u.tap("Sports");
+        u.scrollTo("2.31");
+        tapClear(u, () -> u.find("2.31"));
+        u.waitFor("Combine error");
+        u.tap("OK");
+        u.tap("Explore");
+        u.waitFor("2.05");
 
         u.tap("Virtual Basketball");
         u.waitFor("Norrland");
@@ -54,6 +74,13 @@ public class VirtualsJobTest extends SportsbookJobs {
         u.until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity && u.sees("Bets"), 20000);
         u.waitFor("How likely are you to recommend us to a friend?"); // the server's survey after a log-in: closed
         u.tap(R.id.delightedCloseButton);
+        // The slip of the virtual pick alone is placed and shows on the Bets tab.
+        u.tap(R.id.fl_betslip_button_container);
+        u.tap(R.id.btn_speed_bet_1);
+        u.until(() -> u.view(R.id.btn_place_bet) != null && u.view(R.id.btn_place_bet).isEnabled(), 20000);
+        u.tap(R.id.btn_place_bet).waitFor("Keep selections");
+        u.tap("Close");
+        u.tap("Bets").waitFor("Carden - Dunmore");
 
         // Logged in, the game opens: its page (v3/api/virtuals/games/keno) in the app's game view.
         u.tap("Explore");
