@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import backend.Backend.Answer;
 
@@ -29,8 +30,8 @@ class Sports {
     final Backend b;
     /** Events by id, in file order; each holds tt, markets (s) with selections (i, d, r, rf, s) and live data. */
     final Map<String, JsonObject> events = new LinkedHashMap<>();
-    /** selection id -> {event, market, selection} */
-    final Map<String, JsonObject[]> selections = new LinkedHashMap<>();
+    /** selection id -> {event, market, selection}; a slip's request adds scorecast and virtual ones while others read */
+    final Map<String, JsonObject[]> selections = new ConcurrentHashMap<>();
     /** The outright (competition winner) and special-bet events (or: true), by id: kept out of the match lists. */
     final Map<String, JsonObject> outrights = new LinkedHashMap<>(), specials = new LinkedHashMap<>();
 
