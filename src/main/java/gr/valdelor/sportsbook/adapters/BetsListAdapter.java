@@ -33,6 +33,7 @@ import gr.valdelor.sportsbook.viewholders.bets.SettledBetViewHolder;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.Objects;
 
 import kotlin.Unit;
 
@@ -57,6 +58,9 @@ public class BetsListAdapter extends BaseBetsAdapter {
                            SelfExclusionView.ActionListener selfExclusionListener
     ) {
         super(viewFactory, imageLoader, selfExclusionViewModel, footerOperation, selfExclusionListener);
+        // A refresh rebinds the rows in place: without stable ids it took every row, the tabs'
+        // header too, off the window, which dropped a tap on them.
+        setHasStableIds(true);
     }
     
 
@@ -239,6 +243,15 @@ public class BetsListAdapter extends BaseBetsAdapter {
         }
 
         return count + 2;
+    }
+
+    /**
+     * The header and the footer keep one id each, a bet row its bet's.
+     */
+    @Override
+    public long getItemId(int position) {
+        int type = getItemViewType(position);
+        return type == 6 || type == 7 ? Objects.hashCode(items.get(position - 1).getBet().getBetId()) : -type;
     }
 
     @Override

@@ -71,8 +71,12 @@ class BetsFetchListener extends SuccessCallback<BaseResponse<BetsDto>> {
             }
             task.manager.notifyBetsChanged();
             // The etag is saved only after a successful parse, so a failed parse sends no stale
-            // etag on the next fetch.
-            task.manager.etag = response.getHeaders().get("X-ETag");
+            // etag on the next fetch. Only a reload's answer carries the cash-out amounts, so only
+            // its etag is kept: an update's etag sent with the next reload had the new amounts
+            // answered as unchanged (304).
+            if (task.reload) {
+                task.manager.etag = response.getHeaders().get("X-ETag");
+            }
         } catch (Exception e) {
             AppUtils.logException(e);
             task.manager.notifyBetsChanged();
