@@ -70,6 +70,20 @@ public class IdentVerificationTest {
         user.until(() -> user.activity() instanceof MyAccountActivity, 30000);
     }
 
+    /**
+     * The account page once its content shows, as a user sees it before tapping its button. A Robolectric WebView loads
+     * no page, so the test ends the load as the web view would (its client's onPageFinished) and the page's loader goes.
+     * Left spinning, the loader's animation ran to its end at every step of this host (9 s of the app's clock), in which
+     * the ident screen opened next could run through before the user's back.
+     */
+    private static WebView accountPage(User user) throws Exception {
+        WebView page = user.view(R.id.wv_article);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        user.until(() -> user.view(R.id.loader) == null, 10000);
+        assertTrue(common.AccountJobTest.page(user, R.id.wv_article).contains("Verify your identity"));
+        return page;
+    }
+
     @Test
     public void k1_verifyIdentityFromTheAccountPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -84,7 +98,7 @@ public class IdentVerificationTest {
         backOnTheAccountPage(user);
 
         // An empty ident id: the SDK refuses it, no ident screen opens, the account page reloads.
-        WebView page = user.view(R.id.wv_article);
+        WebView page = accountPage(user);
         int reloads = shadowOf(page).getReloadInvocations();
         startIdentification(page, "");
         user.until(() -> shadowOf(page).getReloadInvocations() > reloads, 10000);

@@ -185,8 +185,8 @@ public class SessionController implements Runnable, WebSocketClient.MessageListe
     }
 
     /**
-     * Dropped silently while handler is null: before run() has created it, or after the loop has
-     * ended.
+     * Dropped silently while handler is null, after the loop has ended; the socket connects only
+     * once run() has created it.
      */
     public final void postResponse(WebSocketResponse response) {
         Message msg = Message.obtain();
@@ -497,6 +497,19 @@ public class SessionController implements Runnable, WebSocketClient.MessageListe
                 }
             }
         };
+
+        // The socket connects only now, on the main thread: its first answer finds this handler and
+        // the ident screen that started this controller set up (IDnowOrchestrator.activity and its
+        // messageHandler). An answer that came before them was dropped and the ident stood still.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                // A session stopped in the meantime does not connect.
+                if (IDnowOrchestrator.getInstance().sessionController == SessionController.this) {
+                    ((WebSocketClient) network).connect();
+                }
+            }
+        });
 
         Looper.loop();
         // Cleared after the loop ends so that later posts are dropped.

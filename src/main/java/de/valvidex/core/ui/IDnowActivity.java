@@ -273,16 +273,15 @@ public class IDnowActivity extends LanguageObserver implements
     }
 
     /**
-     * With a socket connection this sends an abort request and starts AbortCountDownTimer. Its
-     * 1000 ms interval is longer than its 500 ms total, so it ends after about 500 ms. Without a
-     * connection the ident is cancelled through ApiClient and the activity finishes at once under
-     * "cancel-intro".
+     * When the socket sends the abort request this starts AbortCountDownTimer. Its 1000 ms
+     * interval is longer than its 500 ms total, so it ends after about 500 ms. Without a connection
+     * (no socket, or one not open yet, whose send drops the request) the ident is cancelled through
+     * ApiClient and the activity finishes at once under "cancel-intro".
      */
     public static void abortSession(IDnowActivity activity) {
         MessageQueue connection = activity.webSocketConnection;
-        if (connection != null) {
-            WebSocketClient client = (WebSocketClient) connection;
-            client.send(RequestFactory.createAbortRequest(client.nextConnectionId(), client.sessionKey), null);
+        WebSocketClient client = (WebSocketClient) connection;
+        if (client != null && client.send(RequestFactory.createAbortRequest(client.nextConnectionId(), client.sessionKey), null)) {
             activity.countdownTimer = new AbortCountDownTimer(activity, 500L, 1000L);
             activity.countdownTimer.start();
         } else {
@@ -1343,7 +1342,6 @@ public class IDnowActivity extends LanguageObserver implements
         // 10 is Thread.MAX_PRIORITY.
         thread.setPriority(10);
         thread.start();
-        ((WebSocketClient) instance.messageQueue).connect();
 
         webSocketConnection = IDnowOrchestrator.getInstance().messageQueue;
         if (webSocketConnection != null) {
