@@ -351,7 +351,7 @@ public class CasinoJobTest {
         assertFalse(user.sees("No best score"));
         long loads = timelineLoads();
         user.back();
-        // Back on the timeline, which reloads its tournaments (a reload rebuilds the rows under a finger).
+        // Back on the timeline, which reloads its tournaments.
         user.until(() -> user.activity() instanceof casino.activities.MainActivity && timelineLoads() > loads, 20000).step(2000);
         user.scrollTo("Weekly Spin Race");
         // Joining the live tournament opens it.

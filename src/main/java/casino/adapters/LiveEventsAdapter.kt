@@ -70,11 +70,14 @@ class LiveEventsAdapter(private val imageUtils: ImageLoader) : TypedItemAdapter<
     }
 
     fun setEvents(list: List<TournamentEvent>?) {
+        val shown = events.map { it.tournamentId }
         // Copied, so the caller's list can change without breaking the index lookup in
         // onBindViewHolder.
         events = list?.toMutableList() ?: arrayListOf()
         prepareItems()
-        notifyDataSetChanged()
+        // The same tournaments again (a poll's answer) are rebound in their rows: rows laid out
+        // anew drop a tap whose click is still pending in that frame.
+        if (events.map { it.tournamentId } == shown) notifyItemRangeChanged(0, itemCount) else notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {

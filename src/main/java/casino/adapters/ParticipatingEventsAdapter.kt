@@ -42,9 +42,11 @@ class ParticipatingEventsAdapter(private val imageUtils: ImageLoader) : TypedIte
      * A null list is treated as empty.
      */
     fun setEvents(events: List<TournamentEvent>?) {
+        val shown = this.events.map { it.tournamentId }
         this.events = events?.toMutableList() ?: mutableListOf()
         prepareItems()
-        notifyDataSetChanged()
+        // The same tournaments again are rebound in their rows, as in LiveEventsAdapter.setEvents.
+        if (this.events.map { it.tournamentId } == shown) notifyItemRangeChanged(0, itemCount) else notifyDataSetChanged()
     }
 
     override fun prepareItems() {

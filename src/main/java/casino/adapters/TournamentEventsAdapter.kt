@@ -77,10 +77,12 @@ class TournamentEventsAdapter(private val imageUtils: ImageLoader) : TypedItemAd
     }
 
     fun setUpcomingEvents(events: List<TournamentEvent>?) {
+        val shown = Pair(items.map { it.type }, upcomingEvents.map { it.tournamentId })
         upcomingEvents = events?.toMutableList() ?: mutableListOf()
         mode = MODE_UPCOMING
         prepareItems()
-        notifyDataSetChanged()
+        // The same tournaments again are rebound in their rows, as in LiveEventsAdapter.setEvents.
+        if (Pair(items.map { it.type }, upcomingEvents.map { it.tournamentId }) == shown) notifyItemRangeChanged(0, itemCount) else notifyDataSetChanged()
     }
 
     override fun prepareItems() {
