@@ -261,8 +261,8 @@ public class CasinoJobTest {
         assertTrue(called("GET casino/api/games/search?name=roulette"));
         // By provider: the live studio's tables.
         user.type(R.id.searchInput, "").tap(R.id.filterButton).waitFor("Cinder Live");
-        user.tap("Cinder Live").tap("Back").waitFor("Star Fruit");
-        assertTrue(user.sees("Roulette Royale"));
+        // Its two tables in place of the recommended games the cleared query showed (Star Fruit among them).
+        user.tap("Cinder Live").tap("Back").until(() -> user.sees("Star Fruit") && user.sees("Roulette Royale"), 20000);
         assertEquals(2, rows(user, R.id.resultsList));
         assertTrue(server.casino().calls.toString(), called("GET casino/api/games/search?name=&providers=3"));
     }
