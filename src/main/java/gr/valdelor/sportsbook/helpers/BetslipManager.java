@@ -721,7 +721,8 @@ public class BetslipManager extends BaseBetslipPlacer {
 
     /**
      * Builds a local single-bet slip without a server call, so the first selection can be shown at
-     * once.
+     * once. Its one bet has one line, as the server's combination does: the sheet gives a bet of
+     * one line its combination row.
      */
     public void buildSlipFromSelection(SelectionViewModel selection) {
         if (selection.getMatchComboSelection() != null) {
@@ -746,6 +747,7 @@ public class BetslipManager extends BaseBetslipPlacer {
                 BetslipBetDto bet = new BetslipBetDto();
                 bet.setBetType("SGL");
                 bet.setBetPartsTag("A");
+                bet.setNumOfLines(1);
                 bets.add(bet);
                 dto.setBets(bets);
                 dto.setParts(parts);
@@ -790,6 +792,7 @@ public class BetslipManager extends BaseBetslipPlacer {
             bet.setBetOdds(selectionDto.getPrice());
             bet.setBetType("SGL");
             bet.setBetPartsTag("A");
+            bet.setNumOfLines(1);
             bets.add(bet);
             parts.add(matchpart);
             dto.setBets(bets);
