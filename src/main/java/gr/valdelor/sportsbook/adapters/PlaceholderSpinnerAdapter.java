@@ -66,8 +66,8 @@ public class PlaceholderSpinnerAdapter extends BaseAdapter {
         // In the dropdown, position 0 is a blank row and position n shows items[n - 1].
         name.setText((position - 1) < 0 ? "" : items.get(position - 1).getSelectionName());
 
-        // Cleared on every dropdown row bind and set again only by a real finger press on a row.
-        userTouched = false;
+        // Set only by a real finger press on a row. Row binds keep it: the open dropdown binds its
+        // rows again whenever the screen below is laid out, also between a press and its selection.
         convertView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
