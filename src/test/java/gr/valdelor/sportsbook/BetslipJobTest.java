@@ -90,6 +90,7 @@ public class BetslipJobTest {
         }
         ReflectionHelpers.setField(bets, "fetchInProgress", false);
         ReflectionHelpers.setField(bets, "reloadScheduled", false);
+        ReflectionHelpers.setField(bets, "reloadAfterFetch", false);
         for (String field : new String[] {"selectedBets", "betsPerEventId", "betsIdMap"}) {
             ((java.util.Map<?, ?>) ReflectionHelpers.getField(bets, field)).clear();
         }

@@ -15,6 +15,10 @@ class BetsFetchErrorListener extends SuccessCallback<VolleyError> {
     @Override
     public void accept(VolleyError arg) {
         task.manager.fetchInProgress = false;
+        if (task.manager.reloadAfterFetch) {
+            task.manager.reloadAfterFetch = false;
+            task.manager.fetchBetsNow();
+        }
         // A failed reload also clears reloadScheduled and starts a new full-reload timer.
         if (task.reload) {
             task.manager.reloadScheduled = false;

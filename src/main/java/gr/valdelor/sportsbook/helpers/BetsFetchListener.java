@@ -86,6 +86,10 @@ class BetsFetchListener extends SuccessCallback<BaseResponse<BetsDto>> {
                 SessionManager.getInstance().refreshBalances();
             }
             task.manager.fetchInProgress = false;
+            if (task.manager.reloadAfterFetch) {
+                task.manager.reloadAfterFetch = false;
+                task.manager.fetchBetsNow();
+            }
             if (DeviceHelper.getInstance().isEnabled()) {
                 task.manager.schedulePoll();
             }

@@ -22,6 +22,7 @@ class BetsFetchTask implements Runnable {
         // A reload always runs, even while another fetch is in progress; a plain update is skipped
         // then.
         if (!manager.fetchInProgress || reload) {
+            boolean inFlight = manager.fetchInProgress;
             manager.fetchInProgress = true;
             Map<String, String> headers = null;
             if (manager.etag != null) {
@@ -29,10 +30,16 @@ class BetsFetchTask implements Runnable {
                 // The last etag is sent so an unchanged list can come back as 304.
                 headers.put("X-If-None-Match", manager.etag);
             }
-            // When the request is not sent no listener runs, so the flag is cleared here.
+            // When the request is not sent no listener runs, so the flag is cleared here. A reload
+            // refused because the same one is still in flight is left to that fetch's listeners,
+            // which send it again: that answer may predate what asked for this one.
             if (!new SportsbookApi<BetsDto>().getUnsettledBets(reload, headers, new BetsFetchListener(this), new BetsFetchErrorListener(this))) {
-                manager.fetchInProgress = false;
-                manager.notifyBetsChanged();
+                if (inFlight) {
+                    manager.reloadAfterFetch = true;
+                } else {
+                    manager.fetchInProgress = false;
+                    manager.notifyBetsChanged();
+                }
             }
         }
     }

@@ -52,6 +52,8 @@ public class CashoutBetsManager extends Observable implements Observer {
     String etag;
     boolean fetchInProgress = false;
     boolean reloadScheduled = false;
+    /** A reload was refused while the same one was in flight: it is sent once that one reports. */
+    boolean reloadAfterFetch = false;
 
     HashMap<String, BetDto> selectedBets;
     HashMap<String, ArrayList<BetDto>> betsPerEventId;
