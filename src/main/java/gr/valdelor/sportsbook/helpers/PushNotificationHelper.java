@@ -1,6 +1,8 @@
 package gr.valdelor.sportsbook.helpers;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -23,6 +25,7 @@ import gr.valdelor.sportsbook.models.ActiveSubscriptionDto;
 import gr.valdelor.sportsbook.models.ActiveSubscriptionsDto;
 import gr.valdelor.sportsbook.models.SportsWithNotificationsDto;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -135,6 +138,23 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
         OneSignal.addSubscriptionObserver(this);
     }
 
+    /**
+     * Subscription changes go out one at a time, each once the one before has its answer: sent together, the server
+     * could take them in another order (a tap and the tap taking it back), and a second one to the same address while
+     * the first is in flight (until its callback has returned) is dropped as a duplicate (TrackingRequestManager).
+     */
+    private final ArrayDeque<Runnable> changes = new ArrayDeque<>();
+
+    private void change(Runnable send) {
+        changes.add(send);
+        if (changes.size() == 1) send.run();
+    }
+
+    private void changed() {
+        changes.poll();
+        if (!changes.isEmpty()) new Handler(Looper.getMainLooper()).post(changes.peek());
+    }
+
     public void setPlayerId(String playerId) {
         this.playerId = playerId;
     }
@@ -159,10 +179,11 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
 
         PushNotificationOptions options = new PushNotificationOptions(playerId, sportsList, notificationTypeId);
 
-        new SportsbookApi<Object>().subscribePushNotifications(options,
+        change(() -> new SportsbookApi<Object>().subscribePushNotifications(options,
                 new SuccessCallback<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> arg0) {
+                        changed();
                         // onSuccess waits for the subscription refresh, so the caches already hold
                         // the new state when it fires. A failed refresh reports through onError.
                         refreshSubscriptions(false, onSuccess, onError);
@@ -171,9 +192,10 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
                 new SuccessCallback<VolleyError>() {
                     @Override
                     public void accept(VolleyError arg0) {
+                        changed();
                         if (onError != null) onError.run();
                     }
-                });
+                }));
     }
 
     public void addEventNotifications(
@@ -193,19 +215,21 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
         // Only the first event id is sent, and an empty list throws before any request is made.
         PushNotificationOptions options = new PushNotificationOptions(playerId, eventsList.get(0), notificationTypeIds);
 
-        new SportsbookApi<Object>().subscribeEventNotifications(options,
+        change(() -> new SportsbookApi<Object>().subscribeEventNotifications(options,
                 new SuccessCallback<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> notifications) {
+                        changed();
                         refreshSubscriptions(false, onSuccess, onError);
                     }
                 },
                 new SuccessCallback<VolleyError>() {
                     @Override
                     public void accept(VolleyError arg0) {
+                        changed();
                         if (onError != null) onError.run();
                     }
-                });
+                }));
     }
 
     /**
@@ -252,10 +276,11 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
 
         PushNotificationOptions options = new PushNotificationOptions(playerId, sportsList, notificationTypeId);
 
-        new SportsbookApi<Object>().unsubscribePushNotifications(options,
+        change(() -> new SportsbookApi<Object>().unsubscribePushNotifications(options,
                 new SuccessCallback<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> notifications) {
+                        changed();
                         // onSuccess runs here and again if the following refresh succeeds, so
                         // callers can see it twice.
                         if (onSuccess != null) onSuccess.run();
@@ -265,9 +290,10 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
                 new SuccessCallback<VolleyError>() {
                     @Override
                     public void accept(VolleyError arg0) {
+                        changed();
                         if (onError != null) onError.run();
                     }
-                });
+                }));
     }
 
     public void removeEventNotifications(
@@ -287,10 +313,11 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
         // As with adding, only the first event id is sent.
         PushNotificationOptions options = new PushNotificationOptions(playerId, eventsList.get(0), notificationTypeIds);
 
-        new SportsbookApi<Object>().unsubscribeEventNotifications(options,
+        change(() -> new SportsbookApi<Object>().unsubscribeEventNotifications(options,
                 new SuccessCallback<BaseResponse<Object>>() {
                     @Override
                     public void accept(BaseResponse<Object> arg0) {
+                        changed();
                         // As with sports removal, onSuccess runs before the refresh and again
                         // after it.
                         if (onSuccess != null) onSuccess.run();
@@ -300,9 +327,10 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
                 new SuccessCallback<VolleyError>() {
                     @Override
                     public void accept(VolleyError arg0) {
+                        changed();
                         if (onError != null) onError.run();
                     }
-                });
+                }));
     }
 
     public boolean isNotificationsEnabled() {
