@@ -95,6 +95,14 @@ public class ResponsibleGamingJobTest {
     }
 
     public static User logIn(User u, String user, String password) {
+        tapLogIn(u, user, password);
+        u.until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity && !loggedOut(u), 20000);
+        // The main screen rebuilds its tabs for the customer (Bets in place of Coupon) before it takes taps again.
+        return closeSurvey(u.waitFor("Bets")).step(2000);
+    }
+
+    /** The toolbar's log-in button, the customer's name and password, the log-in button; returns at once. */
+    static User tapLogIn(User u, String user, String password) {
         u.tap(R.id.btn_toolbar_login);
         u.type(R.id.et_username, user);
         u.type(R.id.et_password, password);
@@ -102,10 +110,7 @@ public class ResponsibleGamingJobTest {
         if (stay != null && stay.isChecked()) {
             u.tap(stay); // each test starts logged out: no stored log-in for the next start
         }
-        u.tap(R.id.btn_login);
-        u.until(() -> u.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity && !loggedOut(u), 20000);
-        // The main screen rebuilds its tabs for the customer (Bets in place of Coupon) before it takes taps again.
-        return closeSurvey(u.waitFor("Bets")).step(2000);
+        return u.tap(R.id.btn_login);
     }
 
     static boolean loggedOut(User u) {

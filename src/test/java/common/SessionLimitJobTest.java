@@ -45,7 +45,8 @@ public class SessionLimitJobTest {
         assertFalse(u.sees("80 percent 24h session"));
 
         long start = System.currentTimeMillis();
-        ResponsibleGamingJobTest.logIn(u, "tester", "secret99").waitFor("80 percent 24h session");
+        // The banner is looked for as the log-in lands, before the survey it brings: the timers run on from the log-in.
+        ResponsibleGamingJobTest.tapLogIn(u, "tester", "secret99").waitFor("80 percent 24h session");
         assertFalse(u.sees("100 percent 24h session"));
         u.until(() -> u.sees("100 percent 24h session"), 15000);
         assertFalse("logged out before the last banner", ResponsibleGamingJobTest.loggedOut(u));
