@@ -645,8 +645,9 @@ public class AccountJobTest {
         user.until(() -> user.view(R.id.btn_place_bet) != null && user.view(R.id.btn_place_bet).isEnabled(), 20000)
                 .tap(R.id.btn_place_bet).waitFor("Keep selections");
         assertEquals(null, shadowOf(app).peekNextStartedService());
-        user.tap(app.getString(R.string.generic___close)).step(1000);
-        // The store's review service is bound; its review screen is the store's own (no store app on this host).
+        // The store's review service is bound (by the review library's own thread); its review screen is the store's own
+        // (no store app on this host).
+        user.tap(app.getString(R.string.generic___close)).until(() -> shadowOf(app).peekNextStartedService() != null, 20000);
         android.content.Intent review = shadowOf(app).peekNextStartedService();
         assertEquals("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE", review.getAction());
         assertEquals("com.android.vending", review.getPackage());
