@@ -258,11 +258,17 @@ public class ResponsibleGamingJobTest {
      */
     @Test
     public void r4_casinoRealityCheckContinueThenLogOut() {
+        // The server's clock is the real one moved on by the app's (Backend.now): the minutes it counts also hold
+        // the real time the steps take, a minute or more on a loaded machine.
+        long from = System.currentTimeMillis() + android.os.SystemClock.uptimeMillis();
         User u = toCasino(logIn(AccountJobTest.launch(), "tester", "secret99"));
         play(u, 59);
         assertFalse(u.sees("Reality check"));
         play(u, 2).waitFor("Reality check");
-        assertTrue(u.texts().toString(), u.sees("You have been playing for 60 minutes.") || u.sees("You have been playing for 61 minutes."));
+        long played = (System.currentTimeMillis() + android.os.SystemClock.uptimeMillis() - from) / 60000;
+        String said = u.texts().stream().filter(t -> t.startsWith("You have been playing for ")).findFirst().orElse("");
+        int minutes = Integer.parseInt(said.replaceAll("\\D", ""));
+        assertTrue(said, minutes >= 60 && minutes <= played);
         play(u, 5);
         assertEquals(1, java.util.Collections.frequency(u.texts(), "Reality check"));
         u.tap("Continue");
