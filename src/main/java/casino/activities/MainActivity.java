@@ -893,7 +893,7 @@ public class MainActivity extends CasinoBaseActivity
                     // page is opened.
                     int tabIndex = casinoNavigator.findTabIndex(casinoCategory.getTabId());
                     if (bottomNavBar != null) {
-                        if (tabIndex <= 0 && tabIndex != casinoNavigator.getCurrentIndex()) {
+                        if (tabIndex >= 0 && tabIndex != casinoNavigator.getCurrentIndex()) {
                             casinoNavigator.switchToStack(tabIndex);
                             bottomNavBar.selectTab(tabIndex);
                         }
