@@ -49,6 +49,9 @@ class TopNotificationCallback extends SuccessCallback<BaseResponse<TopNotificati
 
             button.setVisibility(View.GONE);
         } else {
+            activity.topNotificationLayout.setOnClickListener(null);
+            activity.topNotificationLayout.setClickable(false);
+            button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new MarkReadClickListener(this, message, notification));
         }
     }

@@ -51,6 +51,9 @@ class TopNotificationCallback extends SuccessCallback<BaseResponse<TopNotificati
             activity.topNotificationLayout.setOnClickListener(new ArticleClickListener(this, articleUrl));
             markReadButton.setVisibility(View.GONE);
         } else {
+            activity.topNotificationLayout.setOnClickListener(null);
+            activity.topNotificationLayout.setClickable(false);
+            markReadButton.setVisibility(View.VISIBLE);
             markReadButton.setOnClickListener(new MarkReadClickListener(this, text, topNotification));
         }
     }
