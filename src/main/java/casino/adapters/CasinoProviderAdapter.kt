@@ -144,11 +144,22 @@ class CasinoProviderAdapter(
         }
     }
 
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+
+        if (holder is FooterHolder &&
+            (SiteConfigManager.getInstance().serverConfig as CommonSbCasinoConfiguration).panicButtonEnabled()
+        ) {
+            holder.removeSelfExclusionListener(selfExclusionViewInterfaceListener)
+            holder.addSelfExclusionListener(selfExclusionViewInterfaceListener)
+        }
+    }
+
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
 
-        // The self-exclusion listener is added only when the footer holder is constructed and the
-        // panic button is enabled, and it is removed here on every detach.
+        // The self-exclusion listener is added when the footer holder is constructed or attached
+        // and the panic button is enabled, and it is removed here on every detach.
         if (holder is FooterHolder) {
             holder.removeSelfExclusionListener(selfExclusionViewInterfaceListener)
         }
