@@ -84,6 +84,7 @@ class GamesAdapter constructor(
     private fun bindRegularItem(i: Int, viewHolder: GameViewHolder) {
         viewHolder.titleText.text = games[i].title
         imageUtils.loadUrlDefault(context, games[i].pictureUrl, viewHolder.background)
+        if (games[i].dealerImage.isNullOrEmpty()) viewHolder.dealerImage.setImageDrawable(null)
         games[i].dealerImage?.apply {
             if (!isNullOrEmpty()) {
                 imageUtils.loadUrlDefault(context, this, viewHolder.dealerImage)

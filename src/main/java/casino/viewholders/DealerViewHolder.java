@@ -61,6 +61,7 @@ public class DealerViewHolder extends RecyclerView.ViewHolder implements View.On
     }
 
     private void loadDealerImage(String imageUrl) {
+        if (!AppUtils.isNonEmptyString(imageUrl)) dealerImage.setImageDrawable(null);
         imageLoader.loadUrlDefault(dealerImage.getContext(), imageUrl, dealerImage);
     }
     /**

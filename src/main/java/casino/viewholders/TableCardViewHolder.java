@@ -62,6 +62,7 @@ public class TableCardViewHolder extends RecyclerView.ViewHolder implements View
     }
 
     private void loadDealerImage(String imageUrl) {
+        if (!AppUtils.isNonEmptyString(imageUrl)) dealerImage.setImageDrawable(null);
         imageLoader.loadUrlDefault(dealerImage.getContext(), imageUrl, dealerImage);
     }
     /**
