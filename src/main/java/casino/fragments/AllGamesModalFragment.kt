@@ -56,8 +56,9 @@ class AllGamesModalFragment : BaseCasinoFragment() {
   private fun onCloseClicked(view: View) = listener?.onClose() ?: Unit
 
   private fun setupRecycler(view: View) {
-    // Starts with two columns; onConfigurationChanged switches to three in landscape.
-    view.findViewById<RecyclerView>(ViewIds.gamesRecyclerView).layoutManager = GridLayoutManager(context, 2)
+    // Starts with three columns in landscape and two otherwise; onConfigurationChanged switches on rotation.
+    val spanCount = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 3 else 2
+    view.findViewById<RecyclerView>(ViewIds.gamesRecyclerView).layoutManager = GridLayoutManager(context, spanCount)
 
     val googleOrangeExtraLarge = resources.getDimensionPixelSize(R.dimen.generic_margin_large)
     view.findViewById<RecyclerView>(ViewIds.gamesRecyclerView).addItemDecoration(GridSpacingDecoration(googleOrangeExtraLarge))
