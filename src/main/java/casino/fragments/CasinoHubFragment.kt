@@ -92,7 +92,7 @@ class CasinoHubFragment : BaseCasinoFragment(), HubNavigationView {
             (activity as MainActivity?)?.openSimpleTab()
         } else {
             // The player bets URL is the base URL with the configured playerBetsUrl path appended.
-            getDependencyComponent().getCasinoFlow().openUrl(SiteConfigManager.getInstance().baseUrl + (SiteConfigManager.getInstance().serverConfig as? CommonSbCasinoConfiguration)?.playerBetsConfig?.playerBetsUrl)
+            getDependencyComponent().getCasinoFlow().openUrl(SiteConfigManager.getInstance().baseUrl + (SiteConfigManager.getInstance().serverConfig as? CommonSbCasinoConfiguration)?.playerBetsConfig?.playerBetsUrl.orEmpty())
         }
     }
 
@@ -180,6 +180,7 @@ class CasinoHubFragment : BaseCasinoFragment(), HubNavigationView {
         swipeRefreshLayout = view.findViewById(R.id.srl_refresh)
         hubContentRecyclerView = view.findViewById(R.id.rv_hub_content)
         hubHeaderAppBar = view.findViewById(R.id.hubHeaderAppBar)
+        sessionView = null
         hubHeaderAppBar.setViewFactory(getDependencyComponent().getViewFactory())
     }
 
@@ -272,6 +273,9 @@ class CasinoHubFragment : BaseCasinoFragment(), HubNavigationView {
 
         // The presenter is created only after the views, adapter and header are set up, because
         // its onCreate may call back into the view methods that use them.
+        if (::presenter.isInitialized) {
+            presenter.onDestroy()
+        }
         presenter = casinoHubPresenterFactory.create(this)
         presenter.onCreate()
         // Swipe is reported as disabled at start. Only the refresh gesture reports it as enabled.
