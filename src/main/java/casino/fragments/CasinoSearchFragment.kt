@@ -131,11 +131,15 @@ class CasinoSearchFragment : BaseCasinoFragment(), CasinoSearchBase.CasinoSearch
         mView.showLoading()
         CasinoApiRequests<CasinoSearchProvidersAndGamesDto>().searchProvidersAndGames(object : SuccessCallback<BaseResponse<CasinoSearchProvidersAndGamesDto>>() { override fun accept(it: BaseResponse<CasinoSearchProvidersAndGamesDto>?) {
             mView.hideLoading()
-            // Missing parts of the response add nothing. Both lists are appended to, not replaced.
+            // Missing parts of the response add nothing. Recommended games are replaced; providers
+            // are filled only once, so the shared objects keep their selection.
+            recommendedGames.clear()
             recommendedGames.addAll(
                 it?.data?.search?.recommendedGames?.map { game -> GameViewModel(game) } ?: mutableListOf()
             )
-            providers.addAll(it?.data?.search?.providers ?: mutableListOf())
+            if (providers.isEmpty()) {
+                providers.addAll(it?.data?.search?.providers ?: mutableListOf())
+            }
             showRecommendedGames()
         } }, object : SuccessCallback<VolleyError>() { override fun accept(it: VolleyError?) {
             mView.hideLoading()
