@@ -142,6 +142,8 @@ class LottoGameFragment : BaseCasinoFragment(), SelfExclusionView.ActionListener
     override fun onStart() {
         super.onStart()
         webView.onResume()
+        viewInterface.removeListener(this)
+        viewInterface.addListener(this)
         if (sbCasinoUserHelper.isLoggedIn() &&
             getPollingIntervalMillis() > 0
         ) {
