@@ -94,6 +94,7 @@ class ProviderFilterFragment : BaseCasinoFragment() {
     }
 
     private fun addProviderViews() {
+        providerViews.clear()
         providers.forEach { provider ->
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.search_filter_item, filtersFlowLayout, false)
