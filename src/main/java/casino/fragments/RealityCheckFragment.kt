@@ -24,8 +24,8 @@ import common.models.BaseResponse
 class RealityCheckFragment : BaseCasinoFragment() {
 
     /**
-     * Set only by newInstance and not stored in arguments. It must be assigned before a button
-     * action succeeds, or reading it throws.
+     * Set only by newInstance and not stored in arguments. After recreation it is unassigned, and
+     * a successful button action then goes to the activity's reality check manager instead.
      */
     lateinit var actionSelected: (action: Int) -> Unit
     lateinit var imageUtils: ImageLoader
@@ -44,7 +44,8 @@ class RealityCheckFragment : BaseCasinoFragment() {
                 // actionSelected runs only on success. The popup is dismissed on both success and
                 // error.
                 getDependencyComponent().getCasinoFlow().navigateBack()
-                actionSelected(button.type)
+                if (this@RealityCheckFragment::actionSelected.isInitialized) actionSelected(button.type)
+                else getDependencyComponent().getRealityCheckHelper().onAction(button.type)
             } },
             object : SuccessCallback<VolleyError>() { override fun accept(t: VolleyError) {
                 getDependencyComponent().getCasinoFlow().navigateBack()
