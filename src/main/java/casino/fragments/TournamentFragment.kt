@@ -187,6 +187,7 @@ class TournamentFragment : BaseCasinoFragment(), TournamentPlayersView {
      */
     private fun resumeTimer() {
         if (timerRunning) {
+            handler.removeCallbacks(fakeTimer)
             handler.post(fakeTimer)
         }
     }
@@ -265,7 +266,9 @@ class TournamentFragment : BaseCasinoFragment(), TournamentPlayersView {
     override fun onResume() {
         super.onResume()
 
-        resumeTimer()
+        if (!isHidden) {
+            resumeTimer()
+        }
     }
 
     private fun setupOptInButton() {
