@@ -31,6 +31,7 @@ class RealityCheckManager(
     private var countDownTimer: CountDownTimer? = null
     private var presencePoller: PeriodicFetcher<BaseResponse<Any?>>? = null
     private var ticker: Runnable? = null
+    private var tickerHandler: Handler? = null
     private var elapsedSeconds: Int? = null
 
     object RealityCheckState {
@@ -85,11 +86,12 @@ class RealityCheckManager(
             })
     }
 
-    // Stops the status poller and cancels any running cooldown timer.
+    // Stops the status poller and the ticker, and cancels any running cooldown timer.
     fun stopAll() {
         statusPoller?.stop()
         countDownTimer?.cancel()
         countDownTimer = null
+        ticker?.let { tickerHandler?.removeCallbacks(it) }
     }
 
     // Handles user interactions. Dismisses the popup and either logs out or immediately fetches the current status.
@@ -103,9 +105,10 @@ class RealityCheckManager(
         statusPoller?.fetch()
     }
 
-    // Immediately fetches the reality check status.
+    // Immediately fetches the reality check status and restarts the ticker that stopAll stopped.
     fun pauseStatusPolling() {
         statusPoller?.fetch()
+        ticker?.let { tickerHandler?.removeCallbacks(it); tickerHandler?.post(it) }
     }
 
     // Creates the status poller and starts fetching the reality check status.
@@ -127,11 +130,12 @@ class RealityCheckManager(
     fun startTicker() {
         val mainHandler = Handler(Looper.getMainLooper())
 
-        // Only one ticker runnable is ever created. Repeated calls therefore never post a second
+        // Only one ticker runnable exists at a time. Repeated calls therefore never post a second
         // chain that would advance the counter twice per second.
         if (ticker == null) {
             ticker = Runnable { tick(mainHandler) }
 
+            tickerHandler = mainHandler
             mainHandler.post(ticker!!)
         }
     }
