@@ -60,8 +60,9 @@ class AllCasinoGamesRemotePresenter(
     }
 
     private fun onFailureToFetchCategoryData(e: VolleyError?) {
-        // On failure only the view is cleared, and games, filters and categoryModel keep their
-        // previous values.
+        // On failure the loading state ends and the view is cleared, while games, filters and
+        // categoryModel keep their previous values.
+        view.setLoading(false)
         view.clearList()
     }
 
