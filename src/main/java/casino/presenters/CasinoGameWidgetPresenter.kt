@@ -233,7 +233,7 @@ class CasinoGameWidgetPresenter(
         }
         updateOptInStatus(response?.optInStatus)
         currentEvent?.let { view.showRanking(it, optedIn, mode, events.size > 1, eventState) }
-        pollIfTimed(currentEvent!!)
+        currentEvent?.let { pollIfTimed(it) }
     }
 
     private fun onTournamentsAvailabilityError(error: VolleyError?) {
