@@ -230,6 +230,7 @@ class CasinoHubPresenter(
 
         if (wasLoggedIn != isSessionAvailable()) {
             wasLoggedIn = isSessionAvailable()
+            refreshAll()
         }
 
         val user = sbCasinoUserHelper.getUser()
