@@ -294,9 +294,9 @@ internal class TournamentHubPresenter(private val networkServiceController: Casi
                 }
 
                 override fun onSuccess(data: common.models.BaseResponse<CasinoTournamentTimelineUpdateDto?>) {
-                    // A missing body or a negative interval ends timeline polling and falls back
+                    // A missing body or a zero or negative interval ends timeline polling and falls back
                     // to one home page fetch. That fetch decides which poller runs next.
-                    if (data == null || data.data == null || data.data!!.refreshInterval < 0) {
+                    if (data == null || data.data == null || data.data!!.refreshInterval <= 0) {
                         stopTimelinePolling()
 
                         // Failed to fetch timeline, fetch home page instead
@@ -304,9 +304,11 @@ internal class TournamentHubPresenter(private val networkServiceController: Casi
                         return
                     }
 
-                    // With no cached live or participating events, the update is dropped and the
-                    // lists stay empty.
-                    if (liveEvents.isEmpty() && participatingEvents.isEmpty()) {
+                    // With no live or participating events in the update, timeline polling ends
+                    // and the home page is fetched instead.
+                    if (data.data?.liveEvents.isNullOrEmpty() && data.data?.participatingEvents.isNullOrEmpty()) {
+                        stopTimelinePolling()
+                        fetchHomePage()
                         return
                     }
 
