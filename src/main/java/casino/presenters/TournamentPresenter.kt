@@ -29,6 +29,7 @@ internal class TournamentPresenter(
   private var tournamentViewModel: TournamentEvent? = null
   private var pollingTask: PeriodicFetcher<BaseResponse<CasinoTournamentDto?>>? = null
   private var state: GameStatus = GameStatus.UNDEFINED
+  private var isScreenStarted = false
 
   override fun onCreate() {
     view.showLoading()
@@ -36,10 +37,12 @@ internal class TournamentPresenter(
   }
 
   override fun onStart() {
+    isScreenStarted = true
     resumePolling()
   }
 
   override fun onStop() {
+    isScreenStarted = false
     pausePolling()
   }
 
@@ -288,11 +291,11 @@ internal class TournamentPresenter(
   }
 
   private fun startPolling(tournamentId: String, interval: Long) {
-    // An existing poller is kept and only its interval changes. It is fetched only when it is not
-    // already running.
+    // An existing poller is kept and only its interval changes. It is fetched only when the screen
+    // is started and it is not already running.
     if (pollingTask != null) {
       pollingTask!!.setInterval(interval)
-      if (!pollingTask!!.isRunning) {
+      if (isScreenStarted && !pollingTask!!.isRunning) {
         pollingTask!!.fetch()
       }
     } else {
@@ -334,7 +337,9 @@ internal class TournamentPresenter(
             }
           }
         })
-      pollingTask!!.fetch()
+      if (isScreenStarted) {
+        pollingTask!!.fetch()
+      }
     }
   }
 
@@ -344,7 +349,7 @@ internal class TournamentPresenter(
   }
 
   private fun resumePolling() {
-    pollingTask?.fetch()
+    pollingTask?.let { if (!it.isRunning) it.fetch() }
   }
 
   private fun stopPolling() {
