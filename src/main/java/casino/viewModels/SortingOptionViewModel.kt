@@ -18,7 +18,7 @@ class SortingOptionViewModel(
     private var selectedIndex = 0
 
     init {
-        selectedIndex = sortingOptions.indexOfFirst { it.first == sortingOption }
+        selectedIndex = sortingOptions.indexOfFirst { it.first == sortingOption }.coerceAtLeast(0)
     }
 
     fun getSelectedOption(): SortingHelper.SortingOption = sortingOptions[selectedIndex].first
