@@ -104,10 +104,12 @@ public class TableCardViewHolder extends RecyclerView.ViewHolder implements View
         showDealerName(item.getDealerName());
         setGameTitle(item.getTitle());
         loadBackground(item.getPictureUrl());
-        // The bet range is refreshed only when the dealer name is non-null.
+        // The bet range is shown only when the dealer name is non-null; otherwise it is cleared.
         if (item.getDealerName() != null){
             showDealerName(item.getDealerName());
             showBetInfo(betInfo,item.getMinBet(),item.getMaxBet(),item.getCurrencySymbol());
+        } else {
+            betInfo.setText("");
         }
     }
 
