@@ -97,9 +97,13 @@ class TournamentCardHolder(
         optInStatus: CasinoTournamentOptInStatusDto?,
         playerInfoDto: CasinoTournamentPlayerInfoDto?
     ) {
-        // A null status returns before touching the button or user-status views, so they keep
-        // whatever an earlier bind of this holder set.
-        if (optInStatus == null) return
+        // A null status hides the button and user-status views, so nothing an earlier bind of
+        // this holder set stays visible.
+        if (optInStatus == null) {
+            buttonHolder?.visibility = View.GONE
+            userStatusHolder?.visibility = View.GONE
+            return
+        }
 
         if (optInStatus.hasOptedIn) {
             // Player has already opted in to this tournament
