@@ -340,6 +340,7 @@ class TournamentEventView(
     fun setLiveState(endInMillis: Long, joined: Boolean) {
         // The layout is rebuilt only when the state changes. A repeated LIVE call with a different
         // joined value only updates the stored flag and the timer.
+        setEventState(joined, eventState)
         if (eventState != GameStatus.LIVE) {
             applyEventState(joined, currentEvent!!, GameStatus.LIVE)
         }
@@ -348,6 +349,7 @@ class TournamentEventView(
     }
 
     fun setUpcomingState(startsInMillis: Long, endsInMillis: Long, joined: Boolean) {
+        setEventState(joined, eventState)
         if (eventState != GameStatus.UPCOMING) {
             applyEventState(joined, currentEvent!!, GameStatus.UPCOMING)
         }
