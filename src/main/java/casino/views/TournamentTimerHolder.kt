@@ -34,9 +34,9 @@ class TournamentTimerHolder(view: View) {
     }
 
     private fun setLiveBadgeVisible(isLive: Boolean, visible: Boolean) {
-        // For tournaments that are not live the badge is never touched and keeps its layout
-        // visibility.
-        if (isLive.not()) return
+        // For tournaments that are not live the badge keeps its layout visibility in the ends-in
+        // state and is hidden in the starts-in and ended states.
+        if (isLive.not() && visible) return
 
         liveBadgeText.visibility = if (visible) View.VISIBLE else View.GONE
     }
