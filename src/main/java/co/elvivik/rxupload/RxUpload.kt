@@ -58,9 +58,9 @@ class RxUpload {
         // Falls back to a never-emitting stream when no upload is registered under the id
         fun observe(id: String): Flowable<FileProperties> {
             // BUFFER queues every upload event for slow subscribers instead of dropping any.
-            return RequestRegistry.subject(id)
+            return (RequestRegistry.subject(id)
                 ?.toFlowable(BackpressureStrategy.BUFFER)
-                ?: Flowable.never<FileProperties>().distinct { Objects.hash(it.progress, it.responseBody) }
+                ?: Flowable.never<FileProperties>()).distinct { Objects.hash(it.progress, it.responseBody) }
         }
 
         fun cancel(id: String) {
