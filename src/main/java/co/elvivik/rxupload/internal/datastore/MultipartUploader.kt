@@ -5,6 +5,7 @@ import co.elvivik.rxupload.service.RequestRegistry
 import co.elvivik.rxupload.service.api.MultipartUploadApi
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import java.io.File
 import kotlin.math.floor
@@ -21,6 +22,7 @@ import okio.BufferedSink
 import okio.ForwardingSink
 import okio.buffer
 import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -37,7 +39,13 @@ internal class MultipartUploader {
         multipartDataKey: String
     ): Flowable<FileProperties> {
         // Nothing is sent until subscription; each subscriber starts its own request.
-        return Flowable.fromPublisher { subscriber ->
+        return Flowable.create<FileProperties>({ emitter ->
+            val subscriber = object : Subscriber<FileProperties> {
+                override fun onSubscribe(s: Subscription) {}
+                override fun onNext(t: FileProperties) = emitter.onNext(t)
+                override fun onError(t: Throwable) = emitter.onError(t)
+                override fun onComplete() = emitter.onComplete()
+            }
             startUpload(
                 fileProperties,
                 file,
@@ -48,7 +56,7 @@ internal class MultipartUploader {
                 id,
                 subscriber
             )
-        }
+        }, BackpressureStrategy.BUFFER)
     }
 
     companion object {
@@ -131,7 +139,6 @@ internal class MultipartUploader {
             call.enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     subscriber.onError(t)
-                    subscriber.onComplete()
                     RequestRegistry.discard(id)
                 }
 
@@ -153,12 +160,12 @@ internal class MultipartUploader {
                         // parsed JSON body.
                         subscriber.onNext(fileProperties.apply {
                             response.body()?.string().let {
-                                this.responseBody = JsonParser.parseString(it)
+                                this.responseBody = JsonParser.parseString(it ?: "")
                                 this.progress = 100
                             }
                         })
+                        subscriber.onComplete()
                     }
-                    subscriber.onComplete()
                     RequestRegistry.release(id)
                 }
             })
