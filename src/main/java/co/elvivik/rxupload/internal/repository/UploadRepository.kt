@@ -27,6 +27,7 @@ internal class UploadRepository {
     ): Flowable<FileProperties> {
         return Flowable.defer {
             val file = localFile(context, uri)
+            val isCopy = uri.scheme != null && uri.scheme != ContentResolver.SCHEME_FILE
             val properties = FileProperties(
                 uri = uri,
                 fileSize = file.length(),
@@ -34,6 +35,7 @@ internal class UploadRepository {
                 mimeType = mimeType(context, uri, file)
             )
             MultipartUploader().upload(file, properties, path, headers, params, id, multipartDataKey)
+                .doFinally { if (isCopy) file.delete() }
         }
     }
 
@@ -44,7 +46,12 @@ internal class UploadRepository {
         val input = context.contentResolver.openInputStream(uri)
             ?: throw IllegalArgumentException("Cannot open $uri")
         val copy = File.createTempFile("upload", null, context.cacheDir)
-        input.use { source -> copy.outputStream().use { source.copyTo(it) } }
+        try {
+            input.use { source -> copy.outputStream().use { source.copyTo(it) } }
+        } catch (e: Throwable) {
+            copy.delete()
+            throw e
+        }
         return copy
     }
 
