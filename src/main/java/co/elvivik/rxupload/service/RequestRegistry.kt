@@ -4,6 +4,7 @@ import co.elvivik.rxupload.FileProperties
 import co.elvivik.rxupload.RxUpload.UploadSettings
 import co.elvivik.rxupload.service.api.MultipartUploadApi
 import io.reactivex.subjects.PublishSubject as c
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -49,14 +50,14 @@ class RequestRegistry {
         }
 
 
-        private val calls = mutableMapOf<String, Call<ResponseBody>>()
-        private val subjects = mutableMapOf<String, c<FileProperties>>()
+        private val calls = ConcurrentHashMap<String, Call<ResponseBody>>()
+        private val subjects = ConcurrentHashMap<String, c<FileProperties>>()
 
         fun register(call: Call<ResponseBody>, fileId: String?) {
             if (fileId == null) return
             // Keep any existing subject so callers who got it from getSubject earlier still
             // receive updates; only the call is replaced.
-            subjects[fileId] = subjects[fileId] ?: c.create()
+            subjects.getOrPut(fileId) { c.create() }
             calls[fileId] = call
         }
 
@@ -85,8 +86,7 @@ class RequestRegistry {
             if (fileId == null) return null
             // Created on demand, so callers may subscribe before register; a non-null id never
             // yields null.
-            subjects[fileId] = subjects[fileId] ?: c.create()
-            return subjects[fileId]
+            return subjects.getOrPut(fileId) { c.create() }
         }
     }
 
