@@ -20,6 +20,7 @@ import com.syvavia.ekosdk.internal.repository.user.helper.RegisterDeviceManager
 import com.syvavia.ekosdk.internal.util.RxEko
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import org.joda.time.DateTime
 
@@ -130,6 +131,7 @@ object AmityCoreClient {
             val restarted = registerDevice.restart().cache().also { it.subscribe({}, {}) }
             return EkoDatabase.get().apiKeyDao()
                 .getCurrentApiKey()
+                .switchIfEmpty(Maybe.error(IllegalStateException("No api key is stored; call setup first")))
                 .flatMapSingleElement { registerDevice.register(it.apiKey) }
                 .flatMapSingleElement { EkoSocket.rpc(UserGetRequest(listOf(userId))) }
                 .flatMap { restarted }
