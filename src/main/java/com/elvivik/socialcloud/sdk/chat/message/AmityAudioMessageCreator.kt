@@ -68,14 +68,14 @@ class AmityAudioMessageCreator(
         }
 
     private fun uploadAudio(message: EkoMessageEntity, messageDao: EkoMessageDao): Flowable<AmityUploadResult<AmityAudio>> {
-        // Results are observed on the I/O scheduler, so the DAO writes in doOnNext and doOnError
+        // Results are observed on the I/O scheduler, so the DAO writes in concatMap and doOnError
         // run there.
         return AmityCoreClient.newFileRepository()
             .uploadAudio(uri)
                 .build()
                 .transfer()
                 .observeOn(Schedulers.io())
-                .doOnNext { setStateAudioUpload(it, message, messageDao) }
+                .concatMap { setStateAudioUpload(it, message, messageDao).andThen(Flowable.just(it)) }
                 .doOnError {
                     message.setState(AmityMessage.State.FAILED)
                     messageDao.update(message)
