@@ -81,7 +81,7 @@ class AmityFileMessageCreator(
                 .build()
                 .transfer()
                 .observeOn(Schedulers.io())
-                .doOnNext { setStateFileUpload(it, message, messageDao) }
+                .concatMap { result -> setStateFileUpload(result, message, messageDao).andThen(Flowable.just(result)) }
                 .doOnError {
                     message.setState(AmityMessage.State.FAILED)
                     messageDao.update(message)
