@@ -114,11 +114,11 @@ class AmityImageMessageCreator(
     return AmityCoreClient.newFileRepository()
         .uploadImage(uri)
         .uploadId(message.messageId)
-        .isFullImage(true)
+        .isFullImage(isFullImage)
         .build()
         .transfer()
         .observeOn(Schedulers.io())
-        .doOnNext { setStateImageUpload(it, message, messageDao) }
+        .concatMap { setStateImageUpload(it, message, messageDao).andThen(Flowable.just(it)) }
         .doOnError {
           message.setState(AmityMessage.State.FAILED)
           messageDao.update(message)
