@@ -87,12 +87,10 @@ class AmityMessageQuery internal constructor(private val channelId: String,
          * @return return Builder instance
          */
         fun parentId(parentId: String?) = apply {
-            // A null parentId keeps the earlier value. Once a non-null id is given, the parent
-            // filter cannot be switched off.
-            parentId?.let {
-                this.parentId = it
-                this.isFilterByParentId = true
-            }
+            // Any call turns the parent filter on. A null parentId limits the query to top-level
+            // messages.
+            this.parentId = parentId
+            this.isFilterByParentId = true
         }
 
         /**
