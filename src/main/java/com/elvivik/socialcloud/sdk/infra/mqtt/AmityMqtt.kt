@@ -34,6 +34,8 @@ internal object AmityMqtt {
 
     private var activeClient: AuthenticatedMqttClient? = null
 
+    private var activeDisposables: CompositeDisposable? = null
+
     fun init() {
         // Every emission of an account with a token starts a new connection, and that connection
         // replaces the active client once it succeeds.
@@ -73,11 +75,13 @@ internal object AmityMqtt {
                     )
                     // Set only after the broker accepts the connection; until then subscribe() and
                     // unsubscribe() fail through getCurrentClient().
+                    activeClient?.let { obsoleteClient(it) }
+                    activeDisposables?.dispose()
                     activeClient = authClient
                     addClientListeners(authClient)
                 }
                 .doOnError { }
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     /**
@@ -127,6 +131,7 @@ internal object AmityMqtt {
         val accountId = client.account.userId
 
         val disposables = CompositeDisposable()
+        activeDisposables = disposables
 
         disposables.add(
             EkoDatabase.get()
@@ -270,7 +275,7 @@ internal object AmityMqtt {
                 .disconnect()
                 .subscribeOn(Schedulers.io())
                 .doOnError { }
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     /**
