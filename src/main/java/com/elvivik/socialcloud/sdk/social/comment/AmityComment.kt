@@ -81,6 +81,7 @@ data class AmityComment(
     companion object CREATOR : Parcelable.Creator<AmityComment> {
         override fun createFromParcel(parcel: Parcel): AmityComment =
             EkoGson.get().fromJson(parcel.readString(), AmityComment::class.java)
+                .copy(latestReplies = emptyList(), mentionees = emptyList())
 
         override fun newArray(size: Int): Array<AmityComment?> = arrayOfNulls(size)
     }
