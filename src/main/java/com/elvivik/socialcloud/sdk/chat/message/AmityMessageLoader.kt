@@ -48,26 +48,28 @@ class AmityMessageLoader internal constructor(private val channelId: String,
     fun getResult(): Flowable<List<AmityMessage>> {
         return idPublisher
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .concatMap {
+                .switchMap {
                     MessageManualQueryUseCase().execute(channelId,
                             parentId,
                             isFilterByParentId,
                             isDeleted,
                             includingTags,
                             excludingTags,
-                            ids,
+                            it,
                             hasMore())
                 }
                 .map {
                     // ids is replaced with the ids the query returned. Later pages are appended to
                     // this new list.
-                    ids = it.map { message -> message.messageId }.toMutableList()
+                    synchronized(idPublisher) {
+                        ids = it.map { message -> message.messageId }.toMutableList()
+                    }
                     it
                 }
                 .doOnSubscribe {
                     // Pushes the current ids on each subscribe so the query runs at once, even
                     // before any page has loaded.
-                    idPublisher.onNext(ids)
+                    idPublisher.onNext(synchronized(idPublisher) { ids.toList() })
                 }
     }
 
@@ -94,9 +96,12 @@ class AmityMessageLoader internal constructor(private val channelId: String,
                         isDeleted, includingTags, excludingTags, getPageSize())
                         .subscribeOn(Schedulers.io())
                         .doOnSuccess {
-                            token = it.token
-                            ids.addAll(it.ids)
-                            idPublisher.onNext(ids)
+                            val snapshot = synchronized(idPublisher) {
+                                token = it.token
+                                ids.addAll(it.ids)
+                                ids.toList()
+                            }
+                            idPublisher.onNext(snapshot)
                         }
                         .ignoreElement()
             }
@@ -106,9 +111,12 @@ class AmityMessageLoader internal constructor(private val channelId: String,
                         includingTags, excludingTags, token!!)
                         .subscribeOn(Schedulers.io())
                         .doOnSuccess {
-                            token = it.token
-                            ids.addAll(it.ids)
-                            idPublisher.onNext(ids)
+                            val snapshot = synchronized(idPublisher) {
+                                token = it.token
+                                ids.addAll(it.ids)
+                                ids.toList()
+                            }
+                            idPublisher.onNext(snapshot)
                         }
                         .ignoreElement()
             }

@@ -54,11 +54,14 @@ class AmityCommentLoader(private val referenceId: String,
                         getPageSize())
                         .subscribeOn(Schedulers.io())
                         .doOnSuccess {
-                            token = it.token
-                            ids.addAll(it.ids)
+                            val snapshot = synchronized(idPublisher) {
+                                token = it.token
+                                ids.addAll(it.ids)
+                                ids.toList()
+                            }
                             // The whole accumulated list is republished, so getResult queries
                             // every id loaded so far, not just the new page.
-                            idPublisher.onNext(ids)
+                            idPublisher.onNext(snapshot)
                         }
                         .ignoreElement()
             } else {
@@ -74,9 +77,12 @@ class AmityCommentLoader(private val referenceId: String,
                             token!!)
                             .subscribeOn(Schedulers.io())
                             .doOnSuccess {
-                                token = it.token
-                                ids.addAll(it.ids)
-                                idPublisher.onNext(ids)
+                                val snapshot = synchronized(idPublisher) {
+                                    token = it.token
+                                    ids.addAll(it.ids)
+                                    ids.toList()
+                                }
+                                idPublisher.onNext(snapshot)
                             }
                             .ignoreElement()
                 } else {
@@ -106,7 +112,7 @@ class AmityCommentLoader(private val referenceId: String,
     fun getResult(): Flowable<List<AmityComment>> {
         return idPublisher
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .flatMap {
+                .switchMap {
                     val data = CommentManualQueryUseCase().execute(
                             referenceType,
                             referenceId,
@@ -114,20 +120,22 @@ class AmityCommentLoader(private val referenceId: String,
                             parentId,
                             isDeleted,
                             sortOption,
-                            ids,
+                            it,
                             hasMore()
                     )
-                    return@flatMap data
+                    return@switchMap data
                 }
                 .map {
                     // ids is replaced by the ids the query returned. The next page is appended to
                     // that list.
-                    ids = it.map { item -> item.commentId }.toMutableList()
+                    synchronized(idPublisher) {
+                        ids = it.map { item -> item.commentId }.toMutableList()
+                    }
                     return@map it
                 }
                 .doOnSubscribe {
                     // A new subscriber gets the ids already loaded straight away.
-                    idPublisher.onNext(ids)
+                    idPublisher.onNext(synchronized(idPublisher) { ids.toList() })
                 }
     }
 }
