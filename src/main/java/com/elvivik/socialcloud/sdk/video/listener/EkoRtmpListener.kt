@@ -157,6 +157,7 @@ internal class EkoRtmpListener(
         broadcaster.startPreview()
 
         currentStatus = AmityStreamBroadcasterState.DISCONNECTED()
+        isPublishing = false
         statusSubject.onNext(AmityStreamBroadcasterState.DISCONNECTED())
         reconnect()
     }
