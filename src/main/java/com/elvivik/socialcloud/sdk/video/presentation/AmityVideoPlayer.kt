@@ -34,6 +34,7 @@ import org.joda.time.DateTime as b
 class AmityVideoPlayer : LinearLayout {
 
     private var exoplayer: SimpleExoPlayer? = null
+    @Volatile
     private var isVideoPlaying = false
 
     private var sessionId: String? = null
@@ -43,6 +44,7 @@ class AmityVideoPlayer : LinearLayout {
      * Incremented by the one-second interval in startInterval, which also reads isVideoPlaying. It
      * is never reset, so it keeps growing across pauses.
      */
+    @Volatile
     private var duration : Long = 0
     private var durationDisposable: Disposable? = null
     /**
@@ -94,6 +96,8 @@ class AmityVideoPlayer : LinearLayout {
      */
     fun stop() {
         exoplayer?.stop(true)
+        exoplayer?.release()
+        exoplayer = null
         stopCounting()
     }
 
@@ -106,6 +110,7 @@ class AmityVideoPlayer : LinearLayout {
     }
 
     private fun initPlayer() {
+        exoplayer?.release()
         exoplayer = SimpleExoPlayer.Builder(context).build().apply {
             setPlayWhenReady(true)
         }
@@ -130,10 +135,10 @@ class AmityVideoPlayer : LinearLayout {
     private fun starCounting(data: PartialStreamData) {
         StreamPlayerClient.getFunction().createStreamSession(data.streamId, title, startedAt, data.resolution)
             .subscribeOn(Schedulers.io())
-            .subscribe {
+            .subscribe({
                 sessionId = it
                 startInterval()
-            }
+            }, {})
     }
 
     private fun startInterval() {
@@ -152,10 +157,11 @@ class AmityVideoPlayer : LinearLayout {
     }
 
     private fun stopCounting() {
-        // After the first stop the disposable is disposed, so a second stop does not report the
-        // duration again.
+        // After the first stop the disposable is disposed and cleared, so a second stop does not
+        // report the duration again.
         if (durationDisposable?.isDisposed == false) {
             durationDisposable?.dispose()
+            durationDisposable = null
             if (duration > 0) {
                 val now = b.now()
                 val format = "MMMM dd yyyy, h:mm aa"
@@ -181,8 +187,8 @@ class AmityVideoPlayer : LinearLayout {
     }
 
     private fun prepareCounting(streamId: String) {
-        // Counting is set up only while durationDisposable is null. Stopping disposes it but never
-        // sets it back to null.
+        // Counting is set up only while durationDisposable is null. Stopping disposes it and sets
+        // it back to null.
         if (durationDisposable == null) {
             StreamPlayerClient.getFunction().getStreamData(streamId)
                 .subscribeOn(Schedulers.io())
@@ -191,7 +197,7 @@ class AmityVideoPlayer : LinearLayout {
                         starCounting(data)
                     }
                 }
-                .subscribe()
+                .subscribe({}, {})
         }
     }
 
