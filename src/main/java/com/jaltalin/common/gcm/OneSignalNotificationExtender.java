@@ -136,7 +136,7 @@ public abstract class OneSignalNotificationExtender implements OneSignal.OSRemot
             int ttl = notificationData.getInt("google.ttl");
             Long googleSentTime = notificationData.getLong("google.sent_time");
 
-            if ((currentTime - googleSentTime) > ttl) {
+            if ((currentTime - googleSentTime) > ttl * 1000L) {
                 return false;
             }
         } catch (Exception e) {
