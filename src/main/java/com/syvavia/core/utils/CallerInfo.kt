@@ -2,8 +2,8 @@ package com.syvavia.core.utils
 
 fun describeCaller(): String {
     return try {
-        val callerClass =
-            Thread.currentThread().stackTrace.first()
+        val stack = Thread.currentThread().stackTrace
+        val callerClass = stack[stack.indexOfFirst { it.methodName == "describeCaller" } + 1]
         // Keeps the class name after its first dot; a name with no dot stays whole, since indexOf
         // gives -1.
         val calledFrom =
