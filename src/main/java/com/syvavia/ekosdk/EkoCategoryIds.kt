@@ -27,7 +27,7 @@ class EkoCategoryIds(private val categoryIds: MutableList<String> = mutableListO
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeStringList(categoryIds)
+        parcel.writeStringList(this)
     }
 
     override fun removeAt(index: Int): String {
