@@ -91,7 +91,9 @@ public class EkoLiveData<T> extends MediatorLiveData<T> {
               lastQueryTimeMap.put(request, lastQueryTime);
               loadingStatus.postValue(LoadingStatus.ERROR);
             })
-            .subscribe();
+            .subscribe(socketResponse -> {
+            }, throwable -> Timber.tag(TAG)
+                .e(throwable, "live query failed: %s", request));
       } else {
         Timber.tag(TAG)
             .e("live query expired but was not connected to socket");
