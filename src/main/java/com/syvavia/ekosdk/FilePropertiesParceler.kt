@@ -18,9 +18,7 @@ object FilePropertiesParceler : Parceler<FileProperties?> {
     }
 
     override fun FileProperties?.write(parcel: Parcel, flags: Int) {
-        if (this != null) {
-            parcel.writeString(EkoGson.get().toJson(this))
-        }
+        parcel.writeString(if (this != null) EkoGson.get().toJson(this) else null)
     }
 
     @JvmName("writeProperties")
