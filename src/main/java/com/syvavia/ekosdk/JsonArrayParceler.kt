@@ -16,6 +16,6 @@ object JsonArrayParceler : Parceler<JsonArray?> {
      * Writes the array's JSON text, which create parses back into a JsonArray.
      */
     override fun JsonArray?.write(parcel: Parcel, flags: Int) {
-        this?.toString()?.let(parcel::writeString)
+        parcel.writeString(this?.toString())
     }
 }
