@@ -83,6 +83,7 @@ internal object EkoApi {
     private var currentHttpUrl = ""
     private var apiImpl: T? = null;
 
+    @Synchronized
     private fun createApi(): T {
       // getHttpUrl blocks on a database read, so this check costs a read on every getApi call.
       if (currentHttpUrl != EkoEndpoint.getHttpUrl()) {
