@@ -41,7 +41,6 @@ import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableSet;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.jakewharton.rx.ReplayingShare;
 import com.jakewharton.rxrelay2.PublishRelay;
 
 import io.reactivex.BackpressureStrategy;
@@ -53,6 +52,7 @@ import io.reactivex.Single;
 import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 import java.util.Arrays;
@@ -152,7 +152,8 @@ public class EkoSocket {
                     return new EkoAuthenticatedSocket(fresh.account, freshSocket.connect());
                 })
                 .map(socket -> socket.socket)
-                .compose(ReplayingShare.instance());
+                .replay(1)
+                .autoConnect();
     }
 
     /**
@@ -322,7 +323,7 @@ public class EkoSocket {
                 EkoSocket instance = INSTANCE;
                 // Only events from the socket INSTANCE currently holds are relayed, so late events
                 // from a replaced socket cannot change the reported state.
-                if (Objects.equal(socket, instance.socket.blockingIterable().iterator().next())) {
+                if (Objects.equal(socket, instance.socket.blockingFirst())) {
                     SocketConnectionEvent socketConnectionEvent = new SocketConnectionEvent(
                             userId,
                             socket,
@@ -372,19 +373,19 @@ public class EkoSocket {
 
         // Reset the local channel state, then on every connect sync inactive channels,
         // resume reading on channels marked as reading and refresh the chat settings
-        Completable.fromAction(
+        Completable resetLocalChannels = Completable.fromAction(
                 () -> //noinspection CheckResult
                         UserDatabase.get().channelDao().deleteAllLocallyInactiveChannelsAndUpdateAllActiveChannelsToNotReading()
         )
-                .doOnComplete(() ->
-                        socket.on("connect", args -> deleteAllRemotelyInactiveChannels(account)
-                                .andThen(callStartReadingOnAllChannelsWithReadingStatus())
-                                .andThen(fetchChatSettings())
-                                .subscribe()
-                        )
-                )
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .cache();
+        resetLocalChannels.subscribe();
+        socket.on("connect", args -> resetLocalChannels
+                .andThen(deleteAllRemotelyInactiveChannels(account))
+                .andThen(callStartReadingOnAllChannelsWithReadingStatus())
+                .andThen(fetchChatSettings())
+                .subscribe()
+        );
 
         // Subscribe to all the amity events
         subscribeSocketEvent(socket, new ChannelDidBanListener());
@@ -409,9 +410,7 @@ public class EkoSocket {
     }
 
     private static Flowable<Socket> socket() {
-        io.reactivex.processors.BehaviorProcessor<Socket> latest = io.reactivex.processors.BehaviorProcessor.create();
-        INSTANCE.socket.subscribe(latest);
-        return latest;
+        return INSTANCE.socket;
     }
 
     /**
@@ -433,12 +432,14 @@ public class EkoSocket {
         // Each rpc adds its own one-shot listeners. The next connect_error or error on this socket
         // fails every call waiting at that moment with the CONNECTION_ERROR code.
         for (String event : new String[]{"connect_error", "error"}) {
-            socket.once(event, args -> {
+            Emitter.Listener listener = args -> {
                 String message = event + ": " + Arrays.deepToString(args);
                 int code = AmityError.CONNECTION_ERROR.getCode();
                 single.onError(AmitySocketException.Companion.create(message, code));
                 Timber.tag(TAG).e("rpc: %s error (%s): %s", method, code, message);
-            });
+            };
+            socket.once(event, listener);
+            single.subscribe((response, error) -> socket.off(event, listener));
         }
     }
 
@@ -469,7 +470,7 @@ public class EkoSocket {
 
                     Timber.tag(TAG).i("rpc: socket: %s (connected: %s)", socket, socket.connected());
                     String json = EkoGson.get().toJson(parameter);
-                    JSONObject object = new JSONObject(json);
+                    JSONObject object = parameter == null ? null : new JSONObject(json);
                     // Attached before the connected check, so a call still waiting for connect
                     // below also fails on a connection error.
                     wrapConnectionError(socket, method, single);
