@@ -196,7 +196,7 @@ public class RxSocket implements Disposable {
                   newSocket.connect();
                   Timber.tag(TAG).w("connect newSocket: %s", newSocket.id());
                 })
-            .doOnTerminate(
+            .doFinally(
                 () -> {
                   // This may be PROXY if no account emission ever produced a socket.
                   final Socket s = socket.get();
