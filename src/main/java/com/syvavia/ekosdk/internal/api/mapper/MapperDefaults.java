@@ -8,8 +8,8 @@ public final class MapperDefaults {
   public static <S, T extends S, R> List<R> mapList(
       EkoObjectMapper<S, R> mapper,
       List<? extends T> source) {
-    // This is a lazy Guava view, so map runs on every element read and the result is never cached.
-    return Lists.transform(source, it -> mapper.map(it));
+    // The Guava view is copied into a new list, so map runs once per element.
+    return Lists.newArrayList(Lists.transform(source, it -> mapper.map(it)));
   }
 
   /**
