@@ -14,6 +14,7 @@ import com.syvavia.ekosdk.internal.data.dao.CommunityFeedQueryTokenDao
 import com.syvavia.ekosdk.internal.data.model.CommunityFeedQueryTokenEntity
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Loads a community's feed page by page as the list reaches its end. Every fetched page is merged
@@ -27,6 +28,8 @@ internal class CommunityFeedBoundaryCallback(private val communityId: String,
                                              val pageSize: Int) : PagedList.BoundaryCallback<AmityPost>() {
 
     private val tokenDao: CommunityFeedQueryTokenDao = UserDatabase.get().communityFeedQueryTokenDao()
+
+    private val requestedNext = AtomicReference<String?>(null)
 
     init {
         onFirstLoaded()
@@ -82,9 +85,10 @@ internal class CommunityFeedBoundaryCallback(private val communityId: String,
 
     override fun onItemAtEndLoaded(itemAtEnd: AmityPost) {
         tokenDao.getQueryTokenByPageNumber(primaryKeys(), 1)
-                .filter { !it.next.isNullOrEmpty() }
+                .filter { !it.next.isNullOrEmpty() && requestedNext.getAndSet(it.next) != it.next }
                 .flatMapCompletable { token ->
                     call(request(FeedQueryOptions(next = token.next!!)))
+                            .doOnError { requestedNext.compareAndSet(token.next, null) }
                 }.subscribeOn(Schedulers.io())
                 .subscribe()
     }

@@ -14,6 +14,7 @@ import com.syvavia.ekosdk.internal.data.model.GlobalFeedQueryTokenEntity
 
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Pages the global feed into one token row at page 1, which holds every fetched post id and the
@@ -28,6 +29,8 @@ class GlobalFeedBoundaryCallback(
     }
 
     private val tokenDao = UserDatabase.get().globalFeedQueryTokenDao()
+
+    private val requestedNext = AtomicReference<String?>(null)
 
     private fun call(request: GlobalFeedQueryRequest): Completable {
         return EkoSocket.call(Call.create(request, GlobalPostQueryConverter()))
@@ -80,11 +83,11 @@ class GlobalFeedBoundaryCallback(
 
     override fun onItemAtEndLoaded(itemAtEnd: AmityPost) {
         tokenDao.getQueryTokenByPageNumber(primaryKeys(), 1)
-                .filter { !it.next.isNullOrEmpty() }
+                .filter { !it.next.isNullOrEmpty() && requestedNext.getAndSet(it.next) != it.next }
                 .flatMapCompletable {
                     // Later pages send only the cursor and no page size.
                     val request = GlobalFeedQueryRequest(FeedQueryOptions(null, it.next!!))
-                    call(request)
+                    call(request).doOnError { requestedNext.set(null) }
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe()

@@ -15,6 +15,7 @@ import com.syvavia.ekosdk.internal.data.model.UserQueryTokenEntity
 
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Pages user search results for keyword and sortOption. All fetched user ids go into one token row
@@ -27,6 +28,8 @@ internal class UserBoundaryCallback(private val keyword: String, private val sor
     }
 
     private val tokenDao: UserQueryTokenDao = UserDatabase.get().userQueryTokenDao()
+
+    private val requestedNext = AtomicReference<String?>(null)
 
     private fun call(request: UserQueryRequest): Completable {
         return EkoSocket.call(Call.create(request, UserQueryConverter()))
@@ -75,10 +78,10 @@ internal class UserBoundaryCallback(private val keyword: String, private val sor
 
     override fun onItemAtEndLoaded(itemAtEnd: AmityUser) {
         tokenDao.getQueryTokenByPageNumber(mapOf("keyword" to keyword, "sortBy" to sortOption), 1)
-                .filter { !it.next.isNullOrEmpty() }
+                .filter { !it.next.isNullOrEmpty() && requestedNext.getAndSet(it.next) != it.next }
                 .flatMapCompletable {
                     val request = UserQueryRequest(keyword.nonEmptyOrNull(), sortOption, UserQueryRequest.UserQueryOptions(null, null, it.next!!))
-                    call(request)
+                    call(request).doOnError { requestedNext.set(null) }
                 }.subscribeOn(Schedulers.io())
                 .subscribe()
     }

@@ -13,6 +13,7 @@ import com.syvavia.ekosdk.internal.data.dao.UserFeedQueryTokenDao
 import com.syvavia.ekosdk.internal.data.model.UserFeedQueryTokenEntity
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Every fetched page is merged into one stored token row keyed by user, sort option and deleted
@@ -63,6 +64,8 @@ internal class UserFeedBoundaryCallback(private val userId: String,
 
     private val tokenDao: UserFeedQueryTokenDao = UserDatabase.get().userFeedQueryTokenDao()
 
+    private val requestedNext = AtomicReference<String?>(null)
+
     private fun updateQueryToken(token: UserFeedQueryTokenEntity) {
         tokenDao.getQueryTokenByPageNumber(mapOf("userId" to userId, "sortBy" to sortOption, "isDeleted" to (isDeleted?.toString() ?: "")), 1)
                 .flatMapCompletable { topToken ->
@@ -75,10 +78,10 @@ internal class UserFeedBoundaryCallback(private val userId: String,
     override fun onItemAtEndLoaded(itemAtEnd: AmityPost) {
         tokenDao.getQueryTokenByPageNumber(mapOf("userId" to userId, "sortBy" to sortOption, "isDeleted" to (isDeleted?.toString()
                 ?: "")), 1)
-                .filter { !it.next.isNullOrEmpty() }
+                .filter { !it.next.isNullOrEmpty() && requestedNext.getAndSet(it.next) != it.next }
                 .flatMapCompletable { token ->
                     val options = FeedQueryOptions(next = token.next!!)
-                    call(UserFeedQueryRequest(userId, sortOption, isDeleted, queryOptions = options))
+                    call(UserFeedQueryRequest(userId, sortOption, isDeleted, queryOptions = options)).doOnError { requestedNext.set(null) }
                 }.subscribeOn(Schedulers.io())
                 .subscribe()
     }
