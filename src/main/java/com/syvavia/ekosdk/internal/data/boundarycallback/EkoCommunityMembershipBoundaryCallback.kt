@@ -29,6 +29,9 @@ internal class EkoCommunityMembershipBoundaryCallback(
 
     private val tokenDao: CommunityMemberQueryTokenDao
 
+    // Next tokens already requested, so one page is fetched only once.
+    private val requestedNextTokens = mutableSetOf<String>()
+
     init {
         // The first page is requested at construction; no zero-items callback is overridden.
         onFirstLoaded()
@@ -101,13 +104,14 @@ internal class EkoCommunityMembershipBoundaryCallback(
                 "sortOption" to this.sortOption)
 
         tokenDao.getQueryTokenByPageNumber(criteria, 1)
-                .filter { !it.next.isNullOrEmpty() }
+                .filter { !it.next.isNullOrEmpty() && synchronized(requestedNextTokens) { requestedNextTokens.add(it.next!!) } }
                 .flatMapCompletable { responseToken ->
                     call(CommunityMembershipQueryRequest(this.communityId,
                             this.memberships,
                             this.roles,
                             this.sortOption,
                             CommunityMembershipQueryRequest.CommunityMembershipQueryOptions(nextToken = responseToken.next!!)))
+                            .doOnError { synchronized(requestedNextTokens) { requestedNextTokens.remove(responseToken.next!!) } }
                 }.subscribeOn(Schedulers.io()).subscribe()
     }
 }
