@@ -75,6 +75,7 @@ internal class AmityReactionBoundaryCallback(
         if (!token.isNullOrEmpty()) {
             nextToken = null
             call(ReactionQueryRequest.ReactionQueryOptions(limit = pageSize, token = token))
+                    .doOnError { nextToken = token }
                     .subscribeOn(Schedulers.from(SINGLE_THREAD_EXECUTOR))
                     .subscribe(this)
         }

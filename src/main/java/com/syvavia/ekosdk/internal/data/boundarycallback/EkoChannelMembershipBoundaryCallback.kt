@@ -40,6 +40,7 @@ internal class EkoChannelMembershipBoundaryCallback(
                 Call.create(
                         ChannelMembershipQueryRequest(channelId, roles.takeIf { it.isNotEmpty() }, filter.apiKey, sortOption.apiKey, options),
                         ChannelMembershipGetQueryConverter()))
+                .doOnError { next = options.connection }
                 .subscribeOn(Schedulers.io())
                 .subscribe({ next = it.token.next }, RxEko.LOG_ERROR_CONSUMER)
     }

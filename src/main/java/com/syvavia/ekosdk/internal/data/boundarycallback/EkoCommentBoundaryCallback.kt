@@ -68,6 +68,7 @@ internal class EkoCommentBoundaryCallback(
         if (!token.isNullOrEmpty()) {
             nextToken = null
             call(CommentQueryRequest.CommentQueryRequestOptions(type = "pagination", token = token))
+                    .doOnError { nextToken = token }
                     .subscribeOn(Schedulers.from(SINGLE_THREAD_EXECUTOR))
                     .subscribe(this)
         }

@@ -69,6 +69,7 @@ internal class EkoCommunityBoundaryCallback(
         if (!token.isNullOrEmpty()) {
             nextToken = null
             call(CommunityQueryRequest.CommunityQueryOptions(limit = pageSize, token = token))
+                    .doOnError { nextToken = token }
                     .subscribeOn(Schedulers.from(SINGLE_THREAD_EXECUTOR))
                     .subscribe(this)
         }

@@ -66,6 +66,7 @@ internal class EkoStreamBoundaryCallback(
         if (!token.isNullOrEmpty()) {
             nextToken = null
             call(StreamQueryRequest.StreamQueryOptions(limit = pageSize, token = token))
+                    .doOnError { nextToken = token }
                     .subscribeOn(Schedulers.from(SINGLE_THREAD_EXECUTOR))
                     .subscribe(this)
         }
