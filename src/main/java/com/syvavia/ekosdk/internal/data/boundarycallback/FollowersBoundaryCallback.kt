@@ -15,6 +15,7 @@ import com.syvavia.ekosdk.internal.data.model.FollowerQueryToken
 
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Pages the followers of userId under filter. All fetched ids go into one token row at page
@@ -29,6 +30,8 @@ internal class FollowersBoundaryCallback(private val userId: String, private val
     }
 
     private val tokenDao: FollowerQueryTokenDao = UserDatabase.get().followerQueryTokenDao()
+
+    private val requestedNext = AtomicReference<String?>(null)
 
     private fun call(request: FollowerQueryRequest): Completable {
         return EkoSocket.call(Call.create(request, FollowQueryConverter()))
@@ -80,10 +83,10 @@ internal class FollowersBoundaryCallback(private val userId: String, private val
 
     override fun onItemAtEndLoaded(itemAtEnd: AmityFollowRelationship) {
         tokenDao.getQueryTokenByPageNumber(mapOf("userId" to userId, "filter" to filter.apiKey), 1)
-                .filter { !it.next.isNullOrEmpty() }
+                .filter { !it.next.isNullOrEmpty() && requestedNext.getAndSet(it.next) != it.next }
                 .flatMapCompletable {
                     val request = FollowerQueryRequest(getUserIdParam(userId), filter.apiKey, FollowerQueryRequest.FollowQueryOptions(null, it.next!!))
-                    call(request)
+                    call(request).doOnError { requestedNext.set(null) }
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe()

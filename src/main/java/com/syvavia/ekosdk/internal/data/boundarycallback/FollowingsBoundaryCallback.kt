@@ -15,6 +15,7 @@ import com.syvavia.ekosdk.internal.data.model.FollowingQueryToken
 
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Pages the follow relations of userId under filter. All fetched ids go into one token row at page
@@ -29,6 +30,8 @@ internal class FollowingsBoundaryCallback(private val userId: String, private va
     }
 
     private val tokenDao: FollowingQueryTokenDao = UserDatabase.get().followingQueryTokenDao()
+
+    private val requestedNext = AtomicReference<String?>(null)
 
     private fun call(request: FollowingQueryRequest): Completable {
         return EkoSocket.call(Call.create(request, FollowQueryConverter()))
@@ -63,7 +66,7 @@ internal class FollowingsBoundaryCallback(private val userId: String, private va
 
     private fun onFirstLoaded() {
         val request = FollowingQueryRequest(getUserIdParam(userId), filter.apiKey, FollowingQueryRequest.FollowQueryOptions(pageSize))
-        call(request).subscribeOn(Schedulers.io()).subscribe()
+        call(request).subscribeOn(Schedulers.io()).subscribe({}, {})
     }
 
     private fun updateQueryToken(token: FollowingQueryToken) {
@@ -80,10 +83,10 @@ internal class FollowingsBoundaryCallback(private val userId: String, private va
 
     override fun onItemAtEndLoaded(itemAtEnd: AmityFollowRelationship) {
         tokenDao.getQueryTokenByPageNumber(mapOf("userId" to userId, "filter" to filter.apiKey), 1)
-                .filter { !it.next.isNullOrEmpty() }
+                .filter { !it.next.isNullOrEmpty() && requestedNext.getAndSet(it.next) != it.next }
                 .flatMapCompletable {
                     val request = FollowingQueryRequest(getUserIdParam(userId), filter.apiKey, FollowingQueryRequest.FollowQueryOptions(null, it.next!!))
-                    call(request)
+                    call(request).doOnError { requestedNext.set(null) }
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe()
