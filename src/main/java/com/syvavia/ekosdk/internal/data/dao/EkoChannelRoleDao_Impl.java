@@ -105,6 +105,10 @@ public final class EkoChannelRoleDao_Impl extends EkoChannelRoleDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (java.io.IOException ignored) {
+      }
     }
   }
 

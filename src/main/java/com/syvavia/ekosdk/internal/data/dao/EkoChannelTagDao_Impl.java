@@ -91,6 +91,10 @@ public final class EkoChannelTagDao_Impl extends EkoChannelTagDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (java.io.IOException ignored) {
+      }
     }
   }
 

@@ -15,6 +15,7 @@ import com.elvivik.socialcloud.sdk.socket.util.EkoGson;
 
 import org.joda.time.DateTime;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -80,16 +81,20 @@ public final class EntityTable<T> {
         db.beginTransaction();
         try {
             final SupportSQLiteStatement statement = db.compileStatement(sql);
-            for (T row : rows) {
-                if (row == null) {
-                    continue;
+            try {
+                for (T row : rows) {
+                    if (row == null) {
+                        continue;
+                    }
+                    Object[] values = keyValues.of(row);
+                    for (int i = 0; i < values.length; i++) {
+                        bind(statement, i + 1, values[i]);
+                    }
+                    statement.bindString(values.length + 1, EkoGson.get().toJson(row));
+                    statement.executeInsert();
                 }
-                Object[] values = keyValues.of(row);
-                for (int i = 0; i < values.length; i++) {
-                    bind(statement, i + 1, values[i]);
-                }
-                statement.bindString(values.length + 1, EkoGson.get().toJson(row));
-                statement.executeInsert();
+            } finally {
+                close(statement);
             }
             db.setTransactionSuccessful();
         } finally {
@@ -136,10 +141,15 @@ public final class EntityTable<T> {
         db.beginTransaction();
         try {
             final SupportSQLiteStatement statement = db.compileStatement(sql);
-            for (int i = 0; i < args.length; i++) {
-                bind(statement, i + 1, args[i]);
+            int changed;
+            try {
+                for (int i = 0; i < args.length; i++) {
+                    bind(statement, i + 1, args[i]);
+                }
+                changed = statement.executeUpdateDelete();
+            } finally {
+                close(statement);
             }
-            int changed = statement.executeUpdateDelete();
             db.setTransactionSuccessful();
             return changed;
         } finally {
@@ -315,6 +325,13 @@ public final class EntityTable<T> {
         }
         result[0] = id.toString();
         return result;
+    }
+
+    private static void close(SupportSQLiteStatement statement) {
+        try {
+            statement.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private String[] observed(String[] tables) {
