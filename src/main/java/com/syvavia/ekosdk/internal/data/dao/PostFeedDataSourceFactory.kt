@@ -23,14 +23,11 @@ class PostFeedDataSourceFactory(
         if (ids.isEmpty()) {
             sql.append(" WHERE 0")
         } else {
-            sql.append(" WHERE `id` IN (").append(ids.joinToString(",") { "?" }).append(")")
-            args.addAll(ids)
-            sql.append(" ORDER BY CASE `id`")
-            ids.forEachIndexed { index, id ->
-                sql.append(" WHEN ? THEN ").append(index)
-                args.add(id)
-            }
-            sql.append(" END")
+            // One ",a,b," parameter, whatever the number of ids; the position in it is the order.
+            sql.append(" WHERE instr(?, ',' || `id` || ',') > 0 ORDER BY instr(?, ',' || `id` || ',')")
+            val column = EntityTable.tagsColumn(ids)
+            args.add(column)
+            args.add(column)
         }
         return PostDao_Impl.table(UserDatabase.get())
             .dataSource(sql.toString(), args.toTypedArray(), arrayOf("post", tokenDao.tableName()), true)
