@@ -92,7 +92,7 @@ public class EkoCommentFlagEntity extends EkoObject {
               localFlag.setSyncedUpHash(flag.getHash());
               UserDatabase.get().commentFlagDao().update(this);
             })
-            .subscribe();
+            .subscribe(response -> {}, throwable -> {});
 
         return true;
       }
