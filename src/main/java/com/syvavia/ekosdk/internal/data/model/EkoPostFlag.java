@@ -85,7 +85,7 @@ public class EkoPostFlag extends EkoObject
                             localFlag.setSyncedUpHash(flag.getHash());
                             UserDatabase.get().postFlagDao().update(this);
                         })
-                        .subscribe();
+                        .subscribe(messageResponse -> { }, throwable -> { });
                 // Reports true while the cached answer is out of date. The reply stores the answer
                 // together with the hash it belongs to, so later calls use the cached answer until
                 // the hash changes again.
