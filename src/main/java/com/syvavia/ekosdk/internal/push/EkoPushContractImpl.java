@@ -275,7 +275,7 @@ public class EkoPushContractImpl implements EkoPushContract {
               Timber
                   .d(
                       "fcm: " +
-                          (fcmTokenConfigAndApiKey.config != null
+                          (fcmTokenConfigAndApiKey.config != null && fcmTokenConfigAndApiKey.config.getState() != null
                               ? fcmTokenConfigAndApiKey.config
                               .getState()
                               .getApiKey()
@@ -286,7 +286,7 @@ public class EkoPushContractImpl implements EkoPushContract {
               Timber
                   .d(
                       "baidu: " +
-                          (baiduTokenConfigAndApiKey.config != null
+                          (baiduTokenConfigAndApiKey.config != null && baiduTokenConfigAndApiKey.config.getState() != null
                               ? baiduTokenConfigAndApiKey.config
                               .getState()
                               .getApiKey()
@@ -302,12 +302,12 @@ public class EkoPushContractImpl implements EkoPushContract {
                 return prioritizeFcmToken(
                     fcmTokenConfigAndApiKey,
                     baiduTokenConfigAndApiKey
-                );
+                ).doOnError(e -> Timber.e(e)).onErrorComplete();
               } else if (fcmTokenConfigAndApiKey.token != null) {
                 // A real FCM token with no Baidu token is handled on its own.
-                return handleFcmToken(fcmTokenConfigAndApiKey);
+                return handleFcmToken(fcmTokenConfigAndApiKey).doOnError(e -> Timber.e(e)).onErrorComplete();
               } else {
-                return handleBaiduToken(baiduTokenConfigAndApiKey);
+                return handleBaiduToken(baiduTokenConfigAndApiKey).doOnError(e -> Timber.e(e)).onErrorComplete();
               }
             }
         )
