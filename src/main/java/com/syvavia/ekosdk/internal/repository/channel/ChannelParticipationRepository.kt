@@ -37,6 +37,9 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.Executors
 
+private val attachUserExecutor = Executors.newSingleThreadExecutor()
+private val mapMembershipExecutor = Executors.newSingleThreadExecutor()
+
 @OptIn(androidx.paging.ExperimentalPagingApi::class)
 internal class ChannelParticipationRepository : EkoObjectRepository() {
 
@@ -143,11 +146,11 @@ internal class ChannelParticipationRepository : EkoObjectRepository() {
                     .searchChannelMembership(channelId, roles, filters, keyword)
             }
         ).flowable.map { pagingData ->
-            pagingData.map(Executors.newSingleThreadExecutor()) {
+            pagingData.map(attachUserExecutor) {
                 // Runs before the mapping step below so the external model is built from a
                 // membership that already has its user attached.
                 AttachUserToChannelMembershipHelper().apply(it)
-            }.map(Executors.newSingleThreadExecutor()) {
+            }.map(mapMembershipExecutor) {
                 MapToEkoChannelMembershipModelHelper().apply(it)
             }
         }
@@ -185,9 +188,9 @@ internal class ChannelParticipationRepository : EkoObjectRepository() {
                     )
             }
         ).flowable.map { pagingData ->
-            pagingData.map(Executors.newSingleThreadExecutor()) {
+            pagingData.map(attachUserExecutor) {
                 AttachUserToChannelMembershipHelper().apply(it)
-            }.map(Executors.newSingleThreadExecutor()) {
+            }.map(mapMembershipExecutor) {
                 MapToEkoChannelMembershipModelHelper().apply(it)
             }
         }
