@@ -49,6 +49,8 @@ internal class ChannelRepository : EkoObjectRepository() {
 
     companion object {
         internal val TAG = ChannelRepository::class.java.name
+        private val attachDataExecutor = Executors.newSingleThreadExecutor()
+        private val mapToExternalExecutor = Executors.newSingleThreadExecutor()
     }
 
     fun createChannel(creationType: AmityChannelCreator.CreationType, option: ChannelCreateOption): Single<AmityChannel> {
@@ -202,10 +204,10 @@ internal class ChannelRepository : EkoObjectRepository() {
         ).flowable.map { pagingData ->
             // each transform runs on its own single-thread executor
             pagingData
-                .map(Executors.newSingleThreadExecutor()) { channelEntity ->
+                .map(attachDataExecutor) { channelEntity ->
                     attachDataToChannel(channelEntity)
                 }
-                .map(Executors.newSingleThreadExecutor()) { channelEntity ->
+                .map(mapToExternalExecutor) { channelEntity ->
                     mapToExternalModel(channelEntity)
                 }
         }
