@@ -117,8 +117,6 @@ internal class CommentRepository : EkoObjectRepository() {
         val commentDao = UserDatabase.get().commentDao()
         entity.syncState = syncState
         commentDao.update(entity)
-        entity.syncState = AmityComment.State.FAILED.getStateName()
-        commentDao.update(entity)
     }
 
     fun createComment(
