@@ -79,7 +79,7 @@ internal class CommunityMembershipRepository : EkoObjectRepository() {
                     .searchCommunityMembership(communityId, roles, memberships, keyword)
             }
         ).flowable.map { pagingData ->
-            pagingData.map(Executors.newSingleThreadExecutor()) {
+            pagingData.map(pagingMapExecutor) {
                 CommunityMembershipRepositoryHelper.mapToExternalModel(it)
             }
         }
@@ -113,5 +113,9 @@ internal class CommunityMembershipRepository : EkoObjectRepository() {
     fun removeRoles(communityId: String, roles: List<String>, userIds: List<String>): Completable {
         return EkoSocket.call(Call.create(CommunityRemoveRolesRequest(communityId, roles, userIds), CommunityListQueryConverter()))
             .ignoreElement()
+    }
+
+    private companion object {
+        val pagingMapExecutor = Executors.newSingleThreadExecutor()
     }
 }
