@@ -119,8 +119,8 @@ internal class MessageRepository : EkoObjectRepository() {
         ).flowable
                 .map { pagingData ->
                     pagingData
-                        .map(Executors.newSingleThreadExecutor()) { MessageRepositoryHelper().attachDataToEkoMessage(it) }
-                        .map(Executors.newSingleThreadExecutor()) { MessageRepositoryHelper().mapToExternalModel(it) }
+                        .map(pagingMapExecutor) { MessageRepositoryHelper().attachDataToEkoMessage(it) }
+                        .map(pagingMapExecutor) { MessageRepositoryHelper().mapToExternalModel(it) }
                 }
 
     }
@@ -211,6 +211,10 @@ internal class MessageRepository : EkoObjectRepository() {
      */
     private val defaultPageSize
         get() = 15
+
+    private companion object {
+        private val pagingMapExecutor = Executors.newSingleThreadExecutor()
+    }
 
     fun getMessage(messageId: String): Flowable<AmityMessage> {
         val messageRequest = GetMessageRequest(messageId)
