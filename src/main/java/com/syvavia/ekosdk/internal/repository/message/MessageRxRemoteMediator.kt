@@ -52,9 +52,9 @@ internal class MessageRxRemoteMediator(
     }
 
     override fun loadPage(pageNumber: Int, pageSize: Int): l<EkoMessageQueryToken> {
-        // Offsets count from 1: page 2 with size 20 gives offset 41.
+        // Offsets count from 1: page 2 with size 20 gives offset 21.
         return executeRequest(MessageQueryOptions(
-                offset = pageNumber * pageSize + 1,
+                offset = (pageNumber - 1) * pageSize + 1,
                 limit = pageSize
         ), pageSize)
     }
