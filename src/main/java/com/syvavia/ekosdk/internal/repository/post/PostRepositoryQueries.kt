@@ -52,8 +52,10 @@ private fun toExternal(entity: PostEntity): AmityPost {
 
 private fun pagingConfig() = PagingConfig(pageSize = EkoObjectRepository.DEFAULT_PAGE_SIZE, enablePlaceholders = false)
 
+private val pagingMapExecutor = Executors.newSingleThreadExecutor()
+
 private fun Flowable<PagingData<PostEntity>>.toExternalPagingData(): Flowable<PagingData<AmityPost>> =
-    map { pagingData -> pagingData.map(Executors.newSingleThreadExecutor()) { toExternal(it) } }
+    map { pagingData -> pagingData.map(pagingMapExecutor) { toExternal(it) } }
 
 private fun feedFactory(tokenDao: AmityPagingTokenDao<*>, keys: Map<String, Any?>, isDeleted: Boolean?) =
     PostFeedDataSourceFactory(tokenDao, keys, isDeleted)
