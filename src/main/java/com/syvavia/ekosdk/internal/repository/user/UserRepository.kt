@@ -192,7 +192,7 @@ class UserRepository : EkoObjectRepository() {
         }
 
         return pager.flowable.map { pagingData ->
-            pagingData.map(Executors.newSingleThreadExecutor()) { pagingEntity ->
+            pagingData.map(PAGING_MAP_EXECUTOR) { pagingEntity ->
                 UserRepositoryHelper().attachDataAndMapToExternal(pagingEntity)
             }
         }
@@ -246,7 +246,7 @@ class UserRepository : EkoObjectRepository() {
         }
 
         return pager.flowable.map { pagingData ->
-            pagingData.map(Executors.newSingleThreadExecutor()) { pagingEntity ->
+            pagingData.map(PAGING_MAP_EXECUTOR) { pagingEntity ->
                 UserRepositoryHelper().attachDataAndMapToExternal(pagingEntity)
             }
         }
@@ -299,9 +299,9 @@ class UserRepository : EkoObjectRepository() {
         val findUserFollow =
             UserDatabase.get().followDao().getUserFollowById(AmityCoreClient.getUserId(), userId)
         val findUserFollowCount = UserDatabase.get().followCountDao().getById(userId)
-        // Each result pairs one follow row with userId's count row. The relation is mapped first
-        // because the follow-info mapper takes it as input.
-        return findUserFollow.zipWith(findUserFollowCount) { followEntity, followCountEntity ->
+        // Each result pairs the latest follow row with userId's latest count row. The relation is
+        // mapped first because the follow-info mapper takes it as input.
+        return Flowable.combineLatest(findUserFollow, findUserFollowCount) { followEntity, followCountEntity ->
             val userFollowRelation =
                 (UserRepositoryHelper().attachDataAndMapToExternal(followEntity))
             UserRepositoryHelper().attachUserFollowInfoDataAndMapToExternal(
@@ -354,7 +354,7 @@ class UserRepository : EkoObjectRepository() {
         }
 
         return pager.flowable.map { pagingData ->
-            pagingData.map(Executors.newSingleThreadExecutor()) { pagingEntity ->
+            pagingData.map(PAGING_MAP_EXECUTOR) { pagingEntity ->
                 MapToUserModelHelper().apply(pagingEntity)
             }
         }
@@ -516,4 +516,8 @@ class UserRepository : EkoObjectRepository() {
      * fetches request the same count.
      */
     private fun getDefaultPageSize(): Int = 15
+
+    private companion object {
+        val PAGING_MAP_EXECUTOR = Executors.newSingleThreadExecutor()
+    }
 }
