@@ -10,7 +10,7 @@ internal class GetChannelUseCase {
             ChannelRepository().run {
                 // The fetch is started but not awaited; callers receive observeChannel's stream
                 // instead.
-                fetchChannel(channelId).doOnComplete { }.subscribe()
+                fetchChannel(channelId).doOnComplete { }.subscribe({ }, { })
                 return observeChannel(channelId)
             }
 }
