@@ -9,7 +9,7 @@ internal class GetStreamDataUseCase {
     fun execute(streamId: String): Single<PartialStreamData> {
         // The fetch is fired without waiting; the result comes from the first observed stream
         // value instead.
-        FetchStreamUseCase().execute(streamId).subscribe()
+        FetchStreamUseCase().execute(streamId).subscribe({}, {})
         return ObserveStreamUseCase().execute(streamId).firstOrError().map {
             // Resolution falls back to "SD" when the stream has none.
             return@map PartialStreamData(
