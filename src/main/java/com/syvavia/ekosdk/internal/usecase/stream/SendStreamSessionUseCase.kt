@@ -51,9 +51,9 @@ internal class SendStreamSessionUseCase {
     }
 
     fun execute(streamSessions: List<EkoStreamSessionEntity>): Completable {
-        // With no current api key the Maybe is empty, so nothing is sent and doOnComplete still
-        // marks the sessions synced.
-        return getApiKey().flatMapCompletable {
+        // With no current api key the Maybe is empty, so nothing is sent and doOnError
+        // marks the sessions failed.
+        return getApiKey().toSingle().flatMapCompletable {
              sendToServer(it.apiKey, streamSessions)
         }.doOnComplete {
             markAsSynced(streamSessions)
@@ -71,10 +71,10 @@ internal class SendStreamSessionUseCase {
                 // Ticks once a second; the first tick that finds the network available triggers a
                 // single send.
                 Flowable.interval(1, TimeUnit.SECONDS)
-                    .filter {
-                        shouldSend()
-                    }.takeUntil {
+                    .takeUntil {
                         retryCount >= 60
+                    }.filter {
+                        shouldSend()
                     }.firstOrError()
                     .flatMapCompletable {
                          execute(streamSessions)
