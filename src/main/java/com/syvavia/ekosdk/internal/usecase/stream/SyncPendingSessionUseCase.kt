@@ -44,6 +44,7 @@ internal class SyncPendingSessionUseCase {
                 sendToSever(it)
             }
         }.subscribeOn(Schedulers.io())
+            .onErrorComplete()
             .subscribe()
     }
 
