@@ -27,26 +27,35 @@ public class DYWebSocketClient {
     }
 
     private DYWebSocketListener mListener;
-    private WebSocket mWS;
+    private volatile WebSocket mWS;
 
     public DYWebSocketClient(DYWebSocketListener listener) {
         mListener = listener;
     }
 
     /**
-     * Any Throwable from creating or starting the socket ends here and never reaches the listener.
+     * Any Throwable from creating or starting the socket is reported to the listener as a connect error.
      */
     private void createAndConnect(String url) {
         try {
             // The previous socket is disconnected before being replaced. Its own adapter still
-            // holds this client's listener, so its disconnect event can still be delivered after
-            // the new socket exists.
+            // holds this client's listener, but its disconnect event is not delivered once it is
+            // no longer the current socket.
             disconnect();
             mWS = new WebSocketFactory().createSocket(url);
             // Listeners are attached before connecting so that connect events are not missed.
             createListeners();
             mWS.connectAsynchronously();
-        } catch (Throwable throwable) { }
+        } catch (Throwable throwable) {
+            runOnExecutor(new DYRunnable(THREAD_NAME) {
+                @Override
+                public void onRun() {
+                    if(mListener != null) {
+                        mListener.webSocketOnConnectError();
+                    }
+                }
+            });
+        }
     }
 
     private void createListeners() {
@@ -86,6 +95,9 @@ public class DYWebSocketClient {
                 public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame,
                                            WebSocketFrame clientCloseFrame, boolean closedByServer) throws Exception {
                     super.onDisconnected(websocket, serverCloseFrame, clientCloseFrame, closedByServer);
+                    if(websocket != mWS) {
+                        return;
+                    }
                     runOnExecutor(new DYRunnable(THREAD_NAME) {
                         @Override
                         public void onRun() {
