@@ -211,6 +211,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         } finally {
             if (os != null)
                 os.close();
+            if (zis != null)
+                zis.close();
         }
     }
 
@@ -702,7 +704,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Ignored while navigating or while an update fragment is already added. Only a critical
-     * update sets navigating. When not resumed the transaction is built but never committed.
+     * update that is committed sets navigating. When not resumed the transaction is built but
+     * never committed.
      */
     public void showUpdateDialog(boolean isCritical, String version) {
 
@@ -742,8 +745,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         transaction.addToBackStack("UpdateFragment");
         if (isActivityResumed()) {
             transaction.commitAllowingStateLoss();
+            navigating = isCritical;
         }
-        navigating = isCritical;
     }
 
     public void openAppSettings() {
