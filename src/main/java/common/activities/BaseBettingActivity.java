@@ -657,7 +657,6 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName); //launches the installed app
 		launchIntent.setPackage(packageName);
 		startActivity(launchIntent);
-		exitApp();
 	}
 
 	@Override
@@ -1461,7 +1460,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 		depositText = findViewById(R.id.toolbar_deposit_text);
 		depositVariationsLayout = findViewById(R.id.toolbar_deposit_variations_ll);
 		depositIcon = findViewById(R.id.icon_toolbar_deposit);
-		depositIcon.setOnClickListener(new View.OnClickListener() {
+		if (depositIcon != null) depositIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onErrorMessage("deposit");
@@ -1470,7 +1469,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 			}
 		});
 
-		depositButton.setOnClickListener(new View.OnClickListener() {
+		if (depositButton != null) depositButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onErrorMessage("deposit");
