@@ -350,9 +350,9 @@ public class LoginActivity extends BaseActivity {
                         @Override
                         public void accept(BaseResponse<UserDto> response) {
                             AppPrefs.saveUsername(username);
-                            AppPrefs.savePassword(password);
                             SessionManager.getInstance().saveLastUsername(username);
                             final boolean keepLoggedIn = keepLoggedInSwitch.isChecked();
+                            AppPrefs.savePassword(keepLoggedIn ? password : "");
                             AppPrefs.setKeepLoggedIn(keepLoggedIn);
                             if (keepLoggedIn) {
                                 if (AppPrefs.isFingerprintEnabled()) {
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseActivity {
                                 startActivity(intent);
                             } else if (UserSettings.isFingerprintAvailable() && !AppPrefs.isAskedForFingerprint()) {
                                 setResult(Activity.RESULT_FIRST_USER, getIntent());
-                                offerFingerprintEnrollment();
+                                offerFingerprintEnrollment(password);
                             } else {
                                 setResult(Activity.RESULT_FIRST_USER, getIntent());
                                 finish();
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void offerFingerprintEnrollment() {
+    private void offerFingerprintEnrollment(final String password) {
         if (!AppPrefs.isAskedForFingerprint() && UserSettings.isFingerprintAvailable()) {
             final LoginActivity activity = this;
             AppUtils.showConfirmDialog(this, getString(R.string.settings___enable_fingerprint),
@@ -446,7 +446,8 @@ public class LoginActivity extends BaseActivity {
                                 public void onSuccess() {
                                     AppPrefs.setFingerprintEnabled(true);
                                     AppPrefs.setAskedForFingerprint(true);
-                                    UserSettings.restoreSavedValues();
+                                    AppPrefs.saveEncryptedPassword(password);
+                                    AppPrefs.saveEncryptedUsername(AppPrefs.getUsername());
                                     finish();
                                 }
 
