@@ -91,6 +91,7 @@ class BetAdCarouselAdapter(
 
         offers[position] = betAdUnifiedOfferDto
         notifyItemChanged(position)
+        if (position == 0 && offers.size >= 2) notifyItemChanged(offers.size)
     }
 
     @SuppressLint("NotifyDataSetChanged")
