@@ -645,8 +645,8 @@ class HubAdapter(
     }
 
     /**
-     * createAdapter also attaches the adapter to the list of the holder that built it. bind does
-     * not attach it again.
+     * createAdapter also attaches the adapter to the list of the holder that built it. bind
+     * attaches it to any other holder's list.
      */
     private fun getOrCreateMissionsAdapter(h: MissionsViewHolder): MissionAdapter {
         val adapter = missionsAdapter ?: h.createAdapter(missionsSectionListener)
@@ -1100,9 +1100,18 @@ class HubAdapter(
             listener: MissionsListener?, hasActiveMissions: Boolean
         ) {
             applyTheme(isDarkMode)
+            if (missionsList.adapter !== missionAdapter) {
+                missionsList.layoutManager = LinearLayoutManager(
+                    itemView.context,
+                    LinearLayoutManager.HORIZONTAL, false
+                )
+                missionsList.setAdapter(missionAdapter)
+            }
             if (hasActiveMissions) {
                 showMissions(missionAdapter, listener)
             } else {
+                missionsList.visibility = View.GONE
+                seeAllButton.visibility = View.GONE
                 emptyView.visibility = View.VISIBLE
                 emptyView.setOnClickListener(View.OnClickListener { v: View? ->
                     listener?.onSeeAllClicked(true)
