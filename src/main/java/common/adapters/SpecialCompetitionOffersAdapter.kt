@@ -48,6 +48,7 @@ class SpecialCompetitionOffersAdapter(
         // A null holder is treated as empty, so offersHolder is always initialised before any
         // offers row is bound.
         offersHolder = data ?: SpecialCompetitionOffersHolderDto()
+        items.clear()
         if (offersHolder.promoMarkets.isNotEmpty()) {
             for (market in offersHolder.promoMarkets) {
                 val marketViewModel = EventViewModel(market)
