@@ -233,7 +233,7 @@ public class AccountController<T> extends BaseController<T> {
 
         String json = gson.toJson(delightedResponseDto);
 
-        String url = String.format("%s%s", ApiUrls.getBaseUrl(), prefixForBrand("/api/CxCampaign/Submit"));
+        String url = String.format("%s%s", ApiUrls.getBaseUrl(), prefixForBrand("api/CxCampaign/Submit"));
 
         Type type = new TypeToken<DelightedResponseDto>() {
         }.getType();
