@@ -732,7 +732,7 @@ public class BaseController<T> implements Response.Listener<BaseResponse<T>>, Re
 
         if (unauthResponse && error.networkResponse != null) {
             // The login prompt appears only for a session the listener reports as logged in.
-            if (error.networkResponse.statusCode == 401
+            if (error.networkResponse.statusCode == 401 && baseActivity != null
                     && ListenerHolder.getInstance().getListener().isLoggedIn()) {
                 ListenerHolder.getInstance().getListener()
                         .showLoginDialog(null, true, null,
