@@ -602,7 +602,7 @@ public class BalanceFragment extends SportsbookBaseFragment implements ChannelCl
                     public void run() {
                         if (!show) return;
 
-                        selectedTab = 2;
+                        selectedTab = 0;
                         fadeView(accountHolder, false);
                         fadeView(supportHolder, true);
                         animateTab(supportButton, supportProgress, true);
