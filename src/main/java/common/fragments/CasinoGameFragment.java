@@ -83,7 +83,7 @@ public class CasinoGameFragment extends SportsbookBaseFragment implements Observ
     ViewFactory dependencyContainer;
 
     private Timer timer;
-    private long elapsedMillis;
+    private volatile long elapsedMillis;
 
     private RealityCheckManager realityCheckHelper;
     private TextView timerView;
@@ -206,6 +206,9 @@ public class CasinoGameFragment extends SportsbookBaseFragment implements Observ
         selfExclusionViewModel.updateViewState(SiteConfigManager.getInstance().getServerConfig().panicButtonEnabled());
         pnlSignView = view.findViewById(R.id.rcPnLSign);
         timerView = view.findViewById(R.id.rcPlayingSlotsTimer);
+        if (realityCheckHelper == null) {
+            return view;
+        }
         // PnL is shown as its absolute value with a separate sign. For example, -12.5 gives "12.5
         // <currency>" and a red "-".
         realityCheckHelper.setCounterView(new RealityCheckManager.RealityCheckCounterView() {
@@ -241,8 +244,10 @@ public class CasinoGameFragment extends SportsbookBaseFragment implements Observ
         }
 
         // The play time is reported only if some time was counted and a listener is set.
-        timer.cancel();
-        timer = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (elapsedMillis > 0 && listener != null) {
             listener.onSessionEnded(gameCode, providerId, elapsedMillis);
         }
@@ -439,6 +444,7 @@ public class CasinoGameFragment extends SportsbookBaseFragment implements Observ
 
         if (!AppUtils.isNonEmptyString(gameCode) && !AppUtils.isNonEmptyString(virtualsUrl)) {
             closeGame();
+            return;
         }
 
         if (!AppUtils.isNonEmptyString(this.gameCode) && !AppUtils.isNonEmptyString(virtualsUrl)) {
@@ -556,13 +562,15 @@ public class CasinoGameFragment extends SportsbookBaseFragment implements Observ
     @Override
     public void onStart() {
         super.onStart();
-        realityCheckHelper.pausePresence();
+        if (realityCheckHelper != null)
+            realityCheckHelper.pausePresence();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        realityCheckHelper.stopPresence();
+        if (realityCheckHelper != null)
+            realityCheckHelper.stopPresence();
     }
 
     /**
