@@ -500,6 +500,7 @@ class ChatBottomSheet(
             dismiss()
         }
         chatView.setBanState(isBan, timeLeft, permanent)
+        chatHolder.removeAllViews()
         chatHolder.addView(chatView.getRootView())
     }
 
