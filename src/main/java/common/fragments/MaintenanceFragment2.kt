@@ -301,7 +301,8 @@ class MaintenanceFragment2 : StackedFragment() {
                     ChatLinkOpener()
                 )
                 ChatApp.LIVE_CHAT.chatEventName -> {
-                    listener.onLiveChat(chatMessage.message)
+                    if (this@MaintenanceFragment2::listener.isInitialized)
+                        listener.onLiveChat(chatMessage.message)
                 }
                 ChatApp.INBOUND.chatEventName -> {
                     // Only the text before the first ':' is dialled, e.g. "+15550100:Support"
