@@ -134,9 +134,13 @@ class SelfExclusionFragment : SportsbookBaseFragment(), SelfExclusionView.Action
     }
 
     /**
-     * The listener is added only in bindViews, so after a stop it stays removed until the view is
-     * created again.
+     * The listener is added in bindViews and again in onStart, so it is restored after a stop.
      */
+    override fun onStart() {
+        super.onStart()
+        viewInterface.addListener(this)
+    }
+
     override fun onStop() {
         super.onStop()
         viewInterface.removeListener(this)
