@@ -128,7 +128,9 @@ class UnifiedOffersFragment : BaseCasinoFragment(), UnifiedOffersView, Observer 
         // If the user has control, this only returns to the selected page, or to page 0 when it is
         // the last one. Auto-scroll is not restarted.
         if (progress == 200) {
-            topOffersViewPager.setCurrentItem(if (selectedIndex != topAdapter.itemCount - 1) selectedIndex else 0, true)
+            if (this::topAdapter.isInitialized) {
+                topOffersViewPager.setCurrentItem(if (selectedIndex != topAdapter.itemCount - 1) selectedIndex else 0, true)
+            }
         } else {
             if (selectedIndex > -1) {
                 progress = 0
@@ -412,7 +414,9 @@ class UnifiedOffersFragment : BaseCasinoFragment(), UnifiedOffersView, Observer 
         // resume auto-scroll.
         if (!isHidden) {
             startProgressAnimation(topOffersIndicatorHolder.getChildAt(selectedIndex) as ProgressBar?)
-            topOffersViewPager.setCurrentItem(if (selectedIndex == topAdapter.itemCount - 1) 0 else selectedIndex, true)
+            if (this::topAdapter.isInitialized) {
+                topOffersViewPager.setCurrentItem(if (selectedIndex == topAdapter.itemCount - 1) 0 else selectedIndex, true)
+            }
             // Attach the observer again
             SessionManager.getInstance().addObserver(this)
             offersPresenter.setOfferRefreshing(SessionManager.getInstance().isLoggedIn)
