@@ -128,7 +128,7 @@ class UnknownLinkFragment : SportsbookBaseFragment(), WebViewCallbacks {
                         activityDelegate
                                 .setIntent(intent)
 
-                        historyDeeplink!!.handle {
+                        historyDeeplink?.handle {
                             navigation.navigateBack()
                         }
                     }
