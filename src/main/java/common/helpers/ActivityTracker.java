@@ -78,7 +78,7 @@ public class ActivityTracker {
     }
 
     public boolean shouldExitApp() {
-        return countryBanned;
+        return maintenanceShown || countryBanned;
     }
 
     public String getPendingLogId() {
