@@ -677,8 +677,11 @@ public class AppManager {
 
                 String lang = LocaleHelper.getManualLanguage(AppUtils.getContext());
                 String language = AppUtils.isNonEmptyString(lang) ? lang : territory.getLocale();
+                String subdomain = territory.getSubdomainPerLocale().get(language);
+                if (!AppUtils.isNonEmptyString(subdomain))
+                    subdomain = territory.getSubdomainPerLocale().get(territory.getLocale());
                 updateMyAccountUrl(String.format("https://%s.%s/myaccount/",
-                        territory.getSubdomainPerLocale().get(language), territory.getHost()));
+                        subdomain, territory.getHost()));
             }
         }
         if(AppUtils.isNonEmptyString(getSavedTerritory().getPathPerProduct().getCasino())){
