@@ -288,9 +288,15 @@ public class AppUpdater {
 
                     // From the second poll on, an empty result means the entry is gone and the
                     // download is cancelled.
-                    if (cursor.getCount() == 0 && queryFarted) {
-                        cancelDownload();
-                        return;
+                    if (cursor.getCount() == 0) {
+                        cursor.close();
+                        if (queryFarted) {
+                            cancelDownload();
+                            return;
+                        }
+                        queryFarted = true;
+                        Thread.sleep(250);
+                        continue;
                     }
                     queryFarted = true;
 
@@ -303,6 +309,7 @@ public class AppUpdater {
                         AppUtils.logEvent("Error", "Error updating. Total bytes were zero");
                         AppUtils.logEvent("Error", "Download status: " + cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)));
                         AppUtils.logEvent("Error", "Downloaded bytes: " + bytesDownloaded);
+                        cursor.close();
                         cancelDownload();
                         return;
                     }
@@ -359,9 +366,9 @@ public class AppUpdater {
             AppUtils.logEvent("DebugGML", "Update: Incoming Intent: " + BundleFormatter.intentToString(intent));
 
             if (activityRef.get() == null) return;
-            if (downloadThread != null && downloadThread.isAlive()) downloadThread.interrupt();
             // Broadcasts for other downloads are ignored. A missing extra reads as -1.
             if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
+            if (downloadThread != null && downloadThread.isAlive()) downloadThread.interrupt();
             //check if the download was success or failure
             DownloadManager.Query q = new DownloadManager.Query();
             q.setFilterById(downloadId);
@@ -377,6 +384,8 @@ public class AppUpdater {
                 }
             } catch (CursorIndexOutOfBoundsException ignored) {
                 downloadSuccess = false;
+            } finally {
+                c.close();
             }
             AppUpdater.dismissProgress();
             try {
