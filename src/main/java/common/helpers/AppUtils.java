@@ -733,7 +733,8 @@ public class AppUtils {
      */
     public static void showInputDialog(Context context, String title, String msg, final SuccessCallback<String> callback) {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
-        alert.setTitle("Title");
+        alert.setTitle(title);
+        alert.setMessage(msg);
 
         // Set an EditText view to get user input 
         final EditText input = new EditText(context);
