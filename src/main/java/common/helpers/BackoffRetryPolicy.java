@@ -1,9 +1,10 @@
 package common.helpers;
 
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
 public class BackoffRetryPolicy implements com.android.volley.RetryPolicy {
-    public static boolean shouldRethrow;
+    public boolean shouldRethrow;
     private int timeoutMs;
     private int retryCount;
     private final int maxRetries;
@@ -16,6 +17,7 @@ public class BackoffRetryPolicy implements com.android.volley.RetryPolicy {
      * @param backoffMultiplier Backoff multiplier for the policy.
      */
     public BackoffRetryPolicy(boolean shouldRethrow2, int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
+        shouldRethrow = shouldRethrow2;
         timeoutMs = initialTimeoutMs;
         maxRetries = maxNumRetries;
         this.backoffMultiplier = backoffMultiplier;
@@ -52,7 +54,8 @@ public class BackoffRetryPolicy implements com.android.volley.RetryPolicy {
      */
     @Override
     public void retry(VolleyError error) throws VolleyError {
-        if (!shouldRethrow) {
+        // The callers' flag asks for retries on timeouts only; Volley also calls this on a 401.
+        if (!shouldRethrow || !(error instanceof TimeoutError)) {
             throw error;
         }
         retryCount++;
