@@ -919,8 +919,7 @@ public class MainActivity extends CasinoBaseActivity
 
     @Override
     public void onBannerActionType4(String externalUrl) {
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(externalUrl));
-        startActivity(browserIntent);
+        ExternalLinkHelper.open(this, externalUrl);
     }
 
     @Override

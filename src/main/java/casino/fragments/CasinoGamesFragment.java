@@ -39,6 +39,7 @@ import com.kaizengaming.betano.R;
 
 import common.dependencyinjection.ViewFactory;
 import common.helpers.AppUtils;
+import common.helpers.ExternalLinkHelper;
 import common.image_processing.ImageLoader;
 import common.operation.footer.FooterOperation;
 import common.views.TopBannersView;
@@ -431,9 +432,7 @@ public class CasinoGamesFragment extends BaseCasinoFragment implements OffersLis
     @Override
     public void openExternalLink(String url) {
         if (getContext() == null) return;
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(url));
-        getContext().startActivity(intent);
+        ExternalLinkHelper.open(getContext(), url);
     }
 
     @Override

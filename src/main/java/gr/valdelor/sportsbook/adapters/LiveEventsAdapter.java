@@ -23,6 +23,7 @@ import common.activities.BaseBettingActivity;
 import common.activities.MyAccountActivity;
 import common.activities.WebViewActivity;
 import common.helpers.AppUtils;
+import common.helpers.ExternalLinkHelper;
 import common.helpers.ParamsCallback;
 import common.helpers.SessionManager;
 import common.helpers.SiteConfigManager;
@@ -982,8 +983,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
     @Override
     public void openExternalLink(String link) {
         if (context != null) {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-            context.startActivity(browserIntent);
+            ExternalLinkHelper.open(context, link);
         }
     }
 

@@ -943,9 +943,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
 
     @Override
     public void onBannerActionType4(String url) {
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(url));
-        startActivity(i);
+        ExternalLinkHelper.open(getActivity(), url);
     }
 
     /**

@@ -24,6 +24,7 @@ import com.kaizengaming.betano.R;
 import common.activities.BaseBettingActivity;
 import common.dependencyinjection.ActivityComponent;
 import common.helpers.AppUtils;
+import common.helpers.ExternalLinkHelper;
 import common.views.footer.FooterContract;
 
 import gr.valdelor.sportsbook.activities.MainActivity;
@@ -256,10 +257,7 @@ public abstract class SportsbookBaseFragment extends StackedFragment implements 
         if (getContext() == null) {
             return;
         }
-        // startActivity throws ActivityNotFoundException when no installed app can view the uri.
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(link));
-        getContext().startActivity(intent);
+        ExternalLinkHelper.open(getContext(), link);
     }
     /**
      * Resolved once and then cached. It returns null when the host is not a BaseBettingActivity,
