@@ -74,7 +74,7 @@ public class PasswordDialogHelper {
             builder.setPositiveButton(AppUtils.getString(R.string.generic___save_button_caps),
                     (dialogInterface, i) -> doNothing(dialogInterface, i));
             builder.setNegativeButton(AppUtils.getString(R.string.generic___cancel_caps),
-                    (dialog, which) -> runOnPositiveClick(cancelRunnable, dialog, which));
+                    null);
             // Dismissal from any cause, including touching outside, runs the cancel runnable.
             builder.setOnDismissListener(dialog -> runOnDismiss(cancelRunnable, dialog));
 
