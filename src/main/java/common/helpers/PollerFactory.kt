@@ -112,8 +112,8 @@ class PollerFactory {
                 SuccessCallback<BaseResponse<Any?>>,
                 SuccessCallback<VolleyError>>() {
 
-        // The fetcher's errorCallback is not forwarded. A failed presence request reports nothing
-        // to the listener and schedules no further poll.
+        // An error callback that ignores the error. The fetcher's errorCallback is forwarded
+        // instead, so a failed presence request reaches the listener and the rescheduling.
         class NoOpErrorCallback : SuccessCallback<VolleyError>() {
             override fun accept(error: VolleyError?) {}
         }
@@ -124,7 +124,7 @@ class PollerFactory {
         ) {
             CasinoApiRequests<Any?>().getPresence(
                 PresenceCallback(successCallback),
-                NoOpErrorCallback()
+                errorCallback
             )
         }
 
@@ -154,8 +154,8 @@ class PollerFactory {
                 SuccessCallback<BaseResponse<RealityCheckStatusDto?>>,
                 SuccessCallback<VolleyError>>() {
 
-        // Same as presence: errors reach neither the listener nor the rescheduling, so polling
-        // continues only after a success.
+        // Same as presence: an error callback that ignores the error, while the fetcher's
+        // errorCallback is forwarded so polling continues after a failure.
         class IgnoreRealityErrorCallback : SuccessCallback<VolleyError>() {
             override fun accept(e: VolleyError?) {}
         }
@@ -166,7 +166,7 @@ class PollerFactory {
         ) {
             CasinoApiRequests<RealityCheckStatusDto?>().getRealityCheckStatus(
                 RealityCheckCallback(successCallback),
-                IgnoreRealityErrorCallback()
+                errorCallback
             )
         }
 
