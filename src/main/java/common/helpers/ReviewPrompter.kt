@@ -15,7 +15,7 @@ class ReviewPrompter(private val reviewManager: ReviewManager, private val insta
     }
 
     fun requestReview(activity: Activity) {
-        if (!AppUtils.isNonEmptyString(installerPackage) && installerPackage != "com.android.vending") return
+        if (!AppUtils.isNonEmptyString(installerPackage) || installerPackage != "com.android.vending") return
         if (alreadyAsked) return
         val inAppReview: Task<ReviewInfo> = reviewManager.requestReviewFlow()
         // On failure the error is only logged. The flag stays unset, so a later call can try
