@@ -589,7 +589,10 @@ public class SessionManager extends Observable implements AuthService, AppConfig
                                 onSuccess.run();
                             }
                         }
-                )) reset.run();
+                )) {
+            reset.run();
+            loggingOut = false;
+        }
     }
 
 }
