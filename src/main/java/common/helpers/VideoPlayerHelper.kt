@@ -121,7 +121,7 @@ class VideoPlayerHelper {
         override fun onPlayerError(errorEvent: ExoPlaybackException) {
             if (errorCount > 6) return
             val error =
-                StringBuilder(errorEvent.message.toString())
+                StringBuilder()
             if (errorEvent.message != null) {
                 error.append(errorEvent.message)
             }
