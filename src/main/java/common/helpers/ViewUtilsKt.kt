@@ -46,8 +46,8 @@ fun FlowLayout.setFlowChildCount(@LayoutRes viewResourceLayoutId: Int, desiredCo
 val View.allDescendants: List<View>
         get() {
             return when (this) {
-                is ViewGroup -> children.flatMap {
-                    mutableListOf(this).plus(it.allDescendants)
+                is ViewGroup -> listOf<View>(this) + children.flatMap {
+                    it.allDescendants
                 }.toList()
                 else -> listOf(this)
             }
