@@ -60,15 +60,17 @@ abstract class CountryResolver {
         )
 
         val buffer = StringBuilder()
+        var connection: HttpURLConnection? = null
 
         try {
-            val connection = URL(url).openConnection() as HttpURLConnection
-            val reader = InputStreamReader(connection.getInputStream())
-            val bufferChars = CharArray(1024)
-            var bytesRead: Int
+            connection = URL(url).openConnection() as HttpURLConnection
+            InputStreamReader(connection.getInputStream()).use { reader ->
+                val bufferChars = CharArray(1024)
+                var bytesRead: Int
 
-            while (reader.read(bufferChars).also { bytesRead = it } != -1) {
-                buffer.append(bufferChars, 0, bytesRead)
+                while (reader.read(bufferChars).also { bytesRead = it } != -1) {
+                    buffer.append(bufferChars, 0, bytesRead)
+                }
             }
 
             val json = JSONObject(buffer.toString())
@@ -99,6 +101,8 @@ abstract class CountryResolver {
             }
         } catch (error: Exception) {
             exception = error
+        } finally {
+            connection?.disconnect()
         }
 
         // A failed request is retried after 500 ms. With 3 retries from resolveCountry, that is up
@@ -116,7 +120,6 @@ abstract class CountryResolver {
             }
 
             AppUtils.logException(exception)
-            applyFallbackCountry(onComplete)
         }
 
         return detectedCountry
