@@ -17,6 +17,7 @@ import android.os.Looper
 import common.activities.BaseActivity
 import common.helpers.LocationHelper
 import common.interfaces.ActivityNavigator
+import java.io.IOException
 import java.lang.ref.WeakReference
 
 class HmsLocationDetector : CountryResolver(), ActivityNavigator {
@@ -82,7 +83,7 @@ class HmsLocationDetector : CountryResolver(), ActivityNavigator {
         try {
             task.result
         } catch (exception: Exception) {
-            val resolvableApiException = exception.cause as ResolvableApiException
+            val resolvableApiException = exception.cause as? ResolvableApiException ?: return
 
             // Only status 6 starts the resolution flow; every other failure is ignored.
             if (resolvableApiException.statusCode == 6) {
@@ -124,11 +125,16 @@ class HmsLocationDetector : CountryResolver(), ActivityNavigator {
                 }
 
                 // Only one address is requested, and its country code decides the result.
-                val addresses = geocoder.getFromLocation(
-                    currentLocation.latitude,
-                    currentLocation.longitude,
-                    1
-                )
+                val addresses = try {
+                    geocoder.getFromLocation(
+                        currentLocation.latitude,
+                        currentLocation.longitude,
+                        1
+                    )
+                } catch (ioException: IOException) {
+                    applyFallbackCountry(onComplete)
+                    return
+                }
 
                 if (addresses?.isNotEmpty() == true && addresses[0] != null) {
                     val address = addresses[0]
