@@ -87,16 +87,16 @@ class LocationCountryFetcher : CountryResolver(), ActivityNavigator {
                     override fun onNext(location: Location) {
                         LocationHelper.getInstance().saveRecentLocationTime()
 
-                        // The operators below return new observables that are not used;
-                        // only the final subscription on the geocoding source takes effect.
+                        // The operators below are chained onto the geocoding source before
+                        // it is subscribed.
                         val geocoding = locationClient.geocoding()
                             .fromLocation(location)
                             .toObservable()
-                        geocoding.timeout(10, TimeUnit.SECONDS) { onTimeout(runnable) }
-                        geocoding.subscribeOn(a.io())
-                        geocoding.observeOn(a.io())
-                        geocoding.doOnError { onGeocodeError(location, runnable, it) }
-                        geocoding.doFinally { onGeocodeFinally(runnable) }
+                            .timeout(10, TimeUnit.SECONDS) { onTimeout(runnable) }
+                            .subscribeOn(a.io())
+                            .observeOn(a.io())
+                            .doOnError { onGeocodeError(location, runnable, it) }
+                            .doFinally { onGeocodeFinally(runnable) }
                         geocoding.subscribe(GeocodeObserver(this@LocationCountryFetcher, runnable, location))
                     }
 
