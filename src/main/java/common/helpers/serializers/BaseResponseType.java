@@ -24,7 +24,7 @@ public class BaseResponseType implements ParameterizedType {
 
     @Override
     public Type getOwnerType() {
-        return BaseResponse.class;
+        return null;
     }
 
     @Override
