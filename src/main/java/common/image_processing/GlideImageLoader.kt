@@ -19,14 +19,14 @@ import common.helpers.AppUtils
 import common.image_processing.ImageLoader.ImageTransformation
 
 /**
- * The SVG request is built once per loader. It always applies centerCrop and a cross-fade,
+ * The SVG request is built once per loader. It always requests an optional centerCrop and a cross-fade,
  * whatever transformation is asked for.
  */
 class GlideImageLoader(context: Context) : ImageLoader {
     private val svgRequest: RequestBuilder<PictureDrawable> = ImageLoaders
             .getRequestManager(context)
             .`as`(PictureDrawable::class.java)
-            .centerCrop()
+            .optionalCenterCrop()
             .transition(DrawableTransitionOptions.withCrossFade())
             .listener(SvgRequestListener())
 
@@ -89,7 +89,7 @@ class GlideImageLoader(context: Context) : ImageLoader {
                     // LottieFileDecoder and LottieResourceTranscoder being registered for that
                     // class.
                     applyTransform(Glide.with(context).`as`(LottieDrawable::class.java)
-                            .load(url), context, transformation).into(view)
+                            .load(url), context, transformation).dontTransform().into(view)
                 }
             }
 
