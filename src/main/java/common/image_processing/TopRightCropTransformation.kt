@@ -8,6 +8,7 @@ import android.graphics.Paint
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import java.security.MessageDigest
 
@@ -21,10 +22,11 @@ class TopRightCropTransformation(context: Context, private val focusX: Float, pr
     }
 
     /**
-     * The key is a fixed string, so cached results do not vary with focusX or focusY.
+     * The key combines a fixed string with focusX and focusY, so cached results vary with them.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idBytes)
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(focusX).putFloat(focusY).array())
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
@@ -70,7 +72,7 @@ class TopRightCropTransformation(context: Context, private val focusX: Float, pr
         }
         matrix.setScale(scale, scale)
         // The 0.5 offset rounds the translation to the nearest pixel.
-        matrix.postTranslate(dx + 0.5f, dy + 0.5f)
+        matrix.postTranslate((dx + 0.5f).toInt().toFloat(), (dy + 0.5f).toInt().toFloat())
         // Reached only when no bitmap is supplied. A null source config falls back to ARGB_8888.
         val toReuse = bitmap ?: Bitmap.createBitmap(finalWidth, finalHeight, safeConfigOf(toCrop))
         // Copies the source's alpha flag so transparency survives in the reused bitmap.
