@@ -359,8 +359,8 @@ public class BalanceRowView {
                     }
                 });
 
-                // Re-enabled only in the success callback below, so taps can't start overlapping
-                // fetches.
+                // Re-enabled only when the fetch completes or fails below, so taps can't start
+                // overlapping fetches.
                 refresh.setEnabled(false);
 
                 SessionManager.getInstance().fetchBalances(new Runnable() {
@@ -374,7 +374,8 @@ public class BalanceRowView {
                 }, new Runnable() {
                     @Override
                     public void run() {
-
+                        oaRotation.setRepeatCount(1);
+                        refresh.setEnabled(true);
                     }
                 });
             }
