@@ -29,6 +29,8 @@ import java.util.Map;
 
 	    private float cpc;
 
+	    private transient Float ccb;
+
 	    private String crc;
 
 	    private String crcs;
@@ -240,7 +242,7 @@ import java.util.Map;
 	    }
 
 	    public void setCasinoChipsBalance(Float chipsBalance) {
-	        this.cb = chipsBalance;
+	        this.ccb = chipsBalance;
 	    }
 
 	    public void setCompletionPercentage(float f) {
