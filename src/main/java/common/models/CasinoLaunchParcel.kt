@@ -101,7 +101,7 @@ data class CasinoLaunchParcel(
      * category, then three strings.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        _postLaunchNavigationType.writeToParcel(out, flags)
+        postLaunchNavigationType.writeToParcel(out, flags)
         // Nullable values get a 1/0 presence flag so the reader knows whether a value follows.
         _tabId?.let {
             out.writeInt(1)
