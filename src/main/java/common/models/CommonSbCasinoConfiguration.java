@@ -624,6 +624,7 @@ public class CommonSbCasinoConfiguration implements ServerConfigurationIf {
         // take this fallback.
         setOpenBetsSlowPollingInterval(values.getOpenBetsSlowPollingInterval() > 0 ? values.getOpenBetsSlowPollingInterval() : 10 * 6000); // 1 minute
         setGreekCouponEnabled(values.isGreekCouponEnabled());
+        setMyCouponEnabled(values.isMyCouponEnabled());
         setBetslipStakeMode(values.getBetslipStakeMode());
         // Read through isCashoutAllowed, so a null in values arrives here as true and ac is
         // non-null afterwards.
@@ -655,6 +656,7 @@ public class CommonSbCasinoConfiguration implements ServerConfigurationIf {
         // The no-argument setHasCasinoTournaments returns cte, so this copies cte from values.
         setHasCasinoTournaments(values.setHasCasinoTournaments());
         setVoiceRecognitionAvailable(values.isVoiceRecognitionAvailable());
+        setDictationLocaleIdentifier(values.getDictationLocaleIdentifier());
         setCasinoSessionSummaryEnabled(values.isCasinoSessionSummaryEnabled());
         setThresholdOdd(values.getThresholdOdd());
         setBetslipConfiguration(values.getBetslipConfiguration());
