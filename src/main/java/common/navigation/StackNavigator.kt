@@ -152,6 +152,7 @@ open class StackNavigator(private val router: Navigator) : FragmentNavigation {
         if(currentFragment == StackedFragment.create()){
             clearStacks()
             router.finish()
+            return
         }
 
         //check if an overlay is top, if yes pop that
@@ -192,9 +193,6 @@ open class StackNavigator(private val router: Navigator) : FragmentNavigation {
             //we are now at the base fragment, show the first home fragment
             if(currentIndex != 0){
                 switchToStack(0)
-                listeners.forEach{
-                    it.onFragmentChanged(currentFragment)
-                }
                 return
             }else{
                 //Stack size =1  and currentIndex 0, we have reached the fragment and you can now finish
@@ -267,6 +265,7 @@ open class StackNavigator(private val router: Navigator) : FragmentNavigation {
             //we should close all the overlays before tampering with real fragments
             //also since if overlays are present, real fragment's views will not be rendered
             router.detachFragments(overlays)
+            overlays.clear()
         }
 
         if (currentStack.size > 1) {
@@ -314,6 +313,7 @@ open class StackNavigator(private val router: Navigator) : FragmentNavigation {
 
         if(overlays.isNotEmpty()){
             router.detachFragments(overlays)
+            overlays.clear()
         }
 
         stacks.forEach{ stack ->
