@@ -5,6 +5,7 @@ import com.android.volley.Request;
 import common.interfaces.AuthService;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -19,7 +20,7 @@ public class DeferredRequestManager extends BaseRequestManager
 
 
     /**
-     * Only creation is synchronized; the other methods take no lock.
+     * Creation and the methods that touch the request maps are synchronized.
      */
     public static synchronized DeferredRequestManager getInstance()
     {
@@ -29,7 +30,7 @@ public class DeferredRequestManager extends BaseRequestManager
         return instance;
     }
 
-    public boolean enqueueRequest(AuthService authService, Request request)
+    public synchronized boolean enqueueRequest(AuthService authService, Request request)
     {
         // A request is refused while another with the same J() value is still recorded;
         // removeRequest drops the entry.
@@ -59,27 +60,32 @@ public class DeferredRequestManager extends BaseRequestManager
         return true;
     }
 
-    public void reset()
+    public synchronized void reset()
     {
         clearDeferred();
         if (inFlight != null && !inFlight.isEmpty())
             inFlight.clear();
     }
 
-    public void clearDeferred()
+    public synchronized void clearDeferred()
     {
         if (deferred != null && !deferred.isEmpty())
             deferred.clear();
     }
 
-    public void flushDeferred(AuthService authService)
+    public synchronized void flushDeferred(AuthService authService)
     {
         if (deferred != null && !deferred.isEmpty())
-            for (Map.Entry<Object, Request> entry : deferred.entrySet())
-                enqueueRequest(authService, entry.getValue());
+            for (Iterator<Map.Entry<Object, Request>> it = deferred.entrySet().iterator(); it.hasNext(); )
+            {
+                Map.Entry<Object, Request> entry = it.next();
+                inFlight.remove(entry.getKey());
+                if (enqueueRequest(authService, entry.getValue()))
+                    it.remove();
+            }
     }
 
-    public void removeRequest(Request request)
+    public synchronized void removeRequest(Request request)
     {
         inFlight.remove(request.getTag());
     }

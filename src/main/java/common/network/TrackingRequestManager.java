@@ -27,7 +27,7 @@ public class TrackingRequestManager extends BaseRequestManager
         return instance;
     }
 
-    public boolean enqueueRequest(AuthService authService, Request request)
+    public synchronized boolean enqueueRequest(AuthService authService, Request request)
     {
         if (inFlight.containsKey(request.getTag()))
             return false;
@@ -51,7 +51,7 @@ public class TrackingRequestManager extends BaseRequestManager
         return false;
     }
 
-    public void reset()
+    public synchronized void reset()
     {
         clearDeferred();
         getQueue().getCache().clear();
@@ -59,13 +59,13 @@ public class TrackingRequestManager extends BaseRequestManager
             inFlight.clear();
     }
 
-    public void clearDeferred()
+    public synchronized void clearDeferred()
     {
         if (deferred != null && !deferred.isEmpty())
             deferred.clear();
     }
 
-    public void flushDeferred(AuthService authService)
+    public synchronized void flushDeferred(AuthService authService)
     {
         if (deferred == null || deferred.isEmpty())
             return;
@@ -84,5 +84,5 @@ public class TrackingRequestManager extends BaseRequestManager
         reset();
     }
 
-    public void removeRequest(Request request) { this.inFlight.remove(request.getTag()); }
+    public synchronized void removeRequest(Request request) { this.inFlight.remove(request.getTag()); }
 }
