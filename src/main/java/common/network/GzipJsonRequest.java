@@ -62,9 +62,9 @@ public class GzipJsonRequest<T> extends JsonRequest<BaseResponse<T>> {
         product = AppUtils.getString(R.string.product);
         String body = methodName;
         if (method != Method.GET) {
-            // A body containing "pass" is logged as a placeholder instead of its text; an empty
-            // body gets the placeholder too.
-            body = body + " : url: " + url + " Body: " + (AppUtils.isNonEmptyString(contentType) && !contentType.contains("pass") ? contentType : ":)");
+            // A body containing "pass", "token" or "secret" in any letter case is logged as a
+            // placeholder instead of its text; an empty body gets the placeholder too.
+            body = body + " : url: " + url + " Body: " + (AppUtils.isNonEmptyString(contentType) && !containsSecret(contentType) ? contentType : ":)");
         } else {
             body += " : url: " + url;
         }
@@ -88,6 +88,11 @@ public class GzipJsonRequest<T> extends JsonRequest<BaseResponse<T>> {
             return "multipart/form-data";
         }
         return super.getBodyContentType();
+    }
+
+    private static boolean containsSecret(String text) {
+        String lower = text.toLowerCase(Locale.ROOT);
+        return lower.contains("pass") || lower.contains("token") || lower.contains("secret");
     }
 
     private String methodName(int method) {
@@ -213,7 +218,7 @@ public class GzipJsonRequest<T> extends JsonRequest<BaseResponse<T>> {
                     cacheEntry = new Cache.Entry();
                 }
                 // after half of the cache time the cache will be hit, but also refreshed on background
-                final long cacheHitButRefreshed = cacheMinutes / 2 * 60 * 1000;
+                final long cacheHitButRefreshed = cacheMinutes * 60 * 1000 / 2;
                 final long cacheExpired = cacheMinutes * 60 * 1000; // after cacheMinutes the cache will be expired
                 long now = System.currentTimeMillis();
                 final long softExpire = now + cacheHitButRefreshed;
