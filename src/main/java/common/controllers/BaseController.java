@@ -145,7 +145,7 @@ public class BaseController<T> implements Response.Listener<BaseResponse<T>>, Re
      */
     private byte[] gunzip(final byte[] compressed) throws IOException {
         ByteArrayInputStream arrayInputStream;
-        GZIPInputStream gzipArrayStream;
+        GZIPInputStream gzipArrayStream = null;
         ByteArrayOutputStream arrayOutputStream = null;
         byte[] result;
         try {
@@ -166,6 +166,8 @@ public class BaseController<T> implements Response.Listener<BaseResponse<T>>, Re
         } finally {
             if (arrayOutputStream != null)
                 arrayOutputStream.close();
+            if (gzipArrayStream != null)
+                gzipArrayStream.close();
         }
         return result;
 

@@ -132,6 +132,9 @@ public class GzipJsonRequest<T> extends JsonRequest<BaseResponse<T>> {
             if (out != null) {
                 out.close();
             }
+            if (is != null) {
+                is.close();
+            }
         }
         return data;
     }

@@ -65,15 +65,18 @@ public class GzipStringRequest extends StringRequest {
             if (out != null) {
                 out.close();
             }
+            if (is != null) {
+                is.close();
+            }
         }
         return data;
     }
 
     private String decodeResponse(NetworkResponse networkResponse) throws UnsupportedEncodingException {
         String dataString = null;
-        // Volley's parser falls back to ISO-8859-1 when Content-Type names no charset, so
-        // unlabelled UTF-8 text is decoded with that default.
-        String charset = HttpHeaderParser.parseCharset(networkResponse.headers);
+        // Volley's parser falls back to the given default when Content-Type names no charset, so
+        // unlabelled text is decoded as UTF-8.
+        String charset = HttpHeaderParser.parseCharset(networkResponse.headers, "UTF-8");
         if (gzipEnabled && isGzipped(networkResponse)) {
             byte[] data;
             try {

@@ -66,9 +66,10 @@ public abstract class SportsbookBaseFragment extends StackedFragment implements 
      */
     private byte[] gunzip(byte[] compressed) throws IOException {
         ByteArrayOutputStream baos = null;
+        GZIPInputStream gzipInputStream = null;
         try {
             final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(compressed);
-            final GZIPInputStream gzipInputStream = new GZIPInputStream(byteArrayInputStream);
+            gzipInputStream = new GZIPInputStream(byteArrayInputStream);
 
             final int buffSize = 8192;
             final byte[] buffer = new byte[buffSize];
@@ -81,6 +82,9 @@ public abstract class SportsbookBaseFragment extends StackedFragment implements 
         } finally {
             if (baos != null) {
                 baos.close();
+            }
+            if (gzipInputStream != null) {
+                gzipInputStream.close();
             }
         }
     }
