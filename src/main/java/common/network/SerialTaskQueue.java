@@ -44,10 +44,22 @@ public class SerialTaskQueue {
     public void runNext() {
         Runnable next = poll();
         if (next != null) {
+            final Runnable task = next;
             try {
-                executor.submit(next);
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            task.run();
+                        } catch (Throwable e) {
+                            AppUtils.logDebug("Task threw an exception: " + e);
+                        }
+                    }
+                });
             } catch (Throwable e) {
-                AppUtils.logDebug("Task threw an exception");
+                queue.addFirst(next);
+                markIdle();
+                AppUtils.logDebug("Task was rejected: " + e);
             }
         }
     }
