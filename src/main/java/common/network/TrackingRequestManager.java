@@ -5,6 +5,7 @@ import com.android.volley.Request;
 import common.interfaces.AuthService;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -77,11 +78,13 @@ public class TrackingRequestManager extends BaseRequestManager
 
         // If still logged out, each key is already in deferred, so deferred is not changed while
         // it is iterated.
-        for (Map.Entry<Object, Request> entry : deferred.entrySet())
-            enqueueRequest(authService, entry.getValue());
-
-        // reset then drops deferred and inFlight.
-        reset();
+        Iterator<Map.Entry<Object, Request>> it = deferred.entrySet().iterator();
+        while (it.hasNext())
+        {
+            // Requests that were sent are dropped from deferred; the rest stay deferred.
+            if (enqueueRequest(authService, it.next().getValue()))
+                it.remove();
+        }
     }
 
     public synchronized void removeRequest(Request request) { this.inFlight.remove(request.getTag()); }
