@@ -224,16 +224,17 @@ class UnifiedOffersPresenter(
 
         // A changed count replaces the list wholesale; only equal counts are compared position by
         // position.
-        if (topOffers.size != offers.size) {
+        val displayableOffers = offers.filter { isOfferDisplayable(it) }
+        if (topOffers.size != displayableOffers.size) {
             topOffers.clear()
-            topOffers.addAll(offers)
+            topOffers.addAll(displayableOffers)
             view.showBetAdOffers(topOffers)
             return
         }
 
         topOffers.forEachIndexed { index, betAdUnifiedOfferDto ->
 
-            updateOfferActions(betAdUnifiedOfferDto, offers[index], index)
+            updateOfferActions(betAdUnifiedOfferDto, displayableOffers[index], index)
         }
     }
 
@@ -242,6 +243,7 @@ class UnifiedOffersPresenter(
         // A different action count re-renders the whole offer; otherwise only actions whose
         // enabled flag changed are updated, and the view is notified once per changed action.
         if (existedOffer.actions.size != newOffer.actions.size) {
+            topOffers[index] = newOffer
             view.onBetAdClicked(newOffer, index)
             return
         }
@@ -274,9 +276,9 @@ class UnifiedOffersPresenter(
 
         var tabIndex = 0
         if (key.isNotEmpty() && key != KEY_OVERVIEW) {
-            // The position is looked up in the unfiltered holder.tabs, while tabItems was built
-            // from the filtered tabs; the +1 skips the overview item at position 0.
-            tabIndex = holder.tabs.indexOfFirst { it.key == key } + 1
+            // The position is looked up in the filtered tabs, from which tabItems was built; the
+            // +1 skips the overview item at position 0.
+            tabIndex = tabs.indexOfFirst { it.key == key } + 1
         }
         view.showTabItems(tabItems, tabIndex)
     }
