@@ -77,6 +77,7 @@ class TermsViewHolder(private val view: View, val internalSateListener: TermsLis
         // Button terms always use the fixed string title. Other rows hide the title bar when no
         // title is given.
         if (isButtonTerms) {
+            titleHolder.visibility = View.VISIBLE
             title.text = AppUtils.getString(R.string.casino_tournament___button_terms_and_conditions)
         } else if(buttonTitle.isNullOrEmpty()){
             titleHolder.visibility = View.GONE
