@@ -115,7 +115,7 @@ class UnifiedOfferViewHolder(
                 checkmark?.visibility = View.VISIBLE
                 button1Text?.setTextColor(AppUtils.getColor(R.color.zeus))
                 button1?.isEnabled = false
-                ImageViewCompat.setImageTintList(checkmark!!, ColorStateList.valueOf(AppUtils.getColor(R.color.zeus)))
+                checkmark?.let { ImageViewCompat.setImageTintList(it, ColorStateList.valueOf(AppUtils.getColor(R.color.zeus))) }
                 button1?.background = AppUtils.getDrawable(R.drawable.bg_unified_offer_main_action_not_enabled)
             }
         } else {
