@@ -1,5 +1,6 @@
 package common.viewholders.detailedoffer
 
+import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +28,8 @@ class WebViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
      * The HTML is passed inline with no base URL.
      */
     fun bind(html: String) {
-        (view as WebView).loadData(html, "text/html", "UTF-8")
+        val encoded = Base64.encodeToString(html.toByteArray(Charsets.UTF_8), Base64.NO_PADDING)
+        (view as WebView).loadData(encoded, "text/html; charset=utf-8", "base64")
     }
 
 }
