@@ -150,7 +150,7 @@ class ChatScoreboardView(private val inflater: LayoutInflater, group: ViewGroup?
     override fun unsubscribe() {
         val data = scoreboardData
         if (data != null) {
-            data.getClock()?.register(timeListener)
+            data.getClock()?.unregister(timeListener)
         }
     }
 
