@@ -46,8 +46,8 @@ class EeepFooterView(
         val layout = rootView.findViewById<LinearLayout>(ViewIds.eeepContainer).findViewById<LinearLayout>(ViewIds.eeepItems)
         // Rows are added only while the container is empty, so a repeated bind neither duplicates
         // nor updates them.
+        rootView.visibility = View.VISIBLE
         if (layout.childCount == 0) {
-            rootView.visibility = View.VISIBLE
             for (item in eeepList) {
                 val eeepItemView = inflater.inflate(R.layout.eeep_item_layout, rootView.findViewById<LinearLayout>(ViewIds.eeepItems), false)
                 eeepItemView.findViewById<TextView>(ViewIds.eeepItemDescription).text = item.description
@@ -100,7 +100,7 @@ class EeepFooterView(
                     // "/myaccount/deposit" passes "/deposit".
                     if (url.contains("myaccount")) {
                         for (listener in listeners) {
-                            listener.openAccountPage(url.split("myaccount".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1])
+                            listener.openAccountPage(url.split("myaccount".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().getOrElse(1) { "" })
                         }
                     } else {
                         for (listener in listeners) listener.openLink(url)
