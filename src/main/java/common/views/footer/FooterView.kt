@@ -110,7 +110,7 @@ class FooterView(
         // opened as a link.
         if (url!!.contains("myaccount")) {
             for(listener in listeners) {
-                listener.openAccountPage(url.split("myaccount".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1])
+                listener.openAccountPage(url.split("myaccount".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().getOrElse(1) { "" })
             }
         } else {
             for(listener in listeners) {
@@ -239,6 +239,7 @@ class FooterView(
 
         (footer.aboutUs == null || footer.aboutUs.isEmpty()).takeIf { it && !selfExclusionState}?.let { rootView.findViewById<FrameLayout>(ViewIds.legal_container).visibility = View.GONE } ?:
         run {
+            rootView.findViewById<FrameLayout>(ViewIds.legal_container).visibility = View.VISIBLE
             legalView.setBackgroundRes(R.color.transparent)
             // Clearing first lets repeated binds re-add the same legal root view without giving it
             // a second parent.
