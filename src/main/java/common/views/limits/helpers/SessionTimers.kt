@@ -72,10 +72,12 @@ class SessionTimers constructor(private val limitsViewModel: LimitsViewModel) {
 		}
 		val time = System.currentTimeMillis() + (0.2 * limitsViewModel.getNotificationLimit() * (60 * 1000) - 2000).toLong()
 		session24hActive = true
-		session24hTimer = Timer()
-		session24hTimer.schedule(object : TimerTask() {
+		val timer = Timer()
+		session24hTimer = timer
+		timer.schedule(object : TimerTask() {
 			override fun run() {
 				limitsViewModel.showErrorNotice()
+				timer.cancel()
 				session24hActive = false
 				startLogoutTimer(runnable)
 			}
@@ -96,10 +98,12 @@ class SessionTimers constructor(private val limitsViewModel: LimitsViewModel) {
 		// Limit is in minutes, truncated before scaling: notificationLimit 61 gives 0.8*61 = 48.8,
 		// so 48 minutes (2,880,000 ms).
 		val time = System.currentTimeMillis() + (0.8 * limitsViewModel.getNotificationLimit()).toLong() * (60 * 1000)
-		session24hTimer = Timer()
-		session24hTimer.schedule(object : TimerTask() {
+		val timer = Timer()
+		session24hTimer = timer
+		timer.schedule(object : TimerTask() {
 			override fun run() {
 				limitsViewModel.showTimeoutNotice()
+				timer.cancel()
 				// Cleared before chaining; otherwise scheduleSessionWarning would see the flag and
 				// return without scheduling.
 				session24hActive = false
@@ -170,6 +174,7 @@ class SessionTimers constructor(private val limitsViewModel: LimitsViewModel) {
 	) : TimerTask() {
 		override fun run() {
 			runnable.run()
+			sessionTimers.logoutTimer.cancel()
 			// Cleared only after the runnable returns; if it throws, the flag stays set and later
 			// starts return early.
 			sessionTimers.logoutActive = false
