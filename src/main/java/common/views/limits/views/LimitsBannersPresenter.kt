@@ -103,8 +103,9 @@ class LimitsBannersPresenter(private val containerView: ViewGroup) : BaseListene
 
     /**
      * Walks from pos down to 0 and places each banner below child pos + 1. The gap is 32dp if that
-     * next notification has a countdown, else 8dp. Each y is inserted at index 0, so yPositions
-     * ends up in child order. Child pos + 1 and notifications[pos + 1] must exist.
+     * next notification has a countdown, else 8dp. A y not yet recorded is inserted before the ones
+     * placed after it and a recorded one is replaced, so yPositions stays in child order. Child
+     * pos + 1 and notifications[pos + 1] must exist.
      */
     private fun repositionAbove(pos: Int) {
         if (pos < 0) return
@@ -116,7 +117,11 @@ class LimitsBannersPresenter(private val containerView: ViewGroup) : BaseListene
                 anchorView.getChildAt(pos + 1).height +
                 AppUtils.toPx(if (notifications[pos + 1].duration > 0) 32 else 8)
 
-            yPositions.add(0, y)
+            if (yPositions.size < anchorView.childCount) {
+                yPositions.add(yPositions.size - (anchorView.childCount - 1 - pos), y)
+            } else {
+                yPositions[pos] = y
+            }
             repositionAbove(pos - 1)
         }
     }
@@ -331,9 +336,9 @@ class LimitsBannersPresenter(private val containerView: ViewGroup) : BaseListene
                 rootView.removeView(rowView)
                 if (position > 0) {
                     animateBannerY(position - 1, yPos, false)
-                    // Removing a child before the tracked banner shifts its index down by one.
-                    bannerPosition = if (position < bannerPosition) bannerPosition - 1 else bannerPosition
                 }
+                // Removing a child before the tracked banner shifts its index down by one.
+                bannerPosition = if (position < bannerPosition) bannerPosition - 1 else bannerPosition
             }
             .setDuration(200)
             .start()
@@ -353,8 +358,8 @@ class LimitsBannersPresenter(private val containerView: ViewGroup) : BaseListene
         }
 
         override fun onFinish() {
-            val dismissView = rootView.getChildAt(bannerPosition)
-            animateDismissBanner(dismissView, 6)
+            // Lists not yet in step (a zero duration finishes inside addBanner) only take the view away.
+            if (isStateConsistent()) dismissCurrentBanner(6) else animateDismissBanner(rootView.getChildAt(bannerPosition), 6)
         }
     }
 
@@ -457,7 +462,7 @@ class LimitsBannersPresenter(private val containerView: ViewGroup) : BaseListene
                         newDismissButtonView.visibility = View.VISIBLE
                     }
                     else -> {
-                        val index = if (bannerPosition > -1) indexPosition - 1 else indexPosition
+                        val index = if (bannerPosition > -1 && indexPosition > bannerPosition) indexPosition - 1 else indexPosition
                         // A negative index means no timer belongs to this child, so it is skipped.
                         if (index >= 0) {
                             timers[index].cancel()
@@ -562,7 +567,7 @@ class LimitsBannersPresenter(private val containerView: ViewGroup) : BaseListene
         // Check if it's a refresh or new notifications have to be added
         if (renderedCount >= notifications.size) {
             // Refresh: update every rendered banner
-            notifications.forEachIndexed { i, e -> updateBanner(e, i) }
+            notifications.toList().forEachIndexed { i, e -> updateBanner(e, i) }
         } else {
             // Add banners for the notifications not rendered yet
             for (position in renderedCount until notifications.size) {
@@ -638,7 +643,7 @@ class LimitsBannersPresenter(private val containerView: ViewGroup) : BaseListene
 
     private fun slideOutAt(position: Int) {
         // position is a child index; idx is the matching timer index.
-        val idx = if (bannerPosition > -1) position - 1 else position
+        val idx = if (bannerPosition > -1 && position > bannerPosition) position - 1 else position
         if (!isValidIndex(idx, timers) || !isValidIndex(position, yPositions)) return
 
         // Stop countdown and cancel the progress animation
@@ -658,7 +663,7 @@ class LimitsBannersPresenter(private val containerView: ViewGroup) : BaseListene
         when {
             // A non-negative position counts limit banners only. It is shifted by one to a child
             // index when the type 5/6/7 banner exists.
-            position > -1 -> slideOutAt(if (bannerPosition > -1) position + 1 else position)
+            position > -1 -> slideOutAt(if (bannerPosition > -1 && position >= bannerPosition) position + 1 else position)
             renderedCount == 0 -> { /* Do nothing */ }
             else -> {
                 // A negative position clears every limit banner and keeps only the type 5/6/7
