@@ -63,9 +63,9 @@ class MatchComboSwitchView(private val inflater: LayoutInflater, group: ViewGrou
         // its current translation; only the selected state changes.
         if (thumbWidth == 0) return // Wait until layout is measured
 
-        // Example: root 200, thumb 60, unchecked gives 140 minus toPx(MARGIN_PX); checked gives
+        // Example: root 200, thumb 60, checked gives 140 minus toPx(MARGIN_PX); unchecked gives
         // toPx(MARGIN_PX).
-        val to = if (!isChecked) {
+        val to = if (isChecked) {
             // Move thumb to the right side
             (parentWidth - thumbWidth).toFloat() - AppUtils.toPx(MARGIN_PX)
         } else {
