@@ -39,8 +39,9 @@ class PreEventTopSectionView(private val inflater: LayoutInflater, parent: ViewG
         val regionName = event.regionName
         if (regionName.isNullOrEmpty() || event.leagueDescription.isNullOrEmpty()) {
             setLeagueName("")
+        } else {
+            setLeagueName(event.regionName + " - " + event.leagueDescription)
         }
-        setLeagueName(event.regionName + " - " + event.leagueDescription)
         // A true result hides the league info icon and removes its click handler.
         val leagueAllowed = isLeagueAllowed(event.leagueId, event.isOutrightEvent)
         updateLeagueInfo(leagueAllowed)
@@ -111,6 +112,8 @@ class PreEventTopSectionView(private val inflater: LayoutInflater, parent: ViewG
     fun setLeagueName(leagueName: String) {
         if (leagueName.isEmpty()) {
             rootView.findViewById<TextView>(ViewIds.leagueName).visibility = View.GONE
+        } else {
+            rootView.findViewById<TextView>(ViewIds.leagueName).visibility = View.VISIBLE
         }
         rootView.findViewById<TextView>(ViewIds.leagueName).text = leagueName
     }
