@@ -336,12 +336,12 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
                 }
                 if (statsEnabled) {
                     getRootView().findViewById<FrameLayout>(ViewIds.fl_stats_background).setBackgroundColor(AppUtils.getColor(R.color.g700))
-                    // Each stat counts as one row: scorers only when the list is non-empty, shots
-                    // whenever they are non-null. Example: shots present and no scorers gives one
-                    // row.
+                    // Shots take one row whenever they are non-null; a non-empty scorers list needs
+                    // both rows, as scorers sit in the second. Example: shots present and no scorers
+                    // gives one row.
                     val scorersDtoCount = if (soccerDto.scorers?.isNotEmpty() == true) 1 else 0
                     val shotsCount = if (soccerDto.shots != null) 1 else 0
-                    val statsRowsCount = scorersDtoCount + shotsCount
+                    val statsRowsCount = if (scorersDtoCount == 1) 2 else shotsCount
 
                     val statsContainer = getRootView().findViewById<LinearLayout>(ViewIds.ll_soccer_stats_rows)
 
@@ -356,9 +356,9 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
                             }
                         } else if (statsContainer.childCount > statsRowsCount) {
                             val scorerRowsToRemove = statsContainer.childCount - statsRowsCount
-                            if (scorerRowsToRemove < 0) {
-                                for (i in scorerRowsToRemove until 0) {
-                                    statsContainer.removeViewAt(i)
+                            if (scorerRowsToRemove > 0) {
+                                for (i in 0 until scorerRowsToRemove) {
+                                    statsContainer.removeViewAt(statsContainer.childCount - 1)
                                 }
                             }
                         }
@@ -543,6 +543,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
             }
         } else {
             if (AppUtils.isNonEmptyString(mScoreBoardViewModel!!.getTitle())) {
+                getRootView().findViewById<ConstraintLayout>(ViewIds.cl_clock).visibility = View.VISIBLE
                 getRootView().findViewById<TextView>(ViewIds.tv_time).visibility = View.VISIBLE
                 setClockText(mScoreBoardViewModel!!.getTitle()!!)
             } else {
@@ -785,10 +786,10 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
                             row.addView(layout)
                         }
                     } else if (row.childCount > rowsToAdd) {
-                        val labelRowsToRemove = row.childCount
-                        if (labelRowsToRemove < 2) {
-                            for (i in labelRowsToRemove until 2) {
-                                row.removeViewAt(i)
+                        val labelRowsToRemove = row.childCount - rowsToAdd
+                        if (labelRowsToRemove > 0) {
+                            for (i in 0 until labelRowsToRemove) {
+                                row.removeViewAt(row.childCount - 1)
                             }
                         }
                     }
@@ -798,8 +799,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
                     if (totalChildCount > 0) {
                         for (j in 0 until totalChildCount) {
                             val scorersRow = row.getChildAt(2 + j)
-                            // Rows left from a longer earlier list are skipped, so only the first
-                            // object1.size rows are rebound.
+                            // Stops after the first object1.size rows, one per scorer.
                             if (j >= object1.size) {
                                 break
                             }
