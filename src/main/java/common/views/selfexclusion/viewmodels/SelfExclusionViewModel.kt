@@ -90,6 +90,10 @@ class SelfExclusionViewModel(
         // never reassigned and stays 0.
         sessionActive = isPeriodChanged(period)
 
+        if (::session24hTimer.isInitialized) {
+            session24hTimer.cancel()
+        }
+
         if (sessionActive && !dto?.selfExclusionState?.endDate.isNullOrEmpty()) {
             session24hTimer = Timer()
 
@@ -105,6 +109,7 @@ class SelfExclusionViewModel(
 
             // An end already reached stops loading and schedules no refresh.
             if (finalMillis <= 0) {
+                session24hTimer.cancel()
                 getViewInterface().get()?.setLoading(false)
                 return
             }
@@ -127,9 +132,15 @@ class SelfExclusionViewModel(
         getViewInterface().get()?.setLoading(true)
 
         networkServiceControllerIf.fetchSelfExclusion(
-            ::onFetchSelfExclusionStateSuccess,
-            ::onRequestFailed
+            ::onStateAfterUpdateFetched,
+            { error -> onUpdateRequestFailed(error); onRequestFailed(error) }
         )
+    }
+
+    private fun onStateAfterUpdateFetched(dto: SelfExclusionHolderDto?) {
+        onFetchSelfExclusionStateSuccess(dto)
+        // No break found: the loading shown since the update is cleared. A break keeps it shown.
+        if (!sessionActive) getViewInterface().get()?.setLoading(false)
     }
 
     private fun onUpdateRequestFailed(error: VolleyError?) {
