@@ -30,9 +30,9 @@ class SessionTimerData {
         get() = elapsedLiveData()
 
     /**
-     * A null value counts as not expiring. The -1 and -2 markers are also below ten minutes.
+     * A null value and the -2 marker count as not expiring. The -1 marker is also below ten minutes.
      */
-    fun isExpiringSoon(): Boolean = (remainingLiveData().value ?: Long.MAX_VALUE) < TEN_MINUTES_MILLIS
+    fun isExpiringSoon(): Boolean = (remainingLiveData().value ?: Long.MAX_VALUE).let { it != -2L && it < TEN_MINUTES_MILLIS }
 
     fun reset() {
         // setValue must run on the main thread, so reset and setSessionLimits must too.
