@@ -57,7 +57,7 @@ class UpcomingEventsView(inflater: LayoutInflater, parent: ViewGroup) : Upcoming
         }
 
         rootView.findViewById<LinearLayout>(ViewIds.ll_upcoming_events).visibility = View.VISIBLE
-        rootView.findViewById<ImageView>(ViewIds.iv_upcoming_events_toggle).isSelected = FavouritesManager.getInstance().isVisible
+        applyExpanded(FavouritesManager.getInstance().isVisible)
         // The click listener is replaced on each call. Each click flips the stored flag.
         rootView.findViewById<ConstraintLayout>(ViewIds.cl_upcoming_events_header).setOnClickListener { _: View? ->
             applyExpanded(!FavouritesManager.getInstance().isVisible)
