@@ -54,9 +54,9 @@ class UpcomingLeagueViewModel : ViewModel() {
     val leagueId: LiveData<LeagueIdDto?> get() = mutableLeagueId
     val events: LiveData<List<NextHoursViewModel>?> get() = mutableEvents
     val selectedNextHours: NextHoursDto? get() {
-        // selectedSpanIndex must be within the loaded list and that entry must carry nextHours, or
-        // this throws.
-        return events.value?.let { it[selectedSpanIndex].nextHours!! }
+        // A selectedSpanIndex outside the loaded list yields null; an entry found must carry
+        // nextHours, or this throws.
+        return events.value?.getOrNull(selectedSpanIndex)?.let { it.nextHours!! }
     }
 
     fun setSelectedTabIndex(selectedTabIndex: Int) {
