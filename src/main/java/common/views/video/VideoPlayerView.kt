@@ -80,6 +80,7 @@ class VideoPlayerView(private val inflater: LayoutInflater,
         fullScreenButton = controlView.findViewById(R.id.exo_fullscreen_button)
 
         if (show) {
+            fullScreenButton.visibility = View.VISIBLE
             fullScreenButton.setOnClickListener { toggleFullScreen() }
             gestureDetector = GestureDetector(context, DoubleTapListener { toggleFullScreen() })
             // Touches go to the gesture detector so a double tap toggles full screen.
