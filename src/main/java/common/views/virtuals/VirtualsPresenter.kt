@@ -269,7 +269,7 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
                 run {
                     menu.getVirtualEvents()?.let {
                         if (it.any { ve -> ve?.subscriptionKey == virtualsDto.subKey }) {
-                            menuIndex = mi
+                            menuIndex = virtualsDto.menuItems.indexOf(menu)
                             val eventIndex = it.first { ei -> ei?.subscriptionKey == virtualsDto.subKey }
                             sportEventIndices[eventIndex?.sportId!!] = it.indexOfFirst { ei -> ei?.subscriptionKey == virtualsDto.subKey }
                         }
@@ -284,9 +284,9 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
         virtualsDto.menuItems.forEach { menu ->
             val menuItem = SportMenuItem()
             menuItem.sportId = menu.sportId
-            // A sport seen for the first time starts at its first event. A stored index survives
-            // later rebuilds, so the user's event choice is kept.
-            if (!sportEventIndices.containsKey(menu.sportId)) {
+            // A sport seen for the first time, or whose stored index is out of range, starts at its
+            // first event. A stored index in range survives later rebuilds, so the user's event choice is kept.
+            if (!sportEventIndices.containsKey(menu.sportId) || sportEventIndices[menu.sportId]!! >= (menu.getVirtualEvents()?.size ?: 0)) {
                 sportEventIndices[menu.sportId] = 0
             }
             // The stored index must lie within virtualEvents, or get throws.
@@ -306,8 +306,8 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
     }
 
     private fun updateStreamUrl() {
-        // Stays empty when there are no menus or the selected menu has no events.
-        streamUrl = if (!virtualsDto.menuItems.isNullOrEmpty()) {
+        // Stays empty when there are no menus, no menu is selected or the selected menu has no events.
+        streamUrl = if (!virtualsDto.menuItems.isNullOrEmpty() && menuIndex > -1) {
             val menu = virtualsDto.menuItems[menuIndex]
             if (!menu.getVirtualEvents().isNullOrEmpty()) {
                 menu.getVirtualEvents()?.get(sportEventIndices[menu.sportId]!!)?.streamUrl ?: ""
@@ -462,7 +462,9 @@ class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLi
     }
 
     private fun handleEventError(error: VolleyError?) {
-        selectEvent(selectedIndex)
+        // Retried once; a second failure is dropped, so a lasting error sends no endless requests.
+        val id = events.getOrNull(selectedIndex)?.eventId2 ?: return
+        networkController.fetchEvent(id, { dto -> handleEventFetched(dto) }, { })
     }
 
     private fun subscribeToLiveEvent() {
