@@ -66,6 +66,7 @@ class VirtualsViewImpl(
      */
     private val handler = Handler()
     private val loader: View = rootView.findViewById(R.id.loader)
+    private val offsetListener = AppBarLayout.OnOffsetChangedListener { layout, i -> onAppBarOffsetChanged(layout, i) }
 
     // Markets
     private val sportsTabs = rootView.findViewById<BadgeTabLayout>(R.id.virtual_tabs)
@@ -457,8 +458,8 @@ class VirtualsViewImpl(
 
     override fun showEvent(presenter: VirtualsPresenter?) {
         (rootView.context as Activity).runOnUiThread { bindPresenter(presenter) }
-        rootView.findViewById<AppBarLayout>(ViewIds.app_bar).addOnOffsetChangedListener(
-            AppBarLayout.OnOffsetChangedListener { layout, i -> onAppBarOffsetChanged(layout, i) })
+        rootView.findViewById<AppBarLayout>(ViewIds.app_bar).removeOnOffsetChangedListener(offsetListener)
+        rootView.findViewById<AppBarLayout>(ViewIds.app_bar).addOnOffsetChangedListener(offsetListener)
     }
 
     override fun showMessage(url:String,gameName:String) {
