@@ -113,8 +113,8 @@ public class FlowLayout extends ViewGroup {
     lineHeights.clear();
     lineStartOffsets.clear();
 
-    // Full view width, padding included.
-    int width = getWidth();
+    // View width inset by horizontal padding.
+    int width = getWidth() - getPaddingLeft() - getPaddingRight();
     int height = getHeight();
 
     int paddingTop = getPaddingTop();
@@ -193,9 +193,9 @@ public class FlowLayout extends ViewGroup {
         break;
 
       case Gravity.BOTTOM:
-        // Here the factor is a pixel shift, not a fraction: the free height below the content.
-        // Example: height 500, content ending at 320 gives 180.
-        verticalGravityFactor = height - paddingTop;
+        // Here the factor is a pixel shift, not a fraction: the free height below the content,
+        // above the bottom padding. Example: height 500, content ending at 320, no bottom padding gives 180.
+        verticalGravityFactor = height - paddingTop - getPaddingBottom();
         break;
 
       case Gravity.CENTER_VERTICAL:
@@ -222,9 +222,9 @@ public class FlowLayout extends ViewGroup {
         if (lp.height == LayoutParams.MATCH_PARENT) {
           int childWidthSpec;
           if (lp.width == LayoutParams.MATCH_PARENT) {
-            childWidthSpec = MeasureSpec.makeMeasureSpec(lineWidth, MeasureSpec.EXACTLY);
+            childWidthSpec = MeasureSpec.makeMeasureSpec(width - lp.leftMargin - lp.rightMargin, MeasureSpec.EXACTLY);
           } else if (lp.width < 0) {
-            childWidthSpec = MeasureSpec.makeMeasureSpec(lineWidth, MeasureSpec.AT_MOST);
+            childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
           } else {
             childWidthSpec = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
           }
@@ -323,7 +323,7 @@ public class FlowLayout extends ViewGroup {
       int childW = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
       int newLineWidth = lineWidth + childW;
 
-      // Same break rule as onLayout, but compared against the padding-reduced width.
+      // Same break rule as onLayout, compared against the padding-reduced width.
       boolean newLine = newLineWidth > widthSize;
 
       if (newLine) {
@@ -357,7 +357,7 @@ public class FlowLayout extends ViewGroup {
     // added here.
     width += getPaddingLeft() + getPaddingRight();
 
-    setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSize : width,
+    setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : width,
         heightMode == MeasureSpec.EXACTLY ? heightSize : height);
   }
 
