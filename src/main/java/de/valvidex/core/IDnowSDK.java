@@ -90,6 +90,7 @@ public class IDnowSDK {
             @Override
             public void onSuccess(IDnowClientInfo info) {
                 if (info == null) {
+                    onError("no client info");
                     return;
                 }
                 CaptureData data = CaptureData.getInstance();
@@ -110,6 +111,7 @@ public class IDnowSDK {
                     @Override
                     public void onSuccess(IDnowStartResponse response) {
                         if (response == null) {
+                            onError("no start response");
                             return;
                         }
                         orchestrator.identToken = response.getSessionKey();
@@ -128,6 +130,7 @@ public class IDnowSDK {
                     @Override
                     public void onSuccess(IDnowResources resources) {
                         if (resources == null) {
+                            openActivity();
                             return;
                         }
                         apply(resources);
