@@ -48,6 +48,7 @@ public class SessionData {
      */
     public Frame getFrame(boolean fresh) {
         Frame frame;
+        FrameConsumer[] targets;
         synchronized (this) {
             if (!fresh && lastFrame != null) {
                 return lastFrame;
@@ -61,11 +62,10 @@ public class SessionData {
             frame = new Frame(nv21, w, h, Frame.Format.NV21, 0);
             lastFrame = frame;
             frames.put(frame.id, frame);
+            targets = running ? consumers.values().toArray(new FrameConsumer[0]) : new FrameConsumer[0];
         }
-        if (running) {
-            for (FrameConsumer consumer : consumers.values().toArray(new FrameConsumer[0])) {
-                consumer.onFrame(frame);
-            }
+        for (FrameConsumer consumer : targets) {
+            consumer.onFrame(frame);
         }
         return frame;
     }
