@@ -195,6 +195,19 @@ public class CasinoJobTest {
         assertTrue(user.scrollTo("Star Fruit").sees("Star Fruit") && user.scrollTo("Roulette Royale").sees("Roulette Royale"));
     }
 
+    /** R3 in the lobby: the footer's panic button, swiped out of view and back, still starts the break when held. */
+    @Test
+    public void c3_lobbyFooterPanicButtonAfterSwipingAwayAndBack() {
+        User user = closeLossLimitWarning(enterCasino(common.ResponsibleGamingJobTest.logIn(common.AccountJobTest.launch())));
+        user.scrollTo("Hold for a 24-hour break");
+        RecyclerView lobby = user.view(R.id.rv_casino_provider);
+        for (int i = 0; i < 20 && lobby.canScrollVertically(-1); i++) {
+            user.swipe(lobby, -1);
+        }
+        user.scrollTo("Hold for a 24-hour break").hold(R.id.action_view, 1000);
+        user.waitFor("You are on a 24-hour break");
+    }
+
     /** The colour amid a lobby tile's picture as the tile draws it (0 while it has none). */
     static int picture(View tile) {
         android.widget.ImageView picture = tile.findViewById(R.id.iv_game);
