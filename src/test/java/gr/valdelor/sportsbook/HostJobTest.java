@@ -175,10 +175,14 @@ public class HostJobTest {
         return openApp(shadowOf(notification.contentIntent).getSavedIntent());
     }
 
-    /** W2: a push received in the background is shown with its title and text; its tap opens the app on the push's event. */
+    /**
+     * W2: a push received in the background is shown with its title and text; its tap opens the app on the push's event.
+     * It was sent 5 seconds ago with a lifetime of an hour (FCM's google.ttl in seconds, google.sent_time in ms).
+     */
     @Test
     public void w2_pushShownAndItsTapOpensTheEvent() throws Exception {
         JSONObject payload = new JSONObject().put("title", "Arlington - Bexley").put("alert", "Goal! 1-0")
+                .put("google.ttl", 3600).put("google.sent_time", System.currentTimeMillis() - 5000)
                 .put("custom", new JSONObject().put("i", "push-1").put("a", new JSONObject().put("t", "1").put("eid", "1001")).toString());
         Notification shown = pushShown(payload);
         assertEquals("Arlington - Bexley", shown.extras.getString(Notification.EXTRA_TITLE));
