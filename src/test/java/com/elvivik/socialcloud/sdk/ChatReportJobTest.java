@@ -72,5 +72,9 @@ public class ChatReportJobTest {
         again.tap(R.id.incl_balance).waitFor("tester");
         again.tap("Log out").until(() -> again.view(R.id.btn_toolbar_login) != null, 20000);
         again.until(() -> !backend.chatOnline("880002"), 20000);
+
+        // Logged in again, the chat button logs him into chat again, over a new socket.
+        ChatJobTest.liveEventOf(again, "Arlington", "England - Premier League").tap(R.id.btn_chat);
+        again.until(() -> backend.chatOnline("880002"), 20000);
     }
 }
