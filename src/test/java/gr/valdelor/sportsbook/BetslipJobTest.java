@@ -426,6 +426,9 @@ public class BetslipJobTest {
         user.tap("Carden").waitFor("Scorecast");
         // Switched to the bet builder, the event shows only the markets that combine.
         user.tap(R.id.switchThumb).until(() -> !user.sees("Scorecast"), 10000);
+        // Switched on, its thumb slides over to the right half of the switch.
+        View thumb = user.view(R.id.switchThumb);
+        user.until(() -> thumb.getX() + thumb.getWidth() / 2f > ((View) thumb.getParent()).getWidth() / 2f, 5000);
         pick(user, "2.41").until(() -> user.view(R.id.fl_betslip_button_container) != null, 10000);
         openSlip(user).waitFor(AppText.s(R.string.match_combo___min_selections));
         assertFalse(user.view(R.id.btn_place_bet).isEnabled());
