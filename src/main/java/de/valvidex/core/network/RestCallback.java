@@ -32,6 +32,7 @@ public final class RestCallback implements Callback {
   public void onResponse(Call call, Response response) {
     if (EasyRsUtils.isResponseEmpty(response)) {
       this.listener.onError("response null");
+      return;
     }
     // A non-2xx response passes only the HTTP status message, not the error body.
     if (response.isSuccessful()) {
