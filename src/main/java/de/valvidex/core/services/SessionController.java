@@ -272,10 +272,10 @@ public class SessionController implements Runnable, WebSocketClient.MessageListe
                         ServiceResult result = null;
 
                         if (null != command) {
-                            // A response that is not newer while a document state is active counts
-                            // as a repeat, and the last request is sent again. USER_FEEDBACK is
+                            // A response that is not newer and whose next state is a document state
+                            // counts as a repeat, and the last request is sent again. USER_FEEDBACK is
                             // exempt, so it is always processed.
-                            if ((response.getId() <= lastResponseId) && SessionController.documentStates.contains(sessionState)
+                            if ((response.getId() <= lastResponseId) && SessionController.documentStates.contains(response.getNextState())
                                     && (command != Command.USER_FEEDBACK)) {
                                 // Resend the last request
                                 ((WebSocketClient) network).send(((WebSocketClient) network).lastRequest, ((WebSocketClient) network).lastState);
@@ -554,8 +554,7 @@ public class SessionController implements Runnable, WebSocketClient.MessageListe
                     SentryLogger.addBreadcrumb("WebSockets", "<< Received " + command + " | Next: " + nextState, Breadcrumb.Level.INFO);
 
                     // Set before the ABORT check and before posting. Even an aborted response
-                    // updates the state, and the document-state repeat check on the looper sees
-                    // this response's next state.
+                    // updates the state.
                     this.sessionState = nextState;
 
                     // A null command throws here and ends in the generic catch below.
