@@ -832,6 +832,7 @@ public class IDnowActivity extends LanguageObserver implements
 
                     captureController.progressTarget = 0.3;
 
+                    boolean wasCaptured = idCardCaptured;
                     idCardCaptured = false;
                     setCaptureEnabled(false);
                     securityFeatureAccepted = false;
@@ -841,7 +842,7 @@ public class IDnowActivity extends LanguageObserver implements
 
                     if (isStateChanged()) {
                         if (isSecurityFeature) {
-                            if (idCardCaptured) {
+                            if (wasCaptured) {
                                 setBorderVisible(false);
                                 resetOcrState();
                                 orchestrator.onStepCompleted();
@@ -851,7 +852,7 @@ public class IDnowActivity extends LanguageObserver implements
                                 orchestrator.onStepCompleted();
                                 viewFactory.showState(nextState);
                             }
-                        } else if (idCardCaptured) {
+                        } else if (wasCaptured) {
                             setBorderVisible(false);
                             resetOcrState();
                             orchestrator.onStepCompleted();
@@ -1454,13 +1455,13 @@ public class IDnowActivity extends LanguageObserver implements
             Typeface regular = FontStore.getTypeface(this, "regular");
             Typeface bold = FontStore.getTypeface(this, "bold");
 
-            int white = R.color.white;
+            int white = getResources().getColor(R.color.white);
             customization.getOverlayCustomization().backgroundColor = white;
             customization.getOverlayCustomization().showBrandingImage = false;
             customization.getOverlayCustomization().brandingImage = 0;
 
             customization.getGuidanceCustomization().backgroundColors = white;
-            int black = R.color.black;
+            int black = getResources().getColor(R.color.black);
             customization.getGuidanceCustomization().foregroundColor = black;
             customization.getGuidanceCustomization().buttonTextNormalColor = black;
             customization.getGuidanceCustomization().buttonBackgroundNormalColor = BaseDialog.getColor(BaseDialog.ColorType.PRIMARY);
@@ -1497,12 +1498,12 @@ public class IDnowActivity extends LanguageObserver implements
             customization.getResultScreenCustomization().resultAnimationForegroundColor = black;
             customization.getResultScreenCustomization().resultAnimationSuccessBackgroundImage = R.drawable.result_success_background;
             customization.getResultScreenCustomization().showUploadProgressBar = true;
-            int grayLight = R.color.gray_light;
+            int grayLight = getResources().getColor(R.color.gray_light);
             customization.getResultScreenCustomization().uploadProgressTrackColor = grayLight;
             int previewColor = BaseDialog.getColor(BaseDialog.ColorType.PRIMARY);
             customization.getResultScreenCustomization().uploadProgressFillColor = previewColor;
             customization.getResultScreenCustomization().messageFont = regular;
-            customization.getFeedbackCustomization().backgroundColors = R.color.feedback_background;
+            customization.getFeedbackCustomization().backgroundColors = getResources().getColor(R.color.feedback_background);
             customization.getFeedbackCustomization().textColor = black;
             customization.getFeedbackCustomization().cornerRadius = 5;
             customization.getFeedbackCustomization().elevation = 10;
@@ -1538,7 +1539,7 @@ public class IDnowActivity extends LanguageObserver implements
             lowLightCustomization.getOverlayCustomization().brandingImage = 0;
 
             lowLightCustomization.getGuidanceCustomization().backgroundColors = white;
-            int foreground = R.color.low_light_foreground;
+            int foreground = getResources().getColor(R.color.low_light_foreground);
             lowLightCustomization.getGuidanceCustomization().foregroundColor = foreground;
             lowLightCustomization.getGuidanceCustomization().buttonTextNormalColor = foreground;
             lowLightCustomization.getGuidanceCustomization().buttonBackgroundNormalColor = BaseDialog.getColor(BaseDialog.ColorType.PRIMARY);
@@ -1577,7 +1578,7 @@ public class IDnowActivity extends LanguageObserver implements
             lowLightCustomization.getResultScreenCustomization().uploadProgressTrackColor = customization.getResultScreenCustomization().uploadProgressTrackColor;
             lowLightCustomization.getResultScreenCustomization().uploadProgressFillColor = BaseDialog.getColor(BaseDialog.ColorType.PRIMARY);
             lowLightCustomization.getResultScreenCustomization().messageFont = regularLowLight;
-            lowLightCustomization.getFeedbackCustomization().backgroundColors = R.color.low_light_feedback_background;
+            lowLightCustomization.getFeedbackCustomization().backgroundColors = getResources().getColor(R.color.low_light_feedback_background);
             lowLightCustomization.getFeedbackCustomization().textColor = foreground;
             lowLightCustomization.getFeedbackCustomization().cornerRadius = 5;
             lowLightCustomization.getFeedbackCustomization().elevation = 10;
