@@ -1,5 +1,7 @@
 package de.valvidex.core.ui.main;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -38,7 +40,27 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Holder
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        holder.input.setText(items.get(position).label);
+        if (holder.input.getTag() instanceof TextWatcher) {
+            holder.input.removeTextChangedListener((TextWatcher) holder.input.getTag());
+        }
+        final DocumentItem item = items.get(position);
+        holder.input.setText(item.label);
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                item.label = s.toString();
+            }
+        };
+        holder.input.addTextChangedListener(watcher);
+        holder.input.setTag(watcher);
     }
 
     @Override
