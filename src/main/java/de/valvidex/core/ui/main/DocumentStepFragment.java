@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import java.util.Locale;
+
 import androidx.fragment.app.Fragment;
 
 import de.valvidex.ai.websocket.DocumentType;
@@ -80,7 +82,7 @@ public class DocumentStepFragment extends SdkFragment {
     }
 
     private void showTexts() {
-        String side = state == null ? "" : state.name().toLowerCase();
+        String side = state == null ? "" : state.name().toLowerCase(Locale.ROOT);
         setTexts(DocumentCaptureTexts.localize("idnow.platform.documentcapture.v2." + side + ".header",
                 documentType == null ? "Document" : documentType.name()),
                 DocumentCaptureTexts.localize(DocumentCaptureTexts.hintKey(side), mode == 10 ? "Get the document ready" : "Hold the document in the frame"));
