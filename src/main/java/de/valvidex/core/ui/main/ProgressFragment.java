@@ -33,6 +33,7 @@ public class ProgressFragment extends SdkFragment {
     public void update(final SessionState newState, int delayMs) {
         if (contentView == null) {
             state = newState;
+            requireArguments().putSerializable("session_state", newState);
             return;
         }
         contentView.postDelayed(new Runnable() {
