@@ -47,7 +47,9 @@ public class Insights {
     public synchronized void halt() {
         config = null;
         events.recorded.clear();
-        events.started.clear();
+        synchronized (events) {
+            events.started.clear();
+        }
         sessions.active = false;
     }
 
