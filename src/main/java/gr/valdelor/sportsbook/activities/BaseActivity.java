@@ -395,6 +395,7 @@ public abstract class BaseActivity extends BaseBettingActivity {
     public void onBackPressed() {
         if (ActivityTracker.getInstance().shouldExitApp()) {
             exitApp();
+            return;
         }
 
         // fragmentManager is assigned in onResume. A blocking fragment in the list exits the app
