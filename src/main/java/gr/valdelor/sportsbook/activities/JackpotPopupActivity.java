@@ -112,6 +112,8 @@ public class JackpotPopupActivity extends BaseActivity {
                     viewPager.setAllowedSwipeDirection(JackpotViewPager.SwipeDirection.none);
                 } else if (position == adapter.getCount() - 2) {
                     // page before the last one: the next button submits
+                    footerView.setVisibility(View.VISIBLE);
+                    prevButton.setVisibility(position == 1 ? View.GONE : View.VISIBLE);
                     viewPager.setAllowedSwipeDirection(JackpotViewPager.SwipeDirection.left);
                     nextText.setText(AppUtils.getString(R.string.jackpot___submit_button));
                     // Page p checks question p - 1. For example, page 3 needs question 2 answered
