@@ -1612,6 +1612,8 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                 }, new SuccessCallback<VolleyError>() {
                     @Override
                     public void accept(VolleyError volleyError) {
+                        AppUtils.logException(volleyError);
+                        AppUtils.showToastForApp(AppUtils.getString(R.string.generic___error_connectivity));
                     }
                 });
     }
@@ -2397,6 +2399,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         SessionManager.getInstance().deleteObserver(this);
         CashoutBetsManager.getInstance().deleteObserver(this);
         bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(chipMoveReceiver);
         super.onDestroy();
     }
 
