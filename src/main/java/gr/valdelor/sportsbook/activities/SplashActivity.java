@@ -54,6 +54,7 @@ public class SplashActivity extends BaseActivity implements SubcomponentProvider
     AppCompatButton enableLocationButton;
 	protected UiSubcomponent activityComponent;
 	private SiteConfigManager.ConfigReadyListener sessionListener = null;
+	private AnimatorSet introAnimation;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,11 +73,11 @@ public class SplashActivity extends BaseActivity implements SubcomponentProvider
 				&& getIntent().getAction().equals(Intent.ACTION_MAIN)) {
 
 			// On a launcher relaunch into an existing task, the splash finishes unless a saved
-			// last action is pending. Either way it returns before any UI or startup work.
+			// last action is pending. When it finishes it returns before any UI or startup work.
 			if(!AppUtils.isNonEmptyString(NotificationActionHandler.getLastAction(this))){
 				finish();
+				return;
 			}
-			return;
 		}
 
 		// This is reached only after the relaunch check, so a relaunch that returns early never
@@ -399,9 +400,10 @@ public class SplashActivity extends BaseActivity implements SubcomponentProvider
 	private void setContentVisible(final boolean enabled) {
 		earthHolder.setVisibility(enabled ? earthHolder.VISIBLE : earthHolder.GONE);
 		if (enabled) {
-			buildIntroAnimation().start();
-		} else {
-			buildIntroAnimation().cancel();
+			introAnimation = buildIntroAnimation();
+			introAnimation.start();
+		} else if (introAnimation != null) {
+			introAnimation.cancel();
 		}
 	}
 
