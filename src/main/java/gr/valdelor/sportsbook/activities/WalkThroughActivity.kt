@@ -27,7 +27,7 @@ class WalkThroughActivity : BaseActivity() {
      * and only under the location condition. On other pages touches reach the pager.
      */
     private fun isSwipeBlocked(v: View, event: MotionEvent?): Boolean {
-        return mViewPager.currentItem == 0 && (!LocationHelper.getInstance().hasLocationPermission() || LocationHelper.getInstance().isLocationAvailable())
+        return mViewPager.currentItem == 0 && (LocationHelper.getInstance().isLocationAvailable() && !LocationHelper.getInstance().hasLocationPermission())
     }
 
     private fun onNextClicked(v: View) {
