@@ -239,7 +239,10 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
         View ctaView;
         ImageView mainImage;
         View productImageHolder;
+        AppCompatImageView productImage;
         TextView offerTitle;
+        Player listenedPlayer;
+        Player.EventListener playerListener;
 
         public BetAdVirtualsViewHolder(View view) {
             super(view);
@@ -247,7 +250,7 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
             ctaView = view.findViewById(R.id.cl_call_to_action);
             mainImage = (ImageView) view.findViewById(R.id.iv_main_image);
             productImageHolder = view.findViewById(R.id.fl_product_image_holder);
-            AppCompatImageView productImage = (AppCompatImageView) view.findViewById(R.id.iv_product_image);
+            productImage = (AppCompatImageView) view.findViewById(R.id.iv_product_image);
             offerTitle = (TextView) view.findViewById(R.id.tv_offer_title);
 
             ctaView.setOnClickListener(this::onCtaClicked);
@@ -418,17 +421,19 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
                 bindTeams(dto.getTeams());
             }
 
-            // The start time is only written when isLiveNow is null and a start time exists; for a
-            // false value the text view is left as it is.
-            if (dto.isLiveNow() == null && dto.getStartTimeMillis() != null) {
+            // The start time is only written when the event is not live and a start time exists.
+            if (!AppUtils.isTrue(dto.isLiveNow()) && dto.getStartTimeMillis() != null) {
                 GregorianCalendar gregCal = new GregorianCalendar();
                 gregCal.setTimeInMillis(dto.getStartTimeMillis());
                 GregorianCalendar todayGregCal = new GregorianCalendar();
+                GregorianCalendar tomorrowGregCal = new GregorianCalendar();
+                tomorrowGregCal.add(Calendar.DATE, 1);
 
                 String timeVal = AppUtils.formatTimestamp(dto.getStartTimeMillis(), "HH:mm");
 
                 String dateVal;
-                if (gregCal.get(Calendar.DATE) == todayGregCal.get(Calendar.DATE)) {
+                if (gregCal.get(Calendar.YEAR) == todayGregCal.get(Calendar.YEAR)
+                        && gregCal.get(Calendar.DAY_OF_YEAR) == todayGregCal.get(Calendar.DAY_OF_YEAR)) {
                     // Hours after 18 count as tonight, so 19:00 and later show the tonight label
                     // while 18:45 still shows today.
                     if (gregCal.get(Calendar.HOUR_OF_DAY) > 18) {
@@ -437,7 +442,8 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
                     } else {
                         dateVal = AppUtils.getString(R.string.generic___today);
                     }
-                } else if (gregCal.get(Calendar.DATE) == todayGregCal.get(Calendar.DATE) + 1) {
+                } else if (gregCal.get(Calendar.YEAR) == tomorrowGregCal.get(Calendar.YEAR)
+                        && gregCal.get(Calendar.DAY_OF_YEAR) == tomorrowGregCal.get(Calendar.DAY_OF_YEAR)) {
                     // Tomorrow
                     dateVal = AppUtils.getString(R.string.generic___tomorrow);
                 } else {
@@ -535,7 +541,7 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
 
         void bindMarketName(BetOfDayDto dto){
             // Special market types show no market name.
-            if(SportIcons.getInstance().isNotSpecialMarket(dto.getMarket().getType())) {
+            if(dto.getMarket() != null && SportIcons.getInstance().isNotSpecialMarket(dto.getMarket().getType())) {
                 marketNameText.setText(dto.getMarket().getName());
             } else {
                 marketNameText.setText("");
@@ -555,6 +561,8 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
                 if (teams.size() > 1) {
                     homeTeamText.setText(teams.get(0));
                     awayTeamText.setText(teams.get(1));
+                    awayTeamText.setVisibility(View.VISIBLE);
+                    if (teamSeparator != null) teamSeparator.setVisibility(View.VISIBLE);
                 } else {
                     if (teamSeparator != null) {
                         try {
@@ -718,7 +726,8 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
                             }
 
                             BetAdViewModel unifiedViewModel;
-                            if (pendingItemsById.containsKey(unifiedId)) {
+                            if (pendingItemsById.containsKey(unifiedId)
+                                    && pendingItemsById.get(unifiedId).getUnifiedOfferViewModel() != null) {
                                 unifiedViewModel = pendingItemsById.get(unifiedId);
                                 unifiedViewModel.updateUnifiedOffer(unifiedOffer);
                             } else {
@@ -737,7 +746,8 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
                         case 5:
                             BetOfDayDto betOfDayDto = (BetOfDayDto) item;
                             BetAdViewModel viewModel;
-                            if (pendingItemsById.containsKey(betOfDayDto.getEventId())) {
+                            if (pendingItemsById.containsKey(betOfDayDto.getEventId())
+                                    && pendingItemsById.get(betOfDayDto.getEventId()).getBetOfDay() != null) {
                                 viewModel = pendingItemsById.get(betOfDayDto.getEventId());
 
                                 // A switch between live and not live, or a different market, can
@@ -765,7 +775,8 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
 
                             BetAdViewModel offerViewModel;
 
-                            if (pendingItemsById.containsKey(betAdOfferDto.getArticleID())) {
+                            if (pendingItemsById.containsKey(betAdOfferDto.getArticleID())
+                                    && pendingItemsById.get(betAdOfferDto.getArticleID()).getOfferViewModel() != null) {
                                 offerViewModel = pendingItemsById.get(betAdOfferDto.getArticleID());
                                 offerViewModel.updateOffer(betAdOfferDto);
                             } else {
@@ -786,7 +797,8 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
                             }
 
                             BetAdViewModel virtualsViewModel;
-                            if (pendingItemsById.containsKey(betAdVirtualsDto.getActionUrl())) {
+                            if (pendingItemsById.containsKey(betAdVirtualsDto.getActionUrl())
+                                    && pendingItemsById.get(betAdVirtualsDto.getActionUrl()).getVirtualsViewModel() != null) {
                                 virtualsViewModel = pendingItemsById.get(betAdVirtualsDto.getActionUrl());
                                 virtualsViewModel.updateVirtuals(betAdVirtualsDto);
                             } else {
@@ -806,7 +818,8 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
 
                             BetAdViewModel donationViewModel;
 
-                            if (pendingItemsById.containsKey(betAdDonationDto.getDonationMyAccount())) {
+                            if (pendingItemsById.containsKey(betAdDonationDto.getDonationMyAccount())
+                                    && pendingItemsById.get(betAdDonationDto.getDonationMyAccount()).getDonationViewModel() != null) {
                                 donationViewModel = pendingItemsById.get(betAdDonationDto.getDonationMyAccount());
                                 donationViewModel.updateDonation(betAdDonationDto);
                             } else {
@@ -1009,9 +1022,15 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
         // Logo URLs containing "svg" are not shown, and the product holder is hidden.
         if (AppUtils.isNonEmptyString(virtuals.getLogoUrl()) && !virtuals.getLogoUrl().contains("svg")) {
             vh.productImageHolder.setVisibility(View.VISIBLE);
-            imageLoader.loadUrlDefault(vh.mainImage.getContext(), virtuals.getImageURL(), vh.mainImage);
+            imageLoader.loadUrlDefault(vh.productImage.getContext(), virtuals.getLogoUrl(), vh.productImage);
         } else {
             vh.productImageHolder.setVisibility(View.GONE);
+        }
+
+        if (vh.playerListener != null) {
+            vh.listenedPlayer.removeListener(vh.playerListener);
+            vh.playerListener = null;
+            vh.listenedPlayer = null;
         }
 
         if (NetworkMonitor.getInstance().getNetworkType() == 1) {
@@ -1020,7 +1039,7 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
             if (player.getAudioComponent() != null) {
                 player.getAudioComponent().setVolume(0.0F);
             }
-            player.addListener(new Player.EventListener() {
+            vh.playerListener = new Player.EventListener() {
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
                     AppUtils.logException(error.getCause());
@@ -1033,7 +1052,9 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
                         vh.mainImage.setVisibility(View.GONE);
                     }
                 }
-            });
+            };
+            vh.listenedPlayer = player;
+            player.addListener(vh.playerListener);
 
             // The video view is stored on the view model, not the holder, so it follows the ad
             // when the ad is bound to another holder. It is added at index 0 so the other children
@@ -1112,7 +1133,9 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
                 selectionLayout.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onSelectionPicked(offer);
+                        if (listener != null) {
+                            listener.onSelectionPicked(offer);
+                        }
                     }
                 });
             } else if (i > selections.size() - 1) {
