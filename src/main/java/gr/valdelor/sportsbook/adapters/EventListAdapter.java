@@ -215,7 +215,7 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
                 marketName.setText("");
                 extraInfo.setVisibility(View.GONE);
                 selectionContainer.setVisibility(View.GONE);
-                return;
+                continue;
             }
             if (marketViewModel.getMarket().getNotes() != null && !marketViewModel.getMarket().getNotes().isEmpty()) {
                 extraInfo.setVisibility(View.VISIBLE);
