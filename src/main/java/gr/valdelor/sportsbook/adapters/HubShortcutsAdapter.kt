@@ -31,6 +31,7 @@ class HubShortcutsAdapter(
         const val VIEW_TYPE_LARGE_MARGIN = 0
         const val VIEW_TYPE_SHORTCUT = 1
         const val VIEW_TYPE_MARGIN = 2
+        private const val VIEW_TYPE_SHORTCUT_FULL_SCREEN = 3
     }
 
     private var listener: HubShortcutListener? = null
@@ -71,9 +72,9 @@ class HubShortcutsAdapter(
          */
         private fun onItemClick(hubShortcutViewHolder: HubShortcutViewHolder, view: View) {
             if (hubShortcutViewHolder.isToggle) {
-                hubShortcutViewHolder.listener?.onToggleClicked()
+                this@HubShortcutsAdapter.listener?.onToggleClicked()
             } else {
-                hubShortcutViewHolder.listener?.onShortcutSelected(hubShortcutViewHolder.shortcutIndex)
+                this@HubShortcutsAdapter.listener?.onShortcutSelected(hubShortcutViewHolder.shortcutIndex)
             }
         }
 
@@ -169,7 +170,8 @@ class HubShortcutsAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].type
+        val type = items[position].type
+        return if (type == VIEW_TYPE_SHORTCUT && items.size == 1) VIEW_TYPE_SHORTCUT_FULL_SCREEN else type
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -199,10 +201,10 @@ class HubShortcutsAdapter(
                 return LargeMarginViewHolder(spacer)
             }
 
-            VIEW_TYPE_SHORTCUT -> {
-                // itemCount above 1 means several shortcuts. A lone shortcut uses the full-screen
+            VIEW_TYPE_SHORTCUT, VIEW_TYPE_SHORTCUT_FULL_SCREEN -> {
+                // VIEW_TYPE_SHORTCUT means several shortcuts. A lone shortcut uses the full-screen
                 // layout.
-                val itemView = if (itemCount > 1) {
+                val itemView = if (viewType == VIEW_TYPE_SHORTCUT) {
                     LayoutInflater.from(parent.context).inflate(R.layout.column_hub_shortcut_normal, parent, false)
                 } else {
                     LayoutInflater.from(parent.context).inflate(R.layout.column_hub_shortcut_full_screen, parent, false)
