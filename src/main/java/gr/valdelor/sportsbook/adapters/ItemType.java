@@ -291,10 +291,9 @@ public class ItemType extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         void bindLeagues() {
             if (leagueContainer == null || viewModel.getHasFilterText()) return;
-            // With no leagues, the container is cleared and the row is asked to rebind.
+            // With no leagues, the container is cleared.
             if (viewModel.getLeagues().isEmpty()) {
                 leagueContainer.removeAllViews();
-                notifyItemChanged(getAdapterPosition());
             }
             // Missing league views are inflated and surplus ones are hidden, not removed, so they
             // can be reused when the list grows again.
@@ -308,8 +307,9 @@ public class ItemType extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
             boolean allLeaguesChecked = true;
-            for (int i = 0; i < leagueContainer.getChildCount(); i++) {
+            for (int i = 0; i < ItemType.this.viewModel.getLeagues().size(); i++) {
                 final LeagueViewModel viewModel = ItemType.this.viewModel.getLeagues().get(i);
+                leagueContainer.getChildAt(i).setVisibility(View.VISIBLE);
                 final AppCompatCheckBox popularLeague = leagueContainer.getChildAt(i).findViewById(R.id.cb_league_title);
                 popularLeague.setText(viewModel.getDisplayName());
                 // The listener is attached before setChecked so the bold or regular typeface
@@ -375,10 +375,10 @@ public class ItemType extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 final ViewGroup leagueView = (ViewGroup) leagueContainer.getChildAt(i);
                 final AppCompatCheckBox leagueCheckBox = leagueView.findViewById(R.id.cb_league_title);
+                leagueCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> applyLeagueTypeface(leagueCheckBox, compoundButton, isChecked));
                 leagueCheckBox.setChecked(leagueViewModel.isExpanded());
                 leagueCheckBox.setText(leagueViewModel.getLeagueDto().getLeagueName());
                 leagueCheckBox.setOnClickListener(v -> onLeagueChecked(leagueViewModel, v));
-                leagueCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> applyLeagueTypeface(leagueCheckBox, compoundButton, isChecked));
             }
         }
 
