@@ -154,6 +154,9 @@ public class JackpotAdapter extends EventListAdapter {
                 _holder.setQuestionNumber(position);
                 _holder.setQuestionText(qDto.getQuestion());
                 _holder.bindAnswerLabel();
+                _holder.setAnswerText(" -");
+                _holder.setCorrectness(0);
+                _holder.setMyAnswerVisibility(View.GONE);
 
                 // With no answers at all, a dash is shown and correctness 0 removes the colored
                 // marker.
@@ -246,6 +249,14 @@ public class JackpotAdapter extends EventListAdapter {
         return null;
     }
 
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof CurrentViewHolder && ((CurrentViewHolder) holder).timer != null) {
+            ((CurrentViewHolder) holder).timer.cancel();
+        }
+    }
+
 
     /**
      * Does nothing until both the nav row and a listener exist. On the history tab, the spinner's
@@ -278,7 +289,7 @@ public class JackpotAdapter extends EventListAdapter {
         // Items are passed to the spinner only while the stored list is null or empty, and only if
         // the nav row already exists.
         if (this.jackpots == null || this.jackpots.isEmpty()) {
-            this.jackpots = new ArrayList<>();
+            this.jackpots = jpots;
 
             if (navHolder != null) {
                 navHolder.setHistoryItems(jpots);
@@ -705,6 +716,7 @@ public class JackpotAdapter extends EventListAdapter {
 
         TextView totalAmountText, daysText, hoursText, minutesText, secondsText, infoText, eventText;
         View eventButton, descriptionButton;
+        CountDownTimer timer;
 
         public CurrentViewHolder(View itemView) {
             super(itemView);
@@ -759,11 +771,14 @@ public class JackpotAdapter extends EventListAdapter {
         }
 
         /**
-         * Starts a new one-second timer on each bind. onFinish does nothing, so the last shown
-         * values remain.
+         * Cancels any earlier timer and starts a new one-second timer on each bind. onFinish does
+         * nothing, so the last shown values remain.
          */
         void startCountdown(long durationMillis) {
-            CountDownTimer timer = new CountDownTimer(durationMillis, 1000) {
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new CountDownTimer(durationMillis, 1000) {
                 @Override
                 public void onTick(long l) {
                     // Splits the remaining milliseconds into days, hours, minutes and seconds. For
