@@ -428,6 +428,7 @@ public class LeagueEventsAdapter extends LeagueEventsAdapter2 {
                         // Position 0 is the league row, and positions past the end are ignored.
                         if (position < 1 || position >= items.size()) return;
                         ShowAllMarketItem item = (ShowAllMarketItem) items.get(position);
+                        if (selectionListener == null) return;
                         selectionListener.onMarketAction(item.getMarketViewModel());
                     }
                 });
