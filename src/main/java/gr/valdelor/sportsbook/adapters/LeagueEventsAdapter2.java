@@ -210,9 +210,9 @@ public abstract class LeagueEventsAdapter2 extends EventListAdapter implements V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
 
-        // The row at position 0 is never bound here. Types 1, 10, 11 and 12 have no case and are
-        // left unbound.
-        if (position != 0) {
+        // The footer row past the end of items is not bound here. Types 1, 10, 11 and 12 have no
+        // case and are left unbound.
+        if (position < items.size()) {
             Object item = items.get(position);
 
             switch (type) {
@@ -273,7 +273,11 @@ public abstract class LeagueEventsAdapter2 extends EventListAdapter implements V
 
     // assigns a section index to the event, shared with the previous event when both fall on the same day
     private void computeSectionPosition(int size, EventViewModel item) {
-        // Ensures size - 1 is a valid index into items. With an empty list, nothing is recorded.
+        // An event at index zero takes the current entry count as its section index.
+        if (size == 0) {
+            positionMap.put(size, positionMap.size());
+        }
+        // Ensures size - 1 is a valid index into items.
         if (AppUtils.isNotEmpty(items) && size - 1 >= 0 && size - 1 <= items.size() - 1) {
             if (size != 2 && items.get(size - 1) instanceof EventViewModel) {
                 EventViewModel prevEvent = (EventViewModel) items.get(size - 1);
