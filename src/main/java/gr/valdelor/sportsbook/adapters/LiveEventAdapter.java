@@ -170,7 +170,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
 
     /**
      * Dropping viewModel and headerHolder makes the next event build a new LiveEventViewModel and
-     * the next header bind a new HeaderHolder. marketItems and itemsByKey are kept.
+     * the next header bind set headerHolder again. marketItems and itemsByKey are kept.
      */
     public void reset() {
         viewModel = null;
@@ -408,11 +408,12 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
 
     /**
      * filterPos indexes filterData, meaning the kept filters, not the source list. With an empty
-     * filterData, size() - 1 is -1, so every non-negative position returns and visibleItems is
-     * left as it was.
+     * filterData, size() - 1 is -1, so every non-negative position shows all markets.
      */
     private void applyFilter(int filterPos) {
         if (filterPos > filterData.size() - 1) {
+            visibleItems.clear();
+            visibleItems.addAll(marketItems);
             return;
         }
         if (filterData.get(filterPos) != null) {
@@ -460,6 +461,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
 
         switch (current.getType()) {
             case VIEW_TYPE_HEADER:
+                headerHolder = (HeaderHolder) holder;
                 if (headerHolder != null) {
                     if (headerHolder.filterChipGroup != null) {
                         headerHolder.filterChipGroup.setFilters(filters);
@@ -502,11 +504,8 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
         switch (viewType) {
             case VIEW_TYPE_HEADER:
                 View header = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_event_header, parent, false);
-                // A header view is inflated on every call, but only the first becomes the holder.
-                // All later header rows reuse it until reset() clears it.
-                if (headerHolder == null) {
-                    headerHolder = new HeaderHolder(header);
-                }
+                // A header view and holder are built on every call.
+                headerHolder = new HeaderHolder(header);
                 holder = headerHolder;
                 break;
             case VIEW_TYPE_OPEN_BET:
@@ -954,13 +953,16 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
             if (marketViewModel.isHighlighted()) {
                 marketLayout.setBackgroundColor(AppUtils.getColor(R.color.saffron));
                 Handler handler = new Handler();
-                // After 5000 ms (five seconds) the background is restored and the flag cleared, so
-                // a later bind shows the normal colour.
+                // After 5000 ms (five seconds) the flag is cleared and, if this row still shows
+                // the market, the background is restored, so a later bind shows the normal colour.
+                final MarketViewModel highlightedMarket = marketViewModel;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        marketLayout.setBackgroundColor(AppUtils.getColor(R.color.liveCardBackgroundColor));
-                        marketViewModel.setHighlighted(false);
+                        if (marketViewModel == highlightedMarket) {
+                            marketLayout.setBackgroundColor(AppUtils.getColor(R.color.liveCardBackgroundColor));
+                        }
+                        highlightedMarket.setHighlighted(false);
                     }
                 }, 5000);
             } else {
