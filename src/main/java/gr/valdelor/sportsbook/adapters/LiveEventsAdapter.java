@@ -712,7 +712,9 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
 
         // An existing bet-of-day row at the top is kept and only the rows after it are rebuilt, so
         // its holder is not rebound.
-        if (visibleRows.size() > 0 && visibleRows.get(0).getViewType() == 1 && viewMode == 0) {
+        boolean keepBetOfDay = visibleRows.size() > 0 && visibleRows.get(0).getViewType() == 1 && viewMode == 0;
+        int previousCount = visibleRows.size();
+        if (keepBetOfDay) {
             visibleRows.subList(1, visibleRows.size()).clear();
         } else {
             visibleRows.clear();
@@ -742,8 +744,15 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
         visibleRows.add(new LiveListItem(6));
 
         // The kept bet-of-day row is left out of the change notification.
-        if (visibleRows.size() > 0 && visibleRows.get(0).getViewType() == 1 && viewMode == 0) {
-            notifyItemRangeChanged(1, visibleRows.size() - 1);
+        if (keepBetOfDay) {
+            int previousRest = previousCount - 1;
+            int currentRest = visibleRows.size() - 1;
+            notifyItemRangeChanged(1, Math.min(previousRest, currentRest));
+            if (currentRest > previousRest) {
+                notifyItemRangeInserted(1 + previousRest, currentRest - previousRest);
+            } else if (previousRest > currentRest) {
+                notifyItemRangeRemoved(1 + currentRest, previousRest - currentRest);
+            }
         } else {
             notifyDataSetChanged();
         }
@@ -1446,8 +1455,9 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
         int headersCount = 0;
         for (String key : highlightLeagueRows.keySet()) {
             if (allLeagueRowsHidden(key, false, highlightLeagueRows)) {
-                visibleRows.remove(leagueRowsById.get(key).get(0));
-                headersCount++;
+                if (visibleRows.remove(leagueRowsById.get(key).get(0))) {
+                    headersCount++;
+                }
             }
         }
         // The result is the number of rows inserted minus the headers removed above. Callers pass
@@ -1915,8 +1925,10 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
                 @Override
                 public void onTimerFinished() {
                     if (event != null) {
-                        LiveListItem item = getAdapter().favouriteEvents.get(event.getEventId());
-                        notifyItemChanged(visibleRows.indexOf(item));
+                        int index = visibleRows.indexOf(LiveListItem.this);
+                        if (index != -1) {
+                            notifyItemChanged(index);
+                        }
                     }
                 }
             });
