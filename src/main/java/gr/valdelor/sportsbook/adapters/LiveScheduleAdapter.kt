@@ -7,23 +7,23 @@ import gr.valdelor.sportsbook.fragments.LiveScheduleFragment
 import gr.valdelor.sportsbook.models.events.EventDto
 
 class LiveScheduleAdapter(fm: FragmentActivity) : FragmentStateAdapter(fm) {
-    private var fragments: ArrayList<LiveScheduleFragment> = ArrayList()
+    private val pageEvents: ArrayList<List<EventDto>> = ArrayList()
     override fun createFragment(position: Int): Fragment {
-        return fragments[position]
+        return LiveScheduleFragment.newInstance(pageEvents[position])
     }
 
     override fun getItemCount(): Int {
-        return fragments.size
+        return pageEvents.size
     }
 
 
     /**
      * Each call appends two pages, all events first and live-stream events second. createFragment
-     * returns these prebuilt fragments by position.
+     * builds a new fragment for the page's events by position.
      */
     fun addScheduleFragments(eventList: List<EventDto>, eventLiveStream: List<EventDto>) {
-        fragments.add(LiveScheduleFragment.newInstance(eventList))
-        fragments.add(LiveScheduleFragment.newInstance(eventLiveStream))
+        pageEvents.add(eventList)
+        pageEvents.add(eventLiveStream)
 
         notifyDataSetChanged()
     }
