@@ -56,6 +56,8 @@ class MarketSelectionAdapter(
 
     private val marketViewModels = ArrayList<MarketViewModel2>()
 
+    private val pendingHighlights = HashSet<MarketViewModel2>()
+
     /**
      * Counts markets, but onBindViewHolder indexes marketViewModels. bindEvent fills both lists
      * from the same event.markets, so their sizes match.
@@ -144,7 +146,7 @@ class MarketSelectionAdapter(
 
             SportsbookApi<ScorecastOddsDto>().getScorecastOdds(scorer.betRef, exactScore.betRef, object : SuccessCallback<BaseResponse<ScorecastOddsDto>>() {
                 override fun accept(result: BaseResponse<ScorecastOddsDto>?) {
-                    val viewModel = marketViewModel as ScorerMarketViewModel
+                    val viewModel = scorerMarketViewModel
                     // Stores the returned odds. While selectedId is null the add button stays
                     // disabled and no odds follow the add label.
                     viewModel.selectedId = result?.data?.scorecastOdds
@@ -154,7 +156,7 @@ class MarketSelectionAdapter(
                 // On failure the row is still rebound with selectable set, but without odds, so
                 // add stays disabled.
                 override fun accept(result: VolleyError?) {
-                    val viewModel = marketViewModel as ScorerMarketViewModel
+                    val viewModel = scorerMarketViewModel
                     setSelectedState(viewModel, true)
                 }
             })
@@ -179,6 +181,7 @@ class MarketSelectionAdapter(
                     exactScoreSpinner.adapter = exactScoreAdapter
                     scorerSpinner.onItemSelectedListener = this
                     exactScoreSpinner.onItemSelectedListener = this
+                    zeroRakeIcon.visibility = View.GONE
                 }
                 else -> {
                     val viewModel = marketViewModel as MarketViewModel
@@ -232,7 +235,17 @@ class MarketSelectionAdapter(
             if (marketViewModel!!.isHighlighted) {
                 marketLayout.setBackgroundColor(AppUtils.getColor(R.color.saffron))
                 // The highlight is cleared again after five seconds.
-                Handler().postDelayed({ resetHighlight(this) }, 5000L)
+                val highlighted = marketViewModel!!
+                if (pendingHighlights.add(highlighted)) {
+                    Handler().postDelayed({
+                        pendingHighlights.remove(highlighted)
+                        if (marketViewModel === highlighted) resetHighlight(this) else {
+                            highlighted.isHighlighted = false
+                            val position = marketViewModels.indexOf(highlighted)
+                            if (position != -1) notifyItemChanged(position)
+                        }
+                    }, 5000L)
+                }
             } else {
                 marketLayout.setBackgroundColor(AppUtils.getColor(R.color.white))
             }
