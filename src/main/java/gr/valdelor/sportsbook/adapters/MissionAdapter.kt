@@ -28,7 +28,7 @@ constructor(private val viewFactory: ViewFactory, private val itemWidth: Int, pr
     private fun notifyChangedOnMainThread() {
         try {
             // Posting runs notifyDataSetChanged on the main thread whichever thread called
-            // reloadVisibleMissions or setMissions. The refresh happens later, not before the call
+            // setMissions. The refresh happens later, not before the call
             // returns.
             Handler(Looper.getMainLooper()).post {
                 notifyDataSetChanged()
@@ -76,13 +76,16 @@ constructor(private val viewFactory: ViewFactory, private val itemWidth: Int, pr
     }
 
     fun reloadVisibleMissions() {
-        missions.clear()
-        missions.addAll(MissionManager.getInstance().optedInMissions.map { MissionModel.parseMissionDtoForNotifications(it) })
-        // This is one flag for the whole list. It is true if any mission has a non-empty
-        // nextStepName, and every row gets the same value.
-        hasNextSteps = missions.any { !it.nextStepName.isNullOrEmpty() }
+        val reloaded = MissionManager.getInstance().optedInMissions.map { MissionModel.parseMissionDtoForNotifications(it) }
+        Handler(Looper.getMainLooper()).post {
+            missions.clear()
+            missions.addAll(reloaded)
+            // This is one flag for the whole list. It is true if any mission has a non-empty
+            // nextStepName, and every row gets the same value.
+            hasNextSteps = missions.any { !it.nextStepName.isNullOrEmpty() }
 
-        notifyChangedOnMainThread()
+            notifyDataSetChanged()
+        }
     }
 
     fun setMissions(activeMissions: List<MissionModel>) {
