@@ -19,7 +19,7 @@ class MissionNotesViewHolder(itemView: View, private val articleClicked: (url: S
     init {
         itemView.findViewById<ImageView>(ViewIds.notesArrow).setOnClickListener {
             // This branch reads the state before it is flipped at the end of the click.
-            if (isExpanded()) {
+            if (!isExpanded()) {
                 itemView.findViewById<TextView>(ViewIds.notesContent).visibility = View.VISIBLE
                 itemView.findViewById<ImageView>(ViewIds.notesArrow).rotation = 180f
             } else {
