@@ -81,7 +81,7 @@ public class MultibetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				listener.showMessage(multibetData.getOutOfRangeMessage());
 			}
 		} else {
-			AnalyticsLogger.logEvent("bet_mentor", AppUtils.putString(new Bundle(), "method", AppUtils.isNonEmptyString(multibetData.getError()) ? multibetData.getError() : "generic_error"));
+			AnalyticsLogger.logEvent("bet_mentor", AppUtils.putString(new Bundle(), "error_code", AppUtils.isNonEmptyString(multibetData.getError()) ? multibetData.getError() : "generic_error"));
 			items.add(new SuggestionItem(multibetData.getError()));
 		}
 		notifyDataSetChanged();
