@@ -122,6 +122,7 @@ class NavItemSpinnerAdapter extends BaseAdapter {
                 iv_navItem.setImageResource(iconResId);
             } else if (selectedNavItem.getNavItemId() != null && !selectedNavItem.getNavItemId().equals("")) {
                 int sportIconResId = SportIcons.getInstance().getSportIcon(selectedNavItem.getNavItemId());
+                iv_navItem.setVisibility(View.VISIBLE);
                 iv_navItem.setImageResource(sportIconResId);
             } else {
                 iv_navItem.setVisibility(View.GONE);
