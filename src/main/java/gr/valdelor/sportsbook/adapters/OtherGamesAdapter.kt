@@ -80,6 +80,9 @@ class OtherGamesAdapter(private var containerWidth: Int) : RecyclerView.Adapter<
                 val width = containerWidth - 36 * density
                 holder.itemView.layoutParams.width = (width * 0.5).roundToInt()
             }
+            else -> {
+                holder.itemView.layoutParams.width = holder.layoutWidth
+            }
         }
     }
 
@@ -170,6 +173,7 @@ class OtherGamesAdapter(private var containerWidth: Int) : RecyclerView.Adapter<
         private val image: ImageView
         private val title: TextView
         private var gameId = 0
+        val layoutWidth: Int = itemView.layoutParams.width
 
         fun bind(game: OtherGame) {
             gameId = game.id
