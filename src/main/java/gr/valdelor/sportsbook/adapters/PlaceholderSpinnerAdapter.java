@@ -38,7 +38,7 @@ public class PlaceholderSpinnerAdapter extends BaseAdapter {
 
     @Override
     public SelectionViewModel getItem(int position) {
-        return items == null || (!(position + 1 < items.size()) || position < 0) ? null : items.get(position + 1);
+        return items == null || (!(position - 1 < items.size()) || position - 1 < 0) ? null : items.get(position - 1);
     }
 
     @Override
