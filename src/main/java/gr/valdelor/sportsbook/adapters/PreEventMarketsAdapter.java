@@ -98,6 +98,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
         this.selectionViewModels = new ArrayList<>();
         this.activity = activity;
         this.imageLoader = imageLoader;
+        this.actionHelper = actionHelper;
         this.marketTabsViewModel = new MarketTabsHolder();
         this.perPlayerBasket = new EventBasketPerPlayerData();
         this.selfExclusionViewModel = selfExclusionViewModel;
@@ -194,7 +195,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
         // With expandAll the betslip selection key is set to this event's id. Otherwise it is
         // cleared.
         if (expandAll)
-            BetslipManager.getInstance().setSelectionKey(event.getEventId());
+            BetslipManager.getInstance().setSelectionKey(eventIdDto.getEvent().getEventId());
         else
             BetslipManager.getInstance().clearSelectionKey();
 
@@ -621,18 +622,18 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
                     new SuccessCallback<BaseResponse<ScorecastOddsDto>>() {
                         @Override
                         public void accept(BaseResponse<ScorecastOddsDto> scorecast) {
-                            // The callbacks cast whatever the holder is bound to when the response
-                            // arrives, not the marketViewModel passed in. On success the returned
+                            // The callbacks update the marketViewModel passed in, not whatever the
+                            // holder is bound to when the response arrives. On success the returned
                             // odds are stored as the selected id. On success or error the item is
                             // rebound.
-                            ScorerMarketViewModel selectionViewModel = (ScorerMarketViewModel) bindingTarget;
+                            ScorerMarketViewModel selectionViewModel = marketViewModel;
                             selectionViewModel.setSelectedId(scorecast.getData().getScorecastOdds());
                             setScorecastFlag(selectionViewModel, true);
                         }
                     }, new SuccessCallback<VolleyError>() {
                         @Override
                         public void accept(VolleyError error) {
-                            setScorecastFlag((ScorerMarketViewModel) bindingTarget, true);
+                            setScorecastFlag(marketViewModel, true);
                         }
                     }
             );
