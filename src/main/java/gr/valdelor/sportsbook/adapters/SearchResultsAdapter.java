@@ -204,9 +204,10 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
 
             final ClickableFrameLayout row = (ClickableFrameLayout) holder.getChildAt(rowIdx);
 
-            // && binds before ||. The first three rows are shown, or every row while the no-result
-            // level is being bound. isNoResultLevel is set by bindLevel just before this runs.
-            if (rowIdx < group.getResults().size() && rowIdx <= 2 || isNoResultLevel == true) {
+            // && binds before ||. The first three rows are shown, all rows of an expanded group, or
+            // every row while the no-result level is being bound. isNoResultLevel is set by
+            // bindLevel just before this runs.
+            if (rowIdx < group.getResults().size() && (rowIdx <= 2 || group.isHighlighted()) || isNoResultLevel == true) {
                 row.setVisibility(View.VISIBLE);
             } else {
                 row.setVisibility(View.GONE);
@@ -386,8 +387,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
 
 
         /**
-         * Binds the toggle only when the last child is the toggle. Its label is reset to "show
-         * more" on every bind.
+         * Binds the toggle only when the last child is the toggle. Its label follows the group's
+         * expanded state on every bind.
          */
         private void bindMoreLessToggle(LinearLayout holder, SearchResultGroup group) {
 
@@ -413,7 +414,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
             View moreLessSeparator = moreLess.findViewById(R.id.more_less_separator);
 
 
-            moreLessText.setText(AppUtils.getString(R.string.search___show_more_button));
+            moreLessText.setText(AppUtils.getString(group.isHighlighted() ? R.string.search___show_less_button : R.string.search___show_more_button));
             if (darkTheme) {
                 moreLessText.setTextColor(AppUtils.getColor(R.color.white));
                 moreLessSeparator.setBackgroundColor(AppUtils.getColor(R.color.g800));
@@ -537,7 +538,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
         if (this.darkTheme != isVisible) {
             this.darkTheme = isVisible;
             if (this.getItemCount() > 0) {
-                notifyItemChanged(0, this.getItemCount());
+                notifyItemRangeChanged(0, this.getItemCount());
             }
         }
     }
@@ -572,16 +573,16 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
 
         rebuildLevels(results);
 
-        int newCount = levels.size();
+        int newCount = levels == null ? 0 : levels.size();
 
 
         // If a range notification throws, the whole list is refreshed instead.
         try {
             if (newCount > levelsSize) {
-                notifyItemRangeInserted(levelsSize + 1, newCount - levelsSize);
+                notifyItemRangeInserted(levelsSize, newCount - levelsSize);
                 notifyItemRangeChanged(0, newCount);
             } else if (newCount < levelsSize) {
-                notifyItemRangeRemoved(levelsSize, levelsSize - newCount);
+                notifyItemRangeRemoved(newCount, levelsSize - newCount);
                 notifyItemRangeChanged(0, newCount);
             } else {
                 notifyItemRangeChanged(0, newCount);
@@ -597,11 +598,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
     }
 
     /**
-     * Counts the groups in levelGroups, with none before the first setResults.
+     * Counts the shown levels in levels, with none before the first setResults.
      */
     @Override
     public int getItemCount() {
-        return levelGroups == null ? 0 : levelGroups.size();
+        return levels == null ? 0 : levels.size();
     }
 
     @Override
