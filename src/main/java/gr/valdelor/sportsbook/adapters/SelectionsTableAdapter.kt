@@ -82,9 +82,9 @@ class SelectionsTableAdapter(context: Context, val listener: IndexedTextCallback
                     val dialog = MarketSelectionDialog(context, R.style.CustomPopupDialog, object: MarketSelectionListener {
                         override fun onMarketSelected(index: Int) {
                             d.selectionIndex = index
-                            // The range starts at the title's position: a title at 4 with 3 row
-                            // items refreshes positions 4 to 6.
-                            notifyItemRangeChanged(i, d.rowItems.size)
+                            // The range starts at the title's position and runs to the end of the
+                            // list: a title at 4 in 10 items refreshes positions 4 to 9.
+                            notifyItemRangeChanged(i, listItems.size - i)
                         }
                     })
 
