@@ -80,7 +80,9 @@ internal class SpecialBetsAdapter(
             applyColors(lastSelected)
             // specialId is read when the click happens, so the click reports the item bound most
             // recently.
-            cardParent.setOnClickListener { listener?.onSpecialBetClicked(specialId) }
+            cardParent.setOnClickListener {
+                this@SpecialBetsAdapter.listener?.onSpecialBetClicked(specialId)
+            }
         }
 
         fun bind(special: SpecialGame, isFirst: Boolean, isLast: Boolean, selected: Boolean) {
@@ -143,8 +145,8 @@ internal class SpecialBetsAdapter(
         val view =
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.column_special_bet, parent, false)
-        // The listener is captured when the holder is created. A holder created before setItems
-        // holds null, and its clicks do nothing.
+        // Clicks read the adapter's current listener, so a holder created before setItems uses the
+        // listener set later.
         return SpecialBetViewHolder(view, highlighted, listener)
     }
 
