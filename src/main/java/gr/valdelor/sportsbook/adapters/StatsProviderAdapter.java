@@ -78,6 +78,10 @@ public class StatsProviderAdapter extends BaseAdapter {
                 StatDto statDtoNoField = new StatDto();
                 statDtoNoField.setProvider(0);
                 statItems.add(0, statDtoNoField);
+                for (int i = statItems.size() - 1; i >= 0; i--) {
+                    if (!StatsFilterHelper.isPrimaryStat(statItems.get(i)))
+                        statItems.remove(i);
+                }
                 notifyDataSetChanged();
             }
         }

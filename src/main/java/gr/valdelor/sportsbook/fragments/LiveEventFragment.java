@@ -1387,13 +1387,13 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
                 }
             });
 
-            // Spinner positions are offset by one from stats.getStats(): entry i sits at position
-            // i + 1, and resetStats falls back to position 0. When no entry matches position, the
+            // Spinner positions are the adapter's rows: the no-field entry at position 0, which
+            // resetStats falls back to, then the primary stats. When no row matches position, the
             // spinner is left unselected.
-            for (int i = 0; i < stats.getStats().size(); i++) {
-                if (position != stats.getStats().get(i).getProvider())
+            for (int i = 1; i < overviewAdapter.getCount(); i++) {
+                if (position != overviewAdapter.getItem(i).getProvider())
                     continue;
-                overviewSpinner.setSelection(i + 1);
+                overviewSpinner.setSelection(i);
                 return;
             }
             overviewSpinner.setSelected(false);
