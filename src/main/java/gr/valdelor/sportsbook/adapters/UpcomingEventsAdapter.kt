@@ -86,7 +86,11 @@ class UpcomingEventsAdapter(private val clickListener: SuccessCallback<EventDto?
 
     companion object {
         private fun onItemClicked(adapter: UpcomingEventsAdapter, holder: UpcomingEventViewHolder, view: View?) {
-            adapter.clickListener.accept(adapter.getEvents()[holder.adapterPosition])
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) {
+                return
+            }
+            adapter.clickListener.accept(adapter.getEvents()[position])
         }
     }
 }
