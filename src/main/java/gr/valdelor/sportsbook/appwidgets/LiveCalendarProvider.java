@@ -68,8 +68,8 @@ public class LiveCalendarProvider extends AppWidgetProvider {
     /**
      * Only the first automatic update after onUpdate builds the full views (adapter and click
      * intents). Manual updates and later calls only restore the button and reload the list after
-     * UPDATE_DELAY. The first caller clears the flag, so in one onUpdate round with several widget
-     * ids only one id reaches the full build.
+     * UPDATE_DELAY. The first caller clears the flag and builds the full views for every instance
+     * of this provider.
      */
     private void updateWidget(final boolean manualUpdate, final Context context, final int appWidgetId, final AppWidgetManager appWidgetManager) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -80,8 +80,11 @@ public class LiveCalendarProvider extends AppWidgetProvider {
             editor.putBoolean("newCalendarEntry", false);
             editor.apply();
 
-            RemoteViews remoteViews = buildRemoteViews(context, appWidgetId);
-            appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+            int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, LiveCalendarProvider.class));
+            for (int widgetId : allWidgetIds) {
+                RemoteViews remoteViews = buildRemoteViews(context, widgetId);
+                appWidgetManager.updateAppWidget(widgetId, remoteViews);
+            }
         } else {
             // Handler() binds to the calling thread's Looper, so the delayed block runs on that
             // thread.
@@ -94,9 +97,8 @@ public class LiveCalendarProvider extends AppWidgetProvider {
                     views.setViewVisibility(R.id.btn_manual_update, View.VISIBLE);
                     views.setViewVisibility(R.id.pb_manual_update, View.GONE);
 
-                    // Passing the ComponentName applies this to every instance of this provider,
-                    // not only appWidgetId.
-                    AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, LiveCalendarProvider.class), views);
+                    // Partially updates every instance of this provider, not only appWidgetId.
+                    AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, LiveCalendarProvider.class)), views);
 
                     int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, LiveCalendarProvider.class));
                     // This makes each factory run onDataSetChanged, which copies liveEvents again.
@@ -176,7 +178,7 @@ public class LiveCalendarProvider extends AppWidgetProvider {
             views.setViewVisibility(R.id.pb_manual_update, View.VISIBLE);
             // Applies to every instance. The delayed branch of updateWidget restores the button,
             // and it is reached on both fetch success and failure.
-            appWidgetManager.updateAppWidget(new ComponentName(context, LiveCalendarProvider.class), views);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(context, LiveCalendarProvider.class)), views);
 
             fetchAndUpdate(true, context, appWidgetId);
         }
