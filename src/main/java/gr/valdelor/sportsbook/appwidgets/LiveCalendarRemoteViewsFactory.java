@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class LiveCalendarRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
     /**
-     * Created in onCreate and reused for every row. Each getViewAt sets every field and intent, so
+     * Created afresh in getViewAt for every row. Each getViewAt sets every field and intent, so
      * nothing carries over from the previous row.
      */
     RemoteViews views;
@@ -71,6 +71,7 @@ public class LiveCalendarRemoteViewsFactory implements RemoteViewsService.Remote
 
     @Override
     public RemoteViews getViewAt(int index) {
+        views = new RemoteViews(context.getPackageName(), R.layout.row_upcoming_event);
         EventDto event = events.get(index);
         if (event.getParticipants().size() != 0) {
             views.setTextViewText(R.id.tv_upcoming_event_team_home, event.getParticipants().get(0).getName());
