@@ -92,8 +92,11 @@ public class TopEventsProvider extends AppWidgetProvider {
             editor.putBoolean("newEventsEntry", false);
             editor.apply();
 
-            RemoteViews remoteViews = buildRemoteViews(context, appWidgetId);
-            appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+            int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, TopEventsProvider.class));
+            for (int widgetId : allWidgetIds) {
+                RemoteViews remoteViews = buildRemoteViews(context, widgetId);
+                appWidgetManager.updateAppWidget(widgetId, remoteViews);
+            }
         } else {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -104,8 +107,8 @@ public class TopEventsProvider extends AppWidgetProvider {
                     views.setViewVisibility(R.id.btn_manual_update, View.VISIBLE);
                     views.setViewVisibility(R.id.pb_manual_update, View.GONE);
 
-                    // The ComponentName form updates every instance of this provider.
-                    AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, TopEventsProvider.class), views);
+                    // Partially updates every instance of this provider.
+                    AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, TopEventsProvider.class)), views);
 
                     int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, TopEventsProvider.class));
                     // Triggers onDataSetChanged in each factory, which copies topEvents again.
@@ -175,7 +178,7 @@ public class TopEventsProvider extends AppWidgetProvider {
             views.setViewVisibility(R.id.pb_manual_update, View.VISIBLE);
             // Hides the button on every instance until the delayed branch of updateWidget restores
             // it.
-            appWidgetManager.updateAppWidget(new ComponentName(context, TopEventsProvider.class), views);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(context, TopEventsProvider.class)), views);
 
             fetchAndUpdate(true, context, appWidgetId);
         }
