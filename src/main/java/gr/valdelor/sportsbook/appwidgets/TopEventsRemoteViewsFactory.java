@@ -58,8 +58,7 @@ public class TopEventsRemoteViewsFactory implements RemoteViewsService.RemoteVie
 
     @Override
     public void onCreate() {
-        // One RemoteViews reused for every row, so any field a row leaves unset keeps the previous
-        // row's value.
+        // Initial RemoteViews; getViewAt builds a fresh one for each row.
         this.views = new RemoteViews(context.getPackageName(), R.layout.widget_event_row);
         // Bound to the Looper of the thread that calls onCreate.
         this.handler = new Handler(Looper.myLooper());
@@ -89,6 +88,7 @@ public class TopEventsRemoteViewsFactory implements RemoteViewsService.RemoteVie
 
     @Override
     public RemoteViews getViewAt(int index) {
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_event_row);
         EventDto event = events.get(index);
         EventViewModel eventViewModel = new EventViewModel(event);
 
