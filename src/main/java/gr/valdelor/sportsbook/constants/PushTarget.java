@@ -86,6 +86,11 @@ public class PushTarget {
         return (other instanceof PushTarget) && getPageName().equals(((PushTarget)other).getPageName());
     }
 
+    @Override
+    public int hashCode() {
+        return getPageName().hashCode();
+    }
+
     public int getType() {
         return type;
     }
