@@ -360,7 +360,6 @@ public class SportsbookApi<T> extends AuthenticatedRequestController<T> {
     public void getHighlightEvents(SuccessCallback<BaseResponse<T>> onSuccess, SuccessCallback<VolleyError> onError, boolean isLive) {
         String path = String.format("%s%s", ApiUrls.getBaseUrl(), getLivePersonalizationPath(isLive));
         sendSimple(path, Request.Method.GET, new TypeToken<HighlightEventsDto>(){}.getType(), null, null, false, onSuccess, onError);
-        onSuccess.run();
     }
 
     private String getLivePersonalizationPath(boolean isLive) {
