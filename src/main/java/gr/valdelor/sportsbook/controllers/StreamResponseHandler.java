@@ -54,12 +54,16 @@ class StreamResponseHandler extends SuccessCallback<BaseResponse<LiveStreamDto>>
                     if (AppUtils.isNonEmptyString(videoUrl)) {
                         Uri videoUri = Uri.parse(videoUrl);
                         // The id comes from the "v" query parameter. Without a source URL or that
-                        // parameter, neither callback runs.
+                        // parameter, onError is called.
                         String videoId = videoUri.getQueryParameter("v");
                         if (AppUtils.isNonEmptyString(videoId)) {
                             LiveStreamSource youtubeLiveStreamSource = new LiveStreamSource(item.getData(), String.format("YOUTUBE:::%s", videoId));
                             onSuccess.accept(youtubeLiveStreamSource);
+                        } else {
+                            onError.run();
                         }
+                    } else {
+                        onError.run();
                     }
 
                     break;
