@@ -152,10 +152,12 @@ public class StreamUrlLoader<T> extends AuthenticatedRequestController<T> {
                         // nextToken() is used because next() reports a CDATA section as TEXT. The
                         // code is taken from the first CDSECT after the tag.
                         int innerEvent = parser.nextToken();
-                        while (innerEvent != XmlPullParser.CDSECT) {
+                        while (innerEvent != XmlPullParser.CDSECT && innerEvent != XmlPullParser.END_TAG) {
                             innerEvent = parser.nextToken();
                         }
-                        streamLaunchCodes.put(mediaFormatId, parser.getText());
+                        if (innerEvent == XmlPullParser.CDSECT) {
+                            streamLaunchCodes.put(mediaFormatId, parser.getText());
+                        }
                         mediaFormatId = null;
                     }
                     break;
@@ -253,11 +255,15 @@ public class StreamUrlLoader<T> extends AuthenticatedRequestController<T> {
 
                         // Provider 5 replies with JSON; without an hlsUrl field the URL stays
                         // null.
-                        JsonObject jsonResponse = new JsonParser().parse(response).getAsJsonObject();
-                        if (jsonResponse.has("hlsUrl"))
-                            streamUrl = jsonResponse.get("hlsUrl").getAsString();
-                        else {
-                            AppUtils.logDebug("Error");
+                        try {
+                            JsonObject jsonResponse = new JsonParser().parse(response).getAsJsonObject();
+                            if (jsonResponse.has("hlsUrl"))
+                                streamUrl = jsonResponse.get("hlsUrl").getAsString();
+                            else {
+                                AppUtils.logDebug("Error");
+                            }
+                        } catch (Exception e) {
+                            AppUtils.logException(e);
                         }
 
                         break;
@@ -292,8 +298,9 @@ public class StreamUrlLoader<T> extends AuthenticatedRequestController<T> {
     }
 
     private void fetchClientIp(final SuccessCallback<String> callback) {
-        // The callback is never invoked when there is no streams config or no iphandler URL.
+        // The callback receives null when there is no streams config or no iphandler URL.
         if (!AppUtils.isNotEmpty(SiteConfigManager.getInstance().getServerConfig().getStreamsConfig())) {
+            callback.accept(null);
             return;
         }
 
@@ -308,6 +315,7 @@ public class StreamUrlLoader<T> extends AuthenticatedRequestController<T> {
         }
 
         if (!AppUtils.isNonEmptyString(iphandlerUrl)) {
+            callback.accept(null);
             return;
         }
 
@@ -315,7 +323,7 @@ public class StreamUrlLoader<T> extends AuthenticatedRequestController<T> {
             @Override
             public void accept(String response) {
                 // An empty reply reports null. A reply without a clientip tag, or one that fails
-                // to parse, reports nothing at all.
+                // to parse, reports null as well.
                 if (!AppUtils.isNonEmptyString(response)) {
                     AppUtils.logException(new Exception("Empty Xml Error"));
                     callback.accept(null);
@@ -349,6 +357,7 @@ public class StreamUrlLoader<T> extends AuthenticatedRequestController<T> {
                     AppUtils.logException(new Exception("Parse Xml Error"));
                     AppUtils.logException(e);
                 }
+                callback.accept(null);
             }
         }, null);
 
