@@ -65,9 +65,9 @@ public class KeyPairManager {
     static void generateKeyPairM(String str, boolean z) {
         try {
             KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
-            // Purpose 3 is PURPOSE_ENCRYPT | PURPOSE_DECRYPT. The key is 1024-bit with public
+            // Purpose 3 is PURPOSE_ENCRYPT | PURPOSE_DECRYPT. The key is 2048-bit with public
             // exponent 65537 (F4). It needs user authentication only when z is true.
-            keyPairGenerator.initialize(new KeyGenParameterSpec.Builder(str, 3).setAlgorithmParameterSpec(new RSAKeyGenParameterSpec(1024, RSAKeyGenParameterSpec.F4)).setBlockModes(KeyProperties.BLOCK_MODE_CBC).setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1).setDigests("SHA-256", "SHA-384", "SHA-512").setUserAuthenticationRequired(z).build());
+            keyPairGenerator.initialize(new KeyGenParameterSpec.Builder(str, 3).setAlgorithmParameterSpec(new RSAKeyGenParameterSpec(2048, RSAKeyGenParameterSpec.F4)).setBlockModes(KeyProperties.BLOCK_MODE_CBC).setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1).setDigests("SHA-256", "SHA-384", "SHA-512").setUserAuthenticationRequired(z).build());
             keyPairGenerator.generateKeyPair();
         } catch (NoSuchProviderException | NoSuchAlgorithmException | InvalidAlgorithmParameterException e) {
             // Checked failures are rethrown unchecked, so on API 23+ callers get a
