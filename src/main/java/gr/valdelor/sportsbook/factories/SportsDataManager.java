@@ -68,7 +68,7 @@ public class SportsDataManager {
                     if (event == null) {
                         continue;
                     }
-                    ArrayList<LiveEventDto> sportEvents = eventsBySport.get(event.getSportId());
+                    ArrayList<LiveEventDto> sportEvents = eventsBySport.get(sport.getSportId());
                     if (sportEvents == null) {
                         sportEvents = new ArrayList<>();
                         eventsBySport.put(sport.getSportId(), sportEvents);
