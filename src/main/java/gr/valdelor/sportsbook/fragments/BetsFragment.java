@@ -78,7 +78,7 @@ public class BetsFragment extends BetsListFragment implements SelfExclusionView.
         // onRefresh turns scrolling off before calling this. Both callbacks turn it back on,
         // whether the fetch succeeds or fails.
         if (layoutManager != null)
-            layoutManager.setScrollEnabled(true);
+            layoutManager.setScrollEnabled(false);
 
         BetsDto cachedBets = CashoutBetsManager.getInstance().getCachedBets();
         if (cachedBets != null) {
