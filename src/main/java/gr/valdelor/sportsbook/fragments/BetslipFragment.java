@@ -409,11 +409,13 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				if (result != null) {
 					if (result instanceof BetslipPlaceResponseDto) {
 						if (BetslipManager.getInstance().getBetslipViewModel() != null) {
+							boolean wasSimpleMode = isSimpleMode;
 							isSimpleMode = false;
 							BetslipManager.getInstance().setBetslipViewModel(null);
 							selectFreebet(null);
 							updateBonusTokenParts(null);
 							setBetsOnServerUpdate(BetslipManager.getInstance().getSlip().getSelections(), null);
+							isSimpleMode = wasSimpleMode;
 						}
 						handlePlaceResponse((BetslipPlaceResponseDto) result);
 					} else if (result instanceof BetslipErrorsDto) {
@@ -1241,7 +1243,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			columnsView.setVisibility(View.VISIBLE);
 			// In stake mode 1 the label counts columns of 0.10 each, rounded up. A stake of 2.00
 			// gives 20 columns and 1.25 gives 13.
-			columnsView.setText(AppUtils.getQuantityString(R.plurals.betslip___columns, (int) Math.ceil(amount / 0.1)));
+			columnsView.setText(AppUtils.getQuantityString(R.plurals.betslip___columns, new BigDecimal(Double.toString(amount)).multiply(BigDecimal.TEN).setScale(0, RoundingMode.CEILING).intValue()));
 		} else {
 			columnsView.setVisibility(View.GONE);
 		}
@@ -2012,7 +2014,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 	private void toggleKeyboardExclusive(View keypadLayout, Object tag, Runnable onShow) {
 		for (int i = 0; i < simpleBetParts.getChildCount(); i++) {
-			if (!tag.equals(simpleBetParts.getTag())) {
+			if (!tag.equals(simpleBetParts.getChildAt(i).getTag())) {
 				View keypad = simpleBetParts.getChildAt(i).findViewById(R.id.fl_keyboard_holder);
 				if (keypad.getVisibility() == View.VISIBLE) {
 					ViewAnimator.collapse(keypad);
@@ -2021,7 +2023,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		}
 
 		for (int i = 0; i < systemBetsHolder.getChildCount(); i++) {
-			if (!tag.equals(systemBetsHolder.getTag())) {
+			if (!tag.equals(systemBetsHolder.getChildAt(i).getTag())) {
 				View keypad = systemBetsHolder.getChildAt(i).findViewById(R.id.fl_keyboard_holder);
 				if (keypad.getVisibility() == View.VISIBLE) {
 					ViewAnimator.collapse(keypad);
@@ -2030,7 +2032,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		}
 
 		for (int i = 0; i < systemsHolder.getChildCount(); i++) {
-			if (!tag.equals(systemsHolder.getTag())) {
+			if (!tag.equals(systemsHolder.getChildAt(i).getTag())) {
 				View keypad = systemsHolder.getChildAt(i).findViewById(R.id.fl_keyboard_holder);
 				if (keypad.getVisibility() == View.VISIBLE) {
 					ViewAnimator.collapse(keypad);
@@ -2656,7 +2658,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	}
 
 	private void onFreebetListRestored() {
-		if (systemBetsHolder != null && systemBetsHolder.getChildCount() > 1) {
+		if (systemBetsHolder != null && systemBetsHolder.getChildCount() > 0) {
 			systemsHeader.setVisibility(View.VISIBLE);
 		}
 		if (systemsHeader.isSelected()) {
@@ -3535,7 +3537,10 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			BetslipManager2.getInstance().setBetslipViewModel(null);
 			selectFreebet(null);
 			updateBonusTokenParts(null);
+			boolean wasSimpleMode = isSimpleMode;
+			isSimpleMode = true;
 			setBetsOnServerUpdate(BetslipManager2.getInstance().getSlipModel().getSelections(), null);
+			isSimpleMode = wasSimpleMode;
 		}
 	}
 
