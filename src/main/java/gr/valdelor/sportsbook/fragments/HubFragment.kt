@@ -195,6 +195,7 @@ class HubFragment : SportsbookBaseFragment(), HubSportView,
 
     // The presenter is built after setup. The listeners registered above read presenter only when
     // they fire, so this order is safe for them.
+    if (this::presenter.isInitialized) presenter.onDestroy()
     presenter = HubPresenter(
         analyticsEngine,
         networkServiceController,
