@@ -155,6 +155,9 @@ public class JackpotFragment extends SportsbookBaseFragment {
                                 endlessScrollListener.reset();
                             }
                         }
+                        if (recyclerView3 != null) {
+                            recyclerView3.setVisibility(View.VISIBLE);
+                        }
                         setLoadingVisibility(View.GONE);
                     }
                 });
@@ -205,6 +208,9 @@ public class JackpotFragment extends SportsbookBaseFragment {
                             @Override
                             public void accept(BaseResponse<JackPotPopupDto> response) {
                                 JackPotPopupDto jackPotPopupDto = response.getData();
+                                if (getActivity() == null || !isAdded()) {
+                                    return;
+                                }
                                 if (jackPotPopupDto == null || jackPotPopupDto.hasAlreadyParticipated()) {
                                     return;
                                 }
