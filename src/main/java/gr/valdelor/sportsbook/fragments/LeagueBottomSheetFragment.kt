@@ -28,7 +28,7 @@ import gr.valdelor.sportsbook.presenters.LeaguePresenter
 import gr.valdelor.sportsbook.viewModels.EventViewModel
 import javax.inject.Inject
 
-class LeagueBottomSheetFragment(onChangeEventListener: (String) -> Unit) :
+class LeagueBottomSheetFragment(onChangeEventListener: (String) -> Unit = {}) :
     BottomSheetDialogFragment(), ViewModelListView {
 
     private var bottomSheetDialog: BottomSheetDialog? = null
