@@ -306,6 +306,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
         }
 
         stats = null;
+        incidentCount = 0;
 
         releaseStatsFactory();
 
@@ -513,6 +514,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
     }
 
     private void refreshScoreboardVisibility() {
+        if (liveEvent == null) return;
         String sportId = liveEvent.getSportId();
         ArrayList<LiveEventDto> events = LiveEventSportMap.getLiveEventsForSport(sportId);
 
@@ -845,6 +847,9 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
         subscribeLiveEvent();
 
         // A new MediaPlayer is created on every showing; onHidden releases it.
+        if (null != goalSound) {
+            goalSound.release();
+        }
         goalSound = MediaPlayer.create(AppUtils.getContext(), R.raw.goalshort);
     }
 
@@ -2234,6 +2239,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
     }
 
     private void observeLoading() {
+        eventViewModel.getViewStateEvents().removeObservers(this);
         eventViewModel.getViewStateEvents().observe(this, this::handleLoadingState);
     }
 
