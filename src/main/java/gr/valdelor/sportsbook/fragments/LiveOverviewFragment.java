@@ -890,9 +890,8 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
         try {
             if (url.contains("/casino") && SiteConfigManager.getInstance().getServerConfig().isCasinoAvailable()) {
                 ((MainActivity) getActivity()).openCasinoLobby();
-            }
 
-            if (url.contains("/virtuals")) {
+            } else if (url.contains("/virtuals")) {
                 if (SiteConfigManager.getInstance().getServerConfig().isVirtualsEnabled() ||
                         SiteConfigManager.getInstance().getServerConfig().isInstantGamesEnabled()) {
                     getComponent().getSportsBookFlow().openGamesSection("");
@@ -1219,7 +1218,8 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
         }, new SuccessCallback<VolleyError>() {
             @Override
             public void accept(VolleyError dto) {
-                topBannersView.hideBanners();
+                LiveOverviewFragment shown = bannersShownBy.get();
+                if (shown != null) shown.topBannersView.hideBanners();
             }
         });
     }

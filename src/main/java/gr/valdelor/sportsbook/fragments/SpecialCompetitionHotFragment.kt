@@ -317,12 +317,10 @@ class SpecialCompetitionHotFragment : SportsbookBaseFragment(), IndexedTextListe
 
     override fun onBannerActionType5(url: String) {
         try {
-            // Opening the casino lobby does not return, so a URL that also matches a later branch
-            // still runs it; without "/virtuals" it falls through to the fantasy, unified-offer or
-            // notification routing.
             if (url.contains("/casino") && casinoConfiguration.isCasinoAvailable()) {
                 val activity = getActivity() as MainActivity?
                 activity!!.openCasinoLobby()
+                return
             }
 
             if (url.contains("/virtuals")) {
