@@ -57,6 +57,7 @@ class MissionsFragment : SportsbookBaseFragment() {
     private lateinit var historyAdapter: MissionHistoryAdapter
     private lateinit var videoPlayer: PlayerView
     private lateinit var exoPlayer: SimpleExoPlayer
+    private var headerVideoListener: Player.EventListener? = null
 
     @Inject
     lateinit var serviceController: RemoteApi
@@ -157,7 +158,7 @@ class MissionsFragment : SportsbookBaseFragment() {
         exoPlayer.prepare()
         exoPlayer.setMediaSource(mediaSource)
 
-        exoPlayer.addListener(object : Player.EventListener {
+        val listener = object : Player.EventListener {
             // On a playback error the video container is hidden and the image header is restored.
             override fun onPlayerError(error: ExoPlaybackException) {
                 fragmentView.findViewById<ConstraintLayout>(ViewIds.headerVideoContainer).visibility = View.GONE
@@ -173,15 +174,18 @@ class MissionsFragment : SportsbookBaseFragment() {
                     fragmentView.findViewById<ConstraintLayout>(ViewIds.headerVideoContainer).visibility = View.VISIBLE
                 }
 
-                // The header text stays transparent while the video plays and fades in only once
-                // it has ended.
-                if (playbackState == Player.STATE_ENDED) {
+                // The header text stays transparent while the video plays and fades in once
+                // it has ended or stopped.
+                if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) {
                     fadeInContent()
                 } else {
                     fragmentView.findViewById<LinearLayout>(ViewIds.headerContent).alpha = 0f
                 }
             }
-        })
+        }
+        headerVideoListener?.let { exoPlayer.removeListener(it) }
+        headerVideoListener = listener
+        exoPlayer.addListener(listener)
 
         videoPlayer.player = exoPlayer
     }
@@ -246,6 +250,10 @@ class MissionsFragment : SportsbookBaseFragment() {
         historyMissions.addAll(missionHistoryModels)
         // The range is 0 to the new size, for example 3 inserted items for a 3-item response.
         historyAdapter.notifyItemRangeInserted(0, missionHistoryModels.size)
+        if (fragmentView.findViewById<RecyclerView>(ViewIds.missionHistoryRecycler).visibility == View.VISIBLE) {
+            fragmentView.findViewById<FrameLayout>(ViewIds.emptyHistoryView).visibility =
+                    if (historyMissions.isEmpty()) View.VISIBLE else View.GONE
+        }
     }
 
     override fun onCreateView(
@@ -287,7 +295,7 @@ class MissionsFragment : SportsbookBaseFragment() {
                 } else {
                     fragmentView.findViewById<RecyclerView>(ViewIds.missionsFragmentRecycler).visibility = View.GONE
                     fragmentView.findViewById<RecyclerView>(ViewIds.missionHistoryRecycler).visibility = View.VISIBLE
-                    // The empty-history view is checked only when a tab is selected, not when
+                    // The empty-history view is checked when a tab is selected and also when
                     // history data arrives.
                     if (historyMissions.isEmpty()) {
                         fragmentView.findViewById<FrameLayout>(ViewIds.emptyHistoryView).visibility = View.VISIBLE
@@ -309,5 +317,13 @@ class MissionsFragment : SportsbookBaseFragment() {
         }
 
         return fragmentView
+    }
+
+    override fun onDestroyView() {
+        videoPlayer.player = null
+        headerVideoListener?.let { exoPlayer.removeListener(it) }
+        headerVideoListener = null
+        exoPlayer.release()
+        super.onDestroyView()
     }
 }
