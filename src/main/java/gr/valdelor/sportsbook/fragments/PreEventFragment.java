@@ -281,6 +281,7 @@ public class PreEventFragment extends SportsbookBaseFragment implements SignalRD
         // poller for the old id. The id is then swapped, and sort and multi-market mode are reset
         // so the fetch sends no "?ms=" and becomeVisible sets no key.
         becomeHidden();
+        eventPoller = null;
         this.eventId = eventId;
         marketSort = "";
         multiMarket = false;
@@ -480,6 +481,7 @@ public class PreEventFragment extends SportsbookBaseFragment implements SignalRD
                 getActivity().runOnUiThread(this::hideLiveBanner);
                 if (eventPoller != null) {
                     eventPoller.stop();
+                    eventPoller = null;
                 }
             }
             return;
