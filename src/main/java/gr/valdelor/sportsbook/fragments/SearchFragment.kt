@@ -200,7 +200,7 @@ class SearchFragment : SportsbookBaseFragment(), SearchViewBase.Listener, Search
             SportsbookApi<SearchResultsDto>().searchResults(encodeQuery(query), object : SuccessCallback<BaseResponse<SearchResultsDto>>() {
                 override fun accept(response: BaseResponse<SearchResultsDto>) {
                     val data = response.data
-                    if (data != null) {
+                    if (data != null && query == searchTerm) {
                         val list = data.results
                         mAdapter.setResults(list, hasText(searchTerm))
                         // An empty result list or a failed request both fall back to the top
@@ -212,7 +212,9 @@ class SearchFragment : SportsbookBaseFragment(), SearchViewBase.Listener, Search
                 }
             }, object : SuccessCallback<VolleyError?>() {
                 override fun accept(error: VolleyError?) {
-                    loadTopEvents()
+                    if (query == searchTerm) {
+                        loadTopEvents()
+                    }
                 }
             })
         } else {
@@ -227,7 +229,7 @@ class SearchFragment : SportsbookBaseFragment(), SearchViewBase.Listener, Search
         SportsbookApi<HomeDto>().getSportsHomeForTab(SearchFragment::class.java.simpleName, object : SuccessCallback<BaseResponse<HomeDto>>() {
             override fun accept(response: BaseResponse<HomeDto>) {
                 val homeDto = response.data
-                if (homeDto.topEvents != null) {
+                if (homeDto != null && homeDto.topEvents != null) {
                     val results: ArrayList<SearchResultDto> = ArrayList()
                     // Example: with five groups of four events each, the result holds nine rows:
                     // events 0 to 2 of groups 0 to 2. A group with null events is skipped. A null
