@@ -102,9 +102,9 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
         arguments?.getString("special_competition_subdomain")?.let {
             subdomain = it
 
-            // The fragment itself is the lifecycle owner, so updates stop once it is destroyed.
+            // The view is the lifecycle owner, so updates stop once the view is destroyed.
             specialCompetitionViewModel.tabsObservable.observe(
-                this,
+                viewLifecycleOwner,
                 { sections ->
                     setupTabs(subdomain, sections)
                 }
@@ -143,9 +143,11 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
         val splitSportsMap = SportsIconHelper
             .filterSportsTree(sports)
 
-        // Tabs are rebuilt only when the filtered list size differs from the current adapter
-        // count, so a same-sized list keeps the existing tabs and pages.
-        if (this::tabAdapter.isInitialized && splitSportsMap.size == tabAdapter.itemCount) {
+        // Tabs are rebuilt when the filtered list size differs from the current adapter count or
+        // the pager has no current adapter, so a same-sized list keeps the existing tabs and pages.
+        if (this::tabAdapter.isInitialized && splitSportsMap.size == tabAdapter.itemCount &&
+            tabPager.adapter === tabAdapter
+        ) {
             // We already have the correct number of tabs, skip creation
             return
         }
@@ -166,6 +168,7 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
             )
         // Tab positions must match splitSportsMap positions, because the adapter and the analytics
         // lookup both index that list.
+        tabLayout.clearOnTabSelectedListeners()
         tabLayout.removeAllTabs()
 
         splitSportsMap.forEach { sport ->
@@ -196,14 +199,14 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
 
-        sports.indices.forEach { currentPosition ->
+        splitSportsMap.indices.forEach { currentPosition ->
             tabLayout.getTabAt(currentPosition)?.apply {
                 // Custom View
-                val txt = sports[currentPosition].sportName
+                val txt = splitSportsMap[currentPosition].sportName
                 val drawable = context?.let {
                     SportsIconHelper.getTabDrawable(
                         it,
-                        sports[currentPosition].sportId
+                        splitSportsMap[currentPosition].sportId
                     )
                 }
 
