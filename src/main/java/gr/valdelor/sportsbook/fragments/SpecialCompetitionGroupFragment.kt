@@ -165,9 +165,9 @@ class SpecialCompetitionGroupFragment : SportsbookBaseFragment(), IndexedTextLis
         val viewModelFactory = TeamsViewModelFactory(networkServiceController)
         val viewModelProvider = ViewModelProvider(this, viewModelFactory)
         groupViewModel = viewModelProvider[TeamsViewModel::class.java]
-        groupViewModel.teamsObservable.observe(this, Observer(onTeamLoaded))
-        groupViewModel.loadingObservable.observe(this, Observer(onLoadingStatusChange))
-        groupViewModel.errorObservable.observe(this, Observer(onError))
+        groupViewModel.teamsObservable.observe(viewLifecycleOwner, Observer(onTeamLoaded))
+        groupViewModel.loadingObservable.observe(viewLifecycleOwner, Observer(onLoadingStatusChange))
+        groupViewModel.errorObservable.observe(viewLifecycleOwner, Observer(onError))
         leagueBlockAdapter = LeagueEventsAdapter(context, 7, imageUtils, analyticsEngine)
     }
 

@@ -99,14 +99,14 @@ class SpecialCompetitionMatchesFragment : SportsbookBaseFragment(), ValueListene
     }
 
     private fun observeMatchesList() {
-        matchesViewModel.getMatchDays().observe(this) {
+        matchesViewModel.getMatchDays().observe(viewLifecycleOwner) {
             updateDateTabs(it)
         }
     }
 
     private fun observeLeagueBlocks() {
         // Every emission ends both the pull-to-refresh spinner and the initial loader.
-        matchesViewModel.getMatches().observe(this) {
+        matchesViewModel.getMatches().observe(viewLifecycleOwner) {
             if (swipeRefreshLayout.isRefreshing) {
                 swipeRefreshLayout.setRefreshing(false)
             }

@@ -99,7 +99,7 @@ class SpecialCompetitionTeamsFragment : SportsbookBaseFragment(), IndexedTextLis
 
         val factory = SpecialCompetitionTeamsViewModelFactory(networkServiceController)
         teamsViewModel = ViewModelProvider(this, factory)[SpecialCompetitionTeamsViewModel::class.java]
-        teamsViewModel.getTeams().observe(this, this::onTeamsLoaded)
+        teamsViewModel.getTeams().observe(viewLifecycleOwner, this::onTeamsLoaded)
 
         // The loader is shown before the fetch so that onTeamsLoaded can hide it. Without
         // arguments nothing loads and the loader stays hidden.

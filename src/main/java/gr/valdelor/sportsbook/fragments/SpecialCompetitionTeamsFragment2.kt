@@ -74,7 +74,7 @@ class SpecialCompetitionTeamsFragment2 : SportsbookBaseFragment(), IndexedTextLi
         teamsViewModel = ViewModelProvider(this, SpecialCompetitionTeamsViewModelFactory(networkServiceController)).get(
             SpecialCompetitionTeamsViewModel::class.java
         )
-        teamsViewModel.getTeams().observe(this) { it ->
+        teamsViewModel.getTeams().observe(viewLifecycleOwner) { it ->
             onTeamsChanged(it)
         }
 
