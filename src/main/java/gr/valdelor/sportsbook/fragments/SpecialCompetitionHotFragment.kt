@@ -215,9 +215,9 @@ class SpecialCompetitionHotFragment : SportsbookBaseFragment(), IndexedTextListe
 
         val banners = root.findViewById<FrameLayout>(R.id.top_banners_container)
 
-        // The banner view and its adapter are built on the first bind only; later emissions from
-        // the view model reuse them and just replace the banner list.
-        if (!::topBannersView.isInitialized) {
+        // The banner view and its adapter are built on the first bind for each fragment view;
+        // later emissions from the view model reuse them and just replace the banner list.
+        if (!::topBannersView.isInitialized || topBannersView.getRootView().parent !== banners) {
             val height = AppUtils.toPx(160)
             bannersRecyclerAdapter = BannerAdapter(height, imageUtils, this, analyticsEngine)
 
