@@ -22,6 +22,7 @@ import gr.valdelor.sportsbook.ui.widgets.BadgeTabLayout
 import gr.valdelor.sportsbook.viewModels.MatchesViewModel
 import gr.valdelor.sportsbook.viewModels.factories.MatchesViewModelFactory
 import gr.valdelor.sportsbook.views.TabSyncHelper
+import javax.inject.Inject
 
 class SpecialCompetitionMatchesFragment : SportsbookBaseFragment(), ValueListener {
 
@@ -39,7 +40,9 @@ class SpecialCompetitionMatchesFragment : SportsbookBaseFragment(), ValueListene
         }
     }
 
+    @Inject
     lateinit var networkServiceController: RemoteApi
+    @Inject
     lateinit var imageUtils: ImageLoader
 
     private var dateTabs = ArrayList<DateTab>()
