@@ -105,8 +105,8 @@ class SpecialCompetitionOffersFragment : SportsbookBaseFragment() {
 
         val factory = SpecialCompetitionOffersViewModelFactory(networkServiceController)
         offersViewModel = ViewModelProvider(this, factory)[SpecialCompetitionOffersViewModel::class.java]
-        offersViewModel.getOffers().observe(this, this::onOffersLoaded)
-        offersViewModel.getErrors().observe(this, this::onOffersFailed)
+        offersViewModel.getOffers().observe(viewLifecycleOwner, this::onOffersLoaded)
+        offersViewModel.getErrors().observe(viewLifecycleOwner, this::onOffersFailed)
     }
 
     private fun requestLogin() {
