@@ -211,10 +211,10 @@ class SpecialCompetitionSpecialsFragment : SportsbookBaseFragment(), IndexedText
             ViewModelProvider(this, specialsViewModelFactory).get(LeagueTeamsViewModel::class.java)
 
         specialsViewModel.teamsObservable
-            .observe(this, Observer { dto -> onLeagueLoaded(dto) })
+            .observe(viewLifecycleOwner, Observer { dto -> onLeagueLoaded(dto) })
 
         specialsViewModel.errorObservable
-            .observe(this, Observer { volleyError -> onLoadError(volleyError) })
+            .observe(viewLifecycleOwner, Observer { volleyError -> onLoadError(volleyError) })
     }
 
     /**
