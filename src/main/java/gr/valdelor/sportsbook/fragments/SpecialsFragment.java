@@ -29,6 +29,8 @@ import gr.valdelor.sportsbook.animations.ChangeAnimationsItemAnimator;
 import gr.valdelor.sportsbook.controllers.SportsbookApi;
 import gr.valdelor.sportsbook.models.LeagueIdDto;
 
+import javax.inject.Inject;
+
 /**
  * Shows the specials of one sport as a league list. It reloads each time the page becomes visible,
  * on pull-to-refresh and on tab change.
@@ -48,6 +50,7 @@ public class SpecialsFragment extends SportsbookBaseFragment {
      * it, so refresh and retry reuse it.
      */
     String sportCode = "FOOT";
+    @Inject
     ImageLoader imageLoader;
 
     public SpecialsFragment() {
