@@ -66,7 +66,8 @@ class SportCallerFragment : SportsbookBaseFragment(), WebViewCallbacks {
         @JavascriptInterface
         fun sc_add_to_betslip(payloadJson: String?) {
             // Stops a second payload from starting while one is in progress. The flag is set
-            // before any work and cleared in applyStake's callback.
+            // before any work and cleared in applyStake's callback, after the single-call check
+            // is started, or when parsing fails.
             if (isBetslipPending(this@SportCallerFragment)) return
 
             // A null or empty payload is ignored without setting the pending flag.
@@ -87,10 +88,12 @@ class SportCallerFragment : SportsbookBaseFragment(), WebViewCallbacks {
                         Handler(Looper.getMainLooper()).post(Runnable { goBackAndOpenSelection(this@SportCallerFragment, selections) })
                     } else {
                         validateSelections(this@SportCallerFragment, payload)
+                        setBetslipPending(this@SportCallerFragment, false)
                     }
 
                 } catch (e: Exception) {
-                    // Ignore
+                    // Ignore, but allow later payloads
+                    setBetslipPending(this@SportCallerFragment, false)
                 }
             }
         }
