@@ -104,8 +104,8 @@ public class SportsFragment extends SportsbookBaseFragment implements UpcomingLe
     }
 
     private void setupViewPager(ArrayList<SportsTreeDto> sports) {
-        // The adapter and page callback are created only once; later calls do nothing.
-        if (sportsAdapter == null) {
+        // The adapter and page callback are created once per view; later calls on the same view do nothing.
+        if (sportsAdapter == null || viewPager.getAdapter() == null) {
 
             sportsAdapter = new SportsPagerAdapter(this, sports, new SportsPagerAdapter.SportsPagerListener() {
                 @Override
@@ -233,7 +233,7 @@ public class SportsFragment extends SportsbookBaseFragment implements UpcomingLe
      */
     private boolean resetTabs() {
         if (tabLayout != null && tabLayout.getTabCount() > 0) {
-            trackTabChanges = false;
+            if (tabLayout.getSelectedTabPosition() != 0) trackTabChanges = false;
             tabLayout.selectTab(tabLayout.getTabAt(0));
             int limit = tabLayout.getTabCount();
             // Tags with no fragment give null and match neither type.
