@@ -131,7 +131,7 @@ class TeamPlayerFragment : SportsbookBaseFragment() {
         }
 
         // Registered before the load call, so the first result reaches bindTeamPlayer.
-        teamPlayerViewModel.getTeamPlayer().observe(this, teamPlayerObserver)
+        teamPlayerViewModel.getTeamPlayer().observe(viewLifecycleOwner, teamPlayerObserver)
 
         val arguments = arguments
         // Without arguments no parameters are set and nothing is loaded, so the loader stays
@@ -281,10 +281,12 @@ class TeamPlayerFragment : SportsbookBaseFragment() {
         }
         setHeaderInfo(topHeaderTopInfoTitleFirst, topHeaderTopInfoSubtitleFirst,
                       header.getInformation()[0].getDescription(), header.getInformation()[0].getTitle())
-        setHeaderInfo(topHeaderTopInfoTitleSecond, topHeaderTopInfoSubtitleSecond,
-                      header.getInformation()[1].getDescription(), header.getInformation()[1].getTitle())
-        setHeaderInfo(topHeaderTopInfoTitleThird, topHeaderTopInfoSubtitleThird,
-                      header.getInformation()[2].getDescription(), header.getInformation()[2].getTitle())
+        if (header.getInformation().size > 1)
+            setHeaderInfo(topHeaderTopInfoTitleSecond, topHeaderTopInfoSubtitleSecond,
+                          header.getInformation()[1].getDescription(), header.getInformation()[1].getTitle())
+        if (header.getInformation().size > 2)
+            setHeaderInfo(topHeaderTopInfoTitleThird, topHeaderTopInfoSubtitleThird,
+                          header.getInformation()[2].getDescription(), header.getInformation()[2].getTitle())
 
     }
 
