@@ -45,6 +45,8 @@ public class VirtualsFragment extends SportsbookBaseFragment implements Virtuals
     private VirtualsView2 virtualsView;
     private int selectedSection;
     private String subscriptionKey;
+    private final Handler refreshHandler = new Handler(Looper.getMainLooper());
+    private final Runnable refreshRunnable = this::refreshVirtuals;
 
     public VirtualsFragment() {
         setPageName(AppUtils.getString(R.string.app_sections___virtuals));
@@ -55,10 +57,12 @@ public class VirtualsFragment extends SportsbookBaseFragment implements Virtuals
     }
 
     private void refreshVirtuals() {
-        // When server config disables both instant games and virtuals, this navigates back but
-        // still carries on loading below.
-        if (!getCasinoConfiguration().isInstantGamesEnabled() && !getCasinoConfiguration().isVirtualsEnabled())
+        // When server config disables both instant games and virtuals, this navigates back and
+        // loads nothing.
+        if (!getCasinoConfiguration().isInstantGamesEnabled() && !getCasinoConfiguration().isVirtualsEnabled()) {
             getComponent().getSportsBookFlow().navigateBack();
+            return;
+        }
 
         if (virtualsPresenter != null)
             virtualsPresenter.loadVirtuals(subscriptionKey, getCasinoConfiguration());
@@ -110,12 +114,13 @@ public class VirtualsFragment extends SportsbookBaseFragment implements Virtuals
     public void becomeVisible() {
         super.becomeVisible();
         // refreshVirtuals runs 600 ms later on the main looper.
-        new Handler(Looper.getMainLooper()).postDelayed(this::refreshVirtuals, 600L);
+        refreshHandler.postDelayed(refreshRunnable, 600L);
     }
 
     @Override
     public void becomeHidden() {
         super.becomeHidden();
+        refreshHandler.removeCallbacks(refreshRunnable);
 
         if (virtualsPresenter != null)
             virtualsPresenter.resetLiveState();
