@@ -27,7 +27,7 @@ public class BetOfDaySnapHelper extends LinearSnapHelper {
 
       if (velocityX > 400) {
          position = lastVisiblePos;
-      } else if (velocityX < 400) {
+      } else if (velocityX < -400) {
          position = firstVisiblePos;
       } else {
          position = firstCompletePos;
