@@ -158,7 +158,7 @@ public class BetUpdatesSocket implements Observer {
       sendMessage(jsonObj.toString());
    }
 
-   private void connect() {
+   private synchronized void connect() {
       // The checks run from cheapest to costliest. Only the missing URL and no-open-bets cases
       // retry, after 5000 ms; the other early returns wait for the next caller.
       if (socket != null && (socket.isOpen() || socket.isConnecting())) {
@@ -208,9 +208,11 @@ public class BetUpdatesSocket implements Observer {
             AppUtils.logEvent("Websocket", "Opened");
             // INIT_DATA goes out first. Clearing the lock makes the fetch run at once, even if a
             // fetch from before the reconnect never reported back.
-            sendInitData();
-            cacheRequestPending = false;
-            requestBetUpdates(0);
+            synchronized (BetUpdatesSocket.this) {
+               sendInitData();
+               cacheRequestPending = false;
+               requestBetUpdates(0);
+            }
          }
 
          @Override
@@ -222,14 +224,16 @@ public class BetUpdatesSocket implements Observer {
          @Override
          public void onClose(int code, String reason, boolean remote) {
             AppUtils.logEvent("Websocket", "Closed " + reason);
-            connecting = false;
-            // Registrations do not outlive the connection, so both sets are emptied. The refetch
-            // then leads to keys being registered again.
-            registeredKeys.clear();
-            suspendedEventIds.clear();
+            synchronized (BetUpdatesSocket.this) {
+               connecting = false;
+               // Registrations do not outlive the connection, so both sets are emptied. The refetch
+               // then leads to keys being registered again.
+               registeredKeys.clear();
+               suspendedEventIds.clear();
 
-            cacheRequestPending = false;
-            requestBetUpdates(0);
+               cacheRequestPending = false;
+               requestBetUpdates(0);
+            }
          }
 
          @Override
@@ -348,7 +352,7 @@ public class BetUpdatesSocket implements Observer {
     * Unknown types and messages without msg_type are ignored. A JSON error drops only this
     * message.
     */
-   private void onMessageReceived(String message) {
+   private synchronized void onMessageReceived(String message) {
       try {
          JSONObject obj = new JSONObject(message);
          if (!obj.has("msg_type"))
@@ -477,7 +481,7 @@ public class BetUpdatesSocket implements Observer {
       pushCashoutConfig = SiteConfigManager.getInstance().getServerConfig().getPushCashoutConfiguration();
    }
 
-   public void subscribeBets(ArrayList<BetDto> bets) {
+   public synchronized void subscribeBets(ArrayList<BetDto> bets) {
       // While the socket is closed, nothing is registered. It only tries to connect when bets
       // exist and no keys are held.
       if (isSocketClosed()) {
@@ -514,15 +518,17 @@ public class BetUpdatesSocket implements Observer {
          }
       }
 
-      // A count equal to the registered count is treated as no change, and nothing is sent.
-      if (notSettledPartsSize == oldRegisteredKeysSize) {
+      // A key set equal to the registered set is treated as no change, and nothing is sent.
+      if (registeredKeysSet.equals(registeredKeys)) {
          return;
       }
 
-      boolean isRegister = notSettledPartsSize > oldRegisteredKeysSize;
+      Set<String> removedKeys = difference(registeredKeys, registeredKeysSet);
+      registeredKeys.removeAll(removedKeys);
+      sendRegistration(false, toJsonArray(removedKeys));
 
       JSONArray keys = computeKeysToSend(registeredKeysSet);
-      sendRegistration(isRegister, keys);
+      sendRegistration(true, keys);
 
    }
 
@@ -530,7 +536,7 @@ public class BetUpdatesSocket implements Observer {
       connectAllowed = true;
    }
 
-   public void disconnectAndReset() {
+   public synchronized void disconnectAndReset() {
       disconnect(true);
    }
 
@@ -548,7 +554,7 @@ public class BetUpdatesSocket implements Observer {
    }
 
    @Override
-   public void update(Observable observable, Object data) {
+   public synchronized void update(Observable observable, Object data) {
       // A finished fetch releases the lock and replays at most one deferred request, with the
       // provider delay.
       if (observable != null && observable instanceof CashoutBetsManager) {
@@ -566,7 +572,7 @@ public class BetUpdatesSocket implements Observer {
    /**
     * Idle means the socket is closed or no keys are registered.
     */
-   public boolean isIdle() {
+   public synchronized boolean isIdle() {
       return isSocketClosed() || isRegisteredEmpty();
    }
 }
