@@ -63,8 +63,9 @@ class BetsFetchListener extends SuccessCallback<BaseResponse<BetsDto>> {
                     }
                 }
                 if(task.manager.getCashoutBet() != null && current.getBetId().equals(task.manager.getCashoutBet().getBetId())) {
-                    // The stored cash-out bet is replaced only when the new amount is higher.
-                    if (current.getCashoutAmount() > task.manager.getCashoutBet().getCashoutAmount()) {
+                    // A reload carries the current cash-out amount, so it always replaces the stored
+                    // cash-out bet; an update replaces it only when the new amount is higher.
+                    if (task.reload || current.getCashoutAmount() > task.manager.getCashoutBet().getCashoutAmount()) {
                         task.manager.setCashoutBet(current);
                     }
                 }
