@@ -1,6 +1,8 @@
 package gr.valdelor.sportsbook.helpers;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
@@ -37,7 +39,9 @@ import gr.valdelor.sportsbook.viewModels.SelectionViewModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
@@ -59,6 +63,8 @@ public class BetslipManager extends BaseBetslipPlacer {
     MatchComboBetslipViewModel betslip;
     SlipView view;
     private ScheduledFuture pollFuture;
+    private ScheduledExecutorService pollExecutor;
+    private final Handler pollHandler = new Handler(Looper.getMainLooper());
     private boolean enabled;
     private boolean paused;
     /**
@@ -113,6 +119,16 @@ public class BetslipManager extends BaseBetslipPlacer {
             selections.put(selectionId, groupKey);
             onBetFinished(false);
         }
+    }
+
+    private int selectionCount() {
+        Set<String> ids = new HashSet<>();
+        for (String key : selections.keySet()) {
+            for (String id : key.split("\\s*,\\s*")) {
+                if (!id.isEmpty()) ids.add(id);
+            }
+        }
+        return ids.size();
     }
 
     /**
@@ -257,13 +273,14 @@ public class BetslipManager extends BaseBetslipPlacer {
                 if (placeBetDto.isAccepted()) {
                     onPlaceBetSuccess(placeBetDto, 2, betPlacedCallback);
                 } else if (placeBetDto.isPlacementPending()) {
+                    Timer timer = new Timer();
                     TimerTask repeatedTask = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             placePendingBet(betslip != null ? betslip.getModel() : null, placeBetDto.getPlacementReference(), betPlacedCallback);
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(repeatedTask, SiteConfigManager.getInstance().getServerConfig().getBetslipPollingInterval());
                 } else if (placeBetDto.getErrors() != null) {
                     setPlacing(false);
@@ -412,6 +429,8 @@ public class BetslipManager extends BaseBetslipPlacer {
                                             placeBetDto.setReceipt(response.getData().getReceipt());
 
                                             onPlaceBetSuccess(placeBetDto, 2, null);
+                                        } else {
+                                            resetPolling();
                                         }
 
                                         return;
@@ -488,7 +507,7 @@ public class BetslipManager extends BaseBetslipPlacer {
     }
 
     /**
-     * Runs once a second on the executor thread. It skips when requests are queued, and
+     * Runs once a second on the main thread. It skips when requests are queued, and
      * pollPending stops a second refresh from starting before the first completes.
      */
     private void tickPoll() {
@@ -526,7 +545,7 @@ public class BetslipManager extends BaseBetslipPlacer {
         if (selections != null
                 && SiteConfigManager.getInstance().getServerConfig() != null
                 && SiteConfigManager.getInstance().getServerConfig().getMatchComboConfiguration() != null
-                && selections.size() == SiteConfigManager.getInstance().getServerConfig().getMatchComboConfiguration().getMatchComboMaxSelections()) {
+                && selectionCount() >= SiteConfigManager.getInstance().getServerConfig().getMatchComboConfiguration().getMatchComboMaxSelections()) {
             view.showLimitReached();
 
             return;
@@ -596,7 +615,7 @@ public class BetslipManager extends BaseBetslipPlacer {
         if (selections != null
                 && SiteConfigManager.getInstance().getServerConfig() != null
                 && SiteConfigManager.getInstance().getServerConfig().getMatchComboConfiguration() != null
-                && selections.size() == SiteConfigManager.getInstance().getServerConfig().getMatchComboConfiguration().getMatchComboMaxSelections()) {
+                && selectionCount() >= SiteConfigManager.getInstance().getServerConfig().getMatchComboConfiguration().getMatchComboMaxSelections()) {
             view.showLimitReached();
 
             return;
@@ -1038,19 +1057,22 @@ public class BetslipManager extends BaseBetslipPlacer {
 
     /**
      * true starts a once-per-second tick after a 1 s delay. false cancels the last scheduled tick
-     * and clears the amount count only if a tick was ever scheduled. Each call creates a new
-     * executor.
+     * and clears the amount count only if a tick was ever scheduled. Each call shuts down the
+     * previous executor, and true creates a new one.
      */
     public void setPolling(boolean track) {
         this.trackAmountCount = track;
         this.pollPending = false;
         this.pollCountdown = SiteConfigManager.getInstance().getServerConfig().getBetslipPollingInterval() / 1000;
-        ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
+        if (pollExecutor != null) {
+            pollExecutor.shutdownNow();
+        }
         if (trackAmountCount) {
-            pollFuture = executorService.scheduleAtFixedRate(new Runnable() {
+            pollExecutor = Executors.newSingleThreadScheduledExecutor();
+            pollFuture = pollExecutor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
-                    tickPoll();
+                    pollHandler.post(BetslipManager.this::tickPoll);
                 }
             }, 1, 1, TimeUnit.SECONDS);
         } else {

@@ -24,14 +24,15 @@ class PlaceBetCallback extends SuccessCallback<BaseResponse<BetslipDto>> {
         } else {
             if (resp != null) {
                 // A receipt means the bet was settled as accepted. It is reported as type 0 with
-                // no callback, and only if a listener exists. This branch returns without calling
-                // resetSlipPollTimer.
+                // no callback, and only if a listener exists; otherwise the poll timer is reset.
                 if (resp.getData().getReceipt() != null) {
                     if (manager.listener != null) {
                         BetslipPlaceResponseDto betResponse = new BetslipPlaceResponseDto();
                         betResponse.setAccepted(true);
                         betResponse.setReceipt(resp.getData().getReceipt());
                         manager.onPlaceBetSuccess(betResponse, 0, null);
+                    } else {
+                        manager.resetSlipPollTimer();
                     }
                     return;
                 } else {
