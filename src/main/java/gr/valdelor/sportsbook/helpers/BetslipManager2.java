@@ -2,6 +2,8 @@ package gr.valdelor.sportsbook.helpers;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -71,6 +73,8 @@ public class BetslipManager2 extends BaseBetslipPlacer {
     private final BetSlipRuleValidator betslipState;
     private ScheduledFuture slipPollFuture;
     private ScheduledFuture freeBetPollFuture;
+    private ScheduledExecutorService scheduledExecutorService;
+    private final Handler pollHandler = new Handler(Looper.getMainLooper());
     private BetSlipPlaceOptions placeOptions;
     private final RuleTreeParser gsonFactory;
     /**
@@ -757,7 +761,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
     }
 
     /**
-     * Runs once per second on the executor thread. The in-flight flag is set before queueing, so
+     * Runs once per second on the main thread. The in-flight flag is set before queueing, so
      * the next tick cannot start a second poll.
      */
     private void pollSlip() {
@@ -1222,7 +1226,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
     }
 
     /**
-     * Each call creates a new single-thread executor. Both polls run on its one thread, so they
+     * All calls share one single-thread executor. Both polls are posted to the main thread, so they
      * never overlap each other. The free-bet countdown starts at 0 and fires on the first tick.
      */
     public void setPollingEnabled(boolean enable) {
@@ -1231,16 +1235,18 @@ public class BetslipManager2 extends BaseBetslipPlacer {
         this.freeBetPollInFlight = false;
         this.slipPollCountdown = SiteConfigManager.getInstance().getConfig().getBetslipPollingInterval() / 1000;
         this.freeBetPollCountdown = 0;
-        ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        if (scheduledExecutorService == null) scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 
         if (this.trackAmountCount) {
+            if (slipPollFuture != null) slipPollFuture.cancel(false);
+            if (freeBetPollFuture != null) freeBetPollFuture.cancel(false);
             slipPollFuture =
-                    scheduledExecutorService.scheduleAtFixedRate(() -> pollSlip(),
+                    scheduledExecutorService.scheduleAtFixedRate(() -> pollHandler.post(this::pollSlip),
                             1,
                             1, TimeUnit.SECONDS);
 
             freeBetPollFuture =
-                    scheduledExecutorService.scheduleAtFixedRate(() -> pollFreeBet(),
+                    scheduledExecutorService.scheduleAtFixedRate(() -> pollHandler.post(this::pollFreeBet),
                             1,
                             1, TimeUnit.SECONDS);
         } else {
