@@ -170,7 +170,6 @@ public class CashoutBetsManager extends Observable implements Observer {
      * <p>
      *     If the provided bet is not part of {@link #betsIdMap}, return -1.<br>
      *     If {@code betsSource} is null or empty:<br>
-     *          - Provide to {@link FavouritesManager} the bet id<br>
      *          - Return -1<br>
      *     If {@link #selectedBets} is empty, return the default index of the provided bet in the {@code betsSource} (bet's position in {@code betsSource}). <br>
      *     Otherwise:<br>
@@ -196,7 +195,6 @@ public class CashoutBetsManager extends Observable implements Observer {
 
         // A null or empty source gives -1.
         if(!AppUtils.isNotEmpty(betsSource)) {
-            FavouritesManager.getInstance().addFavouriteTournament(betId);
             return -1;
         }
 
@@ -626,7 +624,14 @@ public class CashoutBetsManager extends Observable implements Observer {
                         case 422:
                             String errorBody = new String(error.networkResponse.data);
                             if(AppUtils.isNonEmptyString(errorBody)) {
-                                final JsonObject errorJson = new JsonParser().parse(errorBody).getAsJsonObject();
+                                final JsonObject errorJson;
+                                try {
+                                    errorJson = new JsonParser().parse(errorBody).getAsJsonObject();
+                                } catch (Exception e) {
+                                    AppUtils.logException(e);
+                                    notifyCashoutStatus(new CashoutStatusDto());
+                                    break;
+                                }
                                 Gson gson = new Gson();
                                 if(errorJson.has("d") && errorJson.get("d") != null) {
                                     final CashoutStatusDto statusDto;
@@ -644,6 +649,8 @@ public class CashoutBetsManager extends Observable implements Observer {
                                         AppUtils.logException(e);
                                         notifyCashoutStatus(new CashoutStatusDto());
                                     }
+                                } else {
+                                    notifyCashoutStatus(new CashoutStatusDto());
                                 }
                             } else {
                                 notifyCashoutStatus(new CashoutStatusDto());
