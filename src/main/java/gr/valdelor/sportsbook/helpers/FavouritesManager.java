@@ -34,10 +34,10 @@ public class FavouritesManager extends Observable {
      */
     private static FavouritesManager instance = new FavouritesManager();
 	/**
-	 * Stays null until the background load in loadFavourites assigns it; the other favourite
-	 * methods read it without a null check.
+	 * Starts empty and is replaced by the background load in loadFavourites; every access is
+	 * synchronized on this instance.
 	 */
-	private HashMap<String, SettingItem> favourites;
+	private HashMap<String, SettingItem> favourites = new HashMap<String, SettingItem>();
 	private List<LeagueDescriptionDto> leagues;
 	private Boolean visible = false;
 
@@ -65,6 +65,7 @@ public class FavouritesManager extends Observable {
 			public void run() {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppUtils.getContext());
 				String str = prefs.getString("USER_FAVOURITES", null);
+				synchronized (FavouritesManager.this) {
 				if (str != null) {
 					try {
 						Gson gson = new Gson();
@@ -113,6 +114,7 @@ public class FavouritesManager extends Observable {
 				for (String key : removeList) {
 					favourites.remove(key);
 				}
+				}
 			}
 		});
 	}
@@ -138,7 +140,7 @@ public class FavouritesManager extends Observable {
 		saveFavourites();
 	}
 
-	private void removeFavourite(String id, int type) {
+	private synchronized void removeFavourite(String id, int type) {
 		SettingItem si = new SettingItem(id, type, new Date(), false);
 
 		if (favourites.containsKey(SettingItem.getIndexId(id, type))) {
@@ -155,7 +157,7 @@ public class FavouritesManager extends Observable {
 	 * A duplicate returns early and keeps the original time, so adding again does not extend the
 	 * expiry.
 	 */
-	private void addFavourite(String id, int type) {
+	private synchronized void addFavourite(String id, int type) {
 		SettingItem si = new SettingItem(id, type, new Date(), false);
 
 		if (favourites.containsKey(SettingItem.getIndexId(id, type))) {
@@ -166,12 +168,12 @@ public class FavouritesManager extends Observable {
 		saveFavourites();
 	}
 
-	private boolean containsItem(String id, int type) {
+	private synchronized boolean containsItem(String id, int type) {
 		boolean ret = favourites.containsKey(SettingItem.getIndexId(id, type));
 		return ret;
 	}
 
-	public void removeFavouriteSport(String sportId) {
+	public synchronized void removeFavouriteSport(String sportId) {
 		SettingItem si = new SettingItem(sportId, 0, new Date(), false);
 
 		if (favourites.containsKey(SettingItem.getIndexId(sportId, 0))) {
@@ -179,7 +181,7 @@ public class FavouritesManager extends Observable {
 		}
 	}
 
-	public void removeFavouriteRegion(String regionId) {
+	public synchronized void removeFavouriteRegion(String regionId) {
 		SettingItem si = new SettingItem(regionId, 1);
 
 		if (favourites.containsKey(SettingItem.getIndexId(regionId, 1))) {
@@ -187,7 +189,7 @@ public class FavouritesManager extends Observable {
 		}
 	}
 
-	public void removeFavouriteTournament(String leagueId) {
+	public synchronized void removeFavouriteTournament(String leagueId) {
 		SettingItem si = new SettingItem(leagueId, 2, new Date(), true);
 
 		if (favourites.containsKey(SettingItem.getIndexId(leagueId, 2))) {
@@ -195,7 +197,7 @@ public class FavouritesManager extends Observable {
 		}
 	}
 
-	public void removeFavouriteEvent(String eventId) {
+	public synchronized void removeFavouriteEvent(String eventId) {
 		SettingItem si = new SettingItem(eventId, 7, new Date(), false);
 
 		if (favourites.containsKey(SettingItem.getIndexId(eventId, 7))) {
@@ -203,7 +205,7 @@ public class FavouritesManager extends Observable {
 		}
 	}
 
-	public void removeFavouritePlayer(String participantId) {
+	public synchronized void removeFavouritePlayer(String participantId) {
 		SettingItem si = new SettingItem(participantId, 8, new Date(), false);
 
 		if (favourites.containsKey(SettingItem.getIndexId(participantId, 8))) {
@@ -214,7 +216,7 @@ public class FavouritesManager extends Observable {
 	/**
 	 * Also removes the outright entry (type 10) stored under the same id.
 	 */
-	public void removeFavouriteMatch(String leagueId) {
+	public synchronized void removeFavouriteMatch(String leagueId) {
 		SettingItem si = new SettingItem(leagueId, 9, new Date(), false);
 
 		if (favourites.containsKey(SettingItem.getIndexId(leagueId, 9))) {
@@ -226,7 +228,7 @@ public class FavouritesManager extends Observable {
         }
 	}
 
-	public void removeFavouriteMarket(String eventId, String marketId) {
+	public synchronized void removeFavouriteMarket(String eventId, String marketId) {
 		// Composite id, e.g. event "12" and market "7" give "12-7". The add and isFavourite
 		// methods must build the same string.
 		String id = String.format("%s-%s", eventId, marketId);
@@ -245,7 +247,7 @@ public class FavouritesManager extends Observable {
 		removeFavourite(participantId, 3);
 	}
 
-	public void addFavouriteTournament(String leagueId) {
+	public synchronized void addFavouriteTournament(String leagueId) {
 		// Only tournaments are created with stayLong true, so they expire after a year instead of
 		// a day.
 		SettingItem si = new SettingItem(leagueId, 2, new Date(), true);
@@ -257,7 +259,7 @@ public class FavouritesManager extends Observable {
 		saveFavourites();
 	}
 
-	public void addFavouriteRegion(String regionId) {
+	public synchronized void addFavouriteRegion(String regionId) {
 		SettingItem si = new SettingItem(regionId, 1);
 		if (favourites.containsKey(SettingItem.getIndexId(regionId, 1))) {
 			return;
@@ -267,7 +269,7 @@ public class FavouritesManager extends Observable {
 		saveFavourites();
 	}
 
-	public void addFavouriteSport(String sportId) {
+	public synchronized void addFavouriteSport(String sportId) {
 		SettingItem si = new SettingItem(sportId, 0, new Date(), false);
 		if (favourites.containsKey(SettingItem.getIndexId(sportId, 0))) {
 			return;
@@ -277,7 +279,7 @@ public class FavouritesManager extends Observable {
 		saveFavourites();
 	}
 
-	public void addFavouriteEvent(String eventId) {
+	public synchronized void addFavouriteEvent(String eventId) {
 		SettingItem si = new SettingItem(eventId, 7, new Date(), false);
 		if (favourites.containsKey(SettingItem.getIndexId(eventId, 7))) {
 			return;
@@ -287,7 +289,7 @@ public class FavouritesManager extends Observable {
 		saveFavourites();
 	}
 
-	public void addFavouritePlayer(String participantId) {
+	public synchronized void addFavouritePlayer(String participantId) {
 		SettingItem si = new SettingItem(participantId, 8, new Date(), false);
 		if (favourites.containsKey(SettingItem.getIndexId(participantId, 8))) {
 			return;
@@ -297,7 +299,7 @@ public class FavouritesManager extends Observable {
 		saveFavourites();
 	}
 
-	public void addFavouriteMatch(String leagueId) {
+	public synchronized void addFavouriteMatch(String leagueId) {
 		SettingItem si = new SettingItem(leagueId, 9, new Date(), false);
 		if (favourites.containsKey(SettingItem.getIndexId(leagueId, 9))) {
 			return;
@@ -307,7 +309,7 @@ public class FavouritesManager extends Observable {
 		saveFavourites();
 	}
 
-    public void addFavouriteOutright(String leagueId) {
+    public synchronized void addFavouriteOutright(String leagueId) {
         SettingItem si = new SettingItem(leagueId, 10, new Date(), false);
 
         if (favourites.containsKey(SettingItem.getIndexId(leagueId, 10))) {
@@ -318,7 +320,7 @@ public class FavouritesManager extends Observable {
         saveFavourites();
     }
 
-	public void addFavouriteMarket(String eventId, String marketId) {
+	public synchronized void addFavouriteMarket(String eventId, String marketId) {
 		String id = String.format("%s-%s", eventId, marketId);
 		SettingItem si = new SettingItem(id, 4, new Date(), false);
 		if (favourites.containsKey(SettingItem.getIndexId(id, 4))) {
@@ -337,23 +339,23 @@ public class FavouritesManager extends Observable {
 		addFavourite(participantId, 3);
 	}
 
-	public boolean isFavouriteTournament(String leagueId) {
+	public synchronized boolean isFavouriteTournament(String leagueId) {
 		return favourites.containsKey(SettingItem.getIndexId(leagueId, 2));
 	}
 
-	public boolean isFavouriteRegion(String regionId) {
+	public synchronized boolean isFavouriteRegion(String regionId) {
 		return favourites.containsKey(SettingItem.getIndexId(regionId, 1));
 	}
 
-	public boolean isFavouriteSport(String sportId) {
+	public synchronized boolean isFavouriteSport(String sportId) {
 		return favourites.containsKey(SettingItem.getIndexId(sportId, 0));
 	}
 
-	public boolean isFavouriteMatch(String eventId) { return favourites.containsKey(SettingItem.getIndexId(eventId, 9)); }
+	public synchronized boolean isFavouriteMatch(String eventId) { return favourites.containsKey(SettingItem.getIndexId(eventId, 9)); }
 
-    public boolean isFavouriteOutright(String leagueId) { return favourites.containsKey(SettingItem.getIndexId(leagueId, 10)); }
+    public synchronized boolean isFavouriteOutright(String leagueId) { return favourites.containsKey(SettingItem.getIndexId(leagueId, 10)); }
 
-	public boolean isFavouriteMarket(String eventId, String marketId) {
+	public synchronized boolean isFavouriteMarket(String eventId, String marketId) {
 		String id = String.format("%s-%s", eventId, marketId);
 		return favourites.containsKey(SettingItem.getIndexId(id, 4));
 	}
