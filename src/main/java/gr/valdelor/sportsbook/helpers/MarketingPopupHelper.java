@@ -99,6 +99,10 @@ public class MarketingPopupHelper extends PasswordDialogHelper
                 @Override
                 public void onClick( final View v )
                 {
+                    if( action.getType() == 13 )
+                    {
+                        SignalRClient.getInstance().scheduleRelease( 0, ( ( AddToBetslipAction ) action ).getEventId(), null, false );
+                    }
                     dialog.dismiss();
                 }
             } );
