@@ -27,6 +27,7 @@ import gr.valdelor.sportsbook.models.missions.MissionModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Process-wide holder of the mission list and of the subset whose opt-in window contains the
@@ -147,8 +148,23 @@ public class MissionManager extends ListenerRegistry<MissionManager.MissionsList
         {
             return;
         }
-        MissionPollTask task = new MissionPollTask( list, activity );
-        new Timer().schedule( task, 0L );
+        final MissionPollTask task = new MissionPollTask( list, activity );
+        final Timer timer = new Timer();
+        timer.schedule( new TimerTask()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    task.run();
+                }
+                finally
+                {
+                    timer.cancel();
+                }
+            }
+        }, 0L );
     }
 
     /**
