@@ -34,9 +34,18 @@ class PlaceResponseCallback extends SuccessCallback<BaseResponse<BetslipPlaceRes
         if (placeResponse.isAccepted()) {
             manager.onPlaceBetSuccess(placeResponse, betType, callback);
         } else if (placeResponse.isPlacementPending()) {
-            Timer timer = new Timer();
-            TimerTask t = new PendingPlacementTask(this, placeResponse);
-            timer.schedule(t, SiteConfigManager.getInstance().getConfig().getBetslipPollingInterval());
+            final Timer timer = new Timer();
+            final TimerTask t = new PendingPlacementTask(this, placeResponse);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        t.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, SiteConfigManager.getInstance().getConfig().getBetslipPollingInterval());
         } else if (placeResponse.getErrors() != null) {
             manager.setPlacing(false);
 
