@@ -281,9 +281,7 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
                     @Override
                     public void accept(BaseResponse<Object> notifications) {
                         changed();
-                        // onSuccess runs here and again if the following refresh succeeds, so
-                        // callers can see it twice.
-                        if (onSuccess != null) onSuccess.run();
+                        // As with adding, onSuccess waits for the following refresh.
                         refreshSubscriptions(false, onSuccess, onError);
                     }
                 },
@@ -318,9 +316,7 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
                     @Override
                     public void accept(BaseResponse<Object> arg0) {
                         changed();
-                        // As with sports removal, onSuccess runs before the refresh and again
-                        // after it.
-                        if (onSuccess != null) onSuccess.run();
+                        // As with sports removal, onSuccess waits for the refresh.
                         refreshSubscriptions(false, onSuccess, onError);
                     }
                 },
@@ -416,6 +412,10 @@ public class PushNotificationHelper implements PushNotificationsRepository, OSSu
             @Override
             public void accept(BaseResponse<ActiveSubscriptionsDto> response) {
 
+                if (response.getData() == null) {
+                    if (onError != null) onError.run();
+                    return;
+                }
                 activeSubscriptions = response.getData().getActiveSubsriptions();
 
                 if (activeSubscriptions == null) return;
