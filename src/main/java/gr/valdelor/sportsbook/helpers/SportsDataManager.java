@@ -80,7 +80,7 @@ public class SportsDataManager {
             // Each element in the JsonObject is expected to be an array, but we first have to check
             // that the element is actually an array and not some primitive value
             if (!outerEntry.getValue().isJsonArray()) {
-                break;
+                continue;
             }
             for (JsonElement value : outerEntry.getValue().getAsJsonArray()) {
                 // Array elements that are not objects are dropped silently.
