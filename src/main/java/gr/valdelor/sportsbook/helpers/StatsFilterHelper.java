@@ -102,6 +102,15 @@ public final class StatsFilterHelper extends AppUtils {
          }
       );
 
+      if (cancelListener != null) {
+         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+               cancelListener.run();
+            }
+         });
+      }
+
       builder.show();
    }
 }
