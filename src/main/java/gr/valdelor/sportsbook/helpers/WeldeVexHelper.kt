@@ -16,7 +16,7 @@ class WeldeVexHelper {
     }
 
     fun sendTrackingEvent(name: String, payload: JSONObject?){
-        DYApi.getInstance().trackEvent(name, payload)
+        DYApi.getInstance()?.trackEvent(name, payload)
     }
 
     class DepositAppearanceCallback(private val typeCallback: (type: String) -> Unit) : DYObjectResult() {
