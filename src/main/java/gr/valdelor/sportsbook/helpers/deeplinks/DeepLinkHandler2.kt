@@ -219,6 +219,9 @@ class DeepLinkHandler2(
             routeByNavModel(navModel, runnable)
         } catch (ex: Exception) {
             jsEngine.close()
+            AppUtils.logException(ex)
+            runnable?.run()
+            deepLinkRedirection.handleDeepLink(deepLinkUrl)
         }
     }
 
