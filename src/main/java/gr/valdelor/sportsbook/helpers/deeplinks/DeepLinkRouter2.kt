@@ -44,11 +44,11 @@ class DeepLinkRouter2(
                 var locationHeader: String = e!!.networkResponse.headers!!["location"] ?: ""
 
                 val intent = Intent()
-                // A 301 location always gets the sportsbookUrl prefix; other redirects get it only
-                // when the location does not start with "https". For example, "/live" becomes
+                // A location gets the sportsbookUrl prefix only when it does not start with
+                // "https". For example, "/live" becomes
                 // sportsbookUrl + "/live".
                 val needsPrefix =
-                    (statusCode == HttpURLConnection.HTTP_MOVED_PERM || !locationHeader.startsWith("https"))
+                    (!locationHeader.startsWith("https"))
 
                 if (needsPrefix) {
                     locationHeader = String.format(
