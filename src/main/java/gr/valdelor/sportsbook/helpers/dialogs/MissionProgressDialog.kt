@@ -101,6 +101,7 @@ class MissionProgressDialog (private val activity : BaseBettingActivity, theme: 
         if(completed) {
             MissionManager.refreshMissions()
         }
+        activity.setConfigurationListener(null)
         super.dismiss()
     }
 
