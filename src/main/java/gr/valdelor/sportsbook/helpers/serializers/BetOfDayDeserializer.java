@@ -80,6 +80,6 @@ public class BetOfDayDeserializer implements JsonDeserializer<BetOfDayDto> {
             // Gson's reflective reading and does not come back here.
             return context.deserialize(jsonObject, betOfSportType);
         }
-        return context.deserialize(jsonObject, new com.google.gson.reflect.TypeToken<BetOfDayDto>(){}.getType());
+        return context.deserialize(jsonObject, new com.google.gson.reflect.TypeToken<BoDGenericDto>(){}.getType());
     }
 }
