@@ -106,8 +106,7 @@ public class SportsDataManager {
                                     // JsonNull.
                                     Object value0 = entry.getValue().getAsJsonPrimitive();
                                     if (((JsonPrimitive) value0).isNumber()) {
-                                        // getAsInt drops any fraction, so 2.7 is stored as 2.
-                                        value0 = ((JsonPrimitive) value0).getAsInt();
+                                        value0 = GsonHelper.getInstance().getPrimitiveValue((JsonPrimitive) value0);
                                     } else {
                                         value0 = ((JsonPrimitive) value0).getAsString();
                                     }

@@ -20,6 +20,7 @@ import gr.valdelor.sportsbook.models.events.BasketballEvrDto;
 import gr.valdelor.sportsbook.models.events.LiveEventDto;
 
 import java.lang.reflect.ParameterizedType;
+import java.math.BigDecimal;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Map;
@@ -185,7 +186,17 @@ public class GsonHelper implements Serializer {
             return jsonPrimitive.getAsString();
         }
         if (jsonPrimitive.isNumber()) {
-            return jsonPrimitive.getAsInt();
+            BigDecimal number = jsonPrimitive.getAsBigDecimal();
+            try {
+                return number.intValueExact();
+            } catch (ArithmeticException e) {
+                // not a whole number within int range
+            }
+            try {
+                return number.longValueExact();
+            } catch (ArithmeticException e) {
+                return number.doubleValue();
+            }
         }
         return null;
     }
