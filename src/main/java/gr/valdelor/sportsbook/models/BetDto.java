@@ -66,6 +66,7 @@ public class BetDto extends BaseModelDto {
 		t = betDto.t;
 		n = betDto.n;
 		p = betDto.p;
+		cas = betDto.cas;
 		e = betDto.e;
 		m = betDto.m;
 		fa = betDto.fa;
