@@ -9,16 +9,17 @@ data class NotificationViewDto(
 ) {
 
     /**
-     * Two notifications with the same mainMessage and type always compare equal, whatever their
-     * other fields hold.
+     * Two notifications with the same texts, warning flag and type compare equal, whatever their
+     * duration.
      */
     override fun equals(other: Any?): Boolean {
-        return if (hashCode() == other.hashCode()) {
+        return if (this === other) {
             true
         } else if (other !is NotificationViewDto) {
             false
         } else
-            (this.mainMessage == other.mainMessage && this.type == other.type)
+            (this.mainMessage == other.mainMessage && this.myAccountText == other.myAccountText
+                    && this.isWarning == other.isWarning && this.type == other.type)
     }
 
     /**
