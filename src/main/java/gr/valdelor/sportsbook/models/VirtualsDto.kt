@@ -42,14 +42,14 @@ class VirtualsDto : BaseModelDto() {
 
     @Suppress("UNCHECKED_CAST")
     fun getUpcomingEvents(): ArrayList<VirtualEventDto> {
-        // Returns the stored list itself, not a copy, when evs is non-null. That only works if
-        // setUpcomingEvents was given an ArrayList. When evs is null, a new empty list is returned
+        // Returns the stored list itself, not a copy, when evs is non-null. setUpcomingEvents
+        // stores any other list as an ArrayList copy. When evs is null, a new empty list is returned
         // and is not stored.
         return (evs as ArrayList<VirtualEventDto>?) ?: ArrayList()
     }
 
     fun setUpcomingEvents(list: List<VirtualEventDto>) {
-        evs = list
+        evs = list as? ArrayList<VirtualEventDto> ?: ArrayList(list)
     }
 
     /**
