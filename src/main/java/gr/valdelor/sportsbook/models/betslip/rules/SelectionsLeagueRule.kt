@@ -5,7 +5,7 @@ import gr.valdelor.sportsbook.models.betslip.BetslipBetToValidate
 
 /**
  * value is a comma-separated list of league ids. Every part's leagueId must satisfy the operator
- * against every id.
+ * against every id, except for Equals, where it must match one of the ids.
  */
 data class SelectionsLeagueRule(val value: String?, val operator: String?): BetValidator  {
     private val values = value?.split(",")?.toTypedArray()
@@ -57,10 +57,8 @@ data class SelectionsLeagueRule(val value: String?, val operator: String?): BetV
                 }
                 "Equals" -> {
                     var result = true
-                    values?.forEach { str ->
-                        bet.betParts.forEach { partData ->
-                            result = result && partData.part.leagueId == str.toInt()
-                        }
+                    bet.betParts.forEach { partData ->
+                        result = result && values?.any { str -> partData.part.leagueId == str.toInt() } == true
                     }
                     result
                 }

@@ -18,12 +18,13 @@ data class SelectionsMarketTypeRule(
         // A null or empty value fails every bet.
         if (value.isNullOrEmpty()) return false
 
-        // Every listed value must hold for every part. A bet with no parts passes any known
-        // operator, and an unknown operator fails.
+        // Every listed value must hold for every part, except for "Equals", where each part must
+        // match one of them. A bet with no parts passes any known operator, and an unknown
+        // operator fails.
         return when (operator) {
-            "Equals" -> values?.all { qValue ->
-                bet.betParts.all { it.part.marketTypeId == qValue.toInt() }
-            } ?: true
+            "Equals" -> bet.betParts.all { partData ->
+                values?.any { qValue -> partData.part.marketTypeId == qValue.toInt() } ?: true
+            }
             "GreaterOrEqualThan" -> values?.all { qValue ->
                 bet.betParts.all { it.part.marketTypeId >= qValue.toInt() }
             } ?: true

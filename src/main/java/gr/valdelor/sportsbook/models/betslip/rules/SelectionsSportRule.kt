@@ -18,12 +18,12 @@ data class SelectionsSportRule(
         // Only a null value is rejected here; an empty one goes on to the split entries.
         if (value == null) return false
 
-        // Each value must hold for every part, so "Equals" with two different values passes only a
-        // bet with no parts. Unknown operators fail.
+        // Each value must hold for every part, except for "Equals", where each part must match one
+        // of the values. Unknown operators fail.
         return when (operator) {
-            "Equals" -> values?.all { qValue ->
-                bet.betParts.all { it.part.getARDSportId() == qValue.toInt() }
-            } ?: true
+            "Equals" -> bet.betParts.all { partData ->
+                values?.any { qValue -> partData.part.getARDSportId() == qValue.toInt() } ?: true
+            }
             "GreaterOrEqualThan" -> values?.all { qValue ->
                 bet.betParts.all { it.part.getARDSportId() >= qValue.toInt() }
             } ?: true

@@ -18,12 +18,12 @@ data class SelectionsZoneRule(
         // Only a null value is rejected here; an empty one goes on to the split entries.
         if (value == null) return false
 
-        // All values must hold for all parts. A bet with no parts passes known operators; any
-        // other operator fails.
+        // All values must hold for all parts, except for "Equals", where each part must match one
+        // of the values. A bet with no parts passes known operators; any other operator fails.
         return when (operator) {
-            "Equals" -> values?.all { qValue ->
-                bet.betParts.all { it.part.zoneId == qValue.toInt() }
-            } ?: true
+            "Equals" -> bet.betParts.all { partData ->
+                values?.any { qValue -> partData.part.zoneId == qValue.toInt() } ?: true
+            }
             "GreaterOrEqualThan" -> values?.all { qValue ->
                 bet.betParts.all { it.part.zoneId >= qValue.toInt() }
             } ?: true
