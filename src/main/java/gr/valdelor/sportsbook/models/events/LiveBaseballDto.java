@@ -29,7 +29,7 @@ public class LiveBaseballDto extends LiveEventDto implements ScoreSummary
     @Override
     public HomeAwayDto getCurrentScore()
     {
-        return livedata.getScores();
+        return livedata != null ? livedata.getScores() : null;
     }
 
     @Override

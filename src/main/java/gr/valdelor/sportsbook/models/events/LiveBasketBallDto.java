@@ -88,7 +88,7 @@ public class LiveBasketBallDto extends LiveEventDto implements ScoreSummary
     @Override
     public HomeAwayDto getCurrentScore()
     {
-        return livedata.getScores();
+        return livedata != null ? livedata.getScores() : null;
     }
 
     @Override

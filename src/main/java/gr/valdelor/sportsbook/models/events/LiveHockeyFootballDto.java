@@ -77,12 +77,9 @@ public class LiveHockeyFootballDto extends LiveEventDto implements ScoreSummary 
         return null;
     }
 
-    /**
-     * Expects livedata to be set. Unlike getScore, there is no null check here.
-     */
     @Override
     public HomeAwayDto getCurrentScore() {
-        return livedata.getScores();
+        return livedata != null ? livedata.getScores() : null;
     }
 
     /**

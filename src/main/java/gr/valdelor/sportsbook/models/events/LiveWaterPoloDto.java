@@ -44,11 +44,11 @@ LiveDataWaterPoloDto livedata;
 	}
 
 	/**
-	 * Reads the score from livedata rather than from the evr, and expects livedata to be set.
+	 * Reads the score from livedata rather than from the evr.
 	 */
 	@Override
 	public HomeAwayDto getCurrentScore() {
-		return this.livedata.getScores();
+		return this.livedata != null ? this.livedata.getScores() : null;
 	}
 	
 	
