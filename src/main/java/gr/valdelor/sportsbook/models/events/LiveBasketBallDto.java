@@ -105,7 +105,7 @@ public class LiveBasketBallDto extends LiveEventDto implements ScoreSummary
 
         // Counts periods plus summary columns plus extras. Four periods and one extra give 4 + 2 +
         // 1 = 7: 1st, 2nd, half, 3rd, 4th, full, extra. Two periods and no extras give 2 + 1 = 3.
-        return getEvr().getRegularPeriodsCount() + (getEvr().getRegularPeriodsCount() == 2 ? 1 : 2) + (getEvr().getExtraPeriodScores() == null ? 0 : getEvr().getExtraPeriodScores().size());
+        return getEvr().getRegularPeriodsCount() + (getEvr().getRegularPeriodsCount() == 1 ? 0 : getEvr().getRegularPeriodsCount() == 2 ? 1 : 2) + (getEvr().getExtraPeriodScores() == null ? 0 : getEvr().getExtraPeriodScores().size());
     }
 
     @Override
