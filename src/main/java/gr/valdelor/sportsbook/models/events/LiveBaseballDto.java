@@ -35,9 +35,9 @@ public class LiveBaseballDto extends LiveEventDto implements ScoreSummary
     @Override
     public int getTotalNumberOfSets()
     {
-        // Innings count, or 0 when innings are null. getEvr() is dereferenced directly, so this
-        // needs live data with a result present.
-        return getEvr().getInnings() != null ? getEvr().getInnings().size() : 0;
+        // Innings count, or 0 when there is no result or innings are null.
+        BaseballEvrDto evr = getEvr();
+        return evr != null && evr.getInnings() != null ? evr.getInnings().size() : 0;
     }
 
     @Override

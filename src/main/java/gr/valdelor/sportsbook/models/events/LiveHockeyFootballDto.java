@@ -83,11 +83,12 @@ public class LiveHockeyFootballDto extends LiveEventDto implements ScoreSummary 
     }
 
     /**
-     * Needs getEvr to be non-null. Returns the per-period score list itself, which may be null.
+     * Returns the per-period score list itself, which may be null.
      */
     @Override
     public ArrayList<HomeAwayDto> getAllPeriodsScore() {
-        return getEvr().getPeriodScores();
+        HockeyFootballEvrDto evr = getEvr();
+        return evr != null ? evr.getPeriodScores() : null;
     }
 
     /**
@@ -96,7 +97,8 @@ public class LiveHockeyFootballDto extends LiveEventDto implements ScoreSummary 
      */
     @Override
     public int getTotalNumberOfSets() {
-        return getEvr().getPeriodScores() != null ? getEvr().getPeriodScores().size() : 0;
+        HockeyFootballEvrDto evr = getEvr();
+        return evr != null && evr.getPeriodScores() != null ? evr.getPeriodScores().size() : 0;
     }
 
     /**
