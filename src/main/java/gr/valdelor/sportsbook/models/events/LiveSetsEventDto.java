@@ -35,7 +35,7 @@ public abstract class LiveSetsEventDto extends LiveEventDto implements ScoreSumm
 
 		// Home and away lists are read by the same index, and the size of the home list bounds the
 		// loop.
-		for (int i = 0; i < getEvr().getHomeSetsScore().size() ; i++) {
+		for (int i = 0; getEvr().getHomeSetsScore() != null && i < getEvr().getHomeSetsScore().size() ; i++) {
 
 			HomeAwayDto score = new HomeAwayDto();
 
