@@ -308,7 +308,7 @@ class SportsbookNavigator(private val router: Navigator) : AppNavigator(router),
         val stacks = stacks
         // Returns null when there are no stacks, or when the root of the stack at sportsIndex is
         // not a LiveOverviewFragment.
-        return if (stacks.isNotEmpty() && stacks[sportsIndex].first() is LiveOverviewFragment) {
+        return if (sportsIndex in stacks.indices && stacks[sportsIndex].first() is LiveOverviewFragment) {
             stacks[sportsIndex].first() as LiveOverviewFragment
         } else {
             null
