@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import microsoft.aspnet.signalr.client.ConnectionState;
 import microsoft.aspnet.signalr.client.Platform;
@@ -639,8 +640,10 @@ public class SignalRClient {
                 // A reply that takes longer than timeoutSeconds is treated as a subscription
                 // error.
                 invocation.get(timeoutSeconds, TimeUnit.SECONDS);
-            } catch (Exception e) {
+            } catch (TimeoutException e) {
                 handleSubscriptionError(action, item, e);
+            } catch (Exception e) {
+                AppUtils.logException(e);
             }
         } catch (Exception ex) {
             AppUtils.logException(ex);
@@ -682,7 +685,7 @@ public class SignalRClient {
      * Page names that were never added are ignored. The count stops at 0 and the zero entry stays
      * in the map.
      */
-    private void releaseSubscription(int type, String id, String qualifier) {
+    private synchronized void releaseSubscription(int type, String id, String qualifier) {
         PushTarget subscription = findOrCreateSubscription(type, id, qualifier);
         if (!handlerCounts.containsKey(subscription.getPageName())) return;
         int count = handlerCounts.get(subscription.getPageName());
@@ -742,7 +745,7 @@ public class SignalRClient {
      * The first target stored for a page name is kept; later ones with the same page name only
      * raise the count.
      */
-    private void addSubscription(PushTarget subscription) {
+    private synchronized void addSubscription(PushTarget subscription) {
         if (activeSubscriptions == null) activeSubscriptions = new ConcurrentHashMap<>();
         if (!activeSubscriptions.containsKey(subscription.getPageName())) {
             activeSubscriptions.put(subscription.getPageName(), subscription);
@@ -817,6 +820,7 @@ public class SignalRClient {
             if (!isNextSequence(subscription.getPageName(), jsonTree.get("s").getAsInt())) {
                 scheduleRelease(subscription.getType(), subscription.getSubject(), subscription.getQualifier(), false);
                 addSubscription(subscription);
+                subscribed.remove(subscription.getPageName());
                 ensureConnected();
                 return false;
             }
