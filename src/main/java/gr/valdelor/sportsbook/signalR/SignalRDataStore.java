@@ -502,7 +502,7 @@ public class SignalRDataStore {
                         // notifying. A "men" array means a full snapshot replacing virtuals;
                         // anything else is patched into the current object.
                         if (((JsonObject) update).get("r").isJsonObject()) {
-                            if (((JsonObject) update).get("r").getAsJsonObject().get("men").isJsonArray()) {
+                            if (((JsonObject) update).get("r").getAsJsonObject().has("men") && ((JsonObject) update).get("r").getAsJsonObject().get("men").isJsonArray()) {
                                 VirtualsDto vs = (VirtualsDto) GsonHelper.getInstance().fromJsonTree(((JsonObject) update).get("r").getAsJsonObject(), new TypeToken<VirtualsDto>() {
                                 }.getType());
                                 if(vs == null) {
@@ -713,7 +713,7 @@ public class SignalRDataStore {
                             elementClass = OverviewStatDto.class;
                             break;
                         case 5:
-                            elementClass = LiveEventDto.class;
+                            elementClass = SportDto.class;
                             break;
                         case 6:
                             elementClass = VirtualMenuDto.class;
