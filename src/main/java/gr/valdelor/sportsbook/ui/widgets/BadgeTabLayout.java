@@ -359,10 +359,10 @@ public class BadgeTabLayout extends TabLayout {
         }
 
         tab.setTag(id);
-        // An existing builder is returned as is, so layoutResId only matters the first time a key
-        // is seen.
+        // An existing builder for the same tab is returned as is, so layoutResId only matters the
+        // first time a key is seen for that tab.
         TabItemBuilder builder = builders.get(tab.getPosition());
-        if (null == builder) {
+        if (null == builder || builder.tab != tab) {
             builder = new TabItemBuilder(this, tab, layoutResId);
             builders.put(tab.getPosition(), builder);
         }
