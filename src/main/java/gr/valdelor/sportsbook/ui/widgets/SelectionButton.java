@@ -79,6 +79,7 @@ public class SelectionButton extends SelectableFrameLayout implements Observer, 
         setSelected(selectionViewModel.isSelected());
         betslipView.removeListener(this);
         betslipView = null;
+        selectionId = null;
     }
 
     private boolean showBetslipPopup(View v) {
@@ -281,6 +282,16 @@ public class SelectionButton extends SelectableFrameLayout implements Observer, 
                 SiteConfigManager.getInstance().getServerConfig().getBetslipConfiguration().getFees() : 0.0f;
 
         feeRate = fees;
+
+        // With m2d rounding, the product is taken in BigDecimal from the floats' decimal strings,
+        // so 1.1 × 3.0 gives "3.30". It is rounded by the manager before the fee is removed.
+        if (SiteConfigManager.getInstance().getServerConfig().getBetslipConfiguration() != null && SiteConfigManager.getInstance().getServerConfig().getBetslipConfiguration().getM2dRounding()) {
+            String stake = new BigDecimal(String.valueOf(stakeAmount)).multiply(new BigDecimal(String.valueOf(selectionViewModel.getSelection().getPrice()))).toPlainString();
+            potentialReturn = (float) BetslipManager2.getInstance().roundAmount(stake);
+        } else {
+            potentialReturn = stakeAmount * selectionViewModel.getSelection()
+                    .getPrice();
+        }
         if (feeRate > 0) {
             // The rate is shown as a percent: 0.05 formats 5 into "(5%)".
             betslipView.showFees(String.format(Locale.getDefault(), "%s (%s%%)", AppUtils.getString(R.string.bets___fees),
@@ -288,18 +299,7 @@ public class SelectionButton extends SelectableFrameLayout implements Observer, 
         } else {
             betslipView.hideFees();
         }
-
-
-        // With m2d rounding, the product is taken in BigDecimal from the floats' decimal strings,
-        // so 1.1 × 3.0 gives "3.30". It is rounded by the manager before the fee is removed.
-        if (SiteConfigManager.getInstance().getServerConfig().getBetslipConfiguration() != null && SiteConfigManager.getInstance().getServerConfig().getBetslipConfiguration().getM2dRounding()) {
-            String stake = new BigDecimal(String.valueOf(stakeAmount)).multiply(new BigDecimal(String.valueOf(selectionViewModel.getSelection().getPrice()))).toPlainString();
-            potentialReturn = (float) BetslipManager2.getInstance().roundAmount(stake) * (1 - feeRate);
-        } else {
-            potentialReturn = stakeAmount * selectionViewModel.getSelection()
-                    .getPrice() * (1 - feeRate);
-        }
-        betslipView.showWinnings(CurrencyFormatter.INSTANCE.formatFloatAmount(potentialReturn));
+        betslipView.showWinnings(CurrencyFormatter.INSTANCE.formatFloatAmount(potentialReturn * (1 - feeRate)));
         // The three predefined amounts are passed twice: formatted for the labels and raw as the
         // values.
         betslipView.setQuickStakes(
