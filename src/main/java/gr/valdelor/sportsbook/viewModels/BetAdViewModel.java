@@ -64,6 +64,7 @@ public class BetAdViewModel extends BaseViewModel {
     public void updateDonation(BetAdDonationDto donation) {
         if (donationViewModel != null) {
             donationViewModel.setDonation(donation);
+            this.betAd = donation;
         }
     }
 
@@ -72,11 +73,13 @@ public class BetAdViewModel extends BaseViewModel {
      */
     public void updateOffer(BetAdOfferDto offer) {
         offerViewModel.setOffer(offer);
+        this.betAd = offer;
     }
 
     public void updateUnifiedOffer(BetAdUnifiedOfferDto offer) {
         if (unifiedOfferViewModel != null) {
             unifiedOfferViewModel.setUnifiedOffer(offer);
+            this.betAd = offer;
         }
     }
 
@@ -85,6 +88,7 @@ public class BetAdViewModel extends BaseViewModel {
      */
     public void updateVirtuals(BetAdVirtualsDto virtuals) {
         virtualsViewModel.setBetAdVirtuals(virtuals);
+        this.betAd = virtuals;
     }
 
     /**
@@ -93,6 +97,7 @@ public class BetAdViewModel extends BaseViewModel {
      */
     public void updateBetOfDay(BetOfDayDto betOfDay, Handler handler) {
         this.betOfDay.setBetOfDay(betOfDay);
+        this.betAd = betOfDay;
 
         if (this.betOfDay.getHandler() == null) {
             this.betOfDay.startTimer(handler);
