@@ -15,6 +15,7 @@ import gr.valdelor.sportsbook.models.SelectionDto;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Locale;
 
 /**
  * View model for the bet-of-day card. For countdown bets it runs a countdown; for live football it
@@ -93,7 +94,9 @@ public class BetOfDayViewModel extends BaseViewModel implements
             if (listeners != null) {
                 for (ValueCallback2 listener : listeners) {
                     // At zero or below, the text is just "-".
-                    String cdText = clockSeconds > 0 ? AppUtils.formatTimestamp(clockSeconds * 1000, "-mm:ss") :  "-";
+                    String cdText = clockSeconds <= 0 ? "-" : clockSeconds >= 3600
+                            ? String.format(Locale.US, "-%d:%02d:%02d", clockSeconds / 3600, (clockSeconds / 60) % 60, clockSeconds % 60)
+                            : AppUtils.formatTimestamp(clockSeconds * 1000, "-mm:ss");
                     listener.onValueSelected(cdText);
                 }
             }
@@ -111,7 +114,7 @@ public class BetOfDayViewModel extends BaseViewModel implements
                 return;
 
             // if time diff is more than 8 seconds we seek
-            if (clockSeconds > getBetOfDay().getLiveData().getClockTime().getSeconds() + 8 ||
+            if (Math.abs(clockSeconds - getBetOfDay().getLiveData().getClockTime().getSeconds()) > 8 ||
                     (getBetOfDay().getLiveData().getClockTime().getClockStopped() != null
                             && getBetOfDay().getLiveData().getClockTime().getClockStopped() == true)) {
                 clockSeconds = getBetOfDay().getLiveData().getClockTime().getSeconds();
@@ -138,8 +141,8 @@ public class BetOfDayViewModel extends BaseViewModel implements
         // Passing the same handler again is a no-op; a different handler restarts ticking in the
         // current mode.
         if (this.handler != handler) {
+            if (this.handler != null) this.handler.removeCallbacks(clockRunnable);
             this.handler = handler;
-            this.handler.removeCallbacks(clockRunnable);
             if (isCountdown()) {
                 startCountdown();
             } else {
@@ -151,7 +154,8 @@ public class BetOfDayViewModel extends BaseViewModel implements
     public void startTimer(Handler handler) {
         // Live football starts from the server clock seconds, and countdown bets start from the
         // time remaining. Any other bet posts nothing.
-        if (SportIcons.getInstance().isFootball(getBetOfDay().getSportId()) && hasLiveData()) {
+        if (SportIcons.getInstance().isFootball(getBetOfDay().getSportId()) && hasLiveData()
+                && getBetOfDay().getLiveData().getClockTime() != null) {
             this.handler = handler;
             clockSeconds = getBetOfDay().getLiveData().getClockTime().getSeconds();
             startClock();
@@ -210,7 +214,7 @@ public class BetOfDayViewModel extends BaseViewModel implements
 
     @Override
     public void unregister(ValueCallback2 callback) {
-        listeners.remove(callback);
+        if (listeners != null) listeners.remove(callback);
     }
 
     public int getClockSeconds() {

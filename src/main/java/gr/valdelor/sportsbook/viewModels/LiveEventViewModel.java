@@ -172,7 +172,7 @@ public class LiveEventViewModel extends EventViewModel implements
                         LiveEventDto liveEvent = (LiveEventDto) event;
 
                         // if time diff is more than 8 seconds we seek
-                        if (clockSeconds > liveEvent.getLiveData().getClockTime().getSeconds() + 8 ||
+                        if (Math.abs(clockSeconds - liveEvent.getLiveData().getClockTime().getSeconds()) > 8 ||
                                 liveEvent.getLiveData().getClockTime().getClockStopped() != null
                                         && liveEvent.getLiveData().getClockTime().getClockStopped() == true) {
                             clockSeconds = liveEvent.getLiveData().getClockTime().getSeconds();
