@@ -96,8 +96,9 @@ class ChatScoreboardViewModel(
     }
 
     private fun leaveCurrentChannel() {
-        val d = channelRepository.leaveChannel(channelId).subscribe()
-        disposables.add(d)
+        // Kept out of disposables, so releasing the subscriptions does not cancel the leave request.
+        channelRepository.leaveChannel(channelId)
+            .subscribe({ }, { error -> AppUtils.logException(error) })
     }
 
     override fun onCleared() {
@@ -116,8 +117,12 @@ class ChatScoreboardViewModel(
     }
 
     private fun onUserBanSuccess(response: AmityUserBanDto?) {
-        // Every successful ban response logs out of Amity and clears the session id, whatever the
-        // response says.
+        // A response that is not banned joins the channel. Any other successful ban response logs
+        // out of Amity and clears the session id.
+        if (response != null && !response.isBanned) {
+            joinChannel()
+            return
+        }
         logoutAmity()
         sbCasinoUserHelper.setSessionId("")
 
@@ -168,9 +173,9 @@ class ChatScoreboardViewModel(
 
     fun bindUser(userDto: UserDto?, channelId: String) {
         userDto?.let {
-            // Masks the last three characters, e.g. "player123" becomes "player***". userName must
-            // have at least three characters, or substring throws.
-            setMaskedUserName(it.userName.replace(it.userName.substring(it.userName.length - 3), "***"))
+            // Masks the last three characters, e.g. "player123" becomes "player***". A userName
+            // shorter than three characters is masked whole.
+            setMaskedUserName(it.userName.dropLast(3) + "***")
             setCustomerId(it.customerId.toString())
         }
         // The channel id is stored even when userDto is null.
@@ -200,7 +205,7 @@ class ChatScoreboardViewModel(
                 val channelId = getChannelId()
                 channelIdEvent.value = channelId
             }
-            .subscribe()
+            .subscribe({ }, { })
         disposables.add(d)
     }
 
@@ -250,7 +255,7 @@ class ChatScoreboardViewModel(
                 handleLoginError(error)
             }
             .doOnComplete { onLoginSuccess() }
-            .subscribe()
+            .subscribe({ }, { })
         disposables.add(d)
     }
 
@@ -335,6 +340,8 @@ class ChatScoreboardViewModel(
     }
 
     private fun onUserBanFailed(error: VolleyError) {
+        AppUtils.logException(error)
+        viewStateEvent.value = Outcome.Error()
 
     }
 }
