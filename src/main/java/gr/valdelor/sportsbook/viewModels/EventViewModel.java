@@ -188,6 +188,7 @@ public class EventViewModel extends BaseViewModel implements EventParticipantsIn
                 String currentType = null;
                 int count = 0;
                 this.marketNames = new ArrayList<>();
+                eligibleMarketFound = false;
 
                 for(MarketDto marketModel : this.event.getMarkets()) {
                     if (marketModel == null) {
@@ -206,6 +207,7 @@ public class EventViewModel extends BaseViewModel implements EventParticipantsIn
                         if (topMarket == null) {
                             topMarket = new MarketViewModel(getEvent(), marketModel);
                         } else {
+                            topMarket.setMarket(marketModel);
                             topMarket.refresh();
                         }
                         continue;
@@ -239,7 +241,7 @@ public class EventViewModel extends BaseViewModel implements EventParticipantsIn
                             marketNames.add(marketViewModel.getMarket().getName());
                         }
                     } catch (Exception ex) {
-                        eligibleMarketFound = false;
+                        AppUtils.logException(ex);
                     }
 
                     // Markets that are not displayable are not kept for reuse, so the next rebuild
@@ -251,7 +253,6 @@ public class EventViewModel extends BaseViewModel implements EventParticipantsIn
                 }
             } catch (Exception ex) {
                 AppUtils.logException(ex);
-                rebuildMarkets();
             }
         }
         // When the event has no promo markets the previous promo list stays as it was.
