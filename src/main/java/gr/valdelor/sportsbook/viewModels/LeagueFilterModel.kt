@@ -53,8 +53,8 @@ class LeagueFilterModel(
 
         mSportsIdDto.topLeagues?.forEach { topLeagueDto ->
             val league = LeagueViewModel(topLeagueDto, isFirst = true)
-            // A matching top league adds its id here. The same id is added again below once for
-            // each indexed region league, so selectedLeagueIds can hold repeats.
+            // A matching top league adds its id here. The region leagues below add the id only
+            // when it is not already present.
             if(initialSelectedLeagueIds != null && initialSelectedLeagueIds.contains(topLeagueDto.leagueId)){
                 league.setHeaderVisible(true)
                 selectedLeagueIds.add(topLeagueDto.leagueId)
@@ -73,7 +73,7 @@ class LeagueFilterModel(
             initialSelectedLeagueIds.forEach { leagueId ->
                 getLeaguesForId(leagueId).forEach {
                     selectedLeagues.add(it)
-                    selectedLeagueIds.add(leagueId)
+                    if (!selectedLeagueIds.contains(leagueId)) selectedLeagueIds.add(leagueId)
                 }
             }
         }
@@ -161,9 +161,9 @@ class LeagueFilterModel(
     fun setLeagueSelectedAndRefresh(league: LeagueViewModel, flag: Boolean, haveToUpdate: Boolean) {
         // 1) update league flags + global list
         league.setExpandedFlag(flag)
-        // selectedLeagues is a list, so adding an already selected league stores it twice. remove
-        // drops only one occurrence.
-        if (flag) selectedLeagues.add(league) else selectedLeagues.remove(league)
+        // selectedLeagues is a list, so a league is added only when absent and every occurrence
+        // is dropped on deselect.
+        if (flag) { if (!selectedLeagues.contains(league)) selectedLeagues.add(league) } else selectedLeagues.removeAll { it == league }
 
         // 2) cascade updates to parents (only if requested)
         if (haveToUpdate) {
