@@ -395,7 +395,7 @@ public class LiveEventViewModel extends EventViewModel implements
 
     @Override
     public void register(ValueCallback2 callback) {
-        if (listeners != null) listeners.remove(callback);
+        if (listeners != null) listeners.add(callback);
     }
 
     public boolean isStreamLive() {
@@ -406,7 +406,7 @@ public class LiveEventViewModel extends EventViewModel implements
 
     @Override
     public void unregister(ValueCallback2 callback) {
-        listeners.add(callback);
+        listeners.remove(callback);
     }
 
     /**
@@ -473,7 +473,7 @@ public class LiveEventViewModel extends EventViewModel implements
      * one.
      */
     public void checkScoreChange() {
-        if (homeScore != null && awayScore != null) {
+        if (homeScore != null && awayScore != null && hasScore()) {
             String newHomeScore = getEvent().getScore().getHome();
             String newAwayScore = getEvent().getScore().getAway();
             if (!homeScore.equals(newHomeScore)) {
@@ -508,7 +508,6 @@ public class LiveEventViewModel extends EventViewModel implements
 
     public void startTimeout() {
         timeoutElapsed = false;
-        timeoutHandler.postAtTime(timeoutRunnable, System.currentTimeMillis());
         timeoutHandler.postDelayed(timeoutRunnable, 5 * 1000);
     }
 
