@@ -157,12 +157,13 @@ class MarketViewModel : MarketViewModel2 {
     private fun buildItems(isVirtual: Boolean) {
         val dto = market ?: return
         
-        if ((dto.selections.isNullOrEmpty()) && "normal".equals(dto.render, true) &&
-            (dto.rows.isNullOrEmpty()) && "rows".equals(dto.render, true)) {
+        if (((dto.selections.isNullOrEmpty()) && "normal".equals(dto.render, true)) ||
+            ((dto.rows.isNullOrEmpty()) && "rows".equals(dto.render, true))) {
             return
         }
 
         selectionItems.clear()
+        rowItems.clear()
         selectionsByPosition.clear()
         maxSize = 0
 
