@@ -52,6 +52,7 @@ class BetCashoutViewHolder(view: View, listener: BetActionListener?, private val
      * UninitializedPropertyAccessException.
      */
     private lateinit var betViewModel: BetViewModel
+    private var pendingNotificationBetId: String? = null
 
     init {
         cashoutHolder.setOnClickListener {
@@ -66,11 +67,13 @@ class BetCashoutViewHolder(view: View, listener: BetActionListener?, private val
         notificationButton.setOnClickListener {
             // Taps are ignored until one of the callbacks below runs, so a second request cannot
             // start while one is pending.
+            val betId = betViewModel.bet.betId
+            pendingNotificationBetId = betId
             notificationButton.isClickable = false
-            // On success the button is selected and clickable again. The disable callback leaves
-            // it unselected and clickable.
-            val enableCallback = object : SuccessCallback<Unit>() { override fun accept(t: Unit?) { notificationButton.isSelected = true; notificationButton.isClickable = true } }
-            val disableCallback = object : SuccessCallback<Unit>() { override fun accept(t: Unit?) { notificationButton.isSelected = false; notificationButton.isClickable = true } }
+            // While the row still shows the same bet, success leaves the button selected and
+            // clickable again, and the disable callback leaves it unselected and clickable.
+            val enableCallback = object : SuccessCallback<Unit>() { override fun accept(t: Unit?) { if (pendingNotificationBetId == betId) pendingNotificationBetId = null; if (betViewModel.bet.betId == betId) { notificationButton.isSelected = true; notificationButton.isClickable = true } } }
+            val disableCallback = object : SuccessCallback<Unit>() { override fun accept(t: Unit?) { if (pendingNotificationBetId == betId) pendingNotificationBetId = null; if (betViewModel.bet.betId == betId) { notificationButton.isSelected = false; notificationButton.isClickable = true } } }
             // The current selected state is sent as isEnabled so the listener can tell which way
             // to switch.
             listener?.onNotificationClick(betViewModel.bet.betId, enableCallback, disableCallback, notificationButton.isSelected)
@@ -203,6 +206,7 @@ class BetCashoutViewHolder(view: View, listener: BetActionListener?, private val
         // Sets the notification button, not the favourite button, from the stored push
         // subscription for this bet.
         notificationButton.isSelected = PushNotificationHelper.getInstance().hasBetSubscription(dto.betId)
+        notificationButton.isClickable = pendingNotificationBetId != dto.betId
     }
 
     private fun hideEventDetails() {
