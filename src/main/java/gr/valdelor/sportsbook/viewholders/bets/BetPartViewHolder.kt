@@ -112,6 +112,7 @@ open class BetPartViewHolder(view: View, val listener: OnPartClickListener?) :
                 setViewsVisibility(firstParticipantScore, secParticipantScore, false)
             }
         } else if (part.liveNow) {
+            time.text = ""
             setTimeIndicator(time, true)
             firstParticipant.visibility = View.VISIBLE
             secParticipant.visibility = View.GONE
