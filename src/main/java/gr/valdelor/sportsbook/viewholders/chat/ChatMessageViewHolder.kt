@@ -75,7 +75,7 @@ class ChatMessageViewHolder(itemView: View, private val isIncoming: Boolean, ite
                         holder, disposable
                     )
                 }
-                .subscribe()
+                .subscribe({}, { _ -> })
         } else {
             msg.report()
                 .flag()
@@ -84,7 +84,7 @@ class ChatMessageViewHolder(itemView: View, private val isIncoming: Boolean, ite
                 .doOnError { throwable -> onFlagError(holder, throwable) }
                 .doOnComplete { onFlagComplete(holder) }
                 .doOnSubscribe { disposable -> onFlagSubscribe(holder, disposable) }
-                .subscribe()
+                .subscribe({}, { _ -> })
         }
         return true
     }
