@@ -46,6 +46,11 @@ class MarketTitleViewHolder(private val view: View, private val clickListener: S
     // toggle icon is hidden.
     selectionsTitleHolder.isClickable = selectionTitles.size > 1
     selectionsToggle.visibility = if (selectionTitles.size > 1) View.VISIBLE else View.GONE
+    if (selectionTitles.isEmpty()) {
+      selectionsTitle.text = ""
+      selectionsTitle.typeface = Typeface.DEFAULT
+      return
+    }
     // selectionIndex must lie within selectionTitles, or this throws.
     val title: MarketRowsTitleDto = selectionTitles[selectionIndex]
     selectionsTitle.text = title.name ?: ""
