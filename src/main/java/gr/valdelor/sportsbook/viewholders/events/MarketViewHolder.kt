@@ -55,7 +55,7 @@ class MarketViewHolder(private val baseEventAdapter: EventListAdapter, view: Vie
         for (i in 0..marketItem!!.getSelectionItems().size - 1) {
             val selectionItem = marketItem!!.getSelectionItems()[i]
             if (selectionItem != null) {
-                baseEventAdapter.items.add(position + 1 + i, selectionItem)
+                baseEventAdapter.items.add(position + 1 + insertedItems, selectionItem)
                 ++insertedItems
             }
         }
