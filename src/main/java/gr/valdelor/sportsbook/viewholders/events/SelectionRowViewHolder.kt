@@ -165,8 +165,12 @@ class SelectionRowViewHolder(
         selectionRowViewModel = listItem
         val selectionIndex = listItem.marketViewModel.selectionIndex
         val selections = selectionRowViewModel.selections
-        // A null or empty selection list returns without touching any view.
-        if (selections.isNullOrEmpty()) return
+        // A null or empty selection list hides the selection view, rebinds the title and returns.
+        if (selections.isNullOrEmpty()) {
+            selectionsHolder.getChildAt(0).visibility = View.GONE
+            bindTitle(listItem)
+            return
+        }
 
         // Only the first child of selectionsHolder is bound.
         val selectionRoot = selectionsHolder.getChildAt(0)
