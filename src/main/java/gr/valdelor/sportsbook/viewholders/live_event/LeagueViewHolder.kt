@@ -51,6 +51,9 @@ class LeagueViewHolder(
     if (regionUrl.isNotEmpty()) {
       imageUtils.loadUrl(countryFlag.context, regionUrl, countryFlag, ImageLoader.ImageTransformation.CIRCLE_CROP)
       countryFlag.visibility = View.VISIBLE
+    } else {
+      countryFlag.setImageDrawable(null)
+      countryFlag.visibility = View.GONE
     }
     this.displayMode = displayMode
     this.expandCollapseIcon.visibility =
