@@ -134,6 +134,9 @@ public class LiveEventViewHolder extends RecyclerView.ViewHolder implements View
     private void renderDartsScore(LiveDartsDto event) {
         DartsEvrDto evr = event.getEvr();
         hideChildren(scoreHolder);
+        if (evr == null) {
+            return;
+        }
         ensureChildCount(scoreHolder, 2);
 
         // Row 0 holds the leg score in saffron.
@@ -845,7 +848,7 @@ public class LiveEventViewHolder extends RecyclerView.ViewHolder implements View
 
         // Injury time is applied after the period description, so a positive value replaces it in
         // extraTime.
-        if(eventVm.getEvent() instanceof LiveSoccerDto && ((LiveSoccerDto) eventVm.getEvent()).getEvr().getInjuryTime() != null && ((LiveSoccerDto) eventVm.getEvent()).getEvr().getInjuryTime() > 0) {
+        if(eventVm.getEvent() instanceof LiveSoccerDto && ((LiveSoccerDto) eventVm.getEvent()).getEvr() != null && ((LiveSoccerDto) eventVm.getEvent()).getEvr().getInjuryTime() != null && ((LiveSoccerDto) eventVm.getEvent()).getEvr().getInjuryTime() > 0) {
             extraTime.setVisibility(View.VISIBLE);
             extraTime.setText(SportIcons.getInstance().formatPositiveDelta(((LiveSoccerDto) eventVm.getEvent()).getEvr().getInjuryTime()));
         }
@@ -869,11 +872,13 @@ public class LiveEventViewHolder extends RecyclerView.ViewHolder implements View
 
         } else {
             // With no participant list, names come from the event name. The first name is the text
-            // before the first " - ", and the second runs from that separator to the end.
+            // before the first " - ", and the second is the text after it. Without a separator,
+            // the whole name is the first.
             String eventName = event.getEventName().trim();
-            String participantOneName = event.getEventName().trim().substring(0,
-                    eventName.indexOf(" - "));
-            String participantTwoName = event.getEventName().trim().substring(eventName.indexOf(" - "),
+            int separatorIndex = eventName.indexOf(" - ");
+            String participantOneName = separatorIndex < 0 ? eventName : eventName.substring(0,
+                    separatorIndex);
+            String participantTwoName = separatorIndex < 0 ? "" : eventName.substring(separatorIndex + 3,
                     eventName.length());
 
             if (AppUtils.isNonEmptyString(participantOneName)) {
