@@ -97,6 +97,7 @@ class PromotionMarketViewHolder(view: View, private val clickListener: Selection
       priceDouble = selection?.price?.toDouble()
       colorOfViewHolder = AppUtils.getColor(R.color.enhancedOddsPurple)
       imageResourceIconDrawable = AppUtils.getVectorDrawable(R.drawable.ic_enhanced_odds_logo)
+      originalOdds.visibility = View.GONE
       selection?.originalOdd?.let {
         // The original odd is shown only above 1.0, e.g. 1.8 shows as "1.80".
         if (it > 1.0) {
