@@ -80,13 +80,18 @@ class FilterChipGroup(
             val chipLayout =
                 addFilterChip(filter)
             chipLayout.isSelected = if ((filter.isChecked)) true else false
+            if (filter.isChecked) {
+                selectedId = filter.id
+                selectedPosition = filter.position
+            }
             hasChecked = hasChecked or filter.isChecked
         }
 
         // Fall back to the first chip when no filter is pre-checked
         if (!hasChecked) {
-            // performClick runs the chip's own listener, which notifies selectionListener. If
-            // selectedPosition already equals 0, that listener returns early.
+            // performClick runs the chip's own listener, which notifies selectionListener.
+            // selectedPosition is cleared first so that listener does not return early.
+            selectedPosition = -1
             container.getChildAt(0).performClick()
         }
     }
@@ -114,6 +119,7 @@ class FilterChipGroup(
             selectedId = filterItem.id
             selectedPosition = filterItem.position
             chipLayout.setSelected(true)
+            setSelectedChild(selectedPosition)
             selectionListener.onFilterSelected(selectedId, selectedPosition)
         }
         this.container.addView(chipLayout)
