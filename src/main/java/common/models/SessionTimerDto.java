@@ -75,11 +75,8 @@ public class SessionTimerDto extends BaseModelDto {
         return this.e;
     }
 
-    /**
-     * Always returns true. The value stored by setTimedOut does not affect this result.
-     */
     public boolean isTimedOut() {
-        return true;
+        return this.isTimedOut;
     }
 
     public boolean isRealityCheck() {

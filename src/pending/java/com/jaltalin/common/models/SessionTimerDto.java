@@ -76,7 +76,7 @@ public class SessionTimerDto extends BaseModelDto {
     }
 
     public boolean isTimedOut() {
-        return true;
+        return isTimedOut;
     }
 
     public void setCheckInterval(int checkInterval) {
