@@ -390,7 +390,7 @@ public abstract class SportsbookBaseFragment extends StackedFragment implements 
     public void showConnectionLost(Runnable reload) {
         if (isAdded() && getView() != null) {
             ViewGroup parent = getView().findViewById(R.id.fl_parent);
-            if (connectionLostView == null) {
+            if (connectionLostView == null || (connectionLostView.getParent() != null && connectionLostView.getParent() != parent)) {
                 connectionLostView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.overlay_connection_lost, parent, false);
             }
             if (parent.indexOfChild(connectionLostView) == -1) {
@@ -446,7 +446,7 @@ public abstract class SportsbookBaseFragment extends StackedFragment implements 
             ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
             ft.remove(firstChild);
             if (isResumedAndAdded()) {
-                ft.commit();
+                ft.commitNow();
             }
             // The list is read again afterwards, and onChildStackChanged(true) fires only if it is
             // empty by then.
