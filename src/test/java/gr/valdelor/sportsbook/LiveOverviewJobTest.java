@@ -51,6 +51,7 @@ public class LiveOverviewJobTest extends SportsbookJobs {
         assertFalse(u.sees("Arlington"));
         u.tap("All");
         u.scrollTo("Norrland");
+        assertTrue("the upcoming bet of the day shows its start", u.texts().stream().anyMatch(t -> t.matches("(Today|Tonight|Tomorrow) \\d\\d:\\d\\d")));
         u.tap("Norrland"); // the basketball bet of the day
         u.waitFor("Europe - Euroleague");
         assertTrue(u.sees("Norrland") && u.sees("Saxony") && u.sees("1.53"));
