@@ -533,8 +533,8 @@ public class BetslipJobTest {
 
     /**
      * B7: while the event of an open bet is suspended its cash-out shows as not available and a tap on it opens nothing;
-     * reopened, the offer is back: the cash-out button opens the confirmation with the amount, confirmed it is accepted,
-     * the balance grows by it and the bet is settled.
+     * reopened, the offer is back: the cash-out button opens the confirmation with the amount, which follows the price;
+     * confirmed it is accepted, the balance grows by it and the bet is settled.
      */
     @Test
     public void b7_cashOut() {
@@ -546,6 +546,10 @@ public class BetslipJobTest {
 
         server.suspendEvent("1002", false);
         user.waitFor("4.5€").tap(R.id.btn_cashout_holder).waitFor(AppText.s(R.string.cashout___dialog_message) + " 4.5");
+        server.setOdds("1002-1-1", 2.5);
+        user.waitFor(AppText.s(R.string.cashout___dialog_message) + " 4.34"); // the offer falls: 5 x 2.41 / 2.50 x 0.9
+        server.setOdds("1002-1-1", 2.41);
+        user.waitFor(AppText.s(R.string.cashout___dialog_message) + " 4.5");
         double before = server.balanceOf("demo");
         user.tap(R.id.cv_modal_button).waitFor(AppText.s(R.string.cashout___succesful_title));
         assertTrue(user.sees(AppText.s(R.string.cashout___successful_message) + " 4.5"));
