@@ -97,10 +97,10 @@ public class LiveCalendarProvider extends AppWidgetProvider {
                     views.setViewVisibility(R.id.btn_manual_update, View.VISIBLE);
                     views.setViewVisibility(R.id.pb_manual_update, View.GONE);
 
-                    // Partially updates every instance of this provider, not only appWidgetId.
-                    AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, LiveCalendarProvider.class)), views);
-
                     int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, LiveCalendarProvider.class));
+                    // Partially updates every instance of this provider, not only appWidgetId.
+                    AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetIds, views);
+
                     // This makes each factory run onDataSetChanged, which copies liveEvents again.
                     AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(appWidgetIds, R.id.lv_live_calendar);
                 }

@@ -107,10 +107,10 @@ public class TopEventsProvider extends AppWidgetProvider {
                     views.setViewVisibility(R.id.btn_manual_update, View.VISIBLE);
                     views.setViewVisibility(R.id.pb_manual_update, View.GONE);
 
-                    // Partially updates every instance of this provider.
-                    AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, TopEventsProvider.class)), views);
-
                     int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, TopEventsProvider.class));
+                    // Partially updates every instance of this provider.
+                    AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetIds, views);
+
                     // Triggers onDataSetChanged in each factory, which copies topEvents again.
                     AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(appWidgetIds, R.id.lv_top_events);
                 }

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 
 public class TopEventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
-    RemoteViews views;
     ArrayList<EventDto> events;
     private Handler handler;
 
@@ -58,8 +57,6 @@ public class TopEventsRemoteViewsFactory implements RemoteViewsService.RemoteVie
 
     @Override
     public void onCreate() {
-        // Initial RemoteViews; getViewAt builds a fresh one for each row.
-        this.views = new RemoteViews(context.getPackageName(), R.layout.widget_event_row);
         // Bound to the Looper of the thread that calls onCreate.
         this.handler = new Handler(Looper.myLooper());
     }
