@@ -13,7 +13,7 @@ import common.views.betmentor.MultibetViewImpl
 import common.views.chat.BanBannerView
 import common.views.chat.BanView
 import common.views.chat.ChatScoreboardView
-import common.views.chat.ChatScoreboardView2
+import common.views.chat.ChatScoreboardContract
 import common.views.chatoptions.interfaces.ChatOptionsViewInterface
 import common.views.chatoptions.view.ChatOptionsView
 import common.views.eeep.EeepFooterView
@@ -132,7 +132,7 @@ class ViewFactory(private val mLayoutInflater: LayoutInflater) {
         return CasinoSearchView(mLayoutInflater, viewGroup)
     }
 
-    fun createChatListView(viewGroup: ViewGroup?): ChatScoreboardView2 {
+    fun createChatListView(viewGroup: ViewGroup?): ChatScoreboardContract {
         return ChatScoreboardView(mLayoutInflater, viewGroup)
     }
 

@@ -39,8 +39,8 @@ import common.helpers.SuccessCallback
 import common.helpers.VideoPlayerHelper
 import common.interfaces.SubcomponentProvider
 import common.views.chat.ChatScoreBoardViewData
-import common.views.chat.ChatScoreboardView2
-import common.views.chat.ChatScoreboardView2.ChatScoreboardCallbacks
+import common.views.chat.ChatScoreboardContract
+import common.views.chat.ChatScoreboardContract.ChatScoreboardCallbacks
 import gr.valdelor.sportsbook.interfaces.RemoteApi
 import gr.valdelor.sportsbook.models.StatsDto
 import gr.valdelor.sportsbook.ui.widgets.TouchWebView
@@ -89,7 +89,7 @@ class ChatBottomSheet(
     private var player: com.google.android.exoplayer2.ExoPlayer? = null
     private lateinit var chatViewModel : ChatScoreboardViewModel
 
-    lateinit var chatScoreBoardView: ChatScoreboardView2
+    lateinit var chatScoreBoardView: ChatScoreboardContract
 
     override fun onAttach(activity: Activity) {
         (activity as? SubcomponentProvider)?.subcomponent?.injectChatBottomSheet(this)

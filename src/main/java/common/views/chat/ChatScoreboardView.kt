@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import com.kaizengaming.betano.R
 import common.helpers.AppUtils
-import common.views.chat.ChatScoreboardView2.ChatScoreboardCallbacks
+import common.views.chat.ChatScoreboardContract.ChatScoreboardCallbacks
 import common.views.common.BaseListenerView
 import common.views.scoreboard.ScoreboardEventData
 import gr.valdelor.sportsbook.ViewIds
@@ -16,7 +16,7 @@ import gr.valdelor.sportsbook.interfaces.ValueCallback2
 import java.util.Locale
 
 class ChatScoreboardView(private val inflater: LayoutInflater, group: ViewGroup?) :
-    BaseListenerView<ChatScoreboardCallbacks, Void>(), ChatScoreboardView2 {
+    BaseListenerView<ChatScoreboardCallbacks, Void>(), ChatScoreboardContract {
 
     private var scoreboardData: ScoreboardEventData? = null
     private val rootView: View = inflater.inflate(R.layout.chat_scoreboard, group, false)

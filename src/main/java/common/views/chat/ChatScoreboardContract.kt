@@ -3,7 +3,7 @@ package common.views.chat
 import common.views.common.ListenerRegistry
 import common.views.scoreboard.ScoreboardEventData
 
-interface ChatScoreboardView2 : ListenerRegistry<ChatScoreboardView2.ChatScoreboardCallbacks, Void> {
+interface ChatScoreboardContract : ListenerRegistry<ChatScoreboardContract.ChatScoreboardCallbacks, Void> {
     /**
      * Each callback gets the state the button is about to take, sent before the button itself
      * flips.
