@@ -60,7 +60,7 @@ import common.views.upcomingleague.UpcomingLeagueView
 import common.views.video.VideoPlayerContract
 import common.views.video.VideoPlayerView
 import common.views.virtuals.VirtualsViewImpl
-import common.views.virtuals.VirtualsView2
+import common.views.virtuals.VirtualsView
 import gr.valdelor.sportsbook.helpers.TutorialHelper
 import gr.valdelor.sportsbook.models.hub.HubSportDto
 import gr.valdelor.sportsbook.views.MissionRowBase
@@ -105,7 +105,7 @@ class ViewFactory(private val mLayoutInflater: LayoutInflater) {
         selfExclusionViewModel: SelfExclusionViewModel?,
         actionListener: SelfExclusionView.ActionListener?,
         articlesFooterViewCommonProductClickListener: FooterContract.LinkListener
-    ): VirtualsView2 {
+    ): VirtualsView {
         return VirtualsViewImpl(
             mLayoutInflater,
             viewGroup,

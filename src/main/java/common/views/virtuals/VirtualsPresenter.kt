@@ -13,7 +13,7 @@ import gr.valdelor.sportsbook.models.events.VirtualEventDto
 import gr.valdelor.sportsbook.models.instantgames.InstantGameContainerDto
 import gr.valdelor.sportsbook.models.instantgames.InstantGamesContentDto
 
-class VirtualsPresenter(private val view: VirtualsView2?, private val virtualsLiveDataHelper: VirtualsCallback, private val networkController: RemoteApi): VirtualSportsManager.VirtualSportsListener {
+class VirtualsPresenter(private val view: VirtualsView?, private val virtualsLiveDataHelper: VirtualsCallback, private val networkController: RemoteApi): VirtualSportsManager.VirtualSportsListener {
 
     lateinit var streamUrl: String
     var selectedIndex = 0

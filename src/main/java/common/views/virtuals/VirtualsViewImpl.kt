@@ -50,7 +50,7 @@ class VirtualsViewImpl(
     private val selfExclusionViewModel: SelfExclusionViewModel?,
     private val selfExclusionListener: SelfExclusionView.ActionListener?,
     private val footerListener: FooterContract.LinkListener?
-) : BaseListenerView<VirtualsView2.Callback2, Void?>(), VirtualsView2 {
+) : BaseListenerView<VirtualsView.Callback, Void?>(), VirtualsView {
 
     private val rootView = inflater.inflate(R.layout.fragment_virtuals, parentView, false)
     // Presenter

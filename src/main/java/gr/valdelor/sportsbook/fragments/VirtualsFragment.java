@@ -19,7 +19,7 @@ import common.image_processing.ImageLoader;
 import common.models.CommonSbCasinoConfiguration;
 import common.views.selfexclusion.interfaces.SelfExclusionView;
 import common.views.selfexclusion.viewmodels.SelfExclusionViewModel;
-import common.views.virtuals.VirtualsView2;
+import common.views.virtuals.VirtualsView;
 import common.views.virtuals.VirtualsPresenter;
 
 import gr.valdelor.sportsbook.activities.BaseActivity;
@@ -31,7 +31,7 @@ import gr.valdelor.sportsbook.interfaces.RemoteApi;
  * Virtual sports and instant games screen. Section 1 shows virtual sports; any other value shows
  * instant games.
  */
-public class VirtualsFragment extends SportsbookBaseFragment implements VirtualsView2.Callback2, SelfExclusionView.ActionListener {
+public class VirtualsFragment extends SportsbookBaseFragment implements VirtualsView.Callback, SelfExclusionView.ActionListener {
 
     public static final String SUBSCRIPTION_KEY = "subscriptionKey";
     public static final String SELECTED_SECTION = "selectedSection";
@@ -42,7 +42,7 @@ public class VirtualsFragment extends SportsbookBaseFragment implements Virtuals
     ImageLoader imageLoader;
 
     VirtualsPresenter virtualsPresenter;
-    private VirtualsView2 virtualsView;
+    private VirtualsView virtualsView;
     private int selectedSection;
     private String subscriptionKey;
     private final Handler refreshHandler = new Handler(Looper.getMainLooper());

@@ -5,9 +5,9 @@ import gr.valdelor.sportsbook.models.instantgames.InstantGameDto
 import gr.valdelor.sportsbook.viewModels.MarketViewModel
 
 /**
- * View contract for the virtuals screen; registered Callback2 listeners get user selections.
+ * View contract for the virtuals screen; registered Callback listeners get user selections.
  */
-interface VirtualsView2: ListenerRegistry<VirtualsView2.Callback2, Void?> {
+interface VirtualsView: ListenerRegistry<VirtualsView.Callback, Void?> {
 
     fun hideLoading()
     fun showEventDetails(liveNow: Boolean, startTime: Long, firstParticipant: String, secondParticipant: String?, willGoLive: Boolean, isSubscribed: Boolean)
@@ -37,7 +37,7 @@ interface VirtualsView2: ListenerRegistry<VirtualsView2.Callback2, Void?> {
     /**
      * Callbacks from the view back to whoever registered through ListenerRegistry.
      */
-    interface Callback2 {
+    interface Callback {
         fun onPairSelected(first: String, second: String)
         fun onSelected(url: String)
     }
