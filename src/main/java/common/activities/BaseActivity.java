@@ -44,7 +44,7 @@ import com.google.gson.Gson;
 import com.kaizengaming.betano.R;
 
 import common.fragments.MaintenanceFragment;
-import common.fragments.MaintenanceFragment2;
+import common.fragments.MaintenanceWebFragment;
 import common.fragments.MessageFragment;
 import common.fragments.UpdateFragment;
 import common.helpers.ActivityTracker;
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         for (Fragment frag : fragments) {
 
-            if (frag instanceof MaintenanceFragment || frag instanceof MaintenanceFragment2 || frag instanceof MessageFragment || (frag instanceof UpdateFragment && (!SiteConfigManager.getInstance().canContinue() || ((UpdateFragment) frag).isUrgentUpdate()))) {
+            if (frag instanceof MaintenanceFragment || frag instanceof MaintenanceWebFragment || frag instanceof MessageFragment || (frag instanceof UpdateFragment && (!SiteConfigManager.getInstance().canContinue() || ((UpdateFragment) frag).isUrgentUpdate()))) {
                 ret = true;
                 break;
             } else if (frag instanceof UpdateFragment) {
@@ -689,7 +689,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showWebFragment(String url) {
 
-        MaintenanceFragment2 messageFragment = MaintenanceFragment2.WebFragmentFactory.create(url, this::onCallbackEvent);
+        MaintenanceWebFragment messageFragment = MaintenanceWebFragment.WebFragmentFactory.create(url, this::onCallbackEvent);
         FragmentTransaction transaction = ActivityTracker.getInstance().getCurrentActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_up_in_over_other, R.anim.slide_down_out_over_other, R.anim.slide_up_in_over_other, R.anim.slide_down_out_over_other);
         transaction.add(android.R.id.content, messageFragment);

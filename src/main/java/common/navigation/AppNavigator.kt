@@ -12,7 +12,7 @@ import common.activities.SettingsActivity
 import common.activities.UnifiedOffersActivity
 import common.activities.WebViewActivity
 import common.fragments.BalanceFragment
-import common.fragments.MaintenanceFragment2
+import common.fragments.MaintenanceWebFragment
 import common.fragments.SelfExclusionFragment
 import common.fragments.UnknownLinkFragment
 import common.helpers.AppUtils
@@ -33,9 +33,9 @@ open class AppNavigator(private val router: Navigator) : StackNavigator(router),
         pushFragment(MissionsFragment.create())
     }
 
-    override fun showDialog(url: String, listener: MaintenanceFragment2.ChatListener) {
+    override fun showDialog(url: String, listener: MaintenanceWebFragment.ChatListener) {
 
-        addFullScreenFragment(MaintenanceFragment2.WebFragmentFactory.create(url, listener))
+        addFullScreenFragment(MaintenanceWebFragment.WebFragmentFactory.create(url, listener))
 
     }
 

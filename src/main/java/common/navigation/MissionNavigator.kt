@@ -1,7 +1,7 @@
 package common.navigation
 
 import common.fragments.BalanceFragment
-import common.fragments.MaintenanceFragment2.ChatListener
+import common.fragments.MaintenanceWebFragment.ChatListener
 import common.fragments.SelfExclusionFragment
 import gr.valdelor.sportsbook.fragments.MissionDetailsFragment
 import gr.valdelor.sportsbook.models.missions.MissionBetRowDto

@@ -44,7 +44,7 @@ import java.net.URI
  * Maintenance screen that shows a web page and checks whether the sports backend answers again.
  * When it does, it clears the maintenance flag and opens "sportsbook".
  */
-class MaintenanceFragment2 : StackedFragment() {
+class MaintenanceWebFragment : StackedFragment() {
 
     private lateinit var url: String
     private lateinit var webView: WebView
@@ -301,7 +301,7 @@ class MaintenanceFragment2 : StackedFragment() {
                     ChatLinkOpener()
                 )
                 ChatApp.LIVE_CHAT.chatEventName -> {
-                    if (this@MaintenanceFragment2::listener.isInitialized)
+                    if (this@MaintenanceWebFragment::listener.isInitialized)
                         listener.onLiveChat(chatMessage.message)
                 }
                 ChatApp.INBOUND.chatEventName -> {
@@ -337,8 +337,8 @@ class MaintenanceFragment2 : StackedFragment() {
         /**
          * The listener is held only in a field, while url travels in the arguments bundle.
          */
-        fun create(url: String, listener: ChatListener): MaintenanceFragment2 {
-            val f = MaintenanceFragment2()
+        fun create(url: String, listener: ChatListener): MaintenanceWebFragment {
+            val f = MaintenanceWebFragment()
             f.listener = listener
             f.arguments = Bundle().apply {
                 putString("url", url)
