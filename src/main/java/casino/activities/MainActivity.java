@@ -245,7 +245,7 @@ public class MainActivity extends CasinoBaseActivity
         // Counts as logged in when a session is active, or when a saved session exists and
         // keep-logged-in is set, even before that session is restored.
         loggedIn = SessionManager.getInstance().isLoggedIn()
-                || SessionManager.getInstance().isLoggedIn2() && AppPrefs.isKeepLoggedIn();
+                || SessionManager.getInstance().isLoginPersisted() && AppPrefs.isKeepLoggedIn();
 
         // The chip disables both toolbar controls and goes back only after the bar has finished
         // collapsing. Clicking while the bar is already collapsed only disables the controls.

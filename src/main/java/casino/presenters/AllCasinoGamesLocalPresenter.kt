@@ -23,10 +23,10 @@ class AllCasinoGamesLocalPresenter(
     private val view: CasinoHubListView,
 ) : TournamentDetailsView {
     /**
-     * Events are tracked for a logged-in user, or under isLoggedIn2 when keep-logged-in is
+     * Events are tracked for a logged-in user, or under isLoginPersisted when keep-logged-in is
      * enabled.
      */
-    private fun shouldTrackEvents() = sbCasinoUserHelper.isLoggedIn() || (sbCasinoUserHelper.isLoggedIn2() && AppPrefs.isKeepLoggedIn())
+    private fun shouldTrackEvents() = sbCasinoUserHelper.isLoggedIn() || (sbCasinoUserHelper.isLoginPersisted() && AppPrefs.isKeepLoggedIn())
 
     /**
      * The list is rendered during construction, so the view must accept calls before this returns.

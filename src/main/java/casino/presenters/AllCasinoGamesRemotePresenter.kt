@@ -91,7 +91,7 @@ class AllCasinoGamesRemotePresenter(
         view.showPlayers(filteredGames)
     }
 
-    private fun shouldTrackEvents() = sbCasinoUserHelper.isLoggedIn() || (sbCasinoUserHelper.isLoggedIn2() && AppPrefs.isKeepLoggedIn())
+    private fun shouldTrackEvents() = sbCasinoUserHelper.isLoggedIn() || (sbCasinoUserHelper.isLoginPersisted() && AppPrefs.isKeepLoggedIn())
 
     private fun trackGameClick(
         game: GameViewModel,

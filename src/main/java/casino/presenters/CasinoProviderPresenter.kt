@@ -416,7 +416,7 @@ class CasinoProviderPresenter(
     private fun isUserLoggedIn(): Boolean {
         // The second check counts only when the keep-logged-in preference is set.
         return sbCasinoUserHelper.isLoggedIn() ||
-                (sbCasinoUserHelper.isLoggedIn2()
+                (sbCasinoUserHelper.isLoginPersisted()
                         && AppPrefs.isKeepLoggedIn())
     }
 

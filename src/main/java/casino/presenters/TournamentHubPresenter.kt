@@ -500,7 +500,7 @@ internal class TournamentHubPresenter(private val networkServiceController: Casi
 
     private fun isUserLoggedIn(): Boolean {
         // Check user can access tournament Home
-        return sbCasinoUserHelper.isLoggedIn2() || sbCasinoUserHelper.isLoggedIn2 && AppPrefs.isKeepLoggedIn()
+        return sbCasinoUserHelper.isLoginPersisted() || sbCasinoUserHelper.isLoginPersisted && AppPrefs.isKeepLoggedIn()
     }
 
     /**

@@ -199,7 +199,7 @@ public class SessionManager extends Observable implements AuthService, AppConfig
      * Reads the persisted flag and stored credentials, so it can be true after a restart while
      * loggedIn is still false.
      */
-    public boolean isLoggedIn2() {
+    public boolean isLoginPersisted() {
         Context context = AppUtils.getContext();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getBoolean("IS_LOGGED_IN", false) && AppPrefs.getUsername() != null && AppPrefs.getPassword() != null;
@@ -571,7 +571,7 @@ public class SessionManager extends Observable implements AuthService, AppConfig
         // When neither the in-memory flag nor the persisted login state is set, no request is
         // sent. Otherwise the success and error callbacks both clear user data and then the
         // session. If the controller returns false, only clearUserData runs.
-        if (!isLoggedIn() && !isLoggedIn2())
+        if (!isLoggedIn() && !isLoginPersisted())
             loggingOut = false;
         else if (!new AccountController<>()
                 .logout(pushNotificationDto,

@@ -2265,7 +2265,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         getWindow().getDecorView();
         // Stored credentials with keep-logged-in count as logged in before auto-login has
         // finished. onResumeFragments then auto-logs in when no user is loaded yet.
-        loggedIn = SessionManager.getInstance().isLoggedIn() || (SessionManager.getInstance().isLoggedIn2() && AppPrefs.isKeepLoggedIn());
+        loggedIn = SessionManager.getInstance().isLoggedIn() || (SessionManager.getInstance().isLoginPersisted() && AppPrefs.isKeepLoggedIn());
         updateLoginButtons();
         bottomNavLayout = (LinearLayout) findViewById(R.id.bottom_navigation_bar_layout);
         chipView = (ImageView) findViewById(R.id.chip_layout);
