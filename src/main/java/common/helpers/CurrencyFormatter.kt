@@ -31,11 +31,11 @@ object CurrencyFormatter {
 
     fun formatNumber(numberToDisplay: Double, minFractionDigits: Int, locale: Locale = Locale.getDefault()): String = formatDecimal(numberToDisplay, minFractionDigits, 2, locale)
 
-    fun formatCurrency(a: Double, symbol: String = SessionManager.getInstance().currencySymbol2, locale: Locale = Locale.getDefault()): String = String.format(locale, stringPattern(symbol), formatAmount(a), symbol)
+    fun formatCurrency(a: Double, symbol: String = SessionManager.getInstance().currencySymbol, locale: Locale = Locale.getDefault()): String = String.format(locale, stringPattern(symbol), formatAmount(a), symbol)
     fun formatCurrencyWithSymbol(a : Double, symbol: String) = formatCurrency(a,symbol)
-    fun formatFloatAmount(a: Float): String = formatFloatCurrency(a, SessionManager.getInstance().currencySymbol2)
+    fun formatFloatAmount(a: Float): String = formatFloatCurrency(a, SessionManager.getInstance().currencySymbol)
 
-    fun formatFloatCurrency(a: Float, symbol: String = SessionManager.getInstance().currencySymbol2): String = String.format(Locale.getDefault(), floatPattern(symbol), a, symbol)
-    fun formatBalance(balance: String): String = formatBalance(balance, SessionManager.getInstance().currencySymbol2)
-    fun formatBalance(balance: String, symbol: String = SessionManager.getInstance().currencySymbol2): String = String.format(Locale.getDefault(), stringPattern(symbol), balance, symbol)
+    fun formatFloatCurrency(a: Float, symbol: String = SessionManager.getInstance().currencySymbol): String = String.format(Locale.getDefault(), floatPattern(symbol), a, symbol)
+    fun formatBalance(balance: String): String = formatBalance(balance, SessionManager.getInstance().currencySymbol)
+    fun formatBalance(balance: String, symbol: String = SessionManager.getInstance().currencySymbol): String = String.format(Locale.getDefault(), stringPattern(symbol), balance, symbol)
 }

@@ -377,7 +377,7 @@ public class SessionManager extends Observable implements AuthService, AppConfig
     /**
      * Returns an empty string when logged out or when no symbol is known.
      */
-    public String getCurrencySymbol2() {
+    public String getCurrencySymbol() {
         if (isLoggedIn() && getCurrentBalance() != null && AppUtils.isNonEmptyString(getCurrentBalance().getCurrencySymbol())) {
             return getCurrentBalance().getCurrencySymbol();
         }

@@ -179,7 +179,7 @@ public class BalanceRowView {
                 extraWagering.setVisibility(balance.shouldDisplayExtraWagering() ? View.VISIBLE : View.GONE);
                 // The format arguments are the required total, then the currency symbol, in that
                 // order.
-                extraWagering.setText(String.format(Locale.getDefault(), AppUtils.getString(R.string.balance___extra_wagering), balance.getTotalRequiredForWithdrawal(), SessionManager.getInstance().getCurrencySymbol2()));
+                extraWagering.setText(String.format(Locale.getDefault(), AppUtils.getString(R.string.balance___extra_wagering), balance.getTotalRequiredForWithdrawal(), SessionManager.getInstance().getCurrencySymbol()));
                 // The header hides only when there is neither a bonus amount nor wagering to show.
                 if (balance.getTotalDisplayBonusBalance() == 0 && !balance.displayWagering()) {
                     bonusHeader.setVisibility(View.GONE);

@@ -462,7 +462,7 @@ public class BetMentorFragment extends SportsbookBaseFragment implements Observe
         // Uses the session currency when the response has none.
         String symbol = (multibetDto != null && AppUtils.isNonEmptyString(multibet.getCurrencySymbol()))
             ? multibet.getCurrencySymbol()
-            : SessionManager.getInstance().getCurrencySymbol2();
+            : SessionManager.getInstance().getCurrencySymbol();
         view.setLoading(false,true);
         ViewAnimator.animateReveal(view.getRootView().findViewById(ViewIds.rvBets), true, () -> refreshSelectionsView(), null);
         updateTotalRangeLabel(symbol);
@@ -551,7 +551,7 @@ public class BetMentorFragment extends SportsbookBaseFragment implements Observe
 
         String currency = (multibet != null && AppUtils.isNonEmptyString(multibet.getCurrencySymbol()))
             ? multibet.getCurrencySymbol()
-            : SessionManager.getInstance().getCurrencySymbol2();
+            : SessionManager.getInstance().getCurrencySymbol();
 
         ArrayList<String> labels = new ArrayList<>();
         for (int i = 0; i < ranges.getRangesArray().size(); i++) {

@@ -1089,7 +1089,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		if (isPlacingBet) {
 			return;
 		}
-		String oldAmount = amountView.getText().toString().replace(SessionManager.getInstance().getCurrencySymbol2(), "").trim();
+		String oldAmount = amountView.getText().toString().replace(SessionManager.getInstance().getCurrencySymbol(), "").trim();
 		applyAmountChange(viewModel, oldAmount, appendKeypadDigit(oldAmount, digit));
 	}
 
@@ -1681,7 +1681,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		keyboardDecimal.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String oldAmount = amountView.getText().toString().replace(SessionManager.getInstance().getCurrencySymbol2(), "").trim();
+				String oldAmount = amountView.getText().toString().replace(SessionManager.getInstance().getCurrencySymbol(), "").trim();
 				// The separator is accepted only once, unless the display still shows the zero
 				// placeholder.
 				if (!oldAmount.contains(decimalSeparator()) || oldAmount.startsWith(AppUtils.formatDecimalWithDigits(0.0, 1, Locale.getDefault()))) {
@@ -1849,7 +1849,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 * uses a dot, so "5.00" plus 10 becomes "15.00".
 	 */
 	private void addSpeedAmount(TextView amountView, TextView winningsView, BetslipBetViewModel viewModel, float addition) {
-		String oldAmount = amountView.getText().toString().replace(SessionManager.getInstance().getCurrencySymbol2(), "").trim();
+		String oldAmount = amountView.getText().toString().replace(SessionManager.getInstance().getCurrencySymbol(), "").trim();
 
 		if (!AppUtils.isNonEmptyString(oldAmount)) {
 			return;

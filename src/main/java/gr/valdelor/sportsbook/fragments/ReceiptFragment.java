@@ -217,7 +217,7 @@ public class ReceiptFragment extends SportsbookBaseFragment implements ReceiptCo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cast throws unless the host is a BaseBettingActivity.
         this.receiptView = ((BaseBettingActivity) requireActivity()).getDependencyContainer().getViewFactory().createReceiptView(container);
-        this.presenter = new BetslipPresenter(this, tracker, receipt, retryHandler, pushHelper, appSettings.getCurrencySymbol2());
+        this.presenter = new BetslipPresenter(this, tracker, receipt, retryHandler, pushHelper, appSettings.getCurrencySymbol());
         this.presenter.onCreate();
         return receiptView.getRootView();
     }

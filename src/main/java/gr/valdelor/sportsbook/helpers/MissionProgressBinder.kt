@@ -43,7 +43,7 @@ class MissionProgressBinder(progressBarLayout: View) {
             startValueTextView.text = model.startingValue.toInt().toString()
         } else {
             startValueTextView.text =
-                model.startingValue.toString() + SessionManager.getInstance().currencySymbol2
+                model.startingValue.toString() + SessionManager.getInstance().currencySymbol
         }
 
         if (model.type == ProgressBarModel.BETCOUNT) {
@@ -51,7 +51,7 @@ class MissionProgressBinder(progressBarLayout: View) {
                 model.endingValue.toInt().toString()
         } else {
             rootView.findViewById<TextView>(ViewIds.endValueText).text =
-                model.endingValue.toString() + SessionManager.getInstance().currencySymbol2
+                model.endingValue.toString() + SessionManager.getInstance().currencySymbol
         }
 
         // Clamps the shown progress to endingValue, so 7 against 5 shows "5/". This changes the
