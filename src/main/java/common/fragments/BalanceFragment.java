@@ -305,8 +305,8 @@ public class BalanceFragment extends SportsbookBaseFragment implements ChannelCl
         messagesList.setAdapter(messageAdapter);
         // Only an empty, non-null list shows the "no messages" text. A null list hides it, the
         // same as a non-empty one.
-        messageAdapter.setMessages(SessionManager.getInstance().getUnreadMessages2());
-        if (SessionManager.getInstance().getUnreadMessages2() != null && SessionManager.getInstance().getUnreadMessages2().size() == 0) {
+        messageAdapter.setMessages(SessionManager.getInstance().getUnreadMessages());
+        if (SessionManager.getInstance().getUnreadMessages() != null && SessionManager.getInstance().getUnreadMessages().size() == 0) {
             noMessagesText.setVisibility(View.VISIBLE);
         } else {
             noMessagesText.setVisibility(View.GONE);

@@ -421,7 +421,7 @@ public class SessionManager extends Observable implements AuthService, AppConfig
 
     }
 
-    public ArrayList<MessageDto> getUnreadMessages2() {
+    public ArrayList<MessageDto> getUnreadMessages() {
         if (getUser() != null)
             return getUser().getUnreadMessages();
         return null;
