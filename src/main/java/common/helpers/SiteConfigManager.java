@@ -34,10 +34,6 @@ public class SiteConfigManager extends AppManager {
         return getServerConfig();
     }
 
-    public CommonSbCasinoConfiguration getConfiguration2() {
-        return getServerConfig();
-    }
-
     public CommonSbCasinoConfiguration getCasinoConfiguration() {
         return getServerConfig();
     }

@@ -72,7 +72,7 @@ public class SelectionViewModel extends BaseViewModel {
         if (selection.getPrice() < 1) {
             hasInvalidPrice = true;
             return "";
-        } else if (selection.getPrice() < SiteConfigManager.getInstance().getConfiguration2().getThresholdOdd()) {
+        } else if (selection.getPrice() < SiteConfigManager.getInstance().getConfiguration().getThresholdOdd()) {
             selection.setIsSuspended(true);
             return "-";
         }
@@ -94,8 +94,8 @@ public class SelectionViewModel extends BaseViewModel {
         }
         // With match combo enabled, combo selections are looked up in BetslipManager and the rest
         // in BetslipManager2; a missing or disabled configuration always uses BetslipManager2.
-        if (SiteConfigManager.getInstance().getConfiguration2().getMatchComboConfiguration() != null &&
-                SiteConfigManager.getInstance().getConfiguration2().getMatchComboConfiguration().isMatchComboEnabled()) {
+        if (SiteConfigManager.getInstance().getConfiguration().getMatchComboConfiguration() != null &&
+                SiteConfigManager.getInstance().getConfiguration().getMatchComboConfiguration().isMatchComboEnabled()) {
             return isMatchCombo() ?
                     BetslipManager.getInstance().containsSelection(selection.getSelectionId()) :
                     BetslipManager2.getInstance().isSelectionInSlip(selection.getSelectionId());
