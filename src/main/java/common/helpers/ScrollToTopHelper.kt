@@ -33,7 +33,7 @@ class ScrollToTopHelper(
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                onScrolled2(dy)
+                this@ScrollToTopHelper.onScrolled(dy)
             }
         })
         // Without a supplied view, the default button is inflated into container. A supplied view
@@ -59,7 +59,7 @@ class ScrollToTopHelper(
      * Call this every time the list is scrolled
      * @param dy    vertical scroll delta
      */
-    fun onScrolled2(dy: Int) {
+    fun onScrolled(dy: Int) {
         //Just performance improvement
         if (dy > 0 && buttonVisible) {
             return

@@ -1043,7 +1043,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
         loadTopBanners();
         liveAdapter.updateBetOfDayWidth();
         liveAdapter.rebuildFromMode();
-        scrollToTopHelper.onScrolled2(0);
+        scrollToTopHelper.onScrolled(0);
     }
 
     @Override
