@@ -1667,7 +1667,7 @@ public abstract class BaseBettingActivity extends BaseActivity implements Limits
 	///////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public void onCancel2() {
+	public void onCancel() {
 		try {
 			// Asks for a non-forced update dialog with no minimum version; shouldBlockApp can
 			// still suppress it.

@@ -165,7 +165,7 @@ class StoreRedirector(activityIn: Activity, private val localConfiguration: Site
     }
 
     interface RedirectListener {
-        fun onCancel2()
+        fun onCancel()
 
         /**
          * Called when the app page should be opened in a store
