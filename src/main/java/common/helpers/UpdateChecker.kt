@@ -42,7 +42,7 @@ class UpdateChecker(localConfiguration: SiteConfigManager,
         if (!showUpdateDialog || act == null || act.isFinishing) return
         // Only activities implementing RedirectListener are told the update was declined.
         if (act is StoreRedirector.RedirectListener){
-            (act as StoreRedirector.RedirectListener).onCancel()
+            act.onCancel()
         }
     }
 
