@@ -5,7 +5,7 @@ package common.views.eventactions.interfaces
  */
 interface EventActionsDisplay {
 
-    fun setLoading3(isLoading: Boolean)
+    fun setSubscribed(subscribed: Boolean)
 
     fun showMessage(message: String)
 

@@ -140,7 +140,7 @@ open class EventActionsBaseView : BaseListenerView<EventActionsDisplay, Void?>,
                         }
                     }
                     for (l in listeners) {
-                        l.setLoading3(hasAny)
+                        l.setSubscribed(hasAny)
                     }
                 }
             }

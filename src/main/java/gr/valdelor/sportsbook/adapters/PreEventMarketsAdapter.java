@@ -455,7 +455,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
         }
 
         @Override
-        public void setLoading3(boolean subscribed) {
+        public void setSubscribed(boolean subscribed) {
             // The subscription state is written to the event, the event view model and the push
             // toggle. The header is then rebound so the toggle shows it.
             event.setSubscribed(subscribed);

@@ -2196,7 +2196,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
     }
 
     @Override
-    public void setLoading3(boolean subscribed) {
+    public void setSubscribed(boolean subscribed) {
         liveEventViewModel.getEvent().setSubscribed(subscribed);
         liveEventViewModel.setSubscribed(subscribed);
 

@@ -96,7 +96,7 @@ class EventViewHolder(
      * Needs both view models set beforehand, or the !! throws. The event model is updated before
      * notifyDataSetChanged so that every rebound row reads the new subscription state.
      */
-    override fun setLoading3(isSubscribed: Boolean) {
+    override fun setSubscribed(isSubscribed: Boolean) {
         viewModel!!.event.isSubscribed = isSubscribed
         viewModel!!.setSubscribed(isSubscribed)
         eventActionsViewModel!!.setPushAllowed(isSubscribed)

@@ -382,10 +382,10 @@ public class LiveEventViewHolder extends RecyclerView.ViewHolder implements View
     }
 
     @Override
-    public void setLoading3(boolean isLoading3) {
+    public void setSubscribed(boolean subscribed) {
         // The flag is stored on the bound event itself, and the whole list is redrawn, so an event
         // must already be bound.
-        eventViewModel.getEvent().setSubscribed(isLoading3);
+        eventViewModel.getEvent().setSubscribed(subscribed);
         adapter.notifyDataSetChanged();
     }
 
