@@ -20,6 +20,6 @@ interface ScoreboardView : ListenerRegistry<ScoreboardView.Listener, Void> {
      * Callbacks a scoreboard sends to listeners registered through ListenerRegistry.
      */
     interface Listener {
-        fun onDismiss2()
+        fun onMiniSummaryClicked()
     }
 }

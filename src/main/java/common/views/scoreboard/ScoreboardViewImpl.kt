@@ -735,7 +735,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
     private fun notifyStatsClicked(view: View?) {
         // Same callback as notifyDetailsClicked. Listeners cannot tell which click listener fired.
         for (listener in listeners) {
-            listener.onDismiss2()
+            listener.onMiniSummaryClicked()
         }
     }
 
@@ -1007,7 +1007,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
 
     private fun notifyDetailsClicked(view: View?) {
         for (listener in listeners) {
-            listener.onDismiss2()
+            listener.onMiniSummaryClicked()
         }
     }
 

@@ -1120,7 +1120,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
     }
 
     @Override
-    public void onDismiss2() {
+    public void onMiniSummaryClicked() {
         if (liveEvent == null || !AppUtils.isNonEmptyString(liveEvent.getSportId()))
             return;
 
