@@ -1287,7 +1287,7 @@ public class MainActivity extends CasinoBaseActivity
 
             @Override
             public void openSettings() {
-                casinoNavigator.navigateBack2();
+                casinoNavigator.openSettings();
             }
 
             @Override
@@ -1327,7 +1327,7 @@ public class MainActivity extends CasinoBaseActivity
 
             @Override
             public void openSettings() {
-                casinoNavigator.navigateBack2();
+                casinoNavigator.openSettings();
             }
 
             @Override

@@ -25,7 +25,7 @@ import java.net.URI
 
 open class AppNavigator(private val router: Navigator) : StackNavigator(router), MissionNavigator {
 
-    override fun navigateBack2() {
+    override fun openSettings() {
         router.startActivity(SettingsActivity::class.java, null, null, 8)
     }
 

@@ -15,7 +15,7 @@ interface MissionNavigator: FragmentNavigation {
 
     fun navigateTo(destination: String, addToBackStack: Boolean)
 
-    fun navigateBack2()
+    fun openSettings()
 
     fun showFragment(
         id: Int,

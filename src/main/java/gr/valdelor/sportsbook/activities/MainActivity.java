@@ -2948,7 +2948,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
 
             @Override
             public void openSettings() {
-                navigation.navigateBack2();
+                navigation.openSettings();
             }
 
             @Override
@@ -2993,7 +2993,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
 
             @Override
             public void openSettings() {
-                navigation.navigateBack2();
+                navigation.openSettings();
             }
 
             @Override
