@@ -97,7 +97,7 @@ class VideoPlayerHelper {
             val playerView = compositionRoot.getViewFactory().createVideoView(videoFrame)
             playerView.updateLayoutSize()
             videoFrame.addView(playerView.getRootView(), 0)
-            playerView.setPlayer2(mExoPlayer)
+            playerView.setPlayer(mExoPlayer)
             playerView.bindFullScreenControls(showFullScreenControls)
             return playerView
         }

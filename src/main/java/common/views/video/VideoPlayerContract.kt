@@ -4,9 +4,9 @@ import com.google.android.exoplayer2.ExoPlayer as m
 import common.views.common.ListenerRegistry
 
 interface VideoPlayerContract : ListenerRegistry<VideoPlayerContract.VideoPlayerListener, Void> {
-    fun getPlayer2(): m?
-    fun setPlayer2(player: m?)
-    fun setResizeMode2(resizeMode: Int)
+    fun getPlayer(): m?
+    fun setPlayer(player: m?)
+    fun setResizeMode(resizeMode: Int)
     fun exitFullScreen()
     fun updateLayoutSize()
     fun bindFullScreenControls(show: Boolean)

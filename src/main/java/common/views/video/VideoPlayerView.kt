@@ -50,17 +50,17 @@ class VideoPlayerView(private val inflater: LayoutInflater,
         rootView = inflater.inflate(R.layout.exoplayer, parent, false)
     }
 
-    override fun getPlayer2(): m? {
+    override fun getPlayer(): m? {
         // The exoplayer layout is expected to inflate to a PlayerView; these casts throw
         // otherwise.
         return (rootView as PlayerView).player as m?
     }
 
-    override fun setPlayer2(player: m?) {
+    override fun setPlayer(player: m?) {
         (rootView as PlayerView).player = player
     }
 
-    override fun setResizeMode2(resizeMode: Int) {
+    override fun setResizeMode(resizeMode: Int) {
         (rootView as PlayerView).resizeMode = resizeMode
     }
 

@@ -1064,11 +1064,11 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
                 virtualsViewModel.setVideoView(videoView);
                 vh.imageContainer.addView(videoView.getRootView(), 0);
             }
-            videoView.setResizeMode2(2);
+            videoView.setResizeMode(2);
             videoView.setControlsEnabled(false);
             // A player is attached only once; later binds keep the existing one.
-            if (videoView.getPlayer2() == null) {
-                videoView.setPlayer2(player);
+            if (videoView.getPlayer() == null) {
+                videoView.setPlayer(player);
             }
 
             // Move a recycled video view back into this holder's container

@@ -1657,7 +1657,7 @@ public class LiveEventFragment extends SportsbookBaseFragment implements Scorebo
 
                 videoHolder.addView(videoView.getRootView(), 0);
 
-                videoView.setPlayer2(player);
+                videoView.setPlayer(player);
 
                 videoView.bindFullScreenControls(true);
                 videoView.addListener(this);
