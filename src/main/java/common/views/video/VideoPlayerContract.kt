@@ -1,11 +1,11 @@
 package common.views.video
 
-import com.google.android.exoplayer2.ExoPlayer as m
+import com.google.android.exoplayer2.ExoPlayer
 import common.views.common.ListenerRegistry
 
 interface VideoPlayerContract : ListenerRegistry<VideoPlayerContract.VideoPlayerListener, Void> {
-    fun getPlayer(): m?
-    fun setPlayer(player: m?)
+    fun getPlayer(): ExoPlayer?
+    fun setPlayer(player: ExoPlayer?)
     fun setResizeMode(resizeMode: Int)
     fun exitFullScreen()
     fun updateLayoutSize()

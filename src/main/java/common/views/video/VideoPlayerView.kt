@@ -12,9 +12,9 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import com.google.android.exoplayer2.ExoPlayer as m
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.ui.PlayerControlView as h
+import com.google.android.exoplayer2.ui.PlayerControlView
 import com.kaizengaming.betano.R
 import common.activities.BaseBettingActivity as CommonActivity
 import common.helpers.AppUtils
@@ -50,13 +50,13 @@ class VideoPlayerView(private val inflater: LayoutInflater,
         rootView = inflater.inflate(R.layout.exoplayer, parent, false)
     }
 
-    override fun getPlayer(): m? {
+    override fun getPlayer(): ExoPlayer? {
         // The exoplayer layout is expected to inflate to a PlayerView; these casts throw
         // otherwise.
-        return (rootView as PlayerView).player as m?
+        return (rootView as PlayerView).player as ExoPlayer?
     }
 
-    override fun setPlayer(player: m?) {
+    override fun setPlayer(player: ExoPlayer?) {
         (rootView as PlayerView).player = player
     }
 
@@ -75,7 +75,7 @@ class VideoPlayerView(private val inflater: LayoutInflater,
 
         // Must run before any full screen change, since setFullScreenIcon reads the lateinit
         // fullScreenIcon.
-        val controlView: FrameLayout = rootView.findViewById<h>(R.id.exo_controller)
+        val controlView: FrameLayout = rootView.findViewById<PlayerControlView>(R.id.exo_controller)
         fullScreenIcon = controlView.findViewById(R.id.exo_fullscreen_icon)
         fullScreenButton = controlView.findViewById(R.id.exo_fullscreen_button)
 
