@@ -3,7 +3,7 @@ package common.helpers
 import android.app.Activity
 import android.os.Build
 import com.jaltalin.common.interfaces.ActionCallbacks
-import com.google.android.gms.common.GoogleApiAvailability as e
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.huawei.hms.api.ConnectionResult
 import com.huawei.hms.api.HuaweiApiAvailability
@@ -54,8 +54,8 @@ class StoreRedirector(activityIn: Activity, private val localConfiguration: Site
         }
 
     private val isGmsAvailable: Boolean
-        get() = if (e.getInstance() == null) false else {
-            e.getInstance().isGooglePlayServicesAvailable(activity!!) == com.google.android.gms.common.ConnectionResult.SUCCESS
+        get() = if (GoogleApiAvailability.getInstance() == null) false else {
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity!!) == com.google.android.gms.common.ConnectionResult.SUCCESS
         }
 
     override fun onShow() {

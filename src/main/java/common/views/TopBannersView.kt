@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.LinearSnapHelper as p
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.kaizengaming.betano.R
 import common.adapters.BannerAdapter
 import common.views.common.BaseListenerView
@@ -78,7 +78,7 @@ class TopBannersView(activity: Activity?, private val inflater: LayoutInflater, 
     /**
      * Snap helper and adapter may be null; a null adapter leaves the list empty.
      */
-    fun setLayoutManagerAndAdapter(mLayoutManager: LinearLayoutManager, snapHelper: p?, adapter: BannerAdapter?) {
+    fun setLayoutManagerAndAdapter(mLayoutManager: LinearLayoutManager, snapHelper: LinearSnapHelper?, adapter: BannerAdapter?) {
         val banners = rootView.findViewById<RecyclerView>(ViewIds.topBannersList)
         banners.layoutManager = mLayoutManager
         snapHelper?.attachToRecyclerView(banners)
