@@ -8,21 +8,21 @@ import android.location.Location
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
-import com.google.android.gms.location.LocationServices as e
-import com.google.android.gms.location.LocationSettingsRequest as f
-import com.google.android.gms.tasks.Task as g
-import com.patloew.rxlocation.RxLocation as j
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.tasks.Task
+import com.patloew.rxlocation.RxLocation
 
 import common.activities.BaseActivity
 import common.helpers.AppUtils
 import common.helpers.LocationHelper
 import common.interfaces.ActivityNavigator
 
-import io.reactivex.disposables.CompositeDisposable as b
-import io.reactivex.disposables.Disposable as c
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.UndeliverableException
-import io.reactivex.schedulers.Schedulers as a
-import io.reactivex.Observer as x
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observer
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -31,8 +31,8 @@ import java.util.concurrent.TimeUnit
  * Fetches the user's country based upon GPS coordinates.
  */
 class LocationCountryFetcher : CountryResolver(), ActivityNavigator {
-    private lateinit var disposables: b
-    private lateinit var locationClient: j
+    private lateinit var disposables: CompositeDisposable
+    private lateinit var locationClient: RxLocation
     private var activityRef: WeakReference<BaseActivity>? = null
 
     /**
@@ -41,8 +41,8 @@ class LocationCountryFetcher : CountryResolver(), ActivityNavigator {
      * UninitializedPropertyAccessException.
      */
     override fun navigateWithCallback(activity: BaseActivity, runnable: Runnable) {
-        disposables = b()
-        locationClient = j(activity)
+        disposables = CompositeDisposable()
+        locationClient = RxLocation(activity)
 
         detectInBackground(runnable)
     }
@@ -54,10 +54,10 @@ class LocationCountryFetcher : CountryResolver(), ActivityNavigator {
             val locationRequest = LocationRequest.create()
             locationRequest.setPriority(100)
 
-            val settingsRequestBuilder = f.Builder()
+            val settingsRequestBuilder = LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest)
 
-            val settingsClient = e.getSettingsClient(it).checkLocationSettings(settingsRequestBuilder.build())
+            val settingsClient = LocationServices.getSettingsClient(it).checkLocationSettings(settingsRequestBuilder.build())
             // The settings result goes to checkResolution with the activity passed in, not the one
             // held by activityRef.
             settingsClient.addOnCompleteListener { task -> checkResolution(activity, task) }
@@ -77,12 +77,12 @@ class LocationCountryFetcher : CountryResolver(), ActivityNavigator {
             locationClient.location()
                 .updates(locationRequest)
                 .timeout(10, TimeUnit.SECONDS) { onTimeout(runnable) }
-                .subscribeOn(a.io())
-                .observeOn(a.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .retry(5)
                 .doOnError { logError(it) }
                 .doFinally { runAfterLocation(runnable) }
-                .subscribe(object : x<Location> {
+                .subscribe(object : Observer<Location> {
                     @SuppressLint("CheckResult")
                     override fun onNext(location: Location) {
                         LocationHelper.getInstance().saveRecentLocationTime()
@@ -93,8 +93,8 @@ class LocationCountryFetcher : CountryResolver(), ActivityNavigator {
                             .fromLocation(location)
                             .toObservable()
                             .timeout(10, TimeUnit.SECONDS) { onTimeout(runnable) }
-                            .subscribeOn(a.io())
-                            .observeOn(a.io())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .doOnError { onGeocodeError(location, runnable, it) }
                             .doFinally { onGeocodeFinally(runnable) }
                         geocoding.subscribe(GeocodeObserver(this@LocationCountryFetcher, runnable, location))
@@ -109,7 +109,7 @@ class LocationCountryFetcher : CountryResolver(), ActivityNavigator {
                     override fun onComplete() {
                     }
 
-                    override fun onSubscribe(d: c) {
+                    override fun onSubscribe(d: Disposable) {
                         // Kept in disposables so that publishCountry can reach this subscription.
                         disposables.add(d)
                     }
@@ -143,7 +143,7 @@ class LocationCountryFetcher : CountryResolver(), ActivityNavigator {
         disposables.dispose()
     }
 
-    private fun checkResolution(activity: BaseActivity, task: g<*>) {
+    private fun checkResolution(activity: BaseActivity, task: Task<*>) {
         try {
             // Only ApiException is handled. A successful task returns without doing anything.
             task.getResult(ApiException::class.java)
@@ -182,11 +182,11 @@ class LocationCountryFetcher : CountryResolver(), ActivityNavigator {
         private val fetcher: LocationCountryFetcher,
         private val runnable: Runnable,
         private val location: Location
-    ) : x<Any> {
+    ) : Observer<Any> {
         override fun onComplete() {
         }
 
-        override fun onSubscribe(disposable: c) {
+        override fun onSubscribe(disposable: Disposable) {
             fetcher.disposables.add(disposable)
         }
 
