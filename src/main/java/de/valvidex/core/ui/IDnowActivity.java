@@ -85,7 +85,7 @@ import de.valvidex.core.processing.Tracker;
 import de.valvidex.core.services.SessionController;
 import de.valvidex.core.store.FontStore;
 import de.valvidex.core.ui.main.AppUtils;
-import de.valvidex.core.ui.main.Callback2;
+import de.valvidex.core.ui.main.ProcessFailedFragment;
 import de.valvidex.core.ui.main.CameraFragment;
 import de.valvidex.core.ui.main.CancelFragment;
 import de.valvidex.core.ui.main.CaptureFragment;
@@ -518,7 +518,7 @@ public class IDnowActivity extends LanguageObserver implements
                 // sets it from the response.
                 currentState = state;
                 stopCapture();
-                Callback2.show(this, state);
+                ProcessFailedFragment.show(this, state);
                 break;
 
             case 27:

@@ -13,7 +13,7 @@ import de.valvidex.core.util.DocumentCaptureTexts;
  * The failure screen: the backend could not process the ident. Closing it ends the ident as
  * FAILED.
  */
-public class Callback2 extends SdkFragment {
+public class ProcessFailedFragment extends SdkFragment {
 
     /**
      * May be called off the main thread (a backend error frame); the screen is shown on it.
@@ -22,12 +22,12 @@ public class Callback2 extends SdkFragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (activity.isFinishing() || find(activity, Callback2.class) != null) {
+                if (activity.isFinishing() || find(activity, ProcessFailedFragment.class) != null) {
                     return;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("session_state", state);
-                show(activity, Callback2.class, bundle);
+                show(activity, ProcessFailedFragment.class, bundle);
             }
         });
     }
