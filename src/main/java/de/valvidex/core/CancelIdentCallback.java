@@ -24,7 +24,7 @@ public class CancelIdentCallback implements Callback<Void> {
         if (!response.isSuccessful()) {
             SentryLogger.reportError("Cancel ident failed: " + response.code() + " for " + orchestrator.identId);
         }
-        InsightsTracker.recordEvent2("Ident cancelled");
+        InsightsTracker.recordEvent("Ident cancelled");
     }
 
     @Override

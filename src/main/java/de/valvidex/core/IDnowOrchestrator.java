@@ -135,12 +135,12 @@ public class IDnowOrchestrator {
 
     public void onWebSocketFailure() {
         SentryLogger.addBreadcrumb("WebSockets", "Connection failure", Breadcrumb.Level.WARNING);
-        InsightsTracker.recordEvent2("WebSocket failure");
+        InsightsTracker.recordEvent("WebSocket failure");
     }
 
     public void onIdentFailed() {
         failed = true;
-        InsightsTracker.recordEvent2("Ident failed");
+        InsightsTracker.recordEvent("Ident failed");
         stop();
     }
 
@@ -150,6 +150,6 @@ public class IDnowOrchestrator {
 
     public void onSecurityFeatureFailed() {
         securityFeatureFailures++;
-        InsightsTracker.recordEvent2("Security feature failed");
+        InsightsTracker.recordEvent("Security feature failed");
     }
 }

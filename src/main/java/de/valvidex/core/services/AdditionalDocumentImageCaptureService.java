@@ -24,7 +24,7 @@ public class AdditionalDocumentImageCaptureService extends BaseService<WebSocket
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("AdditionalDocumentImageCaptureService started*");
+        InsightsTracker.recordEvent("AdditionalDocumentImageCaptureService started*");
         WebSocketRequest request = request(Command.ADDITIONAL_DOCUMENT_IMAGE_CAPTURE, this.currentState);
         request.put("image", capture(this.currentState, null));
         send(request);

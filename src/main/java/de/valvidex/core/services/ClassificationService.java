@@ -57,7 +57,7 @@ public class ClassificationService implements ResponseHandler {
     @Override
     public ServiceResult processResult(WebSocketResponse object) {
 
-        InsightsTracker.recordEvent2(InsightsTracker.classificationFinishedName(currentState));
+        InsightsTracker.recordEvent(InsightsTracker.classificationFinishedName(currentState));
 
         ClassificationResponse response = (ClassificationResponse) object;
 
@@ -106,7 +106,7 @@ public class ClassificationService implements ResponseHandler {
         SessionState state = event.state;
         this.currentState = state;
 
-        InsightsTracker.recordEvent2(InsightsTracker.classificationStartedName(currentState));
+        InsightsTracker.recordEvent(InsightsTracker.classificationStartedName(currentState));
 
         SegmentationResult segmentationResult = this.segmentationService.segmentationResult;
 

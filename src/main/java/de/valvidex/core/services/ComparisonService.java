@@ -24,7 +24,7 @@ public class ComparisonService extends BaseService<WebSocketResponse> {
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("ComparisonService started*");
+        InsightsTracker.recordEvent("ComparisonService started*");
         WebSocketRequest request = request(Command.COMPARISON, this.currentState);
         request.put("image", capture(this.currentState, null));
         send(request);

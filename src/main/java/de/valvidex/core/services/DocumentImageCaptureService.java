@@ -27,7 +27,7 @@ public class DocumentImageCaptureService extends BaseService<WebSocketResponse> 
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("DocumentImageCaptureService started*");
+        InsightsTracker.recordEvent("DocumentImageCaptureService started*");
         WebSocketRequest request = request(Command.DOCUMENT_IMAGE_CAPTURE, this.currentState);
         request.put("image", capture(this.currentState, imageOperations));
         send(request);

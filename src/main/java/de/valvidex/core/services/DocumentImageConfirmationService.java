@@ -20,7 +20,7 @@ public class DocumentImageConfirmationService extends BaseService<WebSocketRespo
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("Document image confirmation started*");
+        InsightsTracker.recordEvent("Document image confirmation started*");
         send(Command.DOCUMENT_IMAGE_CONFIRMATION, this.currentState, Collections.<String, Object>singletonMap("confirmed", event.data == null || Boolean.TRUE.equals(event.data)));
     }
 }

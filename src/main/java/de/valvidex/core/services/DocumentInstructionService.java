@@ -20,13 +20,13 @@ public class DocumentInstructionService extends BaseService<DocumentInstructionR
 
     @Override
     public ServiceResult<DocumentInstructionResponse> processResult(WebSocketResponse object) {
-        InsightsTracker.recordEvent2("Document Instruction finished*");
+        InsightsTracker.recordEvent("Document Instruction finished*");
         return new ServiceResult<>(this.currentState, object);
     }
 
     @Override
     public void start(StateChangeEvent event) {
-        InsightsTracker.recordEvent2("Document Instruction started*");
+        InsightsTracker.recordEvent("Document Instruction started*");
         // Stored before sending so processResult reports the state this request was started for.
         this.currentState = event.state;
 

@@ -24,7 +24,7 @@ public class FaceTecLivenessService extends BaseService<WebSocketResponse> {
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("FaceTec liveness started*");
+        InsightsTracker.recordEvent("FaceTec liveness started*");
         CaptureData data = CaptureData.getInstance();
         WebSocketRequest request = request(Command.FACETEC_LIVENESS, this.currentState);
         request.put("faceMap", data.language);

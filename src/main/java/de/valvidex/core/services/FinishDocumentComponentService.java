@@ -20,7 +20,7 @@ public class FinishDocumentComponentService extends BaseService<WebSocketRespons
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("Finish document component started*");
+        InsightsTracker.recordEvent("Finish document component started*");
         send(Command.FINISH_DOCUMENT_COMPONENT, this.currentState, null);
     }
 }

@@ -20,7 +20,7 @@ public class FinishService extends BaseService<WebSocketResponse> {
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("Finish started*");
+        InsightsTracker.recordEvent("Finish started*");
         send(Command.FINISH, this.currentState, null);
     }
 }

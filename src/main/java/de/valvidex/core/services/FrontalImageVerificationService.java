@@ -29,7 +29,7 @@ public class FrontalImageVerificationService extends BaseService<WebSocketRespon
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("FrontalImageVerificationService started*");
+        InsightsTracker.recordEvent("FrontalImageVerificationService started*");
         WebSocketRequest request = request(Command.FRONTAL_IMAGE_VERIFICATION, this.currentState);
         request.put("image", capture(this.currentState, imageOperations));
         send(request);

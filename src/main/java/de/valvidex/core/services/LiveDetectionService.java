@@ -27,7 +27,7 @@ public class LiveDetectionService extends BaseService<WebSocketResponse> {
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("LiveDetectionService started*");
+        InsightsTracker.recordEvent("LiveDetectionService started*");
         WebSocketRequest request = request(Command.LIVE_DETECTION, this.currentState);
         request.put("image", capture(this.currentState, null));
         send(request);

@@ -29,7 +29,7 @@ public class LookImageVerificationService extends BaseService<WebSocketResponse>
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("LookImageVerificationService started*");
+        InsightsTracker.recordEvent("LookImageVerificationService started*");
         WebSocketRequest request = request((this.currentState == SessionState.FACE_LOOKRIGHT_IMAGE_VERIFICATION ? Command.LOOKRIGHT_IMAGE_VERIFICATION : Command.LOOKLEFT_IMAGE_VERIFICATION), this.currentState);
         request.put("image", capture(this.currentState, imageOperations));
         send(request);

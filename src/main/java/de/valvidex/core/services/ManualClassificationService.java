@@ -25,7 +25,7 @@ public class ManualClassificationService extends BaseService<WebSocketResponse> 
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("Manual classification started*");
+        InsightsTracker.recordEvent("Manual classification started*");
         WebSocketRequest request = request(Command.MANUAL_CLASSIFICATION, this.currentState);
         request.put("documentOption", event.data == null ? null : String.valueOf(event.data));
         send(request);

@@ -20,7 +20,7 @@ public class OcrConfirmationService extends BaseService<WebSocketResponse> {
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("OCR confirmation started*");
+        InsightsTracker.recordEvent("OCR confirmation started*");
         send(Command.OCR_CONFIRMATION, this.currentState, Collections.<String, Object>singletonMap("confirmed", event.data == null || Boolean.TRUE.equals(event.data)));
     }
 }

@@ -46,7 +46,7 @@ public class OcrService extends BaseService<WebSocketResponse> {
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2(InsightsTracker.ocrStartedName(currentState));
+        InsightsTracker.recordEvent(InsightsTracker.ocrStartedName(currentState));
         active = true;
         startTime = System.currentTimeMillis();
         pipeline.start();
@@ -67,7 +67,7 @@ public class OcrService extends BaseService<WebSocketResponse> {
 
     @Override
     public ServiceResult<WebSocketResponse> processResult(WebSocketResponse object) {
-        InsightsTracker.recordEvent2(InsightsTracker.ocrFinishedName(currentState));
+        InsightsTracker.recordEvent(InsightsTracker.ocrFinishedName(currentState));
         active = false;
         if (timeoutTask != null) {
             timeoutTask.cancel();

@@ -43,7 +43,7 @@ public class SecurityFeatureService extends BaseService<WebSocketResponse> {
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("Security feature started*");
+        InsightsTracker.recordEvent("Security feature started*");
         attempts++;
         pipeline.start();
         byte[] image = capture(this.currentState, imageOperations);
@@ -54,7 +54,7 @@ public class SecurityFeatureService extends BaseService<WebSocketResponse> {
 
     @Override
     public ServiceResult<WebSocketResponse> processResult(WebSocketResponse object) {
-        InsightsTracker.recordEvent2("Security feature finished*");
+        InsightsTracker.recordEvent("Security feature finished*");
         return super.processResult(object);
     }
 }

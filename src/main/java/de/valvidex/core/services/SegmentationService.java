@@ -49,7 +49,7 @@ public class SegmentationService extends BaseService<WebSocketResponse> {
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2(InsightsTracker.segmentationStartedName(currentState));
+        InsightsTracker.recordEvent(InsightsTracker.segmentationStartedName(currentState));
         frame = dataStore.getFrame(true);
         byte[] image = imageOperations.convertToImage(frame.data, frame.width, frame.height);
         store(currentState, frame, image);
@@ -62,7 +62,7 @@ public class SegmentationService extends BaseService<WebSocketResponse> {
 
     @Override
     public ServiceResult<WebSocketResponse> processResult(WebSocketResponse object) {
-        InsightsTracker.recordEvent2(InsightsTracker.segmentationFinishedName(currentState));
+        InsightsTracker.recordEvent(InsightsTracker.segmentationFinishedName(currentState));
         List<Object> corners = WebSocketResponse.list(object.getRawData().get("corners"));
         if (frame != null && corners.size() == 4) {
             FileCache mask = new FileCache((float) WebSocketResponse.dbl(corners.get(0), 0), (float) WebSocketResponse.dbl(corners.get(1), 0),

@@ -179,7 +179,7 @@ public class SessionController implements Runnable, WebSocketClient.MessageListe
             started = false;
         } else {
             // Reconnecting...
-            InsightsTracker.recordEvent2("RECONNECT*");
+            InsightsTracker.recordEvent("RECONNECT*");
             ((WebSocketClient) this.network).send(RequestFactory.createReconnectRequest(((WebSocketClient) this.network).nextConnectionId(), ((WebSocketClient) this.network).sessionKey), null);
         }
     }

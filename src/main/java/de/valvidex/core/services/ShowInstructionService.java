@@ -20,7 +20,7 @@ public class ShowInstructionService extends BaseService<WebSocketResponse> {
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("Instruction started*");
+        InsightsTracker.recordEvent("Instruction started*");
         send(Command.SHOW_INSTRUCTION, this.currentState, null);
     }
 }

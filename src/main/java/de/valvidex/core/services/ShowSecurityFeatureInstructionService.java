@@ -20,7 +20,7 @@ public class ShowSecurityFeatureInstructionService extends BaseService<WebSocket
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("Security instruction started*");
+        InsightsTracker.recordEvent("Security instruction started*");
         send(Command.SHOW_SECURITY_FEATURE_INSTRUCTION, this.currentState, null);
     }
 }

@@ -20,7 +20,7 @@ public class StartDocumentComponentService extends BaseService<WebSocketResponse
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("Document component started*");
+        InsightsTracker.recordEvent("Document component started*");
         send(Command.START_DOCUMENT_COMPONENT, this.currentState, null);
     }
 }

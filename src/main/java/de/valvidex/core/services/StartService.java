@@ -17,7 +17,7 @@ public class StartService implements ResponseHandler {
 
     @Override
     public ServiceResult processResult(WebSocketResponse response) {
-        InsightsTracker.recordEvent2("Start finished*");
+        InsightsTracker.recordEvent("Start finished*");
         return new ServiceResult(SessionState.START, response);
     }
 

@@ -20,7 +20,7 @@ public class SubmitDocumentDataInputService extends BaseService<WebSocketRespons
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("Document data input started*");
+        InsightsTracker.recordEvent("Document data input started*");
         send(Command.SUBMIT_DOCUMENT_DATA_INPUT, this.currentState, Collections.<String, Object>singletonMap("inputs", event.data));
     }
 }

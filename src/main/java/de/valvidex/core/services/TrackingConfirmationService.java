@@ -28,7 +28,7 @@ public class TrackingConfirmationService extends BaseService<WebSocketResponse> 
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2(InsightsTracker.trackingConfirmStartedName(currentState));
+        InsightsTracker.recordEvent(InsightsTracker.trackingConfirmStartedName(currentState));
         pipeline.start();
         IDnowOrchestrator.getInstance().frameSource.getFrame(true);
         Corners corners = pipeline instanceof Tracker ? ((Tracker) pipeline).lastCorners : null;
@@ -39,7 +39,7 @@ public class TrackingConfirmationService extends BaseService<WebSocketResponse> 
 
     @Override
     public ServiceResult<WebSocketResponse> processResult(WebSocketResponse object) {
-        InsightsTracker.recordEvent2(InsightsTracker.trackingConfirmFinishedName(currentState));
+        InsightsTracker.recordEvent(InsightsTracker.trackingConfirmFinishedName(currentState));
         return super.processResult(object);
     }
 }

@@ -20,7 +20,7 @@ public class UserFeedbackService extends BaseService<WebSocketResponse> {
     @Override
     public void start(StateChangeEvent event) {
         this.currentState = event.state;
-        InsightsTracker.recordEvent2("User feedback started*");
+        InsightsTracker.recordEvent("User feedback started*");
         send(Command.USER_FEEDBACK, this.currentState, null);
     }
 }

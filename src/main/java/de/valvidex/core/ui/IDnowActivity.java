@@ -507,7 +507,7 @@ public class IDnowActivity extends LanguageObserver implements
                 } else {
                     completionPresenter.finish();
                 }
-                InsightsTracker.recordEvent2("Ident finshed");
+                InsightsTracker.recordEvent("Ident finshed");
                 break;
             }
 
@@ -537,8 +537,8 @@ public class IDnowActivity extends LanguageObserver implements
                 // first entry or after onVideoSelfieRequested. Re-entering the same state
                 // otherwise only brings the video selfie screen back.
                 if (isStateChanged() || videoSelfieRequested) {
-                    InsightsTracker.recordEvent2("Video_selfie get ready screen shown");
-                    InsightsTracker.startEvent2("TS_Video_selfie");
+                    InsightsTracker.recordEvent("Video_selfie get ready screen shown");
+                    InsightsTracker.startEvent("TS_Video_selfie");
                     videoSelfieRetry = true;
 
                     zoomSession = new FaceTecSessionProcessor(this);
@@ -907,7 +907,7 @@ public class IDnowActivity extends LanguageObserver implements
                     }
                     // On a failed liveness result the state stays the same, and the FaceTec
                     // callback is asked to retry when one exists.
-                    InsightsTracker.recordEvent2("Video_selfie try again screen shown");
+                    InsightsTracker.recordEvent("Video_selfie try again screen shown");
                     videoSelfieRetry = true;
                     ZoomFaceMapResultCallback resultCallback = zoomSession.resultCallback;
                     if (resultCallback != null) {
@@ -1013,7 +1013,7 @@ public class IDnowActivity extends LanguageObserver implements
      */
     public void cancelAndFinish(String reportName) {
 
-        InsightsTracker.recordEvent2("Cancel at " + nextState);
+        InsightsTracker.recordEvent("Cancel at " + nextState);
 
         IDnowOrchestrator instance = IDnowOrchestrator.getInstance();
         IDnowResult result = new IDnowResult(IDnowResult.IDnowStatusCode.CANCELLED, "");
@@ -1021,7 +1021,7 @@ public class IDnowActivity extends LanguageObserver implements
         instance.resultListener.onIdentResult(result);
         instance.activity = null;
         SentryLogger.reportDuration(reportName);
-        InsightsTracker.endSession2();
+        InsightsTracker.endSession();
         finish();
     }
 
@@ -1386,15 +1386,15 @@ public class IDnowActivity extends LanguageObserver implements
                     FaceTecHelper.reset();
                     showVideoSelfieScreen();
                     CancelFragment.show(IDnowActivity.this);
-                    InsightsTracker.recordEvent2("Video_selfie canceled");
+                    InsightsTracker.recordEvent("Video_selfie canceled");
                 } else if (sessionResult.getStatus() == ZoomSessionStatus.TIMEOUT) {
                     FaceTecHelper.reset();
                     showVideoSelfieScreen();
 
                 } else if (sessionResult.getStatus() == ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY) {
                     videoSelfieRetry = true;
-                    InsightsTracker.endEvent2("TS_Video_selfie");
-                    InsightsTracker.recordEvent2("Video_selfie finished with success");
+                    InsightsTracker.endEvent("TS_Video_selfie");
+                    InsightsTracker.recordEvent("Video_selfie finished with success");
                     handleState(nextState);
                 } else {
                     showVideoSelfieScreen();
@@ -1637,7 +1637,7 @@ public class IDnowActivity extends LanguageObserver implements
         if (PermissionUtils.hasCameraPermission(this)) {
             initViews();
         } else {
-            InsightsTracker.recordEvent2("Camera Access Request shown");
+            InsightsTracker.recordEvent("Camera Access Request shown");
             // requestPermissions exists only from API 23; its answer arrives in
             // onRequestPermissionsResult with request code 0.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1749,7 +1749,7 @@ public class IDnowActivity extends LanguageObserver implements
             webSocketConnection = null;
         }
 
-        InsightsTracker.endSession2();
+        InsightsTracker.endSession();
         super.onDestroy();
     }
 
@@ -1777,10 +1777,10 @@ public class IDnowActivity extends LanguageObserver implements
             }
         }
         if (permissionGranted) {
-            InsightsTracker.recordEvent2("Camera Access - OK");
+            InsightsTracker.recordEvent("Camera Access - OK");
             initViews();
         } else {
-            InsightsTracker.recordEvent2("Camera Access - Cancel Button");
+            InsightsTracker.recordEvent("Camera Access - Cancel Button");
             IDnowOrchestrator instance = IDnowOrchestrator.getInstance();
             IDnowResult result = new IDnowResult(IDnowResult.IDnowStatusCode.CANCELLED, "");
             instance.stop();

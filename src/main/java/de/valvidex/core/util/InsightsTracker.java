@@ -79,8 +79,8 @@ public class InsightsTracker {
                 Insights.sharedInstance().sessions().updateSession();
             }
 
-            // Records nothing when tracking is off, because recordEvent2 checks enabled.
-            recordEvent2("Ident Started");
+            // Records nothing when tracking is off, because recordEvent checks enabled.
+            recordEvent("Ident Started");
         }
     }
 
@@ -88,7 +88,7 @@ public class InsightsTracker {
      * Only the session flag is cleared; enabled stays true, so events keep being recorded after
      * the session ends.
      */
-    public static void endSession2() {
+    public static void endSession() {
         if (sessionStarted) {
             Insights.sharedInstance().sessions().endSession();
             Insights.sharedInstance().sessions().updateSession();
@@ -100,7 +100,7 @@ public class InsightsTracker {
      * Empty names are skipped, so the name helpers below can return "" to mean that no event
      * should be sent.
      */
-    public static void startEvent2(String event_name) {
+    public static void startEvent(String event_name) {
         if (enabled.get()) {
             if (!TextUtils.isEmpty(event_name)) {
                 Insights.sharedInstance().events().startEvent(event_name);
@@ -108,7 +108,7 @@ public class InsightsTracker {
         }
     }
 
-    public static void endEvent2(String event_name) {
+    public static void endEvent(String event_name) {
         if (enabled.get()) {
             if (!TextUtils.isEmpty(event_name)) {
                 Insights.sharedInstance().events().endEvent(event_name);
@@ -116,7 +116,7 @@ public class InsightsTracker {
         }
     }
 
-    public static void recordEvent2(String event_name) {
+    public static void recordEvent(String event_name) {
         if (enabled.get()) {
             if (!TextUtils.isEmpty(event_name)) {
                 Insights.sharedInstance().events().recordEvent(event_name);
