@@ -84,7 +84,7 @@ import de.valvidex.core.processing.IdentResultListener;
 import de.valvidex.core.processing.Tracker;
 import de.valvidex.core.services.SessionController;
 import de.valvidex.core.store.FontStore;
-import de.valvidex.core.ui.main.AppUtils;
+import de.valvidex.core.ui.main.SelfieScreens;
 import de.valvidex.core.ui.main.ProcessFailedFragment;
 import de.valvidex.core.ui.main.CameraFragment;
 import de.valvidex.core.ui.main.CancelFragment;
@@ -390,7 +390,7 @@ public class IDnowActivity extends LanguageObserver implements
             case 17: {
                 if (manualSelfieEnabled) {
                     setLoadingVisible(false);
-                    AppUtils.show(this, 1, state);
+                    SelfieScreens.show(this, 1, state);
                     break;
                 }
 
@@ -574,7 +574,7 @@ public class IDnowActivity extends LanguageObserver implements
                 if (manualSelfieEnabled) {
                     setManualSelfieMode(true);
                     setLoadingVisible(false);
-                    AppUtils.show(this, 0, state);
+                    SelfieScreens.show(this, 0, state);
                     break;
                 }
             }
@@ -665,7 +665,7 @@ public class IDnowActivity extends LanguageObserver implements
     public final void showSelfieFragment(SessionState currentState, int mode) {
         setLoadingVisible(false);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_container, AppUtils.createFragment(mode, currentState), AppUtils.TAG);
+        transaction.replace(R.id.fragment_container, SelfieScreens.createFragment(mode, currentState), SelfieScreens.TAG);
         transaction.addToBackStack(null);
         transaction.commit();
     }

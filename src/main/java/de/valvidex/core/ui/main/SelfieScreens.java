@@ -11,7 +11,7 @@ import de.valvidex.core.ui.IDnowActivity;
  * Makes the selfie screens: automatic ones through createFragment, the manual selfie ones
  * (0 the selfie, 1 its progress screen) through show.
  */
-public class AppUtils {
+public class SelfieScreens {
 
     public static final String TAG = SelfieFragment.class.getName();
 
