@@ -103,8 +103,7 @@ public class ClassificationService implements ResponseHandler {
 
     @Override
     public void start(StateChangeEvent event) {
-        SessionState state = event.state;
-        this.currentState = state;
+        this.currentState = event.state;
 
         InsightsTracker.recordEvent(InsightsTracker.classificationStartedName(currentState));
 

@@ -456,8 +456,7 @@ public class SessionController implements Runnable, WebSocketClient.MessageListe
                                 // The exception propagates out of Looper.loop and ends this
                                 // controller's message loop.
                                 default:
-                                    String message = "Cannot convert the State";
-                                    throw new RuntimeException(message);
+                                    throw new RuntimeException("Cannot convert the State");
                             }
 
                             currentHandler = commandHandlers.get(serviceCommand);

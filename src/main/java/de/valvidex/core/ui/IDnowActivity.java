@@ -58,7 +58,6 @@ import de.valvidex.core.capture.CameraPreview;
 import de.valvidex.core.capture.CaptureController;
 import de.valvidex.core.capture.IDnowVideoRenderer;
 import de.valvidex.core.data.DataRepository;
-import de.valvidex.core.data.DocumentItem;
 import de.valvidex.core.data.DocumentUpdate;
 import de.valvidex.core.data.FrameConsumer;
 import de.valvidex.core.data.ServiceType;
@@ -223,9 +222,7 @@ public class IDnowActivity extends LanguageObserver implements
                 adapter.items.get(index).label = documentUpdate.label;
                 adapter.items.get(index).image = documentUpdate.image;
                 adapter.notifyItemChanged(index);
-                DocumentAdapter.Listener listener = adapter.listener;
-                List<DocumentItem> items = adapter.items;
-                ((EventParamConverter) listener).onItemsChanged(items);
+                ((EventParamConverter) adapter.listener).onItemsChanged(adapter.items);
             }
 
             IDnowCommonUtils.refresh(controller.getContext(), controller.contentView);
@@ -279,8 +276,7 @@ public class IDnowActivity extends LanguageObserver implements
      * ApiClient and the activity finishes at once under "cancel-intro".
      */
     public static void abortSession(IDnowActivity activity) {
-        MessageQueue connection = activity.webSocketConnection;
-        WebSocketClient client = (WebSocketClient) connection;
+        WebSocketClient client = (WebSocketClient) activity.webSocketConnection;
         if (client != null && client.send(RequestFactory.createAbortRequest(client.nextConnectionId(), client.sessionKey), null)) {
             activity.countdownTimer = new AbortCountDownTimer(activity, 500L, 1000L);
             activity.countdownTimer.start();
