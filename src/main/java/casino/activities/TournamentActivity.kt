@@ -19,7 +19,7 @@ import common.fragments.GamesContainerFragment
 import common.interfaces.SubcomponentProvider
 import common.models.GenericGameParcel
 import gr.valdelor.sportsbook.BetApplication
-import rx.functions.Func1 as a
+import rx.functions.Func1
 import java.util.ArrayList
 
 class TournamentActivity : CasinoBaseActivity(), StackHost, SubcomponentProvider {
@@ -120,7 +120,7 @@ class TournamentActivity : CasinoBaseActivity(), StackHost, SubcomponentProvider
                             // Filters are ignored in the eligible-games picker.
                             override fun applyFilters(
                                 filters: CasinoCategoryFilters,
-                                applyFilters: a<CasinoCategoryFilters, Unit>,
+                                applyFilters: Func1<CasinoCategoryFilters, Unit>,
                             ) = Unit
 
                             override fun onGameSelected(selectedGame: GameViewModel) {

@@ -1,6 +1,6 @@
 package casino.interfaces
 
-import androidx.lifecycle.LifecycleObserver as o
+import androidx.lifecycle.LifecycleObserver
 import casino.viewModels.TournamentEvent
 import common.models.GenericGameParcel
 
@@ -8,7 +8,7 @@ import common.models.GenericGameParcel
  * Contract for a game's tournament actions (join, leave, open, play) plus its loading and empty
  * states.
  */
-interface GameActionsView : o {
+interface GameActionsView : LifecycleObserver {
 
     fun setButtonEnabled(enabled: Boolean)
 

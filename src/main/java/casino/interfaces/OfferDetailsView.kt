@@ -1,12 +1,12 @@
 package casino.interfaces
 
-import androidx.lifecycle.LifecycleObserver as o
+import androidx.lifecycle.LifecycleObserver
 import casino.viewModels.CategoryViewModel
 import casino.viewModels.GameViewModel
 import casino.viewModels.TextViewModel
 import gr.valdelor.sportsbook.models.UnifiedOfferActionDto
 
-interface OfferDetailsView : o {
+interface OfferDetailsView : LifecycleObserver {
 
     fun showOfferAction(game: GameViewModel, offerType: CategoryViewModel?)
 

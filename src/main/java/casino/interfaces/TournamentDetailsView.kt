@@ -1,6 +1,6 @@
 package casino.interfaces
 
-import androidx.lifecycle.LifecycleObserver as o
+import androidx.lifecycle.LifecycleObserver
 import casino.viewModels.GameViewModel
 import casino.viewModels.CasinoCategoryFilters
 import casino.viewModels.TitledViewModel
@@ -8,7 +8,7 @@ import casino.viewModels.TitledViewModel
 /**
  * Screen contract for a tournament's details; every callback receives a prebuilt view model.
  */
-interface TournamentDetailsView : o {
+interface TournamentDetailsView : LifecycleObserver {
     fun showTournament(tournament: TitledViewModel)
 
     fun showPlayer(games: GameViewModel)

@@ -3,7 +3,7 @@ package co.elvivik.rxupload.service
 import co.elvivik.rxupload.FileProperties
 import co.elvivik.rxupload.RxUpload.UploadSettings
 import co.elvivik.rxupload.service.api.MultipartUploadApi
-import io.reactivex.subjects.PublishSubject as c
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
@@ -51,13 +51,13 @@ class RequestRegistry {
 
 
         private val calls = ConcurrentHashMap<String, Call<ResponseBody>>()
-        private val subjects = ConcurrentHashMap<String, c<FileProperties>>()
+        private val subjects = ConcurrentHashMap<String, PublishSubject<FileProperties>>()
 
         fun register(call: Call<ResponseBody>, fileId: String?) {
             if (fileId == null) return
             // Keep any existing subject so callers who got it from getSubject earlier still
             // receive updates; only the call is replaced.
-            subjects.getOrPut(fileId) { c.create() }
+            subjects.getOrPut(fileId) { PublishSubject.create() }
             calls[fileId] = call
         }
 
@@ -82,11 +82,11 @@ class RequestRegistry {
             calls.remove(id)?.cancel()
         }
 
-        fun subject(fileId: String?): c<FileProperties>? {
+        fun subject(fileId: String?): PublishSubject<FileProperties>? {
             if (fileId == null) return null
             // Created on demand, so callers may subscribe before register; a non-null id never
             // yields null.
-            return subjects.getOrPut(fileId) { c.create() }
+            return subjects.getOrPut(fileId) { PublishSubject.create() }
         }
     }
 
