@@ -1,18 +1,18 @@
-@file:JvmName("b")
+@file:JvmName("PagingRx")
 
 package androidx.paging.rxjava2
 
-import androidx.paging.Pager as x0
-import androidx.paging.PagingData as z0
-import io.reactivex.Flowable as g
+import androidx.paging.Pager
+import androidx.paging.PagingData
+import io.reactivex.Flowable
 import kotlinx.coroutines.rx2.asFlowable
 
 /**
- * Exposes this pager's stream of [z0] pages as an RxJava [g].
+ * Exposes this pager's stream of [PagingData] pages as an RxJava [Flowable].
  */
-public val <Key : Any, Value : Any> x0<Key, Value>.flowable: g<z0<Value>>
+public val <Key : Any, Value : Any> Pager<Key, Value>.flowable: Flowable<PagingData<Value>>
     /**
-     * Each read of this property builds a new g from a() through the coroutines rx2 bridge.
+     * Each read of this property builds a new Flowable from flow through the coroutines rx2 bridge.
      */
-    @JvmName("a")
+    @JvmName("getFlowable")
     get() = flow.asFlowable()
