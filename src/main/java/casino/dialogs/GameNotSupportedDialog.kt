@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.View
 import com.google.android.material.button.MaterialButton
 import com.kaizengaming.betano.R
-import common.helpers.BaseDialog as AnimatedDialog
+import common.helpers.BaseDialog
 import gr.valdelor.sportsbook.ViewIds
 
 /**
  * Popup styled by CustomPopupDialog whose only action is closing it.
  */
-class GameNotSupportedDialog(context: Context) : AnimatedDialog(
+class GameNotSupportedDialog(context: Context) : BaseDialog(
   context, R.style.CustomPopupDialog
 ) {
 

@@ -8,7 +8,7 @@ import casino.interfaces.CasinoApiClient
 import casino.models.RealityCheckPopupContentDto
 import casino.models.RealityCheckSettingsDto
 import casino.models.RealityCheckStatusDto
-import common.helpers.SessionManager as AppConfigStore
+import common.helpers.SessionManager
 import common.helpers.PeriodicFetcher
 import common.helpers.PollerFactory
 import common.models.BaseResponse
@@ -16,7 +16,7 @@ import common.models.BaseResponse
 class RealityCheckManager(
     private val pollingManagerFactory: PollerFactory,
     private val handler: Handler,
-    private val userHelper: AppConfigStore,
+    private val userHelper: SessionManager,
     private val serviceControllerIf: CasinoApiClient
 ) {
     var view: RealityCheckView? = null
