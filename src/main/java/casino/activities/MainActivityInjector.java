@@ -10,8 +10,8 @@ import common.image_processing.ImageLoader;
  */
 public final class MainActivityInjector {
 
-    public static void injectNavigator(MainActivity activity, ParamsCallback navigator) {
-        activity.casinoAnalytics = navigator;
+    public static void injectCasinoAnalytics(MainActivity activity, ParamsCallback casinoAnalytics) {
+        activity.casinoAnalytics = casinoAnalytics;
     }
 
     public static void injectImageLoader(MainActivity activity, ImageLoader imageLoader) {

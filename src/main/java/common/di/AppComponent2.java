@@ -512,7 +512,7 @@ public final class AppComponent2 implements AppComponent {
             CasinoActivityInjector.injectSessionManager(activity, appComponent.sessionStore.get());
             MainActivityInjector.injectSessionManager(activity, appComponent.sessionStore.get());
             MainActivityInjector.injectImageLoader(activity, appComponent.imageProcessorProvider.get());
-            MainActivityInjector.injectNavigator(activity, appComponent.helperProvider.get());
+            MainActivityInjector.injectCasinoAnalytics(activity, appComponent.helperProvider.get());
             return activity;
         }
 
