@@ -25,10 +25,10 @@ class FingerprintValidationErrorListener extends SuccessCallback<String> {
         AppPrefs.setFingerprintEnabled(false);
         AppPrefs.setAskedForFingerprint(false);
 
-        AppUtils.showConfirmDialog(callback.activity, null, AppUtils.getString(R.string.fingerprint___login_validation_error), AppUtils.getString(R.string.generic___ok_caps), AppUtils.getString(R.string.generic___cancel), this::goToHome, null, false);
+        AppUtils.showConfirmDialog(callback.activity, null, AppUtils.getString(R.string.fingerprint___login_validation_error), AppUtils.getString(R.string.generic___ok_caps), AppUtils.getString(R.string.generic___cancel), this::openLoginScreen, null, false);
     }
 
-    private void goToHome() {
+    private void openLoginScreen() {
         callback.activity.openLoginScreen();
     }
 }
