@@ -236,8 +236,8 @@ public class CasinoGamesFragment extends BaseCasinoFragment implements OffersLis
     private void setupCarousel() {
         if (carousel == null) return;
         getLifecycle().addObserver(carousel);
-        carousel.setListener((offer, issue) ->
-                forwardOfferAction(offer, issue));
+        carousel.setListener((offer, offerId) ->
+                forwardOfferAction(offer, offerId));
     }
 
     /**
@@ -284,8 +284,8 @@ public class CasinoGamesFragment extends BaseCasinoFragment implements OffersLis
         return isAdded() && getActivity() != null && getView() != null;
     }
 
-    private void forwardOfferAction(UnifiedOfferActionDto offer, String issue) {
-        presenter.handleOfferAction(offer, issue);
+    private void forwardOfferAction(UnifiedOfferActionDto offer, String offerId) {
+        presenter.handleOfferAction(offer, offerId);
     }
 
     private void onShortcutClicked(TextViewModel shortcut) {
@@ -339,9 +339,9 @@ public class CasinoGamesFragment extends BaseCasinoFragment implements OffersLis
 
 
     @Override
-    public void showOfferAction(UnifiedOfferActionDto offer, String issue) {
+    public void showOfferAction(UnifiedOfferActionDto offer, String offerId) {
         if (!isViewReady()) return;
-        if (listener != null) listener.onOfferAction(offer, issue);
+        if (listener != null) listener.onOfferAction(offer, offerId);
     }
 
     @Override
@@ -600,7 +600,7 @@ public class CasinoGamesFragment extends BaseCasinoFragment implements OffersLis
      * may leave it unset.
      */
     public interface CasinoGamesListener {
-        void onOfferAction(UnifiedOfferActionDto offer, String issue);
+        void onOfferAction(UnifiedOfferActionDto offer, String offerId);
 
         void onGameSelected(GameViewModel game);
 
