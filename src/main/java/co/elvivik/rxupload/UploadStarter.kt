@@ -16,9 +16,9 @@ class UploadStarter {
         path: String,
         headers: Map<String, Any>,
         params: Map<String, Any>,
-        method: String?,
+        id: String?,
         multipartDataKey: String
     ): Flowable<FileProperties> =
-        UploadRepository().start(context, uri, path, headers, params, method, multipartDataKey)
+        UploadRepository().start(context, uri, path, headers, params, id, multipartDataKey)
 
 }
