@@ -86,7 +86,7 @@ class TournamentActivity : CasinoBaseActivity(), StackHost, SubcomponentProvider
         tournamentFlow = GamesNavigator(
             router = FragmentNavigator(
                 activity = this,
-                stackedFragmentWrapper = this,
+                stackHost = this,
                 fragmentManager = supportFragmentManager
             )
         )

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleRegistry
  */
 class FragmentNavigator(
     private val activity: FragmentActivity,
-    private val stackedFragmentWrapper: StackHost,
+    private val stackHost: StackHost,
     private val fragmentManager: FragmentManager,
 ) : Navigator {
 
@@ -26,20 +26,20 @@ class FragmentNavigator(
      * Hides the current fragment first, so the target appears over it.
      */
     override fun addFragment(currentFragment: StackedFragment?, targetFragment: StackedFragment) {
-        currentFragment?.removeIfNeeded(fragmentManager)
+        currentFragment?.hideIfAdded(fragmentManager)
         currentFragment?.applyFadeTransitions()
         targetFragment.ensureTag()
         fragmentManager
             .beginTransaction()
-            .add(stackedFragmentWrapper.containerId, targetFragment, targetFragment.pageTitle)
+            .add(stackHost.containerId, targetFragment, targetFragment.fragmentTag)
             .commitAllowingStateLoss()
     }
 
     override fun showFragment(currentFragment: StackedFragment?, targetFragment: StackedFragment) {
-        currentFragment?.removeIfNeeded(fragmentManager)
+        currentFragment?.hideIfAdded(fragmentManager)
         // Nothing happens unless a fragment is already added under the target's tag; this method
         // never calls ensureTag.
-        val existing = fragmentManager.findFragmentByTag(targetFragment.pageTitle)
+        val existing = fragmentManager.findFragmentByTag(targetFragment.fragmentTag)
         existing?.let {
             currentFragment?.applyFadeTransitions()
             if (!targetFragment.isVisible) {
@@ -72,7 +72,7 @@ class FragmentNavigator(
             transaction.addSharedElement(rootView, ViewCompat.getTransitionName(rootView) ?: "")
         }
         transaction
-            .replace(stackedFragmentWrapper.containerId, targetFragment, targetFragment.pageTitle)
+            .replace(stackHost.containerId, targetFragment, targetFragment.fragmentTag)
             .commit()
     }
 
@@ -91,7 +91,7 @@ class FragmentNavigator(
         // Fragments not found under their tag are skipped; the transaction is committed even when
         // nothing was removed.
         fragments.forEach { fragment ->
-            if (fragmentManager.findFragmentByTag(fragment.pageTitle) != null) {
+            if (fragmentManager.findFragmentByTag(fragment.fragmentTag) != null) {
                 transaction.remove(fragment)
             }
         }
@@ -122,7 +122,7 @@ class FragmentNavigator(
 
     override fun isStacked(fragment: StackedFragment): Boolean {
         // Uses the tag the manager stored at add time; for fragments added here this equals
-        // pageTitle.
+        // fragmentTag.
         return fragmentManager.findFragmentByTag(fragment.tag) != null
     }
 
@@ -140,30 +140,30 @@ class FragmentNavigator(
         targetFragment: StackedFragment,
         requestCode: Int,
     ) {
-        currentFragment?.removeIfNeeded(fragmentManager)
+        currentFragment?.hideIfAdded(fragmentManager)
         targetFragment.ensureTag()
         fragmentManager
             .beginTransaction()
-            .add(requestCode, targetFragment, targetFragment.pageTitle)
+            .add(requestCode, targetFragment, targetFragment.fragmentTag)
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
             .commit()
     }
 
     override fun addFragmentToStack(currentFragment: StackedFragment?, targetFragment: StackedFragment) {
-        currentFragment?.removeIfNeeded(fragmentManager)
+        currentFragment?.hideIfAdded(fragmentManager)
         targetFragment.ensureTag()
         fragmentManager
             .beginTransaction()
-            .add(stackedFragmentWrapper.sharedContainerId, targetFragment, targetFragment.pageTitle)
+            .add(stackHost.sharedContainerId, targetFragment, targetFragment.fragmentTag)
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
             .commit()
     }
 
     /** Hides the fragment and moves it to the stopped state if it is added under its tag. */
-    private fun StackedFragment?.removeIfNeeded(fragmentManager: FragmentManager) {
+    private fun StackedFragment?.hideIfAdded(fragmentManager: FragmentManager) {
         // A null receiver or a fragment not added under its tag is left alone.
         val fragment = this ?: return
-        val existing = fragmentManager.findFragmentByTag(fragment.pageTitle)
+        val existing = fragmentManager.findFragmentByTag(fragment.fragmentTag)
         if (existing != null) {
             fragment.applyFadeTransitions()
             fragmentManager
@@ -204,9 +204,9 @@ class FragmentNavigator(
 
     private fun StackedFragment?.ensureTag() {
         val fragment = this ?: return
-        // pageTitle defaults to "", so every fragment needs this before it is added under its tag.
-        if (fragment.pageTitle.isNullOrEmpty()) {
-            fragment.pageTitle = fragment.generateTag()
+        // fragmentTag defaults to "", so every fragment needs this before it is added under its tag.
+        if (fragment.fragmentTag.isNullOrEmpty()) {
+            fragment.fragmentTag = fragment.generateTag()
         }
     }
 

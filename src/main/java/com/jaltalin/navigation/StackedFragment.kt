@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 open class StackedFragment : Fragment() {
 
     /** Tag under which the fragment is added to the fragment manager. */
-    var pageTitle: String? = ""
+    var fragmentTag: String? = ""
 
     var transitionEnabled: Boolean = false
 
