@@ -1543,7 +1543,7 @@ public class MainActivity extends CasinoBaseActivity
         switch (requestCode) {
             case 13:
                 if (resultCode == 2 && data != null && data.hasExtra("WebViewDeepLinkAction")) {
-                    WebViewDeepLinkActionDto webViewDeepLinkAction = (WebViewDeepLinkActionDto) GsonHelper.getInstance()
+                    WebViewDeepLinkActionDto webViewDeepLinkAction = GsonHelper.getInstance()
                             .fromJson(data.getStringExtra("WebViewDeepLinkAction"), WebViewDeepLinkActionDto.class);
                     handleWebViewDeepLink(webViewDeepLinkAction);
                 }
