@@ -14,11 +14,11 @@ public final class AllCasinoGamesFragmentInjector {
       fragment.imageUtils = imageLoader;
    }
 
-   public static void setLocalListener(AllCasinoGamesFragment fragment, AllCasinoGamesLocalPresenter.LocalPresenterFactory factory) {
+   public static void setLocalPresenterFactory(AllCasinoGamesFragment fragment, AllCasinoGamesLocalPresenter.LocalPresenterFactory factory) {
       fragment.localPresenterFactory = factory;
    }
 
-   public static void setRemoteListener(AllCasinoGamesFragment fragment, AllCasinoGamesRemotePresenter.RemotePresenterFactory factory) {
+   public static void setRemotePresenterFactory(AllCasinoGamesFragment fragment, AllCasinoGamesRemotePresenter.RemotePresenterFactory factory) {
       fragment.remotePresenterFactory = factory;
    }
 }

@@ -9,7 +9,7 @@ import common.image_processing.ImageLoader;
  * call replaces whatever value the field held before.
  */
 public final class TournamentFragmentInjector {
-   public static void setCasinoListener(TournamentFragment fragment, CasinoApiClient casinoApiClient) {
+   public static void setCasinoApiClient(TournamentFragment fragment, CasinoApiClient casinoApiClient) {
       fragment.casinoNetworkServiceController = casinoApiClient;
    }
 
@@ -17,7 +17,7 @@ public final class TournamentFragmentInjector {
       fragment.imageUtils = imageLoader;
    }
 
-   public static void setHelper(TournamentFragment fragment, PollerFactory pollerFactory) {
+   public static void setPollerFactory(TournamentFragment fragment, PollerFactory pollerFactory) {
       fragment.pollingManagerFactory = pollerFactory;
    }
 }

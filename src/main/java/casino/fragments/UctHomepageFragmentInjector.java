@@ -13,7 +13,7 @@ import common.image_processing.ImageLoader;
  * setInjector the component factory.
  */
 public final class UctHomepageFragmentInjector {
-   public static void setListener(UctHomepageFragment fragment, CasinoApiClient casinoApiClient) {
+   public static void setCasinoApiClient(UctHomepageFragment fragment, CasinoApiClient casinoApiClient) {
       fragment.casinoNetworkServiceController = casinoApiClient;
    }
 
@@ -21,7 +21,7 @@ public final class UctHomepageFragmentInjector {
       fragment.imageUtils = imageLoader;
    }
 
-   public static void setStorage(UctHomepageFragment fragment, PollerFactory pollerFactory) {
+   public static void setPollerFactory(UctHomepageFragment fragment, PollerFactory pollerFactory) {
       fragment.pollingManagerFactory = pollerFactory;
    }
 

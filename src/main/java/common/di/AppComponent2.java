@@ -680,19 +680,19 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private TournamentFragment injectCasinoSearchFragment2(final TournamentFragment fragment) {
-            TournamentFragmentInjector.setCasinoListener(fragment, appComponent.casinoControllerProvider.get());
+            TournamentFragmentInjector.setCasinoApiClient(fragment, appComponent.casinoControllerProvider.get());
             // A new CasinoGameHelper is created for each injection. It is not shared with the
             // tournament or unified home fragments.
-            TournamentFragmentInjector.setHelper(fragment, new PollerFactory());
+            TournamentFragmentInjector.setPollerFactory(fragment, new PollerFactory());
             TournamentFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             return fragment;
         }
 
         private UctHomepageFragment injectTournamentFragment2(final UctHomepageFragment fragment) {
-            UctHomepageFragmentInjector.setListener(fragment, appComponent.casinoControllerProvider.get());
+            UctHomepageFragmentInjector.setCasinoApiClient(fragment, appComponent.casinoControllerProvider.get());
             UctHomepageFragmentInjector.setSession(fragment, appComponent.sessionTimerPresenterProvider.get());
             UctHomepageFragmentInjector.setInjector(fragment, viewFactoryProvider.get());
-            UctHomepageFragmentInjector.setStorage(fragment, new PollerFactory());
+            UctHomepageFragmentInjector.setPollerFactory(fragment, new PollerFactory());
             UctHomepageFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             return fragment;
         }
@@ -770,8 +770,8 @@ public final class AppComponent2 implements AppComponent {
             AllCasinoGamesFragmentInjector.setImageLoader(fragment, appComponent.imageProcessorProvider.get());
             // The games fragment receives both the remote and the local presenter factory; the
             // fragment decides which one to use.
-            AllCasinoGamesFragmentInjector.setRemoteListener(fragment, remotePresenterFactoryProvider.get());
-            AllCasinoGamesFragmentInjector.setLocalListener(fragment, localPresenterFactoryProvider.get());
+            AllCasinoGamesFragmentInjector.setRemotePresenterFactory(fragment, remotePresenterFactoryProvider.get());
+            AllCasinoGamesFragmentInjector.setLocalPresenterFactory(fragment, localPresenterFactoryProvider.get());
             return fragment;
         }
 
