@@ -157,7 +157,7 @@ public class MainActivity extends CasinoBaseActivity
      * precedence over the inherited pendingTabId in getSelectedTabIndex, and showCasinoBottomBar
      * clears both once the bar is built.
      */
-    private int pendingTabId2 = Integer.MIN_VALUE;
+    private int launchTabId = Integer.MIN_VALUE;
     /**
      * Limits the "must-move-sb-chip" broadcast to one per activity instance. onCreate resets it.
      */
@@ -215,7 +215,7 @@ public class MainActivity extends CasinoBaseActivity
         if (getIntent().getExtras() != null) {
             CasinoLaunchParcel launchParcel = getIntent().getExtras().getParcelable("casino_launch_parcel");
             if (launchParcel != null) {
-                pendingTabId2 = launchParcel.getTabId();
+                launchTabId = launchParcel.getTabId();
                 queuePendingAction(() -> onLaunchParcel(launchParcel));
             }
         }
@@ -618,13 +618,13 @@ public class MainActivity extends CasinoBaseActivity
     }
 
     /**
-     * Priority order: pendingTabId2, then pendingTabId, then 0. A pendingTabId of
+     * Priority order: launchTabId, then pendingTabId, then 0. A pendingTabId of
      * Integer.MIN_VALUE or -1 selects index 0.
      */
     @SuppressWarnings("WeakerAccess")
     private int getSelectedTabIndex() {
-        if (pendingTabId2 != Integer.MIN_VALUE) {
-            return indexOfTabId(pendingTabId2);
+        if (launchTabId != Integer.MIN_VALUE) {
+            return indexOfTabId(launchTabId);
         }
         int tabId = pendingTabId;
         if (tabId == Integer.MIN_VALUE || tabId == -1) {
@@ -738,7 +738,7 @@ public class MainActivity extends CasinoBaseActivity
                     .build();
 
             // The pending ids are consumed here, so any later rebuild selects index 0.
-            pendingTabId2 = Integer.MIN_VALUE;
+            launchTabId = Integer.MIN_VALUE;
             pendingTabId = Integer.MIN_VALUE;
             return true;
         } else {
