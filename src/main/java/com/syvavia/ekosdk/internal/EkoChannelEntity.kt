@@ -7,10 +7,10 @@ import com.syvavia.ekosdk.EkoObject
 import com.syvavia.ekosdk.TaggedEkoObject
 import com.syvavia.ekosdk.UserEntity
 import com.syvavia.ekosdk.internal.mapper.AmityFilePropertiesMapper
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
 import org.amity.types.ObjectId
-import org.joda.time.DateTime as b
+import org.joda.time.DateTime
 
 open class EkoChannelEntity : EkoObject(), TaggedEkoObject {
 
@@ -42,9 +42,9 @@ open class EkoChannelEntity : EkoObject(), TaggedEkoObject {
 
     var isRateLimited: Boolean = false
 
-    var lastActivity: b? = null
+    var lastActivity: DateTime? = null
 
-    var metadata: n? = null
+    var metadata: JsonObject? = null
 
     private var tags: AmityTags = AmityTags()
 

@@ -3,7 +3,7 @@ package com.syvavia.ekosdk.internal
 import com.syvavia.ekosdk.EkoObject
 import com.google.common.base.MoreObjects
 import com.google.common.base.Objects
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
 import org.amity.types.ObjectId
 
@@ -17,7 +17,7 @@ class EkoFileEntity : EkoObject() {
 
     var fileUrl: String? = null
 
-    var attributes: n? = null
+    var attributes: JsonObject? = null
 
     override fun equals(other: Any?): Boolean {
         // The cast runs only once super.equals has returned true, since && short-circuits.

@@ -5,8 +5,8 @@ import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.elvivik.socialcloud.sdk.core.mention.AmityMentionee
 import com.elvivik.socialcloud.sdk.core.user.AmityUser
 import com.syvavia.ekosdk.internal.data.model.AmityReactionMap
-import com.google.gson.JsonObject as n
-import org.joda.time.DateTime as b
+import com.google.gson.JsonObject
+import org.joda.time.DateTime
 
 /**
  * Read-only view of a chat message. Every member is a val, so implementations expose state without
@@ -33,7 +33,7 @@ interface AmityMessageContract {
     /**
      * Nullable: a message may carry no metadata at all.
      */
-    val metadata: n?
+    val metadata: JsonObject?
 
     val mentionees: List<AmityMentionee>?
 
@@ -43,11 +43,11 @@ interface AmityMessageContract {
 
     val tags: AmityTags?
 
-    val createdAt: b?
+    val createdAt: DateTime?
 
-    val updatedAt: b?
+    val updatedAt: DateTime?
 
-    val editedAt: b?
+    val editedAt: DateTime?
 
     val channelId: String
 

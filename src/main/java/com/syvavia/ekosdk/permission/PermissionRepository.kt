@@ -6,10 +6,10 @@ import com.syvavia.ekosdk.UserEntity
 import com.syvavia.ekosdk.internal.data.UserDatabase
 import com.syvavia.ekosdk.internal.entity.ChannelMembershipEntity
 import com.syvavia.ekosdk.internal.entity.CommunityMembershipEntity
-import com.google.common.base.Predicates as p
-import com.google.common.collect.FluentIterable as n
-import io.reactivex.functions.Function as o
-import io.reactivex.Flowable as g
+import com.google.common.base.Predicates
+import com.google.common.collect.FluentIterable
+import io.reactivex.functions.Function
+import io.reactivex.Flowable
 
 class PermissionRepository {
 
@@ -18,13 +18,13 @@ class PermissionRepository {
      * The check reads AmityPermission.values() again for every name.
      */
     private fun mapToEkoPermissionList(permissions: AmityPermissions): List<AmityPermission> {
-        return n.from(permissions)
+        return FluentIterable.from(permissions)
                 .transform { s: String? ->
                     if (AmityPermission.values().map { it.value }.contains(s))
                         s?.let { AmityPermission.valueOf(it) }
                     else null
                 }
-                .filter(p.notNull())
+                .filter(Predicates.notNull())
                 .toList()
     }
 
@@ -32,18 +32,18 @@ class PermissionRepository {
      * A membership whose permissions are null yields null rather than an empty list, so callers
      * must handle both.
      */
-    fun getChannelPermission(channelId: String, userId: String): g<List<AmityPermission>?> =
+    fun getChannelPermission(channelId: String, userId: String): Flowable<List<AmityPermission>?> =
             UserDatabase.get().channelMembershipDao().getByChannelIdAndUserId(channelId, userId)
-                    .map(o<ChannelMembershipEntity, List<AmityPermission>?> { it.permissions?.let { permissions -> mapToEkoPermissionList(permissions) } })
+                    .map(Function<ChannelMembershipEntity, List<AmityPermission>?> { it.permissions?.let { permissions -> mapToEkoPermissionList(permissions) } })
 
-    fun getCommunityPermission(communityId: String, userId: String): g<List<AmityPermission>?> =
+    fun getCommunityPermission(communityId: String, userId: String): Flowable<List<AmityPermission>?> =
             UserDatabase.get().communityMembershipDao().getById(communityId, userId)
-                    .map(o<CommunityMembershipEntity, List<AmityPermission>?> { it.permissions?.let { permissions -> mapToEkoPermissionList(permissions) } })
+                    .map(Function<CommunityMembershipEntity, List<AmityPermission>?> { it.permissions?.let { permissions -> mapToEkoPermissionList(permissions) } })
 
     /**
      * Global permissions come from the user record and follow the same null rule as memberships.
      */
-    fun getGlobalPermission(userId: String): g<List<AmityPermission>?> =
+    fun getGlobalPermission(userId: String): Flowable<List<AmityPermission>?> =
             UserDatabase.get().userDao().getById(userId)
-                    .map(o<UserEntity, List<AmityPermission>?> { it.permissions?.let { permissions -> mapToEkoPermissionList(permissions) } })
+                    .map(Function<UserEntity, List<AmityPermission>?> { it.permissions?.let { permissions -> mapToEkoPermissionList(permissions) } })
 }

@@ -2,8 +2,8 @@ package com.syvavia.rxlifecycle.extension
 
 import android.view.View
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
-import io.reactivex.Completable as b
-import io.reactivex.disposables.Disposable as c
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 
@@ -11,17 +11,17 @@ import java.util.concurrent.ConcurrentHashMap
  * Keyed registry private to this file, so keys never collide with the Single or Flowable
  * registries.
  */
-private val disposables = ConcurrentHashMap<String, c>()
+private val disposables = ConcurrentHashMap<String, Disposable>()
 
 /**
  * The predicate matches only CancellationException. Other errors are not matched by it.
  */
-val b.allowInComplete: b
+val Completable.allowInComplete: Completable
     get() = this
             .onErrorComplete { it is CancellationException }
 
 // Disposes any disposable already registered under the same key before storing the new one.
-fun addCompletableDisposable(disposable: c, key: String?) {
+fun addCompletableDisposable(disposable: Disposable, key: String?) {
     // A null key means the disposable is never tracked.
     if (key != null) {
         disposables[key]?.dispose()
@@ -38,7 +38,7 @@ fun removeCompletableDisposable(key: String?) {
 /**
  * Given a key, subscribing again under the same key disposes the earlier subscription.
  */
-fun b.untilLifecycleEnd(view: View, key: String? = null): b {
+fun Completable.untilLifecycleEnd(view: View, key: String? = null): Completable {
     return this.bindToLifecycle(view)
             .doOnSubscribe { disposable ->
                 addCompletableDisposable(disposable, key)

@@ -2,17 +2,17 @@ package com.syvavia.rxlifecycle.extension
 
 import android.view.View
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
-import io.reactivex.Flowable as g
-import org.reactivestreams.Subscription as c
+import io.reactivex.Flowable
+import org.reactivestreams.Subscription
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Registry private to this file, separate from the Completable and Single maps.
  */
-private val subscriptions = ConcurrentHashMap<String, c>()
+private val subscriptions = ConcurrentHashMap<String, Subscription>()
 
 // Cancels any subscription already registered under the same key before storing the new one.
-fun addSubscription(subscription: c, key: String?) {
+fun addSubscription(subscription: Subscription, key: String?) {
     if (key != null) {
         subscriptions[key]?.cancel()
         subscriptions[key] = subscription
@@ -29,7 +29,7 @@ fun removeSubscription(key: String?) {
  * Given a key, a second subscription under the same key cancels the earlier one. A null key skips
  * tracking.
  */
-fun <T> g<T>.untilLifecycleEnd(view: View, key: String? = null): g<T> {
+fun <T> Flowable<T>.untilLifecycleEnd(view: View, key: String? = null): Flowable<T> {
     return this.bindToLifecycle(view)
             .doOnSubscribe { subscription ->
                 addSubscription(subscription, key)

@@ -2,28 +2,28 @@ package com.syvavia.rxlifecycle.extension
 
 import android.view.View
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
-import io.reactivex.disposables.Disposable as c
-import io.reactivex.Single as z
+import io.reactivex.disposables.Disposable
+import io.reactivex.Single
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 
-private val disposables = ConcurrentHashMap<String, c>()
+private val disposables = ConcurrentHashMap<String, Disposable>()
 
 /**
  * Only CancellationException is mapped to z.A. Every other throwable is handed to z.n unchanged.
  */
-val <T> z<T>.allowEmpty: z<T>
+val <T> Single<T>.allowEmpty: Single<T>
     get() = this
             .onErrorResumeNext {
                 if (it is CancellationException) {
-                    z.never<T>()
+                    Single.never<T>()
                 } else {
-                    z.error<T>(it)
+                    Single.error<T>(it)
                 }
             }
 
 // Disposes any disposable already registered under the same key before storing the new one.
-fun addSingleDisposable(disposable: c, key: String?) {
+fun addSingleDisposable(disposable: Disposable, key: String?) {
     if (key != null) {
         disposables[key]?.dispose()
         disposables[key] = disposable
@@ -43,7 +43,7 @@ fun removeSingleDisposable(key: String?) {
  * Given a key, a newer subscription under the same key disposes the older one. A null key skips
  * tracking.
  */
-fun <T> z<T>.untilLifecycleEnd(view: View, key: String? = null): z<T> {
+fun <T> Single<T>.untilLifecycleEnd(view: View, key: String? = null): Single<T> {
     return this.bindToLifecycle(view)
             .doOnSubscribe { disposable ->
                 addSingleDisposable(disposable, key)

@@ -4,18 +4,18 @@ import com.elvivik.socialcloud.sdk.chat.channel.AmityChannel
 import com.syvavia.ekosdk.internal.repository.channel.ChannelUpdateOption
 import com.syvavia.ekosdk.internal.usecase.channel.UpdateChannelUseCase
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 class AmityChannelUpdate(private var channelId: String, private var option: ChannelUpdateOption) {
 
     /**
      * Each call runs a new UpdateChannelUseCase with the same channelId and option.
      */
-    private fun updateChannel(): z<AmityChannel> {
+    private fun updateChannel(): Single<AmityChannel> {
         return UpdateChannelUseCase().execute(channelId, option)
     }
 
-    fun update() : z<AmityChannel>{
+    fun update() : Single<AmityChannel>{
          return updateChannel()
     }
 }

@@ -3,23 +3,23 @@ package com.syvavia.ekosdk.comment.create
 import com.elvivik.socialcloud.sdk.core.mention.AmityMentioneeTarget
 import com.elvivik.socialcloud.sdk.social.comment.AmityComment
 import com.syvavia.ekosdk.internal.usecase.comment.CreateCommentUseCase
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 abstract class AmityCommentCreator(
     val referenceType: String,
     val referenceId: String,
     val parentId: String?,
     val commentId: String?,
-    val metadata: n?,
+    val metadata: JsonObject?,
     internal val mentionees: List<AmityMentioneeTarget>?
 ) {
 
     /**
      * getData() is read on every send, so each send uses the subclass's data at that moment.
      */
-    fun send(): z<AmityComment> {
+    fun send(): Single<AmityComment> {
         return CreateCommentUseCase().execute(
             referenceType,
             referenceId,
@@ -34,5 +34,5 @@ abstract class AmityCommentCreator(
     /**
      * Subclasses supply the comment body.
      */
-    abstract fun getData() : n
+    abstract fun getData() : JsonObject
 }

@@ -6,7 +6,7 @@ import com.syvavia.ekosdk.internal.EkoFileEntity
 import com.syvavia.ekosdk.internal.mapper.AmityFilePropertiesMapper
 import com.google.common.base.MoreObjects
 import com.google.common.base.Objects
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
 import org.amity.types.ObjectId
 
@@ -18,7 +18,7 @@ open class CommunityCategoryEntity: EkoObject() {
     var name: String = ""
     var avatarFileId: String? = null
     private var file: EkoFileEntity? = null
-    var metadata: n? = null
+    var metadata: JsonObject? = null
     var isDeleted: Boolean = false
 
     override fun getId(): String {

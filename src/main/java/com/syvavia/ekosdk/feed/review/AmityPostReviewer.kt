@@ -3,7 +3,7 @@ package com.syvavia.ekosdk.feed.review
 import com.syvavia.ekosdk.internal.usecase.post.PostApproveUseCase
 import com.syvavia.ekosdk.internal.usecase.post.PostDeclineUseCase
 
-import io.reactivex.Completable as b
+import io.reactivex.Completable
 
 class AmityPostReviewer constructor(
     private val postId: String
@@ -12,11 +12,11 @@ class AmityPostReviewer constructor(
     /**
      * Each call creates a new use case for the same postId.
      */
-    fun approve(): b {
+    fun approve(): Completable {
         return PostApproveUseCase().execute(postId)
     }
 
-    fun decline(): b {
+    fun decline(): Completable {
         return PostDeclineUseCase().execute(postId)
     }
 

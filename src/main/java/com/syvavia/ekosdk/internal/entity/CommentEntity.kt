@@ -9,7 +9,7 @@ import com.google.common.base.MoreObjects
 import com.google.common.base.Objects
 import com.google.gson.JsonObject
 import org.amity.types.ObjectId
-import org.joda.time.DateTime as b
+import org.joda.time.DateTime
 
 /**
  * Although this is a data class, equals and hashCode are written by hand below. Fields declared in
@@ -32,7 +32,7 @@ data class CommentEntity(
     var reactions: AmityReactionMap? = AmityReactionMap(),
     var reactionCount: Int = 0,
     var isDeleted: Boolean? = false,
-    var editedAt: b? = null,
+    var editedAt: DateTime? = null,
     var syncState: String? = AmityComment.State.SYNCED.stateName,
     var mentionees: List<EkoMentioneesDto> = emptyList()
 ) : EkoObject() {

@@ -1,7 +1,7 @@
 package com.syvavia.ekosdk.internal.repository
 
 import androidx.arch.core.util.Function
-import androidx.paging.PagedList as t0
+import androidx.paging.PagedList
 
 import com.elvivik.socialcloud.sdk.AmityCoreClient
 import com.elvivik.socialcloud.sdk.core.reaction.AmityReaction
@@ -13,7 +13,7 @@ import com.syvavia.ekosdk.internal.data.dao.EkoReactionDao
 import com.syvavia.ekosdk.internal.data.model.EkoReactionEntity
 import com.syvavia.ekosdk.internal.mapper.AmityReactionMapper
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 import io.reactivex.subjects.PublishSubject
 
 internal class ReactionRepository : EkoObjectRepository() {
@@ -32,7 +32,7 @@ internal class ReactionRepository : EkoObjectRepository() {
         reactionDao.deleteByPrimaryKey(referenceId, referenceType.value, AmityCoreClient.getUserId(), reactionName)
     }
 
-    fun getReactionCollection(referenceType: ReactionReferenceType, referenceId: String, reactionName: String?): g<t0<AmityReaction>> {
+    fun getReactionCollection(referenceType: ReactionReferenceType, referenceId: String, reactionName: String?): Flowable<PagedList<AmityReaction>> {
         val reactionDao: EkoReactionDao = UserDatabase.get().reactionDao()
         // A null or empty reaction name lists every reaction on the reference; otherwise only
         // reactions with that name are listed.

@@ -2,10 +2,10 @@ package com.syvavia.ekosdk.stream.entity
 
 import com.syvavia.ekosdk.EkoObject
 import com.syvavia.ekosdk.stream.StreamSessionSyncState
-import com.google.common.base.MoreObjects as i
-import com.google.common.base.Objects as j
+import com.google.common.base.MoreObjects
+import com.google.common.base.Objects
 import org.amity.types.ObjectId
-import org.joda.time.DateTime as b
+import org.joda.time.DateTime
 
 class EkoStreamSessionEntity : EkoObject() {
 
@@ -20,9 +20,9 @@ class EkoStreamSessionEntity : EkoObject() {
 
     var watchSeconds: Long = 0
 
-    var startTime: b? = null
+    var startTime: DateTime? = null
 
-    var endTime: b? = null
+    var endTime: DateTime? = null
 
     var resolution: String? = null
 
@@ -32,13 +32,13 @@ class EkoStreamSessionEntity : EkoObject() {
      */
     var syncState: String = StreamSessionSyncState.PENDING.key
 
-    var syncedAt: b? = null
+    var syncedAt: DateTime? = null
 
     var retryCount: Int = 0
 
     override fun getId(): String = sessionId
 
-    override fun internalToString(toStringHelper: i.ToStringHelper?): String {
+    override fun internalToString(toStringHelper: MoreObjects.ToStringHelper?): String {
         toStringHelper?.run {
             add("sessionId", sessionId)
             add("streamId", streamId)
@@ -62,16 +62,16 @@ class EkoStreamSessionEntity : EkoObject() {
         val entity = other as? EkoStreamSessionEntity ?: return false
 
         // Equality compares every field, including retryCount.
-        return j.equal(sessionId, entity.sessionId)
-                && j.equal(streamId, entity.streamId)
-                && j.equal(title, entity.title)
-                && j.equal(watchSeconds, entity.watchSeconds)
-                && j.equal(startTime, entity.startTime)
-                && j.equal(endTime, entity.endTime)
-                && j.equal(resolution, entity.resolution)
-                && j.equal(syncState, entity.syncState)
-                && j.equal(syncedAt, entity.syncedAt)
-                && j.equal(retryCount, entity.retryCount)
+        return Objects.equal(sessionId, entity.sessionId)
+                && Objects.equal(streamId, entity.streamId)
+                && Objects.equal(title, entity.title)
+                && Objects.equal(watchSeconds, entity.watchSeconds)
+                && Objects.equal(startTime, entity.startTime)
+                && Objects.equal(endTime, entity.endTime)
+                && Objects.equal(resolution, entity.resolution)
+                && Objects.equal(syncState, entity.syncState)
+                && Objects.equal(syncedAt, entity.syncedAt)
+                && Objects.equal(retryCount, entity.retryCount)
     }
 
     /**
@@ -79,6 +79,6 @@ class EkoStreamSessionEntity : EkoObject() {
      * equals/hashCode contract holds.
      */
     override fun hashCode(): Int {
-        return j.hashCode(sessionId, streamId, title, watchSeconds, startTime, endTime, resolution, syncState, syncedAt)
+        return Objects.hashCode(sessionId, streamId, title, watchSeconds, startTime, endTime, resolution, syncState, syncedAt)
     }
 }

@@ -7,7 +7,7 @@ import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.syvavia.ekosdk.internal.usecase.channel.GetChannelPagedListUseCase
 import com.syvavia.ekosdk.internal.usecase.channel.GetChannelPagingDataUseCase
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 /**
  * [AmityChannelQuery] allows user to query channels.
@@ -28,7 +28,7 @@ abstract class AmityChannelQuery internal constructor(
      *
      * @return `g<PagingData<AmityChannel>>`
      */
-    fun getPagingData(): g<PagingData<AmityChannel>> {
+    fun getPagingData(): Flowable<PagingData<AmityChannel>> {
         // Each call builds a new use case and a new stream from the same stored options, so one
         // query object can be observed more than once without the streams sharing state.
         return GetChannelPagingDataUseCase().execute(
@@ -46,7 +46,7 @@ abstract class AmityChannelQuery internal constructor(
      *
      * @return `g<PagedList<AmityChannel>>`
      */
-    fun query(): g<PagedList<AmityChannel>> {
+    fun query(): Flowable<PagedList<AmityChannel>> {
         // The same six options are passed in the same order as in getPagingData, so both streams
         // see the same filter; keep the two argument lists in step when either changes.
         return GetChannelPagedListUseCase().execute(

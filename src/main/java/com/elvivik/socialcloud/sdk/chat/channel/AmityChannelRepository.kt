@@ -9,8 +9,8 @@ import com.syvavia.ekosdk.internal.usecase.channel.LeaveChannelUseCase
 import com.syvavia.ekosdk.internal.usecase.channel.ObserveChannelUseCase
 
 import io.reactivex.Completable
-import io.reactivex.Flowable as g
-import io.reactivex.Single as z
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
  * Provides access to the SDK's channel management system.
@@ -35,7 +35,7 @@ class AmityChannelRepository {
      * @param channelId the unique identifier of the channel.
      * @return A [g] object that can be observed for a channel.
      */
-    fun getChannel(channelId: String): g<AmityChannel> {
+    fun getChannel(channelId: String): Flowable<AmityChannel> {
         // A new use case is created per call; the repository itself holds no state.
         return GetChannelUseCase().execute(channelId)
     }
@@ -57,7 +57,7 @@ class AmityChannelRepository {
      * @return A [g] object that can be observed for the channel including changes.
      */
     @ExperimentalAmityApi
-    fun observeChannel(channelId: String): g<AmityChannel> {
+    fun observeChannel(channelId: String): Flowable<AmityChannel> {
         return ObserveChannelUseCase().execute(channelId)
     }
 
@@ -78,7 +78,7 @@ class AmityChannelRepository {
      * @param channelId the identifier of the channel to join.
      * @return A [z] object that can be subscribed.
      */
-    fun joinChannel(channelId: String): z<AmityChannel> {
+    fun joinChannel(channelId: String): Single<AmityChannel> {
         // Unlike getChannel, this returns a single result, not a stream of changes.
         return JoinChannelUseCase().execute(channelId)
     }
@@ -110,7 +110,7 @@ class AmityChannelRepository {
      * @return the total unread count of channel
      */
 
-    fun getTotalUnreadCount(): g<Int>{
+    fun getTotalUnreadCount(): Flowable<Int>{
         // The count comes as a stream, so it can emit again whenever the total changes.
         return GetTotalUnreadCountChannelUseCase().execute()
     }

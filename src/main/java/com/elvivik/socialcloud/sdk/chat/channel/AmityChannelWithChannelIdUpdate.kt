@@ -4,7 +4,7 @@ import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.elvivik.socialcloud.sdk.core.file.AmityImage
 import com.syvavia.ekosdk.channel.update.AmityChannelUpdate
 import com.syvavia.ekosdk.internal.repository.channel.ChannelUpdateOption
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
 /**
  * Provides methods to build an update channel operation.
@@ -23,7 +23,7 @@ class AmityChannelWithChannelIdUpdate {
          */
         private var displayName: String? = null
         private var avatarFileId: String? = null
-        private var metadata: n? = null
+        private var metadata: JsonObject? = null
         private var tags: AmityTags? = null
 
         /**
@@ -52,7 +52,7 @@ class AmityChannelWithChannelIdUpdate {
          *
          * @param metadata a [n] containing the custom data of the channel.
          */
-        fun metadata(metadata: n): Builder {
+        fun metadata(metadata: JsonObject): Builder {
             this.metadata = metadata
             return this
         }

@@ -2,7 +2,7 @@ package com.elvivik.socialcloud.sdk.chat.channel
 
 import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.elvivik.socialcloud.sdk.core.file.AmityImage
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
 /**
  * Provides methods to build a community channel create operation.
@@ -23,7 +23,7 @@ class AmityCommunityChannelWithChannelId {
         private var displayName: String? = null
         private var userIds: List<String>? = null
         private var avatarFileId: String? = null
-        private var metadata: n? = null
+        private var metadata: JsonObject? = null
         private var tags: AmityTags? = null
 
         /**
@@ -70,7 +70,7 @@ class AmityCommunityChannelWithChannelId {
          * @param metadata a [n] containing the custom data of the channel.
          * @return the community channel builder specified with metadata.
          */
-        fun metadata(metadata: n): Builder {
+        fun metadata(metadata: JsonObject): Builder {
             this.metadata = metadata
             return this
         }

@@ -2,7 +2,7 @@ package com.elvivik.socialcloud.sdk.chat.channel
 
 import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.elvivik.socialcloud.sdk.core.file.AmityImage
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
 /**
  * This class provides methods to build a Conversation channel and specify a User that
@@ -24,7 +24,7 @@ class AmityConversationChannel {
          */
         private var displayName: String? = null
         private var avatarFileId: String? = null
-        private var metadata: n? = null
+        private var metadata: JsonObject? = null
         private var tags: AmityTags? = null
 
         /**
@@ -56,7 +56,7 @@ class AmityConversationChannel {
          * @param metadata a [n] containing the custom data of the channel.
          * @return the conversation channel builder specified with metadata.
          */
-        fun metadata(metadata: n): Builder {
+        fun metadata(metadata: JsonObject): Builder {
             this.metadata = metadata
             return this
         }

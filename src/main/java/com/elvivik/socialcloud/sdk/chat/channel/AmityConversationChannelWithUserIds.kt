@@ -2,7 +2,7 @@ package com.elvivik.socialcloud.sdk.chat.channel
 
 import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.elvivik.socialcloud.sdk.core.file.AmityImage
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
 /**
  * This class provides methods to build a Conversation channel with user Ids.
@@ -22,7 +22,7 @@ class AmityConversationChannelWithUserIds {
          */
         private var displayName: String? = null
         private var avatarFileId: String? = null
-        private var metadata: n? = null
+        private var metadata: JsonObject? = null
         private var tags: AmityTags? = null
         /**
          * Starts as true, and build() passes it to the creator as a separate argument ahead of the
@@ -71,7 +71,7 @@ class AmityConversationChannelWithUserIds {
          * @param metadata a [n] containing the custom data of the channel.
          * @return a Conversation channel builder specified with a metadata.
          */
-        fun metadata(metadata: n): Builder {
+        fun metadata(metadata: JsonObject): Builder {
             this.metadata = metadata
             return this
         }

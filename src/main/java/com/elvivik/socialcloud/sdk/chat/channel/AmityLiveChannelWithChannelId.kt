@@ -2,7 +2,7 @@ package com.elvivik.socialcloud.sdk.chat.channel
 
 import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.elvivik.socialcloud.sdk.core.file.AmityImage
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
 /**
  * Entry point to creating a Live channel.
@@ -24,7 +24,7 @@ class AmityLiveChannelWithChannelId {
          */
         private var displayName = null as String?
         private var avatarFileId = null as String?
-        private var metadata = null as n?
+        private var metadata = null as JsonObject?
         private var tags = null as AmityTags?
         private var userIds = null as List<String>?
 
@@ -47,7 +47,7 @@ class AmityLiveChannelWithChannelId {
          * @param metadata Metadata to associate with the channel.
          * @return A builder instance of [AmityChannelCreator].
          */
-        fun metadata(metadata: n) = this.also { this.metadata = metadata }
+        fun metadata(metadata: JsonObject) = this.also { this.metadata = metadata }
 
         /**
          * Set user tags for the channel.

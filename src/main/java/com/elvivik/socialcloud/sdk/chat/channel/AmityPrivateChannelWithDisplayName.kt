@@ -2,7 +2,7 @@ package com.elvivik.socialcloud.sdk.chat.channel
 
 import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.elvivik.socialcloud.sdk.core.file.AmityImage
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
 /**
  * Entry point to creating a Private channel.
@@ -23,7 +23,7 @@ class AmityPrivateChannelWithDisplayName {
          * itself.
          */
         private var avatarFileId = null as String?
-        private var metadata = null as n?
+        private var metadata = null as JsonObject?
         private var tags = null as AmityTags?
         private var userIds = null as List<String>?
 
@@ -39,7 +39,7 @@ class AmityPrivateChannelWithDisplayName {
          * @param metadata Metadata to associate with the channel.
          * @return A builder instance of [AmityChannelCreator].
          */
-        fun metadata(metadata: n) = this.also { this.metadata = metadata }
+        fun metadata(metadata: JsonObject) = this.also { this.metadata = metadata }
 
         /**
          * Set user tags for the channel.

@@ -1,7 +1,7 @@
 package com.elvivik.socialcloud.sdk.chat.channel
 
 import com.elvivik.socialcloud.sdk.core.AmityTags
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
 /**
  * Every field defaults to null, so any option may be left out.
@@ -9,7 +9,7 @@ import com.google.gson.JsonObject as n
 data class ChannelCreateOption(
         val displayName: String? = null,
         val avatarFileId: String? = null,
-        val metadata: n? = null,
+        val metadata: JsonObject? = null,
         val tags: AmityTags? = null,
         val userIds: List<String>? = null
 )

@@ -3,8 +3,8 @@ package com.elvivik.socialcloud.sdk.core.user
 import com.syvavia.ekosdk.internal.usecase.user.GetUserFollowInfoUseCase
 import com.syvavia.ekosdk.internal.usecase.user.UserFollowRequestUseCase
 
-import io.reactivex.Flowable as g
-import io.reactivex.Single as z
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
  * Bound to one userId for its lifetime. Each call below builds a new use case or builder for that
@@ -25,14 +25,14 @@ class AmityUserRelationship {
     return AmityUserFollowingsQuery.Builder(userId)
   }
 
-  fun getFollowInfo(): g<AmityUserFollowInfo> {
+  fun getFollowInfo(): Flowable<AmityUserFollowInfo> {
     return GetUserFollowInfoUseCase().execute(userId)
   }
 
   /**
    * Follows the user fixed at construction, not the current user.
    */
-  fun follow(): z<AmityFollowStatus> {
+  fun follow(): Single<AmityFollowStatus> {
     return UserFollowRequestUseCase().execute(userId)
   }
 }

@@ -4,7 +4,7 @@ import com.elvivik.socialcloud.sdk.AmityCoreClient
 import com.elvivik.socialcloud.sdk.core.flag.AmityUserFlagger
 import com.syvavia.ekosdk.internal.usecase.user.GetSingleUserUseCase
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 class AmityUserRepository {
 
@@ -24,11 +24,11 @@ class AmityUserRepository {
    * The id is read from AmityCoreClient at call time, so this follows whichever user is current
    * then.
    */
-  fun getCurrentUser(): g<AmityUser> {
+  fun getCurrentUser(): Flowable<AmityUser> {
     return getUser(AmityCoreClient.getUserId())
   }
 
-  fun getUser(userId: String): g<AmityUser> {
+  fun getUser(userId: String): Flowable<AmityUser> {
     return GetSingleUserUseCase().execute(userId)
   }
 

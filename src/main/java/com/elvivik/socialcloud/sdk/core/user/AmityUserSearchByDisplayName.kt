@@ -1,10 +1,10 @@
 package com.elvivik.socialcloud.sdk.core.user
 
-import androidx.paging.PagedList as t0
+import androidx.paging.PagedList
 
 import com.syvavia.ekosdk.internal.usecase.user.GetUserPagedListUseCase
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 class AmityUserSearchByDisplayName private constructor(
   private val keyword: String?,
@@ -35,7 +35,7 @@ class AmityUserSearchByDisplayName private constructor(
   /**
    * Each call starts a new paged query using the stored keyword and sort.
    */
-  fun query(): g<t0<AmityUser>> {
+  fun query(): Flowable<PagedList<AmityUser>> {
     return GetUserPagedListUseCase().execute(
       displayName = keyword,
       sortBy = sortOption,

@@ -1,9 +1,9 @@
 package com.elvivik.socialcloud.sdk.core.user
 
 import com.elvivik.socialcloud.sdk.social.community.AmityQuerySortingOrder
-import com.google.common.base.Objects as j
+import com.google.common.base.Objects
 
-import timber.log.Timber as a
+import timber.log.Timber
 
 enum class AmityUserSortOption(
   val apiKey: String,
@@ -24,11 +24,11 @@ enum class AmityUserSortOption(
      */
     fun fromApiKey(apiKey: String?): AmityUserSortOption {
       for (option in values()) {
-        if (j.equal(apiKey, option.apiKey)) {
+        if (Objects.equal(apiKey, option.apiKey)) {
           return option
         }
       }
-      a.d(Exception(), "unknown api key : %s of user sort option", apiKey)
+      Timber.d(Exception(), "unknown api key : %s of user sort option", apiKey)
       return DISPLAYNAME
     }
   }

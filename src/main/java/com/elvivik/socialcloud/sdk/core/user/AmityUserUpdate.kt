@@ -5,9 +5,9 @@ import com.elvivik.socialcloud.sdk.core.permission.AmityPermissions
 import com.elvivik.socialcloud.sdk.core.permission.AmityRoles
 import com.syvavia.ekosdk.internal.repository.user.UserUpdateOption
 import com.syvavia.ekosdk.internal.usecase.user.UpdateUserUseCase
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 class AmityUserUpdate(private var userId: String, private var option: UserUpdateOption) {
   /**
@@ -17,7 +17,7 @@ class AmityUserUpdate(private var userId: String, private var option: UserUpdate
     private var displayName: String? = null
     private var avatarFileId: String? = null
     private var avatarCustomUrl: String? = null
-    private var metadata: n? = null
+    private var metadata: JsonObject? = null
     private var description: String? = null
     private var roles: AmityRoles? = null
     private var permissions: AmityPermissions? = null
@@ -40,7 +40,7 @@ class AmityUserUpdate(private var userId: String, private var option: UserUpdate
       return this
     }
 
-    fun metadata(metadata: n): Builder {
+    fun metadata(metadata: JsonObject): Builder {
       this.metadata = metadata
       return this
     }
@@ -69,7 +69,7 @@ class AmityUserUpdate(private var userId: String, private var option: UserUpdate
     }
   }
 
-  private fun updateUser(): z<AmityUser> {
+  private fun updateUser(): Single<AmityUser> {
     return UpdateUserUseCase().execute(userId, option)
   }
 
@@ -77,7 +77,7 @@ class AmityUserUpdate(private var userId: String, private var option: UserUpdate
    * Each call starts a new UpdateUserUseCase run with the same stored option, so repeated calls
    * resend the same update.
    */
-  fun update(): z<AmityUser> {
+  fun update(): Single<AmityUser> {
     return updateUser()
   }
 }

@@ -12,9 +12,9 @@ import com.elvivik.socialcloud.sdk.core.user.AmityUser
 import com.elvivik.socialcloud.sdk.social.feed.AmityFeedType
 import com.syvavia.ekosdk.internal.usecase.community.CommunityPostCountUseCase
 import com.google.gson.JsonObject
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 import org.amity.types.ObjectId
-import org.joda.time.DateTime as b
+import org.joda.time.DateTime
 
 /**
  * When no communityId is given, a fresh ObjectId hex string is generated.
@@ -39,8 +39,8 @@ data class AmityCommunity(
         private val user: AmityUser?,
         private val avatarImage: AmityImage?,
         private val isPostReviewEnabled: Boolean,
-        private val createdAt: b,
-        private val updatedAt: b,
+        private val createdAt: DateTime,
+        private val updatedAt: DateTime,
         internal val path : String
 
 ) : Parcelable {
@@ -77,8 +77,8 @@ data class AmityCommunity(
                     user = if (parcel.readInt() != 0) AmityUser.CREATOR.createFromParcel(parcel) else null,
                     avatarImage = if (parcel.readInt() != 0) AmityImage.CREATOR.createFromParcel(parcel) else null,
                     isPostReviewEnabled = parcel.readInt() != 0,
-                    createdAt = parcel.readSerializable() as b,
-                    updatedAt = parcel.readSerializable() as b,
+                    createdAt = parcel.readSerializable() as DateTime,
+                    updatedAt = parcel.readSerializable() as DateTime,
                     path = parcel.readString()!!
             )
 
@@ -182,7 +182,7 @@ data class AmityCommunity(
      * Each call builds a new CommunityPostCountUseCase for this communityId, unlike
      * getPostCount(), which returns the stored count.
      */
-    fun getPostCount(feedType: AmityFeedType): g<Int> = CommunityPostCountUseCase().execute(communityId, feedType)
+    fun getPostCount(feedType: AmityFeedType): Flowable<Int> = CommunityPostCountUseCase().execute(communityId, feedType)
 
     fun getAvatar(): AmityImage? = avatarImage
 

@@ -1,10 +1,10 @@
 package com.elvivik.socialcloud.sdk.social.community
 
-import androidx.paging.PagedList as t0
+import androidx.paging.PagedList
 
 import com.syvavia.ekosdk.internal.usecase.community.QueryCommunityCategoryListUseCase
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 /**
  * A query of the community categories in one order, optionally only deleted or only not deleted
@@ -15,7 +15,7 @@ class AmityCommunityCategoryQuery(
         val isDeleted: Boolean?
 ) {
 
-    fun query(): g<t0<AmityCommunityCategory>> = QueryCommunityCategoryListUseCase().execute(sortBy, isDeleted)
+    fun query(): Flowable<PagedList<AmityCommunityCategory>> = QueryCommunityCategoryListUseCase().execute(sortBy, isDeleted)
 
     /**
      * Sorted by name and without deleted categories unless told otherwise.
@@ -30,6 +30,6 @@ class AmityCommunityCategoryQuery(
 
         fun build(): AmityCommunityCategoryQuery = AmityCommunityCategoryQuery(sortBy, isDeleted)
 
-        fun query(): g<t0<AmityCommunityCategory>> = build().query()
+        fun query(): Flowable<PagedList<AmityCommunityCategory>> = build().query()
     }
 }

@@ -1,12 +1,12 @@
 package com.elvivik.socialcloud.sdk.social.community
 
-import androidx.paging.PagingData as z0
+import androidx.paging.PagingData
 
 import com.elvivik.socialcloud.sdk.core.permission.AmityRoles
 import com.syvavia.ekosdk.community.membership.query.AmityCommunityMembership
 import com.syvavia.ekosdk.internal.usecase.community.SearchCommunityMembershipPagingSourceUseCase
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 /**
  * A search of one community's members by keyword, with any of the roles (empty: any role) and one
@@ -19,7 +19,7 @@ class AmityCommunityMemberSearch(
         private val memberships: List<AmityCommunityMembership>?
 ) {
 
-    fun query(): g<z0<AmityCommunityMember>> =
+    fun query(): Flowable<PagingData<AmityCommunityMember>> =
             SearchCommunityMembershipPagingSourceUseCase().execute(communityId, roles, memberships, keyword)
 
     class Builder(private val communityId: String, private val keyword: String) {
@@ -32,6 +32,6 @@ class AmityCommunityMemberSearch(
 
         fun build(): AmityCommunityMemberSearch = AmityCommunityMemberSearch(communityId, keyword, roles, memberships)
 
-        fun query(): g<z0<AmityCommunityMember>> = build().query()
+        fun query(): Flowable<PagingData<AmityCommunityMember>> = build().query()
     }
 }

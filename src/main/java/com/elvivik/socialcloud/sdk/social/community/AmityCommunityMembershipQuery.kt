@@ -1,10 +1,10 @@
 package com.elvivik.socialcloud.sdk.social.community
 
-import androidx.paging.PagedList as t0
+import androidx.paging.PagedList
 
 import com.syvavia.ekosdk.internal.usecase.community.QueryCommunityMembershipListUseCase
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 /**
  * A query of one community's members: with any of the roles (null: any role), matching the
@@ -17,7 +17,7 @@ class AmityCommunityMembershipQuery(
         private val sortBy: AmityCommunityMembershipSortOption
 ) {
 
-    fun query(): g<t0<AmityCommunityMember>> =
+    fun query(): Flowable<PagedList<AmityCommunityMember>> =
             QueryCommunityMembershipListUseCase().execute(communityId, roles, filter, sortBy)
 
     /**
@@ -36,6 +36,6 @@ class AmityCommunityMembershipQuery(
 
         fun build(): AmityCommunityMembershipQuery = AmityCommunityMembershipQuery(communityId, roles, filter, sortBy)
 
-        fun query(): g<t0<AmityCommunityMember>> = build().query()
+        fun query(): Flowable<PagedList<AmityCommunityMember>> = build().query()
     }
 }

@@ -4,7 +4,7 @@ import com.syvavia.ekosdk.internal.usecase.channel.GetCommunityNotificationUseCa
 import com.syvavia.ekosdk.internal.usecase.channel.UpdateCommunityNotificationUseCase
 
 import io.reactivex.Completable
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 /**
  * Notification settings for one community; each call builds a new use case, so instances hold only
@@ -22,7 +22,7 @@ class AmityCommunityNotification(private val communityId: String) {
         return UpdateCommunityNotificationUseCase().execute(communityId, true, eventModifiers)
     }
 
-    fun getSettings(): z<AmityCommunityNotificationSettings> {
+    fun getSettings(): Single<AmityCommunityNotificationSettings> {
         return GetCommunityNotificationUseCase().execute(communityId)
     }
 

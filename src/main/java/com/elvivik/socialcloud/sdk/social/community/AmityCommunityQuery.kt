@@ -1,10 +1,10 @@
 package com.elvivik.socialcloud.sdk.social.community
 
-import androidx.paging.PagedList as t0
+import androidx.paging.PagedList
 
 import com.syvavia.ekosdk.internal.usecase.community.QueryCommunityListUseCase
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 /**
  * Represents the result of a community query that needs to be collected.
@@ -24,7 +24,7 @@ class AmityCommunityQuery(
      * Each call builds a new use case from the stored fields; keyword and categoryId are empty
      * strings when the builder had none.
      */
-    fun query(): g<t0<AmityCommunity>> = QueryCommunityListUseCase().execute(
+    fun query(): Flowable<PagedList<AmityCommunity>> = QueryCommunityListUseCase().execute(
             keyword,
             categoryId,
             filter,

@@ -1,6 +1,6 @@
 package com.elvivik.socialcloud.sdk.social.community
 
-import androidx.paging.PagedList as t0
+import androidx.paging.PagedList
 
 import com.syvavia.ekosdk.internal.usecase.community.DeleteCommunityUseCase
 import com.syvavia.ekosdk.internal.usecase.community.GetCommunityUseCase
@@ -10,7 +10,7 @@ import com.syvavia.ekosdk.internal.usecase.community.RecommendedCommunityQueryUs
 import com.syvavia.ekosdk.internal.usecase.community.TrendingCommunityQueryUseCase
 
 import io.reactivex.Completable
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 /**
  * Entry point for community operations; every method returns a new use case result, builder or
@@ -42,7 +42,7 @@ class AmityCommunityRepository {
      * @param communityId The ID of the community.
      * @return A signal that emits the retrieved community object.
      */
-    fun getCommunity(communityId: String): g<AmityCommunity> = GetCommunityUseCase().execute(communityId)
+    fun getCommunity(communityId: String): Flowable<AmityCommunity> = GetCommunityUseCase().execute(communityId)
 
     /**
      * Provides a builder for querying communities.
@@ -59,7 +59,7 @@ class AmityCommunityRepository {
      *
      * @return A signal that emits a paged list of recommended [AmityCommunity].
      */
-    fun getRecommendedCommunities(): g<t0<AmityCommunity>> = RecommendedCommunityQueryUseCase().execute()
+    fun getRecommendedCommunities(): Flowable<PagedList<AmityCommunity>> = RecommendedCommunityQueryUseCase().execute()
 
     /**
      * Provides a builder for querying community categories.
@@ -76,7 +76,7 @@ class AmityCommunityRepository {
      *
      * @return A signal that emits a paged list of trending communities.
      */
-    fun getTrendingCommunities(): g<t0<AmityCommunity>> = TrendingCommunityQueryUseCase().execute()
+    fun getTrendingCommunities(): Flowable<PagedList<AmityCommunity>> = TrendingCommunityQueryUseCase().execute()
 
     /**
      * Adds the current user as a member of a community specified by the provided community ID.

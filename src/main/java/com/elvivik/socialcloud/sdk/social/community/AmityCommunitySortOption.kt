@@ -1,6 +1,6 @@
 package com.elvivik.socialcloud.sdk.social.community
 
-import timber.log.Timber as a
+import timber.log.Timber
 
 /**
  * apiKey identifies the option by name; sortingColumn and sortingOrder feed the SQL ordering.
@@ -27,7 +27,7 @@ enum class AmityCommunitySortOption(
             AmityCommunitySortOption.values().forEach {
                 if (apiKey == it.apiKey) return it
             }
-            a.d(Exception(), "unknown api key : %s of user sort option", apiKey)
+            Timber.d(Exception(), "unknown api key : %s of user sort option", apiKey)
             return LAST_CREATED
         }
     }

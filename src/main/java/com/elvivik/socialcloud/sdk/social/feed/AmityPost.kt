@@ -40,10 +40,10 @@ import com.google.common.base.Objects
 import com.google.gson.JsonObject
 
 import io.reactivex.Flowable
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import org.amity.types.ObjectId
-import org.joda.time.DateTime as b
+import org.joda.time.DateTime
 
 /**
  * Class representing a post object from the social feed, it also provides
@@ -181,9 +181,9 @@ data class AmityPost internal constructor(
          * @type [AmityMentionee]
          */
         private val mentionees: List<AmityMentionee>,
-        private val editedAt: b?,
-        private val createdAt: b?,
-        private val updatedAt: b?,
+        private val editedAt: DateTime?,
+        private val createdAt: DateTime?,
+        private val updatedAt: DateTime?,
         internal val path: String
 ) : FlaggedEkoObject, Parcelable {
 
@@ -254,15 +254,15 @@ data class AmityPost internal constructor(
         return mentionees
     }
 
-    fun getEditedAt(): b? {
+    fun getEditedAt(): DateTime? {
         return editedAt
     }
 
-    fun getCreatedAt(): b? {
+    fun getCreatedAt(): DateTime? {
         return createdAt
     }
 
-    fun getUpdatedAt(): b? {
+    fun getUpdatedAt(): DateTime? {
         return updatedAt
     }
 
@@ -710,7 +710,7 @@ data class AmityPost internal constructor(
                 return GetAvailableVideoQualitiesUseCase().execute(rawData)
             }
 
-            fun getVideo(quality: AmityVideo.Quality): z<AmityVideo> {
+            fun getVideo(quality: AmityVideo.Quality): Single<AmityVideo> {
                 return GetVideoUrlUseCase().execute(rawData, quality)
             }
 
@@ -1197,7 +1197,7 @@ data class AmityPost internal constructor(
                         parcel.readInt() != 0,
                         parcel.readInt() != 0,
                         AmityFeedType.valueOf(parcel.readString()), (0 until parcel.readInt()).map { parcel.readParcelable<AmityMentionee>(AmityPost::class.java.classLoader) },
-                        parcel.readSerializable() as b?, parcel.readSerializable() as b?, parcel.readSerializable() as b?, parcel.readString()
+                        parcel.readSerializable() as DateTime?, parcel.readSerializable() as DateTime?, parcel.readSerializable() as DateTime?, parcel.readString()
                 )
             }
 

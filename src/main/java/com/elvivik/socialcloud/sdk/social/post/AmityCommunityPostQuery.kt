@@ -1,13 +1,13 @@
 package com.elvivik.socialcloud.sdk.social.post
 
-import androidx.paging.PagingData as z0
+import androidx.paging.PagingData
 
 import com.elvivik.socialcloud.sdk.social.feed.AmityCommunityFeedSortOption
 import com.elvivik.socialcloud.sdk.social.feed.AmityFeedType
 import com.elvivik.socialcloud.sdk.social.feed.AmityPost
 import com.syvavia.ekosdk.internal.usecase.post.GetCommunityPostPagingDataUseCase
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 /**
  *  Post query to fetch posts that belong to a community.
@@ -26,7 +26,7 @@ class AmityCommunityPostQuery internal constructor(
      * Each read runs a new use case with the values fixed at build time, so every access yields a
      * separate stream and nothing is cached.
      */
-    val pagingData: g<z0<AmityPost>>
+    val pagingData: Flowable<PagingData<AmityPost>>
         get() {
             return GetCommunityPostPagingDataUseCase().execute(communityId, sortOption,
                 isDeleted, feedType, postTypes)

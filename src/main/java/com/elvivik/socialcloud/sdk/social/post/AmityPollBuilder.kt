@@ -4,7 +4,7 @@ import com.elvivik.socialcloud.sdk.social.feed.AmityPoll
 import com.elvivik.socialcloud.sdk.social.feed.AmityPollAnswer
 import com.syvavia.ekosdk.internal.usecase.post.PollCreateUseCase
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import org.joda.time.Minutes
 
@@ -18,7 +18,7 @@ class AmityPollBuilder private constructor(
     private val closedIn: Long,
 ) {
 
-    fun create(): z<String> {
+    fun create(): Single<String> {
         // The answer type is sent as its apiKey, not as the enum. closedIn is sent in milliseconds
         // exactly as set.
         return PollCreateUseCase().execute(question, answers, answerType.apiKey, closedIn)

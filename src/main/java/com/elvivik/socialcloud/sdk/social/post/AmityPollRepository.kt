@@ -6,15 +6,15 @@ import com.syvavia.ekosdk.internal.usecase.post.PollDeleteUseCase
 import com.syvavia.ekosdk.internal.usecase.post.PollGetUseCase
 import com.syvavia.ekosdk.internal.usecase.post.PollVoteUseCase
 
-import io.reactivex.Completable as b
-import io.reactivex.Flowable as g
+import io.reactivex.Completable
+import io.reactivex.Flowable
 
 /**
  * Holds no state. Each call creates a new use case and returns its result directly.
  */
 class AmityPollRepository {
 
-    fun closePoll(pollId: String): b {
+    fun closePoll(pollId: String): Completable {
         return PollCloseUseCase().execute(pollId)
     }
 
@@ -25,15 +25,15 @@ class AmityPollRepository {
         return AmityPollBuilder.Builder(question)
     }
 
-    fun deletePoll(pollId: String): b {
+    fun deletePoll(pollId: String): Completable {
         return PollDeleteUseCase().execute(pollId)
     }
 
-    fun getPoll(pollId: String): g<AmityPoll> {
+    fun getPoll(pollId: String): Flowable<AmityPoll> {
         return PollGetUseCase().execute(pollId)
     }
 
-    fun vote(pollId: String, answerIds: List<String>): b {
+    fun vote(pollId: String, answerIds: List<String>): Completable {
         return PollVoteUseCase().execute(pollId, answerIds)
     }
 }

@@ -9,8 +9,8 @@ import com.syvavia.ekosdk.feed.review.AmityPostReviewer
 import com.syvavia.ekosdk.internal.usecase.post.PostDeleteUseCase
 import com.syvavia.ekosdk.internal.usecase.post.SinglePostUseCase
 
-import io.reactivex.Completable as b
-import io.reactivex.Flowable as g
+import io.reactivex.Completable
+import io.reactivex.Flowable
 
 /**
  * Holds no state. Every method returns a new builder, selector or use case result per call.
@@ -24,7 +24,7 @@ class AmityPostRepository {
         return AmityPostCreateTargetSelector()
     }
 
-    fun deletePost(postId: String): b {
+    fun deletePost(postId: String): Completable {
         return PostDeleteUseCase().execute(postId)
     }
 
@@ -33,7 +33,7 @@ class AmityPostRepository {
         return AmitySocialClient.newCommentRepository().getComments().post(postId)
     }
 
-    fun getPost(postId: String): g<AmityPost> {
+    fun getPost(postId: String): Flowable<AmityPost> {
         return SinglePostUseCase().execute(postId)
     }
 

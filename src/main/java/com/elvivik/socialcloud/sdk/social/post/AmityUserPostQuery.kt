@@ -1,12 +1,12 @@
 package com.elvivik.socialcloud.sdk.social.post
 
-import androidx.paging.PagingData as z0
+import androidx.paging.PagingData
 
 import com.elvivik.socialcloud.sdk.social.feed.AmityPost
 import com.elvivik.socialcloud.sdk.social.feed.AmityUserFeedSortOption
 import com.syvavia.ekosdk.internal.usecase.post.GetUserPostPagingDataUseCase
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 class AmityUserPostQuery internal constructor(
     private val userId: String,
@@ -18,7 +18,7 @@ class AmityUserPostQuery internal constructor(
      * Each read runs a new use case with the values fixed at build time, so every access yields a
      * separate stream.
      */
-    val pagingData: g<z0<AmityPost>>
+    val pagingData: Flowable<PagingData<AmityPost>>
         get() {
             return GetUserPostPagingDataUseCase().execute(userId, sortOption, isDeleted, postTypes)
         }

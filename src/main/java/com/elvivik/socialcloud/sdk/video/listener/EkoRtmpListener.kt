@@ -13,7 +13,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.operators.single.SingleTimer
-import io.reactivex.subjects.PublishSubject as c
+import io.reactivex.subjects.PublishSubject
 
 import java.io.IOException
 import java.net.SocketException
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 internal class EkoRtmpListener(
     val context: Context,
     private val broadcaster: AmityStreamBroadcaster,
-    private val statusSubject: c<AmityStreamBroadcasterState>
+    private val statusSubject: PublishSubject<AmityStreamBroadcasterState>
 ) : RtmpHandler.RtmpListener {
 
     /**

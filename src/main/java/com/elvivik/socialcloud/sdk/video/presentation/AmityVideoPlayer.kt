@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
-import org.joda.time.DateTime as b
+import org.joda.time.DateTime
 
 /**
  * Plays a stream URL with ExoPlayer and, for live streams only, reports a viewing session with its
@@ -39,7 +39,7 @@ class AmityVideoPlayer : LinearLayout {
 
     private var sessionId: String? = null
     private var title: String = ""
-    private var startedAt = b.now()
+    private var startedAt = DateTime.now()
     /**
      * Incremented by the one-second interval in startInterval, which also reads isVideoPlaying. It
      * is never reset, so it keeps growing across pauses.
@@ -143,14 +143,14 @@ class AmityVideoPlayer : LinearLayout {
 
     private fun startInterval() {
         // Reset here, so startedAt marks when counting began, not when the view was built.
-        startedAt = b.now()
+        startedAt = DateTime.now()
         durationDisposable = FlowableInterval(0, 1, TimeUnit.SECONDS, Schedulers.io())
             .filter { isVideoPlaying }
             .map { duration++ }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { dur ->
-                val now = b.now()
+                val now = DateTime.now()
                 updateStreamSession(dur, now)
             }
             .subscribe()
@@ -163,7 +163,7 @@ class AmityVideoPlayer : LinearLayout {
             durationDisposable?.dispose()
             durationDisposable = null
             if (duration > 0) {
-                val now = b.now()
+                val now = DateTime.now()
                 val format = "MMMM dd yyyy, h:mm aa"
                 val startTime = DateFormat.format(format, startedAt.getMillis()).toString()
                 val endTime = DateFormat.format(format, now.getMillis()).toString()
@@ -177,7 +177,7 @@ class AmityVideoPlayer : LinearLayout {
         StreamPlayerClient.getFunction().syncPendingSession()
     }
 
-    private fun updateStreamSession(duration: Long?, endedAt: b) {
+    private fun updateStreamSession(duration: Long?, endedAt: DateTime) {
         // With no session id yet, nothing is sent.
         sessionId?.let { id ->
             StreamPlayerClient.getFunction().updateStreamSession(id, duration, endedAt)

@@ -3,7 +3,7 @@ package com.syvavia.ekosdk.channel.message.query
 import com.elvivik.socialcloud.sdk.chat.message.AmityMessage
 import com.syvavia.ekosdk.internal.usecase.message.GetLatestMessageUseCase
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 /**
  * Passes isDeleted to the use case as given, so null means the caller never set the deleted
@@ -11,7 +11,7 @@ import io.reactivex.Flowable as g
  */
 class AmityChannelLatestMessageQuery(private val channelId: String, private val isDeleted: Boolean?) {
 
-    fun query(): g<AmityMessage> = GetLatestMessageUseCase().execute(channelId, isDeleted)
+    fun query(): Flowable<AmityMessage> = GetLatestMessageUseCase().execute(channelId, isDeleted)
 
     class Builder(private val channelId: String) {
 

@@ -3,8 +3,8 @@ package com.syvavia.ekosdk.internal.api.dto
 import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.syvavia.ekosdk.EkoCategoryIds
 import com.google.gson.annotations.SerializedName
-import com.google.gson.JsonObject as n
-import org.joda.time.DateTime as b
+import com.google.gson.JsonObject
+import org.joda.time.DateTime
 
 internal class EkoCommunityDto : EkoObjectDto() {
   var avatarFileId: String? = null
@@ -13,9 +13,9 @@ internal class EkoCommunityDto : EkoObjectDto() {
   var communityId: String? = null
   var description: String? = null
   var displayName: String? = null
-  var editedAt: b? = null
+  var editedAt: DateTime? = null
   var isJoined: Boolean? = null
-  var metadata: n? = null
+  var metadata: JsonObject? = null
   /**
    * The JSON key "_id" maps to mid.
    */

@@ -2,8 +2,8 @@ package com.syvavia.ekosdk.internal.api.dto
 
 import com.elvivik.socialcloud.sdk.core.permission.AmityPermissions
 import com.elvivik.socialcloud.sdk.core.permission.AmityRoles
-import com.google.gson.JsonObject as n
-import org.joda.time.DateTime as b
+import com.google.gson.JsonObject
+import org.joda.time.DateTime
 
 internal class EkoCommunityMembershipDto : EkoObjectDto() {
   /**
@@ -19,9 +19,9 @@ internal class EkoCommunityMembershipDto : EkoObjectDto() {
     private set
   var isBanned: Boolean? = null
     private set
-  var lastActivity: b? = null
+  var lastActivity: DateTime? = null
     private set
-  var metadata: n? = null
+  var metadata: JsonObject? = null
     private set
   var permissions: AmityPermissions? = null
     private set

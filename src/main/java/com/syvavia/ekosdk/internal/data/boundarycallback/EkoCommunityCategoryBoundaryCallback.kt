@@ -12,7 +12,7 @@ import com.syvavia.ekosdk.internal.api.socket.request.CommunityCategoriesQueryRe
 import com.github.davidmoten.rx2.RetryWhen
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.Subject as f
+import io.reactivex.subjects.Subject
 import timber.log.Timber
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -26,7 +26,7 @@ internal class EkoCommunityCategoryBoundaryCallback(
         private val sortOption: AmityCommunityCategorySortOption,
         private val isDeleted: Boolean?,
         pageSize: Int,
-        private val delaySubject: f<Boolean>
+        private val delaySubject: Subject<Boolean>
 ) : Function<AmityCommunityCategory, AmityCommunityCategory>, EkoBoundaryCallback<AmityCommunityCategory>(pageSize) {
 
     /**

@@ -1,11 +1,11 @@
 package com.syvavia.ekosdk.internal.data.dao
 
-import androidx.sqlite.db.SupportSQLiteQuery as a
+import androidx.sqlite.db.SupportSQLiteQuery
 
 import com.syvavia.ekosdk.internal.data.model.CommunityFeedQueryTokenEntity
 
-import io.reactivex.Completable as b
-import io.reactivex.Maybe as l
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 internal abstract class CommunityFeedQueryTokenDao : AmityPagingTokenDao<CommunityFeedQueryTokenEntity> {
     /**
@@ -14,7 +14,7 @@ internal abstract class CommunityFeedQueryTokenDao : AmityPagingTokenDao<Communi
      */
     override fun tableName() = "community_feed_query_token"
 
-    abstract fun insertToken(token: CommunityFeedQueryTokenEntity): b
+    abstract fun insertToken(token: CommunityFeedQueryTokenEntity): Completable
 
-    abstract override fun queryToken(query: a): l<CommunityFeedQueryTokenEntity>
+    abstract override fun queryToken(query: SupportSQLiteQuery): Maybe<CommunityFeedQueryTokenEntity>
 }

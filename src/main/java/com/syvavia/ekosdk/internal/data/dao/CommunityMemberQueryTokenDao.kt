@@ -1,11 +1,11 @@
 package com.syvavia.ekosdk.internal.data.dao
 
-import androidx.sqlite.db.SupportSQLiteQuery as a
+import androidx.sqlite.db.SupportSQLiteQuery
 
 import com.syvavia.ekosdk.internal.data.model.CommunityMemberQueryTokenEntity
 
-import io.reactivex.Completable as b
-import io.reactivex.Maybe as l
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 internal abstract class CommunityMemberQueryTokenDao : AmityPagingTokenDao<CommunityMemberQueryTokenEntity> {
     /**
@@ -14,7 +14,7 @@ internal abstract class CommunityMemberQueryTokenDao : AmityPagingTokenDao<Commu
      */
     override fun tableName() = "community_member_query_token"
 
-    abstract fun insertToken(token: CommunityMemberQueryTokenEntity): b
+    abstract fun insertToken(token: CommunityMemberQueryTokenEntity): Completable
 
-    abstract override fun queryToken(query: a): l<CommunityMemberQueryTokenEntity>
+    abstract override fun queryToken(query: SupportSQLiteQuery): Maybe<CommunityMemberQueryTokenEntity>
 }

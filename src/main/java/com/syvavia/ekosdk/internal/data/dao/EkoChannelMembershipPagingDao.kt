@@ -1,27 +1,27 @@
 package com.syvavia.ekosdk.internal.data.dao
 
-import androidx.paging.PagingSource as d1
+import androidx.paging.PagingSource
 
-import co.elvivik.rxremotemediator.AmityPagingDao as a
+import co.elvivik.rxremotemediator.AmityPagingDao
 
 import com.elvivik.socialcloud.sdk.chat.channel.AmityChannelMembership
 import com.elvivik.socialcloud.sdk.core.permission.AmityRoles
 import com.syvavia.ekosdk.internal.entity.ChannelMembershipEntity
 
-import io.reactivex.Completable as b
+import io.reactivex.Completable
 
-interface EkoChannelMembershipPagingDao : a<ChannelMembershipEntity> {
+interface EkoChannelMembershipPagingDao : AmityPagingDao<ChannelMembershipEntity> {
 
-    fun insertChannelMembership(entities: List<ChannelMembershipEntity>): b
+    fun insertChannelMembership(entities: List<ChannelMembershipEntity>): Completable
 
-    fun queryPagingData(sqlQuery: androidx.sqlite.db.SupportSQLiteQuery): d1<Int, ChannelMembershipEntity>
+    fun queryPagingData(sqlQuery: androidx.sqlite.db.SupportSQLiteQuery): PagingSource<Int, ChannelMembershipEntity>
 
     fun searchChannelMembership(
             channelId: String,
             roles: AmityRoles,
             filters: List<AmityChannelMembership>,
             keyword: String?
-    ): d1<Int, ChannelMembershipEntity> {
+    ): PagingSource<Int, ChannelMembershipEntity> {
         // A null keyword becomes an empty search string, so no entry in the parameter map is null.
         // channelId appears twice: as an extra key beside userId, and as a filter parameter.
         // Results are sorted ascending.
@@ -37,7 +37,7 @@ interface EkoChannelMembershipPagingDao : a<ChannelMembershipEntity> {
                                 "search" to (keyword ?: "")
                         ),
                         103,
-                        order = a.Order.ASC
+                        order = AmityPagingDao.Order.ASC
                 )
         )
     }

@@ -1,11 +1,11 @@
 package com.syvavia.ekosdk.internal.data.dao
 
-import androidx.sqlite.db.SupportSQLiteQuery as a
+import androidx.sqlite.db.SupportSQLiteQuery
 
 import com.syvavia.ekosdk.internal.data.model.EkoChannelMembershipQueryToken
 
-import io.reactivex.Completable as b
-import io.reactivex.Maybe as l
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 internal abstract class EkoChannelMembershipQueryTokenDao : AmityPagingTokenDao<EkoChannelMembershipQueryToken> {
     /**
@@ -14,7 +14,7 @@ internal abstract class EkoChannelMembershipQueryTokenDao : AmityPagingTokenDao<
      */
     override fun tableName() = "channel_membership_query_token"
 
-    abstract fun insertToken(token: EkoChannelMembershipQueryToken): b
+    abstract fun insertToken(token: EkoChannelMembershipQueryToken): Completable
 
-    abstract override fun queryToken(query: a): l<EkoChannelMembershipQueryToken>
+    abstract override fun queryToken(query: SupportSQLiteQuery): Maybe<EkoChannelMembershipQueryToken>
 }

@@ -1,11 +1,11 @@
 package com.syvavia.ekosdk.internal.data.dao
 
-import androidx.sqlite.db.SupportSQLiteQuery as a
+import androidx.sqlite.db.SupportSQLiteQuery
 
 import com.syvavia.ekosdk.internal.data.model.EkoChannelQueryToken
 
-import io.reactivex.Completable as b
-import io.reactivex.Maybe as l
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 internal abstract class EkoChannelQueryTokenDao : AmityPagingTokenDao<EkoChannelQueryToken> {
     /**
@@ -13,7 +13,7 @@ internal abstract class EkoChannelQueryTokenDao : AmityPagingTokenDao<EkoChannel
      */
     override fun tableName() = "channel_query_token"
 
-    abstract fun insertToken(token: EkoChannelQueryToken): b
+    abstract fun insertToken(token: EkoChannelQueryToken): Completable
 
-    abstract override fun queryToken(query: a): l<EkoChannelQueryToken>
+    abstract override fun queryToken(query: SupportSQLiteQuery): Maybe<EkoChannelQueryToken>
 }

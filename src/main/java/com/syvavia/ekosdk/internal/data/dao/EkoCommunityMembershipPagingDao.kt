@@ -1,27 +1,27 @@
 package com.syvavia.ekosdk.internal.data.dao
 
-import androidx.paging.PagingSource as d1
+import androidx.paging.PagingSource
 
-import co.elvivik.rxremotemediator.AmityPagingDao as a
+import co.elvivik.rxremotemediator.AmityPagingDao
 
 import com.elvivik.socialcloud.sdk.core.permission.AmityRoles
 import com.syvavia.ekosdk.community.membership.query.AmityCommunityMembership
 import com.syvavia.ekosdk.internal.entity.CommunityMembershipEntity
 
-import io.reactivex.Completable as b
+import io.reactivex.Completable
 
-interface EkoCommunityMembershipPagingDao : a<CommunityMembershipEntity> {
+interface EkoCommunityMembershipPagingDao : AmityPagingDao<CommunityMembershipEntity> {
 
-    fun insertCommunityMembership(entities: List<CommunityMembershipEntity>): b
+    fun insertCommunityMembership(entities: List<CommunityMembershipEntity>): Completable
 
-    fun queryPagingData(sqlQuery: androidx.sqlite.db.SupportSQLiteQuery): d1<Int, CommunityMembershipEntity>
+    fun queryPagingData(sqlQuery: androidx.sqlite.db.SupportSQLiteQuery): PagingSource<Int, CommunityMembershipEntity>
 
     fun searchCommunityMembership(
             communityId: String,
             roles: AmityRoles,
             filters: List<AmityCommunityMembership>?,
             keyword: String?
-    ): d1<Int, CommunityMembershipEntity> {
+    ): PagingSource<Int, CommunityMembershipEntity> {
         // Null filters become an empty list and a null keyword becomes an empty string, so no
         // entry in the parameter map is null. communityId is both an extra key beside userId and a
         // filter parameter.
@@ -37,7 +37,7 @@ interface EkoCommunityMembershipPagingDao : a<CommunityMembershipEntity> {
                                 "search" to (keyword ?: "")
                         ),
                         102,
-                        order = a.Order.ASC
+                        order = AmityPagingDao.Order.ASC
                 )
         )
     }

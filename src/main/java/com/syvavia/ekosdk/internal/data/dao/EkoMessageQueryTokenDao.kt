@@ -1,11 +1,11 @@
 package com.syvavia.ekosdk.internal.data.dao
 
-import androidx.sqlite.db.SupportSQLiteQuery as a
+import androidx.sqlite.db.SupportSQLiteQuery
 
 import com.syvavia.ekosdk.internal.data.model.EkoMessageQueryToken
 
-import io.reactivex.Completable as b
-import io.reactivex.Maybe as l
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 internal abstract class EkoMessageQueryTokenDao : AmityPagingTokenDao<EkoMessageQueryToken> {
     /**
@@ -13,7 +13,7 @@ internal abstract class EkoMessageQueryTokenDao : AmityPagingTokenDao<EkoMessage
      */
     override fun tableName() = "message_query_token"
 
-    abstract fun insertToken(token: EkoMessageQueryToken): b
+    abstract fun insertToken(token: EkoMessageQueryToken): Completable
 
-    abstract override fun queryToken(query: a): l<EkoMessageQueryToken>
+    abstract override fun queryToken(query: SupportSQLiteQuery): Maybe<EkoMessageQueryToken>
 }

@@ -4,10 +4,10 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.RawQuery
-import androidx.sqlite.db.SupportSQLiteQuery as a
+import androidx.sqlite.db.SupportSQLiteQuery
 import com.syvavia.ekosdk.internal.data.model.FollowerQueryToken
-import io.reactivex.Completable as b
-import io.reactivex.Maybe as l
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 @Dao
 abstract class FollowerQueryTokenDao : AmityPagingTokenDao<FollowerQueryToken> {
@@ -19,9 +19,9 @@ abstract class FollowerQueryTokenDao : AmityPagingTokenDao<FollowerQueryToken> {
      * the query after token writes.
      */
     @RawQuery(observedEntities = [FollowerQueryToken::class])
-    abstract override fun queryToken(query: a): l<FollowerQueryToken>
+    abstract override fun queryToken(query: SupportSQLiteQuery): Maybe<FollowerQueryToken>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun insertToken(token: FollowerQueryToken): b
+    abstract fun insertToken(token: FollowerQueryToken): Completable
 
 }

@@ -4,10 +4,10 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.RawQuery
-import androidx.sqlite.db.SupportSQLiteQuery as a
+import androidx.sqlite.db.SupportSQLiteQuery
 import com.syvavia.ekosdk.internal.data.model.GlobalFeedQueryTokenEntity
-import io.reactivex.Completable as b
-import io.reactivex.Maybe as l
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 @Dao
 abstract class GlobalFeedQueryTokenDao : AmityPagingTokenDao<GlobalFeedQueryTokenEntity> {
@@ -19,8 +19,8 @@ abstract class GlobalFeedQueryTokenDao : AmityPagingTokenDao<GlobalFeedQueryToke
      * made by insertToken.
      */
     @RawQuery(observedEntities = [GlobalFeedQueryTokenEntity::class])
-    abstract override fun queryToken(query: a): l<GlobalFeedQueryTokenEntity>
+    abstract override fun queryToken(query: SupportSQLiteQuery): Maybe<GlobalFeedQueryTokenEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun insertToken(token: GlobalFeedQueryTokenEntity): b
+    abstract fun insertToken(token: GlobalFeedQueryTokenEntity): Completable
 }

@@ -4,10 +4,10 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.RawQuery
-import androidx.sqlite.db.SupportSQLiteQuery as a
+import androidx.sqlite.db.SupportSQLiteQuery
 import com.syvavia.ekosdk.internal.data.model.UserFeedQueryTokenEntity
-import io.reactivex.Completable as b
-import io.reactivex.Maybe as l
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 @Dao
 abstract class UserFeedQueryTokenDao : AmityPagingTokenDao<UserFeedQueryTokenEntity> {
@@ -15,13 +15,13 @@ abstract class UserFeedQueryTokenDao : AmityPagingTokenDao<UserFeedQueryTokenEnt
     override fun tableName() = "user_feed_query_token"
 
     @RawQuery(observedEntities = [UserFeedQueryTokenEntity::class])
-    abstract override fun queryToken(query: a): l<UserFeedQueryTokenEntity>
+    abstract override fun queryToken(query: SupportSQLiteQuery): Maybe<UserFeedQueryTokenEntity>
 
     /**
      * A second insert with the same primary key replaces the earlier token instead of raising a
      * constraint error.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun insertToken(token: UserFeedQueryTokenEntity): b
+    abstract fun insertToken(token: UserFeedQueryTokenEntity): Completable
 
 }

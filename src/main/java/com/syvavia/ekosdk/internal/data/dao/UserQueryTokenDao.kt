@@ -4,10 +4,10 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.RawQuery
-import androidx.sqlite.db.SupportSQLiteQuery as a
+import androidx.sqlite.db.SupportSQLiteQuery
 import com.syvavia.ekosdk.internal.data.model.UserQueryTokenEntity
-import io.reactivex.Completable as b
-import io.reactivex.Maybe as l
+import io.reactivex.Completable
+import io.reactivex.Maybe
 
 @Dao
 abstract class UserQueryTokenDao : AmityPagingTokenDao<UserQueryTokenEntity> {
@@ -19,9 +19,9 @@ abstract class UserQueryTokenDao : AmityPagingTokenDao<UserQueryTokenEntity> {
      * changes would go unnoticed.
      */
     @RawQuery(observedEntities = [UserQueryTokenEntity::class])
-    abstract override fun queryToken(query: a): l<UserQueryTokenEntity>
+    abstract override fun queryToken(query: SupportSQLiteQuery): Maybe<UserQueryTokenEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun insertToken(token: UserQueryTokenEntity): b
+    abstract fun insertToken(token: UserQueryTokenEntity): Completable
 
 }

@@ -13,21 +13,21 @@ import com.syvavia.ekosdk.internal.data.dao.EkoChannelMembershipQueryTokenDao
 import com.syvavia.ekosdk.internal.data.model.EkoChannelMembershipQueryToken
 import com.syvavia.ekosdk.internal.entity.ChannelMembershipEntity
 
-import io.reactivex.Maybe as l
+import io.reactivex.Maybe
 
 internal class ChannelMembershipRxRemoteMediator(private val channelId: String, private val roles: AmityRoles, private val filter: AmityChannelMembershipFilter, private val sortBy: String, membershipQueryTokenDao: EkoChannelMembershipQueryTokenDao) : AmityRxRemoteMediator<ChannelMembershipEntity, EkoChannelMembershipQueryToken, EkoChannelMembershipQueryTokenDao>(membershipQueryTokenDao) {
 
-    override fun loadFirstPage(pageSize: Int): l<EkoChannelMembershipQueryToken> {
+    override fun loadFirstPage(pageSize: Int): Maybe<EkoChannelMembershipQueryToken> {
         // The first page always starts at offset 0 and is recorded as page 1.
         return executeRequest(ChannelMembershipQueryOptions(0, pageSize), 1)
     }
 
-    override fun loadPage(pageNumber: Int, pageSize: Int): l<EkoChannelMembershipQueryToken> {
+    override fun loadPage(pageNumber: Int, pageSize: Int): Maybe<EkoChannelMembershipQueryToken> {
         // Offset-based paging: page 3 with a page size of 20 skips (3 - 1) * 20 = 40 memberships.
         return executeRequest(ChannelMembershipQueryOptions((pageNumber - 1) * pageSize, pageSize), pageNumber)
     }
 
-    override fun loadNextPage(token: EkoChannelMembershipQueryToken, pageSize: Int): l<EkoChannelMembershipQueryToken> {
+    override fun loadNextPage(token: EkoChannelMembershipQueryToken, pageSize: Int): Maybe<EkoChannelMembershipQueryToken> {
         // Continues from the token's stored cursor instead of an offset, and numbers the result
         // one past the token's page.
         return executeRequest(ChannelMembershipQueryOptions(connection = token.getNext()), token.getPageNumber() + 1)
@@ -47,7 +47,7 @@ internal class ChannelMembershipRxRemoteMediator(private val channelId: String, 
         return token
     }
 
-    private fun executeRequest(options: ChannelMembershipQueryOptions, pageNumber: Int): l<EkoChannelMembershipQueryToken> {
+    private fun executeRequest(options: ChannelMembershipQueryOptions, pageNumber: Int): Maybe<EkoChannelMembershipQueryToken> {
         // Empty roles are sent as null rather than as an empty collection.
         val call = Call.create(ChannelMembershipQueryRequest(channelId, if (roles.isEmpty()) null else roles, filter.apiKey, sortBy, options), ChannelMembershipGetQueryConverter()).let {
             EkoSocket.call(it)

@@ -15,8 +15,8 @@ import com.syvavia.ekosdk.internal.api.socket.request.ChannelSetMutedUsersReques
 import com.syvavia.ekosdk.internal.api.socket.request.ChannelSetRateLimitRequest
 import com.syvavia.ekosdk.internal.api.socket.request.ChannelUnbanUserRequest
 
-import io.reactivex.Completable as b
-import io.reactivex.Single as z
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import org.joda.time.Duration
 
@@ -26,7 +26,7 @@ import org.joda.time.Duration
  */
 internal class ChannelModerationRepository {
 
-    fun addRole(channelId: String, role: String, userIds: List<String>): z<AmityChannel> {
+    fun addRole(channelId: String, role: String, userIds: List<String>): Single<AmityChannel> {
         // A new ChannelRepository is created on every call, and only its attachDataToChannel and
         // mapToExternalModel are used.
         val channelRepository = ChannelRepository()
@@ -35,28 +35,28 @@ internal class ChannelModerationRepository {
                 .map(channelRepository::mapToExternalModel)
     }
 
-    fun removeRole(channelId: String, role: String, userIds: List<String>): z<AmityChannel> {
+    fun removeRole(channelId: String, role: String, userIds: List<String>): Single<AmityChannel> {
         val channelRepository = ChannelRepository()
         return EkoSocket.call(Call.create(ChannelRemoveRoleRequest(channelId, role, userIds), ChannelAndMemberSingleConverter()))
                 .map(channelRepository::attachDataToChannel)
                 .map(channelRepository::mapToExternalModel)
     }
 
-    fun banUsers(channelId: String, userIds: List<String>): z<AmityChannel> {
+    fun banUsers(channelId: String, userIds: List<String>): Single<AmityChannel> {
         val channelRepository = ChannelRepository()
         return EkoSocket.call(Call.create(ChannelBanUserRequest(channelId, userIds), ChannelAndMemberSingleConverter()))
                 .map(channelRepository::attachDataToChannel)
                 .map(channelRepository::mapToExternalModel)
     }
 
-    fun unbanUsers(channelId: String, userIds: List<String>): z<AmityChannel> {
+    fun unbanUsers(channelId: String, userIds: List<String>): Single<AmityChannel> {
         val channelRepository = ChannelRepository()
         return EkoSocket.call(Call.create(ChannelUnbanUserRequest(channelId, userIds), ChannelAndMemberSingleConverter()))
                 .map(channelRepository::attachDataToChannel)
                 .map(channelRepository::mapToExternalModel)
     }
 
-    fun muteChannel(channelId: String, timeout: Duration): b {
+    fun muteChannel(channelId: String, timeout: Duration): Completable {
         return EkoSocket.rpc(ChannelSetMutedRequest(channelId, timeout.getMillis())).ignoreElement()
     }
 
@@ -65,7 +65,7 @@ internal class ChannelModerationRepository {
      */
     fun unmuteChannel(channelId: String) = muteChannel(channelId, Duration.ZERO)
 
-    fun muteUsers(channelId: String, timeout: Duration, userIds: List<String>): b {
+    fun muteUsers(channelId: String, timeout: Duration, userIds: List<String>): Completable {
         return EkoSocket.rpc(ChannelSetMutedUsersRequest(channelId, timeout.getMillis(), userIds)).ignoreElement()
     }
 
@@ -75,7 +75,7 @@ internal class ChannelModerationRepository {
      */
     fun unmuteUsers(channelId: String, userIds: List<String>) = muteUsers(channelId, Duration.ZERO, userIds)
 
-    fun rateLimit(channelId: String, timeout: Duration, numberOfMessagesInWindow: Long, rateLimitWindow: Duration): b {
+    fun rateLimit(channelId: String, timeout: Duration, numberOfMessagesInWindow: Long, rateLimitWindow: Duration): Completable {
         return EkoSocket.rpc(ChannelSetRateLimitRequest(channelId, timeout.getMillis(), numberOfMessagesInWindow, rateLimitWindow.getMillis())).ignoreElement()
     }
 
@@ -89,7 +89,7 @@ internal class ChannelModerationRepository {
      * Privileges use their own request and converter, not the channel mapping that the role and
      * ban calls use.
      */
-    fun getPrivileges(channelId: String): z<AmityChannelMembershipPrivileges> {
+    fun getPrivileges(channelId: String): Single<AmityChannelMembershipPrivileges> {
         return EkoSocket.call(Call.create(ChannelMembershipGetPermissionsRequest(channelId), ChannelMemberPermissionsConverter()))
     }
 }

@@ -15,7 +15,7 @@ import com.syvavia.ekosdk.internal.data.converter.EkoTagsTypeConverter
 import com.syvavia.ekosdk.internal.data.dao.EkoChannelQueryTokenDao
 import com.syvavia.ekosdk.internal.data.model.EkoChannelQueryToken
 
-import io.reactivex.Maybe as l
+import io.reactivex.Maybe
 
 /**
  * Pages channel queries for one fixed set of types, filter and including tags. Excluding tags are
@@ -28,7 +28,7 @@ internal class ChannelRxRemoteMediator(private val channelTypes: List<AmityChann
     : AmityRxRemoteMediator<EkoChannelWithMembershipAndExtra, EkoChannelQueryToken, EkoChannelQueryTokenDao>(channelQueryTokenDao) {
 
     // Empty result pages produce no token.
-    private fun executeRequest(channelQueryOption: ChannelQueryOptions, pageNumber: Int): l<EkoChannelQueryToken> {
+    private fun executeRequest(channelQueryOption: ChannelQueryOptions, pageNumber: Int): Maybe<EkoChannelQueryToken> {
         // Each returned token is stamped with its page number so that loadNextPage can number the
         // following page from it.
         return EkoSocket.call(Call.create(ChannelQueryRequest(channelTypes = channelTypes.map { it.apiKey }, filter = filter.apiKey, includingTags = includingTags, options = channelQueryOption), ChannelQueryConverter()))
@@ -36,12 +36,12 @@ internal class ChannelRxRemoteMediator(private val channelTypes: List<AmityChann
                 .map { it.token.also { it.pageNumber = pageNumber } }
     }
 
-    override fun loadFirstPage(pageSize: Int): l<EkoChannelQueryToken> {
+    override fun loadFirstPage(pageSize: Int): Maybe<EkoChannelQueryToken> {
         // The first page is page 1 and skips nothing.
         return executeRequest(ChannelQueryOptions(0, pageSize), 1)
     }
 
-    override fun loadPage(pageNumber: Int, pageSize: Int): l<EkoChannelQueryToken> {
+    override fun loadPage(pageNumber: Int, pageSize: Int): Maybe<EkoChannelQueryToken> {
         val limit = pageSize
         // Page numbers start at 1. For example, page 3 with a page size of 20 skips 40 and asks
         // for 20.
@@ -73,7 +73,7 @@ internal class ChannelRxRemoteMediator(private val channelTypes: List<AmityChann
      * Later pages use only the token's next cursor, and pageSize is not sent. The page number
      * continues from the token's own number.
      */
-    override fun loadNextPage(token: EkoChannelQueryToken, pageSize: Int): l<EkoChannelQueryToken> {
+    override fun loadNextPage(token: EkoChannelQueryToken, pageSize: Int): Maybe<EkoChannelQueryToken> {
         return executeRequest(ChannelQueryOptions(next = token.next)
                 , token.pageNumber + 1)
     }

@@ -1,7 +1,7 @@
 package com.syvavia.ekosdk.internal.repository.channel
 
-import co.elvivik.rxremotemediator.PageTokenStore as i
-import co.elvivik.rxremotemediator.RxRemoteMediator as w
+import co.elvivik.rxremotemediator.PageTokenStore
+import co.elvivik.rxremotemediator.RxRemoteMediator
 import com.elvivik.socialcloud.sdk.chat.channel.AmityChannelMembership
 import com.elvivik.socialcloud.sdk.core.permission.AmityRoles
 import com.syvavia.ekosdk.internal.api.EkoSocket
@@ -11,7 +11,7 @@ import com.syvavia.ekosdk.internal.api.socket.call.ChannelMembershipSearchQueryC
 import com.syvavia.ekosdk.internal.api.socket.request.SearchChannelMembershipQueryRequest
 import com.syvavia.ekosdk.internal.data.model.ChannelMembershipSearchQueryToken
 import com.syvavia.ekosdk.internal.entity.ChannelMembershipEntity
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 /**
  * The parameter map passed to the superclass turns a null keyword into an empty string, but
@@ -21,8 +21,8 @@ internal class SearchMembershipRxRemoteMediator (private val channelId: String,
                                         private val roles: AmityRoles,
                                         private val filters: List<AmityChannelMembership>,
                                         private val keyword: String?,
-                                        tokenDao: i)
-        : w<ChannelMembershipEntity, ChannelMembershipSearchQueryToken>(
+                                        tokenDao: PageTokenStore)
+        : RxRemoteMediator<ChannelMembershipEntity, ChannelMembershipSearchQueryToken>(
         103,
         mapOf(
                 Pair("channelId", channelId),
@@ -33,13 +33,13 @@ internal class SearchMembershipRxRemoteMediator (private val channelId: String,
         tokenDao
 ) {
 
-    private fun call(request: SearchChannelMembershipQueryRequest): z<EkoSearchChannelMembershipListDto> = EkoSocket.call(
+    private fun call(request: SearchChannelMembershipQueryRequest): Single<EkoSearchChannelMembershipListDto> = EkoSocket.call(
             Call.create(request, ChannelMembershipSearchQueryConverter()))
     
     /**
      * Later pages set only the token in the options and send no page size.
      */
-    private fun fetchDataByToken (token: String): z<EkoSearchChannelMembershipListDto> {
+    private fun fetchDataByToken (token: String): Single<EkoSearchChannelMembershipListDto> {
         val options = SearchChannelMembershipQueryRequest.SearchChannelMembershipQueryOptions(
                 token = token)
         // Empty roles are sent as null rather than as an empty list.
@@ -55,10 +55,10 @@ internal class SearchMembershipRxRemoteMediator (private val channelId: String,
      * The result keeps the query inputs, the next and previous tokens (null when the response has
      * none) and the user ids of this page's members.
      */
-    override fun fetchByToken(token: String): z<ChannelMembershipSearchQueryToken> =
+    override fun fetchByToken(token: String): Single<ChannelMembershipSearchQueryToken> =
             fetchDataByToken(token)
                     .flatMap { it ->
-                        z.just(
+                        Single.just(
                                 ChannelMembershipSearchQueryToken(channelId,
                                         roles,
                                         filters,
@@ -75,7 +75,7 @@ internal class SearchMembershipRxRemoteMediator (private val channelId: String,
      * The first request uses the options (0, pageSize) instead of a token. Its previous token is
      * always null, and a null member list gives no ids.
      */
-    override fun fetchFirstPage(pageSize: Int): z<ChannelMembershipSearchQueryToken> {
+    override fun fetchFirstPage(pageSize: Int): Single<ChannelMembershipSearchQueryToken> {
         val options = SearchChannelMembershipQueryRequest.SearchChannelMembershipQueryOptions(0, pageSize)
         return call(SearchChannelMembershipQueryRequest(channelId,
                 roles.takeIf { it.isNotEmpty() },
@@ -84,7 +84,7 @@ internal class SearchMembershipRxRemoteMediator (private val channelId: String,
                 search = keyword
         ))
                 .flatMap { it ->
-                    z.just(
+                    Single.just(
                             ChannelMembershipSearchQueryToken(channelId,
                                     roles,
                                     filters,

@@ -1,7 +1,7 @@
 package com.syvavia.ekosdk.internal.repository.community
 
-import co.elvivik.rxremotemediator.PageTokenStore as i
-import co.elvivik.rxremotemediator.RxRemoteMediator as w
+import co.elvivik.rxremotemediator.PageTokenStore
+import co.elvivik.rxremotemediator.RxRemoteMediator
 
 import com.elvivik.socialcloud.sdk.core.permission.AmityRoles
 import com.syvavia.ekosdk.community.membership.query.AmityCommunityMembership
@@ -23,8 +23,8 @@ internal class SearchMembershipRxRemoteMediator(
     private val roles: AmityRoles,
     private val filters: List<AmityCommunityMembership>?,
     private val keyword: String?,
-    tokenDao: i,
-) : w<CommunityMembershipEntity, CommunityMembershipSearchQueryToken>(
+    tokenDao: PageTokenStore,
+) : RxRemoteMediator<CommunityMembershipEntity, CommunityMembershipSearchQueryToken>(
     102,
     mapOf(
         "communityId" to communityId,

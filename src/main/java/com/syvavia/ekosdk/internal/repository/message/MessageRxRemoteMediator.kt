@@ -12,7 +12,7 @@ import com.syvavia.ekosdk.internal.data.converter.EkoTagsTypeConverter
 import com.syvavia.ekosdk.internal.data.dao.EkoMessageQueryTokenDao
 import com.syvavia.ekosdk.internal.data.model.EkoMessageQueryToken
 
-import io.reactivex.Maybe as l
+import io.reactivex.Maybe
 
 /**
  * Pages one channel's messages, optionally narrowed to one parent and to tag and deleted-state
@@ -28,7 +28,7 @@ internal class MessageRxRemoteMediator(
     private val stackFromEnd: Boolean,
     messageQueryTokenDao: EkoMessageQueryTokenDao) : AmityRxRemoteMediator<EkoMessageEntity, EkoMessageQueryToken, EkoMessageQueryTokenDao>(messageQueryTokenDao) {
 
-    override fun loadFirstPage(pageSize: Int): l<EkoMessageQueryToken> {
+    override fun loadFirstPage(pageSize: Int): Maybe<EkoMessageQueryToken> {
         // The first request depends on stackFromEnd, so flipping it changes which first page is
         // fetched.
         return if (stackFromEnd) {
@@ -45,13 +45,13 @@ internal class MessageRxRemoteMediator(
     /**
      * Follows the token's stored previous cursor rather than an offset.
      */
-    override fun loadPreviousPage(token: EkoMessageQueryToken, pageSize: Int): l<EkoMessageQueryToken> {
+    override fun loadPreviousPage(token: EkoMessageQueryToken, pageSize: Int): Maybe<EkoMessageQueryToken> {
         return executeRequest(MessageQueryOptions(
                 syncToken = token.previous
         ), pageSize)
     }
 
-    override fun loadPage(pageNumber: Int, pageSize: Int): l<EkoMessageQueryToken> {
+    override fun loadPage(pageNumber: Int, pageSize: Int): Maybe<EkoMessageQueryToken> {
         // Offsets count from 1: page 2 with size 20 gives offset 21.
         return executeRequest(MessageQueryOptions(
                 offset = (pageNumber - 1) * pageSize + 1,
@@ -62,13 +62,13 @@ internal class MessageRxRemoteMediator(
     /**
      * Follows the token's stored next cursor rather than an offset.
      */
-    override fun loadNextPage(token: EkoMessageQueryToken, pageSize: Int): l<EkoMessageQueryToken> {
+    override fun loadNextPage(token: EkoMessageQueryToken, pageSize: Int): Maybe<EkoMessageQueryToken> {
         return executeRequest(MessageQueryOptions(
                 syncToken = token.next
         ), pageSize)
     }
 
-    private fun executeRequest(options: MessageQueryOptions, pageSize: Int): l<EkoMessageQueryToken> {
+    private fun executeRequest(options: MessageQueryOptions, pageSize: Int): Maybe<EkoMessageQueryToken> {
         val request = MessageQueryRequest(channelId, isDeleted = isDeleted, parentId = parentId, isFilterByParentId = isFilterByParentId, includingTags = includingTags, excludingTags = excludingTags, options = options)
 
         return EkoSocket.call(Call.create(request, MessageQueryConverter()))

@@ -4,11 +4,11 @@ import com.syvavia.ekosdk.internal.repository.channel.ChannelModerationRepositor
 
 import io.reactivex.Completable
 
-import org.joda.time.Duration as h
+import org.joda.time.Duration
 
 internal class MuteChannelUseCase {
 
-    fun execute(channelId: String, timeout: h): Completable {
+    fun execute(channelId: String, timeout: Duration): Completable {
         // The timeout is forwarded unchanged, and this class does not check its range.
         val moderation = ChannelModerationRepository()
         return moderation.muteChannel(channelId, timeout)

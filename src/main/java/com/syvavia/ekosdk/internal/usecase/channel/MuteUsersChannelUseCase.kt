@@ -4,13 +4,13 @@ import com.syvavia.ekosdk.internal.repository.channel.ChannelModerationRepositor
 
 import io.reactivex.Completable
 
-import org.joda.time.Duration as h
+import org.joda.time.Duration
 
 internal class MuteUsersChannelUseCase {
 
     fun execute(
             channelId: String,
-            timeout: h,
+            timeout: Duration,
             userIds: List<String>
     ): Completable {
         // Every listed user is muted with the same timeout, and the list is not checked here.

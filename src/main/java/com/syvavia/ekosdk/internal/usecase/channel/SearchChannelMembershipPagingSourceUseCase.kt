@@ -7,7 +7,7 @@ import com.elvivik.socialcloud.sdk.chat.channel.AmityChannelMembership
 import com.elvivik.socialcloud.sdk.core.permission.AmityRoles
 import com.syvavia.ekosdk.internal.repository.channel.ChannelParticipationRepository
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 internal class SearchChannelMembershipPagingSourceUseCase {
 
@@ -20,7 +20,7 @@ internal class SearchChannelMembershipPagingSourceUseCase {
             roles: AmityRoles,
             filters: List<AmityChannelMembership>,
             keyword: String?
-    ): g<PagingData<AmityChannelMember>> {
+    ): Flowable<PagingData<AmityChannelMember>> {
         val participation = ChannelParticipationRepository()
         return participation.searchChannelMembershipPagingData(channelId, roles, filters, keyword)
     }

@@ -5,10 +5,10 @@ import com.syvavia.ekosdk.internal.repository.channel.ChannelRepository
 import com.syvavia.ekosdk.internal.repository.channel.ChannelUpdateOption
 import com.syvavia.ekosdk.internal.util.EkoPreconditions
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 internal class UpdateChannelUseCase {
-    fun execute(channelId: String, option: ChannelUpdateOption): z<AmityChannel> {
+    fun execute(channelId: String, option: ChannelUpdateOption): Single<AmityChannel> {
         // Only channelId is checked here; option goes to the repository without validation.
         EkoPreconditions.checkValidParameter(channelId, "channelId")
         val channelRepo = ChannelRepository()

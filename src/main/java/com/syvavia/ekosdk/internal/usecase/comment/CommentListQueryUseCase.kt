@@ -1,6 +1,6 @@
 package com.syvavia.ekosdk.internal.usecase.comment
 
-import androidx.paging.PagedList as t0
+import androidx.paging.PagedList
 import com.elvivik.socialcloud.sdk.social.comment.AmityComment
 import com.elvivik.socialcloud.sdk.social.comment.AmityCommentSortOption
 import com.syvavia.ekosdk.internal.repository.comment.CommentRepository
@@ -13,7 +13,7 @@ internal class CommentListQueryUseCase {
                isFilterByParentId: Boolean,
                parentId: String?,
                isDeleted: Boolean?,
-               sortOption: AmityCommentSortOption): Flowable<t0<AmityComment>> {
+               sortOption: AmityCommentSortOption): Flowable<PagedList<AmityComment>> {
         // referenceId goes before referenceType here, unlike the first-page load call. Both are
         // strings, so a swap would still compile.
         return CommentRepository()

@@ -3,7 +3,7 @@ package com.syvavia.ekosdk.internal.usecase.comment
 import com.elvivik.socialcloud.sdk.core.mention.AmityMentioneeTarget
 import com.elvivik.socialcloud.sdk.social.comment.AmityComment
 import com.syvavia.ekosdk.internal.repository.comment.CommentRepository
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 import io.reactivex.Single
 
 internal class CreateCommentUseCase {
@@ -12,8 +12,8 @@ internal class CreateCommentUseCase {
                referenceId: String,
                parentId: String?,
                commentId: String?,
-               data: n?,
-               metadata: n?,
+               data: JsonObject?,
+               metadata: JsonObject?,
                mentionees: List<AmityMentioneeTarget>?): Single<AmityComment> {
         // parentId, commentId, data, metadata and mentionees are nullable and forwarded as given,
         // with no checks in this class.

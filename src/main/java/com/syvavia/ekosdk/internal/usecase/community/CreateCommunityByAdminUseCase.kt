@@ -5,7 +5,7 @@ import com.syvavia.ekosdk.internal.repository.community.CommunityRepository
 import com.syvavia.ekosdk.internal.util.EkoPreconditions
 import com.google.gson.JsonObject
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 class CreateCommunityByAdminUseCase {
     fun execute(
@@ -18,7 +18,7 @@ class CreateCommunityByAdminUseCase {
             metadata: JsonObject?,
             userIds: List<String>?,
             avatarFileId: String?
-    ): z<AmityCommunity> {
+    ): Single<AmityCommunity> {
         // displayName is the only argument checked here. Every nullable argument goes to the
         // repository as given, null included.
         EkoPreconditions.checkValidParameter(displayName, "displayName")

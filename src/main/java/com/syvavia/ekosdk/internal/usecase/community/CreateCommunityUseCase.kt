@@ -5,7 +5,7 @@ import com.syvavia.ekosdk.internal.repository.community.CommunityRepository
 import com.syvavia.ekosdk.internal.util.EkoPreconditions
 import com.google.gson.JsonObject
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 class CreateCommunityUseCase {
     fun execute(
@@ -17,7 +17,7 @@ class CreateCommunityUseCase {
             userIds: List<String>?,
             avatarFileId: String?,
             needApprovalOnPostCreation: Boolean?
-    ): z<AmityCommunity> {
+    ): Single<AmityCommunity> {
         // Only displayName is checked. Null description, categories, metadata, users or avatar are
         // forwarded as is.
         EkoPreconditions.checkValidParameter(displayName, "displayName")

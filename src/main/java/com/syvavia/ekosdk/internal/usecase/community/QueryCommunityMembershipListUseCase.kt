@@ -1,6 +1,6 @@
 package com.syvavia.ekosdk.internal.usecase.community
 
-import androidx.paging.PagedList as t0
+import androidx.paging.PagedList
 
 import com.elvivik.socialcloud.sdk.social.community.AmityCommunityMember
 import com.elvivik.socialcloud.sdk.social.community.AmityCommunityMembershipFilter
@@ -8,10 +8,10 @@ import com.elvivik.socialcloud.sdk.social.community.AmityCommunityMembershipSort
 import com.syvavia.ekosdk.internal.repository.community.CommunityMembershipRepository
 import com.syvavia.ekosdk.internal.util.EkoPreconditions
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 class QueryCommunityMembershipListUseCase {
-    fun execute(communityId: String, roles: List<String>?, filter: AmityCommunityMembershipFilter, sortBy: AmityCommunityMembershipSortOption): g<t0<AmityCommunityMember>> {
+    fun execute(communityId: String, roles: List<String>?, filter: AmityCommunityMembershipFilter, sortBy: AmityCommunityMembershipSortOption): Flowable<PagedList<AmityCommunityMember>> {
         // Only communityId is checked. A null roles list is forwarded unchanged, as are filter and
         // sortBy.
         EkoPreconditions.checkValidParameter(communityId, "communityId")

@@ -1,14 +1,14 @@
 package com.syvavia.ekosdk.internal.usecase.community
 
-import androidx.paging.PagedList as t0
+import androidx.paging.PagedList
 
 import com.elvivik.socialcloud.sdk.social.community.AmityCommunity
 import com.syvavia.ekosdk.internal.repository.community.CommunityRepository
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 class RecommendedCommunityQueryUseCase {
-    fun execute(): g<t0<AmityCommunity>> {
+    fun execute(): Flowable<PagedList<AmityCommunity>> {
         // Takes no arguments, and each call builds a new repository and query.
         return CommunityRepository().getRecommendedCommunities()
     }

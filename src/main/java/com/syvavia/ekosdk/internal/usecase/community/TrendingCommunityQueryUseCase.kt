@@ -1,14 +1,14 @@
 package com.syvavia.ekosdk.internal.usecase.community
 
-import androidx.paging.PagedList as t0
+import androidx.paging.PagedList
 
 import com.elvivik.socialcloud.sdk.social.community.AmityCommunity
 import com.syvavia.ekosdk.internal.repository.community.CommunityRepository
 
-import io.reactivex.Flowable as g
+import io.reactivex.Flowable
 
 class TrendingCommunityQueryUseCase {
-    fun execute(): g<t0<AmityCommunity>> {
+    fun execute(): Flowable<PagedList<AmityCommunity>> {
         return CommunityRepository().getTrendingCommunities()
     }
 }

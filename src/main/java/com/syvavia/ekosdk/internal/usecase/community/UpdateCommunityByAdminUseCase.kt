@@ -4,7 +4,7 @@ import com.elvivik.socialcloud.sdk.social.community.AmityCommunity
 import com.syvavia.ekosdk.internal.repository.community.CommunityRepository
 import com.google.gson.JsonObject
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 class UpdateCommunityByAdminUseCase {
     fun execute(
@@ -17,7 +17,7 @@ class UpdateCommunityByAdminUseCase {
             categoryIds: List<String>?,
             metadata: JsonObject?,
             avatarFileId: String?
-    ): z<AmityCommunity> {
+    ): Single<AmityCommunity> {
         // Every field but communityId may be null and is forwarded as given. What a null means is
         // left to the repository.
         return CommunityRepository().updateCommunityByAdmin(communityId, displayName, description, isOfficial, isPublic, onlyAdminCanPost, categoryIds, metadata, avatarFileId)

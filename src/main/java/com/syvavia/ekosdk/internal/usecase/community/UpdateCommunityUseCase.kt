@@ -4,7 +4,7 @@ import com.elvivik.socialcloud.sdk.social.community.AmityCommunity
 import com.syvavia.ekosdk.internal.repository.community.CommunityRepository
 import com.google.gson.JsonObject
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 class UpdateCommunityUseCase {
     fun execute(
@@ -16,7 +16,7 @@ class UpdateCommunityUseCase {
             metadata: JsonObject?,
             avatarFileId: String?,
             needApprovalOnPostCreation: Boolean?
-    ): z<AmityCommunity> {
+    ): Single<AmityCommunity> {
         // categoryIds comes before isPublic here, unlike the admin variant. Nullable fields are
         // forwarded unchanged.
         return CommunityRepository().updateCommunity(communityId, displayName, description, categoryIds, isPublic, metadata, avatarFileId, needApprovalOnPostCreation)

@@ -1,6 +1,6 @@
 package com.syvavia.ekosdk.internal.usecase.stream
 
-import androidx.paging.PagedList as t0
+import androidx.paging.PagedList
 import com.elvivik.socialcloud.sdk.video.stream.AmityStream
 import com.syvavia.ekosdk.internal.repository.stream.StreamRepository
 import io.reactivex.Flowable
@@ -10,7 +10,7 @@ internal class StreamQueryUseCase {
     /**
      * Passes the statuses straight to the repository's paged stream collection.
      */
-    fun execute(statuses: Array<AmityStream.Status>): Flowable<t0<AmityStream>> {
+    fun execute(statuses: Array<AmityStream.Status>): Flowable<PagedList<AmityStream>> {
         return StreamRepository().getStreamCollection(statuses)
     }
 }

@@ -2,7 +2,7 @@ package com.syvavia.ekosdk.internal.api.socket.request
 
 import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.elvivik.socialcloud.sdk.socket.model.SocketRequest
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
 /**
  * Request data class for updating a channel
@@ -11,7 +11,7 @@ data class ChannelUpdateRequest(
     val channelId: String,
     val displayName: String? = null,
     val tags: AmityTags? = null,
-    val metadata: n? = null,
+    val metadata: JsonObject? = null,
     val avatarFileId: String?
 ) : SocketRequest {
     

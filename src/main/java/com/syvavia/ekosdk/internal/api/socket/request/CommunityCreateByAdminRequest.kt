@@ -1,7 +1,7 @@
 package com.syvavia.ekosdk.internal.api.socket.request
 
 import com.elvivik.socialcloud.sdk.socket.model.SocketRequest
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
 /**
  * Every field is a nullable val defaulting to null, so callers name only what they set; nothing
@@ -14,7 +14,7 @@ data class CommunityCreateByAdminRequest(
     val isPublic: Boolean? = null,
     val onlyAdminCanPost: Boolean? = null,
     val categoryIds: List<String>? = null,
-    val metadata: n? = null,
+    val metadata: JsonObject? = null,
     val userIds: List<String>? = null,
     val avatarFileId: String? = null
 ) : SocketRequest {

@@ -2,7 +2,7 @@ package com.syvavia.ekosdk.internal.api.socket.request
 
 import com.elvivik.socialcloud.sdk.core.AmityTags
 import com.elvivik.socialcloud.sdk.socket.model.SocketRequest
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
 /**
  * avatarFileId has no default, so every caller must pass it explicitly, even as null.
@@ -12,7 +12,7 @@ internal data class CreateConversationRequest(
         val avatarFileId: String?,
         val userId: String? = null,
         val tags: AmityTags? = null,
-        val metadata: n? = null
+        val metadata: JsonObject? = null
 ) : SocketRequest {
     override fun method(): String {
         return "channel.createConversation"

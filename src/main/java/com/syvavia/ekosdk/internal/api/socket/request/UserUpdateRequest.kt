@@ -1,7 +1,7 @@
 package com.syvavia.ekosdk.internal.api.socket.request
 
 import com.elvivik.socialcloud.sdk.socket.model.SocketRequest
-import com.google.gson.JsonObject as n
+import com.google.gson.JsonObject
 
 /**
  * Request class which contains all properties which passes as request payload of [SocketRequest]
@@ -10,7 +10,7 @@ internal data class UserUpdateRequest(
         val userId: String,
         val displayName: String?,
         val roles: List<String>?,
-        val metadata: n?,
+        val metadata: JsonObject?,
         val avatarFileId: String?,
         val avatarCustomUrl: String?,
         val description: String?
