@@ -3,7 +3,6 @@ package com.syvavia.ekosdk.internal.api.socket.call;
 import com.elvivik.socialcloud.sdk.socket.model.SocketResponse;
 import com.syvavia.ekosdk.internal.EkoChannelEntity;
 import com.syvavia.ekosdk.internal.api.dto.EkoChannelAndChannelMembershipDto;
-import com.syvavia.ekosdk.internal.api.dto.EkoChannelDto;
 import com.syvavia.ekosdk.internal.data.UserDatabase;
 import com.syvavia.ekosdk.internal.data.dao.EkoChannelDao;
 
@@ -21,7 +20,7 @@ public class ChannelAndMemberSingleConverter implements ResponseConverter<EkoCha
         channelDao.insertDto(channelMembershipDto.getChannelDtoList(), channelMembershipDto.getChannelMembershipDtoList());
         // Only the first channel is returned. The list must hold at least one channel, or get(0)
         // throws.
-        final String channelId = ((EkoChannelDto) channelMembershipDto.getChannelDtoList().get(0)).getChannelId();
+        final String channelId = channelMembershipDto.getChannelDtoList().get(0).getChannelId();
         final EkoChannelEntity ekoChannelEntity = channelDao.getChannel(channelId).blockingFirst();
         return ekoChannelEntity;
     }
