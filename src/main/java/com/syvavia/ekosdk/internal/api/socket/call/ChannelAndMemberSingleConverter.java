@@ -21,7 +21,6 @@ public class ChannelAndMemberSingleConverter implements ResponseConverter<EkoCha
         // Only the first channel is returned. The list must hold at least one channel, or get(0)
         // throws.
         final String channelId = channelMembershipDto.getChannelDtoList().get(0).getChannelId();
-        final EkoChannelEntity ekoChannelEntity = channelDao.getChannel(channelId).blockingFirst();
-        return ekoChannelEntity;
+        return channelDao.getChannel(channelId).blockingFirst();
     }
 }

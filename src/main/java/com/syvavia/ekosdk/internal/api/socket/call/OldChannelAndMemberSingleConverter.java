@@ -20,7 +20,6 @@ public class OldChannelAndMemberSingleConverter implements ResponseConverter<Eko
         // before the read below.
         channelDao.insertDto(Collections.singletonList(channelMembershipDto));
         final String channelId = channelMembershipDto.getChannelDto().getChannelId();
-        final EkoChannelEntity ekoChannelEntity = channelDao.getChannel(channelId).blockingFirst();
-        return ekoChannelEntity;
+        return channelDao.getChannel(channelId).blockingFirst();
     }
 }
