@@ -1,6 +1,5 @@
 package com.syvavia.ekosdk.internal.data.model;
 
-import com.elvivik.socialcloud.sdk.socket.model.SocketResponse;
 import com.syvavia.ekosdk.EkoFlag;
 import com.syvavia.ekosdk.EkoObject;
 import com.syvavia.ekosdk.internal.EkoLocalFlag;
@@ -88,7 +87,7 @@ public class EkoCommentFlagEntity extends EkoObject {
             .filter(flag::expired)
             .flatMapSingleElement(EkoSocket::rpc)
             .doOnSuccess(response -> {
-              localFlag.setFlaggedByMe(((SocketResponse) response).getData().get("result").getAsBoolean());
+              localFlag.setFlaggedByMe(response.getData().get("result").getAsBoolean());
               localFlag.setSyncedUpHash(flag.getHash());
               UserDatabase.get().commentFlagDao().update(this);
             })

@@ -2,7 +2,6 @@ package com.syvavia.ekosdk.internal.data.model;
 
 import android.annotation.SuppressLint;
 
-import com.elvivik.socialcloud.sdk.socket.model.SocketResponse;
 import com.syvavia.ekosdk.EkoFlag;
 import com.syvavia.ekosdk.EkoObject;
 import com.syvavia.ekosdk.internal.EkoLocalFlag;
@@ -77,7 +76,7 @@ public class EkoMessageFlag extends EkoObject {
             .filter(flag::expired)
             .flatMapSingleElement(EkoSocket::rpc)
             .subscribe(response -> {
-              localFlag.setFlaggedByMe(((SocketResponse) response).getData().get("result").getAsBoolean());
+              localFlag.setFlaggedByMe(response.getData().get("result").getAsBoolean());
               localFlag.setSyncedUpHash(flag.getHash());
               UserDatabase.get().messageFlagDao().update(this);
 

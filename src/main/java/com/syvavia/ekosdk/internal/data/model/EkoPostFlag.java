@@ -6,7 +6,6 @@ import com.syvavia.ekosdk.internal.EkoLocalFlag;
 import com.syvavia.ekosdk.internal.api.EkoSocket;
 import com.syvavia.ekosdk.internal.api.socket.request.IsPostFlaggedRequest;
 import com.syvavia.ekosdk.internal.data.UserDatabase;
-import com.elvivik.socialcloud.sdk.socket.model.SocketResponse;
 import com.google.common.base.Objects;
 import com.google.gson.annotations.SerializedName;
 
@@ -81,7 +80,7 @@ public class EkoPostFlag extends EkoObject
                         .flatMapSingleElement(EkoSocket::rpc)
                         .doOnSuccess(messageResponse -> {
                             // For posts the answer is read from the "result" field.
-                            localFlag.setFlaggedByMe(((SocketResponse) messageResponse).getData().get("result").getAsBoolean());
+                            localFlag.setFlaggedByMe(messageResponse.getData().get("result").getAsBoolean());
                             localFlag.setSyncedUpHash(flag.getHash());
                             UserDatabase.get().postFlagDao().update(this);
                         })

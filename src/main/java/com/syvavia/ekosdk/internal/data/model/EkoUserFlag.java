@@ -1,6 +1,5 @@
 package com.syvavia.ekosdk.internal.data.model;
 
-import com.elvivik.socialcloud.sdk.socket.model.SocketResponse;
 import com.syvavia.ekosdk.EkoFlag;
 import com.syvavia.ekosdk.EkoObject;
 import com.syvavia.ekosdk.internal.EkoLocalFlag;
@@ -82,7 +81,7 @@ public class EkoUserFlag extends EkoObject
                         .doOnSuccess(messageResponse -> {
                             // For users the answer is read from the "isFlagByMe" field, not
                             // "result" as for posts.
-                            localFlag.setFlaggedByMe(((SocketResponse) messageResponse).getData().get("isFlagByMe").getAsBoolean());
+                            localFlag.setFlaggedByMe(messageResponse.getData().get("isFlagByMe").getAsBoolean());
                             localFlag.setSyncedUpHash(flag.getHash());
                             UserDatabase.get().userFlagDao().update(this);
                         })
