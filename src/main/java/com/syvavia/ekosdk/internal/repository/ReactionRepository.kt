@@ -73,6 +73,6 @@ internal class ReactionRepository : EkoObjectRepository() {
      * A fixed 15 items per page, used by the boundary callback.
      */
     private fun getDefaultPageSize(): Int {
-        return 15
+        return DEFAULT_PAGE_SIZE
     }
 }

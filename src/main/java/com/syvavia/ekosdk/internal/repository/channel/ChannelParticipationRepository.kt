@@ -131,7 +131,7 @@ internal class ChannelParticipationRepository : EkoObjectRepository() {
         // mediator fetches from the server and the DAO source serves rows from the database.
         return Pager(
             PagingConfig(
-                pageSize = 15,
+                pageSize = DEFAULT_PAGE_SIZE,
                 enablePlaceholders = false
             ),
             remoteMediator = SearchMembershipRxRemoteMediator(
@@ -166,7 +166,7 @@ internal class ChannelParticipationRepository : EkoObjectRepository() {
         // token DAO and passes the sort option's apiKey to the server.
         return Pager(
             PagingConfig(
-                pageSize = 15,
+                pageSize = DEFAULT_PAGE_SIZE,
                 enablePlaceholders = false
             ),
             remoteMediator = ChannelMembershipRxRemoteMediator(
@@ -218,7 +218,7 @@ internal class ChannelParticipationRepository : EkoObjectRepository() {
             roles,
             filter,
             sortOption,
-            15
+            DEFAULT_PAGE_SIZE
         )
 
         return createRxCollectionWithBoundaryCallback(dataSourceFactory, boundaryCallback)

@@ -356,7 +356,7 @@ internal class ChannelRepository : EkoObjectRepository() {
      * getChannelPagingData for PagingConfig, so each page requests 15 channels.
      */
     private fun getDefaultPageSize(): Int {
-        return 15
+        return DEFAULT_PAGE_SIZE
     }
 
 }

@@ -40,5 +40,5 @@ class CommunityCategoryRepository : EkoObjectRepository() {
     /**
      * Fixed at 15 items per page for category loading.
      */
-    private fun getDefaultPageSize() = 15
+    private fun getDefaultPageSize() = DEFAULT_PAGE_SIZE
 }

@@ -299,5 +299,5 @@ internal class CommunityRepository : EkoObjectRepository() {
     /**
      * Every community collection in this class pages 15 items at a time.
      */
-    private fun getDefaultPageSize(): Int = 15
+    private fun getDefaultPageSize(): Int = DEFAULT_PAGE_SIZE
 }

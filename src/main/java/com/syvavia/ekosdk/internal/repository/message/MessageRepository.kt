@@ -210,7 +210,7 @@ internal class MessageRepository : EkoObjectRepository() {
      * One page size, used by both the paged list and the Pager.
      */
     private val defaultPageSize
-        get() = 15
+        get() = DEFAULT_PAGE_SIZE
 
     private companion object {
         private val pagingMapExecutor = Executors.newSingleThreadExecutor()

@@ -112,5 +112,5 @@ class StreamRepository : EkoObjectRepository() {
     /**
      * Each page holds 15 streams.
      */
-    private fun getDefaultPageSize() = 15
+    private fun getDefaultPageSize() = DEFAULT_PAGE_SIZE
 }

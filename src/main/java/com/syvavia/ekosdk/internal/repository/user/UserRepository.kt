@@ -515,7 +515,7 @@ class UserRepository : EkoObjectRepository() {
      * All paged lists and pagers in this class share this size, so local page configs and remote
      * fetches request the same count.
      */
-    private fun getDefaultPageSize(): Int = 15
+    private fun getDefaultPageSize(): Int = DEFAULT_PAGE_SIZE
 
     private companion object {
         val PAGING_MAP_EXECUTOR = Executors.newSingleThreadExecutor()
