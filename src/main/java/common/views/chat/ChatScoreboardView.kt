@@ -12,7 +12,7 @@ import common.views.common.BaseListenerView
 import common.views.scoreboard.ScoreboardEventData
 import gr.valdelor.sportsbook.ViewIds
 import gr.valdelor.sportsbook.helpers.SportIcons
-import gr.valdelor.sportsbook.interfaces.ValueCallback2
+import gr.valdelor.sportsbook.interfaces.ValueCallback
 import java.util.Locale
 
 class ChatScoreboardView(private val inflater: LayoutInflater, group: ViewGroup?) :
@@ -181,7 +181,7 @@ class ChatScoreboardView(private val inflater: LayoutInflater, group: ViewGroup?
     /**
      * A single instance, so unregister is given the same object as any earlier registration.
      */
-    private val timeListener = ValueCallback2 { time -> this.onTimeUpdate(this, time) }
+    private val timeListener = ValueCallback { time -> this.onTimeUpdate(this, time) }
 
     /**
      * The score result is shown only for live events. Non-live ones get the label and time alone.

@@ -29,7 +29,7 @@ import common.views.common.BaseListenerView
 import gr.valdelor.sportsbook.ViewIds
 import gr.valdelor.sportsbook.helpers.SportIcons
 import gr.valdelor.sportsbook.interfaces.MatchStatistics
-import gr.valdelor.sportsbook.interfaces.ValueCallback2
+import gr.valdelor.sportsbook.interfaces.ValueCallback
 import gr.valdelor.sportsbook.models.HomeAwayDto
 import gr.valdelor.sportsbook.models.ParticipantDto
 import gr.valdelor.sportsbook.models.ScorersDto
@@ -51,7 +51,7 @@ class ScoreboardViewImpl(private val inflater: LayoutInflater, parent: ViewGroup
      * Kept as a field so reset removes the same instance that bindData added. A fresh lambda would
      * not match.
      */
-    private val clockListener = ValueCallback2 { s -> this.onClockTick(s) }
+    private val clockListener = ValueCallback { s -> this.onClockTick(s) }
 
     /**
      * Holds the string value that scorer entries carry in homeAwayDescription. TeamSide is the

@@ -45,7 +45,7 @@ import gr.valdelor.sportsbook.helpers.BetslipManager;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
 import gr.valdelor.sportsbook.helpers.NotificationActionHandler;
 import gr.valdelor.sportsbook.helpers.SportIcons;
-import gr.valdelor.sportsbook.interfaces.ValueCallback2;
+import gr.valdelor.sportsbook.interfaces.ValueCallback;
 import gr.valdelor.sportsbook.models.BetAdDonationDto;
 import gr.valdelor.sportsbook.models.BetAdDto;
 import gr.valdelor.sportsbook.models.BetAdOfferDto;
@@ -294,7 +294,7 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
          * Registered on the bound view model in bindSimple and removed in unbind, so a detached
          * holder stops receiving countdown text.
          */
-        private final ValueCallback2 timeRemainingListener = new ValueCallback2() {
+        private final ValueCallback timeRemainingListener = new ValueCallback() {
             @Override
             public void onValueSelected(String value) {
                 timeRemainingText.setText(value);

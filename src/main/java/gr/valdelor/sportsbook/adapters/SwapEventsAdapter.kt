@@ -18,7 +18,7 @@ import common.models.BaseResponse
 import gr.valdelor.sportsbook.controllers.SportsbookApi
 import gr.valdelor.sportsbook.helpers.SportIcons
 import gr.valdelor.sportsbook.interfaces.ScoreSummary
-import gr.valdelor.sportsbook.interfaces.ValueCallback2
+import gr.valdelor.sportsbook.interfaces.ValueCallback
 import gr.valdelor.sportsbook.models.CountryFlagDto
 import gr.valdelor.sportsbook.models.events.LiveDartsDto
 import gr.valdelor.sportsbook.models.events.LiveEventDto
@@ -221,7 +221,7 @@ class SwapEventsAdapter(private val imageUtils: ImageLoader, private val listene
         private val scoreHolder: ViewGroup
         private val serverContainer: View
         private lateinit var viewModel: LiveEventViewModel
-        private val viewModelListener = ValueCallback2 { variable: String -> onScoreUpdate(variable) }
+        private val viewModelListener = ValueCallback { variable: String -> onScoreUpdate(variable) }
 
         private fun attachListener() {
             viewModel.unregister(viewModelListener)

@@ -5,9 +5,9 @@ package gr.valdelor.sportsbook.interfaces;
  */
 public interface Registrable {
 	
-	public void register(ValueCallback2 value);
+	public void register(ValueCallback value);
 	
-	public void unregister(ValueCallback2 value);
+	public void unregister(ValueCallback value);
 	
 	public String getLabel();
 

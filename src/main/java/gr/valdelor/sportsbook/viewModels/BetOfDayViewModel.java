@@ -8,7 +8,7 @@ import common.models.BaseModelDto;
 import gr.valdelor.sportsbook.helpers.SportIcons;
 import gr.valdelor.sportsbook.interfaces.EventParticipantsInfo;
 import gr.valdelor.sportsbook.interfaces.Registrable;
-import gr.valdelor.sportsbook.interfaces.ValueCallback2;
+import gr.valdelor.sportsbook.interfaces.ValueCallback;
 import gr.valdelor.sportsbook.models.BetOfDayDto;
 import gr.valdelor.sportsbook.models.ParticipantDto;
 import gr.valdelor.sportsbook.models.SelectionDto;
@@ -28,7 +28,7 @@ public class BetOfDayViewModel extends BaseViewModel implements
     private Runnable clockRunnable;
     private int clockSeconds = 0;
     private ArrayList<ParticipantDto> teams;
-    private HashSet<ValueCallback2> listeners;
+    private HashSet<ValueCallback> listeners;
     private MarketViewModel marketViewModel;
     private boolean live;
     private String lastMarketSignature;
@@ -92,7 +92,7 @@ public class BetOfDayViewModel extends BaseViewModel implements
             clockSeconds--;
 
             if (listeners != null) {
-                for (ValueCallback2 listener : listeners) {
+                for (ValueCallback listener : listeners) {
                     // At zero or below, the text is just "-".
                     String cdText = clockSeconds <= 0 ? "-" : clockSeconds >= 3600
                             ? String.format(Locale.US, "-%d:%02d:%02d", clockSeconds / 3600, (clockSeconds / 60) % 60, clockSeconds % 60)
@@ -124,7 +124,7 @@ public class BetOfDayViewModel extends BaseViewModel implements
 
 
             if (listeners != null) {
-                for (ValueCallback2 listener : listeners) {
+                for (ValueCallback listener : listeners) {
                     listener.onValueSelected(SportIcons.getInstance().formatMinutesSeconds(getClockSeconds()));
                 }
             }
@@ -208,12 +208,12 @@ public class BetOfDayViewModel extends BaseViewModel implements
     }
 
     @Override
-    public void register(ValueCallback2 callback) {
+    public void register(ValueCallback callback) {
         if (listeners != null) listeners.add(callback);
     }
 
     @Override
-    public void unregister(ValueCallback2 callback) {
+    public void unregister(ValueCallback callback) {
         if (listeners != null) listeners.remove(callback);
     }
 

@@ -10,7 +10,7 @@ import gr.valdelor.sportsbook.helpers.SportIcons;
 import gr.valdelor.sportsbook.helpers.StatsFilterHelper;
 import gr.valdelor.sportsbook.interfaces.Registrable;
 import gr.valdelor.sportsbook.interfaces.ServerStatus;
-import gr.valdelor.sportsbook.interfaces.ValueCallback2;
+import gr.valdelor.sportsbook.interfaces.ValueCallback;
 import gr.valdelor.sportsbook.models.HomeAwayDto;
 import gr.valdelor.sportsbook.models.ParticipantDto;
 import gr.valdelor.sportsbook.models.StreamDto;
@@ -43,7 +43,7 @@ public class LiveEventViewModel extends EventViewModel implements
     private int clockSeconds = 0;
     private Runnable clockRunnable;
 
-    private HashSet<ValueCallback2> listeners = new HashSet<>();
+    private HashSet<ValueCallback> listeners = new HashSet<>();
 
     public LiveEventViewModel(LiveEventDto event, Handler handler, TimeoutCallback timeoutCallback) {
         super(event);
@@ -181,7 +181,7 @@ public class LiveEventViewModel extends EventViewModel implements
                         }
 
                         if (listeners != null) {
-                            for (ValueCallback2 listener : listeners) {
+                            for (ValueCallback listener : listeners) {
                                 listener.onValueSelected(SportIcons.getInstance().formatMinutesSeconds(getClockSeconds()));
                             }
                         }
@@ -394,7 +394,7 @@ public class LiveEventViewModel extends EventViewModel implements
     }
 
     @Override
-    public void register(ValueCallback2 callback) {
+    public void register(ValueCallback callback) {
         if (listeners != null) listeners.add(callback);
     }
 
@@ -405,7 +405,7 @@ public class LiveEventViewModel extends EventViewModel implements
     }
 
     @Override
-    public void unregister(ValueCallback2 callback) {
+    public void unregister(ValueCallback callback) {
         listeners.remove(callback);
     }
 

@@ -29,7 +29,7 @@ import gr.valdelor.sportsbook.helpers.PushNotificationHelper;
 import gr.valdelor.sportsbook.helpers.SportIcons;
 import gr.valdelor.sportsbook.interfaces.ScoreSummary;
 import gr.valdelor.sportsbook.interfaces.ServerStatus;
-import gr.valdelor.sportsbook.interfaces.ValueCallback2;
+import gr.valdelor.sportsbook.interfaces.ValueCallback;
 import gr.valdelor.sportsbook.models.HomeAwayDto;
 import gr.valdelor.sportsbook.models.ParticipantDto;
 import gr.valdelor.sportsbook.models.events.DartsEvrDto;
@@ -797,7 +797,7 @@ public class LiveEventViewHolder extends RecyclerView.ViewHolder implements View
         eventViewModel.unregister(refreshListener);
     }
 
-    private final ValueCallback2 refreshListener = new ValueCallback2() {
+    private final ValueCallback refreshListener = new ValueCallback() {
         @Override
         public void onValueSelected(String sort) {
             // View.post moves the redraw onto the UI thread, whatever thread delivers the
