@@ -90,8 +90,8 @@ import common.fragments.GamesContainerFragment;
 import common.fragments.UnifiedOffersFragment;
 import common.helpers.PollerFactory;
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionSpecialsFragment;
-import gr.valdelor.sportsbook.fragments.SpecialCompetitionTeamsFragment2;
-import gr.valdelor.sportsbook.fragments.SpecialCompetitionTeamsFragment2Injector;
+import gr.valdelor.sportsbook.fragments.SpecialCompetitionPlayersFragment;
+import gr.valdelor.sportsbook.fragments.SpecialCompetitionPlayersFragmentInjector;
 import common.helpers.DeviceHelper;
 import common.helpers.DualDependencyFactory;
 import common.helpers.FirebaseEventTracker;
@@ -617,10 +617,10 @@ public final class AppComponent2 implements AppComponent {
             return fragment;
         }
 
-        private SpecialCompetitionTeamsFragment2 injectSpecialCompetitionOffersFragment2(final SpecialCompetitionTeamsFragment2 fragment) {
-            SpecialCompetitionTeamsFragment2Injector.injectInterface(fragment, appComponent.sportsbookInterfaceProvider.get());
-            SpecialCompetitionTeamsFragment2Injector.injectImageProcessor(fragment, appComponent.imageProcessorProvider.get());
-            SpecialCompetitionTeamsFragment2Injector.injectHelper(fragment, appComponent.helperProvider.get());
+        private SpecialCompetitionPlayersFragment injectSpecialCompetitionOffersFragment2(final SpecialCompetitionPlayersFragment fragment) {
+            SpecialCompetitionPlayersFragmentInjector.injectInterface(fragment, appComponent.sportsbookInterfaceProvider.get());
+            SpecialCompetitionPlayersFragmentInjector.injectImageProcessor(fragment, appComponent.imageProcessorProvider.get());
+            SpecialCompetitionPlayersFragmentInjector.injectHelper(fragment, appComponent.helperProvider.get());
             return fragment;
         }
 
@@ -1009,7 +1009,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectSportsbookFragment20(final SpecialCompetitionTeamsFragment2 fragment) {
+        public void injectSportsbookFragment20(final SpecialCompetitionPlayersFragment fragment) {
             injectSpecialCompetitionOffersFragment2(fragment);
         }
 

@@ -47,7 +47,7 @@ import gr.valdelor.sportsbook.fragments.SpecialCompetitionHotFragment
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionMatchesFragment
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionOffersFragment
 import gr.valdelor.sportsbook.fragments.SpecialCompetitionTeamsFragment
-import gr.valdelor.sportsbook.fragments.SpecialCompetitionTeamsFragment2
+import gr.valdelor.sportsbook.fragments.SpecialCompetitionPlayersFragment
 import gr.valdelor.sportsbook.fragments.SpecialsFragment
 import gr.valdelor.sportsbook.fragments.SportsFragment
 import gr.valdelor.sportsbook.fragments.TeamPlayerFragment
@@ -135,7 +135,7 @@ interface UiSubcomponent {
 
     fun inject(fragment: SpecialCompetitionTeamsFragment)
 
-    fun injectSportsbookFragment20(fragment: SpecialCompetitionTeamsFragment2)
+    fun injectSportsbookFragment20(fragment: SpecialCompetitionPlayersFragment)
 
     fun inject(fragment: SpecialCompetitionSpecialsFragment)
 

@@ -269,7 +269,7 @@ class SpecialCompetitionFragment : SportsbookBaseFragment() {
                         }
                 }
                 "players" -> {
-                    return SpecialCompetitionTeamsFragment2.newInstance(subdomain, tabs[position].sportId)
+                    return SpecialCompetitionPlayersFragment.newInstance(subdomain, tabs[position].sportId)
                 }
                 "teams" -> {
                     return SpecialCompetitionTeamsFragment.create(subdomain, tabs[position].sportId)

@@ -25,7 +25,7 @@ import gr.valdelor.sportsbook.viewModels.SpecialCompetitionTeamsViewModel
 import gr.valdelor.sportsbook.viewModels.factories.SpecialCompetitionTeamsViewModelFactory
 import javax.inject.Inject
 
-class SpecialCompetitionTeamsFragment2 : SportsbookBaseFragment(), IndexedTextListener {
+class SpecialCompetitionPlayersFragment : SportsbookBaseFragment(), IndexedTextListener {
 
     @Inject
     lateinit var networkServiceController: RemoteApi
@@ -177,8 +177,8 @@ class SpecialCompetitionTeamsFragment2 : SportsbookBaseFragment(), IndexedTextLi
         fun newInstance(
             subDomain: String,
             relativeUrl: String
-        ): SpecialCompetitionTeamsFragment2 {
-            val fragment = SpecialCompetitionTeamsFragment2()
+        ): SpecialCompetitionPlayersFragment {
+            val fragment = SpecialCompetitionPlayersFragment()
             val arguments = Bundle()
             // These keys must match the ones read in onViewCreated, the selection listener and
             // onIndexedText.
