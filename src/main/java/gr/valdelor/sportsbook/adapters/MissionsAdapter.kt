@@ -61,7 +61,7 @@ class MissionsAdapter(
         }
     }
 
-    private fun bindUpcomingMission(holder: MissionViewHolder2, position: Int) {
+    private fun bindUpcomingMission(holder: UpcomingMissionViewHolder, position: Int) {
         holder.missionView.loadData(missions[position], showNextStepHolder = false)
         // Day and time of startingDate are formatted in the device's default locale.
         holder.itemView.findViewById<TextView>(ViewIds.day_text).text = SimpleDateFormat("dd/MM", Locale.getDefault()).format(missions[position].startingDate.time)
@@ -173,7 +173,7 @@ class MissionsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when {
             getItemViewType(position) == liveViewType && holder is MissionViewHolder -> bindLiveMission(holder, position)
-            holder is MissionViewHolder2 -> bindUpcomingMission(holder, position)
+            holder is UpcomingMissionViewHolder -> bindUpcomingMission(holder, position)
             holder is InProgressMissionViewHolder -> bindInProgressMission(holder, position)
             holder is PlaceholderViewHolder -> bindEmptyMissions(holder)
             else -> (holder as FooterViewHolder).loadFooter()
@@ -198,7 +198,7 @@ class MissionsAdapter(
         } else if (viewType == upcomingViewType) {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.upcoming_mission_recycler_item, parent, false)
             val missionView = viewFactory.createSportsBookView(parent)
-            val holder = MissionViewHolder2(itemView, missionView)
+            val holder = UpcomingMissionViewHolder(itemView, missionView)
             return holder
         } else if (viewType == inProgressViewType) {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.in_progress_mission_recycler_item, parent, false)

@@ -12,7 +12,7 @@ import gr.valdelor.sportsbook.views.MissionRowBase
 /**
  * Holds one MissionRowBase whose root view is attached to this row when the holder is created.
  */
-class MissionViewHolder2(itemView: View, val missionView: MissionRowBase) : RecyclerView.ViewHolder(itemView) {
+class UpcomingMissionViewHolder(itemView: View, val missionView: MissionRowBase) : RecyclerView.ViewHolder(itemView) {
 
     val contentLayout: LinearLayout = itemView.findViewById(ViewIds.missionContentLayout) as LinearLayout
 
