@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.kaizengaming.betano.R
-import gr.valdelor.sportsbook.adapters.UpcomingEventsAdapter2 as LiveScheduleAdapter
+import gr.valdelor.sportsbook.adapters.LiveScheduleEventsAdapter
 import gr.valdelor.sportsbook.models.events.EventDto
 
 /**
@@ -19,7 +19,7 @@ import gr.valdelor.sportsbook.models.events.EventDto
 class LiveScheduleFragment : Fragment() {
 
     private lateinit var recyclerView: RecyclerView
-    private lateinit var liveScheduleAdapter: LiveScheduleAdapter
+    private lateinit var liveScheduleAdapter: LiveScheduleEventsAdapter
     private lateinit var events: List<EventDto>
 
     override fun onCreateView(
@@ -35,7 +35,7 @@ class LiveScheduleFragment : Fragment() {
         // toList throws.
         events = Gson().fromJson(arguments?.getString("eventsList"), Array<EventDto>::class.java).toList()
 
-        liveScheduleAdapter = LiveScheduleAdapter { event -> run {
+        liveScheduleAdapter = LiveScheduleEventsAdapter { event -> run {
             val intent = Intent().apply {
                 putExtra("eventId", event.getEventId())
                 putExtra("sportId", event.sportId)
@@ -49,7 +49,7 @@ class LiveScheduleFragment : Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = liveScheduleAdapter
 
-        (recyclerView.adapter as LiveScheduleAdapter).setEvents(events)
+        (recyclerView.adapter as LiveScheduleEventsAdapter).setEvents(events)
     }
 
     companion object {

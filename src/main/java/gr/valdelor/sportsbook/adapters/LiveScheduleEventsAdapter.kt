@@ -14,7 +14,7 @@ import gr.valdelor.sportsbook.models.events.EventDto
 /**
  * Each row shows one EventDto, and tapping a row passes that row's event to listener.
  */
-class UpcomingEventsAdapter2(private val listener: (EventDto) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LiveScheduleEventsAdapter(private val listener: (EventDto) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var events: List<EventDto> = mutableListOf()
 
