@@ -55,7 +55,7 @@ import java.util.ArrayList;
  * and selection rows below it. Types 2 to 12 get their own holders, and any other view type gets
  * the single cached league block holder.
  */
-public class LeagueEventsAdapter extends LeagueEventsAdapter2 {
+public class LeagueEventsAdapter extends BaseLeagueEventsAdapter {
 
 	private LeagueIdDto league;
 	private EventListAdapter.OnMarketActionListener selectionListener;

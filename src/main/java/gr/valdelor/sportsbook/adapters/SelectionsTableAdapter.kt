@@ -22,7 +22,7 @@ import gr.valdelor.sportsbook.viewholders.events.SelectionRowViewHolder
  * positions and are resolved against listItems.
  */
 class SelectionsTableAdapter(context: Context, val listener: IndexedTextCallback, private val tracker: ParamsCallback)
-    : LeagueEventsAdapter2(context) {
+    : BaseLeagueEventsAdapter(context) {
 
     private lateinit var listItems: List<TypedItem>
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Flattens a league's blocks, events, markets and selections into one row list, and maps each
  * row's class to a view type number in getItemViewType.
  */
-public abstract class LeagueEventsAdapter2 extends EventListAdapter implements ValueListener {
+public abstract class BaseLeagueEventsAdapter extends EventListAdapter implements ValueListener {
 
     /**
      * Both must stay final with constant initializers, because onBindViewHolder uses them as
@@ -57,12 +57,12 @@ public abstract class LeagueEventsAdapter2 extends EventListAdapter implements V
     private int itemCount;
     boolean showLoadingFooter = false;
 
-    LeagueEventsAdapter2(Context context) {
+    BaseLeagueEventsAdapter(Context context) {
         super(context);
         itemCount = 0;
     }
 
-    LeagueEventsAdapter2(Context context, ViewFactory viewFactory, FooterOperation footerOperation) {
+    BaseLeagueEventsAdapter(Context context, ViewFactory viewFactory, FooterOperation footerOperation) {
         super(context, viewFactory, footerOperation);
         itemCount = 0;
     }
