@@ -44,7 +44,7 @@ import gr.valdelor.sportsbook.models.events.MarketGroupFilter;
 import gr.valdelor.sportsbook.ui.widgets.SelectionButton;
 import gr.valdelor.sportsbook.viewModels.EventViewModel;
 import gr.valdelor.sportsbook.viewModels.MarketViewModel;
-import gr.valdelor.sportsbook.viewModels.MarketViewModel2;
+import gr.valdelor.sportsbook.viewModels.BaseMarketViewModel;
 import gr.valdelor.sportsbook.viewModels.SelectionViewModel;
 import gr.valdelor.sportsbook.viewholders.events.EventViewHolder;
 
@@ -839,8 +839,8 @@ public abstract class EventListAdapter extends RecyclerView.Adapter<RecyclerView
      * Each market view model stores the opposite of expanded. The event is removed from
      * favourites, then re-added as a match when expanded or as an outright when collapsed.
      */
-    protected void setMarketGroupExpanded(String eventId, boolean expanded, ArrayList<MarketViewModel2> marketViewModel2s) {
-        for (MarketViewModel2 viewModel : marketViewModel2s) {
+    protected void setMarketGroupExpanded(String eventId, boolean expanded, ArrayList<BaseMarketViewModel> marketViewModel2s) {
+        for (BaseMarketViewModel viewModel : marketViewModel2s) {
             viewModel.saveStateWithoutKey(!expanded);
         }
         // notifyDataSetChanged rebinds every item, because the saved state can affect rows other

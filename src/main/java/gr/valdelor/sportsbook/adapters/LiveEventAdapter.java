@@ -40,7 +40,7 @@ import gr.valdelor.sportsbook.models.PartDto;
 import gr.valdelor.sportsbook.models.events.LiveEventDto;
 import gr.valdelor.sportsbook.viewholders.bets.BetCashoutViewHolder;
 import gr.valdelor.sportsbook.views.FilterChipGroup;
-import gr.valdelor.sportsbook.viewModels.MarketViewModel2;
+import gr.valdelor.sportsbook.viewModels.BaseMarketViewModel;
 import gr.valdelor.sportsbook.viewModels.BetViewModel;
 import gr.valdelor.sportsbook.viewModels.LiveEventViewModel;
 import gr.valdelor.sportsbook.viewModels.MarketViewModel;
@@ -77,7 +77,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
     private ListItem filterHeaderItem;
     private ListItem disclaimerItem;
     private ListItem footerItem;
-    private HashMap<String, MarketViewModel2> selectedMarkets;
+    private HashMap<String, BaseMarketViewModel> selectedMarkets;
     private RefreshListener refreshListener;
     private BaseBettingActivity activity;
     private boolean noMatchComboMatches = false;
@@ -146,7 +146,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
      * Only the part of the composite id before "::" is compared. For example, "123::45" is looked
      * up as "123". With no match combo ids set, every market returns false.
      */
-    private boolean isMatchComboSelected(MarketViewModel2 marketViewModel) {
+    private boolean isMatchComboSelected(BaseMarketViewModel marketViewModel) {
         String compositeId = marketViewModel.getMarketKey();
         if (AppUtils.isNotEmpty(matchComboIds)) {
             String id = compositeId.contains("::") ? compositeId.split("::")[0] : compositeId;
@@ -207,7 +207,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
             return 0;
         }
         for (int i = 0; i < marketItems.size(); i++) {
-            MarketViewModel2 m = marketItems.get(i).getMarketViewModel();
+            BaseMarketViewModel m = marketItems.get(i).getMarketViewModel();
             if (m != null) {
                 m.setHighlighted(false);
                 if (m.getMarket().getType().equals(market)) {
@@ -645,7 +645,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
 
             // Favourite markets come first
             if (selectedMarkets != null && !selectedMarkets.isEmpty()) {
-                for (Map.Entry<String, MarketViewModel2> entry : selectedMarkets.entrySet()) {
+                for (Map.Entry<String, BaseMarketViewModel> entry : selectedMarkets.entrySet()) {
                     String marketId = "";
                     boolean isMatchComboSelected = false;
                     try {
@@ -763,7 +763,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
             // the filter are not affected.
             expandButton.setOnClickListener(v -> {
                 hasMore = !hasMore;
-                ArrayList<MarketViewModel2> marketViewModels = new ArrayList<>();
+                ArrayList<BaseMarketViewModel> marketViewModels = new ArrayList<>();
                 for (ListItem item : items) {
                     MarketViewModel viewModel = item.marketViewModel;
                     if (viewModel != null) {
@@ -999,7 +999,7 @@ public class LiveEventAdapter extends EventListAdapter implements MatchComboSwit
 
             int id = v.getId();
             if (id == R.id.cfl_favourite) {
-                MarketViewModel2 selectedItem = marketViewModel;
+                BaseMarketViewModel selectedItem = marketViewModel;
                 boolean isFavourite = !marketViewModel.isEnabled();
                 marketViewModel.setEnabled(isFavourite);
                 if (selectedMarkets == null) {

@@ -32,7 +32,7 @@ import gr.valdelor.sportsbook.models.ScorecastOddsDto
 import gr.valdelor.sportsbook.models.events.EventDto
 import gr.valdelor.sportsbook.viewModels.EventViewModel
 import gr.valdelor.sportsbook.viewModels.MarketViewModel
-import gr.valdelor.sportsbook.viewModels.MarketViewModel2
+import gr.valdelor.sportsbook.viewModels.BaseMarketViewModel
 import gr.valdelor.sportsbook.viewModels.MarketViewModelFactory
 import gr.valdelor.sportsbook.viewModels.ScorerMarketViewModel
 
@@ -40,7 +40,7 @@ import java.util.ArrayList
 
 /**
  * Shows one row per market of the single event passed to bindEvent. Each row is a
- * MarketViewModel2: a plain market that toggles its selection row, or an expanded scorecast market
+ * BaseMarketViewModel: a plain market that toggles its selection row, or an expanded scorecast market
  * with scorer and exact-score spinners.
  */
 class MarketSelectionAdapter(
@@ -54,9 +54,9 @@ class MarketSelectionAdapter(
 
     private val markets = ArrayList<MarketDto>()
 
-    private val marketViewModels = ArrayList<MarketViewModel2>()
+    private val marketViewModels = ArrayList<BaseMarketViewModel>()
 
-    private val pendingHighlights = HashSet<MarketViewModel2>()
+    private val pendingHighlights = HashSet<BaseMarketViewModel>()
 
     /**
      * Counts markets, but onBindViewHolder indexes marketViewModels. bindEvent fills both lists
@@ -86,7 +86,7 @@ class MarketSelectionAdapter(
 
         private val noteButton: AppCompatImageButton
 
-        var marketViewModel: MarketViewModel2? = null
+        var marketViewModel: BaseMarketViewModel? = null
             private set
 
         private var scorerAdapter: PlaceholderSpinnerAdapter? = null
@@ -251,7 +251,7 @@ class MarketSelectionAdapter(
             }
         }
 
-        fun bind(viewModel: MarketViewModel2) {
+        fun bind(viewModel: BaseMarketViewModel) {
             marketViewModel = viewModel
             bindMarket()
         }

@@ -58,7 +58,7 @@ import gr.valdelor.sportsbook.ui.widgets.SelectionButton;
 import gr.valdelor.sportsbook.viewModels.EventViewModel;
 import gr.valdelor.sportsbook.viewModels.MarketTabsHolder;
 import gr.valdelor.sportsbook.viewModels.MarketViewModel;
-import gr.valdelor.sportsbook.viewModels.MarketViewModel2;
+import gr.valdelor.sportsbook.viewModels.BaseMarketViewModel;
 import gr.valdelor.sportsbook.viewModels.MarketViewModelFactory;
 import gr.valdelor.sportsbook.viewModels.ScorerMarketViewModel;
 import gr.valdelor.sportsbook.viewModels.SelectionViewModel;
@@ -73,7 +73,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
     private BaseBettingActivity activity;
     private EventIdDto eventIdDto;
     private EventDto event;
-    private ArrayList<MarketViewModel2> selectionViewModels;
+    private ArrayList<BaseMarketViewModel> selectionViewModels;
     private MarketActionListener listener;
     private ParamsCallback actionHelper;
     private final ImageLoader imageLoader;
@@ -117,7 +117,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
 
         selectionViewModels.clear();
         for (int i = 0; i < markets.size(); i++) {
-            MarketViewModel2 viewModel = MarketViewModelFactory.create(event, markets.get(i));
+            BaseMarketViewModel viewModel = MarketViewModelFactory.create(event, markets.get(i));
             viewModel.setInfoVisible(expandAll);
             selectionViewModels.add(viewModel);
              if (FavouritesManager.getInstance().isFavouriteMatch(event.getEventId())) {
@@ -519,7 +519,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
         LinearLayout marketContainer;
         FrameLayout marketFrame;
         LinearLayout selectionRowHolder;
-        MarketViewModel2 bindingTarget;
+        BaseMarketViewModel bindingTarget;
 
         public MarketViewHolder(View view) {
             super(view);
@@ -547,7 +547,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
         }
         protected void updateExpandedState() {
             boolean selected = false;
-            for (MarketViewModel2 viewModel : selectionViewModels) {
+            for (BaseMarketViewModel viewModel : selectionViewModels) {
                 if (viewModel.isSelected()) {
                     selected = true;
                     break;
@@ -699,7 +699,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
             updateHighlight();
         }
 
-         void bindScorecastViewModel(MarketViewModel2 selectionViewModel) {
+         void bindScorecastViewModel(BaseMarketViewModel selectionViewModel) {
             this.bindingTarget = selectionViewModel;
             bindScorecast();
         }
@@ -899,7 +899,7 @@ public class PreEventMarketsAdapter extends EventListAdapter implements MatchCom
             return true;
         }
 
-        public void bindPerPlayerMarket(MarketViewModel2 viewModel) {
+        public void bindPerPlayerMarket(BaseMarketViewModel viewModel) {
             if (perPlayerBasket == null)
                 return;
             this.bindingTarget = viewModel;

@@ -16,7 +16,7 @@ import com.kaizengaming.betano.R;
 import common.helpers.AppUtils;
 
 import gr.valdelor.sportsbook.models.events.EventDto;
-import gr.valdelor.sportsbook.viewModels.MarketViewModel2;
+import gr.valdelor.sportsbook.viewModels.BaseMarketViewModel;
 import gr.valdelor.sportsbook.viewModels.EventViewModel;
 import gr.valdelor.sportsbook.viewModels.SelectionViewModel;
 
@@ -100,7 +100,7 @@ public class TopEventsRemoteViewsFactory implements RemoteViewsService.RemoteVie
         // Two lines, time then date, e.g. "18:30\n05/09".
         views.setTextViewText(R.id.tv_time, AppUtils.formatTimestamp(eventViewModel.getEvent().getStartTime(), "HH:mm\ndd/MM"));
 
-        MarketViewModel2 market = eventViewModel.getMarkets().get(0);
+        BaseMarketViewModel market = eventViewModel.getMarkets().get(0);
 
         // Selection 1
         SelectionViewModel selection1 = new SelectionViewModel(market.getMarket().getSelections().get(0), event.isVirtual());

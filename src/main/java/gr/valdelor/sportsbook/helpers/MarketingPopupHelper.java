@@ -31,7 +31,7 @@ import gr.valdelor.sportsbook.models.events.LiveEventDto;
 import gr.valdelor.sportsbook.signalR.SignalRClient;
 import gr.valdelor.sportsbook.viewModels.EventViewModel;
 import gr.valdelor.sportsbook.viewModels.LiveEventViewModel;
-import gr.valdelor.sportsbook.viewModels.MarketViewModel2;
+import gr.valdelor.sportsbook.viewModels.BaseMarketViewModel;
 import gr.valdelor.sportsbook.viewModels.SelectionViewModel;
 
 import java.util.Locale;
@@ -295,7 +295,7 @@ public class MarketingPopupHelper extends PasswordDialogHelper
         // Scans every market for the action's selection and shows it as "name @price", preferring
         // the full name over the short name. If several markets match, the last one wins; if none
         // match, the texts stay unchanged.
-        for( MarketViewModel2 vm : eventViewModel.getMarkets() )
+        for( BaseMarketViewModel vm : eventViewModel.getMarkets() )
         {
             String selectionText = null;
             for( SelectionDto selection : vm.getMarket().getSelections() )

@@ -9,7 +9,7 @@ import gr.valdelor.sportsbook.interfaces.EventInfo
 import gr.valdelor.sportsbook.models.MarketDto
 import gr.valdelor.sportsbook.models.SelectionDto
 
-class MarketViewModel : MarketViewModel2 {
+class MarketViewModel : BaseMarketViewModel {
     
     private var selectionItems: MutableList<SelectionViewModel?> = ArrayList()
     private val selectionsById = HashMap<String, SelectionViewModel>()

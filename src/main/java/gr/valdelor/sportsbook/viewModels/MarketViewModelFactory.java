@@ -9,7 +9,7 @@ public class MarketViewModelFactory {
      * Markets of type LCST or SCST get the scorer view model. Every other type, including a null
      * one, gets the generic market view model.
      */
-    public static MarketViewModel2 create(EventDto event, MarketDto market) {
+    public static BaseMarketViewModel create(EventDto event, MarketDto market) {
         if (isLadderMarket(market)) {
             return new ScorerMarketViewModel(market);
         } else {

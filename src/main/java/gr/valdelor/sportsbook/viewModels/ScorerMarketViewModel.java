@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Market with linked scorer and exact-score pickers, where a choice in one narrows the other.
  */
-public class ScorerMarketViewModel extends MarketViewModel2 {
+public class ScorerMarketViewModel extends BaseMarketViewModel {
     String selectedId;
     int selectedScorerIndex;
     ArrayList<SelectionViewModel> scorerOptions;

@@ -15,7 +15,7 @@ public class SelectionViewModel extends BaseViewModel {
     private boolean expanded;
     private SelectionDto selection;
     private MatchComboSelectionDto matchComboSelection;
-    private MarketViewModel2 parentViewModel;
+    private BaseMarketViewModel parentViewModel;
     private boolean hasInvalidPrice;
     private boolean matchCombo;
     private String groupKey;
@@ -56,7 +56,7 @@ public class SelectionViewModel extends BaseViewModel {
         return AppUtils.formatDecimal(selection.getOriginalOdd(), 2, selection.getOriginalOdd() < 1.01 ? 3 : 2, Locale.US);
     }
 
-    public MarketViewModel2 getParentViewModel() {
+    public BaseMarketViewModel getParentViewModel() {
         return parentViewModel;
     }
 
@@ -145,13 +145,13 @@ public class SelectionViewModel extends BaseViewModel {
     /**
      * parentViewModel must be non-null; groupKey is taken from its eventId.
      */
-    public SelectionViewModel(MarketViewModel2 parentViewModel, SelectionDto selection) {
+    public SelectionViewModel(BaseMarketViewModel parentViewModel, SelectionDto selection) {
         this.parentViewModel = parentViewModel;
         this.selection = selection;
         this.groupKey = parentViewModel.eventId;
     }
 
-    public SelectionViewModel(MarketViewModel2 parentViewModel, SelectionDto selection, boolean matchCombo) {
+    public SelectionViewModel(BaseMarketViewModel parentViewModel, SelectionDto selection, boolean matchCombo) {
         this.parentViewModel = parentViewModel;
         this.selection = selection;
         this.groupKey = parentViewModel.eventId;

@@ -11,7 +11,7 @@ import common.dependencyinjection.ViewFactory;
 import gr.valdelor.sportsbook.adapters.LiveEventsAdapter;
 import gr.valdelor.sportsbook.models.events.LiveEventDto;
 import gr.valdelor.sportsbook.viewModels.MarketViewModel;
-import gr.valdelor.sportsbook.viewModels.MarketViewModel2;
+import gr.valdelor.sportsbook.viewModels.BaseMarketViewModel;
 
 public class ParticipantsViewHolder extends LiveEventViewHolder {
     ViewGroup viewMoreContainer;
@@ -40,7 +40,7 @@ public class ParticipantsViewHolder extends LiveEventViewHolder {
             ((View)marketName.getParent()).setVisibility(View.VISIBLE);
             // Only the first market is shown, and it must be a MarketViewModel or the cast
             // throws.
-            MarketViewModel2 marketViewModel2 = (MarketViewModel) eventViewModel.getMarkets().get(0);
+            BaseMarketViewModel marketViewModel2 = (MarketViewModel) eventViewModel.getMarkets().get(0);
             marketName.setText(marketViewModel2.getMarket().getName());
         }
     }

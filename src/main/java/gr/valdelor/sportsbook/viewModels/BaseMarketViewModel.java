@@ -11,7 +11,7 @@ import gr.valdelor.sportsbook.models.MarketDto;
  * Base for market rows. It holds display flags, and the selected state is persisted in favourites
  * under the event id.
  */
-public abstract class MarketViewModel2 extends BaseViewModel {
+public abstract class BaseMarketViewModel extends BaseViewModel {
 
     MarketDto market;
     String eventId;
@@ -23,11 +23,11 @@ public abstract class MarketViewModel2 extends BaseViewModel {
     EventInfo provider;
     private int index;
 
-    MarketViewModel2(MarketDto market) {
+    BaseMarketViewModel(MarketDto market) {
         this.market = market;
     }
 
-    MarketViewModel2(EventInfo provider, MarketDto market) {
+    BaseMarketViewModel(EventInfo provider, MarketDto market) {
         this.market = market;
         this.provider = provider;
         // A null provider gives an empty event id, so saveState calls made through setHighlighted
