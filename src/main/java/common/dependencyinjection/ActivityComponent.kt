@@ -24,7 +24,7 @@ import common.operation.footer.FooterOperation
 import common.views.bottom_nav_bar.BottomNavBarControl
 import gr.valdelor.sportsbook.controllers.SportsbookApi
 import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkHandler
-import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkHandler2
+import gr.valdelor.sportsbook.helpers.deeplinks.ScriptDeepLinkHandler
 import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkRouter
 import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkRouter2
 import gr.valdelor.sportsbook.helpers.deeplinks.ScriptProvider
@@ -85,7 +85,7 @@ class ActivityComponent(private val mCompositionRoot: CompositionRoot, private v
 
                 // The lambdas read the current intent each time they are invoked. The second one
                 // clears it, after which getDeeplinkData returns null.
-                deeplinkHandler = DeepLinkHandler2(
+                deeplinkHandler = ScriptDeepLinkHandler(
                     deepLinkParser,
                     mActivity,
                     getSportsBookFlow(),

@@ -22,7 +22,7 @@ import gr.valdelor.sportsbook.models.actions.AddToBetslipAction
 import gr.valdelor.sportsbook.navigationcomponent.SportsbookNavigation
 import org.json.JSONObject
 
-class DeepLinkHandler2(
+class ScriptDeepLinkHandler(
     private val jsEngine: ScriptEngine,
     private val context: Context,
     private val sportsbookFlowInterface: SportsbookNavigation,
