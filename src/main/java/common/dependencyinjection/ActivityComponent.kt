@@ -26,7 +26,7 @@ import gr.valdelor.sportsbook.controllers.SportsbookApi
 import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkHandler
 import gr.valdelor.sportsbook.helpers.deeplinks.ScriptDeepLinkHandler
 import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkRouter
-import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkRouter2
+import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkRedirection
 import gr.valdelor.sportsbook.helpers.deeplinks.ScriptProvider
 import gr.valdelor.sportsbook.navigationcomponent.SportsbookNavigation
 import gr.valdelor.sportsbook.navigationcomponent.SportsbookNavigator
@@ -131,8 +131,8 @@ class ActivityComponent(private val mCompositionRoot: CompositionRoot, private v
      * Returns a new router on every call. The lambda throws if it runs before
      * getOrCreateDeeplinkHandler has assigned a handler.
      */
-    fun createDeeplinkRouter(): DeepLinkRouter2 {
-        return DeepLinkRouter2(
+    fun createDeeplinkRouter(): DeepLinkRedirection {
+        return DeepLinkRedirection(
             mActivity,
             mCompositionRoot,
             { getDeeplinkHandler()!! },

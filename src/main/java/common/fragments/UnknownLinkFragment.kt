@@ -17,7 +17,7 @@ import gr.valdelor.sportsbook.BetApplication
 import gr.valdelor.sportsbook.databinding.FragmentUnknownLinksBinding
 import gr.valdelor.sportsbook.fragments.SportsbookBaseFragment
 import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkHandler
-import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkRouter2
+import gr.valdelor.sportsbook.helpers.deeplinks.DeepLinkRedirection
 import gr.valdelor.sportsbook.interfaces.DeeplinkProvider
 
 /**
@@ -30,7 +30,7 @@ class UnknownLinkFragment : SportsbookBaseFragment(), WebViewCallbacks {
     lateinit var url: String
     private val helper = CookieWebSetup
     private var historyDeeplink: DeepLinkHandler? = null
-    private var deeplinkRouter: DeepLinkRouter2? = null
+    private var deeplinkRouter: DeepLinkRedirection? = null
 
     companion object {
         private val urlKey = "url"

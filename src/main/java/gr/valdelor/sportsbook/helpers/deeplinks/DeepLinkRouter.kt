@@ -33,7 +33,7 @@ class DeepLinkRouter(
     private val bottomNavBar: BottomNavBarControl?,
     private val localConfiguration: AppManager,
     private val sbCasinoUserHelper: AppConfigStore,
-    private val deepLinkRedirection: DeepLinkRouter2
+    private val deepLinkRedirection: DeepLinkRedirection
 ) : DeepLinkHandler {
 
     private var pendingUri: Uri? = null

@@ -30,7 +30,7 @@ class ScriptDeepLinkHandler(
     private val clearDeepLinkData: () -> Unit,
     private val bottomNavBar: BottomNavBarControl?,
     private val casinoNetworkServiceController: CasinoApiClient,
-    private val deepLinkRedirection: DeepLinkRouter2,
+    private val deepLinkRedirection: DeepLinkRedirection,
     private val jsUpdateManager: ScriptProvider
 ) : DeepLinkHandler {
 

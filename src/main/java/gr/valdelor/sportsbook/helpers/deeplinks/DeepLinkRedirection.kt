@@ -16,7 +16,7 @@ import java.net.HttpURLConnection
  * Routes a deep link by fetching it first: a successful fetch opens the url as it is, and any
  * error goes to DeepLinkErrorHandler.
  */
-class DeepLinkRouter2(
+class DeepLinkRedirection(
     context: Context,
     val compositionRoot: CompositionRoot,
     val getDeepLinkHelper: () -> DeepLinkHandler,
@@ -32,7 +32,7 @@ class DeepLinkRouter2(
         }, DeepLinkErrorHandler(url, this))
     }
 
-    class DeepLinkErrorHandler(private val url: String,private val router: DeepLinkRouter2) :
+    class DeepLinkErrorHandler(private val url: String,private val router: DeepLinkRedirection) :
         SuccessCallback<VolleyError>() {
         override fun accept(e: VolleyError?) {
             val statusCode = e?.networkResponse?.statusCode
