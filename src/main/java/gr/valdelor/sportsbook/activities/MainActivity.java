@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         }
     }
 
-    private static Boolean isCasinoAvailable2() {
+    private static Boolean isCasinoAvailable() {
         return SiteConfigManager.getInstance().getServerConfig().isCasinoAvailable();
     }
 
@@ -757,7 +757,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    openCasinoWithAction2();
+                                    openCasino();
                                 }
                             }, null, true);
                 }
@@ -1198,7 +1198,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                 .withChip(AppUtils.getDrawable(R.drawable.casino_switch), chipView, chipShell)
                 .withProduct("sportsbook")
                 .withSelectedIndex(initialSelectedIndex)
-                .withVisibilityCondition(() -> isCasinoAvailable2())
+                .withVisibilityCondition(() -> isCasinoAvailable())
                 .withDelay(screenSize[0], screenSize[1])
                 .withExitAnimationFinishedListener(isOn -> onCasinoTabChanged(isOn))
                 .withViewsInitializedListener(this::updateSlipBadges)
@@ -1455,7 +1455,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             public void onReceiptRetry() {
                 onBackPressed();
                 BetslipManager2.getInstance().refreshAfterPlacement(value);
-                handleBetslipReceipt2(value);
+                handleReceiptJackpotOrMissions(value);
                 betslipButtonContainer.setVisibility(View.VISIBLE);
                 BetslipBadge.updateBadge(betslipButtonContainer, 0);
             }
@@ -1463,7 +1463,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
             @Override
             public void close() {
                 onBackPressed();
-                handleBetslipReceipt2(value);
+                handleReceiptJackpotOrMissions(value);
                 reviewPrompter.requestReview(MainActivity.this);
             }
         });
@@ -1503,7 +1503,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
     /**
      * The holder shows at once and is hidden 300 ms after the preview reports it is hidden.
      */
-    public void showMultibetEvent2(EventDto eventDto) {
+    public void showEventPreview(EventDto eventDto) {
         final View holderView = findViewById(R.id.fl_multibet_holder);
         holderView.setVisibility(View.VISIBLE);
         navigation.openEventDetails(eventDto, new EventPreviewFragment.EventPreviewListener() {
@@ -1541,7 +1541,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
      * The jackpot pop-up takes precedence. Missions for a jackpot bet are polled only after that
      * pop-up returns with request code 6.
      */
-    public void handleBetslipReceipt2(BetslipPlaceResponseDto betslipPlaceResponse) {
+    public void handleReceiptJackpotOrMissions(BetslipPlaceResponseDto betslipPlaceResponse) {
         if (betslipPlaceResponse.getJackpot() != null && betslipPlaceResponse.getJackpot()) {
             showJackpotPopup(betslipPlaceResponse);
         } else if (betslipPlaceResponse.hasMissionsAvailable()) {
@@ -1565,7 +1565,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
         }
     }
 
-    public void openCasinoWithAction2() {
+    public void openCasino() {
         launchCasinoWhenReady(CasinoLaunchParcel.Companion.getNoActionLaunchParcel());
     }
 

@@ -790,7 +790,7 @@ public class LiveOverviewFragment extends SportsbookBaseFragment implements Bann
             @Override
             public void onEventSelected(EventDto eventDto) {
                 if (getActivity() != null)
-                    ((MainActivity) getActivity()).showMultibetEvent2(eventDto);
+                    ((MainActivity) getActivity()).showEventPreview(eventDto);
 
                 Bundle eventParams = new Bundle();
                 eventParams.putString("event_id", eventDto.getEventId());
