@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity implements SubcomponentProvider
 		return activityComponent;
 	}
 
-	private void requestLocationPermission2() {
+	private void startLocationFlowIfEnabled() {
         if (LocationHelper.getInstance().isLocationEnabled(this)) {
 			startLocationFlow();
         } else {
@@ -188,7 +188,7 @@ public class SplashActivity extends BaseActivity implements SubcomponentProvider
 				requestLocationPermission();
 			}
 		} else {
-			requestLocationPermission2();
+			startLocationFlowIfEnabled();
 		}
 	}
 
