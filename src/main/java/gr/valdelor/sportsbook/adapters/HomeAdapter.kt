@@ -77,7 +77,7 @@ open class HomeAdapter(
 
     private fun addWinnersHeaderItem() {
         // The winners header appears only while the multibet flag is set.
-        if (MultibetState.getInstance().isMultibetEnabled2) {
+        if (MultibetState.getInstance().isMultibetEnabled) {
             items.add(HomeItem(WINNERS_HEADER))
         }
     }

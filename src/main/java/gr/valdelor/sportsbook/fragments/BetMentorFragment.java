@@ -137,7 +137,7 @@ public class BetMentorFragment extends SportsbookBaseFragment implements Observe
         view.bindClickListeners();
         // Removed in onDestroyView.
         BetslipManager2.getInstance().addObserver(this);
-        view.setButtonVisible(MultibetState.getInstance().isMultibetPlacementEnabled2());
+        view.setButtonVisible(MultibetState.getInstance().isMultibetPlacementEnabled());
         this.selectionAdapter = new MultibetAdapter();
         view.setBetsAdapter(new LinearLayoutManager(getContext()), this.selectionAdapter, new MultibetAdapter.MultibetListener() {
             @Override

@@ -28,7 +28,7 @@ public class MultibetState
      * Recomputes and caches the flag on each call, false when the config or its multibet section
      * is missing. A value set through the setter is overwritten here.
      */
-    public boolean isMultibetEnabled2()
+    public boolean isMultibetEnabled()
     {
         CommonSbCasinoConfiguration config = SiteConfigManager.getInstance().getServerConfig();
         setMultibetEnabled( config != null && config.getMultibetConfiguration() != null && config.getMultibetConfiguration().isMultibetEnabled() );
@@ -44,9 +44,9 @@ public class MultibetState
     }
 
     /**
-     * Same rule as isMultibetEnabled2, applied to the placement flag.
+     * Same rule as isMultibetEnabled, applied to the placement flag.
      */
-    public boolean isMultibetPlacementEnabled2()
+    public boolean isMultibetPlacementEnabled()
     {
         CommonSbCasinoConfiguration config = SiteConfigManager.getInstance().getServerConfig();
         setPlacementEnabled( config != null && config.getMultibetConfiguration() != null && config.getMultibetConfiguration().isMultibetPlacementEnabled() );
