@@ -16,7 +16,7 @@ public class UserSettings extends AppPrefs {
 
     private static UserSettings instance = new UserSettings();
 
-    public static UserSettings getInstance5() {
+    public static UserSettings getInstance() {
         return instance;
     }
 
