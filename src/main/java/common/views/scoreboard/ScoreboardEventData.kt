@@ -36,7 +36,7 @@ class ScoreboardEventData(
     private val eventId: String? = event.eventId
     private val scoreText: String? = event.sportName
     private val competitionName: String? = event.competitionName
-    private val participants: ArrayList<ParticipantDto>? = event.participants2
+    private val participants: ArrayList<ParticipantDto>? = event.participants
 
     fun getHomeAwayList(): ArrayList<HomeAwayDto>? = homeAwayList
 

@@ -10,5 +10,5 @@ interface EventParticipantsInfo {
     val sportName: String?
     val competitionName: String?
     val eventName: String?
-    val participants2: ArrayList<ParticipantDto>?
+    val participants: ArrayList<ParticipantDto>?
 }

@@ -198,7 +198,7 @@ public class BetOfDayViewModel extends BaseViewModel implements
     }
 
     @Override
-    public ArrayList<ParticipantDto> getParticipants2() {
+    public ArrayList<ParticipantDto> getParticipants() {
         return teams;
     }
 

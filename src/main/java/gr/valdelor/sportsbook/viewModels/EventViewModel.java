@@ -78,7 +78,7 @@ public class EventViewModel extends BaseViewModel implements EventParticipantsIn
     }
 
     @Override
-    public ArrayList<ParticipantDto> getParticipants2() {
+    public ArrayList<ParticipantDto> getParticipants() {
         return this.participants;
     }
 
