@@ -344,7 +344,7 @@ class SwapEventsAdapter(private val imageUtils: ImageLoader, private val listene
         private fun bindParticipants(viewModel: LiveEventViewModel) {
             // The name is split at the first " - ". For example, "A - B" gives home the range 0 to
             // 1 and away 4 to 5. Without a separator, the whole name is home's.
-            val eventName = viewModel.eventName2
+            val eventName = viewModel.trimmedEventName
             val separatorIndex = eventName.indexOf(" - ")
             setScoreText(homeParticipant, viewModel.getParticipantName((0), 0, if (separatorIndex < 0) eventName.length else separatorIndex), .87f)
             setScoreText(awayParticipant, viewModel.getParticipantName(1, if (separatorIndex < 0) eventName.length else separatorIndex + 3, eventName.length), .87f)

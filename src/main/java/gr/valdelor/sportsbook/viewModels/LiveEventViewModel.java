@@ -97,7 +97,7 @@ public class LiveEventViewModel extends EventViewModel implements
                 teamName = participants.get(position).getName().trim();
             }
         } else {
-            String eventName = getEventName2();
+            String eventName = getTrimmedEventName();
             teamName = eventName.substring(startIndex, endIndex);
         }
         return teamName;
@@ -389,7 +389,7 @@ public class LiveEventViewModel extends EventViewModel implements
         return SportIcons.getInstance().formatMinutesSeconds(getClockSeconds());
     }
 
-    public String getEventName2() {
+    public String getTrimmedEventName() {
         return getEvent().getEventName().trim();
     }
 
