@@ -220,7 +220,7 @@ class VirtualsPresenter(private val view: VirtualsView?, private val virtualsLiv
         if (eventIndex >= 0 && eventIndex < events.size && eventIndex != selectedIndex) {
             unsubscribeFromLiveEvent()
             selectedIndex = eventIndex
-            val id = events[eventIndex].eventId2!! // the event's own id (the view model's eventId is its league's)
+            val id = events[eventIndex].ownEventId!! // the event's own id (the view model's eventId is its league's)
             networkController.fetchEvent(id, { dto -> handleEventFetched(dto) }, { error -> handleEventError(error) })
         }
     }
@@ -463,7 +463,7 @@ class VirtualsPresenter(private val view: VirtualsView?, private val virtualsLiv
 
     private fun handleEventError(error: VolleyError?) {
         // Retried once; a second failure is dropped, so a lasting error sends no endless requests.
-        val id = events.getOrNull(selectedIndex)?.eventId2 ?: return
+        val id = events.getOrNull(selectedIndex)?.ownEventId ?: return
         networkController.fetchEvent(id, { dto -> handleEventFetched(dto) }, { })
     }
 

@@ -86,7 +86,7 @@ public class EventViewModel extends BaseViewModel implements EventParticipantsIn
         return basketPerPlayerData;
     }
 
-    public String getEventId2() {
+    public String getOwnEventId() {
         return (event != null ? event.getEventId() : "");
     }
 
