@@ -42,7 +42,7 @@ public class BetOfDayViewModel extends BaseViewModel implements
         this.marketViewModel = new MarketViewModel(this.betOfDay, this.betOfDay.getMarket());
         // live is captured once here and in setBetOfDay; it is not recomputed when the dto changes
         // elsewhere.
-        this.setLive(isLiveNow2());
+        this.setLive(isLiveNow());
         startTimer(handler);
 
         teams = new ArrayList<>();
@@ -169,7 +169,7 @@ public class BetOfDayViewModel extends BaseViewModel implements
     public void setBetOfDay(BaseModelDto boad) {
         this.betOfDay = (BetOfDayDto) boad;
         this.marketViewModel = new MarketViewModel(this.betOfDay, this.betOfDay.getMarket());
-        this.setLive(isLiveNow2());
+        this.setLive(isLiveNow());
     }
 
     public void setLive(boolean isLive) {
@@ -218,7 +218,7 @@ public class BetOfDayViewModel extends BaseViewModel implements
     }
 
     public int getClockSeconds() {
-        if ((SportIcons.getInstance().isFootball(betOfDay.getSportId()) && isLiveNow2()) || isCountdown()) {
+        if ((SportIcons.getInstance().isFootball(betOfDay.getSportId()) && isLiveNow()) || isCountdown()) {
             return clockSeconds;
         } else {
             try {
@@ -260,7 +260,7 @@ public class BetOfDayViewModel extends BaseViewModel implements
                 && AppUtils.isTrue(getBetOfDay().isLiveNow());
     }
 
-    public boolean isLiveNow2() {
+    public boolean isLiveNow() {
         return getBetOfDay() != null && AppUtils.isTrue(getBetOfDay().isLiveNow());
     }
 
