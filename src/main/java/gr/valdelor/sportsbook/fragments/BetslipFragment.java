@@ -608,7 +608,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 			if (BetslipManager.getInstance().isLive()) {
 				eventNameView.setText(splitEventName(betslipParts.get(0).getPart().getEventName()));
 				liveScoreView.setText(BetslipManager.getInstance().getSlip().getScoreText());
-				liveTimeView.setText(BetslipManager.getInstance().getSlip().getClockTime2());
+				liveTimeView.setText(BetslipManager.getInstance().getSlip().getClockTime());
 			} else {
 				eventNameView.setText(betslipParts.get(0).getPart().getEventName());
 			}

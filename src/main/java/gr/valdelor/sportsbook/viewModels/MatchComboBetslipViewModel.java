@@ -129,7 +129,7 @@ public class MatchComboBetslipViewModel extends FullbetValidator {
         return this.entries;
     }
 
-    public String getClockTime2() {
+    public String getClockTime() {
         // Returns an empty string when there is no live data.
         return (matchComboBetslip.getLiveData() != null ? matchComboBetslip.getLiveData().getClockTime() : "");
     }
