@@ -90,7 +90,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
         }
 
         // The no-result group never gets a toggle.
-        if (group.getLevel2().equals("noresult")) {
+        if (group.getLevel().equals("noresult")) {
             return;
         }
 
@@ -261,7 +261,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
                     FiltersDto f = resultViewModel.getSearchResult().getFilters();
 
                     // "noresult" rows act like event rows, and any unlisted level does nothing.
-                    switch (group.getLevel2()) {
+                    switch (group.getLevel()) {
                         case "noresult":
                         case "event":
                             listener.onEventClicked(f.getEventId(), f.getSportId(), resultViewModel.isSelected());
@@ -353,11 +353,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
         }
 
         private void bindLevel(SearchResultGroup group) {
-            titleView.setText(getLevelTitle(group.getLevel2()));
+            titleView.setText(getLevelTitle(group.getLevel()));
 
             // The no-result level hides the count, and shows its message only when setResults
             // asked for it.
-            if (group.getLevel2().equals("noresult")) {
+            if (group.getLevel().equals("noresult")) {
                 noResultsView.setVisibility(View.GONE);
                 countView.setVisibility(View.GONE);
                 isNoResultLevel = true;

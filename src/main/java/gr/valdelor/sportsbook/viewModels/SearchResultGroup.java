@@ -27,7 +27,7 @@ public class SearchResultGroup {
     /**
      * Reads the level of the first result, which always exists.
      */
-    public String getLevel2() {
+    public String getLevel() {
         return results.get(0).getSearchResult().getLevel();
     }
 
