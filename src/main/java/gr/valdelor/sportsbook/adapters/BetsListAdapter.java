@@ -187,7 +187,7 @@ public class BetsListAdapter extends BaseBetsAdapter {
     }
 
     public int getCurrentTab() {
-        return navButtonsHolder != null ? navButtonsHolder.getSelectedTabPosition2() : 0;
+        return navButtonsHolder != null ? navButtonsHolder.getSelectedTabPosition() : 0;
     }
 
     public void selectTab(int tab) {
@@ -513,15 +513,15 @@ public class BetsListAdapter extends BaseBetsAdapter {
 
         boolean isCashoutTabSelected() {
             // The -1 check keeps a missing cashout tab from ever counting as selected.
-            return cashoutTabIndex != -1 && (getSelectedTabPosition2() == cashoutTabIndex);
+            return cashoutTabIndex != -1 && (getSelectedTabPosition() == cashoutTabIndex);
         }
 
         boolean isOpenTabSelected() {
-            return getSelectedTabPosition2() == openTabIndex;
+            return getSelectedTabPosition() == openTabIndex;
         }
 
         boolean isSettledTabSelected() {
-            return getSelectedTabPosition2() == settledTabIndex;
+            return getSelectedTabPosition() == settledTabIndex;
         }
 
         void selectTab(int mode) {

@@ -218,7 +218,7 @@ public class CouponAdapter extends EventListAdapter {
             // is set, and the flag is cleared afterwards so the next such selection is ignored.
             if (listener == null) return;
 
-            switch (getSelectedTabPosition2()) {
+            switch (getSelectedTabPosition()) {
                 // Greek Coupon
                 case 0:
                     if (parent.getId() == R.id.sp_greek_coupon_sport) {
@@ -387,7 +387,7 @@ public class CouponAdapter extends EventListAdapter {
 
     public int getFilterTabPosition() {
         // Returns position 0 until the header row has been created.
-        return filtersHolder != null ? filtersHolder.getSelectedTabPosition2() : 0;
+        return filtersHolder != null ? filtersHolder.getSelectedTabPosition() : 0;
     }
 
     public boolean hasLoadedEvents() {
@@ -405,7 +405,7 @@ public class CouponAdapter extends EventListAdapter {
         if (requestInFlight) return;
         requestInFlight = true;
 
-        switch (filtersHolder.getSelectedTabPosition2()) {
+        switch (filtersHolder.getSelectedTabPosition()) {
             // Greek Coupon
             case 0:
                 if (filtersHolder.greekSportSpinner.getAdapter() != null) {
@@ -448,7 +448,7 @@ public class CouponAdapter extends EventListAdapter {
         showFooter = false;
         requestInFlight = true;
 
-        switch (filtersHolder.getSelectedTabPosition2()) {
+        switch (filtersHolder.getSelectedTabPosition()) {
             // Greek Coupon
             case 0:
                 listener.loadGreekCoupon(((filtersHolder.greekSportSpinner.getAdapter() == null || filtersHolder.greekSportSpinner.getAdapter().isEmpty()) ? null :

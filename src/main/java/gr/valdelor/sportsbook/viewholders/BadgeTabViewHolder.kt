@@ -36,7 +36,7 @@ open class BadgeTabViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         return tabLayout
     }
 
-    open fun getSelectedTabPosition2(): Int{
+    open fun getSelectedTabPosition(): Int{
         return selectedTabPosition
     }
 
