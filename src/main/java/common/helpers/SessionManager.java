@@ -273,7 +273,7 @@ public class SessionManager extends Observable implements AuthService, AppConfig
                 // Bonus tokens are only replaced when client validation is on and the list is
                 // non-empty.
                 if(betSlipData.isFreeBetClientValidation() && AppUtils.isNotEmpty(betSlipData.getFreeBets()))
-                    BetslipManager2.getInstance().setBonusTokens2(betSlipData.getFreeBets());
+                    BetslipManager2.getInstance().setBonusTokens(betSlipData.getFreeBets());
             }
         }, null);
     }

@@ -1209,7 +1209,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
         clientValidationFlag = isApply;
     }
 
-    public void setBonusTokens2(ArrayList<BetslipBonusTokenDto> tokens) {
+    public void setBonusTokens(ArrayList<BetslipBonusTokenDto> tokens) {
 
         this.bonusTokens = tokens;
     }
