@@ -53,8 +53,7 @@ public class IncidentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.row_dialog_incident, parent, false);
-        IncidentViewHolder viewHolder = new IncidentViewHolder(view);
-        return viewHolder;
+        return new IncidentViewHolder(view);
     }
 
     class IncidentViewHolder extends RecyclerView.ViewHolder {

@@ -198,8 +198,7 @@ class MissionsAdapter(
         } else if (viewType == upcomingViewType) {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.upcoming_mission_recycler_item, parent, false)
             val missionView = viewFactory.createSportsBookView(parent)
-            val holder = UpcomingMissionViewHolder(itemView, missionView)
-            return holder
+            return UpcomingMissionViewHolder(itemView, missionView)
         } else if (viewType == inProgressViewType) {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.in_progress_mission_recycler_item, parent, false)
             val missionView = viewFactory.createSportsBookView(parent)

@@ -83,8 +83,7 @@ public class LiveEventTracker {
             firstPreference = SignalRDataStore.getInstance().getLiveEventsById().get(eventId);
         }
         mappedEvent = SignalRDataStore.getInstance().getEventsById().get(eventId);
-        LiveEventDto eventToNotify = mappedEvent != null ? mappedEvent : cachedEvent != null ? cachedEvent : firstPreference;
-        return eventToNotify;
+        return mappedEvent != null ? mappedEvent : cachedEvent != null ? cachedEvent : firstPreference;
     }
 
     public void unsubscribe(){

@@ -413,8 +413,7 @@ public class FavouritesManager extends Observable {
 	public String getLastTab() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppUtils.getContext());
 		// Falls back to the "all" tab label when no tab was saved.
-		String ret = prefs.getString("LAST_TAB_SELECTED", AppUtils.getString(R.string.league_picker___all));
-		return ret;
+		return prefs.getString("LAST_TAB_SELECTED", AppUtils.getString(R.string.league_picker___all));
 	}
 
 	public void setVisible(Boolean visible) {

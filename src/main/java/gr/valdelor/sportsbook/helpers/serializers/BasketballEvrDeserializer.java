@@ -96,8 +96,7 @@ class BasketballEvrDeserializer implements JsonDeserializer<BasketballEvrDto> {
             }
             setPeriod(abstractBE, period, i);
         }
-        BasketballEvrDto result = merge(new BasketballEvrDto(), abstractBE);
-        return result;
+        return merge(new BasketballEvrDto(), abstractBE);
     }
 
 }
