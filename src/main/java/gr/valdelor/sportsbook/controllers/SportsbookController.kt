@@ -1,7 +1,7 @@
 package gr.valdelor.sportsbook.controllers
 
 import com.android.volley.VolleyError
-import com.android.volley.NetworkResponse as h
+import com.android.volley.NetworkResponse
 
 import common.controllers.AccountController
 import common.controllers.BaseApiController
@@ -549,7 +549,7 @@ class SportsbookController : RemoteApi {
         params: Map<String, String>?,
         onSuccess: (response: String) -> Unit,
         onError: (VolleyError) -> Unit,
-        getHeaders: (h) -> Unit
+        getHeaders: (NetworkResponse) -> Unit
     ) {
         // Response headers reach the caller separately through getHeaders, in addition to the
         // string body given to onSuccess.

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.interpolator.view.animation.FastOutSlowInInterpolator as b
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -226,7 +226,7 @@ class TeamPlayerFragment : SportsbookBaseFragment() {
 
             val animatorSet = AnimatorSet()
             animatorSet.playTogether(anim1, anim2, anim3, anim4)
-            animatorSet.interpolator = b()
+            animatorSet.interpolator = FastOutSlowInInterpolator()
             // A new set is built on every offset change. Zero duration applies the target values
             // at once, so the header tracks the scroll without lag.
             animatorSet.duration = 0
