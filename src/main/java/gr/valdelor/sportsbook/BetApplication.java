@@ -3,7 +3,7 @@ package gr.valdelor.sportsbook;
 import common.CommonApplication;
 import common.dependencyinjection.CompositionRoot;
 import common.di.AppComponent;
-import common.di.AppComponent2;
+import common.di.DaggerAppComponent;
 import common.helpers.LeagueFavouritesController;
 import common.helpers.ListenerHolder;
 import common.helpers.SessionManager;
@@ -31,7 +31,7 @@ public class BetApplication extends CommonApplication {
         TopNotificationStore.getInstance().init(this);
         FavouritesManager.getInstance().refreshFavourites();
         compositionRoot = new CompositionRoot(this);
-        appComponent = AppComponent2.factory().create(this);
+        appComponent = DaggerAppComponent.factory().create(this);
         appComponent.injectApplication(this);
         SessionManager sessionManager = SessionManager.getInstance();
         ListenerHolder.getInstance().setListener(sessionManager);

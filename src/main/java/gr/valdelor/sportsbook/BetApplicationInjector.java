@@ -4,7 +4,7 @@ import common.helpers.LeagueFavouritesController;
 import common.helpers.SessionTimerManager;
 import gr.valdelor.sportsbook.helpers.JackpotAvailabilityNotifier;
 
-/** Field setters the DI graph (AppComponent2) uses to inject BetApplication. */
+/** Field setters the DI graph (DaggerAppComponent) uses to inject BetApplication. */
 public final class BetApplicationInjector {
     public static void setJackpotAvailabilityNotifier(BetApplication instance, JackpotAvailabilityNotifier jackpotAvailabilityNotifier) {
         instance.jackpotAvailabilityNotifier = jackpotAvailabilityNotifier;

@@ -195,11 +195,11 @@ import gr.valdelor.sportsbook.presenters.PresenterProviderFactory;
 /**
  * Root dependency container for the application. Every provider field below is assigned once, by
  * initialize, which runs from the private constructor. Providers wrapped in DoubleCheck.provider
- * hand out one lazily created instance per AppComponent2, so every activity, fragment and
+ * hand out one lazily created instance per DaggerAppComponent, so every activity, fragment and
  * subcomponent injected from the same component shares that object. When tracing which object a
  * setter receives, go by each field's type parameter rather than its name.
  */
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
     private javax.inject.Provider<Context> appContext;
     private javax.inject.Provider<DeviceHelper> appModuleProvider;
     private javax.inject.Provider<SessionTimerManager> sessionStore;
@@ -233,7 +233,7 @@ public final class AppComponent2 implements AppComponent {
      * Always equal to this; it is what gets handed to SubcomponentFactoryImpl so child graphs can
      * reach the parent's providers.
      */
-    private final AppComponent2 self = this;
+    private final DaggerAppComponent self = this;
 
     /**
      * The only way to build this component, because the constructor is private. Each call returns
@@ -433,7 +433,7 @@ public final class AppComponent2 implements AppComponent {
     /**
      * Private, so construction goes through AppComponentFactory, which checks the context first.
      */
-    private AppComponent2(final Context context) {
+    private DaggerAppComponent(final Context context) {
         this.initialize(context);
     }
 
@@ -442,7 +442,7 @@ public final class AppComponent2 implements AppComponent {
         public AppComponent create(final Context context) {
             // A null context fails here with a NullPointerException, before any provider exists.
             Preconditions.checkNotNull(context);
-            return new AppComponent2(context);
+            return new DaggerAppComponent(context);
         }
     }
 
@@ -459,9 +459,9 @@ public final class AppComponent2 implements AppComponent {
             return new UiSubcomponentImpl(appComponent, context);
         }
 
-        private final AppComponent2 appComponent;
+        private final DaggerAppComponent appComponent;
 
-        private SubcomponentFactoryImpl(final AppComponent2 appComponent) {
+        private SubcomponentFactoryImpl(final DaggerAppComponent appComponent) {
             this.appComponent = appComponent;
         }
     }
@@ -494,7 +494,7 @@ public final class AppComponent2 implements AppComponent {
          * Must be set before initialize runs, because initialize reads the parent's providers
          * through this field.
          */
-        private final AppComponent2 appComponent;
+        private final DaggerAppComponent appComponent;
 
         /**
          * The casino MainActivity passes through both the casino base setter and its own session
@@ -1247,7 +1247,7 @@ public final class AppComponent2 implements AppComponent {
          * The parent reference is assigned first because initialize immediately reads the parent's
          * providers through it; reversing the two lines would throw a NullPointerException.
          */
-        private UiSubcomponentImpl(final AppComponent2 appComponent, final Context context) {
+        private UiSubcomponentImpl(final DaggerAppComponent appComponent, final Context context) {
             this.appComponent = appComponent;
             initialize(context);
         }
