@@ -704,7 +704,7 @@ public class IDnowActivity extends LanguageObserver implements
 
                 case 3:
                     // Kept for the OptionsFragment that ordinal 4 opens.
-                    documentOptions = ((ClassificationResponse.Data) ((ClassificationResponse) result.response).getData()).getDocumentOptions();
+                    documentOptions = ((ClassificationResponse) result.response).getData().getDocumentOptions();
                     handleState(nextState);
                     break;
 
@@ -719,7 +719,7 @@ public class IDnowActivity extends LanguageObserver implements
                     setCaptureEnabled(false);
                     if (isStateChanged()) {
                         // ocrResults feeds the OcrResultFragment shown by ordinal 15.
-                        ocrResults = ((OcrResponse.Data) ((OcrResponse) result.response).getData()).getOcrResults();
+                        ocrResults = ((OcrResponse) result.response).getData().getOcrResults();
                         AppConfig.getInstance().documentNumber = ((OcrResponse) result.response).getData().getDocumentNumber();
 
                         // Both success paths leave lastFragmentType at 12; in custom mode
@@ -930,7 +930,7 @@ public class IDnowActivity extends LanguageObserver implements
                     ((StartDocumentComponentResponse) result.response).getData().getWidthRatio();
                     ((StartDocumentComponentResponse) result.response).getData().getHeightRatio();
 
-                    sessionData.userInputFields = ((StartDocumentComponentResponse.Data) ((StartDocumentComponentResponse) result.response).getData()).getUserInputFields();
+                    sessionData.userInputFields = ((StartDocumentComponentResponse) result.response).getData().getUserInputFields();
 
                     handleState(nextState);
                     break;

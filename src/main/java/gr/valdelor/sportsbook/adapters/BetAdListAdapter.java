@@ -1158,7 +1158,7 @@ public class BetAdListAdapter extends RatioRecyclerAdapter<RecyclerView.ViewHold
                 title = (TextView) parent.findViewById(R.id.tv_selection_title);
                 title.setMaxLines(1);
                 odds = (TextView) parent.findViewById(R.id.tv_selection_odds);
-                suspendedView = (View) parent.findViewById(R.id.view_suspended);
+                suspendedView = parent.findViewById(R.id.view_suspended);
                 selectionContainer = (SelectionButton) parent.findViewById(R.id.sfl_selection);
 
                 selectionContainer.setSelectionViewModel(selection);

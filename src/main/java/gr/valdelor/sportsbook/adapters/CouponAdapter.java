@@ -671,10 +671,10 @@ public class CouponAdapter extends EventListAdapter {
                         // a date header only when their day ("dd/MM") differs from the previous
                         // event's day.
                         if (position > 1 && (eventItems.get(position - 2) instanceof EventViewModel)) {
-                            if (AppUtils.formatTimestamp(eventItems.get(position - 2).getEvent().getStartTime(), "dd/MM").equals(AppUtils.formatTimestamp(((EventViewModel)eventItems.get(position - 1)).getEvent().getStartTime(), "dd/MM"))) {
+                            if (AppUtils.formatTimestamp(eventItems.get(position - 2).getEvent().getStartTime(), "dd/MM").equals(AppUtils.formatTimestamp(eventItems.get(position - 1).getEvent().getStartTime(), "dd/MM"))) {
                                 ((EventViewHolder) holder).setDaySeparator(View.GONE, "");
                             } else {
-                                ((EventViewHolder) holder).setDaySeparator(View.VISIBLE, AppUtils.formatTimestamp(((EventViewModel) eventItems.get(position - 1)).getEvent().getStartTime(), "EEEE d MMMM yyyy"));
+                                ((EventViewHolder) holder).setDaySeparator(View.VISIBLE, AppUtils.formatTimestamp(eventItems.get(position - 1).getEvent().getStartTime(), "EEEE d MMMM yyyy"));
                             }
                         }
                     }

@@ -51,7 +51,6 @@ import gr.valdelor.sportsbook.helpers.UserSettings;
 import gr.valdelor.sportsbook.models.BetAdDto;
 import gr.valdelor.sportsbook.models.CountryFlagDto;
 import gr.valdelor.sportsbook.models.LeagueDescriptionDto;
-import gr.valdelor.sportsbook.models.MarketDto;
 import gr.valdelor.sportsbook.models.MarketSortDto;
 import gr.valdelor.sportsbook.models.MissionDto;
 import gr.valdelor.sportsbook.models.SportDto;
@@ -1943,7 +1942,7 @@ public class LiveEventsAdapter extends EventListAdapter implements FooterContrac
             // first market type is not "X086", use type 4. The rest use type 10.
             if (event.getMarkets() == null
                     || event.getMarkets().isEmpty()
-                    || (!event.isAViewMoreSelection() && !event.isOutrightEvent() && !((MarketDto) event.getMarkets().get(0)).getType().equals("X086"))) {
+                    || (!event.isAViewMoreSelection() && !event.isOutrightEvent() && !event.getMarkets().get(0).getType().equals("X086"))) {
                 // Variant 55 is bound with bindCompact and variant 44 with bindDetailed.
                 // updateFootballState looks only at 44.
                 if (SportIcons.getInstance().isRacquetSport(event.getSportId()) || event.getSportId().equals("SNOO") || event.getSportId().equals("DART")) {

@@ -228,7 +228,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter <RecyclerView.Vie
             }
 
 
-            SearchResultViewModel resultViewModel = (SearchResultViewModel) group.getResults().get(rowIdx);
+            SearchResultViewModel resultViewModel = group.getResults().get(rowIdx);
             sportIcon.setImageResource(SportIcons.getInstance().getSportIcon(resultViewModel.getSearchResult().getFilters().getSportId()));
 
             resultLabel.setVisibility(AppUtils.isNonEmptyString(resultViewModel.getSearchResult().getLabel()) ? View.VISIBLE : View.GONE);

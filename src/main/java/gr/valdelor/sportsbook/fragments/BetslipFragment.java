@@ -302,7 +302,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	private void pruneRemovedParts() {
 		HashMap<String, Object> currentKeys = new HashMap<>();
 		for (int i = 0; i < betslipSnapshot.getSelections().size(); i++) {
-			currentKeys.put(((BetslipBetViewModel) betslipSnapshot.getSelections().get(i)).getBetKey(), null);
+			currentKeys.put(betslipSnapshot.getSelections().get(i).getBetKey(), null);
 		}
 		partStates.keySet().retainAll(currentKeys.keySet());
 	}
@@ -1225,7 +1225,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 				// replaces the first bet's odds before the betslip is redrawn.
 				JsonObject stateObject = new JsonParser().parse(BetslipManager.getInstance().getSlip().getModel().getState()).getAsJsonObject();
 				if (stateObject.has("Odds")) {
-					((BetslipBetDto) BetslipManager.getInstance().getSlip().getModel().getBets().get(0)).setBetOdds(stateObject.get("Odds").getAsFloat());
+					BetslipManager.getInstance().getSlip().getModel().getBets().get(0).setBetOdds(stateObject.get("Odds").getAsFloat());
 				}
 				refreshMatchComboBetslip();
 				BetslipManager.getInstance().onBetFinished(true);
@@ -1297,7 +1297,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 	 */
 	private void refreshAllParts(BetSelectionViewModel parentContainer, boolean ignoreConditions) {
 		for (int i = 0; i < betslipSnapshot.getSelections().size(); i++) {
-			BetslipBetViewModel bbvm = (BetslipBetViewModel) betslipSnapshot.getSelections().get(i);
+			BetslipBetViewModel bbvm = betslipSnapshot.getSelections().get(i);
 			BetPartState partState = partStates.get(bbvm.getBetKey());
 
 			if (parentContainer == null) {
@@ -1375,7 +1375,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 		}
 
 		for (int i = 0; i < bvm.getSelections().size(); i++) {
-			BetslipBetViewModel item = (BetslipBetViewModel) bvm.getSelections().get(i);
+			BetslipBetViewModel item = bvm.getSelections().get(i);
 			BetPartState localPartState;
 			if (isSimpleMode) {
 				localPartState = partStates.get(item.getBetKey());
@@ -2482,7 +2482,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 			if (betslipSnapshot != null && betslipSnapshot.getModel() != null && AppUtils.isNotEmpty(betslipSnapshot.getModel().getBonusTokens())) {
 				for (int i = 0; i < betslipSnapshot.getModel().getBonusTokens().size(); i++) {
-					BetslipBonusTokenDto dto = (BetslipBonusTokenDto) betslipSnapshot.getModel().getBonusTokens().get(i);
+					BetslipBonusTokenDto dto = betslipSnapshot.getModel().getBonusTokens().get(i);
 
 					// Rule-based tokens get bet tags mapped from their rules, which
 					// onFreebetSelected matches against the betslip bets.
@@ -2514,7 +2514,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 
 		if (loginDataDto != null && AppUtils.isNotEmpty(loginDataDto.getFullBets())) {
 			for (int i = 0; i < loginDataDto.getFullBets().size(); i++) {
-				BaseBetViewModel bvm = toFullbetModel((FullbetDto) loginDataDto.getFullBets().get(i));
+				BaseBetViewModel bvm = toFullbetModel(loginDataDto.getFullBets().get(i));
 				fullBets.add(bvm);
 				freebetsById.put(bvm.getCount(), bvm);
 			}
@@ -2871,7 +2871,7 @@ public class BetslipFragment extends SportsbookBaseFragment implements Observer 
 					String partConditionString = Integer.toString(partRef.getPart().getPartCondition().intValue());
 					// The note text comes from configuration, keyed by the condition number as a
 					// string.
-					sb.append((String) SiteConfigManager.getInstance().getConfig().getBetslipPartNote().get(partConditionString));
+					sb.append(SiteConfigManager.getInstance().getConfig().getBetslipPartNote().get(partConditionString));
 				}
 
 				dangerView.setText(sb.toString());

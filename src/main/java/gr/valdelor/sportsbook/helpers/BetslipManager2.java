@@ -782,7 +782,7 @@ public class BetslipManager2 extends BaseBetslipPlacer {
         options1.setAmount(betslipViewModel.getAmount());
         options1.setId(String.valueOf(betslipViewModel.getCount()));
         options1.setName(betslipViewModel.getLabel());
-        options1.setRemainingAmount(betslipViewModel != null && getSelectedToken() != null ? ((BetslipBonusTokenDto) getSelectedToken()).getRemainingAmount() : 0);
+        options1.setRemainingAmount(betslipViewModel != null && getSelectedToken() != null ? getSelectedToken().getRemainingAmount() : 0);
 
         freebetOptions.add(options1);
         return freebetOptions;

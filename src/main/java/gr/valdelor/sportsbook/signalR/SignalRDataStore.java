@@ -887,7 +887,7 @@ public class SignalRDataStore {
     private void padList(int index, ArrayList object) {
         if (index > object.size()-1) {
             for (int i = object.size()-1; i < index; i++) {
-                ((ArrayList) object).add(null);
+                object.add(null);
             }
         }
     }

@@ -15,7 +15,6 @@ import common.helpers.AppUtils;
 import gr.valdelor.sportsbook.helpers.BaseBetslipPlacer;
 import gr.valdelor.sportsbook.helpers.BetslipManager;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
-import gr.valdelor.sportsbook.viewModels.BetslipBetViewModel;
 
 import java.util.Locale;
 
@@ -64,7 +63,7 @@ public class BetslipBadge {
                 // second.
                 bodyTextView.setText(
                         String.format("%s\n%s",
-                                AppUtils.formatDecimal(((BetslipBetViewModel) BetslipManager.getInstance().getSlip().getSelections().get(0)).getBet().getBetOdds(), 2, 2, Locale.US),
+                                AppUtils.formatDecimal(BetslipManager.getInstance().getSlip().getSelections().get(0).getBet().getBetOdds(), 2, 2, Locale.US),
                                 AppUtils.getString(R.string.match_combo___betslip)));
                 bodyTextView.setTypeface(bodyTextView.getTypeface(), Typeface.BOLD);
                 bodyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

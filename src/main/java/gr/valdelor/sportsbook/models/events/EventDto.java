@@ -168,7 +168,7 @@ public class EventDto extends BaseModelDto implements EventInfo {
 	@Override
 	public Boolean isLiveNow () {
 		// A null l counts as not live, so callers never get null from this method.
-		return l != null ? (Boolean) l : false;
+		return l != null ? l : false;
 	}
 	
 	public void setIsLiveNow ( Boolean liveNow ) {

@@ -40,7 +40,7 @@ public class ParticipantsViewHolder extends LiveEventViewHolder {
             ((View)marketName.getParent()).setVisibility(View.VISIBLE);
             // Only the first market is shown, and it must be a MarketViewModel or the cast
             // throws.
-            BaseMarketViewModel marketViewModel2 = (MarketViewModel) eventViewModel.getMarkets().get(0);
+            BaseMarketViewModel marketViewModel2 = eventViewModel.getMarkets().get(0);
             marketName.setText(marketViewModel2.getMarket().getName());
         }
     }
