@@ -263,7 +263,7 @@ public abstract class BaseLeagueEventsAdapter extends EventListAdapter implement
                 case titleViewType:
                     MarketTitleViewHolder titleHolder = (MarketTitleViewHolder) holder;
                     TitleMarketItem titleItem = (TitleMarketItem) item;
-                    titleHolder.bind(titleItem.getMarketViewModel(), titleItem.getColumnTitles2());
+                    titleHolder.bind(titleItem.getMarketViewModel(), titleItem.getMarketColumnTitles());
                     break;
                 default:
                     break;

@@ -397,7 +397,7 @@ public class LeagueEventsAdapter extends BaseLeagueEventsAdapter {
                         });
                         dialog.show();
                         final ArrayList<String> headers = new ArrayList<>();
-                        for (MarketRowsTitleDto title : titleItem.getColumnTitles2())
+                        for (MarketRowsTitleDto title : titleItem.getMarketColumnTitles())
                             headers.add(title.getName());
                         // The dialog is filled after show(), using the column title names and the
                         // current selection index.

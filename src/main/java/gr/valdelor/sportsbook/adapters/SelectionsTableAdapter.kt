@@ -42,7 +42,7 @@ class SelectionsTableAdapter(context: Context, val listener: IndexedTextCallback
             (holder as SelectionRowViewHolder).bind(listItems[position] as MarketRowItem)
         } else if (itemViewType == titleViewType) {
             val c = listItems[position] as TitleMarketItem
-            (holder as MarketTitleViewHolder).bind(c.marketViewModel, c.columnTitles2)
+            (holder as MarketTitleViewHolder).bind(c.marketViewModel, c.marketColumnTitles)
         }
     }
 
@@ -91,7 +91,7 @@ class SelectionsTableAdapter(context: Context, val listener: IndexedTextCallback
                     dialog.show()
                     // The current selectionIndex is passed so the dialog opens on the chosen
                     // market.
-                    dialog.populateMarkets(c.columnTitles2.map { it.name }, d.selectionIndex)
+                    dialog.populateMarkets(c.marketColumnTitles.map { it.name }, d.selectionIndex)
                 }
             })
         }

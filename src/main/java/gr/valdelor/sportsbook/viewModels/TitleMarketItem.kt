@@ -7,7 +7,7 @@ class TitleMarketItem(val marketViewModel: MarketViewModel) :TypedItem {
     override val type: Enum<ItemType>
             get() = ItemType.TITLE
 
-    val columnTitles2: MutableList<MarketRowsTitleDto> = arrayListOf()
+    val marketColumnTitles: MutableList<MarketRowsTitleDto> = arrayListOf()
 
     /**
      * Only column titles whose type is exactly "market" are kept, in order. They are read once,
@@ -17,7 +17,7 @@ class TitleMarketItem(val marketViewModel: MarketViewModel) :TypedItem {
         val columnTitles = marketViewModel.model.columnTitles
         for(columnTitle in columnTitles) {
             if (columnTitle.type == "market")
-                columnTitles2.add(columnTitle)
+                marketColumnTitles.add(columnTitle)
         }
     }
 }
