@@ -1,5 +1,7 @@
 package com.syvavia.ekosdk.internal.data.model;
 
+import android.content.Context;
+
 import com.syvavia.ekosdk.internal.util.AppContext;
 import com.f2prateek.rx.preferences2.Preference;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
@@ -24,7 +26,7 @@ public final class EkoAccountCache {
   }
 
   private static RxSharedPreferences init() {
-    return RxSharedPreferences.create(AppContext.get().getSharedPreferences(EkoAccountCache.class.getName(), 0));
+    return RxSharedPreferences.create(AppContext.get().getSharedPreferences(EkoAccountCache.class.getName(), Context.MODE_PRIVATE));
   }
 
   /**
