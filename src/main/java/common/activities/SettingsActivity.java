@@ -102,7 +102,7 @@ public class SettingsActivity extends BaseActivity {
                                 // API 19 and up use ActivityManager. Older devices fall back to
                                 // running "pm clear" on this package, and any failure there is
                                 // only logged.
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     ((ActivityManager) getSystemService(ACTIVITY_SERVICE))
                                             .clearApplicationUserData(); // note: it has a return value!
                                 } else {

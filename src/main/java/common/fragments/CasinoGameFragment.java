@@ -476,7 +476,7 @@ public class CasinoGameFragment extends SportsbookBaseFragment implements Observ
             // URL.
             syncCookies();
 
-            if (Build.VERSION.SDK_INT >= 19 && AppUtils.isDebuggable()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AppUtils.isDebuggable()) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
 
@@ -724,7 +724,7 @@ public class CasinoGameFragment extends SportsbookBaseFragment implements Observ
         // compatibility mode.
         if (isLive && providerId == 2) {
             webSettings.setDatabaseEnabled(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }

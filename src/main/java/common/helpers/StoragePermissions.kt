@@ -33,7 +33,7 @@ class StoragePermissions {
         private fun ensureInstallPermission(activity: Activity) {
             // canRequestPackageInstalls exists only from API 26. Older devices go straight to the
             // update check.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!activity.packageManager.canRequestPackageInstalls()) {
                     AppUtils.showConfirmDialog(
                             activity,

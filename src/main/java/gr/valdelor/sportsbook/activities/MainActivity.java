@@ -2576,7 +2576,7 @@ public class MainActivity extends BaseActivity implements Observer, StackHost, C
                             // Storage permission is requested at runtime from API 23 on, with
                             // request code 9. Below that, or once it is granted, the feedback
                             // email is sent directly.
-                            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(MainActivity.this,
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(MainActivity.this,
                                     "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(MainActivity.this,
                                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 9);

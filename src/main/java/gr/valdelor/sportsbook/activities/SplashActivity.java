@@ -293,7 +293,7 @@ public class SplashActivity extends BaseActivity implements SubcomponentProvider
 		// The dialog is limited to Huawei devices on API 23 or lower, excluding the Google brand,
 		// when neither preference is set.
 		if ("huawei".equalsIgnoreCase(Build.MANUFACTURER) 	//This device may need to check notifications
-		&& (Build.VERSION.SDK_INT <= 23)) {
+		&& (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)) {
 			if (!"google".equalsIgnoreCase(Build.BRAND)
 					&& !AppPrefs.isHuaweiProtectedApp()
 					&& !AppPrefs.isHuaweiReminderChecked()

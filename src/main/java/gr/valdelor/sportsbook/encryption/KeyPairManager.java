@@ -80,7 +80,7 @@ public class KeyPairManager {
      * Any keystore error counts as "absent", which makes ensureKeyPair try to generate a pair.
      */
     private static boolean containsAlias(String str) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return false;
         }
         try {
