@@ -493,6 +493,15 @@ public class CasinoJobTest {
         }
     }
 
+    /** A claim answered without data is a failure for the claim's caller, not a crash. */
+    @Test
+    public void c9_offerClaimAnsweredWithoutDataReachesTheErrorCallback() {
+        java.util.List<Object> answers = new java.util.ArrayList<>();
+        new casino.controllers.OfferClaimSuccessCallback("1", result -> { answers.add(result); return kotlin.Unit.INSTANCE; },
+                error -> { answers.add("error"); return kotlin.Unit.INSTANCE; }).accept(new common.models.BaseResponse<>());
+        assertEquals(java.util.List.of("error"), answers);
+    }
+
     static String lottoPage(User user) {
         android.webkit.WebView web = user.activity().findViewById(R.id.webview);
         return web == null ? null : org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();

@@ -36,8 +36,8 @@ class CasinoRemoteService : CasinoApiClient {
         onSuccess: (CasinoHubContentDto) -> Unit,
         onError: (VolleyError?) -> Unit
     ) {
-        // Hub, tournament, tournament home and availability also hand onError to the success
-        // callback. A reply without data then reaches onError(null) instead of onSuccess.
+        // Hub, offer claim, tournament, tournament home and availability also hand onError to the
+        // success callback. A reply without data then reaches onError(null) instead of onSuccess.
         CasinoApiRequests<CasinoHubContentDto>().getHub(
             CasinoHubSuccessCallback(onSuccess, onError),
             CasinoHubErrorCallback(onError)
@@ -57,7 +57,7 @@ class CasinoRemoteService : CasinoApiClient {
             offerId,
             offerType,
             url,
-            OfferClaimSuccessCallback(offerId, onSuccess),
+            OfferClaimSuccessCallback(offerId, onSuccess, onError),
             OfferClaimErrorCallback(onError)
         )
     }
