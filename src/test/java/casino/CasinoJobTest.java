@@ -208,6 +208,23 @@ public class CasinoJobTest {
         user.waitFor("You are on a 24-hour break");
     }
 
+    /**
+     * The lobby's view built again (its fragment detached and attached, as a back stack does): the old view's carousel
+     * and presenter leave the fragment's lifecycle, and the new carousel turns its pages.
+     */
+    @Test
+    public void c3_lobbyViewBuiltAgainKeepsNoOldObservers() {
+        User user = enterCasino(common.AccountJobTest.launch()).waitFor("Free spins");
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) user.activity()).getSupportFragmentManager();
+        androidx.fragment.app.Fragment lobby = fragments.getFragments().stream()
+                .filter(f -> f instanceof casino.fragments.CasinoGamesFragment && f.isVisible()).findFirst().get();
+        int observers = ((androidx.lifecycle.LifecycleRegistry) lobby.getLifecycle()).getObserverCount();
+        fragments.beginTransaction().detach(lobby).commitNow();
+        fragments.beginTransaction().attach(lobby).commitNow();
+        assertEquals(observers, ((androidx.lifecycle.LifecycleRegistry) lobby.getLifecycle()).getObserverCount());
+        user.waitFor("Free spins").until(() -> { user.step(500); return user.sees("Weekend cashback"); }, 15000);
+    }
+
     /** The colour amid a lobby tile's picture as the tile draws it (0 while it has none). */
     static int picture(View tile) {
         android.widget.ImageView picture = tile.findViewById(R.id.iv_game);

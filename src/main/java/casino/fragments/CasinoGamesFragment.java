@@ -230,12 +230,12 @@ public class CasinoGamesFragment extends BaseCasinoFragment implements OffersLis
     }
 
     /**
-     * Observes the fragment lifecycle, not the view lifecycle. It therefore also receives the stop
-     * and start events sent from onHiddenChanged.
+     * Observes the view lifecycle, so the carousel is dropped with its view in onDestroyView. It
+     * also receives the stop and start events sent from onHiddenChanged.
      */
     private void setupCarousel() {
         if (carousel == null) return;
-        getLifecycle().addObserver(carousel);
+        getViewLifecycleOwner().getLifecycle().addObserver(carousel);
         carousel.setListener((offer, offerId) ->
                 forwardOfferAction(offer, offerId));
     }
@@ -542,9 +542,9 @@ public class CasinoGamesFragment extends BaseCasinoFragment implements OffersLis
         swipeRefreshLayout.setOnRefreshListener(() -> requestRefresh());
 
         presenter = presenterFactory.create(tabIdArg, title == null ? "" : title, this);
-        // Added while the fragment is already CREATED, so the registry immediately replays the
-        // events up to the current state to the presenter.
-        getLifecycle().addObserver(presenter);
+        // Bound to the view lifecycle like the carousel, so the presenter of an earlier view gets
+        // no more events.
+        getViewLifecycleOwner().getLifecycle().addObserver(presenter);
 
         // 250 ms after the view is built, the presenter is told to set offer visibility to false.
         // presenter is assigned above, before this can run.
