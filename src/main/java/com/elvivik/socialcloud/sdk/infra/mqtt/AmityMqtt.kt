@@ -25,6 +25,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import org.amity.types.ObjectId
 import timber.log.Timber
 
 @Suppress("ObjectPropertyName")
@@ -89,7 +90,8 @@ internal object AmityMqtt {
      * What about switching the current account?
      */
     private fun generateClientId(newAccount: EkoAccount): String {
-        return newAccount.deviceId
+        // One id per connection: the obsolescence checks tell a replaced client from its successor by it.
+        return "${newAccount.deviceId}_${ObjectId().toHexString()}"
     }
 
     private fun initMqttClient(clientId: String): Mqtt3RxClient {
