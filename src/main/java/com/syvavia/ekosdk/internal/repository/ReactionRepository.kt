@@ -45,11 +45,12 @@ internal class ReactionRepository : EkoObjectRepository() {
         // The helper lets the data source reach the private mapper through this repository.
         val databaseLiveData = rxdbCall.map(MapToExternalModelHelper(this))
         val disposable = PublishSubject.create<Boolean>()
-        // The boundary callback is given the same reference and page size, so remote pages match
-        // the local query.
+        // The boundary callback is given the same reference, reaction name and page size, so
+        // remote pages match the local query.
         val boundaryCallback: AmityReactionBoundaryCallback = AmityReactionBoundaryCallback(
             referenceId,
             referenceType,
+            reactionName?.ifEmpty { null },
             getDefaultPageSize(),
             disposable
         )

@@ -23,6 +23,7 @@ import java.util.concurrent.Executors
 internal class AmityReactionBoundaryCallback(
         private val referenceId: String,
         private val referenceType: ReactionReferenceType,
+        private val reactionName: String?,
         pageSize: Int,
         private val delaySubject: Subject<Boolean>
 ) : Function<AmityReaction, AmityReaction>, EkoBoundaryCallback<AmityReaction>(pageSize) {
@@ -45,7 +46,7 @@ internal class AmityReactionBoundaryCallback(
     }
 
     private fun call(options: ReactionQueryRequest.ReactionQueryOptions): Completable {
-        val request = ReactionQueryRequest(referenceId, referenceType.value, null, options)
+        val request = ReactionQueryRequest(referenceId, referenceType.value, reactionName, options)
         return EkoSocket.call<EkoReactionQueryResultDto>(
                 Call.create(request, ReactionQueryConverter(referenceId, referenceType.value, lastReactionId)))
                 .doOnSuccess { dto ->
