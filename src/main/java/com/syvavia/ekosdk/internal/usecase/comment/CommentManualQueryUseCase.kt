@@ -110,12 +110,12 @@ internal class CommentManualQueryUseCase {
                 null
             )
         }
-        // The anchor is the last id for LAST_CREATED and the first id otherwise. For example, ids
-        // [a, b, c] anchor at c or a.
+        // The anchor is the newest loaded comment: ids follow the sort order, so it is the first id
+        // for LAST_CREATED and the last id otherwise. For example, ids [a, b, c] anchor at a or c.
         val commentId = if (sortOption == AmityCommentSortOption.LAST_CREATED) {
-            ids.last()
-        } else {
             ids.first()
+        } else {
+            ids.last()
         }
 
         return CommentRepository()
