@@ -4,14 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
 import android.view.View;
 
 import backend.Backend;
+import com.elvivik.socialcloud.sdk.social.comment.AmityComment;
+import com.elvivik.socialcloud.sdk.social.comment.AmityCommentSortOption;
+import com.syvavia.ekosdk.internal.data.UserDatabase;
+import com.syvavia.ekosdk.internal.data.model.AmityReactionMap;
+import com.syvavia.ekosdk.internal.entity.CommentEntity;
+import com.syvavia.ekosdk.internal.usecase.comment.CommentManualQueryUseCase;
 import common.AccountJobTest;
 import com.kaizengaming.betano.R;
 import gr.valdelor.sportsbook.activities.MainActivity;
 import start.User;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.joda.time.DateTime;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -112,5 +124,41 @@ public class ChatJobTest {
         assertEquals(java.util.Arrays.asList("Bexley will win", "Goal for Arlington!", "What a save", "Corner for Bexley"),
                 backend.chatMessages("ev-1001"));
         assertTrue(backend.chatMembers("ev-1001").contains("880002"));
+    }
+
+    /**
+     * The SDK's own data, driven directly (no screen of the app shows posts or comments): reaction counts come back
+     * from a parcel, and a comment list merges the stored comments newer than the loaded ones once, in either order.
+     */
+    @Test
+    public void reactionCountsAndCommentMerge() {
+        AmityReactionMap reactions = new AmityReactionMap();
+        reactions.put("like", 3);
+        Parcel parcel = Parcel.obtain();
+        reactions.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(reactions, AmityReactionMap.CREATOR.createFromParcel(parcel));
+
+        List<CommentEntity> stored = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            CommentEntity comment = new CommentEntity();
+            comment.setCommentId("c" + i);
+            comment.setReferenceType("post");
+            comment.setReferenceId("p1");
+            comment.setCreatedAt(new DateTime(2026, 1, 1, 10, i));
+            stored.add(comment);
+        }
+        UserDatabase.get().commentDao().insert(stored);
+        assertEquals(Arrays.asList("c3", "c2"), commentIds(AmityCommentSortOption.LAST_CREATED, Arrays.asList("c3", "c2"), true));
+        assertEquals(Arrays.asList("c1", "c2", "c3"), commentIds(AmityCommentSortOption.FIRST_CREATED, Arrays.asList("c1", "c2"), false));
+    }
+
+    private static List<String> commentIds(AmityCommentSortOption sort, List<String> loaded, boolean hasMore) {
+        List<String> ids = new ArrayList<>();
+        for (AmityComment comment : new CommentManualQueryUseCase().execute("post", "p1", false, null, null, sort, loaded, hasMore)
+                .blockingFirst()) {
+            ids.add(comment.getCommentId());
+        }
+        return ids;
     }
 }

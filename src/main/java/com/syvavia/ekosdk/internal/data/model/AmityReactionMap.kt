@@ -20,12 +20,19 @@ class AmityReactionMap() : HashMap<String, Int>(), Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeInt(size)
+        forEach { (name, count) ->
+            parcel.writeString(name)
+            parcel.writeInt(count)
+        }
     }
 
     companion object CREATOR : Parcelable.Creator<AmityReactionMap> {
         override fun createFromParcel(parcel: Parcel): AmityReactionMap? {
             // A zero leading int decodes to null rather than to an empty map.
-            return if(parcel.readInt() != 0) AmityReactionMap() else null
+            return if(parcel.readInt() != 0) AmityReactionMap().apply {
+                repeat(parcel.readInt()) { put(parcel.readString()!!, parcel.readInt()) }
+            } else null
         }
 
         override fun newArray(size: Int): Array<AmityReactionMap?> {
