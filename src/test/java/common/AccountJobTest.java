@@ -327,6 +327,32 @@ public class AccountJobTest {
     }
 
     /**
+     * A3 from the settings: the fingerprint switch asks for the password; the right one and a touch of the sensor turn
+     * fingerprint log-in on with the credentials kept, and the switch stays on.
+     */
+    @Test
+    public void a3_fingerprintSwitchInTheSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        // The log-in's offer of fingerprint log-in declined: the user turns it on in the settings instead.
+        User user = logIn(launch(), "demo", "demo1234");
+        EventActionsAndSupportTest.surveyClosed(user.waitFor(app.getString(R.string.fingerprint___popup_message)));
+        loggedIn(user.tap("NO"));
+        user.tap(R.id.incl_balance).waitFor("demo");
+        user.tap(R.id.ib_settings).waitFor("Enable fingerprint");
+        user.tap("Enable fingerprint").waitFor("Enable fingerprint login dialog title");
+        user.type(R.id.et_password, "demo1234").tap("SAVE").waitFor("Touch the fingerprint sensor");
+        fingerprints.authenticationSucceeds();
+        user.step(1000);
+        assertTrue(common.helpers.AppPrefs.isFingerprintEnabled());
+        assertEquals("demo1234", common.helpers.AppPrefs.getEncryptedPassword());
+        assertTrue(((android.widget.CompoundButton) user.find("Enable fingerprint")).isChecked());
+    }
+
+    /**
      * A6: the user panel's support tab lists the contact channels; the FAQ opens the site's help page, live chat the
      * server's chat page for the customer.
      */

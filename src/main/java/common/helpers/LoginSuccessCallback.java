@@ -4,8 +4,8 @@ import common.models.BaseResponse;
 import common.models.UserDto;
 
 /**
- * Closes the dialog first, then passes the entered password on. With a null callback it only
- * closes.
+ * Closes the dialog first, without its dismiss listener's cancel runnable, then passes the
+ * entered password on. With a null callback it only closes.
  */
 class LoginSuccessCallback extends SuccessCallback<BaseResponse<UserDto>> {
 
@@ -17,6 +17,7 @@ class LoginSuccessCallback extends SuccessCallback<BaseResponse<UserDto>> {
 
     @Override
     public void accept(BaseResponse<UserDto> userDtoBaseResponse) {
+        listener.dialog.setOnDismissListener(null);
         listener.dialog.dismiss();
         if(listener.shower.callback != null)
             listener.shower.callback.accept(String.valueOf(listener.shower.passwordField.getText()));

@@ -75,7 +75,8 @@ public class PasswordDialogHelper {
                     (dialogInterface, i) -> doNothing(dialogInterface, i));
             builder.setNegativeButton(AppUtils.getString(R.string.generic___cancel_caps),
                     null);
-            // Dismissal from any cause, including touching outside, runs the cancel runnable.
+            // Dismissal from any cause but a verified password (LoginSuccessCallback), including
+            // touching outside, runs the cancel runnable.
             builder.setOnDismissListener(dialog -> runOnDismiss(cancelRunnable, dialog));
 
             builder.setView(view);
