@@ -159,6 +159,19 @@ public class ResponsibleGamingJobTest {
     }
 
     /**
+     * R3 on the Sports tab: its footer's panic button, held, starts the 24-hour break too (logged in as "tester", whose
+     * break no other test here starts).
+     */
+    @Test
+    public void r3_sportsTabFooterPanicButton() {
+        User u = logIn(AccountJobTest.launch(), "tester", "secret99");
+        u.tap("Sports").waitFor("Top events title");
+        u.scrollTo("Hold for a 24-hour break");
+        u.hold(R.id.action_view, 1000);
+        u.waitFor("You are on a 24-hour break");
+    }
+
+    /**
      * R7: the footer at the end of the live list shows the about-us items, the articles, the logos and the sponsors
      * (footer of data.json); a logo opens its article's page; the limits article is for logged-in customers only (the
      * harmless mistake: looking for it before logging in) and opens the account's limits page.

@@ -30,9 +30,9 @@ class FooterViewHolder @JvmOverloads constructor(
         })
         // load self exclusion
         if (showLegal) {
-            // The self-exclusion handler is removed here and added back in stop(), so calls to the
-            // two should stay paired.
-            legalView.removeSelfExclusionHandler(selfExclusionListener)
+            // The self-exclusion handler is added here, for the footer being shown; stop() adds it
+            // too, so a footer shown again without a new bind keeps it.
+            legalView.addSelfExclusionHandler(selfExclusionListener)
             legalView.setSelfExclusionState(showLegal)
         }
 
