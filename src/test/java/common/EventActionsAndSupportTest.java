@@ -4,17 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 import com.kaizengaming.betano.R;
 import common.activities.WebViewActivity;
+import common.animators.ScaleItemAnimator;
 import gr.valdelor.sportsbook.activities.MainActivity;
 import gr.valdelor.sportsbook.helpers.PushNotificationHelper;
 import start.User;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.After;
@@ -22,6 +33,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -191,5 +203,54 @@ public class EventActionsAndSupportTest {
         u.tap("Chat");
         u.until(() -> u.activity() instanceof WebViewActivity, 10000);
         assertTrue(String.valueOf(u.activity().getIntent().getExtras()), String.valueOf(u.activity().getIntent().getExtras()).contains("livechat?user=tester"));
+    }
+
+    /**
+     * H4's channel rows run on ScaleItemAnimator: a row taken out, one put in and one changed each end at once, so the
+     * list holds just its rows and each can be recycled again.
+     */
+    @Test
+    public void h4_channelListAnimatorFinishesItsItems() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> rows = new ArrayList<>(Arrays.asList("Whatsapp", "Viber", "Chat"));
+        RecyclerView list = new RecyclerView(a);
+        list.setItemAnimator(new ScaleItemAnimator());
+        list.setLayoutManager(new LinearLayoutManager(a));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                return new RecyclerView.ViewHolder(new TextView(a)) {};
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(rows.get(position));
+            }
+
+            @Override
+            public int getItemCount() {
+                return rows.size();
+            }
+        });
+        a.setContentView(list);
+        idle();
+        rows.remove(0);
+        list.getAdapter().notifyItemRemoved(0);
+        idle();
+        rows.add("Telegram");
+        list.getAdapter().notifyItemInserted(2);
+        idle();
+        rows.set(0, "Contact");
+        list.getAdapter().notifyItemChanged(0);
+        idle();
+        assertEquals(3, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildViewHolder(list.getChildAt(i)).isRecyclable());
+        }
+        assertEquals("Contact", ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    private static void idle() {
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
