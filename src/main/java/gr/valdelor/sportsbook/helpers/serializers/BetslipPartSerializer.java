@@ -77,7 +77,7 @@ public class BetslipPartSerializer implements JsonSerializer<BetslipPartDto> {
                 liveData.add("st", sets);
             }
 
-            liveData.addProperty("st", betslipPart.getLiveData().getPeriodName());
+            liveData.addProperty("p", betslipPart.getLiveData().getPeriodName());
 
             // "ld" is attached only after all of its members are filled.
             jsonObject.add("ld", liveData);
