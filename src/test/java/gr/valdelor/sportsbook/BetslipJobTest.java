@@ -18,12 +18,27 @@ import androidx.viewpager.widget.ViewPager;
 
 import backend.Backend;
 import com.kaizengaming.betano.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import common.helpers.SessionManager;
 import gr.valdelor.sportsbook.activities.JackpotPopupActivity;
 import gr.valdelor.sportsbook.activities.MainActivity;
 import gr.valdelor.sportsbook.helpers.BetslipManager;
 import gr.valdelor.sportsbook.helpers.BetslipManager2;
 import gr.valdelor.sportsbook.helpers.CashoutBetsManager;
+import gr.valdelor.sportsbook.helpers.serializers.GsonHelper;
+import gr.valdelor.sportsbook.models.betslip.BetslipBetToValidate;
+import gr.valdelor.sportsbook.models.betslip.BetslipDto;
+import gr.valdelor.sportsbook.models.betslip.BetslipPartDto;
+import gr.valdelor.sportsbook.interfaces.BetValidator;
+import gr.valdelor.sportsbook.models.betslip.rules.BetOddRule;
+import gr.valdelor.sportsbook.models.betslip.rules.BetSelectionOddsRule;
+import gr.valdelor.sportsbook.models.betslip.rules.BetTypeRule;
+import gr.valdelor.sportsbook.models.betslip.rules.EventIDRule;
+import gr.valdelor.sportsbook.models.betslip.rules.EventStatusRule;
+import gr.valdelor.sportsbook.models.betslip.rules.SelectionsSportRule;
+import gr.valdelor.sportsbook.models.betslip.rules.SelectionsZoneRule;
+import gr.valdelor.sportsbook.viewModels.BetslipViewModel;
 import start.User;
 
 import java.time.Duration;
@@ -663,5 +678,27 @@ public class BetslipJobTest {
         assertTrue(user.texts().toString(), user.sees(AppText.s(R.string.missions_home_page___completed)) && !user.sees("Football trio"));
 
         user.tap(R.id.incl_balance).waitFor("20 " + AppText.s(R.string.rtg___balance_section_points)); // 10 a counted bet
+    }
+
+    /**
+     * The slip's own classes on input no job here brings: a live part's sets score goes out under its key, beside the
+     * period name; a rule with an empty value rejects a bet instead of throwing.
+     */
+    @Test
+    public void liveSetsScoreAndEmptyRules() {
+        GsonHelper gson = GsonHelper.getInstance();
+        BetslipPartDto part = gson.fromJson("{\"t\":\"p1\",\"ld\":{\"p\":\"Set 2\",\"st\":[{\"h\":\"6\",\"a\":\"4\"}]}}", BetslipPartDto.class);
+        JsonObject ld = JsonParser.parseString(gson.toJson(part)).getAsJsonObject().getAsJsonObject("ld");
+        assertEquals("[{\"h\":\"6\",\"a\":\"4\"}]", ld.get("st").toString());
+        assertEquals("Set 2", ld.get("p").getAsString());
+
+        BetslipViewModel slip = new BetslipViewModel(gson.fromJson("{\"p\":[{\"t\":\"p1\",\"asi\":1}],\"b\":[{\"t\":\"p1\",\"tp\":\"SGL\"}]}", BetslipDto.class));
+        BetslipBetToValidate bet = new BetslipBetToValidate(slip.getSelections().get(0), slip);
+        assertEquals(1, bet.getBetParts().size());
+        for (BetValidator rule : new BetValidator[] {new SelectionsSportRule("", "Equals"), new SelectionsZoneRule("", "Equals"),
+                new EventIDRule("", "Equals"), new EventStatusRule("", "Equals"), new BetOddRule("", "Equals"),
+                new BetSelectionOddsRule("", "Equals"), new BetTypeRule("", "Equals")}) {
+            assertFalse(rule.toString(), rule.isValid(bet));
+        }
     }
 }

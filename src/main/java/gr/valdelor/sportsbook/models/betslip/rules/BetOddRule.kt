@@ -5,9 +5,9 @@ import gr.valdelor.sportsbook.models.betslip.BetslipBetToValidate
 
 data class BetOddRule(val value: String?, val operator: String?) : BetValidator {
     override fun isValid(bet: BetslipBetToValidate): Boolean {
-        // A null value or an unknown operator rejects the bet. A value that is not numeric makes
-        // toFloat() throw rather than return false.
-        if (value == null) return false
+        // A null or empty value or an unknown operator rejects the bet. Any other value that is not
+        // numeric makes toFloat() throw rather than return false.
+        if (value.isNullOrEmpty()) return false
         return when (operator) {
             "LessThan" -> bet.betVM.bet.betOdds < value.toFloat()
             "GreaterThan" -> bet.betVM.bet.betOdds > value.toFloat()

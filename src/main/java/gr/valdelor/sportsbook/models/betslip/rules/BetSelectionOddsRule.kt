@@ -5,9 +5,9 @@ import gr.valdelor.sportsbook.models.betslip.BetslipBetToValidate
 
 data class BetSelectionOddsRule(val value: String?, val operator: String?) : BetValidator {
     override fun isValid(bet: BetslipBetToValidate): Boolean {
-        if (value == null) return false
+        if (value.isNullOrEmpty()) return false
         // Every part must pass the comparison. With no parts, all() returns true for any known
-        // operator. A null value or unknown operator rejects the bet.
+        // operator. A null or empty value or unknown operator rejects the bet.
         return when (operator) {
             "LessThan" -> bet.betParts.all { it.part.selectionPrice < value.toFloat() }
             "GreaterThan" -> bet.betParts.all { it.part.selectionPrice > value.toFloat() }

@@ -14,10 +14,10 @@ data class BetTypeRule(val value: String?, val operator: String?) : BetValidator
     }
 
     override fun isValid(bet: BetslipBetToValidate): Boolean {
-        if (value == null) return false
+        if (value.isNullOrEmpty()) return false
         // "SGL" counts as single and any other type as multiple. For example, LessThan 2 holds
-        // only for singles, and GreaterOrEqualThan 1 holds for every bet. A value that is not an
-        // integer makes toInt() throw.
+        // only for singles, and GreaterOrEqualThan 1 holds for every bet. A non-empty value that is
+        // not an integer makes toInt() throw.
         return when (operator) {
             "LessThan" -> (when (value.toInt()) {
                 SINGLE -> false

@@ -5,7 +5,7 @@ import gr.valdelor.sportsbook.models.betslip.BetslipBetToValidate
 
 data class EventIDRule(val value: String?, val operator: String?) : BetValidator {
     override fun isValid(bet: BetslipBetToValidate): Boolean {
-        if (value == null) return false
+        if (value.isNullOrEmpty()) return false
         // Event ids are compared as integers, so an id that toInt() cannot parse throws. With no
         // parts, any known operator passes.
         return when (operator) {

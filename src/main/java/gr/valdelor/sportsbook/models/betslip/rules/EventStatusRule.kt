@@ -74,9 +74,10 @@ data class EventStatusRule(val value: String?, val operator: String?): BetValida
             !model.isLive && !model.isVirtual
 
     /**
-     * A null value rejects the bet. An empty betParts list passes, since all() is true on empty.
+     * A null or empty value rejects the bet. An empty betParts list passes, since all() is true on
+     * empty.
      */
-    override fun isValid(bet: BetslipBetToValidate) = value?.let { _ ->
+    override fun isValid(bet: BetslipBetToValidate) = value?.takeIf { it.isNotEmpty() }?.let { _ ->
         bet.betParts.all {
             checkEventStatus(it.part)
         }

@@ -15,8 +15,8 @@ data class SelectionsSportRule(
     private val values = value?.split(",")?.toTypedArray()
 
     override fun isValid(bet: BetslipBetToValidate): Boolean {
-        // Only a null value is rejected here; an empty one goes on to the split entries.
-        if (value == null) return false
+        // A null or empty value rejects the bet.
+        if (value.isNullOrEmpty()) return false
 
         // Each value must hold for every part, except for "Equals", where each part must match one
         // of the values. Unknown operators fail.

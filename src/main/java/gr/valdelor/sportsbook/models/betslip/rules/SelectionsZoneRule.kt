@@ -15,8 +15,8 @@ data class SelectionsZoneRule(
     private val values = value?.split(",")?.toTypedArray()
 
     override fun isValid(bet: BetslipBetToValidate): Boolean {
-        // Only a null value is rejected here; an empty one goes on to the split entries.
-        if (value == null) return false
+        // A null or empty value rejects the bet.
+        if (value.isNullOrEmpty()) return false
 
         // All values must hold for all parts, except for "Equals", where each part must match one
         // of the values. A bet with no parts passes known operators; any other operator fails.
