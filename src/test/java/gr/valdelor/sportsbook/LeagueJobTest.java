@@ -5,6 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.kaizengaming.betano.R;
 
+import gr.valdelor.sportsbook.controllers.SportsbookController;
+import gr.valdelor.sportsbook.interfaces.ViewModelListView;
+import gr.valdelor.sportsbook.presenters.PresenterFactory;
+import gr.valdelor.sportsbook.presenters.PresenterProviderFactory;
+import gr.valdelor.sportsbook.viewModels.EventViewModel;
+
+import java.util.List;
+
 import org.junit.Test;
 import start.User;
 
@@ -40,5 +48,17 @@ public class LeagueJobTest extends SportsbookJobs {
         assertTrue(u.texts().toString(), u.sees("Zafra"));
         u.scrollTo("Akrata"); // Super League was not picked
         assertFalse(u.sees("Akrata"));
+    }
+
+    /** The league sheet's presenter factory takes null ids: a league page with no league id falls back to search results. */
+    @Test
+    public void s4_noLeagueIdShowsSearchResults() {
+        boolean[] searched = {false};
+        PresenterProviderFactory.create(PresenterFactory.create(SportsbookController::new)).get().create("FOOT", null, new ViewModelListView() {
+            @Override public void setLoading(boolean isLoading) {}
+            @Override public void showItems(List<? extends EventViewModel> viewModels) {}
+            @Override public void showSearchResults() { searched[0] = true; }
+        });
+        assertTrue(searched[0]);
     }
 }

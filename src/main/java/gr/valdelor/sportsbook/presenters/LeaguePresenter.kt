@@ -10,18 +10,19 @@ import gr.valdelor.sportsbook.viewModels.EventViewModel
 
 class LeaguePresenter(
     private val networkServiceController: RemoteApi,
-    private val sportId: String,
-    private val leagueId: String,
+    private val sportId: String?,
+    private val leagueId: String?,
     private var view: ViewModelListView
 ) : EmptyMarker {
 
     /**
      * Fetching starts during construction, so the view must already accept loading and result
-     * calls. A blank sport or league id skips the network and shows search results instead.
+     * calls. A null or empty sport or league id skips the network and shows search results
+     * instead.
      */
     init {
         if (AppUtils.isNonEmptyString(sportId) && AppUtils.isNonEmptyString(leagueId)) {
-            fetchLeague(sportId, leagueId)
+            fetchLeague(sportId!!, leagueId!!)
         } else {
             view.showSearchResults()
         }
