@@ -546,6 +546,14 @@ public class BetslipJobTest {
         assertTrue(user.texts().toString(), user.sees("Alcora") && user.sees("2.22"));
     }
 
+    /** Under B6: the panic button in the foot of the Bets tab, held, starts the 24-hour break, and the footer says so. */
+    @Test
+    public void b6_betsFooterPanicButton() {
+        User user = tab(loggedIn(), "Bets", AppText.s(R.string.panic_button___hold));
+        user.hold(R.id.action_view, 1000);
+        user.waitFor(AppText.s(R.string.panic_button___active));
+    }
+
     /**
      * B7: while the event of an open bet is suspended its cash-out shows as not available and a tap on it opens nothing;
      * reopened, the offer is back: the cash-out button opens the confirmation with the amount, which follows the price;

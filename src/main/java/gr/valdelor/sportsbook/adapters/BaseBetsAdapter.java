@@ -105,8 +105,8 @@ public abstract class BaseBetsAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * On detach, disableSelfExclusion adds selfExclusionListener to the legal view. bindFooter's
-     * enableSelfExclusion removes it.
+     * On detach, disableSelfExclusion adds selfExclusionListener to the legal view again, as
+     * bindFooter's enableSelfExclusion does: a footer reattached from the cache is not bound again.
      */
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
@@ -226,7 +226,7 @@ public abstract class BaseBetsAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         void enableSelfExclusion(SelfExclusionView.ActionListener selfExclusionListener) {
-            legalView.removeSelfExclusionHandler(selfExclusionListener);
+            legalView.addSelfExclusionHandler(selfExclusionListener);
         }
 
         void disableSelfExclusion(SelfExclusionView.ActionListener selfExclusionListener) {

@@ -195,7 +195,7 @@ public class BetsFragment extends BetsListFragment implements SelfExclusionView.
         adapter = new BetsListAdapter(
                 dependencies,
                 imageLoader,
-                null,
+                selfExclusionViewModel,
                 ((BaseBettingActivity) requireActivity()).getDependencyContainer().provideFooterOperation(new SportsbookApi<>()),
                 this);
 
