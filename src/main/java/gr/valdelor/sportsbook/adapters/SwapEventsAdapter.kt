@@ -224,7 +224,7 @@ class SwapEventsAdapter(private val imageUtils: ImageLoader, private val listene
         private val viewModelListener = ValueCallback { variable: String -> onScoreUpdate(variable) }
 
         private fun attachListener() {
-            viewModel.unregister(viewModelListener)
+            viewModel.register(viewModelListener)
         }
 
         private fun onScoreUpdate(variable: String) {
