@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kaizengaming.betano.R;
+import gr.valdelor.sportsbook.adapters.VirtualsAdapter;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import start.User;
+
+import java.util.ArrayList;
 
 /** S12 from the launcher by taps. */
 public class VirtualsJobTest extends SportsbookJobs {
@@ -91,6 +95,27 @@ public class VirtualsJobTest extends SportsbookJobs {
         u.tap(((RecyclerView) u.view(R.id.rv_instant_games)).getChildAt(1));
         // Robolectric's web view loads no page (it stays hidden behind the game's loader): the page it was given.
         u.until(() -> String.valueOf(gamePage(u)).endsWith("/instantgames/play/keno"), 10000);
+    }
+
+    /**
+     * Under S12, narrow: the rows the virtuals list's adapter reports on a first load and on a reload of the line shown
+     * (VirtualsAdapter.setData) add up to its rows, and its stream and picker rows are among those reported changed.
+     */
+    @Test
+    public void s12_virtualsRowsReported() {
+        VirtualsAdapter adapter = new VirtualsAdapter(RuntimeEnvironment.getApplication(), position -> { }, null, null, null, null, null, null);
+        int[] shown = {0, -1}; // rows, lowest changed row
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { shown[0] += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { shown[0] -= count; }
+            @Override public void onItemRangeChanged(int start, int count) { shown[1] = shown[1] < 0 ? start : Math.min(shown[1], start); }
+        });
+        for (int load = 0; load < 2; load++) {
+            shown[1] = -1;
+            adapter.setData("stream", false, "", new ArrayList<>(), new ArrayList<>(), 0, "Disclaimer", "Play responsibly.");
+            assertEquals(adapter.getItemCount(), shown[0]);
+            assertEquals(0, shown[1]);
+        }
     }
 
     private static android.graphics.drawable.Drawable tile(android.view.View row) {

@@ -106,11 +106,11 @@ public class VirtualsAdapter extends EventListAdapter {
     }
 
     /**
-     * The first argument is passed on as the suspension flag, so true marks every market
-     * suspended. items must already hold the stream and picker rows.
+     * The boolean argument is passed on as the suspension flag, so true marks every market
+     * suspended. items must already hold the stream and picker rows. prevItemsSize is the row
+     * count the list showed before the change.
      */
-    private void refreshItems(final boolean shouldNotify, final List<MarketViewModel> selections) {
-        final int prevItemsSize = items.size();
+    private void refreshItems(final int prevItemsSize, final boolean shouldNotify, final List<MarketViewModel> selections) {
         addSelections(shouldNotify, selections);
 
         // addSelections drops every row after the picker, so the last row here is a selection or
@@ -128,12 +128,12 @@ public class VirtualsAdapter extends EventListAdapter {
         int startingItemsPos = positions.get(3) + 1;
 
         // When the list grew, rows from the old size on are reported as inserted. When it shrank,
-        // rows from the old size on are reported as removed.
+        // rows from the new size on are reported as removed.
         if (prevItemsSize < nextItemSize) {
             notifyItemRangeChanged(startingItemsPos, prevItemsSize);
             notifyItemRangeInserted(prevItemsSize, nextItemSize - prevItemsSize);
         } else if (prevItemsSize > nextItemSize) {
-            notifyItemRangeRemoved(prevItemsSize, prevItemsSize - nextItemSize);
+            notifyItemRangeRemoved(nextItemSize, prevItemsSize - nextItemSize);
             notifyItemRangeChanged(startingItemsPos, nextItemSize);
         } else {
             notifyItemRangeChanged(startingItemsPos, nextItemSize);
@@ -216,6 +216,7 @@ public class VirtualsAdapter extends EventListAdapter {
                         final int pendingCount, final String disclaimerTitle, final String disclaimerBody) {
         // pendingCount reaches bindEvents and is used there as a tab index. With isRacing true,
         // eventList must hold at least one event.
+        final int prevItemsSize = getItemCount();
         if (items == null) {
             items = new ArrayList<>();
         } else {
@@ -255,12 +256,15 @@ public class VirtualsAdapter extends EventListAdapter {
 
         // The selection rows must be built before the disclaimer is added. addSelections removes
         // everything after the picker, so it would drop a disclaimer added earlier.
-        refreshItems(false, selections);
+        refreshItems(prevItemsSize, false, selections);
+        // The stream and picker rows are new too.
+        notifyItemRangeChanged(0, 2);
 
         // The disclaimer is added when either text is present, and it lands after the footer.
         if (AppUtils.isNonEmptyString(disclaimerTitle) || AppUtils.isNonEmptyString(disclaimerBody)) {
             items.add(new VirtualsItem(disclaimerTitle, disclaimerBody));
             positions.put(5, items.size() - 1);
+            notifyItemInserted(items.size() - 1);
         }
     }
 
@@ -299,7 +303,7 @@ public class VirtualsAdapter extends EventListAdapter {
             this.selections = selections;
             // The pending count is stored before the rows are rebuilt from the new selections.
             items.get(positions.get(3)).pendingCount = pendingEvents;
-            refreshItems(false, selections);
+            refreshItems(items.size(), false, selections);
         }
     }
 
@@ -345,7 +349,7 @@ public class VirtualsAdapter extends EventListAdapter {
                 // On the last event, every market is suspended, and the picker is put into its
                 // loading state 2500 ms later.
                 if (isLast) {
-                    refreshItems(true, selections);
+                    refreshItems(items.size(), true, selections);
                     final VirtualsAdapter adapter = this;
                     // new Handler() binds to the calling thread's Looper, so this must run on a
                     // thread that has one, such as the main thread.
