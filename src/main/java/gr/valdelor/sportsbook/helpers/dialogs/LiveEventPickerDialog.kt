@@ -99,5 +99,6 @@ class LiveEventPickerDialog(activity: Activity, theme: Int, private val count: I
         AppUtils.logEvent("SignalR", "LiveOverview UnSubscribe")
         SignalRClient.getInstance().releaseLater(1, false)
         SignalRClient.getInstance().releaseLater(2, false)
+        SportsDataManager.getInstance().unregisterListeners()
     }
 }
