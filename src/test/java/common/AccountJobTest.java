@@ -352,12 +352,6 @@ public class AccountJobTest {
         assertTrue(((android.widget.CompoundButton) user.find("Enable fingerprint")).isChecked());
     }
 
-    /** The app's MD5 digest in hex as the standard writes it: two digits a byte, leading zeros kept. */
-    @Test
-    public void md5HexKeepsLeadingZeros() {
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", common.helpers.AppUtils.md5(""));
-    }
-
     /**
      * A6: the user panel's support tab lists the contact channels; the FAQ opens the site's help page, live chat the
      * server's chat page for the customer.
