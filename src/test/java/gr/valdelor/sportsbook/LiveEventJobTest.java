@@ -46,6 +46,21 @@ public class LiveEventJobTest extends SportsbookJobs {
         assertEquals("1", ((TextView) u.view(R.id.tv_away_score)).getText().toString());
     }
 
+    /** Under S7: the mini summary opens the picker of the sport's live events; a tap on the other one swaps to it. */
+    @Test
+    public void s7_miniSummaryPicksOtherLiveEvent() {
+        User u = User.launch();
+        u.scrollTo("Arlington");
+        u.tap("Arlington");
+        u.waitFor("England - Premier League");
+        assertFalse(u.sees("Zafra"));
+        u.tap(R.id.ll_mini_summary);
+        u.waitFor("Zafra");
+        u.tap("Zafra");
+        u.waitFor("Spain - La Liga");
+        assertTrue(u.texts().toString(), u.sees("Ubeda") && !u.sees("Bexley"));
+    }
+
     /** Under S7: a live basketball and a live tennis event open with their sport's scoreboard (quarters; sets and games). */
     @Test
     public void s7_basketballAndTennisScoreboards() {
