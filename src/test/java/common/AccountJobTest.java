@@ -292,6 +292,15 @@ public class AccountJobTest {
         user.until(() -> "en-GB".equals(server.cultureOf("demo")), 20000);
     }
 
+    /** The device's sensor with one fingerprint enrolled, and the app allowed to use it. */
+    private static ShadowFingerprintManager fingerprintEnrolled(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        return fingerprints;
+    }
+
     /**
      * A3: on a device with a fingerprint enrolled, the first password log-in offers fingerprint log-in and the touch
      * keeps the credentials under the key-store key; after logging out, the log-in screen offers the fingerprint: a
@@ -300,10 +309,7 @@ public class AccountJobTest {
     @Test
     public void a3_fingerprintEnrolmentAndLogIn() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprints = fingerprintEnrolled(app);
 
         User user = launch();
         user.tap(R.id.btn_toolbar_login).tap(R.id.switch_keep_logged_in);
@@ -333,10 +339,7 @@ public class AccountJobTest {
     @Test
     public void a3_fingerprintSwitchInTheSettings() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprints = fingerprintEnrolled(app);
         // The log-in's offer of fingerprint log-in declined: the user turns it on in the settings instead.
         User user = logIn(launch(), "demo", "demo1234");
         EventActionsAndSupportTest.surveyClosed(user.waitFor(app.getString(R.string.fingerprint___popup_message)));
