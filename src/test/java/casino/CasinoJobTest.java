@@ -464,6 +464,12 @@ public class CasinoJobTest {
 
     @Test
     public void c9_offerClaimLottoChipConversionAndSessionSummary() throws Exception {
+        // A claim answered without data is a failure for the claim's caller, not a crash.
+        java.util.List<Object> answers = new java.util.ArrayList<>();
+        new casino.controllers.OfferClaimSuccessCallback("1", result -> { answers.add(result); return kotlin.Unit.INSTANCE; },
+                error -> { answers.add("error"); return kotlin.Unit.INSTANCE; }).accept(new common.models.BaseResponse<>());
+        assertEquals(java.util.List.of("error"), answers);
+
         // A wallet with casino chips (not seamless), and a customer of the Portuguese site, which shows session summaries.
         server.casino().seamlessWallet = false;
         try {
@@ -508,15 +514,6 @@ public class CasinoJobTest {
         } finally {
             server.casino().seamlessWallet = true;
         }
-    }
-
-    /** A claim answered without data is a failure for the claim's caller, not a crash. */
-    @Test
-    public void c9_offerClaimAnsweredWithoutDataReachesTheErrorCallback() {
-        java.util.List<Object> answers = new java.util.ArrayList<>();
-        new casino.controllers.OfferClaimSuccessCallback("1", result -> { answers.add(result); return kotlin.Unit.INSTANCE; },
-                error -> { answers.add("error"); return kotlin.Unit.INSTANCE; }).accept(new common.models.BaseResponse<>());
-        assertEquals(java.util.List.of("error"), answers);
     }
 
     static String lottoPage(User user) {
