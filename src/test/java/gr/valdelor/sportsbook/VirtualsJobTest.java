@@ -95,6 +95,19 @@ public class VirtualsJobTest extends SportsbookJobs {
         u.tap(((RecyclerView) u.view(R.id.rv_instant_games)).getChildAt(1));
         // Robolectric's web view loads no page (it stays hidden behind the game's loader): the page it was given.
         u.until(() -> String.valueOf(gamePage(u)).endsWith("/instantgames/play/keno"), 10000);
+
+        // A line with a disclaimer given its markets again (updateSelections) keeps the disclaimer last, and the rows
+        // its list is told of add up.
+        VirtualsAdapter adapter = new VirtualsAdapter(RuntimeEnvironment.getApplication(), position -> { }, null, null, null, null, null, null);
+        adapter.setData("stream", false, "", new ArrayList<>(), new ArrayList<>(), 0, "Disclaimer", "Play responsibly.");
+        int[] rows = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { rows[0] += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { rows[0] -= count; }
+        });
+        adapter.updateSelections(new ArrayList<>(), 0);
+        assertEquals(adapter.getItemCount(), rows[0]);
+        assertEquals(5, adapter.getItemViewType(adapter.getItemCount() - 1));
     }
 
     /**

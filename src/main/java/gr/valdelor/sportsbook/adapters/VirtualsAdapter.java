@@ -111,6 +111,8 @@ public class VirtualsAdapter extends EventListAdapter {
      * count the list showed before the change.
      */
     private void refreshItems(final int prevItemsSize, final boolean shouldNotify, final List<MarketViewModel> selections) {
+        // A recorded disclaimer is kept here, since addSelections drops it with the other rows.
+        final VirtualsItem disclaimer = (positions.get(5, -1) == -1) ? null : items.get(positions.get(5));
         addSelections(shouldNotify, selections);
 
         // addSelections drops every row after the picker, so the last row here is a selection or
@@ -120,10 +122,12 @@ public class VirtualsAdapter extends EventListAdapter {
             positions.put(10, items.size() - 1);
         }
 
-        // A recorded disclaimer is left out of the count. For example, stream, picker, three
-        // selections and footer give 6 items, and nextItemSize is 5 when a disclaimer position
-        // exists.
-        int nextItemSize = (positions.get(5, -1) == -1) ? items.size() : items.size() - 1;
+        // The kept disclaimer goes back after the footer and is counted with the other rows.
+        if (disclaimer != null) {
+            items.add(disclaimer);
+            positions.put(5, items.size() - 1);
+        }
+        int nextItemSize = items.size();
 
         int startingItemsPos = positions.get(3) + 1;
 
