@@ -578,13 +578,14 @@ public class VirtualsAdapter extends EventListAdapter {
                     final VirtualsItem tempItem = items.remove(getAdapterPosition());
                     int newPosition = 0;
 
-                    // A favourite moves just above the first non-favourite row after the picker.
+                    // A favourite moves just above the first non-favourite row after the picker,
+                    // or above the footer when every other selection is a favourite.
                     // For example, with N1 at index 2, a tapped N2 is reinserted at 2.
                     if (isFavourite) {
                         newPosition = items.size();
 
                         for (int i = startingIndex; i < items.size(); i++) {
-                            if (!items.get(i).selection.isEnabled()) {
+                            if (items.get(i).getViewType() != 4 || !items.get(i).selection.isEnabled()) {
                                 newPosition = i;
                                 break;
                             }
