@@ -372,11 +372,13 @@ class SwapEventsAdapter(private val imageUtils: ImageLoader, private val listene
         }
 
         private fun bindTimes(viewModel: LiveEventViewModel) {
-            // Outrights hide the whole time block and return before any time text is set.
+            // Outrights hide the whole time block and return before any time text is set. Other
+            // rows show it again, as a recycled holder may have hidden it for an outright.
             if (viewModel.isOutright) {
                 timeHolder.visibility = View.GONE
                 return
             } else {
+                timeHolder.visibility = View.VISIBLE
                 if (viewModel.hasLiveClock()) {
                     timeText.visibility = View.VISIBLE
                     extraTimeText.visibility = if (viewModel.shouldHideClock()) View.VISIBLE else View.GONE
