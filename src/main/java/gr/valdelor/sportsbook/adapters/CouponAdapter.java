@@ -320,7 +320,7 @@ public class CouponAdapter extends EventListAdapter {
                 if (updateNavItems) {
                     filtersHolder.frontrunnerOddsAdapter.setItems(navItem.getNavItems());
                     if (filtersHolder.frontrunnerOddsAdapter == null || filtersHolder.frontrunnerOddsAdapter.isEmpty()) {
-                        oddsId = navItem.getNavItems().get(0) == null ? oddsId : navItem.getNavItems().get(0).getNavItemId();
+                        oddsId = navItem.getNavItems().isEmpty() || navItem.getNavItems().get(0) == null ? oddsId : navItem.getNavItems().get(0).getNavItemId();
                     } else {
                         // After the odds list has been refreshed and is not empty, the first odds
                         // entry's events replace the list. The method returns before
@@ -362,7 +362,7 @@ public class CouponAdapter extends EventListAdapter {
                 if (updateNavItems) {
                     filtersHolder.greekDateAdapter.setItems(navItem.getNavItems());
                     if (filtersHolder.greekDateAdapter == null || filtersHolder.greekDateAdapter.isEmpty()) {
-                        dateId = navItem.getNavItems().get(0) == null ? dateId : navItem.getNavItems().get(0).getNavItemId();
+                        dateId = navItem.getNavItems().isEmpty() || navItem.getNavItems().get(0) == null ? dateId : navItem.getNavItems().get(0).getNavItemId();
                     } else {
                         // Shows the first date's events and moves the date spinner to match. As in
                         // the frontrunner path, the total-events callback is skipped here.
