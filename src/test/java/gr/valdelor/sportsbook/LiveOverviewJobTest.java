@@ -3,8 +3,14 @@ package gr.valdelor.sportsbook;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.kaizengaming.betano.R;
 import common.activities.UnifiedOffersActivity;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import start.User;
@@ -13,12 +19,13 @@ import start.User;
 public class LiveOverviewJobTest extends SportsbookJobs {
     /**
      * S2: the Live tab (LiveOverviewFragment) lists the live events by sport with their prices; a score pushed over
-     * the hub shows in its row; the sort dialog orders the events Z-A and A-Z; the bet-of-the-day card opens its event.
+     * the hub shows in its row; the sort dialog orders the events Z-A and A-Z; the live football bet-of-the-day card's
+     * clock goes on after an update that briefly lacked it; the bet-of-the-day card opens its event.
      * The top banner (api/promobannerconfig) shows its picture on All and opens its page, the offers. The harmless
      * mistakes: "My live" with no favourites shows its hint and nothing else; a sport's tab, which shows no banner.
      */
     @Test
-    public void s2_liveOverviewScoresSortAndBetOfDay() {
+    public void s2_liveOverviewScoresSortAndBetOfDay() throws Exception {
         User u = User.launch();
         u.until(() -> banner(u) != null, 10000);
         u.tap("Football");
@@ -52,6 +59,17 @@ public class LiveOverviewJobTest extends SportsbookJobs {
         u.tap("All");
         u.scrollTo("Norrland");
         assertTrue("the upcoming bet of the day shows its start", u.texts().stream().anyMatch(t -> t.matches("(Today|Tonight|Tomorrow) \\d\\d:\\d\\d")));
+        // A live update of the football card briefly without its clock, then with it again: the card's clock goes on.
+        JsonArray bod = JsonParser.parseString(new String(new URL(backend.baseUrl() + "v3/api/live/betofday").openStream().readAllBytes(),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("d").getAsJsonObject("r").getAsJsonArray("bod");
+        JsonObject live = bod.get(0).getAsJsonObject().getAsJsonObject("ld"), clock = live.remove("t").getAsJsonObject();
+        backend.push("pushBetOfDay", "{\"s\":1,\"r\":{\"bod\":" + bod + "}}");
+        u.step(3000);
+        clock.addProperty("s", 2400);
+        clock.addProperty("st", false);
+        live.add("t", clock);
+        backend.push("pushBetOfDay", "{\"s\":2,\"r\":{\"bod\":" + bod + "}}");
+        u.until(() -> within(u, "Norrland", R.id.fl_betofday_holder).contains("40:02"), 10000);
         u.tap("Norrland"); // the basketball bet of the day
         u.waitFor("Europe - Euroleague");
         assertTrue(u.sees("Norrland") && u.sees("Saxony") && u.sees("1.53"));

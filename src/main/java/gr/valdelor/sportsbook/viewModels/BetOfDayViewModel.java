@@ -108,8 +108,8 @@ public class BetOfDayViewModel extends BaseViewModel implements
 
     private void tickClock() {
         try {
-            // Returning inside try skips the repost, so the clock stops ticking until startTimer
-            // or changeHandler posts it again.
+            // Without clock data this tick shows nothing; the finally block still reposts, so the
+            // clock goes on once the data comes back.
             if (getBetOfDay().getLiveData() ==  null || getBetOfDay().getLiveData().getClockTime() == null)
                 return;
 
@@ -130,8 +130,9 @@ public class BetOfDayViewModel extends BaseViewModel implements
             }
         } catch (Exception e) {
             AppUtils.logException(e);
+        } finally {
+            handler.postDelayed(clockRunnable, 1000);
         }
-        handler.postDelayed(clockRunnable, 1000);
     }
 
     void setTeamsFlag(boolean isRacquet) {
