@@ -313,7 +313,7 @@ class TeamPlayerFragment : SportsbookBaseFragment() {
         val secondColumn = detailedStatsView.findViewById<TextView>(R.id.tv_right_title)
 
         firstColumn.text = columnTitles[0]
-        secondColumn.text = columnTitles[1]
+        secondColumn.text = columnTitles.getOrNull(1)
     }
 
     private fun bindDetailedStats(detailedStats: List<SpecialCompetitionStatsCategoryDto>) {
