@@ -241,14 +241,14 @@ class PreEventTopSectionView(private val inflater: LayoutInflater, parent: ViewG
     }
 
     /**
-     * True for outright events and when no exclusions are configured; otherwise true only if the
-     * league id is in the list.
+     * True for outright events; false when no exclusions are configured; otherwise true only if
+     * the league id is in the list.
      */
     private fun isLeagueAllowed(leagueId: String, isOutrightEvent: Boolean): Boolean {
         if (isOutrightEvent)
             return true
         if (excludedLeaguesList.isEmpty())
-            return true
+            return false
         else
             return excludedLeaguesList.contains(leagueId)
     }

@@ -1,6 +1,7 @@
 package gr.valdelor.sportsbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -17,7 +18,7 @@ public class PreMatchEventJobTest extends SportsbookJobs {
      * filters and markets with their prices; the Main filter (bt=1) keeps the match result only; the scorecast
      * market's scorer and exact score pickers (an away scorer, then 2-1) give the pair's odds
      * (api/betslip/getscorecastodds). The harmless mistake: adding the scorecast beside another selection, which the
-     * app refuses; once the slip is empty it takes the scorecast.
+     * app refuses; once the slip is empty it takes the scorecast. The header's league row shows its info icon.
      */
     @Test
     public void s6_preMatchEventMarketsAndScorecast() {
@@ -56,6 +57,8 @@ public class PreMatchEventJobTest extends SportsbookJobs {
         u.tap("Add 58.50");
         u.until(() -> "1".equals(badge(u)), 10000);
         assertEquals("1", badge(u));
+        // No league is excluded (the site's list is empty): the header's league row shows its info icon.
+        assertNotNull(u.view(R.id.leagueInfoIcon));
     }
 
     private static String badge(User u) {
