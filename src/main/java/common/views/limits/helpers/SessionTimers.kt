@@ -1,5 +1,7 @@
 package common.views.limits.helpers
 
+import android.os.Handler
+import android.os.Looper
 import common.views.limits.viewmodels.LimitsViewModel
 import java.util.Date
 import java.util.Timer
@@ -28,6 +30,12 @@ class SessionTimers constructor(private val limitsViewModel: LimitsViewModel) {
 	private var logoutActive = false
 
 	private var depositsNextTime = 0L
+
+	/**
+	 * The tasks hand their view model calls to the UI thread, which alone changes its notification
+	 * lists and limits and tells the view.
+	 */
+	private val mainHandler = Handler(Looper.getMainLooper())
 
 	fun stopSession24hTimer() {
 		if (session24hActive) {
@@ -76,7 +84,7 @@ class SessionTimers constructor(private val limitsViewModel: LimitsViewModel) {
 		session24hTimer = timer
 		timer.schedule(object : TimerTask() {
 			override fun run() {
-				limitsViewModel.showErrorNotice()
+				mainHandler.post { limitsViewModel.showErrorNotice() }
 				timer.cancel()
 				session24hActive = false
 				startLogoutTimer(runnable)
@@ -102,7 +110,7 @@ class SessionTimers constructor(private val limitsViewModel: LimitsViewModel) {
 		session24hTimer = timer
 		timer.schedule(object : TimerTask() {
 			override fun run() {
-				limitsViewModel.showTimeoutNotice()
+				mainHandler.post { limitsViewModel.showTimeoutNotice() }
 				timer.cancel()
 				// Cleared before chaining; otherwise scheduleSessionWarning would see the flag and
 				// return without scheduling.
@@ -136,7 +144,7 @@ class SessionTimers constructor(private val limitsViewModel: LimitsViewModel) {
 				// Kept in step with each run so a stop and restart continues the same 45-minute
 				// cycle.
 				depositsNextTime += (45 * 60 * 1000) // 45 minutes
-				limitsViewModel.fetchTimeLimits()
+				mainHandler.post { limitsViewModel.fetchTimeLimits() }
 			}
 		}, Date(depositsNextTime), 45 * 60 * 1000) // 45 minutes
 	}
@@ -153,7 +161,7 @@ class SessionTimers constructor(private val limitsViewModel: LimitsViewModel) {
 		gamingActivityTimer = Timer()
 		gamingActivityTimer.scheduleAtFixedRate(object : TimerTask() {
 			override fun run() {
-				limitsViewModel.fetchDepositLimits()
+				mainHandler.post { limitsViewModel.fetchDepositLimits() }
 			}
 		}, 1 * 60 * 1000, 1 * 60 * 1000) // 1 minute
 	}
