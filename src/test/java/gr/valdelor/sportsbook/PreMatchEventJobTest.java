@@ -18,7 +18,8 @@ public class PreMatchEventJobTest extends SportsbookJobs {
      * filters and markets with their prices; the Main filter (bt=1) keeps the match result only; the scorecast
      * market's scorer and exact score pickers (an away scorer, then 2-1) give the pair's odds
      * (api/betslip/getscorecastodds). The harmless mistake: adding the scorecast beside another selection, which the
-     * app refuses; once the slip is empty it takes the scorecast. The header's league row shows its info icon.
+     * app refuses; once the slip is empty it takes the scorecast. The header's league row shows its info icon, and its sheet
+     * takes the user to another event of the league.
      */
     @Test
     public void s6_preMatchEventMarketsAndScorecast() {
@@ -59,6 +60,12 @@ public class PreMatchEventJobTest extends SportsbookJobs {
         assertEquals("1", badge(u));
         // No league is excluded (the site's list is empty): the header's league row shows its info icon.
         assertNotNull(u.view(R.id.leagueInfoIcon));
+        // Its sheet lists the league's other events; taking one shows that event here.
+        u.tap(R.id.leagueInfoIcon);
+        u.waitFor("Elston");
+        u.tap("Elston");
+        u.until(() -> !u.sees("Carden"), 10000);
+        assertTrue(u.texts().toString(), u.sees("Fairway"));
     }
 
     private static String badge(User u) {

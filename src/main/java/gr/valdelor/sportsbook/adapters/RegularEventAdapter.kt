@@ -73,7 +73,7 @@ class RegularEventAdapter(
          * still carry the previous event's colours, typeface and visibility.
          */
         fun bind(eventViewModel: EventViewModel, currentEventId: String) {
-            eventId = eventViewModel.eventId!!
+            eventId = eventViewModel.ownEventId
             if (currentEventId == eventId) {
                 eventContainer.setBackgroundColor(AppUtils.getColor(R.color.porcelain))
             } else {
