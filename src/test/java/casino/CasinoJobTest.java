@@ -391,6 +391,11 @@ public class CasinoJobTest {
         assertTrue(user.texts().toString(), user.sees("Play Lucky Lantern or Gold Harbor") && user.sees("Win up to 100"));
         user.tap("LEADERBOARD TAB").scrollTo("demo");
         assertTrue(user.texts().toString(), user.sees("demo"));
+        // The customer sent again without a ranking: the row shows no rank and no crown.
+        ((casino.adapters.TournamentLeaderboardAdapter) ((RecyclerView) user.view(R.id.rv_players)).getAdapter()).setPlayers(java.util.List.of(
+                new com.google.gson.Gson().fromJson("{\"u\":\"demo\",\"s\":0}", casino.models.CasinoTournamentPlayerInfoDto.class)));
+        View crown = ((View) user.step(500).find("demo").getParent()).findViewById(R.id.iv_crown);
+        assertEquals(View.GONE, crown.getVisibility());
         // An eligible game from the tournament's page: the in-game widget follows the tournament.
         user.tap("HOW TO PLAY TAB");
         // Below the steps: the scoring rule with its example, the quick rules' tiles, the terms folded until opened.

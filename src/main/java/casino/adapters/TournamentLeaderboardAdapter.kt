@@ -201,8 +201,8 @@ class TournamentLeaderboardAdapter : TypedItemAdapter<TournamentLeaderboardAdapt
 
         private fun updateCrown(position: Int) {
             when {
-                // Only ranks 1 to 3 get a crown; anything above 3 hides it.
-                position > 3 -> iv.visibility = View.GONE
+                // Only ranks 1 to 3 get a crown; anything else, a missing ranking too, hides it.
+                position !in 1..3 -> iv.visibility = View.GONE
                 else -> {
                     iv.visibility = View.VISIBLE
                     when (position) {
