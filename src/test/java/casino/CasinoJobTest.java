@@ -122,10 +122,19 @@ public class CasinoJobTest {
         // Tapping the tab that is already shown keeps it (back to its top).
         user.tap("Live Casino").waitFor("Live Tables");
         user.tap("Explore").waitFor("Weekly Spin Race");
+        // Hidden and shown again while the screen is resumed, the lobby is resumed again too.
+        user.tap("Casino").waitFor("Free spins");
+        assertEquals(androidx.lifecycle.Lifecycle.State.RESUMED, shown(user, casino.fragments.CasinoGamesFragment.class).getLifecycle().getCurrentState());
 
         // The casino's chip goes back to the sportsbook.
         user.tap(R.id.chip_layout);
         user.until(() -> user.activity() instanceof gr.valdelor.sportsbook.activities.MainActivity, 10000).waitFor("Coupon");
+    }
+
+    /** The fragment of the class shown on the casino's screen. */
+    static androidx.fragment.app.Fragment shown(User user, Class<?> type) {
+        return ((androidx.fragment.app.FragmentActivity) user.activity()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> type.isInstance(f) && f.isVisible()).findFirst().get();
     }
 
     @Test

@@ -569,13 +569,14 @@ public class CasinoGamesFragment extends BaseCasinoFragment implements OffersLis
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!isViewReady()) return;
-        // Hidden fragments stay resumed, so forward stop/start to lifecycle observers manually
+        // Hidden fragments stay resumed, so forward stop/start to lifecycle observers manually;
+        // showing a resumed fragment again also resumes them, as the stop paused them.
         if (getLifecycle() instanceof LifecycleRegistry) {
             LifecycleRegistry lifecycle = (LifecycleRegistry) getLifecycle();
             if (hidden) {
                 lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             } else {
-                lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+                lifecycle.handleLifecycleEvent(isResumed() ? Lifecycle.Event.ON_RESUME : Lifecycle.Event.ON_START);
             }
         }
         // Stopping the view lifecycle also makes the banner LiveData observers inactive while
@@ -585,7 +586,7 @@ public class CasinoGamesFragment extends BaseCasinoFragment implements OffersLis
             if (hidden) {
                 lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             } else {
-                lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+                lifecycle.handleLifecycleEvent(isResumed() ? Lifecycle.Event.ON_RESUME : Lifecycle.Event.ON_START);
             }
         }
         // Showing again can leave the loading view visible even though setLoading last asked for
