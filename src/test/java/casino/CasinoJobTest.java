@@ -122,9 +122,11 @@ public class CasinoJobTest {
         // Tapping the tab that is already shown keeps it (back to its top).
         user.tap("Live Casino").waitFor("Live Tables");
         user.tap("Explore").waitFor("Weekly Spin Race");
-        // Hidden and shown again while the screen is resumed, the lobby is resumed again too.
+        // Hidden and shown again while the screen is resumed, the lobby and the hub are resumed again too.
         user.tap("Casino").waitFor("Free spins");
         assertEquals(androidx.lifecycle.Lifecycle.State.RESUMED, shown(user, casino.fragments.CasinoGamesFragment.class).getLifecycle().getCurrentState());
+        user.tap("Explore").waitFor("Weekly Spin Race");
+        assertEquals(androidx.lifecycle.Lifecycle.State.RESUMED, shown(user, casino.fragments.CasinoHubFragment.class).getLifecycle().getCurrentState());
 
         // The casino's chip goes back to the sportsbook.
         user.tap(R.id.chip_layout);

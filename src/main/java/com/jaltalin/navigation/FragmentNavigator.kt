@@ -47,8 +47,8 @@ class FragmentNavigator(
                     .beginTransaction()
                     .show(targetFragment)
                     .commit()
-                // Hiding and showing do not change lifecycle state, so ON_START is dispatched by
-                // hand to mirror stopLifecycle.
+                // Hiding and showing do not change lifecycle state, so ON_START (ON_RESUME for a
+                // resumed fragment) is dispatched by hand to mirror stopLifecycle.
                 targetFragment.startLifecycle()
             }
         }
@@ -192,8 +192,9 @@ class FragmentNavigator(
     private fun StackedFragment.startLifecycle() {
         // viewLifecycleOwner throws if the fragment has no view, so this needs a created view.
         onStart()
-        (lifecycle as? LifecycleRegistry)?.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        (viewLifecycleOwner.lifecycle as? LifecycleRegistry)?.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        val event = if (isResumed) Lifecycle.Event.ON_RESUME else Lifecycle.Event.ON_START
+        (lifecycle as? LifecycleRegistry)?.handleLifecycleEvent(event)
+        (viewLifecycleOwner.lifecycle as? LifecycleRegistry)?.handleLifecycleEvent(event)
     }
 
     private fun StackedFragment.stopLifecycle() {
