@@ -38,7 +38,7 @@ class PromotionMarketAdapter(widthRatio: Double, private val listener: Listener)
         for (item in promoMarketDtoList){
             marketItems.add(PromotionMarketViewModel(eventId, item))
         }
-        notifyItemRangeChanged(0, marketItems.size)
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int = marketItems.size
