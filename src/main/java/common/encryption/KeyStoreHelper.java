@@ -58,7 +58,7 @@ public class KeyStoreHelper {
 
         KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context)
                 .setAlias(alias)
-                .setSubject(new X500Principal("" + alias))
+                .setSubject(new X500Principal("CN=" + alias))
                 .setSerialNumber(BigInteger.valueOf(Math.abs(alias.hashCode())))
                 .setStartDate(start.getTime())
                 .setEndDate(end.getTime())
