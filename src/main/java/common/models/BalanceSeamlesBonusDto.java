@@ -22,10 +22,7 @@ import java.util.Map;
 
 	    private float cb;
 
-	    /**
-	     * Boxed, unlike the other amounts, so it stays null until setCasinoBonusBalance runs.
-	     */
-	    private Float cbb;
+	    private float cbb;
 
 	    private float cpc;
 
@@ -95,9 +92,6 @@ import java.util.Map;
 	        return cb;
 	    }
 
-	    /**
-	     * Unboxes cbb, so calling this before the setter has run throws NullPointerException.
-	     */
 	    public float getCasinoBonusBalance() {
 	        return cbb;
 	    }
