@@ -152,8 +152,8 @@ class HubAdapter(
     private var missionsSectionListener: MissionsListener? = null
 
     /**
-     * The sports list reaches a HubView only through onCreateViewHolder; bind never passes it, so
-     * an existing sports holder keeps the list it was created with.
+     * The sports list reaches a new HubView through onCreateViewHolder and an existing sports
+     * holder through bind.
      */
     fun setSports(sportsList: List<HubSportDto>, listener: SportsListener) {
         sports = sportsList
@@ -477,7 +477,7 @@ class HubAdapter(
             }
 
             is SportsViewHolder -> {
-                holder.bind(isDarkMode, sportsListener)
+                holder.bind(sports, isDarkMode, sportsListener)
             }
 
             is FavouritesViewHolder -> {
@@ -904,10 +904,11 @@ class HubAdapter(
         }
 
         /**
-         * Dark mode is pushed to the view only when it differs from the value the holder last
-         * applied.
+         * The sports list is pushed on every bind (the view skips an unchanged one). Dark mode is
+         * pushed to the view only when it differs from the value the holder last applied.
          */
-        fun bind(isDarkMode: Boolean, listener: SportsListener?) {
+        fun bind(sportsList: List<HubSportDto>, isDarkMode: Boolean, listener: SportsListener?) {
+            sportsView.setSports(sportsList)
             currentListener = listener
             if (this.isDarkMode != isDarkMode) {
                 this.isDarkMode = isDarkMode

@@ -45,7 +45,7 @@ class HubCompetitionsCard(
     private val rootView: View = layoutInflater.inflate(R.layout.hub_competitions, container, false)
 
     // Internal data holder for the tabs
-    private val sports: List<HubSportDto> = sportsListIn.toList()
+    private var sports: List<HubSportDto> = sportsListIn.toList()
 
     // UI components
     private val sportTabs: BadgeTabLayout = rootView.findViewById(R.id.tabs_sport)
@@ -181,6 +181,16 @@ class HubCompetitionsCard(
         if (this.isDarkTheme == isDarkTheme) return
         this.isDarkTheme = isDarkTheme
         applyTheme(isDarkTheme)
+    }
+
+    override fun setSports(sportsList: List<HubSportDto>) {
+        if (sports == sportsList) return
+        sports = sportsList.toList()
+        // The tabs are built anew as in init, so no tab listener or analytics event fires for them.
+        sportTabs.clearOnTabSelectedListeners()
+        sportTabs.removeAllTabs()
+        setupSportTabs(sports)
+        showLeagues(sports.firstOrNull()?.getTopLeagues() ?: emptyList())
     }
 
     private fun setupLeaguesList(list: List<HubSportDto>) {

@@ -2,6 +2,7 @@ package common.views.hub
 
 import common.views.common.ListenerRegistry
 import gr.valdelor.sportsbook.models.hub.HubLeagueDto
+import gr.valdelor.sportsbook.models.hub.HubSportDto
 
 interface HubCompetitionsContract : ListenerRegistry<HubCompetitionsContract.HubCompetitionsListener, Void> {
     /**
@@ -17,4 +18,9 @@ interface HubCompetitionsContract : ListenerRegistry<HubCompetitionsContract.Hub
      * Passing the current theme again has no effect.
      */
     fun setDarkTheme(isDarkTheme: Boolean)
+
+    /**
+     * Shows a new sports list from its first sport on; passing an equal list again has no effect.
+     */
+    fun setSports(sportsList: List<HubSportDto>)
 }
