@@ -62,17 +62,18 @@ class RequestRegistry {
         }
 
         /**
-         * Drops both entries without cancelling the call; a null id is ignored.
+         * Completes this id's subject and drops both entries without cancelling the call; a null
+         * id is ignored.
          */
         fun release(fileId: String?) {
             if (fileId == null) return
-            subjects.remove(fileId)
+            subjects.remove(fileId)?.onComplete()
             calls.remove(fileId)
         }
 
-        fun discard(fileId: String?) {
+        fun discard(fileId: String?, error: Throwable) {
             if (fileId == null) return
-            subjects.remove(fileId)
+            subjects.remove(fileId)?.onError(error)
             calls.remove(fileId)
         }
 

@@ -139,7 +139,7 @@ internal class MultipartUploader {
             call.enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     subscriber.onError(t)
-                    RequestRegistry.discard(id)
+                    RequestRegistry.discard(id, t)
                 }
 
                 override fun onResponse(
@@ -149,12 +149,12 @@ internal class MultipartUploader {
                     // A non-null error body marks a failed status; the code and body text travel
                     // as JSON in the exception message.
                     response.errorBody()?.let {
-                        subscriber.onError(Exception(
+                        Exception(
                             JsonObject().apply {
                                 addProperty("errorCode", response.code())
                                 addProperty("errorBody", it.string())
                             }.toString()
-                        ))
+                        ).let { e -> subscriber.onError(e); RequestRegistry.discard(id, e) }
                     } ?: run {
                         // Only a successful response sets progress to 100, together with the
                         // parsed JSON body.
