@@ -45,7 +45,6 @@ import com.syvavia.ekosdk.internal.util.RxEko
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
-import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.CompletableSubject
@@ -393,7 +392,6 @@ class UserRepository : EkoObjectRepository() {
             }
             .doOnError(RxEko.CATCH_UNAUTHORIZED_ERROR_CONSUMER)
             .doOnError(RxEko.LOG_ERROR_CONSUMER)
-            .onErrorResumeNext(Maybe.empty())
             .ignoreElement()
             .subscribeOn(Schedulers.io())
             .subscribe(subject)
