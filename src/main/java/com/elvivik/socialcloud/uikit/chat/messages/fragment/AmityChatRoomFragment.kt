@@ -10,6 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvivik.socialcloud.sdk.chat.AmityChatClient
@@ -46,7 +48,9 @@ class AmityChatRoomFragment : Fragment() {
         val messageList = RecyclerView(context).apply {
             layoutManager = LinearLayoutManager(context).apply { stackFromEnd = true }
         }
-        adapter = AmityMessageListAdapter(customViewHolderListener)
+        // A fragment the system recreated has no field set; the builder's listener stays with the activity.
+        adapter = AmityMessageListAdapter(customViewHolderListener
+            ?: ViewModelProvider(requireActivity())[channelId, ListenerStore::class.java].customViewHolderListener)
         messageList.adapter = adapter
         root.addView(messageList, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         root.addView(createComposeBar(context))
@@ -122,8 +126,14 @@ class AmityChatRoomFragment : Fragment() {
                 putString(ARG_COMPOSE_BAR, composeBar.name)
             }
             fragment.customViewHolderListener = customViewHolderListener
+            ViewModelProvider(activity)[channelId, ListenerStore::class.java].customViewHolderListener = customViewHolderListener
             return fragment
         }
+    }
+
+    /** Keeps a chat room's listener for its activity, across a configuration change. */
+    internal class ListenerStore : ViewModel() {
+        var customViewHolderListener: AmityMessageListAdapter.CustomViewHolderListener? = null
     }
 
     companion object {
