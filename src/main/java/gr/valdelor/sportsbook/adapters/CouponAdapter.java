@@ -563,10 +563,11 @@ public class CouponAdapter extends EventListAdapter {
     }
 
     public void showFooterRow() {
-        // The flag makes the footer row get inserted only once.
+        // The flag makes the footer row get inserted only once. It is the last row, and an empty
+        // list counts none (it shows once events load).
         if (!showFooter) {
             showFooter = true;
-            notifyItemInserted(getItemCount());
+            if (AppUtils.isNotEmpty(eventItems)) notifyItemInserted(getItemCount() - 1);
         }
     }
 
@@ -581,6 +582,7 @@ public class CouponAdapter extends EventListAdapter {
             hasExpandableMarkets = false;
         }
         if (events != null) {
+            int before = eventItems.size();
             for (EventDto event : events) {
                 if (event == null) continue;
                 EventViewModel eventViewModel = new EventViewModel(event);
@@ -604,7 +606,8 @@ public class CouponAdapter extends EventListAdapter {
             if (clear) {
                 notifyDataSetChanged();
             } else {
-                notifyItemRangeChanged(eventItems.size() - events.size() + 1, eventItems.size());
+                // The added events' rows, after the header row and before the footer.
+                notifyItemRangeInserted(before + 1, eventItems.size() - before);
             }
         } else {
             notifyDataSetChanged();
